@@ -1,0 +1,55 @@
+package com.fenvevik.devicesync.log;
+
+public enum LogMessage {
+  GLUCOSE_MEASUREMENT,
+  RECORD_ACCESS_CONTROL_POINT,
+  CLIENT_CHARACTERISTIC_CONFIGURATION,
+  MANUFACTURER_NAME,
+  SERIAL_NUMBER,
+  SOFTWARE_REVISION,
+  MODEL_NUMBER,
+  BRIDGE_RX,
+  BRIDGE_TX,
+  DEVICE_INFO,
+  GLUCOSE_INFO,
+  SERIAL,
+  ONE_TOUCH,
+  SERVICE_UUID,
+  LICENSE_NATIVE_LIBRARY,
+  LOGGING_NATIVE_LIBRARY,
+  DEVICE_FOUND,
+  CLOCK_OPERATION_STARTED,
+  OPERATION_FAILED,
+  OPERATION_COMPLETE,
+  GLUCOSE_COUNTER_OPERATION_STARTED,
+  GLUCOSE_RECORDS_OPERATION_STARTED,
+  DEVICE_INFO_OPERATION_STARTED,
+  TARGET_RANGE_OPERATION_STARTED,
+  STOPPED_SCANNING_FOR_DEVICES,
+  SCANNING_FOR_DEVICES,
+  COMMAND_STARTED,
+  COMMAND_SUCCEEDED,
+  SENT_ACK_AND_FAILED,
+  SENT_ACK_AND_SUCCEEDED,
+  SENT_ACK_AND_WAITING,
+  SENT_PACKET,
+  DISCOVERED_CHARACTERISTICS,
+  VALUE_UPDATED,
+  DISCOVERED_SERVICES,
+  CONNECTED_TO,
+  ENCRYPTION_SYMMETRIC_KEY
+  ;
+  /**
+   * getText() indexes this array by ordinal, so constant order must match the array order.
+   * Inserting or reordering a constant shifts every later text.
+   */
+  private static final String[] strings = Strings.get();
+
+    /**
+     * Some texts are format patterns. VALUE_UPDATED, CONNECTED_TO and DISCOVERED_SERVICES take one
+     * argument and DEVICE_FOUND takes two.
+     */
+    public String getText() {
+    return strings[ordinal()];
+  }
+}

@@ -1,0 +1,104 @@
+package com.selritra.android.core;
+
+import android.app.Activity;
+
+import com.selritra.platform.android.ui.customcomponents.CustomDialogActivity;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+/**
+ * For diagnosing activity issue, this class will help to keep track of activity visit.
+ */
+public class DsmActivityVisitor {
+    /**
+     * Weak references keep this log from holding finished activities in memory.
+     */
+    private WeakReference<Activity> previousActivityRef;
+    private WeakReference<Activity> currentActivityRef;
+    /**
+     * Each change of activity appends two entries, and nothing trims this list.
+     */
+    private ArrayList<String> activityList = new ArrayList<String>();
+
+    public void setCurrentActivity(Activity currentActivity) {
+        // Setting the same activity again is ignored, so repeated resumes add no log lines. Null
+        // is always recorded.
+        if (currentActivityRef != null && currentActivity != null && currentActivity.equals(currentActivityRef.get())) {
+            return;
+        }
+        // The previous slot takes the old reference even if its activity was already collected.
+        previousActivityRef = currentActivityRef;
+        currentActivityRef = new WeakReference<Activity>(currentActivity);
+
+        if (currentActivity != null && currentActivity.getClass() != null) {
+            if (currentActivity instanceof CustomDialogActivity) {
+                activityList.add("Current-Activity: " + currentActivity.toString());
+            } else {
+                activityList.add("Current-Activity: " + currentActivity.getClass().getName());
+            }
+        } else {
+            activityList.add("Current-Activity: " + null);
+        }
+
+
+        Activity previousActivity = getPreviousActivity();
+
+        if (previousActivity != null && previousActivity.getClass() != null) {
+            if (previousActivity instanceof CustomDialogActivity) {
+                activityList.add("Previous-Activity: " + previousActivity.toString());
+            } else {
+                activityList.add("Previous-Activity: " + previousActivity.getClass().getName());
+            }
+        } else {
+            activityList.add("Previous-Activity: " + null);
+        }
+    }
+
+    public Activity getCurrentActivity() {
+        if (currentActivityRef != null) {
+            return currentActivityRef.get();
+        }
+        return null;
+    }
+
+    public Activity getPreviousActivity() {
+        if (previousActivityRef != null) {
+            return previousActivityRef.get();
+        }
+        return null;
+    }
+
+    public boolean isCurrentActivity(Activity activity) {
+        // activity must not be null.
+        return activity.equals(getCurrentActivity());
+    }
+
+    /**
+     * Prints the recorded activity visits using standard System.out.
+     */
+    public void printActivityVisit() {
+        System.out.println("------------------------ Activity Log Starts ------------------------");
+        for (int i = 0; i < activityList.size(); i++) {
+            System.out.println(activityList.get(i));
+        }
+        System.out.println("------------------------  Activity Log Ends  ------------------------");
+    }
+
+    /**
+     * Finishes both tracked activities and drops the references. The visit log is kept.
+     */
+    public void clearVisitedActivityList() {
+        Activity previousActivity = getPreviousActivity();
+        Activity currentActivity = getCurrentActivity();
+        if (previousActivity != null && !previousActivity.isFinishing()) {
+            previousActivity.finish();
+        }
+        if (currentActivity != null && !currentActivity.isFinishing()) {
+            currentActivity.finish();
+        }
+
+        previousActivityRef = null;
+        currentActivityRef = null;
+    }
+}

@@ -1,0 +1,19 @@
+package com.selritra.domain.diabetes.elog.feedback.messagefamily;
+
+import com.selritra.domain.core.elog.feedback.messagefamily.IFeedBackMessageVisitor;
+import com.selritra.domain.core.elog.feedback.messagefamily.NavigationalMessage;
+
+/**
+ * Navigational message whose only role is to route visitors to VisitShowReadingTypeMessage.
+ */
+public class ShowReadingTypeMessage  extends NavigationalMessage  
+{
+
+	@Override
+	public void Accept(IFeedBackMessageVisitor feedBackMessageVisitor) 
+	{
+		((IDiabetesFeedBackMessageVisitor)feedBackMessageVisitor).VisitShowReadingTypeMessage(this);
+
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.selritra.framework;
+
+public interface IWDObjectList extends IWDObject 
+{
+	int Count();
+	IWDObject GetItem(int index);
+	void AddItem(IWDObject value);
+	void AddItemAtIndex(IWDObject value, int index);
+	void Remove(int index);
+	/**
+	 * The int overload is the positional one, so an int argument never removes by value.
+	 */
+	void Remove(IWDObject value);
+	void RemoveAll();
+	void InsertItemAtIndex(IWDObject value, int index);
+	void ReplaceItemAtIndex(IWDObject value, int index);
+	void ClearAndAdd(IWDObjectList value);
+	int IndexOfObject(IWDObject value);
+}

@@ -1,0 +1,8 @@
+package com.selritra.framework.exceptions;
+
+/**
+ * There is no message constructor, so the inherited GetMessage returns null.
+ */
+public class InsulinDoseMismatchMaxSingleDoseException extends DomainException
+{
+}

@@ -1,0 +1,9 @@
+package com.selritra.framework.exceptions;
+
+/**
+ * There is no message constructor, so the inherited GetMessage returns null.
+ */
+public class MaxSingleDoseException extends DomainException
+{
+
+}

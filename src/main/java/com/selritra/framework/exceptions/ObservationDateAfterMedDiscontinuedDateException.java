@@ -1,0 +1,26 @@
+package com.selritra.framework.exceptions;
+
+public class ObservationDateAfterMedDiscontinuedDateException extends DomainException
+{
+	/**
+	 * This is a separate field from DomainException's message. The GetMessage override reads this
+	 * one.
+	 */
+	private String message;
+	
+	public ObservationDateAfterMedDiscontinuedDateException()
+	{
+		
+	}
+	
+	public ObservationDateAfterMedDiscontinuedDateException(String message)
+	{
+		this.message = message;
+	}
+	
+	@Override
+	public String GetMessage()
+	{
+		return message;
+	}
+}

@@ -1,0 +1,25 @@
+package com.selritra.framework.exceptions;
+
+public class ObservationDateBeforeMedStartDateException extends DomainException
+{
+	/**
+	 * This shadows the parent's message, and the override below returns this copy.
+	 */
+	private String message;
+	
+	public ObservationDateBeforeMedStartDateException()
+	{
+		
+	}
+	
+	public ObservationDateBeforeMedStartDateException(String message)
+	{
+		this.message = message;
+	}
+	
+	@Override
+	public String GetMessage()
+	{
+		return message;
+	}
+}

@@ -1,0 +1,9 @@
+package com.selritra.framework.exceptions;
+
+/**
+ * This carries no message, so the inherited GetMessage returns null.
+ */
+public class UndefinedAlgorithmSectionException extends DomainException
+{
+
+}

@@ -1,0 +1,54 @@
+package com.selritra.mobile.bloodpressure.view;
+
+import com.selritra.domain.core.elog.feedback.messagefamily.IFeedBackMessageVisitor;
+import com.selritra.framework.IDateTime;
+import com.selritra.framework.IStringList;
+import com.selritra.mobile.bloodpressure.controller.BPFeedbackVisitorController;
+import com.selritra.mobile.core.mvp.IView;
+import com.selritra.mobile.diabetes.controllers.BaseController;
+import com.selritra.mobile.diabetes.feedback.IDialogAttributes;
+import com.selritra.mobile.diabetes.views.INotesView;
+
+public interface IBPEntryView extends IView {
+	void SetDateValue(String dateValue);
+	void SetTimeValue(String timeValue);
+	void SetTitle(String title);
+	void SetSystolicBPValue(String systolicBPValue);
+	void SetDiastolicBPValue(String diastolicBPValue);
+	void SetHeartRateValue(String heartRateValue);
+	void SetMeasurementTypeValue(String measurementType);
+	void ShowMeasurementTypePicker(IStringList measurementTypeList,int selectedIndex);
+	void HideVirtualKeyBoard();
+	void EnableDateRightArrow();
+	void DisableDateRightArrow();
+	void ShowDateTimePicker(int pickerOption,IDateTime fromDateTime,String latestDate,int datePickerFormat,long selectedDate,long maxDate);
+	String GetSystolicBPValue();
+	String GetDiastolicBPValue();
+	String GetHeartRateValue();
+	void StartDataSyncing();
+	void ShowSyncGoingOnDialog(IDialogAttributes dialogAttributes);
+	void HideSyncWithMonitorView();
+	void ShowSyncWithMonitorView();
+	void SetAndDisableMeasurementTypeField(String measurementType);
+	void DisableBPTextFields();
+	void DisablePulseRateTextField();
+	void DisableDateAndTimeView();
+	void ShowConnectBPMonitorDialog(String title,String message,String okText,String cancelText);
+	void HideConnectBPMonitorDialog();
+	void ResetBloodPressureItems();
+	INotesView GetNotesView();
+	void RemoveBPEntryView();
+	void ShowTimeStampSyncPopup(IDialogAttributes attributes);
+	void ShowBPTargetInfoView(String bpMonitorType);
+	void SetMaxInputLength(int maxInputLength);
+	BaseController GetHomeController();
+	void NavigateToBPMonitorListView(int measurementTypeId);
+	void LaunchBelnovelSyncView(int measurementTypeId,int measurementSource);
+	void LaunchOmronBPSyncView(int measurementTypeId);
+	IFeedBackMessageVisitor GetBPFeedBackMessageVisitor();
+	BPFeedbackVisitorController GetBPFeedBackVisitorController();
+	void ShowInvalidBloodPressureError(IDialogAttributes dialogAttributes);
+	void ShowBPMeterIcon(int measurementType);
+	void ShowInvalidBPError(IDialogAttributes dialogAttributes);
+	void HideBPIntroductionDialog();
+}

@@ -1,0 +1,60 @@
+package com.selritra.mobile.diabetes.sync.daos;
+
+import com.selritra.framework.IWDObject;
+import com.selritra.mobile.core.database.DataStoreFactoryLocator;
+import com.selritra.mobile.core.database.IFileSystemConnector;
+import com.selritra.mobile.diabetes.sync.dtos.PatientChatGroupDetailsResponseLookUpDTO;
+
+/**
+ * Keeps a single PatientChatGroupDetailsResponseLookUpDTO as one file through the file-system
+ * connector.
+ */
+public class PatientChatGroupDetailsResponseLookUpDAO implements IWDObject {
+
+    private IFileSystemConnector mFileSystemConnector = null;
+    private String mOptionalFileName = null;
+
+    public PatientChatGroupDetailsResponseLookUpDAO(String optionalFileName){
+        mFileSystemConnector = DataStoreFactoryLocator.GetDataStoreFactory().GetFileSystemConnector();
+        // A null or empty name defaults to "PatientChatGroupDetailsResponseLookUpDTO". Two
+        // instances with the same name share one file.
+        mOptionalFileName = (optionalFileName == null || optionalFileName.equals("")) ? PatientChatGroupDetailsResponseLookUpDTO.class.getSimpleName() : optionalFileName ;
+    }
+
+    public void Write(PatientChatGroupDetailsResponseLookUpDTO patientChatGroupDetailsResponseLookUpDTO, String encryptionKey, boolean createEncryptedFile){
+        try {
+            // Write failures are only printed, so the caller gets no signal that nothing was
+            // stored.
+            mFileSystemConnector.write(patientChatGroupDetailsResponseLookUpDTO ,mOptionalFileName ,createEncryptedFile ,encryptionKey);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public PatientChatGroupDetailsResponseLookUpDTO Read(String decryptionKey, boolean readFromEncryptedFile){
+        PatientChatGroupDetailsResponseLookUpDTO result = null;
+        try {
+            // Returns null if the file is missing, the key or encryption flag doesn't match how it
+            // was written, or the content is another type.
+            result = (PatientChatGroupDetailsResponseLookUpDTO) mFileSystemConnector.read(mOptionalFileName ,readFromEncryptedFile ,decryptionKey) ;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    public void Delete(){
+        mFileSystemConnector.deleteFile(mOptionalFileName);
+    }
+
+    public boolean IsAvailable(){
+        return mFileSystemConnector.isFileExists(mOptionalFileName) ?
+                true : false;
+    }
+
+    @Override
+    public String GetClassName() {
+        return this.getClass().getSimpleName();
+    }
+}

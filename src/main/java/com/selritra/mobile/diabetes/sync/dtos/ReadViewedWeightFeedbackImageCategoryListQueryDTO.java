@@ -1,0 +1,31 @@
+package com.selritra.mobile.diabetes.sync.dtos;
+
+import com.selritra.mobile.core.database.DataObject;
+
+import java.io.ObjectStreamClass;
+
+/**
+ * Holds one CategoryName. TAG, EVENT_ID and the event id returned all use the same string.
+ */
+public class ReadViewedWeightFeedbackImageCategoryListQueryDTO extends DataObject {
+    public final static String TAG = "ReadViewedWeightFeedbackImageCategoryListQueryDTO";
+    /**
+     * Taken from the class's stream descriptor when the class loads, not written as a literal.
+     */
+    private static final long serialVersionUID = ObjectStreamClass
+            .lookup(ReadViewedWeightFeedbackImageCategoryListQueryDTO.class)
+            .getSerialVersionUID();
+    public String CategoryName  ;
+    public static final String EVENT_ID = "ReadViewedWeightFeedbackImageCategoryListQueryDTO";
+
+    @Override
+    public String GetClassName() {
+        // Uses the runtime class, so a subclass reports its own name.
+        return this.getClass().getSimpleName();
+    }
+
+    @Override
+    public String GetEventId() {
+        return EVENT_ID;
+    }
+}

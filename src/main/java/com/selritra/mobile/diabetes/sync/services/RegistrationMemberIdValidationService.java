@@ -1,0 +1,124 @@
+package com.selritra.mobile.diabetes.sync.services;
+
+import com.selritra.android.core.jsonparsing.JSONHelper;
+import com.selritra.android.core.net.NetRequestQueueHandler;
+import com.selritra.android.core.net.NetworkService;
+import com.selritra.android.core.net.PeriodicPollingPool;
+import com.selritra.android.core.sync.DataAccessObjectFactory;
+import com.selritra.mobile.core.MobilePlatformFactoryLocator;
+import com.selritra.mobile.core.sync.NetResponseProcessingCompletedEvent;
+import com.selritra.mobile.core.sync.dtos.NetRequestDTO;
+import com.selritra.mobile.core.sync.dtos.NetResponseDTO;
+import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
+import com.selritra.mobile.diabetes.sync.NetRequestTypes;
+import com.selritra.mobile.diabetes.sync.dtos.IsMemberIDExistRequestDTO;
+
+/**
+ * Add API to the network processor.
+ */
+public class RegistrationMemberIdValidationService extends NetworkService
+{
+	private DataAccessObjectFactory mDataAccessObjectFactory;
+	
+	/**
+	 * Hands the queue handler and polling pool to NetworkService, which supplies the
+	 * mNetRequestQueueHandler used when a request is fired.
+	 */
+	public RegistrationMemberIdValidationService(NetRequestQueueHandler netRequestQueueHandler, PeriodicPollingPool periodicPollingPool)
+	{
+		super(netRequestQueueHandler, periodicPollingPool);
+		mDataAccessObjectFactory = DataAccessObjectFactoryLocator.getDataAccessObjectFactory();
+	}	
+	
+	/* 
+	 * Call this method is to fire a new network request
+	 */
+	public void FireIsMemberIdValidRequest(IsMemberIDExistRequestDTO requestDTO)
+	{
+		// Builds a one-shot read. It is not persisted, is asynchronous, has no retries and no
+		// polling. Each call enqueues a new request with a fresh UniqueId, and this method does
+		// nothing to merge repeated calls.
+		NetRequestDTO netRequest = new NetRequestDTO();
+		//1. must be unique across the application
+		netRequest.UniqueId				= MobilePlatformFactoryLocator.GetMobilePlatformFactory().GetUUIDGenerator().GetRandomUUID();
+		//2. system generated creation time
+		netRequest.CreatedDateTime		= MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateDateTime().GetTimeInMilliseconds(); 
+		//3. set the delegate class name. NetRequestQueueHandler will call this class OnSuccess() or OnFailure() accordingly
+		netRequest.DelegateClassName	= getClass().getName(); 
+		//4. what is the intention of this request, not the intention of the request to be sent over http call
+		netRequest.CRUDType				= 'R'; 
+		//5. clear the cache flag, we never use this option
+		netRequest.ClearCacheFlag		= 0; 
+		/*
+		 * 6. 	What type of http operation. Here I put an integer. See NetRequestDTO for details 
+		 * 		The delegate class deserializing the RequestString to this type of object to be sent over the wire.
+		 *		The delegate class drops the parameters of this object in the http payload. 
+		 *		Also the delegate class appends authentication params with the request based on this flag.
+		 */
+		netRequest.HttpOperationType 	= 1; 
+		//7. String representation of the request DTO
+		netRequest.RequestString 		= JSONHelper.GetJSONString(requestDTO); 
+		//8. The request may be persisted 
+		netRequest.IsPersistable 		= false; 
+		//9. The request may be called synchronously/asynchronously
+		netRequest.IsSynchronousRequest	= 0;
+		//10. determines the intervals if scheduled process, in milliseconds, e.g. 30000 = 30 seconds
+		netRequest.PollingIntervalInMillies = 0; 
+		//11. retry limit
+		netRequest.RetryLimitOnFailure	= 0;  
+		//12. this can be used to determine what is the type of serialized Request DTO in the RequestString member 
+		netRequest.RequestType 			= "IsMemberIDExistRequestDTO"; 
+		//13. Or, any other ID that can identify a class of requests. This can be useful if same responses are kept for a bunch of request and requests can support back update of responses. Otherwise, CRUDType or ListOfRequest could suffice.
+		netRequest.ContainedObjectUniqueId	= "IsMemberIDExistRequestDTO"; 
+		//14. this can be used to determine what is the type of serialized response object after succesfull execution 
+		netRequest.ResponseType 		= ""; 
+		netRequest.ProtocolVersion		= "V4.2"; 
+		//16. Requests are restarted on failures. Network monitors (e.g. connection monitor) can request application to restart the requests based on failure reasons in this list.
+		netRequest.setCSVRepresentationOfSubscribedFailureTypeNotifyingList("4,5,1,2,3", ","); 
+		// Set to 1 and ResponseType is left empty. Whatever reaches OnSuccess is forwarded as the
+		// raw NetResponseDTO without being parsed.
+		netRequest.TreatAnyKindOfResponseAsSuccess 		= 1; 
+		netRequest.Priority = 0; 
+		netRequest.Url = NetRequestTypes.IS_VALID_MEMBER_ID_URL;
+		
+		// Returns right after enqueueing. Callers learn the outcome only from the completion event
+		// published in OnIsMemberIdValidSuccess.
+		mNetRequestQueueHandler.AddNetRequest(netRequest);		
+	}		
+
+	/*
+	 * For updating local database records. Further optimization 
+	 * can be done to improve overall app performance for specific request.
+	 */
+	@Override
+	public void OnSuccess(NetResponseDTO netResponseDTO) 
+	{
+		// Base class handling runs before the event below is published.
+		super.OnSuccess(netResponseDTO);   
+		// Routing keys on the CRUDType stamped at fire time. This class only sends 'R', so any
+		// other type reaches only the base class.
+		switch(netResponseDTO.NetRequest.CRUDType)
+		{
+			case 'R':		OnIsMemberIdValidSuccess(netResponseDTO);
+										break;
+		}
+	}
+	
+	
+	/*
+	 * Provide app logic based on success.
+	 * Get/Set relevant states in model within the scope of this method.
+	 */
+	public void OnIsMemberIdValidSuccess(NetResponseDTO netResponseDTO) 
+	{
+		// read with success. publish event to update UI
+		NetResponseProcessingCompletedEvent netResponseProcessingCompletedEvent = new NetResponseProcessingCompletedEvent(netResponseDTO.NetRequest.RequestType, netResponseDTO.NetRequest.ContainedObjectUniqueId);
+		// Subscribers get the unparsed response, matched by RequestType and
+		// ContainedObjectUniqueId, which are both "IsMemberIDExistRequestDTO". Unlike the other
+		// handlers here, there is no upgrade-status check, so the event is always published.
+		netResponseProcessingCompletedEvent.setProcessedResultDTO(netResponseDTO);
+		MobilePlatformFactoryLocator.GetMobilePlatformFactory().GetEventBus().Publish(netResponseProcessingCompletedEvent);		
+	}
+	
+	
+}

@@ -1,0 +1,11 @@
+package com.selritra.mobile.diabetes.views;
+
+import com.selritra.mobile.core.mvp.IView;
+
+/**
+ * Add-ingredients screen. Its only presenter call is going back.
+ */
+public interface IMealPlanAddIngredientsView extends IView
+{
+    void NavigateToPreviousView();
+}

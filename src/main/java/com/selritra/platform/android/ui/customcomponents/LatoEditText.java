@@ -1,0 +1,43 @@
+package com.selritra.platform.android.ui.customcomponents;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatEditText;
+
+import com.selritra.platform.android.R;
+
+public class LatoEditText extends AppCompatEditText {
+	
+	public LatoEditText(Context context) {
+		this(context, null);
+	}
+	
+	public LatoEditText(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		
+		if (attrs != null) {
+			TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.LatoEditText);
+			int typefaceType = typedArray.getInt(0, -1);
+			typedArray.recycle();
+			
+			if (isInEditMode()) {
+				return;
+			}
+			
+			Typeface typeFace = TypefaceCache.get(context.getAssets(), typefaceType);
+			
+			setTypeface(typeFace);
+		}
+	}
+	
+	public LatoEditText(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		
+	}
+	
+	
+	
+}

@@ -1,0 +1,40 @@
+package com.sendbird.calls.internal.command
+
+import com.sendbird.calls.internal.model.TurnCredential
+import com.sendbird.calls.shadow.com.google.gson.annotations.SerializedName
+
+/**
+ * Call-scoped push that carries a new TURN credential and is handled in sequence order.
+ */
+internal class TurnChangedPushCommand : CallPushCommand(Constants.CALL, Constants.TYPE_TURN_CHANGED), Sequential {
+    @SerializedName("turn_credential")
+    private var turnCredential: TurnCredential? = null
+
+    @SerializedName("event_id")
+    private val eventId: String = ""
+
+    /**
+     * Stays -1 when the push carries no sequence number.
+     */
+    @SerializedName("sequence_number")
+    private val sequenceNumber = -1
+
+    internal fun getTurnCredential(): TurnCredential? {
+        return turnCredential
+    }
+
+    internal fun getEventId(): String {
+        return eventId
+    }
+
+    override fun getSequenceNumber(): Int {
+        return sequenceNumber
+    }
+
+    /**
+     * Ordering is tracked per call, so the call id names the sequence.
+     */
+    override fun getIdentifier(): String {
+        return callId
+    }
+}
