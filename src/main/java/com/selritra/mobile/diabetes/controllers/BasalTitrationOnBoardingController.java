@@ -226,7 +226,7 @@ public class BasalTitrationOnBoardingController extends Presenter implements INo
 			ReminderFrequencyDTO frequencyDTO = new ReminderFrequencyDTO();
 			frequencyDTO.FrequencyId = dailyFrequency.GetType();
 			frequencyDTO.Expression = dailyFrequency.GetExpression();
-			com.selritra.domain.core.recurrence.Frequency = frequencyDTO;
+			reminderDTO.Frequency = frequencyDTO;
 			reminderDTO.RRule = dailyFrequency.GetRRule();
 		}
 		
@@ -425,7 +425,7 @@ public class BasalTitrationOnBoardingController extends Presenter implements INo
 			else{
 				// With no flow manager or no next step, nothing navigates and the view stays open.
 				OnboardingFlowManager onboardingFlowManager = BaseController.sOnboardingFlowManager;
-				if(onboardingFlowManager != null && onboardingFlowManager.HasNextStep()){
+				if(onboardingFlowManager != null && onboardingFlowManager.completeInsulinTitration()){
 					onboardingFlowManager.NavigateToNextStep();
 				}
 			}

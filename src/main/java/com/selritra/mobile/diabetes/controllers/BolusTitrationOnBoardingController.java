@@ -501,7 +501,7 @@ public class BolusTitrationOnBoardingController extends Presenter implements INo
         ReminderFrequencyDTO freqDto = new ReminderFrequencyDTO();
         freqDto.FrequencyId = frequency.GetType();
         freqDto.Expression = frequency.GetExpression();
-        com.selritra.domain.core.recurrence.Frequency = freqDto;
+        reminderDto.Frequency = freqDto;
         reminderDto.RRule = frequency.GetRRule();
         return reminderDto;
     }

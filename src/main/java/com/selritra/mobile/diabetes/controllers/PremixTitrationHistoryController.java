@@ -669,7 +669,7 @@ public class PremixTitrationHistoryController extends Presenter implements INoti
 			ReminderFrequencyDTO reminderFrequencyDto = new ReminderFrequencyDTO();
 			reminderFrequencyDto.FrequencyId = frequency.GetType();
 			reminderFrequencyDto.Expression = frequency.GetExpression();
-			com.selritra.domain.core.recurrence.Frequency = reminderFrequencyDto;
+			reminder.Frequency = reminderFrequencyDto;
 			reminder.RRule = frequency.GetRRule();
 			
 		}

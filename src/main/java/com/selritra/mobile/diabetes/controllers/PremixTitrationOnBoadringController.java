@@ -388,7 +388,7 @@ public class PremixTitrationOnBoadringController extends Presenter implements
         ReminderFrequencyDTO frequencyDTO = new ReminderFrequencyDTO();
         frequencyDTO.FrequencyId = frequency.GetType();
         frequencyDTO.Expression = frequency.GetExpression();
-        com.selritra.domain.core.recurrence.Frequency = frequencyDTO;
+        reminderDTO.Frequency = frequencyDTO;
         reminderDTO.RRule = frequency.GetRRule();
         return reminderDTO;
     }

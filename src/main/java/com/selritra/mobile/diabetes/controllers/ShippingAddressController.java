@@ -186,7 +186,7 @@ public class ShippingAddressController extends Presenter implements
 	public void OnOrderMeterSuccessDialogExploreOTRButtonClick() {
 		if (launchMode == LAUNCH_MODE_ORDER_METER) {
 			OnboardingFlowManager onboardingFlowManager = BaseController.sOnboardingFlowManager;
-			if (onboardingFlowManager.CanNavigateToNextStep()) {
+			if (onboardingFlowManager.skipMeterPairing()) {
 				onboardingFlowManager.NavigateToNextStep();
 			}
 		}
