@@ -1,0 +1,13 @@
+// Stand-in for the Highcharts Android SDK (a chart renderer, not served): the options of a chart part, kept as given.
+
+package com.highsoft.highcharts.Common.HIChartsClasses;
+
+import com.highsoft.highcharts.Core.HIFoundation;
+
+public class HIAnimation extends HIFoundation {
+
+    public void setDuration(Object duration) {
+        put("duration", duration);
+    }
+
+}

@@ -1,0 +1,21 @@
+// Stand-in for the Highcharts Android SDK (a chart renderer, not served): the options of a chart part, kept as given.
+
+package com.highsoft.highcharts.Common.HIChartsClasses;
+
+import com.highsoft.highcharts.Core.HIFoundation;
+
+public class HIStyle extends HIFoundation {
+
+    public void setColor(Object color) {
+        put("color", color);
+    }
+
+    public void setFontSize(Object fontSize) {
+        put("fontSize", fontSize);
+    }
+
+    public void setFontWeight(Object fontWeight) {
+        put("fontWeight", fontWeight);
+    }
+
+}
