@@ -35,7 +35,7 @@ public class DPPRegistrationPersonalInformationController extends Presenter {
   public void OnCreate() {
     super.OnCreate();
 
-    DPPRegistrationAccessCodeController controller = view.GetDPPRegistrationAccessCodeController();
+    DPPStarRegistrationAccessCodeController controller = view.GetDPPRegistrationAccessCodeController();
     // This is a reference to the access code controller's request object, so every later step
     // reads and submits the same instance.
     registrationRequest = controller.mRegistrationRequestModel;

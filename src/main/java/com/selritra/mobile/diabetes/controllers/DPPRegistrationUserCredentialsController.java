@@ -54,7 +54,7 @@ public class DPPRegistrationUserCredentialsController extends Presenter
 
     validator = new RegistrationValidator();
 
-    DPPRegistrationAccessCodeController controller = view.GetDPPRegistrationAccessCodeController();
+    DPPStarRegistrationAccessCodeController controller = view.GetDPPRegistrationAccessCodeController();
     registrationRequest = controller.mRegistrationRequestModel;
 
     // This flag store is read once here. OnTouchIdChecked writes into it until notification 59

@@ -47,7 +47,7 @@ public class DPPRegistrationUserInfoQuestionsController extends Presenter {
 
     daoFactory = DataAccessObjectFactoryLocator.getDataAccessObjectFactory();
 
-    DPPRegistrationAccessCodeController controller = view.GetDPPRegistrationAccessCodeController();
+    DPPStarRegistrationAccessCodeController controller = view.GetDPPRegistrationAccessCodeController();
     registrationRequest = controller.mRegistrationRequestModel;
   }
 
