@@ -1,6 +1,9 @@
 package com.selritra.framework;
 
-public interface IWDObjectList extends IWDObject 
+/**
+ * T is the item type that callers name; the methods take and return IWDObject.
+ */
+public interface IWDObjectList<T extends IWDObject> extends IWDObject 
 {
 	int Count();
 	IWDObject GetItem(int index);

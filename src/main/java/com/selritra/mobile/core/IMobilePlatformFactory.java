@@ -62,6 +62,7 @@ public interface IMobilePlatformFactory extends IPlatformFactory
 	public String GetApplicationURLScheme();
 	public String GetCloudFrontURL();
 	public int GetApplicationId();
+	public int GetApplicationType();
 	/**
 	 * Returns an AsyncTaskCache, which keys its tasks by class name.
 	 */

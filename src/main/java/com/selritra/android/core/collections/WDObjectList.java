@@ -1,0 +1,91 @@
+package com.selritra.android.core.collections;
+
+import com.selritra.framework.IWDObject;
+import com.selritra.framework.IWDObjectList;
+import com.selritra.mobile.core.database.DataObject;
+
+import java.util.ArrayList;
+
+/**
+ * Ordered list of IWDObjects. Serializable with its items, as DTOs that hold it are stored whole.
+ */
+public class WDObjectList<T extends IWDObject> extends DataObject implements IWDObjectList<T> {
+
+	private static final long serialVersionUID = 4259083136412557791L;
+	private ArrayList<IWDObject> arrayList = new ArrayList<IWDObject>();
+
+	@Override
+	public int Count() {
+		return arrayList.size();
+	}
+
+	@Override
+	public IWDObject GetItem(int index) {
+		return arrayList.get(index);
+	}
+
+	@Override
+	public void AddItem(IWDObject value) {
+		arrayList.add(value);
+	}
+
+	@Override
+	public void AddItemAtIndex(IWDObject value, int index) {
+		arrayList.add(index, value);
+	}
+
+	@Override
+	public void Remove(int index) {
+		arrayList.remove(index);
+	}
+
+	@Override
+	public void Remove(IWDObject value) {
+		arrayList.remove(value);
+	}
+
+	@Override
+	public void RemoveAll() {
+		arrayList.clear();
+	}
+
+	@Override
+	public void InsertItemAtIndex(IWDObject value, int index) {
+		arrayList.add(index, value);
+	}
+
+	@Override
+	public void ReplaceItemAtIndex(IWDObject value, int index) {
+		arrayList.set(index, value);
+	}
+
+	@Override
+	public void ClearAndAdd(IWDObjectList value) {
+		ArrayList<IWDObject> items = new ArrayList<IWDObject>();
+		for (int i = 0; value != null && i < value.Count(); i++) {
+			items.add(value.GetItem(i));
+		}
+		arrayList.clear();
+		arrayList.addAll(items);
+	}
+
+	@Override
+	public int IndexOfObject(IWDObject value) {
+		return arrayList.indexOf(value);
+	}
+
+	@Override
+	public String GetEventId() {
+		return null;
+	}
+
+	@Override
+	public String GetClassName() {
+		return getClass().getSimpleName();
+	}
+
+	@Override
+	public String toString() {
+		return "WDObjectList [arrayList=" + arrayList + "]";
+	}
+}
