@@ -59,7 +59,7 @@ public class EnumMapper {
             default:
                 return "Invalid category";
         }
-        return section.getValue();
+        return section.getLabel();
     }
 
     public static InfoCategory mapToEventGroup(@NonNull SyncEvent field) {

@@ -1,0 +1,9 @@
+package com.fenvevik.devicesync.enumeration;
+
+/**
+ * The two ends of the target range the meter holds.
+ */
+public enum BloodGlucoseTargetType {
+    LOW,
+    HIGH
+}
