@@ -1,0 +1,189 @@
+package com.selritra.stubserver;
+
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.HexFormat;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * The portal's accounts and the tokens it issues: a security token per sign-in (long lived, traded
+ * for new access tokens), an access token with its CSRF token (short lived, sent on each request),
+ * and one-time reset tokens that let a password be set.
+ */
+public final class Accounts {
+
+    static final long ACCESS_TOKEN_MILLIS = 30 * 60 * 1000L;
+    static final long RESET_TOKEN_MILLIS = 24 * 60 * 60 * 1000L;
+
+    public static final class Account {
+        public final long patientId;
+        public final String userName;
+        public final String mobileUserGuid = UUID.randomUUID().toString();
+        /** The key the app encrypts its local data with; the same for every sign-in of the account. */
+        public final String mobileSKey = token();
+        private final String salt = token();
+        private String passwordHash;
+        public String email;
+        public String externalToken;
+        public int termsAgreed;
+        public int syncCount;
+        /** The account's profile in the shape of the app's PatientLookUpDTO. */
+        public final JsonObject patient;
+
+        Account(long patientId, String userName, String password, JsonObject patient) {
+            this.patientId = patientId;
+            this.userName = userName;
+            this.patient = patient;
+            setPassword(password);
+        }
+
+        public void setPassword(String password) {
+            passwordHash = hash(salt + password);
+        }
+
+        public boolean checkPassword(String password) {
+            return password != null && passwordHash.equals(hash(salt + password));
+        }
+    }
+
+    private static final class Grant {
+        final Account account;
+        final long expires;
+        final String csrf;
+
+        Grant(Account account, long expires, String csrf) {
+            this.account = account;
+            this.expires = expires;
+            this.csrf = csrf;
+        }
+    }
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+    private final AtomicLong nextPatientId = new AtomicLong(1000);
+    private final Map<String, Account> byUserName = new ConcurrentHashMap<>();
+    private final Map<String, Grant> securityTokens = new ConcurrentHashMap<>();
+    private final Map<String, Grant> accessTokens = new ConcurrentHashMap<>();
+    private final Map<String, Grant> resetTokens = new ConcurrentHashMap<>();
+
+    static String token() {
+        byte[] bytes = new byte[16];
+        RANDOM.nextBytes(bytes);
+        return HexFormat.of().formatHex(bytes);
+    }
+
+    static String hash(String text) {
+        try {
+            return HexFormat.of().formatHex(MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8)));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String key(String text) {
+        return text == null ? "" : text.trim().toLowerCase(Locale.ROOT);
+    }
+
+    public Account byUserName(String userName) {
+        return byUserName.get(key(userName));
+    }
+
+    public Account byEmail(String email) {
+        return byUserName.values().stream().filter(a -> a.email != null && key(a.email).equals(key(email))).findFirst().orElse(null);
+    }
+
+    public Account byExternalToken(String externalToken) {
+        return externalToken == null ? null
+                : byUserName.values().stream().filter(a -> externalToken.equals(a.externalToken)).findFirst().orElse(null);
+    }
+
+    /** Creates an account; the user name and the e-mail address must be free. */
+    public synchronized Account create(String userName, String password, String email, JsonObject patient) {
+        if (key(userName).isEmpty() || password == null || password.isEmpty()) {
+            throw new StubServer.Failure(2, "A user name and a password are required.");
+        }
+        if (byUserName(userName) != null) {
+            throw new StubServer.Failure(2, "The user name is already taken.");
+        }
+        if (email != null && !email.isEmpty() && byEmail(email) != null) {
+            throw new StubServer.Failure(2, "The e-mail address is already registered.");
+        }
+        Account account = new Account(nextPatientId.incrementAndGet(), userName.trim(), password, patient);
+        account.email = email;
+        byUserName.put(key(userName), account);
+        return account;
+    }
+
+    /** Checks a user name and password; throws the failure that the app shows otherwise. */
+    public Account signIn(String userName, String password) {
+        Account account = byUserName(userName);
+        if (account == null || !account.checkPassword(password)) {
+            throw new StubServer.Failure(2, "The user name or password is incorrect.");
+        }
+        return account;
+    }
+
+    /** A new security token and access token for the account, as the app's SecurityInformation. */
+    public JsonObject session(Account account) {
+        String securityToken = token();
+        securityTokens.put(securityToken, new Grant(account, Long.MAX_VALUE, null));
+        return securityInformation(account, securityToken);
+    }
+
+    /** A new access token for a security token given out at sign-in. */
+    public JsonObject renew(String securityToken) {
+        Grant grant = securityToken == null ? null : securityTokens.get(securityToken);
+        if (grant == null) {
+            throw new StubServer.Failure(1, "The security token is not valid.");
+        }
+        return securityInformation(grant.account, securityToken);
+    }
+
+    private JsonObject securityInformation(Account account, String securityToken) {
+        String accessToken = token();
+        String csrf = token();
+        accessTokens.put(accessToken, new Grant(account, System.currentTimeMillis() + ACCESS_TOKEN_MILLIS, csrf));
+        JsonObject info = new JsonObject();
+        info.addProperty("MobileSKey", account.mobileSKey);
+        info.addProperty("MobileUserGUID", account.mobileUserGuid);
+        info.addProperty("SecurityToken", securityToken);
+        info.addProperty("AccessToken", accessToken);
+        info.addProperty("CSRFToken", csrf);
+        info.addProperty("PatientStatus", 1);
+        info.addProperty("IsTermsAgreed", account.termsAgreed);
+        info.addProperty("EsiValidationRequired", 2);
+        return info;
+    }
+
+    /** The account of a live access token whose CSRF token matches, else null. */
+    public Account byAccessToken(String accessToken, String csrf) {
+        Grant grant = accessToken == null ? null : accessTokens.get(accessToken);
+        if (grant == null || grant.expires < System.currentTimeMillis() || !grant.csrf.equals(csrf)) {
+            return null;
+        }
+        return grant.account;
+    }
+
+    /** A one-time token that lets the account's password be set (sent by mail in the real portal). */
+    public String issueResetToken(Account account) {
+        String token = token();
+        resetTokens.put(token, new Grant(account, System.currentTimeMillis() + RESET_TOKEN_MILLIS, null));
+        return token;
+    }
+
+    /** The account of a live reset token; with consume, the token is used up. */
+    public Account byResetToken(String token, boolean consume) {
+        Grant grant = token == null ? null : (consume ? resetTokens.remove(token) : resetTokens.get(token));
+        if (grant == null || grant.expires < System.currentTimeMillis()) {
+            throw new StubServer.Failure(2, "The link has expired or was already used.");
+        }
+        return grant.account;
+    }
+}

@@ -1,0 +1,168 @@
+package com.selritra.stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+/**
+ * Registration (MobileRegistration) and sign-in (AuthService Login and otrlogin) endpoints, in the
+ * shapes of the app's RegistrationRequestDTO, LARequestDTO, AccessTokenRequestDTO,
+ * ExternalLoginRequestDTO, ResetPasswordRequestDTO, DeepLinkRegistrationDTO and their responses.
+ */
+final class Auth {
+
+    private Auth() {
+    }
+
+    static void register() {
+        for (String login : new String[] {"/AuthService/api/Login/", "/AuthService/api/otrlogin/"}) {
+            StubServer.route(login + "IsUserValid", false, Auth::signIn);
+            StubServer.route(login + "IsUserValidBySecuritytoken", false,
+                    call -> signedIn(StubServer.accounts.renew(call.str("SecurityToken"))));
+            StubServer.route(login + "ExchangeTempToken", false, Auth::exchangeTempToken);
+            StubServer.route(login + "CompleteUserRegistration", false, Auth::completeRegistration);
+        }
+        StubServer.route("/AuthService/api/Login/ResetPassword", false, Auth::resetPassword);
+        StubServer.route("/AuthService/api/Login/ValidateResetPasswordToken", false,
+                call -> passwordResponse(StubServer.accounts.byResetToken(call.str("TempPasswordResetToken"), false)));
+        StubServer.route("/Service/api/otrforgetpassword/reset", false, Auth::forgotPassword);
+
+        StubServer.route("/Service/api/MobileRegistration/IsUserNameExist", false, call -> {
+            if (StubServer.accounts.byUserName(call.str("Username")) != null) {
+                throw new StubServer.Failure(2, "The user name is already taken.");
+            }
+            return new JsonObject();
+        });
+        for (String path : new String[] {"IsEmailAddressExist", "IsEmailAddressExistForOTR"}) {
+            StubServer.route("/Service/api/MobileRegistration/" + path, false, call -> {
+                if (StubServer.accounts.byEmail(call.str("EmailID")) != null) {
+                    throw new StubServer.Failure(2, "The e-mail address is already registered.");
+                }
+                return new JsonObject();
+            });
+        }
+        StubServer.route("/Service/api/MobileRegistration/RegisterUser", false, Auth::registerUser);
+        StubServer.route("/Service/api/MobileRegistration/RegisterUserForOTR", false, Auth::registerUser);
+    }
+
+    private static JsonObject signedIn(JsonObject securityInformation) {
+        JsonObject response = new JsonObject();
+        response.add("SecurityInformation", securityInformation);
+        return response;
+    }
+
+    private static Object signIn(StubServer.Call call) {
+        Accounts.Account account = StubServer.accounts.signIn(call.str("UserName"), call.str("Password"));
+        return signedIn(StubServer.accounts.session(account));
+    }
+
+    /** Signs in the account that registered with the given external sign-in token. */
+    private static Object exchangeTempToken(StubServer.Call call) {
+        Accounts.Account account = StubServer.accounts.byExternalToken(call.str("ExternalToken"));
+        if (account == null) {
+            throw new StubServer.Failure(2, "No account is linked to this sign-in.");
+        }
+        return signedIn(StubServer.accounts.session(account));
+    }
+
+    /** Makes an account from a RegistrationRequestDTO; its profile is kept as a PatientLookUpDTO. */
+    private static Object registerUser(StubServer.Call call) {
+        JsonObject patient = new JsonObject();
+        patient.addProperty("UserName", call.str("Username"));
+        patient.addProperty("FirstName", call.str("FirstName"));
+        patient.addProperty("LastName", call.str("LastName"));
+        patient.addProperty("EmailId", call.str("EmailAddress"));
+        patient.addProperty("MobileNumber", call.str("PhoneNumber"));
+        patient.addProperty("DateOfBirth", call.num("DateOfBirthInMillis"));
+        patient.addProperty("Gender", String.valueOf(call.num("Gender")));
+        patient.addProperty("LanguageId", call.num("LanguageId"));
+        patient.addProperty("DiseaseType", call.num("DiseaseType"));
+        patient.addProperty("EntrySourceID", call.num("EntrySourceID"));
+        patient.addProperty("AllowMarketingMessages", call.num("AllowMarketingMessages"));
+        patient.addProperty("ExternalPatientCode", call.str("ExternalPatientCode"));
+        patient.addProperty("ExternalSource", call.num("externalSource"));
+        patient.addProperty("EsiInvitationCode", call.str("EsiInvitationCode"));
+        JsonElement pregnancy = call.body.get("PregnancyDetails");
+        if (pregnancy != null && pregnancy.isJsonObject()) {
+            patient.add("PregnancyDetails", pregnancy.deepCopy());
+        }
+        if (call.str("AddressLine1") != null) {
+            JsonObject address = new JsonObject();
+            address.addProperty("AddressLine1", call.str("AddressLine1"));
+            address.addProperty("AddressLine2", call.str("AddressLine2"));
+            address.addProperty("City", call.str("AddressCity"));
+            address.addProperty("State", call.str("AddressState"));
+            address.addProperty("ZipCode", call.str("AddressZipCode"));
+            address.addProperty("IsDefaultAddress", 1);
+            patient.add("AddressDetails", address);
+        }
+        Accounts.Account account = StubServer.accounts.create(call.str("Username"), call.str("Password"),
+                call.str("EmailAddress"), patient);
+        account.externalToken = call.str("ExternalToken");
+        account.termsAgreed = (int) call.num("IsAgreedTermsAndConditions");
+        patient.addProperty("PatientId", account.patientId);
+        patient.addProperty("UpdatedDateTime", System.currentTimeMillis());
+        return new JsonObject();
+    }
+
+    /** The ResetPasswordResponseDTO that the reset and activation screens read. */
+    private static JsonObject passwordResponse(Accounts.Account account) {
+        JsonObject response = new JsonObject();
+        response.addProperty("Status", true);
+        response.addProperty("UserName", account.userName);
+        response.addProperty("IsEmailExists", account.email == null ? 1 : 2);
+        response.addProperty("PhoneNumber", stringOf(account.patient, "MobileNumber"));
+        String gender = stringOf(account.patient, "Gender");
+        response.addProperty("gender", gender == null ? 0 : Integer.parseInt(gender));
+        return response;
+    }
+
+    private static String stringOf(JsonObject object, String field) {
+        JsonElement value = object.get(field);
+        return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    /** Sets a new password with a reset token (ResetPasswordRequestDTO). */
+    private static Object resetPassword(StubServer.Call call) {
+        Accounts.Account account = StubServer.accounts.byResetToken(call.str("TempPasswordResetToken"), true);
+        account.setPassword(call.str("Password"));
+        if (call.num("SaveTermsAndConditions") == 1) {
+            account.termsAgreed = 1;
+        }
+        return passwordResponse(account);
+    }
+
+    /** Finishes the sign-up of a reset-token link (DeepLinkRegistrationDTO): password and details. */
+    private static Object completeRegistration(StubServer.Call call) {
+        Accounts.Account account = StubServer.accounts.byResetToken(call.str("PasswordResetToken"), true);
+        account.setPassword(call.str("Password"));
+        if (call.str("firstName") != null) {
+            account.patient.addProperty("FirstName", call.str("firstName"));
+        }
+        if (call.str("emailID") != null) {
+            account.email = call.str("emailID");
+            account.patient.addProperty("EmailId", account.email);
+        }
+        if (call.str("MobileNumber") != null) {
+            account.patient.addProperty("MobileNumber", call.str("MobileNumber"));
+        }
+        if (call.num("SaveTermsAndConditions") == 1) {
+            account.termsAgreed = 1;
+        }
+        return passwordResponse(account);
+    }
+
+    /**
+     * Forgotten password (OTRForgetPasswordRequestDTO): issues a reset token for the account of the
+     * e-mail address. The real portal mails a link; this one writes the token to its log.
+     */
+    private static Object forgotPassword(StubServer.Call call) {
+        Accounts.Account account = StubServer.accounts.byEmail(call.str("EmailId"));
+        if (account == null) {
+            throw new StubServer.Failure(2, "No account has this e-mail address.");
+        }
+        System.out.println("Password reset token for " + account.userName + ": " + StubServer.accounts.issueResetToken(account));
+        JsonObject response = new JsonObject();
+        response.addProperty("Message", "A link to reset the password was sent to " + account.email + ".");
+        return response;
+    }
+}

@@ -1,0 +1,250 @@
+package com.selritra.stubserver;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Stand-in for the app's portal server (the Service, AuthService, MeshService and FeedbackService
+ * APIs named in NetRequestTypes, and the StaticContent files), which can't be had. It listens on
+ * 127.0.0.1 and does the work from what the app sends: accounts made by registration and checked
+ * at sign-in, tokens issued and checked on later requests, entries stored per account and handed
+ * back by the sync requests. State lives in memory for as long as the server runs.
+ *
+ * Wire shape, as HttpConnector reads it: every API call is a POST of a DTO as JSON. A success is
+ * HTTP 200 with the header "Status: SUCCESS" and the response DTO as JSON; a refused request is
+ * HTTP 200 with "Status: FAILURE" and a FailureResponseDTO ({"Type":2,"Message":...}); a missing or
+ * expired access token is HTTP 401 with {"Message":...}. GETs under /StaticContent/ serve files
+ * from the folder stubs/server/static.
+ *
+ * Start: java -jar stubs/server/target/stub-server-1.0.jar [port] (default 8765), or in-process
+ * with StubServer.start(port) and StubServer.stop().
+ */
+public final class StubServer {
+
+    public static final int DEFAULT_PORT = 8765;
+
+    /** The static content version handed to the app; "Images" + version names the image folder. */
+    static final String STATIC_CONTENT_VERSION = "1";
+
+    static final Gson GSON = new GsonBuilder().serializeNulls().create();
+
+    /** An endpoint: reads the call, returns the response DTO (or throws a Failure). */
+    public interface Handler {
+        Object handle(Call call);
+    }
+
+    /** One API request: its path, its JSON body and, when it carried a valid token, the account. */
+    public static final class Call {
+        public final String path;
+        public final JsonObject body;
+        public final Accounts.Account account;
+
+        Call(String path, JsonObject body, Accounts.Account account) {
+            this.path = path;
+            this.body = body;
+            this.account = account;
+        }
+
+        public String str(String field) {
+            JsonElement value = body.get(field);
+            return value == null || value.isJsonNull() ? null : value.getAsString();
+        }
+
+        public long num(String field) {
+            JsonElement value = body.get(field);
+            return value == null || value.isJsonNull() ? 0 : value.getAsLong();
+        }
+    }
+
+    /** A refused request. Type 1 is answered as 401 (the app then asks for a new access token). */
+    public static final class Failure extends RuntimeException {
+        final int type;
+
+        public Failure(int type, String message) {
+            super(message);
+            this.type = type;
+        }
+    }
+
+    private static final class Route {
+        final boolean secured;
+        final Handler handler;
+
+        Route(boolean secured, Handler handler) {
+            this.secured = secured;
+            this.handler = handler;
+        }
+    }
+
+    private static final Map<String, Route> ROUTES = new ConcurrentHashMap<>();
+    private static HttpServer server;
+    static volatile Accounts accounts = new Accounts();
+    static volatile Store store = new Store();
+
+    static {
+        Auth.register();
+        Sync.register();
+    }
+
+    private StubServer() {
+    }
+
+    /**
+     * Adds an endpoint. Paths match without regard to case or doubled slashes, as the app's URLs
+     * are joined from the portal base and paths written with or without a leading slash. A secured
+     * endpoint needs the X-AccessToken and X-CSRFToken headers of a signed-in account.
+     */
+    public static void route(String path, boolean secured, Handler handler) {
+        ROUTES.put(normalize(path), new Route(secured, handler));
+    }
+
+    static String normalize(String path) {
+        return path.replaceAll("/+", "/").toLowerCase(Locale.ROOT);
+    }
+
+    /** Starts the server on 127.0.0.1 with empty state; a running server is stopped first. */
+    public static synchronized void start(int port) throws IOException {
+        stop();
+        accounts = new Accounts();
+        store = new Store();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", StubServer::serve);
+        server.start();
+    }
+
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("stubserver.port", DEFAULT_PORT);
+        start(port);
+        System.out.println("Stub portal server listening on http://127.0.0.1:" + port + "/ (static files: " + staticRoot() + ")");
+    }
+
+    private static void serve(HttpExchange exchange) throws IOException {
+        // The raw request target: a path that starts with "//" would otherwise be read as a host.
+        String path = exchange.getRequestURI().toString().replaceFirst("[?#].*", "").replaceAll("/+", "/");
+        try {
+            if (normalize(path).startsWith("/staticcontent/")) {
+                serveStatic(exchange, path);
+                return;
+            }
+            Route route = ROUTES.get(normalize(path));
+            if (route == null) {
+                send(exchange, 404, null, message("No such endpoint: " + path));
+                return;
+            }
+            String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            JsonElement parsed = text.isBlank() ? null : JsonParser.parseString(text);
+            JsonObject body = parsed != null && parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
+            Accounts.Account account = accounts.byAccessToken(exchange.getRequestHeaders().getFirst("X-AccessToken"),
+                    exchange.getRequestHeaders().getFirst("X-CSRFToken"));
+            if (route.secured && account == null) {
+                throw new Failure(1, "The access token is missing or has expired.");
+            }
+            Object result = route.handler.handle(new Call(path, body, account));
+            send(exchange, 200, "SUCCESS", GSON.toJsonTree(result == null ? new JsonObject() : result));
+        } catch (Failure failure) {
+            if (failure.type == 1) {
+                send(exchange, 401, null, message(failure.getMessage()));
+            } else {
+                JsonObject dto = message(failure.getMessage());
+                dto.addProperty("Type", failure.type);
+                send(exchange, 200, "FAILURE", dto);
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            send(exchange, 500, null, message(String.valueOf(e)));
+        }
+    }
+
+    private static JsonObject message(String text) {
+        JsonObject dto = new JsonObject();
+        dto.addProperty("Message", text);
+        return dto;
+    }
+
+    private static void send(HttpExchange exchange, int code, String status, JsonElement json) throws IOException {
+        if (status != null) {
+            exchange.getResponseHeaders().add("Status", status);
+        }
+        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        write(exchange, code, GSON.toJson(json).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void write(HttpExchange exchange, int code, byte[] bytes) throws IOException {
+        exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /**
+     * Serves a file of the static folder. The versioned image folder ("Images" + version) is the
+     * plain "Images" folder there; an image that the folder lacks gets its placeholder.png.
+     */
+    private static void serveStatic(HttpExchange exchange, String path) throws IOException {
+        String relative = java.net.URLDecoder.decode(path.substring(1), StandardCharsets.UTF_8)
+                .replace("/Images" + STATIC_CONTENT_VERSION + "/", "/Images/");
+        Path root = staticRoot().toPath().normalize();
+        Path file = root.resolve(relative).normalize();
+        if (!file.startsWith(root)) {
+            write(exchange, 404, new byte[0]);
+            return;
+        }
+        if (!Files.isRegularFile(file) && relative.contains("/Images/")) {
+            file = root.resolve("StaticContent/en-US/Images/placeholder.png");
+        }
+        if (!Files.isRegularFile(file)) {
+            write(exchange, 404, new byte[0]);
+            return;
+        }
+        String type = Files.probeContentType(file);
+        exchange.getResponseHeaders().add("Content-Type", type == null ? "application/octet-stream" : type);
+        write(exchange, 200, Files.readAllBytes(file));
+    }
+
+    /**
+     * The folder stubs/server/static: given by -Dstubserver.static, else found beside the built
+     * classes or jar (stubs/server/target/...), else under the working directory.
+     */
+    static File staticRoot() {
+        String given = System.getProperty("stubserver.static");
+        if (given != null) {
+            return new File(given);
+        }
+        try {
+            File built = new File(StubServer.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+            for (File dir = built; dir != null; dir = dir.getParentFile()) {
+                File candidate = new File(dir, "static");
+                if (new File(dir, "pom.xml").isFile() && candidate.isDirectory()) {
+                    return candidate;
+                }
+            }
+        } catch (Exception ignored) {
+            // fall back to the working directory below
+        }
+        File fromRoot = new File("stubs/server/static");
+        return fromRoot.isDirectory() ? fromRoot : new File("static");
+    }
+}

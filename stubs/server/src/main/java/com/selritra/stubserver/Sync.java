@@ -1,0 +1,84 @@
+package com.selritra.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The sync endpoints of the MeshService: PreLoginResponse, AResponse (SyncUpdatesRequestDTO in,
+ * SyncUpdatesResponseDTO out) and UAck.
+ *
+ * A sync hands back the account's profile, and each stored collection named like a field of
+ * SyncUpdatesResponseDTO (a "...List" field gets the whole collection, any other field its latest
+ * item) when it changed after the app's last sync time. The REQ flags tell the app which other
+ * collections changed since then, so that it fetches them with their own requests; an endpoint
+ * that stores such a collection names its flag with {@link #flag}.
+ */
+public final class Sync {
+
+    /** The fields of SyncUpdatesResponseDTO that are filled from the collections of that name. */
+    static final String[] RESPONSE_FIELDS = {
+        "BGMeterList", "BPMeterList", "WeightMeterList", "MedicationPrescriptionList", "MedicationList",
+        "ImportedMedicationList", "MealScheduleList", "CarbTargetList", "NotificationList", "WeeklyChallengeList",
+        "WeeklyGoalList", "HumanSourceList", "SupportedLanguageList", "FailedImportedMedList",
+        "TestStripSubscriptionAddressList", "BasalTitrationDoseDetailList", "BolusTitrationDoseDetailList",
+        "PremixTitrationDoseDetailList", "CalorieGoal", "ProductRefill", "SurveyDetails", "SplashImageDetails",
+        "InAppSubscriptionDetails", "WeightGoal", "Account", "OnboardingStatus", "HFWeeklyGoal",
+        "TestStripSubscriptionDetail", "PatientBasalTitrationDetail", "BolusTitrationDetail", "PremixTitrationDetail",
+        "LastSyncedDeviceDetail"};
+
+    private static final Map<String, String> FLAGS = new ConcurrentHashMap<>();
+
+    private Sync() {
+    }
+
+    /** Names the REQPollingDTO flag that is 1 while the collection has changes the app has not synced. */
+    public static void flag(String reqFlag, String collection) {
+        FLAGS.put(reqFlag, collection);
+    }
+
+    static void register() {
+        StubServer.route("/MeshService/api/Mesh/PreLoginResponse", false, call -> {
+            JsonObject response = new JsonObject();
+            response.addProperty("StaticContentVersionNumber", StubServer.STATIC_CONTENT_VERSION);
+            return response;
+        });
+        StubServer.route("/MeshService/api/Mesh/AResponse", true, Sync::syncUpdates);
+        StubServer.route("/MeshService/api/Mesh/UAck", true, call -> new JsonObject());
+    }
+
+    private static Object syncUpdates(StubServer.Call call) {
+        Accounts.Account account = call.account;
+        Store store = StubServer.store;
+        JsonElement syncDateTime = call.body.get("SyncDateTime");
+        long since = syncDateTime != null && syncDateTime.isJsonObject()
+                && syncDateTime.getAsJsonObject().has("UnixTimeStampInMillis")
+                ? syncDateTime.getAsJsonObject().get("UnixTimeStampInMillis").getAsLong() : 0;
+
+        JsonObject response = new JsonObject();
+        response.addProperty("SyncDateTime", store.now());
+        response.addProperty("IsFirstLogin", account.syncCount++ == 0 ? 1 : 0);
+        response.addProperty("StaticContentVersionNumber", StubServer.STATIC_CONTENT_VERSION);
+        response.add("Patient", account.patient.deepCopy());
+        JsonObject req = new JsonObject();
+        FLAGS.forEach((reqFlag, collection) -> req.addProperty(reqFlag, store.lastChange(account, collection) > since ? 1 : 0));
+        response.add("REQ", req);
+        for (String field : RESPONSE_FIELDS) {
+            if (store.lastChange(account, field) > since) {
+                List<JsonObject> items = store.list(account, field, 0);
+                if (field.endsWith("List")) {
+                    JsonArray array = new JsonArray();
+                    items.forEach(array::add);
+                    response.add(field, array);
+                } else {
+                    response.add(field, items.get(items.size() - 1));
+                }
+            }
+        }
+        return response;
+    }
+}
