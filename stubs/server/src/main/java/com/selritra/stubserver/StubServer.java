@@ -226,7 +226,8 @@ public final class StubServer {
 
     /**
      * The folder stubs/server/static: given by -Dstubserver.static, else found beside the built
-     * classes or jar (stubs/server/target/...), else under the working directory.
+     * classes or jar (stubs/server/target/...), else from the working directory (the repository
+     * root, or a module folder beside stubs/).
      */
     static File staticRoot() {
         String given = System.getProperty("stubserver.static");
@@ -244,7 +245,11 @@ public final class StubServer {
         } catch (Exception ignored) {
             // fall back to the working directory below
         }
-        File fromRoot = new File("stubs/server/static");
-        return fromRoot.isDirectory() ? fromRoot : new File("static");
+        for (String candidate : new String[] {"stubs/server/static", "../stubs/server/static"}) {
+            if (new File(candidate).isDirectory()) {
+                return new File(candidate);
+            }
+        }
+        return new File("static");
     }
 }
