@@ -409,7 +409,7 @@ public class MhiClinicalResultHistoryController extends Presenter implements INo
 
         HealthInfoSaveRequestDTO healthInfoSaveRequestDTO = new HealthInfoSaveRequestDTO();
         healthInfoSaveRequestDTO.MHIType = 2;
-        com.selritra.mobile.diabetes.sync.dtos.ClinicalResultHistoryDTO = clinicalResultHistoryDTO;
+        healthInfoSaveRequestDTO.ClinicalResultHistoryDTO = clinicalResultHistoryDTO;
 
         IDiabetesNetRequestQueuer diabetesNetRequestQueuer = (IDiabetesNetRequestQueuer) MobilePlatformFactoryLocator
                 .GetMobilePlatformFactory().GetNetworkTaskHandler().GetNetRequestQueuer();

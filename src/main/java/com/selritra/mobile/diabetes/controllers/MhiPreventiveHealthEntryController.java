@@ -212,19 +212,19 @@ public class MhiPreventiveHealthEntryController extends Presenter implements
 
 	private void saveHealthInfo() {
 		HealthInfoSaveRequestDTO healthInfoSaveRequestDTO = new HealthInfoSaveRequestDTO();
-		com.selritra.mobile.diabetes.sync.dtos.PreventiveHealthHistoryDTO = new PreventiveHealthHistoryDTO();
+		healthInfoSaveRequestDTO.PreventiveHealthHistoryDTO = new PreventiveHealthHistoryDTO();
 		PreventiveHealthDTO preventiveHealthDTO = new PreventiveHealthDTO();
 
-		com.selritra.mobile.diabetes.sync.dtos.PreventiveHealthHistoryDTO.ObservationId = historyDto.ObservationId;
-		com.selritra.mobile.diabetes.sync.dtos.PreventiveHealthHistoryDTO.HistoryList = mMobilePlatformFactory
+		healthInfoSaveRequestDTO.PreventiveHealthHistoryDTO.ObservationId = historyDto.ObservationId;
+		healthInfoSaveRequestDTO.PreventiveHealthHistoryDTO.HistoryList = mMobilePlatformFactory
 				.CreateWDObjectList();
 		healthInfoSaveRequestDTO.MHIType = 3;
 
 		preventiveHealthDTO.ObservationStatus = 1;
-		com.selritra.mobile.diabetes.sync.dtos.PreventiveHealthHistoryDTO.InputMode = historyDto.InputMode;
+		healthInfoSaveRequestDTO.PreventiveHealthHistoryDTO.InputMode = historyDto.InputMode;
 		fillRecordedDate(preventiveHealthDTO);
 
-		com.selritra.mobile.diabetes.sync.dtos.PreventiveHealthHistoryDTO.HistoryList
+		healthInfoSaveRequestDTO.PreventiveHealthHistoryDTO.HistoryList
 				.AddItem(preventiveHealthDTO);
 
 		IDiabetesNetRequestQueuer diabetesNetRequestQueuer = (IDiabetesNetRequestQueuer) MobilePlatformFactoryLocator

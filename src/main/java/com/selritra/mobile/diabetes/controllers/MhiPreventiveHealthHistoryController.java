@@ -270,12 +270,12 @@ public class MhiPreventiveHealthHistoryController extends Presenter
 		// The progress view stays up until any registered notification arrives.
 		view.ShowProgressView(message);
 
-		com.selritra.mobile.diabetes.sync.dtos.PreventiveHealthHistoryDTO = new PreventiveHealthHistoryDTO();
-		com.selritra.mobile.diabetes.sync.dtos.PreventiveHealthHistoryDTO.InputMode = preventiveHealthHistoryDTO.InputMode;
-		com.selritra.mobile.diabetes.sync.dtos.PreventiveHealthHistoryDTO.ObservationId = preventiveHealthHistoryDTO.ObservationId;
-		com.selritra.mobile.diabetes.sync.dtos.PreventiveHealthHistoryDTO.HistoryList = this.mMobilePlatformFactory
+		healthInfoSaveRequestDTO.PreventiveHealthHistoryDTO = new PreventiveHealthHistoryDTO();
+		healthInfoSaveRequestDTO.PreventiveHealthHistoryDTO.InputMode = preventiveHealthHistoryDTO.InputMode;
+		healthInfoSaveRequestDTO.PreventiveHealthHistoryDTO.ObservationId = preventiveHealthHistoryDTO.ObservationId;
+		healthInfoSaveRequestDTO.PreventiveHealthHistoryDTO.HistoryList = this.mMobilePlatformFactory
 				.CreateWDObjectList();
-		com.selritra.mobile.diabetes.sync.dtos.PreventiveHealthHistoryDTO.HistoryList
+		healthInfoSaveRequestDTO.PreventiveHealthHistoryDTO.HistoryList
 				.AddItem(preventiveHealthDTO);
 
 		IDiabetesNetRequestQueuer diabetesNetRequestQueuer = (IDiabetesNetRequestQueuer) MobilePlatformFactoryLocator
@@ -306,15 +306,15 @@ public class MhiPreventiveHealthHistoryController extends Presenter
 
 	private void saveWithObservationStatus(PreventiveHealthDTO preventiveHealthDTO, int obsStatus){
 		HealthInfoSaveRequestDTO healthInfoSaveRequestDTO = new HealthInfoSaveRequestDTO();
-		com.selritra.mobile.diabetes.sync.dtos.PreventiveHealthHistoryDTO = new PreventiveHealthHistoryDTO();
-		com.selritra.mobile.diabetes.sync.dtos.PreventiveHealthHistoryDTO.InputMode = this.selectedDto.InputMode;
-		com.selritra.mobile.diabetes.sync.dtos.PreventiveHealthHistoryDTO.ObservationId = this.selectedDto.ObservationId;
+		healthInfoSaveRequestDTO.PreventiveHealthHistoryDTO = new PreventiveHealthHistoryDTO();
+		healthInfoSaveRequestDTO.PreventiveHealthHistoryDTO.InputMode = this.selectedDto.InputMode;
+		healthInfoSaveRequestDTO.PreventiveHealthHistoryDTO.ObservationId = this.selectedDto.ObservationId;
 		healthInfoSaveRequestDTO.MHIType = 3;
 		preventiveHealthDTO.ObservationStatus = obsStatus;
 		fillRecordedDate(preventiveHealthDTO);
-		com.selritra.mobile.diabetes.sync.dtos.PreventiveHealthHistoryDTO.HistoryList = this.mMobilePlatformFactory
+		healthInfoSaveRequestDTO.PreventiveHealthHistoryDTO.HistoryList = this.mMobilePlatformFactory
 				.CreateWDObjectList();
-		com.selritra.mobile.diabetes.sync.dtos.PreventiveHealthHistoryDTO.HistoryList
+		healthInfoSaveRequestDTO.PreventiveHealthHistoryDTO.HistoryList
 				.AddItem(preventiveHealthDTO);
 
 		IDiabetesNetRequestQueuer diabetesNetRequestQueuer = (IDiabetesNetRequestQueuer) MobilePlatformFactoryLocator

@@ -298,10 +298,10 @@ public class MhiWeightAndHeighHistoryController extends Presenter implements
 	view.ShowProgressView(messageForDisplay);
 	if (weightDTO != null) {
 	    weightDTO.ObservationStatus = status;
-	    com.selritra.mobile.diabetes.sync.dtos.WeightDTO = weightDTO;
+	    healthInfoSaveRequestDTO.WeightDTO = weightDTO;
 	} else {
 	    heightDTO.ObservationStatus = status;
-	    com.selritra.mobile.diabetes.sync.dtos.HeightDTO = heightDTO;
+	    healthInfoSaveRequestDTO.HeightDTO = heightDTO;
 	}
 	IDiabetesNetRequestQueuer networkRequestHandler = (IDiabetesNetRequestQueuer) MobilePlatformFactoryLocator.GetMobilePlatformFactory().GetNetworkTaskHandler().GetNetRequestQueuer();
 	// The health info request and the weight elog sync are both queued on every call.

@@ -249,11 +249,11 @@ public class MhiWeightAndHeightEntryController extends Presenter implements INot
 		view.ShowProgressView(message);
 		if( weight != null ){
 			weight.ObservationStatus = 1;
-			com.selritra.mobile.diabetes.sync.dtos.WeightDTO = weight;
+			saveHealthInfo.WeightDTO = weight;
 			setRecordedDate( weight, height);
 		}else{
 			height.ObservationStatus = 1;
-			com.selritra.mobile.diabetes.sync.dtos.HeightDTO = height;
+			saveHealthInfo.HeightDTO = height;
 			setRecordedDate( weight, height);
 		}
 

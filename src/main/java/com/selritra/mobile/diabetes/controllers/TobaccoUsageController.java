@@ -529,7 +529,7 @@ public class TobaccoUsageController extends Presenter implements INotificationLi
         // The quit date must be completed before the draft is sent.
         updateQuitDate();
         smokeDraft.SmokeAnswer.ObservationStatus = 1;
-        com.selritra.mobile.diabetes.sync.dtos.SmokeDTO = smokeDraft;
+        healthInfo.SmokeDTO = smokeDraft;
 
         IDiabetesNetRequestQueuer queuer = (IDiabetesNetRequestQueuer)
                 mMobilePlatformFactory.GetNetworkTaskHandler().GetNetRequestQueuer();

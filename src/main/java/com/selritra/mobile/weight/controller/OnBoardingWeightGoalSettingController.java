@@ -99,10 +99,10 @@ public class OnBoardingWeightGoalSettingController extends Presenter implements 
             case 181:
 
                 HeightWeightEntryDTO heightWeightEntryDTO = (HeightWeightEntryDTO)data;
-                originalWeightEntry = com.selritra.mobile.diabetes.sync.dtos.WeightEntryDTO;
+                originalWeightEntry = heightWeightEntryDTO.WeightEntryDTO;
 
                 try {
-                    editedWeightEntry = (ELogWeightEntryDTO) com.selritra.mobile.diabetes.sync.dtos.WeightEntryDTO.DeepCloneEntity();
+                    editedWeightEntry = (ELogWeightEntryDTO) heightWeightEntryDTO.WeightEntryDTO.DeepCloneEntity();
                 } catch (DomainException e) {
                     // ignored
                 }
