@@ -104,19 +104,19 @@ public class WeeklyReportSummaryController extends Presenter {
         if (platformFactory.GetApplicationType() == 4) {
             activityList = view.getBPSummaryReportList(messageBody);
             WeeklyReportSummaryModelsGenerator modelGenerator = new WeeklyReportSummaryModelsGenerator(activityList);
-            activityList = modelGenerator.GenerateBPSummaryModels();
+            activityList = modelGenerator.generateBpSummaryModels();
         } else if (platformFactory.GetApplicationType() == 5) {
             activityList = view.getHFSummaryReportList(messageBody);
             WeeklyReportSummaryModelsGenerator modelGenerator = new WeeklyReportSummaryModelsGenerator(activityList);
-            activityList = modelGenerator.GenerateHFSummaryModels();
+            activityList = modelGenerator.generateChfSummaryModels();
         } else if (platformFactory.GetApplicationType() == 6) {
             activityList = view.getDPPSummaryReportList(messageBody);
             WeeklyReportSummaryModelsGenerator modelGenerator = new WeeklyReportSummaryModelsGenerator(activityList);
-            activityList = modelGenerator.GenerateDPPSummaryModels();
+            activityList = modelGenerator.generateDppSummaryModels();
         } else {
             activityList = view.getSummaryReportList(messageBody);
             WeeklyReportSummaryModelsGenerator modelGenerator = new WeeklyReportSummaryModelsGenerator(activityList);
-            activityList = modelGenerator.GenerateSummaryModels();
+            activityList = modelGenerator.generateDiabetesSummaryModels();
         }
         view.ShowSummaryList(activityList);
     }
