@@ -232,4 +232,9 @@ public interface IWeightEntryView extends IView {
      * dialogAttributes, like the other dialogs on this view.
      */
     public void ShowInvalidWeightValueError(IDialogAttributes dialogAttributes);
+
+    /**
+     * Clears the weight entered.
+     */
+    public void ResetWeightItems();
 }
