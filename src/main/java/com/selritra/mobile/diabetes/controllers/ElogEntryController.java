@@ -1695,7 +1695,7 @@ public class ElogEntryController extends Presenter implements
 
     public void OnEditDateClick()
     {
-        IStringList stringList = null;
+        String stringList = null;
         view.ShowDateTimePicker(1,
                 mCurrentDMElogEntry.GetObservationDateTime(), stringList, 0, LoadDateTimeLowerBoundInMillies(),
                 LoadMaxAllowedDateTimeForPicker());
@@ -1706,7 +1706,7 @@ public class ElogEntryController extends Presenter implements
      */
     public void OnEditTimeClick()
     {
-        IStringList stringList = null;
+        String stringList = null;
         isTimeLocked = true;
         view.HideTimeUpdatedInfoIcon();
         view.HideTimeUpdatedInfoMessage();

@@ -4,6 +4,7 @@ import com.selritra.android.core.sync.DataAccessObjectFactory;
 import com.selritra.domain.core.elog.feedback.FeedbackAlgorithm;
 import com.selritra.domain.core.elog.feedback.messagefamily.FeedBackSequenceMessage;
 import com.selritra.domain.core.elog.feedback.messagefamily.IFeedBackMessageVisitor;
+import com.selritra.domain.core.elog.feedback.messagefamily.Message;
 import com.selritra.domain.core.elog.feedback.messagefamily.SaveEntryMessage;
 import com.selritra.domain.symptom.feedback.SymptomFeedback;
 import com.selritra.domain.symptom.feedback.algo.SymptomMessageAlgo;
@@ -110,7 +111,7 @@ public class SymptomTrackerFeedbackVisitorController extends Presenter {
 				// stored key unchanged.
 				SetSymptomTrackerFeedbackMessageKey(((SymptomMessageAlgo) algorithm).GetFeedbackMessageKey());
 			}
-			FeedBackSequenceMessage feedBackSequenceMessage = algorithm.CreateMessage();
+			Message feedBackSequenceMessage = algorithm.CreateMessage();
 			feedBackSequenceMessage.Accept(feedbackMessageVisitor);
 		} catch (DomainObjectNotFoundException e) {
 		}

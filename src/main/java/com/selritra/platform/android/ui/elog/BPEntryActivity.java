@@ -650,7 +650,7 @@ public class BPEntryActivity extends DsmActivity implements IBPEntryView
 			// The pairing result is passed straight to the sync call. The home timer flag is
 			// cleared afterwards, and the cast assumes the base controller's view is a
 			// HomeActivity.
-			boolean herculesDataAvailable = baseController.CheckMeterPaired();
+			int herculesDataAvailable = baseController.CheckMeterPaired();
 			baseController.SyncFromMeterIfAvailable(herculesDataAvailable);
 			((HomeActivity)baseController.GetView()).sIsTimerElapsed = false;
 		}
