@@ -25,22 +25,20 @@ public final class BelnovelMobile {
         return INSTANCE.context;
     }
 
-    /**
-     * Keeps the application context; the client is made once, on the first call.
-     */
     public synchronized void initialize(Context context) {
         this.context = context.getApplicationContext();
-        if (rxBleClient == null) {
-            rxBleClient = RxBleClient.create(this.context);
-        }
     }
 
+    /** The client made for the radio on first use, unless one was handed in. */
     public synchronized RxBleClient getRxBleClient() {
+        if (rxBleClient == null) {
+            rxBleClient = RxBleClient.create(context);
+        }
         return rxBleClient;
     }
 
     /**
-     * Hands in the client that reaches the radio, in place of the one initialize makes.
+     * Hands in the client that reaches the radio, in place of the one made on first use.
      */
     public synchronized void setRxBleClient(RxBleClient rxBleClient) {
         this.rxBleClient = rxBleClient;

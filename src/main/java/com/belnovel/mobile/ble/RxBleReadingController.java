@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import com.belnovel.mobile.record.Record;
 import com.polidea.rxandroidble2.RxBleConnection;
 import com.polidea.rxandroidble2.RxBleDevice;
+import com.polidea.rxandroidble2.exceptions.BleDisconnectedException;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Action;
@@ -15,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Reads the stored records a peripheral indicates on its measurement characteristic once
- * connected, until none comes for 5 seconds.
+ * connected, until the peripheral ends the link or none comes for 5 seconds.
  */
 abstract class RxBleReadingController extends RxBleController {
     protected RxBleReadingController(RxBleDevice device, BluetoothPeripheral peripheral) {
@@ -59,6 +60,16 @@ abstract class RxBleReadingController extends RxBleController {
                     @Override
                     public boolean test(Record record) {
                         return isValidRecord(record);
+                    }
+                })
+                .onErrorResumeNext(new Function<Throwable, Observable<Record>>() {
+                    @Override
+                    public Observable<Record> apply(Throwable throwable) {
+                        // The peripheral ending the link after its readings (status 19) ends the read.
+                        if (throwable instanceof BleDisconnectedException && ((BleDisconnectedException) throwable).state == 19) {
+                            return Observable.empty();
+                        }
+                        return Observable.error(throwable);
                     }
                 })
                 .timeout(5, TimeUnit.SECONDS, Observable.<Record>empty())
