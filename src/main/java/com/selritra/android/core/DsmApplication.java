@@ -14,6 +14,7 @@ import com.selritra.android.core.database.SQLiteCipherLibrariesLoader;
 import com.selritra.android.core.net.INetworkTaskHandlerThread;
 import com.selritra.mobile.core.database.DataStoreFactoryLocator;
 import com.selritra.mobile.core.database.ISQLiteConnector;
+import com.selritra.mobile.core.mvp.Presenter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,8 +78,8 @@ public abstract class DsmApplication extends Application {
 		controllers.put(name, controller);
 	}
 
-	public Object getController(String name) {
-		return controllers.get(name);
+	public Presenter getController(String name) {
+		return (Presenter) controllers.get(name);
 	}
 
 	public void removeController(String name) {
