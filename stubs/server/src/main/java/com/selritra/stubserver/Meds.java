@@ -1,0 +1,282 @@
+package com.selritra.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.UUID;
+
+/**
+ * The medication endpoints of the Service API: the medication catalogue search (by name, then the
+ * strengths of one medication), prescriptions (save, reminders, discontinue) and the saved med
+ * schedules. The catalogue is the file medications.json beside these classes; prescriptions are
+ * kept per account in the collection MedicationPrescriptionList, in the shape of the app's
+ * PrescriptionDTO, so that the answers and the syncs hand them back.
+ */
+public final class Meds {
+
+    static final String PRESCRIPTIONS = "MedicationPrescriptionList";
+    static final int STATUS_ACTIVE = 1;
+    static final int STATUS_DISCONTINUED = 3;
+
+    private static final List<JsonObject> CATALOGUE = new ArrayList<>();
+
+    private Meds() {
+    }
+
+    static void register() {
+        try (InputStreamReader in = new InputStreamReader(
+                Meds.class.getResourceAsStream("/medications.json"), StandardCharsets.UTF_8)) {
+            JsonParser.parseReader(in).getAsJsonArray().forEach(e -> CATALOGUE.add(e.getAsJsonObject()));
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        StubServer.route("/Service/api/MedPrescription/GetMedicationsForAutoCompleteList", true, Meds::search);
+        StubServer.route("/Service/api/MedPrescription/GetMedicationStrengthDetails", true, Meds::strengths);
+        StubServer.route("/Service/api/MedPrescription/Save", true, Meds::savePrescription);
+        StubServer.route("/Portal/Service/MedPrescriptionService.svc/SaveReminders", true, Meds::savePrescription);
+        StubServer.route("/Service/api/MedPrescription/Discontinue", true, Meds::discontinue);
+        StubServer.route("/Service/api/Elog/SaveMedSchedules", true, Meds::saveSchedules);
+    }
+
+    static JsonObject medication(long medId) {
+        for (JsonObject med : CATALOGUE) {
+            if (med.get("MedId").getAsLong() == medId) {
+                return med;
+            }
+        }
+        return null;
+    }
+
+    /** One medication per name that holds the search key, with the count of its strengths. */
+    private static Object search(StubServer.Call call) {
+        String key = String.valueOf(call.str("MedNameSearchKey")).toLowerCase(Locale.ROOT).trim();
+        JsonArray found = new JsonArray();
+        List<String> names = new ArrayList<>();
+        for (JsonObject med : CATALOGUE) {
+            String name = med.get("MedName").getAsString();
+            if (!key.isEmpty() && name.toLowerCase(Locale.ROOT).contains(key) && !names.contains(name)) {
+                names.add(name);
+                JsonObject item = listed(med);
+                item.addProperty("MedNameCount", CATALOGUE.stream().filter(m -> m.get("MedName").getAsString().equals(name)).count());
+                found.add(item);
+            }
+        }
+        return results(found);
+    }
+
+    /** Every strength of the medication named by MedicationId. */
+    private static Object strengths(StubServer.Call call) {
+        JsonObject chosen = medication(call.num("MedicationId"));
+        JsonArray found = new JsonArray();
+        for (JsonObject med : CATALOGUE) {
+            if (chosen != null && med.get("MedName").equals(chosen.get("MedName"))) {
+                JsonObject item = listed(med);
+                item.addProperty("MedNameCount", 1);
+                found.add(item);
+            }
+        }
+        return results(found);
+    }
+
+    private static JsonObject listed(JsonObject med) {
+        JsonObject item = med.deepCopy();
+        item.addProperty("CRUDOperation", "U");
+        return item;
+    }
+
+    private static JsonObject results(JsonArray medications) {
+        JsonObject response = new JsonObject();
+        response.add("MedicationList", medications);
+        return response;
+    }
+
+    /**
+     * Saves a MedPrescriptionDTO as a PrescriptionDTO: its medication from the catalogue, its
+     * frequency as the recurrence expression the app parses, and one dose per dosage.
+     */
+    private static Object savePrescription(StubServer.Call call) {
+        JsonObject in = call.body;
+        JsonObject med = medication(call.num("MedID"));
+        if (med == null) {
+            throw new StubServer.Failure(2, "No medication has the id " + call.num("MedID") + ".");
+        }
+        String guid = call.str("PrescriptionGUID");
+        if (guid == null || guid.isEmpty()) {
+            guid = UUID.randomUUID().toString();
+        }
+        JsonObject old = find(call.account, guid);
+        JsonObject p = new JsonObject();
+        p.addProperty("PrescriptionGuid", guid);
+        p.addProperty("PrescriptionId", old != null ? old.get("PrescriptionId").getAsLong()
+                : StubServer.store.list(call.account, PRESCRIPTIONS, 0).size() + 1);
+        p.addProperty("MedId", med.get("MedId").getAsInt());
+        p.add("MedName", med.get("MedName"));
+        p.add("MedStrength", med.get("MedStrength"));
+        p.add("MedCategoryId", med.get("MedCategoryId"));
+        p.add("DIA", med.get("DIA"));
+        p.add("DIAOffset", med.get("DIAOffset"));
+        p.addProperty("PrescriptionStatus", STATUS_ACTIVE);
+        p.addProperty("ValidationStatus", 1);
+        p.addProperty("TakenReasonID", call.num("ReasonID"));
+        p.addProperty("TakenReasonText", call.str("ReasonText"));
+        p.addProperty("StartDate", call.num("MedStartDate"));
+        p.addProperty("CreatedDate", old != null ? old.get("CreatedDate").getAsLong() : StubServer.store.now());
+        p.addProperty("RowVersionID", UUID.randomUUID().toString());
+        p.addProperty("BGUomID", call.num("BGUomID"));
+
+        int frequencyId = (int) call.num("MedPrescriptionFrequencyTypeID");
+        JsonObject frequency = new JsonObject();
+        frequency.addProperty("FrequencyId", frequencyId);
+        frequency.addProperty("Expression", expression(frequencyId, in));
+        frequency.addProperty("PrescriptionGuid", guid);
+        p.add("MedFrequency", frequency);
+
+        JsonArray doses = new JsonArray();
+        JsonElement dosages = in.get("MedPrescriptionDosageList");
+        if (dosages != null && dosages.isJsonArray()) {
+            for (JsonElement element : dosages.getAsJsonArray()) {
+                doses.add(dose(element.getAsJsonObject(), guid));
+            }
+        }
+        p.add("DoseList", doses);
+        StubServer.store.save(call.account, PRESCRIPTIONS, "PrescriptionGuid", p);
+        return prescriptions(call.account);
+    }
+
+    /**
+     * The frequency as Daily, Weekly, Monthly and EveryTwoWeeks parse it: "interval" for daily,
+     * "interval,mask" for the others, where day d of the week or month sets bit d - 1.
+     */
+    static String expression(int frequencyId, JsonObject prescription) {
+        switch (frequencyId) {
+            case 1:
+                return "1";
+            case 2:
+                return "1," + mask(prescription.get("WeeklyAdminDayList"));
+            case 3:
+                return "1," + mask(prescription.get("MonthlyAdminDayList"));
+            case 10:
+                return "2," + mask(prescription.get("WeeklyAdminDayList"));
+            default:
+                return "";
+        }
+    }
+
+    private static long mask(JsonElement days) {
+        long mask = 0;
+        if (days != null && days.isJsonArray()) {
+            for (JsonElement day : days.getAsJsonArray()) {
+                mask |= 1L << (day.getAsInt() - 1);
+            }
+        }
+        return mask;
+    }
+
+    private static JsonObject dose(JsonObject dosage, String guid) {
+        JsonObject dose = new JsonObject();
+        int slot = dosage.has("ScheduledSlot") ? dosage.get("ScheduledSlot").getAsInt() : 0;
+        dose.addProperty("PrescriptionAdminTimeInMins", dosage.has("MedAdministrationTime") ? dosage.get("MedAdministrationTime").getAsInt() : 0);
+        dose.addProperty("IsReminderOn", dosage.has("IsReminderOn") ? dosage.get("IsReminderOn").getAsInt() : 0);
+        dose.addProperty("LabelId", dosage.has("MedAdministrationTimeLabelID") ? dosage.get("MedAdministrationTimeLabelID").getAsInt() : 0);
+        dose.addProperty("ScheduledSlot", slot);
+        dose.addProperty("RowVersionID", UUID.randomUUID().toString());
+        dose.addProperty("PrescriptionGuid", guid);
+        if (flag(dosage, "IsFixedDose")) {
+            dose.add("FixedAmount", dosage.get("FixedAmount"));
+        }
+        if (flag(dosage, "IsICRDose")) {
+            JsonObject icr = new JsonObject();
+            icr.add("MedDose", dosage.get("ICRAmount"));
+            icr.add("CarbValue", dosage.get("ICRCarbs"));
+            icr.addProperty("ScheduledSlot", slot);
+            icr.addProperty("PrescriptionGuid", guid);
+            dose.add("ICR", icr);
+        }
+        if (flag(dosage, "IsCorrectionFactorDose")) {
+            JsonObject factor = new JsonObject();
+            factor.add("MedDose", dosage.get("BGCorrectionDose"));
+            factor.add("BGCorrection", dosage.get("BGCorrection"));
+            factor.add("BGThreshold", dosage.get("BGThreshold"));
+            factor.add("BGTarget", dosage.get("BGTarget"));
+            factor.addProperty("ScheduledSlot", slot);
+            factor.addProperty("PrescriptionGuid", guid);
+            dose.add("MedCorrectionFactor", factor);
+        } else if (flag(dosage, "IsSlidingScaleDose") && dosage.has("SlidingScaleItemList")) {
+            JsonArray items = new JsonArray();
+            for (JsonElement element : dosage.getAsJsonArray("SlidingScaleItemList")) {
+                JsonObject item = element.getAsJsonObject().deepCopy();
+                item.addProperty("ScheduledSlot", slot);
+                item.addProperty("PrescriptionGuid", guid);
+                items.add(item);
+            }
+            dose.add("SlidingScaleItems", items);
+        }
+        return dose;
+    }
+
+    private static boolean flag(JsonObject object, String field) {
+        JsonElement value = object.get(field);
+        return value != null && !value.isJsonNull() && value.getAsInt() == 1;
+    }
+
+    private static JsonObject find(Accounts.Account account, String guid) {
+        for (JsonObject p : StubServer.store.list(account, PRESCRIPTIONS, 0)) {
+            if (p.get("PrescriptionGuid").getAsString().equals(guid)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    private static Object discontinue(StubServer.Call call) {
+        JsonObject p = find(call.account, String.valueOf(call.str("PrescriptionGUID")));
+        if (p == null) {
+            throw new StubServer.Failure(2, "No such prescription.");
+        }
+        p.addProperty("PrescriptionStatus", STATUS_DISCONTINUED);
+        p.addProperty("DiscontinuedDate", call.num("DiscontinueDate"));
+        p.addProperty("DiscontinuedReasonID", call.num("PrescriptionStopReasonID"));
+        p.addProperty("DiscontinuedReasonText", call.str("PrescriptionStopReason"));
+        p.addProperty("RowVersionID", UUID.randomUUID().toString());
+        StubServer.store.save(call.account, PRESCRIPTIONS, "PrescriptionGuid", p);
+        return prescriptions(call.account);
+    }
+
+    /** A SyncUpdatesResponseDTO with the account's prescriptions and their medications. */
+    static JsonObject prescriptions(Accounts.Account account) {
+        JsonArray list = new JsonArray();
+        JsonArray meds = new JsonArray();
+        for (JsonObject p : StubServer.store.list(account, PRESCRIPTIONS, 0)) {
+            list.add(p);
+            JsonObject med = medication(p.get("MedId").getAsLong());
+            if (med != null) {
+                meds.add(listed(med));
+            }
+        }
+        JsonObject response = new JsonObject();
+        response.addProperty("SyncDateTime", StubServer.store.now());
+        response.add(PRESCRIPTIONS, list);
+        response.add("MedicationList", meds);
+        return response;
+    }
+
+    /** Keeps each med occurrence (a scheduled dose taken, skipped or moved) the app sends. */
+    private static Object saveSchedules(StubServer.Call call) {
+        JsonElement occurrences = call.body.get("MedOccurrenceList");
+        if (occurrences != null && occurrences.isJsonArray()) {
+            for (JsonElement occurrence : occurrences.getAsJsonArray()) {
+                StubServer.store.save(call.account, "MedOccurrenceList", "StubId", occurrence.getAsJsonObject());
+            }
+        }
+        JsonObject response = new JsonObject();
+        response.addProperty("SyncDateTime", StubServer.store.now());
+        return response;
+    }
+}
