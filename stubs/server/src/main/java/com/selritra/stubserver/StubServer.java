@@ -100,6 +100,7 @@ public final class StubServer {
     static {
         Auth.register();
         Sync.register();
+        Meds.register();
     }
 
     private StubServer() {
