@@ -80,7 +80,7 @@ public class MessageCollection {
 
         // The local cache is tried first, and the server is asked only when it returns no channel.
         // The local lookup's error is ignored.
-        ChannelSyncManager.getInstance().getChannelSyncer().getChannel(channelUrl, new ChannelSyncer.ChannelHandler() {
+        ChannelSyncManager.getInstance().getChannelSyncer().getChannel(channelUrl, new ChannelCache.ChannelHandler() {
             @Override
             public void onResult(final GroupChannel channel, final SendBirdException e) {
                 if (channel == null) {
@@ -282,7 +282,7 @@ public class MessageCollection {
     public void fetchFailedMessages(final CompletionHandler handler) {
         SyncLogger.debug("fetchFailedMessages().");
 
-        FailedMessageManager.getInstance().loadFailedMessages(channel.getUrl(), filter, new FailedMessageStore.FailedMessagesHandler() {
+        FailedMessageManager.getInstance().loadFailedMessages(channel.getUrl(), filter, new MessageApi.FailedMessagesHandler() {
             @Override
             public void onResult(List<BaseMessage> messages, SendBirdException e) {
                 if (e != null) {

@@ -45,7 +45,7 @@ class MessageSyncer {
         if (syncTask == null) {
             return status;
         }
-        return syncTask.getState();
+        return syncTask.getSyncState();
     }
 
     /**
@@ -54,10 +54,10 @@ class MessageSyncer {
     boolean isSyncFinished(boolean isNext) {
         if (isNext) {
             if (nextSync == null) return false;
-            return (nextSync.getState() == SyncThread.SyncState.FINISHED);
+            return (nextSync.getSyncState() == SyncThread.SyncState.FINISHED);
         } else {
             if (prevSync == null) return false;
-            return (prevSync.getState() == SyncThread.SyncState.FINISHED);
+            return (prevSync.getSyncState() == SyncThread.SyncState.FINISHED);
         }
     }
 
@@ -228,7 +228,7 @@ class MessageSyncer {
                 SyncLogger.debug(e);
             }
         } else {
-            nextSync.setState(SyncThread.SyncState.FINISHED);
+            nextSync.setSyncState(SyncThread.SyncState.FINISHED);
         }
     }
 
@@ -251,7 +251,7 @@ class MessageSyncer {
                 SyncLogger.debug(e);
             }
         } else {
-            prevSync.setState(SyncThread.SyncState.FINISHED);
+            prevSync.setSyncState(SyncThread.SyncState.FINISHED);
         }
     }
 

@@ -308,7 +308,7 @@ class SyncCollectionManager {
         // the latch starts at zero, no listener fires, and resumeSyncing is not called here.
         final CountDownLatch latch = new CountDownLatch(collections.size());
         for (MessageCollection collection : collections) {
-            collection.resumeSync2(true, new MessageSyncer.SyncListener() {
+            collection.resumeSync(true, new MessageSyncer.SyncListener() {
                 @Override
                 public void onSynced(SendBirdException e) {
                     latch.countDown();
@@ -326,7 +326,7 @@ class SyncCollectionManager {
         FailedMessageManager.getInstance().reset();
         final List<MessageCollection> collections = copyCollections();
         for (MessageCollection collection : collections) {
-            collection.pauseSync2();
+            collection.pauseSync();
         }
     }
 
