@@ -15,14 +15,14 @@ public class ImageUtils {
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static void displayImageFromUrl(Context context, String url, ImageView imageView, Integer placeholderResId, RequestListener listener) {
         com.bumptech.glide.RequestBuilder request = Glide.with(context).load(url).listener(listener);
-        if (placeholderResId != null) request = request.placeholder(placeholderResId);
+        if (placeholderResId != null) request = (com.bumptech.glide.RequestBuilder) request.placeholder(placeholderResId);
         request.into(imageView);
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static void displayGifImageFromUrl(Context context, String url, ImageView imageView, Integer placeholderResId, RequestListener listener) {
         com.bumptech.glide.RequestBuilder request = Glide.with(context).asGif().load(url).listener(listener);
-        if (placeholderResId != null) request = request.placeholder(placeholderResId);
+        if (placeholderResId != null) request = (com.bumptech.glide.RequestBuilder) request.placeholder(placeholderResId);
         request.into(imageView);
     }
 }
