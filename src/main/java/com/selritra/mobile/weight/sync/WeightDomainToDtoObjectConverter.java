@@ -28,7 +28,7 @@ public class WeightDomainToDtoObjectConverter {
 		if(weight != null)
 		{
 			eLogWeightEntry.PatientId = patientId;
-			com.selritra.domain.weight.elog.Weight = weight.GetWeight();
+			eLogWeightEntry.Weight = weight.GetWeight();
 			eLogWeightEntry.MeasurementSourceID = weight.GetMeasurementType();
 			eLogWeightEntry.EntryDateTime = weight.GetEntryDateTime().GetTimeInMilliseconds();
 			eLogWeightEntry.EntrySourceId = weight.GetSourceType();

@@ -47,7 +47,7 @@ public class WeightDtoToDomainObjectConverter {
 		if(weightEntryDTO == null){
 			return null;
 		}
-		double weightValue = com.selritra.domain.weight.elog.Weight;
+		double weightValue = weightEntryDTO.Weight;
 		int weightMeasurementType = weightEntryDTO.MeasurementSourceID;
 		DateTimeInfoDTO observationDateTime = weightEntryDTO.ObservationDateTime;
 		IDateTime observationDateTime_ = this.platformFactory.CreateDateTime(

@@ -275,7 +275,7 @@ public class WeightQueryEnricher implements IWeightElogDataReader,
 		for(int index = 1; index < weightEntryDTOsBetweenStartAndEndDate.Count(); index++)
 		{
 			WeightEntryDTO currentWeightEntryDTO = (WeightEntryDTO) weightEntryDTOsBetweenStartAndEndDate.GetItem(index);
-			if(com.selritra.domain.weight.elog.Weight > com.selritra.domain.weight.elog.Weight)
+			if(lowestWeightEntryDTO.Weight > currentWeightEntryDTO.Weight)
 			{
 				lowestWeightEntryDTO = currentWeightEntryDTO;
 			}

@@ -277,9 +277,9 @@ public class LogbookWeightLineChartModel extends LogbookLineChartModel {
             for (int j = 0; j < bgEntries.Count(); j++) {
                 weightValue = (WeightEntryDTO) bgEntries.GetItem(j);
                 if(AppSupportResource.GetWeightUnitId() ==  13)
-                    points.AddItem(com.selritra.domain.weight.elog.Weight);
+                    points.AddItem(weightValue.Weight);
                 else
-                    points.AddItem(Weight.GetConvertedWeightFromLbsToKg(com.selritra.domain.weight.elog.Weight));
+                    points.AddItem(Weight.GetConvertedWeightFromLbsToKg(weightValue.Weight));
 
             }
             points.SortInAscendingOrder();
@@ -313,7 +313,7 @@ public class LogbookWeightLineChartModel extends LogbookLineChartModel {
         }
 
         html.AppendString("<p>").AppendString(date).AppendString("</p>");
-        html.AppendString("<p>").AppendString(AppSupportResource.GetWeight(com.selritra.domain.weight.elog.Weight)).AppendString(" ").AppendString(AppSupportResource.GetWeightUnit()).AppendString("</p>");
+        html.AppendString("<p>").AppendString(AppSupportResource.GetWeight(weightEntry.Weight)).AppendString(" ").AppendString(AppSupportResource.GetWeightUnit()).AppendString("</p>");
 
         return html.ReturnString();
 
