@@ -101,6 +101,7 @@ public final class StubServer {
         Auth.register();
         Sync.register();
         Meds.register();
+        Chat.register();
     }
 
     private StubServer() {
