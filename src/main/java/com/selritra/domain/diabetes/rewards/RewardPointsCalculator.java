@@ -570,7 +570,7 @@ public class RewardPointsCalculator extends Rewards
 				// The goal is stored as text and parsed on each call. Example: previous 80.0, new
 				// 78.5 and goal "1.5" give a difference of 1.5, which meets the goal.
 				float weightTargetLossGoal = stringService.ParseFloat(rewardsRuleModel.getTargetValue());
-				float difference = previousWeight.GetWeight().GetWeight() - weightData.GetWeight();
+				double difference = previousWeight.GetWeight().GetWeight() - weightData.GetWeight();
 				if (difference >= weightTargetLossGoal)
 				{
 					hasMetTarget = true;
@@ -596,7 +596,7 @@ public class RewardPointsCalculator extends Rewards
 				Weight firstWeightData = veryFirstWeightData.GetWeight();
 				// Example: first weight 90.0 and target "5" give 90.0 - 4.5 = 85.5; the new weight
 				// must be strictly below 85.5.
-				float target = firstWeightData.GetWeight() - ((firstWeightData.GetWeight()) * percentage);
+				double target = firstWeightData.GetWeight() - ((firstWeightData.GetWeight()) * percentage);
 				if (weightData.GetWeight() < target)
 				{
 					hasMetTarget = true;

@@ -292,9 +292,9 @@ public class BPDtoToDomainObjectConverter
 			return null;
 		}
 		SystolicBPTargetContainer systolicBPTargetContainer = new SystolicBPTargetContainer();
-		for( int i = 0; i < com.selritra.domain.bloodpressure.elog.BPTargets.Count(); i++ )
+		for( int i = 0; i < lookUpDto.BPTargets.Count(); i++ )
 		{
-			BPTargetsDTO bpTargets = (BPTargetsDTO) com.selritra.domain.bloodpressure.elog.BPTargets
+			BPTargetsDTO bpTargets = (BPTargetsDTO) lookUpDto.BPTargets
 					.GetItem( i );
 			SystolicBPTargets systolicBPTargets = createSystolicBPTargets(
 					bpTargets.BPTargetID );

@@ -8,6 +8,7 @@ import com.selritra.mobile.core.database.DataStoreFactoryLocator;
 import com.selritra.mobile.core.notification.INotificationCenter;
 import com.selritra.mobile.diabetes.sync.DiabetesQueuryEnricherFactoryLocator;
 import com.selritra.mobile.diabetes.sync.dtos.CGMBgEntryDTO;
+import com.selritra.mobile.core.sync.dtos.DateTimeInfoDTO;
 
 /**
  * Loads CGM blood glucose entries between startTime and endTime, sorts them newest first, and
@@ -105,13 +106,13 @@ public class ReadCGMBgEntryListAsyncTask implements IAsyncTask
 	{
 		int i = low-1;
 
-		IDateTime pivotDateTime = ((CGMBgEntryDTO) itemList.GetItem(high)).ObservationDateTime;
+		DateTimeInfoDTO pivotDateTime = ((CGMBgEntryDTO) itemList.GetItem(high)).ObservationDateTime;
 		// Local time in millis is UTC millis plus offset minutes times 60000. For example, an
 		// offset of -300 subtracts 18,000,000 ms. Sorting compares local clock times, not absolute
 		// instants.
 		long pivotUnixTimeStamp = pivotDateTime.UnixTimeStampInMillis + pivotDateTime.TimeZoneOffsetInMins * 60 * 1000;
 		
-		IDateTime currentBGEntryDateTime;
+		DateTimeInfoDTO currentBGEntryDateTime;
 		long currentBGEntryTimeStamp;
 		
 		CGMBgEntryDTO tempCGMData;

@@ -1345,7 +1345,7 @@ public class DiabetesQueryEnricher implements IBGValidationRangeDataReader, IBgT
 	}
 
 	public IWDObjectList GetFoodCategoryDtoList() {
-		int foodCategoryId;
+		String foodCategoryId;
 		// Get food category list
 		IWDObjectList foodCategoryList = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getFoodCategoryDAO().GetFoodCategoryListQueryDTO();
 		if (foodCategoryList == null) {

@@ -450,7 +450,7 @@ public class DomainToDtoObjectConverter {
         elogFoodItemDTO.ServingType = foodItem.GetServingType();
         elogFoodItemDTO.DefaultServingSize = foodItem.GetDefaultServingSize();
         elogFoodItemDTO.ServingsConsumed = foodItem.GetServingsConsumed();
-        com.selritra.domain.diabetes.elog.Carbs = foodItem.GetCarbs();
+        elogFoodItemDTO.Carbs = foodItem.GetCarbs();
         elogFoodItemDTO.Calories = foodItem.GetCalories();
         elogFoodItemDTO.Sodium = foodItem.GetSodium();
         elogFoodItemDTO.Fat = foodItem.GetFat();
@@ -494,7 +494,7 @@ public class DomainToDtoObjectConverter {
         mealItemDTO.ServingType = foodItem.GetServingType();
         mealItemDTO.DefaultServingSize = foodItem.GetDefaultServingSize();
         mealItemDTO.ServingsConsumed = foodItem.GetServingsConsumed();
-        com.selritra.domain.diabetes.elog.Carbs = foodItem.GetCarbs();
+        mealItemDTO.Carbs = foodItem.GetCarbs();
         mealItemDTO.Calories = foodItem.GetCalories();
         mealItemDTO.Sodium = foodItem.GetSodium();
         mealItemDTO.Fat = foodItem.GetFat();
@@ -578,7 +578,7 @@ public class DomainToDtoObjectConverter {
             prescriptionDTO.DiscontinuedReasonText = medPrescription.GetDiscontinuedReason();
         }
 
-        com.selritra.domain.diabetes.elog.Note = medPrescription.GetNote();
+        prescriptionDTO.Note = medPrescription.GetNote();
         prescriptionDTO.MedName = medPrescription.GetMedication().GetName();
         prescriptionDTO.MedStrength = medPrescription.GetMedication().GetStrength();
         prescriptionDTO.PrescriptionStatus = medPrescription.GetPrescriptionStatus();

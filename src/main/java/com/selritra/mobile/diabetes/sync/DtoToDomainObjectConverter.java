@@ -220,7 +220,7 @@ public class DtoToDomainObjectConverter
         String timeZoneId = groupDateTimeInfo.OlsonId;
         int timeZoneOffset = groupDateTimeInfo.TimeZoneOffsetInMins;
         String createdByName = bgEntryDto.CreatedBy;
-        String uom = bgEntryDto.UOM;
+        int uom = bgEntryDto.UOM;
         long patientId = bgEntryDto.PatientId;
         String parentEntryId = bgEntryDto.ParentEntryId;
 
@@ -280,7 +280,7 @@ public class DtoToDomainObjectConverter
         String timeZoneId = groupDateTimeInfo.OlsonId;
         int timeZoneOffset = groupDateTimeInfo.TimeZoneOffsetInMins;
         String createdByName = cgmBgEntryDto.CreatedBy;
-        String uom = cgmBgEntryDto.UOM;
+        int uom = cgmBgEntryDto.UOM;
         long patientId = cgmBgEntryDto.PatientId;
         String parentEntryId = cgmBgEntryDto.ParentEntryId;
 
@@ -338,7 +338,7 @@ public class DtoToDomainObjectConverter
         String timeZoneId = groupDateTimeInfo.OlsonId;
         int timeZoneOffset = groupDateTimeInfo.TimeZoneOffsetInMins;
         String createdByName = basalTitrationBgEntryDto.CreatedBy;
-        String uom = basalTitrationBgEntryDto.UOM;
+        int uom = basalTitrationBgEntryDto.UOM;
         long patientId = basalTitrationBgEntryDto.PatientId;
         String parentEntryId = basalTitrationBgEntryDto.ParentEntryId;
 
@@ -450,7 +450,7 @@ public class DtoToDomainObjectConverter
         IDateTime entryDate = platformFactory.CreateDateTime(elogFoodItemDto.EntryDateTime);
         try
         {
-            foodItem = new FoodItem(elogFoodItemDto.FoodId, elogFoodItemDto.FoodName, com.selritra.domain.diabetes.elog.Carbs, elogFoodItemDto.ExternalSourceID);
+            foodItem = new FoodItem(elogFoodItemDto.FoodId, elogFoodItemDto.FoodName, elogFoodItemDto.Carbs, elogFoodItemDto.ExternalSourceID);
             foodItem.SetPatientId(elogFoodItemDto.PatientId);
             foodItem.SetObservationDateTime(observeDate);
             foodItem.SetCreatedBy(elogFoodItemDto.CreatedBy);
@@ -498,7 +498,7 @@ public class DtoToDomainObjectConverter
             
         try
         {
-            foodItem = new FoodItem(elogFoodItemDto.FoodId, elogFoodItemDto.FoodName, com.selritra.domain.diabetes.elog.Carbs, elogFoodItemDto.ExternalSourceID);
+            foodItem = new FoodItem(elogFoodItemDto.FoodId, elogFoodItemDto.FoodName, elogFoodItemDto.Carbs, elogFoodItemDto.ExternalSourceID);
             foodItem.SetFoodItemImageId(elogFoodItemDto.FoodItemImageID);
             
             //add other properties
@@ -1085,8 +1085,8 @@ public class DtoToDomainObjectConverter
                     try
                     {
                         float dose = (float) correctionFactorDto.MedDose;
-                        int bgCorrection = correctionFactorDto.BGCorrection;
-                        int bgThreshold = correctionFactorDto.BGThreshold;
+                        double bgCorrection = correctionFactorDto.BGCorrection;
+                        double bgThreshold = correctionFactorDto.BGThreshold;
                         
                         CorrectionFactor correctionFactor = new CorrectionFactor(0, dose, bgCorrection, bgThreshold, bogusCorrectionPoly);
 
@@ -1405,13 +1405,13 @@ public class DtoToDomainObjectConverter
             basalTitrationObservation.SetQualifiedFastingBgList(qualifiedFastingBgList);
         }
         
-        IWDObjectList smartPromptActionDtoList = com.selritra.mobile.diabetes.sync.dtos.SmartPromptActionDTO;
+        IWDObjectList smartPromptActionDtoList = basalTitrationDoseDetailDto.SmartPromptActionDTO;
         if(smartPromptActionDtoList != null)
         {
             IWDObjectList smartPromptOptionList = platformFactory.CreateWDObjectList();
             for(int i=0; i < smartPromptActionDtoList.Count(); i++)
             {
-                SmartPromptActionDTO smartPromptActionDto = (SmartPromptActionDTO)com.selritra.mobile.diabetes.sync.dtos.SmartPromptActionDTO.GetItem(i);
+                SmartPromptActionDTO smartPromptActionDto = (SmartPromptActionDTO)smartPromptActionDtoList.GetItem(i);
                 SmartPromptAction smartPromptAction = new SmartPromptAction();
                 smartPromptAction.SetAnswer(smartPromptActionDto.AnswerID);
                 smartPromptAction.SetStatus(smartPromptActionDto.Status);

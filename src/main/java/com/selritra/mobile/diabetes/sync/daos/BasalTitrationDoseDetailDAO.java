@@ -66,13 +66,13 @@ public class BasalTitrationDoseDetailDAO extends SQLDataAccessObject {
 			}
 		}
 
-		if (com.selritra.mobile.diabetes.sync.dtos.SmartPromptActionDTO != null) {
+		if (basalTitrationDoseDetailDTO.SmartPromptActionDTO != null) {
 			SmartPromptActionDAO smartPromptActionDAO = mDaoFactory
 					.getSmartPromptActionDAO();
 
-			for (int i = 0; i < com.selritra.mobile.diabetes.sync.dtos.SmartPromptActionDTO
+			for (int i = 0; i < basalTitrationDoseDetailDTO.SmartPromptActionDTO
 					.Count(); i++) {
-				SmartPromptActionDTO smartPromptActionDTO = (SmartPromptActionDTO) com.selritra.mobile.diabetes.sync.dtos.SmartPromptActionDTO
+				SmartPromptActionDTO smartPromptActionDTO = (SmartPromptActionDTO) basalTitrationDoseDetailDTO.SmartPromptActionDTO
 						.GetItem(i);
 
 				smartPromptActionDTO.PatientTitrationDoseDetailID = basalTitrationDoseDetailDTO.PatientTitrationDoseDetailID;
@@ -277,7 +277,7 @@ public class BasalTitrationDoseDetailDAO extends SQLDataAccessObject {
 		basalTitrationDoseDetailDTO.QualifiedBGData = mDaoFactory
 				.getBasalTitrationBgEntryDAO().GetRecordList(
 						basalTitrationDoseDetailID);
-		com.selritra.mobile.diabetes.sync.dtos.SmartPromptActionDTO = mDaoFactory
+		basalTitrationDoseDetailDTO.SmartPromptActionDTO = mDaoFactory
 				.getSmartPromptActionDAO().GetRecordList(
 						basalTitrationDoseDetailID);
 

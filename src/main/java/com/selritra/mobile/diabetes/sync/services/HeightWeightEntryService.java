@@ -170,7 +170,7 @@ public class HeightWeightEntryService extends NetworkService {
 		        netResponseDTO.NetRequest.RequestType, netResponseDTO.NetRequest.ContainedObjectUniqueId);
 		// The event carries the whole parsed DTO, weight part included, whether or not anything
 		// was written.
-		event.setProcessedResultDTO(result);
+		event.setProcessedResultDTO(heightWeightEntryDTO);
 
 		MobilePlatformFactoryLocator.GetMobilePlatformFactory().GetEventBus().Publish(event);
 

@@ -196,7 +196,7 @@ public class PrescriptionService extends NetworkService
 	        return;
 	    }
 	    
-		String lJsonResponse = pNetResponse.Response;
+		byte[] lJsonResponse = pNetResponse.Response;
 		
 		SyncUpdatesResponseDTO lSyncUpdatesResponseDTO;
 		// All of the sections below are read from this one parsed object.

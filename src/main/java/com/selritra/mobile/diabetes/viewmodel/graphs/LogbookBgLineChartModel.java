@@ -342,7 +342,7 @@ public class LogbookBgLineChartModel extends LogbookLineChartModel {
         for (int i = entryList.Count() - 1; i >= 0; i--) {
             final BgEntryDTO bgEntry = (BgEntryDTO) entryList.GetItem(i);
             final IDateTime bgEntryDateTime = getLocalDateTime(bgEntry);
-            final int bgDay = GetDayForDayOfWeekChart(bgEntryDateTime, isSundayToSaturday, isSlidingWeek);
+            final float bgDay = GetDayForDayOfWeekChart(bgEntryDateTime, isSundayToSaturday, isSlidingWeek);
 
             final IWDJsonArray dataPoint = CreatePointArray(bgDay, clampBloodGlucose(bgEntry.BGValue));
             dataPoint.Put(buildTooltipHtml(bgEntry));
