@@ -102,6 +102,7 @@ public final class StubServer {
         Sync.register();
         Meds.register();
         Chat.register();
+        Supplies.register();
     }
 
     private StubServer() {

@@ -1,0 +1,154 @@
+package com.selritra.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+/**
+ * Supplies and programmes: the test strip subscription (enrol, change, postpone a shipment,
+ * cancel), the patient assistance programme form, the over-the-counter to prescription requests
+ * sent to a provider, and the basal titration dose details the app sends. Each is kept per account
+ * in the collection named like the SyncUpdatesResponseDTO field that hands it back on a sync.
+ */
+public final class Supplies {
+
+    static final String SUBSCRIPTION = "TestStripSubscriptionDetail";
+    static final String ADDRESSES = "TestStripSubscriptionAddressList";
+    /** Strips are shipped every four weeks, as many as the tests a day ask for in that time. */
+    static final int DELIVERY_DAYS = 28;
+    static final long DAY = 24 * 60 * 60 * 1000L;
+
+    private Supplies() {
+    }
+
+    static void register() {
+        StubServer.route("/Service/api/TestStripSubscription/CreateSubscription", true, call -> subscribe(call, false));
+        StubServer.route("/Service/api/TestStripSubscription/ModifySubscription", true, call -> subscribe(call, true));
+        StubServer.route("/Service/api/TestStripSubscription/PostponeShipment", true, Supplies::postpone);
+        StubServer.route("/MeshService/api/TestStripSubscription/CancelSubscriptionForMob", true, Supplies::cancel);
+        StubServer.route("/Service/api/PatientAssistanceProgram/Save", true, call -> {
+            StubServer.store.save(call.account, "PatientAssistanceProgram", "StubId", call.body);
+            return new JsonObject();
+        });
+        StubServer.route("/MeshService/api/OTCToRx/AddProvider", true, Supplies::addProvider);
+        StubServer.route("/MeshService/api/OTCToRx/GetProviderRequestDetails", true, Supplies::providerRequests);
+        StubServer.route("/Service/api/BasalTitration/SaveBasalTitrationDoseDetail", true, Supplies::saveBasalDose);
+    }
+
+    private static JsonObject latest(Accounts.Account account, String collection) {
+        List<JsonObject> items = StubServer.store.list(account, collection, 0);
+        return items.isEmpty() ? null : items.get(items.size() - 1);
+    }
+
+    /** An address is taken when it has a street, a city and a five-digit zip code. */
+    static boolean validAddress(JsonObject address) {
+        return address != null && filled(address, "AddressLine1") && filled(address, "City")
+                && filled(address, "ZipCode") && address.get("ZipCode").getAsString().trim().matches("\\d{5}");
+    }
+
+    private static boolean filled(JsonObject object, String field) {
+        JsonElement value = object.get(field);
+        return value != null && !value.isJsonNull() && !value.getAsString().trim().isEmpty();
+    }
+
+    private static Object subscribe(StubServer.Call call, boolean modify) {
+        JsonObject response = new JsonObject();
+        JsonObject old = latest(call.account, SUBSCRIPTION);
+        if (modify && old == null) {
+            throw new StubServer.Failure(2, "There is no subscription to change.");
+        }
+        JsonElement given = call.body.get("ShipmentAddress");
+        JsonObject address = given != null && given.isJsonObject() ? given.getAsJsonObject() : null;
+        if (address == null && modify) {
+            address = latest(call.account, ADDRESSES);
+        }
+        if (!validAddress(address)) {
+            response.addProperty("isValidAddress", 2);
+            return response;
+        }
+        address = StubServer.store.save(call.account, ADDRESSES, "AddressID", address);
+        int daily = (int) call.num("DailyTestFrequency");
+        JsonObject detail = old != null ? old : new JsonObject();
+        detail.addProperty("DailyTestFrequency", daily);
+        detail.addProperty("OrderDeliveryFrequency", DELIVERY_DAYS);
+        detail.addProperty("NumberOfStrips", daily * DELIVERY_DAYS);
+        detail.add("AddressID", address.get("AddressID"));
+        if (old == null) {
+            detail.addProperty("NextShipmentDateInMilis", StubServer.store.now() + DAY);
+            detail.addProperty("DeliveredOrderCount", 0);
+        }
+        detail.addProperty("StatusID", 1);
+        detail.addProperty("TimeZoneOffsetInMins", call.num("TimeZoneOffsetInMins"));
+        detail.addProperty("OlsonId", call.str("OlsonId"));
+        detail.addProperty("CRUDOperation", "U");
+        detail.addProperty("StubId", 1);
+        response.addProperty("isValidAddress", 1);
+        response.add("TestStripSubscriptionDetail", StubServer.store.save(call.account, SUBSCRIPTION, "StubId", detail));
+        JsonArray addresses = new JsonArray();
+        StubServer.store.list(call.account, ADDRESSES, 0).forEach(addresses::add);
+        response.add("TestStripSubscriptionAddressList", addresses);
+        return response;
+    }
+
+    /** Moves the next shipment to the date asked for, which must be later than the one planned. */
+    private static Object postpone(StubServer.Call call) {
+        JsonObject detail = latest(call.account, SUBSCRIPTION);
+        if (detail == null) {
+            throw new StubServer.Failure(2, "There is no subscription to postpone.");
+        }
+        long date = call.num("ModifiedShipmentDate");
+        if (date <= detail.get("NextShipmentDateInMilis").getAsLong()) {
+            throw new StubServer.Failure(2, "A shipment can only be moved to a later date.");
+        }
+        detail.addProperty("NextShipmentDateInMilis", date);
+        return StubServer.store.save(call.account, SUBSCRIPTION, "StubId", detail);
+    }
+
+    private static Object cancel(StubServer.Call call) {
+        JsonObject response = new JsonObject();
+        JsonObject detail = latest(call.account, SUBSCRIPTION);
+        if (detail != null) {
+            detail.addProperty("StatusID", 2);
+            response.add("TestStripSubscriptionDetail", StubServer.store.save(call.account, SUBSCRIPTION, "StubId", detail));
+        }
+        response.addProperty("isValidAddress", 1);
+        return response;
+    }
+
+    private static Object addProvider(StubServer.Call call) {
+        JsonObject request = call.body.deepCopy();
+        request.addProperty("FaxSentUnixTimestampInMillis", StubServer.store.now());
+        request.addProperty("Status", 1);
+        StubServer.store.save(call.account, "OTCToRxProviderRequestDetailList", "StubId", request);
+        return providerRequests(call);
+    }
+
+    private static Object providerRequests(StubServer.Call call) {
+        JsonArray list = new JsonArray();
+        StubServer.store.list(call.account, "OTCToRxProviderRequestDetailList", 0).forEach(list::add);
+        JsonObject response = new JsonObject();
+        response.add("OTCToRxProviderRequestDetailList", list);
+        return response;
+    }
+
+    /**
+     * Keeps a basal titration dose detail (the dose the app's titration rules recommended, with
+     * the qualified readings) and hands the list back as a sync does.
+     */
+    private static Object saveBasalDose(StubServer.Call call) {
+        JsonObject detail = call.body.deepCopy();
+        JsonObject previous = latest(call.account, "BasalTitrationDoseDetailList");
+        if (previous != null && previous.has("RecommendedDose")) {
+            detail.add("CurrentDose", previous.get("RecommendedDose"));
+        }
+        StubServer.store.save(call.account, "BasalTitrationDoseDetailList", "PatientTitrationDoseDetailID", detail);
+        JsonObject response = new JsonObject();
+        JsonArray list = new JsonArray();
+        StubServer.store.list(call.account, "BasalTitrationDoseDetailList", 0).forEach(list::add);
+        response.addProperty("SyncDateTime", StubServer.store.now());
+        response.add("BasalTitrationDoseDetailList", list);
+        return response;
+    }
+}
