@@ -8,4 +8,6 @@ public interface IHybridEventCallback {
 	void OnPageLoadingFinish(String url);
 
 	void OnUnrecoverableError(int errorCode, String description, String failingUrl);
+
+	void OnHyperLinkClick(String url);
 }
