@@ -1,0 +1,147 @@
+package com.selritra.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+/**
+ * The logbook endpoints of the MeshService and the FeedbackService: entries of each kind (blood
+ * glucose, carbs, insulin, exercise and sleep in one ELOGEntryDTO; blood pressure; weight; symptoms)
+ * saved one at a time or in bulk, kept per account by their entry id, and handed back by each kind's
+ * sync with what changed after the app's LastSyncDateTime. The REQ flags of the main sync tell the
+ * app when a kind has changes. The feedback message texts that the app's rules pick by key are the
+ * file feedback_messages.json beside these classes, one list per kind of feedback.
+ */
+public final class Elog {
+
+    /** One kind of entry: its collection, its id field, and the fields of its answers. */
+    private static final class Kind {
+        final String collection;
+        final String idField;
+        final String bulkField;
+        final String syncListField;
+        final String savedField;
+
+        Kind(String collection, String idField, String bulkField, String syncListField, String savedField) {
+            this.collection = collection;
+            this.idField = idField;
+            this.bulkField = bulkField;
+            this.syncListField = syncListField;
+            this.savedField = savedField;
+        }
+    }
+
+    static final Kind ELOG = new Kind("Elog", "EntryId", "ElogEntryRequest", "EEntry", "DeletedBGElogIds");
+    static final Kind BP = new Kind("ELogBPEntryList", "EntryId", "BPEntryRequest", "ELogBPEntryList", "DeletedBPElogIds");
+    static final Kind WEIGHT = new Kind("ELogWeightEntryList", "EntryId", "WeightEntryRequest", "ELogWeightEntryList",
+            "DeletedWeightElogIds");
+    static final Kind SYMPTOM = new Kind("SymptomTrackerList", "ElogSymptomEntryID", null, "SymptomTrackerList", null);
+
+    private static JsonObject messages;
+
+    private Elog() {
+    }
+
+    static void register() {
+        try (InputStreamReader in = new InputStreamReader(
+                Elog.class.getResourceAsStream("/feedback_messages.json"), StandardCharsets.UTF_8)) {
+            messages = JsonParser.parseReader(in).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        entries("/MeshService/api/ElogMesh/CreateElog", "/MeshService/api/ElogMesh/UpdateElog",
+                "/MeshService/api/ElogMesh/CreateElogBulk", "/MeshService/api/ElogMesh/SyncElog", ELOG);
+        entries("/MeshService/api/ElogBloodPressure/Save", null, "/MeshService/api/ElogBloodPressure/CreateBpBulk",
+                "/MeshService/api/ElogBloodPressure/Get", BP);
+        entries("/MeshService/api/ElogWeight/Save", null, "/MeshService/api/ElogWeight/CreateWeightBulk",
+                "/MeshService/api/ElogWeight/Get", WEIGHT);
+        entries("/MeshService/api/SymptomTracker/Save", null, null, "/MeshService/api/SymptomTracker/SyncSymptomTracker",
+                SYMPTOM);
+        Sync.flag("ElogAvailabilityFlag", ELOG.collection);
+        Sync.flag("BPElogAvailabilityFlag", BP.collection);
+        Sync.flag("WeightElogAvailabilityFlag", WEIGHT.collection);
+        Sync.flag("SymptomTrackerAvailabilityFlag", SYMPTOM.collection);
+        feedback("/FeedbackService/api/Feedback/GetMessages", "diabetes", "");
+        feedback("/FeedbackService/api/Feedback/GetBPMessages", "bloodpressure", "BP");
+        feedback("/FeedbackService/api/Feedback/GetWeightMessages", "weight", "Weight");
+        feedback("/FeedbackService/api/Feedback/GetSymptomMessages", "symptom", "Symptom");
+        feedback("/FeedbackService/api/Feedback/GetActivityMessages", "activity", "Activity");
+    }
+
+    private static void entries(String save, String update, String bulk, String sync, Kind kind) {
+        StubServer.route(save, true, call -> save(call, kind));
+        if (update != null) {
+            StubServer.route(update, true, call -> save(call, kind));
+        }
+        if (bulk != null) {
+            StubServer.route(bulk, true, call -> bulk(call, kind));
+        }
+        StubServer.route(sync, true, call -> sync(call, kind));
+    }
+
+    private static Object save(StubServer.Call call, Kind kind) {
+        StubServer.store.save(call.account, kind.collection, kind.idField, call.body);
+        return saved(kind);
+    }
+
+    private static Object bulk(StubServer.Call call, Kind kind) {
+        JsonElement list = call.body.get(kind.bulkField);
+        if (list != null && list.isJsonArray()) {
+            for (JsonElement entry : list.getAsJsonArray()) {
+                StubServer.store.save(call.account, kind.collection, kind.idField, entry.getAsJsonObject());
+            }
+        }
+        return saved(kind);
+    }
+
+    /** Nothing that was sent is refused, so no entry id comes back as deleted. */
+    private static JsonObject saved(Kind kind) {
+        JsonObject response = new JsonObject();
+        if (kind.savedField != null) {
+            response.add(kind.savedField, new JsonArray());
+        }
+        return response;
+    }
+
+    private static Object sync(StubServer.Call call, Kind kind) {
+        List<JsonObject> changed = StubServer.store.list(call.account, kind.collection, call.num("LastSyncDateTime"));
+        JsonArray items = new JsonArray();
+        changed.forEach(items::add);
+        JsonObject response = new JsonObject();
+        response.addProperty("SyncDateTime", StubServer.store.now());
+        if (kind != SYMPTOM) {
+            response.add("EDelElogIds", new JsonArray());
+        }
+        response.add(kind.syncListField, items);
+        return response;
+    }
+
+    /**
+     * Every message of one kind of feedback, for the app to store by its key. Each kind's DTOs name
+     * their fields with its prefix (BPMessageContents, BPMessageContentInfo, ...).
+     */
+    private static void feedback(String path, String kind, String prefix) {
+        StubServer.route(path, true, call -> {
+            JsonArray contents = new JsonArray();
+            for (JsonElement element : messages.getAsJsonArray(kind)) {
+                JsonObject message = element.getAsJsonObject();
+                JsonObject unit = new JsonObject();
+                unit.addProperty("MessageKey", message.get("key").getAsString().toLowerCase(java.util.Locale.ROOT));
+                JsonObject info = new JsonObject();
+                info.addProperty("Title", message.get("title").getAsString());
+                unit.add(prefix + "MessageContentInfo", info);
+                unit.addProperty("MessageContentText", "<html><body><p>" + message.get("text").getAsString() + "</p></body></html>");
+                unit.addProperty("CRUDOperation", "C");
+                contents.add(unit);
+            }
+            JsonObject response = new JsonObject();
+            response.add(prefix + "MessageContents", contents);
+            return response;
+        });
+    }
+}
