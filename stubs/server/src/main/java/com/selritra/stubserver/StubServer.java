@@ -103,6 +103,7 @@ public final class StubServer {
         Meds.register();
         Chat.register();
         Supplies.register();
+        Elog.register();
     }
 
     private StubServer() {
