@@ -34,6 +34,10 @@ public class SendBirdCall {
         return applicationId != null && !applicationId.isEmpty();
     }
 
+    public static String getApplicationId() {
+        return appId == null ? "" : appId;
+    }
+
     public static User getCurrentUser() {
         return currentUser;
     }
