@@ -1,4 +1,4 @@
-package com.selritra.platform.android.ui.customcomponents;
+package com.selritra.platform.android.ui.registration;
 
 import android.content.Context;
 import android.util.AttributeSet;
