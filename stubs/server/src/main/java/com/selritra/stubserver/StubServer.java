@@ -104,6 +104,7 @@ public final class StubServer {
         Chat.register();
         Supplies.register();
         Elog.register();
+        FoodServices.register();
     }
 
     private StubServer() {
@@ -130,6 +131,11 @@ public final class StubServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", StubServer::serve);
         server.start();
+    }
+
+    /** The port the server listens on, 0 while it is stopped. */
+    public static synchronized int port() {
+        return server == null ? 0 : server.getAddress().getPort();
     }
 
     public static synchronized void stop() {
@@ -161,6 +167,15 @@ public final class StubServer {
             String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             JsonElement parsed = text.isBlank() ? null : JsonParser.parseString(text);
             JsonObject body = parsed != null && parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
+            // Query parameters (the outside food services take theirs so) join the body's fields.
+            String query = exchange.getRequestURI().getRawQuery();
+            for (String pair : query == null ? new String[0] : query.split("&")) {
+                String[] kv = pair.split("=", 2);
+                String key = java.net.URLDecoder.decode(kv[0], StandardCharsets.UTF_8);
+                if (!key.isEmpty() && !body.has(key)) {
+                    body.addProperty(key, kv.length > 1 ? java.net.URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+                }
+            }
             Accounts.Account account = accounts.byAccessToken(exchange.getRequestHeaders().getFirst("X-AccessToken"),
                     exchange.getRequestHeaders().getFirst("X-CSRFToken"));
             if (route.secured && account == null) {
