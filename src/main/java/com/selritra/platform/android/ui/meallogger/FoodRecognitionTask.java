@@ -3,7 +3,9 @@ package com.selritra.platform.android.ui.meallogger;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
-import com.selritra.mobile.diabetes.sync.NetRequestTypes;
+import android.util.Base64;
+
+import com.selritra.mobile.diabetes.sync.DiabetesQueuryEnricherFactoryLocator;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -14,11 +16,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 
 /**
- * Sends a food photo (JPEG) to the food recognition service with the user's recognition token, and
- * hands the service's JSON answer (its "results" groups) or the failure to the callback.
+ * Sends a food photo (JPEG, base64 in a JSON body) to the food recognition service named by the
+ * access details, with the user's recognition token, and hands the service's JSON answer (its
+ * "results" groups) or the failure to the callback.
  */
 public class FoodRecognitionTask extends AsyncTask<CaloriemamaImageModel, Void, JSONObject> {
     private final FoodServiceCallback<JSONObject> callback;
@@ -35,14 +37,18 @@ public class FoodRecognitionTask extends AsyncTask<CaloriemamaImageModel, Void, 
         try {
             ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
             model.getImage().compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-            URL url = new URL(NetRequestTypes.FOOD_RECOGNITION_URL + "?access_token="
-                    + URLEncoder.encode(model.getToken(), "UTF-8"));
+            // The service's address comes with the access details the portal hands the app.
+            URL url = new URL(DiabetesQueuryEnricherFactoryLocator.GetDiabetesQueryEnricherFactory()
+                    .GetDiabetesQueryEnricher().GetAccessDetails().CalorimamaUrl);
+            JSONObject request = new JSONObject();
+            request.put("access_token", model.getToken());
+            request.put("image", Base64.encodeToString(jpeg.toByteArray(), Base64.NO_WRAP));
             connection = (HttpURLConnection) url.openConnection();
             connection.setDoOutput(true);
             connection.setRequestMethod("POST");
-            connection.setRequestProperty("Content-Type", "image/jpeg");
+            connection.setRequestProperty("Content-Type", "application/json");
             try (OutputStream out = connection.getOutputStream()) {
-                out.write(jpeg.toByteArray());
+                out.write(request.toString().getBytes("UTF-8"));
             }
             int code = connection.getResponseCode();
             InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream();
