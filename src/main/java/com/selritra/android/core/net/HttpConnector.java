@@ -132,7 +132,7 @@ public class HttpConnector {
             } else if (requestDTO.RequestType.equals("NutritionixMenuRequestDTO")) {
                 connection.setRequestProperty("CONTENT-TYPE", "application/json");
 			} else if (requestDTO.Url
-					.contains("https://trackapi.nutritionix.com/v2/search/instant")) {
+					.contains(NetRequestTypes.NUTRITIONIX_MENU_FOOD_SEARCH_URL)) {
 
 				AccessDetailsLookUpDTO accessDetailsDTO = DiabetesQueuryEnricherFactoryLocator
 						.GetDiabetesQueryEnricherFactory()
@@ -145,7 +145,7 @@ public class HttpConnector {
 				connection.setRequestProperty("CONTENT-TYPE",
 						"application/json");
 			} else if (requestDTO.Url
-					.contains("https://platform.fatsecret.com/rest/server.api")) {
+					.contains(NetRequestTypes.FATSECRET_API_URL)) {
 				connection.setRequestProperty("Authorization", "Bearer "
 						+ DataAccessObjectFactoryLocator
 						.getDataAccessObjectFactory()

@@ -1,5 +1,6 @@
 package com.selritra.mobile.diabetes.controllers;
 
+import com.selritra.mobile.diabetes.sync.NetRequestTypes;
 import com.selritra.framework.IMutableString;
 import com.selritra.framework.IStringList;
 import com.selritra.framework.IStringService;
@@ -38,7 +39,7 @@ public class FoodSearchController extends Presenter implements
 	 */
 	public static final String REQUEST_ID_AUTO_SEARCH = "1";
 	public static final String REQUEST_ID_FOOD_LIST_SEARCH = "2";
-	public static final String APP_URL = "https://platform.fatsecret.com/rest/server.api";
+	public static final String APP_URL = NetRequestTypes.FATSECRET_API_URL;
 	public static final String HTTP_METHOD = "GET";
 	public static final String APP_SIGNATURE_METHOD = "HmacSHA1";
 	// request types for building url

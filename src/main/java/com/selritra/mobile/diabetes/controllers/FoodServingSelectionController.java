@@ -1,5 +1,6 @@
 package com.selritra.mobile.diabetes.controllers;
 
+import com.selritra.mobile.diabetes.sync.NetRequestTypes;
 import com.selritra.domain.diabetes.elog.DiabetesElogEntry;
 import com.selritra.domain.diabetes.elog.FoodItem;
 import com.selritra.domain.diabetes.elog.service.DiabetesElogEntryService;
@@ -684,7 +685,7 @@ public class FoodServingSelectionController extends Presenter implements INotifi
             //region
             sortedQueryParameterList.AddItem(regionQueryString.ReturnString());
         }
-        queryString.AppendString("https://platform.fatsecret.com/rest/server.api");
+        queryString.AppendString(NetRequestTypes.FATSECRET_API_URL);
         queryString.AppendString("?");
 
         queryString.AppendString(buildQueryString(sortedQueryParameterList));

@@ -1,5 +1,6 @@
 package com.selritra.mobile.diabetes.controllers;
 
+import com.selritra.mobile.diabetes.sync.NetRequestTypes;
 import com.selritra.android.core.sync.DataAccessObjectFactory;
 import com.selritra.domain.diabetes.elog.DiabetesElogEntry;
 import com.selritra.domain.diabetes.elog.FoodItem;
@@ -618,7 +619,7 @@ public void OnRecentItemSelect(int selectedItemIndex) {
 		 
 		// build required parameters needed to build url.
 		IMutableString urlString =mMobilePlatformFactory.CreateMutableString();
-		urlString.AppendString("https://platform.fatsecret.com/rest/server.api"); 
+		urlString.AppendString(NetRequestTypes.FATSECRET_API_URL); 
 		urlString.AppendString("?");
 		urlString.AppendString(buildQueryString(listWithMandatoryParam));
 		return urlString.ReturnString();

@@ -1,5 +1,6 @@
 package com.selritra.mobile.diabetes.controllers;
 
+import com.selritra.mobile.diabetes.sync.NetRequestTypes;
 import com.selritra.android.core.sync.DataAccessObjectFactory;
 import com.selritra.framework.IFormatDataType;
 import com.selritra.framework.IIntList;
@@ -400,7 +401,7 @@ public class RestaurantFinderController extends Presenter implements
 		DynamicUrlDTO dto = new DynamicUrlDTO();
 		dto.RequestId = callingField;
 		IMutableString sb = mMobilePlatformFactory.CreateMutableString();
-		sb.AppendString("https://cdn.example/restaurants-3d-party.json.gz");
+		sb.AppendString(NetRequestTypes.FOOD_SERVICES_URL + "restaurants-3d-party.json.gz");
 		dto.DynamicUrl = sb.ReturnString();
 		((IDiabetesNetRequestQueuer) mMobilePlatformFactory
 				.GetNetworkTaskHandler().GetNetRequestQueuer())

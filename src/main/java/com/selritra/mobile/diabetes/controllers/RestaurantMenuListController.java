@@ -1,5 +1,6 @@
 package com.selritra.mobile.diabetes.controllers;
 
+import com.selritra.mobile.diabetes.sync.NetRequestTypes;
 import com.selritra.framework.IFormatDataType;
 import com.selritra.framework.IMutableString;
 import com.selritra.framework.IStringList;
@@ -254,7 +255,7 @@ public class RestaurantMenuListController extends Presenter
 
 		IMutableString remoteURL = mMobilePlatformFactory
 				.CreateMutableString();
-		remoteURL.AppendString("https://trackapi.nutritionix.com/v2/search/instant");
+		remoteURL.AppendString(NetRequestTypes.NUTRITIONIX_MENU_FOOD_SEARCH_URL);
 		
 		// creating nutritionix request dto
 		NutritionxFoodMenuRequestDTO nutritionxFoodMenuRequestDTO= new NutritionxFoodMenuRequestDTO();

@@ -1,5 +1,6 @@
 package com.selritra.mobile.diabetes.controllers;
 
+import com.selritra.mobile.diabetes.sync.NetRequestTypes;
 import com.selritra.framework.IMutableString;
 import com.selritra.framework.IResourceProvider;
 import com.selritra.framework.IStringList;
@@ -35,7 +36,7 @@ public class ScanMealController extends Presenter implements INotificationListen
 	private FatSecretServingModel servingModel;
 	private AccessDetailsLookUpDTO accessDetails;
 	private final String httpMethod = "GET";
-	private final String apiUrl = "https://platform.fatsecret.com/rest/server.api";
+	private final String apiUrl = NetRequestTypes.FATSECRET_API_URL;
 	private final String signatureAlgorithm = "HmacSHA1";
 	private final int barcodeLookupType = 1;
 	private final int foodIdLookupType = 2;

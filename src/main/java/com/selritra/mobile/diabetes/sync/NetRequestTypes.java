@@ -217,6 +217,9 @@ public class NetRequestTypes {
      * "P/MeshService". If PORTAL_URL were null here, Java would produce "nullMeshService" rather
      * than throw.
      */
+    /** The base of the outside food services (food database, restaurant menus): the setting food_services_url. */
+    public static String FOOD_SERVICES_URL       = resourceProvider.GetString("food_services_url");
+    public static String FATSECRET_API_URL       = FOOD_SERVICES_URL + "fatsecret/rest/server.api";
     private static String meshServiceUrl         = PORTAL_URL + "MeshService";
     private static String feedbackServiceUrl     = PORTAL_URL + "FeedbackService";
 
@@ -325,10 +328,10 @@ public class NetRequestTypes {
     public static String RESET_PASSWORD_TOKEN_URL = buildPortalUrl("AuthService/api/Login/ResetPassword");
     public static String LOGIN_ACTIVATION_URL = buildPortalUrl("AuthService/api/Login/CompleteUserRegistration");
     ///////////////// NUTRITIONIX URLS //////////////////
-    public static String NUTRITIONIX_FOOD_SEARCH_BY_UPC_URL = "https://api.nutritionix.com/v1_1/item?upc=$BARCODE&appId=$APPID&appKey=$APPKEY";
-    public static String NUTRITIONIX_MENU_SEARCH_URL = "https://api.nutritionix.com/v1_1/search";
-    public static String NUTRITIONIX_MENU_FOOD_SEARCH_URL = "https://trackapi.nutritionix.com/v2/search/instant";
-    public static String NUTRITIONIX_RESTAURNT_SEARCH_URL = "https://api.nutritionix.com/v1_1/brand/search?query=$RESTAURANT&type=1&min_score=$SCORE&appId=$APPID&appKey=$APPKEY";
+    public static String NUTRITIONIX_FOOD_SEARCH_BY_UPC_URL = FOOD_SERVICES_URL + "nutritionix/api/v1_1/item?upc=$BARCODE&appId=$APPID&appKey=$APPKEY";
+    public static String NUTRITIONIX_MENU_SEARCH_URL = FOOD_SERVICES_URL + "nutritionix/api/v1_1/search";
+    public static String NUTRITIONIX_MENU_FOOD_SEARCH_URL = FOOD_SERVICES_URL + "nutritionix/trackapi/v2/search/instant";
+    public static String NUTRITIONIX_RESTAURNT_SEARCH_URL = FOOD_SERVICES_URL + "nutritionix/api/v1_1/brand/search?query=$RESTAURANT&type=1&min_score=$SCORE&appId=$APPID&appKey=$APPKEY";
    //////////////////////////////////////////////////////////////////////////////////////////////////
     public static String ASK_AN_EXPERT_CATEGORY_URL = buildPortalUrl("/Service/api/MobileAskAnExpert/GetCategory");
     public static String ASK_AN_EXPERT_QA_URL = buildPortalUrl("/Service/api/MobileAskAnExpert/GetQA");
@@ -592,6 +595,8 @@ public class NetRequestTypes {
         // These two must be refreshed from the new PORTAL_URL before the builds below run.
         // Otherwise every mesh and feedback URL would be rebuilt on the old base. They use the
         // same separator-free concatenation as the initializers.
+        FOOD_SERVICES_URL = provider.GetString("food_services_url");
+        FATSECRET_API_URL = FOOD_SERVICES_URL + "fatsecret/rest/server.api";
         meshServiceUrl = PORTAL_URL + "MeshService";
         feedbackServiceUrl = PORTAL_URL + "FeedbackService";
 
@@ -628,10 +633,10 @@ public class NetRequestTypes {
         RESET_PASSWORD_TOKEN_URL = buildPortalUrl("/AuthService/api/Login/ResetPassword");
         LOGIN_ACTIVATION_URL = buildPortalUrl("/AuthService/api/Login/CompleteUserRegistration");
         ///////////////// NUTRITIONIX URLS //////////////////
-        NUTRITIONIX_FOOD_SEARCH_BY_UPC_URL = "https://api.nutritionix.com/v1_1/item?upc=$BARCODE&appId=$APPID&appKey=$APPKEY";
-        NUTRITIONIX_MENU_SEARCH_URL = "https://api.nutritionix.com/v1_1/search";
-        NUTRITIONIX_MENU_FOOD_SEARCH_URL  = "https://trackapi.nutritionix.com/v2/search/instant";
-        NUTRITIONIX_RESTAURNT_SEARCH_URL = "https://api.nutritionix.com/v1_1/brand/search?query=$RESTAURANT&type=1&min_score=$SCORE&appId=$APPID&appKey=$APPKEY";
+        NUTRITIONIX_FOOD_SEARCH_BY_UPC_URL = FOOD_SERVICES_URL + "nutritionix/api/v1_1/item?upc=$BARCODE&appId=$APPID&appKey=$APPKEY";
+        NUTRITIONIX_MENU_SEARCH_URL = FOOD_SERVICES_URL + "nutritionix/api/v1_1/search";
+        NUTRITIONIX_MENU_FOOD_SEARCH_URL  = FOOD_SERVICES_URL + "nutritionix/trackapi/v2/search/instant";
+        NUTRITIONIX_RESTAURNT_SEARCH_URL = FOOD_SERVICES_URL + "nutritionix/api/v1_1/brand/search?query=$RESTAURANT&type=1&min_score=$SCORE&appId=$APPID&appKey=$APPKEY";
         ASK_AN_EXPERT_CATEGORY_URL = buildPortalUrl("/Service/api/MobileAskAnExpert/GetCategory");
         ASK_AN_EXPERT_QA_URL = buildPortalUrl("/Service/api/MobileAskAnExpert/GetQA");
         ASK_AN_EXPERT_SUBMIT_QUESTION_URL = buildPortalUrl("/Service/api/MobileAskAnExpert/Save");
