@@ -42,13 +42,10 @@ class MessageUtils {
     }
 
     /**
-     * A message not accepted by the server yet is known by its request id, a sent one by its id.
+     * Failed and resent messages are known by their request id, which the sent message keeps.
      */
     static String getMessageKey(BaseMessage message) {
-        if (message == null) {
-            return "";
-        }
-        return message.getMessageId() == 0 ? getRequestId(message) : String.valueOf(message.getMessageId());
+        return message == null ? "" : getRequestId(message);
     }
 
     static String messageKey(BaseMessage message) {
