@@ -999,7 +999,7 @@ public class MealDetailsController extends Presenter implements INotificationLis
 	        dto.FoodName = foodDiaryController.foodItemDto.FoodName;
 	        dto.DefaultServingSize = foodDiaryController.foodItemDto.DefaultServingSize;
 	        dto.ServingType = foodDiaryController.foodItemDto.ServingType;
-	        dto.Carbs = com.selritra.domain.diabetes.elog.Carbs;
+	        dto.Carbs = foodDiaryController.foodItemDto.Carbs;
 	        dto.Fiber = foodDiaryController.foodItemDto.Fiber;
 	        dto.Fat = foodDiaryController.foodItemDto.Fat;
 	        dto.Calories = foodDiaryController.foodItemDto.Calories;

@@ -34,7 +34,7 @@ public class OverlayRecipeItemAdapter extends RecyclerView.Adapter<OverlayRecipe
     Context context;
     IStringService stringService;
     IResourceProvider resourceProvider;
-    private MealPlanEntryController controller;
+    MealPlanEntryController controller;
 
     @NonNull
     @Override
