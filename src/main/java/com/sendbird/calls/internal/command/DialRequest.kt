@@ -24,7 +24,7 @@ internal class DialRequest(
     /**
      * The constraints object always carries both flags, e.g. {"audio":true,"video":false}.
      */
-    override fun getDataObject(): JsonObject {
+    override val dataObject: JsonObject get() {
         val dataObject = JsonObject()
         dataObject.addProperty("callee_id", calleeId)
         dataObject.addProperty("is_video_call", isVideoCall)

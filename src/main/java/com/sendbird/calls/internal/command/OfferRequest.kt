@@ -15,7 +15,7 @@ internal class OfferRequest(
     override val isAckRequired: Boolean
         get() = false
 
-    override fun getDataObject(): JsonObject {
+    override val dataObject: JsonObject get() {
         return JsonObject().apply {
             addProperty("call_id", callId)
             addProperty("sdp", sdp)

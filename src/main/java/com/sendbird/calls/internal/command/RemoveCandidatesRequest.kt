@@ -16,7 +16,7 @@ internal class RemoveCandidatesRequest(
     override val isAckRequired: Boolean
         get() = false
 
-    override fun getDataObject(): JsonObject {
+    override val dataObject: JsonObject get() {
         return JsonObject().apply {
             addProperty("call_id", callId)
             // Unlike OfferRequest, a null peerConnectionId here is stored as a JsonNull entry.
