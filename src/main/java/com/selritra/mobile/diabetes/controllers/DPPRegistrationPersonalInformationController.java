@@ -142,7 +142,7 @@ public class DPPRegistrationPersonalInformationController extends Presenter {
 
     heightDTO.RecordedDate = dateTimeInfo;
 
-    com.selritra.mobile.diabetes.sync.dtos.HeightDTO = heightDTO;
+    registrationRequest.HeightDTO = heightDTO;
   }
 
   public void OnHeightSelected(double height) {
@@ -190,7 +190,7 @@ public class DPPRegistrationPersonalInformationController extends Presenter {
     eLogWeightEntryDTO.UnixTimeStampInMillis = timeStampInMillis;
     eLogWeightEntryDTO.WeightEntry = weightEntryDTO;
 
-    com.selritra.mobile.diabetes.sync.dtos.WeightEntryDTO = eLogWeightEntryDTO;
+    registrationRequest.WeightEntryDTO = eLogWeightEntryDTO;
   }
 
   public void OnWeightSelected(double weight) {

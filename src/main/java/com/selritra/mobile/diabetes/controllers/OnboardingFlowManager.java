@@ -547,7 +547,7 @@ public class OnboardingFlowManager {
         ((IBaseView) (controller.GetView())).NavigateToWeeklyChallengeReminderScheduleViewStep();
         break;
       case 4:
-        controller.navigateToMedicationEntryStep(navigationFlow.currentStep.isStepSkippable);
+        controller.showMedEntryOptionsDialog(navigationFlow.currentStep.isStepSkippable);
         break;
       // Completion is reported to the controller before the home view is shown.
       case 5:

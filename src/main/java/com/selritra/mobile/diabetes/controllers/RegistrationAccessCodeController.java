@@ -148,6 +148,13 @@ public class RegistrationAccessCodeController extends Presenter implements INoti
 	}
 	
 	/**
+	 * The language chosen after the access code was accepted: the screen's labels are shown again in it.
+	 */
+	public void OnLanguageSelectionCompleted() {
+		updateTermsLabel();
+	}
+
+	/**
 	 * Method to validate the check box
 	 */
 	public void OnRegistrationItemCheckBoxClicked(boolean isChecked) {

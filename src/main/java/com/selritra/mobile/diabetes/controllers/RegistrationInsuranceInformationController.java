@@ -53,7 +53,7 @@ public class RegistrationInsuranceInformationController extends Presenter {
 	private InsuranceInformationDTO primaryInsuranceDTO;
 	private InsuranceInformationDTO secondaryInsuranceDTO;
 	private InsuranceInformationDTO currentInsuranceDTO;
-	boolean isBackImageRequest;
+	public boolean mIsFrontImageUploaded;
 
 	public RegistrationInsuranceInformationController(
 			IRegistrationInsuranceInformationView pView, int pInsuranceMode) {
@@ -558,9 +558,9 @@ public class RegistrationInsuranceInformationController extends Presenter {
 			((RegistrationController) GetParentPresenter()).mIsProgressOverLayVisible = true;
 		}
 		if (insuranceMode == LAUNCH_MODE_PRIMARY_INSURANCE) {
-			// Each call sends one side, chosen by isBackImageRequest; the front is sent while it
+			// Each call sends one side, chosen by mIsFrontImageUploaded; the front is sent while it
 			// is false.
-			if (!isBackImageRequest) {
+			if (!mIsFrontImageUploaded) {
 				uploadImage(frontImageBytes,
 						REQUEST_ID_PRIMARY_INSURANCE_FRONT_IMAGE);
 			} else {
@@ -569,7 +569,7 @@ public class RegistrationInsuranceInformationController extends Presenter {
 			}
 			((RegistrationController) GetParentPresenter()).isPrimaryInsuranceUploadPending = true;
 		} else {
-			if (!isBackImageRequest) {
+			if (!mIsFrontImageUploaded) {
 				uploadImage(frontImageBytes,
 						REQUEST_ID_SECONDARY_INSURANCE_FRONT_IMAGE);
 			} else {
@@ -592,7 +592,7 @@ public class RegistrationInsuranceInformationController extends Presenter {
 	}
 
 	/**
-	 * Retries resend whichever side isBackImageRequest currently selects.
+	 * Retries resend whichever side mIsFrontImageUploaded currently selects.
 	 */
 	public void OnNoNetworkDialogRetryButtonClick() {
 		FireUploadImageRequest();

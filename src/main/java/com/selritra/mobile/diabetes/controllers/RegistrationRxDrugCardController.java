@@ -40,7 +40,7 @@ public class RegistrationRxDrugCardController extends Presenter
 
 	private boolean isFrontSideSelected;
 
-	boolean isBackSideImageUpload;
+	public boolean mIsFrontImageUploaded;
 
 	// -----------------------------------------------------------------
 	// Constants
@@ -308,7 +308,7 @@ public class RegistrationRxDrugCardController extends Presenter
 
 	/**
 	 * The parent's overlay flag keeps the overlay from being shown again on retries. Each call
-	 * uploads one side, chosen by isBackSideImageUpload, and marks the upload pending on the
+	 * uploads one side, chosen by mIsFrontImageUploaded, and marks the upload pending on the
 	 * parent.
 	 */
 	public void FireUploadImageRequest()
@@ -318,7 +318,7 @@ public class RegistrationRxDrugCardController extends Presenter
 			((IRegistrationView) GetParentPresenter().GetView()).ShowProgressOverLay(GetString("registration_progressoverlay_text_IMAGE_UPLOADING"));
 			((RegistrationController) GetParentPresenter()).mIsProgressOverLayVisible = true;
 		}
-		if (!isBackSideImageUpload)
+		if (!mIsFrontImageUploaded)
 		{
 			queueImageUpload(rxDrugCardView.GetFrontSideImage(), REQUEST_ID_RX_DRUG_CARD_FRONT_IMAGE);
 		}

@@ -1135,6 +1135,14 @@ public class ProfileDetailsEditActivity extends DsmActivity
         emailField.setClickable(false);
     }
 
+    /**
+     * Signing in with Apple is not offered on Android (AuthenticateWithAppleAccount does nothing here).
+     */
+    @Override
+    public boolean IsAppleLoginApplicable() {
+        return false;
+    }
+
     @Override
     public void AuthenticateWithAppleAccount() {
     }
