@@ -52,6 +52,7 @@ public final class ChatServer {
 
     private static final Map<String, User> users = new HashMap<>();
     private static final Map<String, String> pushTokens = new HashMap<>();
+    private static final Map<String, List<Map<String, String>>> pushes = new HashMap<>();
     private static final Map<String, GroupChannel> channels = new LinkedHashMap<>();
     private static final Map<String, List<BaseMessage>> messages = new HashMap<>();
     private static final Map<String, List<Change>> messageChanges = new HashMap<>();
@@ -68,6 +69,7 @@ public final class ChatServer {
     public static synchronized void reset() {
         users.clear();
         pushTokens.clear();
+        pushes.clear();
         channels.clear();
         messages.clear();
         messageChanges.clear();
@@ -84,6 +86,15 @@ public final class ChatServer {
     /** The push token registered for a user, or null. */
     public static synchronized String getPushToken(String userId) {
         return pushTokens.get(userId);
+    }
+
+    /**
+     * The pushes sent to a user's device since the last call, as the messaging service's data: the
+     * text under "message" and the details as JSON under "sendbird". Taking them empties the list.
+     */
+    public static synchronized List<Map<String, String>> takePushes(String userId) {
+        List<Map<String, String>> sent = pushes.remove(userId);
+        return sent == null ? new ArrayList<>() : sent;
     }
 
     // ---- served to the SDK classes ----
@@ -203,6 +214,7 @@ public final class ChatServer {
         logChannel(channel.url, false);
         final BaseMessage delivered = Serialization.copy(stored);
         SendBird.deliver(userId, memberIds(channel), h -> h.onMessageReceived(viewForCurrent(channel), delivered));
+        push(channel, stored);
         return Serialization.copy(stored);
     }
 
@@ -319,6 +331,33 @@ public final class ChatServer {
     }
 
     // ---- helpers ----
+
+    /** Members that are not connected here and have a push token are sent a push of the message. */
+    private static void push(GroupChannel channel, BaseMessage message) {
+        User connected = SendBird.getCurrentUser();
+        for (Member member : channel.members) {
+            if (message.sender != null && member.userId.equals(message.sender.userId)) continue;
+            if (!pushTokens.containsKey(member.userId) || (connected != null && connected.userId.equals(member.userId))) continue;
+            String text = message instanceof UserMessage ? ((UserMessage) message).message
+                    : message instanceof FileMessage ? ((FileMessage) message).name : ((AdminMessage) message).message;
+            org.json.JSONObject details = new org.json.JSONObject();
+            try {
+                details.put("recipient", new org.json.JSONObject().put("id", member.userId).put("name", member.nickname));
+                details.put("sender", message.sender == null ? org.json.JSONObject.NULL
+                        : new org.json.JSONObject().put("id", message.sender.userId).put("name", message.sender.nickname));
+                details.put("channel", new org.json.JSONObject().put("channel_url", channel.url).put("name", channel.name));
+                details.put("message", text);
+                details.put("message_id", message.messageId);
+                details.put("unread_message_count", view(channel, member.userId).unreadMessageCount);
+            } catch (org.json.JSONException e) {
+                throw new IllegalStateException(e);
+            }
+            Map<String, String> data = new HashMap<>();
+            data.put("message", text);
+            data.put("sendbird", details.toString());
+            pushes.computeIfAbsent(member.userId, k -> new ArrayList<>()).add(data);
+        }
+    }
 
     private static User user(String userId) {
         User user = users.get(userId);
