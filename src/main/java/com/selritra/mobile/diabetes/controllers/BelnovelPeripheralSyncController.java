@@ -222,7 +222,7 @@ public class BelnovelPeripheralSyncController extends Presenter{
 						GetDiabetesQueryEnricher().getBGMeterLookUpDTO(serialNumber);
 			}else{
 				bgMeterLookUpDTO = DiabetesQueuryEnricherFactoryLocator.GetDiabetesQueryEnricherFactory().
-						GetDiabetesQueryEnricher().getBgMeterLookUpDtoBasedOnModel(manufacturer);
+						GetDiabetesQueryEnricher().getBGMeterLookUpDtoBasedOnModel(manufacturer);
 			}
 			if(bgMeterLookUpDTO != null){
 				BgEntryDTO dto = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getBgEntryDAO()
