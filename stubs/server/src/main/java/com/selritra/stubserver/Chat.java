@@ -18,6 +18,9 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class Chat {
 
+    /** The application id of the chat and calling services, handed to the app in its access details. */
+    static final String CHAT_APP_ID = "care-team-chat";
+
     private static final JsonArray CARE_TEAM = new JsonArray();
     private static final Map<Accounts.Account, JsonObject> GROUPS = new ConcurrentHashMap<>();
     private static final Map<Accounts.Account, JsonObject> CALL_REQUESTS = new ConcurrentHashMap<>();
@@ -35,6 +38,11 @@ public final class Chat {
         StubServer.route("/Service/api/PatientChat/GroupDetails", true, Chat::groupDetails);
         StubServer.route("/Service/api/VideoCall/GetPatientVideoCallRequestDetails", true, Chat::callRequestStatus);
         StubServer.route("/Service/api/VideoCall/SavePatientVideoCallRequestDetails", true, Chat::saveCallRequest);
+    }
+
+    static JsonObject withChatKey(JsonObject accessDetails) {
+        accessDetails.addProperty("SendBirdAPIKey", CHAT_APP_ID);
+        return accessDetails;
     }
 
     /** The account's group, made on first use with the patient as its only member. */

@@ -45,7 +45,7 @@ public final class Sync {
         StubServer.route("/MeshService/api/Mesh/PreLoginResponse", false, call -> {
             JsonObject response = new JsonObject();
             response.addProperty("StaticContentVersionNumber", StubServer.STATIC_CONTENT_VERSION);
-            response.add("AccessDetails", FoodServices.accessDetails());
+            response.add("AccessDetails", Chat.withChatKey(FoodServices.accessDetails()));
             return response;
         });
         StubServer.route("/MeshService/api/Mesh/AResponse", true, Sync::syncUpdates);
