@@ -143,9 +143,9 @@ public class ConnectToOneTouchController extends Presenter implements com.selrit
             if (AppSupportResource.isFeatureEnabled(1093)) {
                 if ((mLaunchMode == LAUNCH_MODE_ONBOARDING)) {
                     // The stored flag defaults to false when absent. Onboarding advances past this
-                    // step only when the flag and d() are both true; otherwise the selection
+                    // step only when the flag and completeMeterPairing() are both true; otherwise the selection
                     // screen is shown.
-                    if(DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getFlagManagerLookUpDAO().Read(null, false).GetBoolean("Flag_ONETOUCH_METER_ORDER_SUCCESS", false) && BaseController.sOnboardingFlowManager.d())
+                    if(DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getFlagManagerLookUpDAO().Read(null, false).GetBoolean("Flag_ONETOUCH_METER_ORDER_SUCCESS", false) && BaseController.sOnboardingFlowManager.completeMeterPairing())
                     {
                         BaseController.sOnboardingFlowManager.NavigateToNextStep();
                     }else {
@@ -533,9 +533,9 @@ public class ConnectToOneTouchController extends Presenter implements com.selrit
 
     public void OnSkipButtonClick() {
         if (mLaunchMode == LAUNCH_MODE_ONBOARDING) {
-            // During onboarding the flow advances when c() is true and otherwise goes home. Every
+            // During onboarding the flow advances when skipMeterPairing() is true and otherwise goes home. Every
             // other launch mode goes home.
-            if(BaseController.sOnboardingFlowManager.c() ) {
+            if(BaseController.sOnboardingFlowManager.skipMeterPairing()) {
                 BaseController.sOnboardingFlowManager.NavigateToNextStep();
             }else{
                 this.view.NavigateToHomeScreen();
@@ -832,9 +832,9 @@ public class ConnectToOneTouchController extends Presenter implements com.selrit
             OnboardingFlowManager host = BaseController.sOnboardingFlowManager;
             SaveDevices();
             if (targetScreen == 6)
-                OnboardingFlowManager.sIsNavigationPending = host.d();
+                OnboardingFlowManager.sIsNavigationPending = host.completeMeterPairing();
             else if (targetScreen == 12)
-                OnboardingFlowManager.sIsNavigationPending = host.r();
+                OnboardingFlowManager.sIsNavigationPending = host.completeBgUnitOfMeasure();
         }
     }
 

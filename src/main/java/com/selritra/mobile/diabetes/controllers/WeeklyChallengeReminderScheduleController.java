@@ -296,7 +296,7 @@ public class WeeklyChallengeReminderScheduleController extends Presenter {
 
         // After scheduling, onboarding decides whether to continue or return home.
         OnboardingFlowManager sOnboardingFlowManager = BaseController.sOnboardingFlowManager;
-        if (sOnboardingFlowManager.ShouldContinueOnboardingAfterReminder()) {
+        if (sOnboardingFlowManager.completeBgReminder()) {
             sOnboardingFlowManager.NavigateToNextStep();
         } else {
             view.NavigateToHomeView();
@@ -305,7 +305,7 @@ public class WeeklyChallengeReminderScheduleController extends Presenter {
 
     public void OnSkipButtonClick() {
         OnboardingFlowManager sOnboardingFlowManager = BaseController.sOnboardingFlowManager;
-        if (sOnboardingFlowManager.ShouldContinueOnboardingAfterSkip()) {
+        if (sOnboardingFlowManager.skipBgReminder()) {
             sOnboardingFlowManager.NavigateToNextStep();
         } else {
             view.NavigateToHomeView();
