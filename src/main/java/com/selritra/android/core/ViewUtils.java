@@ -53,12 +53,13 @@ public final class ViewUtils {
 	private ViewUtils() {
 	}
 
-	public static void hideVirturalKeyboard(View view) {
+	/** Hides the keyboard; true when it was showing. */
+	public static boolean hideVirturalKeyboard(View view) {
 		if (view == null) {
-			return;
+			return false;
 		}
 		InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+		return imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 	}
 
 	public static void hideVirtualKeyboard(Activity activity) {
