@@ -2,6 +2,7 @@ package com.selritra.mobile.diabetes.controllers;
 
 import com.selritra.android.core.sync.DataAccessObjectFactory;
 import com.selritra.domain.diabetes.elog.DiabetesElogEntry;
+import com.selritra.domain.diabetes.elog.BloodGlucose;
 import com.selritra.framework.ICalendarAdapter;
 import com.selritra.framework.IDateTime;
 import com.selritra.framework.IFormatDataType;
@@ -128,7 +129,7 @@ public class MedAdministrationDayController extends RecheckTimerController imple
 	public IDateTime GetNewEntryObservationDateTime()
 	{
 		// observation time is 12am of that day
-		IDateTime selectedDateTime12amInUserTimeZone = LogBookDateAdjuster.Get12amOfDateTimeInUserTimeZone(selectedDateTimeInUTC, mMobilePlatformFactory);
+		long selectedDateTime12amInUserTimeZone = LogBookDateAdjuster.Get12amOfDateTimeInUserTimeZone(selectedDateTimeInUTC, mMobilePlatformFactory);
 		IDateTime observationDateTime = LogBookDateAdjuster.CreateObservationDateTimeForSelectedDateTime(selectedDateTime12amInUserTimeZone, mMobilePlatformFactory);
 		return observationDateTime;
 	}
@@ -144,7 +145,7 @@ public class MedAdministrationDayController extends RecheckTimerController imple
 		flagManager= com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getFlagManagerLookUpDAO().Read(null, false);
 		
 		elogCache = com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getElogCache();
-		DiabetesElogEntry lastBloodGlucoseElogEntry = elogCache.LoadLastBloodGlucoseEntry();
+		BloodGlucose lastBloodGlucoseElogEntry = elogCache.LoadLastBloodGlucoseEntry();
 
 		RecheckTimerAttributes recheckTimerAttributes = HomeRecheckTimerController.LoadRecheckTimerAttributesFor(lastBloodGlucoseElogEntry);
 		if (recheckTimerAttributes != null)

@@ -186,8 +186,8 @@ public class TestStripsSubscriptionController   extends Presenter implements INo
 			for(int recordIndex=0;recordIndex<shippingList.Count();recordIndex++) {
 				record = (PatientShippingAddressLookUpDTO)shippingList.GetItem(recordIndex);
 				TestStripSubscriptionLookUpDTO testStripDTO = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getTestStripSubscriptionLookUpDAO().Read(null, false);
-				int addressDTOAddressId = record.AddressID;
-				int testStripDTOAddressId = testStripDTO.AddressID;
+				long addressDTOAddressId = record.AddressID;
+				long testStripDTOAddressId = testStripDTO.AddressID;
 				if(addressDTOAddressId==testStripDTOAddressId) {
 					return record;
 				}

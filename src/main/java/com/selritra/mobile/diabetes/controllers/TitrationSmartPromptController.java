@@ -383,7 +383,7 @@ public class TitrationSmartPromptController extends Presenter
 			}
 			smartPromptActionList.AddItem(smartPromptActionDTO);
 		}
-		com.selritra.mobile.diabetes.sync.dtos.SmartPromptActionDTO = smartPromptActionList;
+		promptActionRequestDTO.SmartPromptActionDTO = smartPromptActionList;
 		IDiabetesNetRequestQueuer netRequestQueuer = (IDiabetesNetRequestQueuer) mMobilePlatformFactory.GetNetworkTaskHandler().GetNetRequestQueuer();
 		netRequestQueuer.FireSaveSmartPromptActionRequest(promptActionRequestDTO);
 		// The screen is left right after queuing, without waiting for a response.
