@@ -79,7 +79,6 @@ public class SendBird {
     private static volatile ConnectionState state = ConnectionState.CLOSED;
     private static final Map<String, ChannelHandler> channelHandlers = new ConcurrentHashMap<>();
     private static final Map<String, ConnectionHandler> connectionHandlers = new ConcurrentHashMap<>();
-    private static Handler mainHandler;
 
     public static boolean init(String applicationId, Context context) {
         appId = applicationId;
@@ -194,9 +193,8 @@ public class SendBird {
         work.run();
     }
 
-    static synchronized void runOnUiThread(Runnable runnable) {
-        if (mainHandler == null) mainHandler = new Handler(Looper.getMainLooper());
-        mainHandler.post(runnable);
+    static void runOnUiThread(Runnable runnable) {
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 
     /** Delivers an event of a channel the current user belongs to, when someone else caused it. */

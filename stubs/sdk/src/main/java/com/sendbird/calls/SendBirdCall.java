@@ -27,7 +27,6 @@ public class SendBirdCall {
     private static volatile User currentUser;
     private static final Map<String, DirectCall> calls = new ConcurrentHashMap<>();
     private static final Map<String, SendBirdCallListener> listeners = new ConcurrentHashMap<>();
-    private static Handler mainHandler;
 
     public static boolean init(Context context, String applicationId) {
         appId = applicationId;
@@ -113,10 +112,7 @@ public class SendBirdCall {
     }
 
     public static void runOnUIThread(Runnable runnable) {
-        synchronized (SendBirdCall.class) {
-            if (mainHandler == null) mainHandler = new Handler(Looper.getMainLooper());
-        }
-        mainHandler.post(runnable);
+        new Handler(Looper.getMainLooper()).post(runnable);
     }
 
     // ---- used by CallServer and DirectCall ----
@@ -148,10 +144,7 @@ public class SendBirdCall {
     }
 
     private static void scheduleRingTimeout(final CallServer.Call record) {
-        synchronized (SendBirdCall.class) {
-            if (mainHandler == null) mainHandler = new Handler(Looper.getMainLooper());
-        }
-        mainHandler.postDelayed(() -> {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
             if (CallServer.timeOut(record)) onChanged(record.callId, l -> l.onEnded(calls.get(record.callId)));
         }, CallServer.RING_TIMEOUT_MS);
     }
