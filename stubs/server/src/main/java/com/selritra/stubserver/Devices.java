@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
  * Meters, scales and health apps: the glucose meters, blood pressure monitors and scales the app
  * pairs, kept per account in the collections a sync hands back (BGMeterList, BPMeterList,
  * WeightMeterList), and the activity tracker the patient connects, kept on the profile as its
- * ExternalActivityTrackerType (0 for none).
+ * ExternalActivityTrackerType (0 for none). The lookup data hands the app the devices it supports.
  */
 public final class Devices {
 
@@ -24,6 +24,56 @@ public final class Devices {
         StubServer.route("/Service/api/ExternalActivityTracker/Sync", true, call -> connect(call, (int) call.num("Provider")));
         StubServer.route("/Service/api/ExternalActivityTracker/SyncSHealth", true, Devices::connectSHealth);
         StubServer.route("/Service/api/ExternalActivityTracker/UnSubscribe", true, Devices::disconnect);
+        StubServer.route("/MeshService/api/XMLLookupData/Get", true, call -> {
+            JsonObject response = new JsonObject();
+            response.addProperty("LatestXMLLookupVersion", "1");
+            response.add("DeviceCategoryDTOList", deviceCategories());
+            return response;
+        });
+    }
+
+    /**
+     * The devices the app supports, by category (1 glucose meters, 2 blood pressure monitors,
+     * 3 scales), all reached over Bluetooth (connection type 2). A device's PeriPheralID names the
+     * app's own peripheral definition; OneTouch meters and the Omron monitor have their own flows.
+     */
+    static JsonArray deviceCategories() {
+        JsonArray categories = new JsonArray();
+        categories.add(category(1, 1,
+                device(3, "OneTouch Verio Flex", "Verio Flex", 0, 2),
+                device(4, "OneTouch Select Plus Flex", "Select Plus Flex", 0, 5)));
+        categories.add(category(2, 2,
+                device(1, "A&D Medical", "UA-651BLE", 1, 1),
+                device(6, "Microlife", "BP A6 BT", 2, 1),
+                device(5, "Omron", "EVOLV BP7000", 0, 4)));
+        categories.add(category(3, 3,
+                device(2, "A&D Medical", "UC-352BLE", 14, 1)));
+        return categories;
+    }
+
+    private static JsonObject category(int id, int type, JsonObject... devices) {
+        JsonObject category = new JsonObject();
+        category.addProperty("CategoryID", id);
+        category.addProperty("CategoryType", type);
+        category.addProperty("ConnectionType", 2);
+        JsonArray list = new JsonArray();
+        for (JsonObject device : devices) {
+            list.add(device);
+        }
+        category.add("DeviceList", list);
+        return category;
+    }
+
+    private static JsonObject device(int id, String name, String model, int peripheralId, int meterCategory) {
+        JsonObject device = new JsonObject();
+        device.addProperty("DeviceID", id);
+        device.addProperty("Name", name);
+        device.addProperty("Model", model);
+        device.addProperty("PeriPheralID", peripheralId);
+        device.addProperty("MeterCategory", meterCategory);
+        device.addProperty("PairingInstructions", "Hold the button on the " + model + " until its light blinks, then tap Continue.");
+        device.addProperty("ReadingInstructions", "Take a reading on the " + model + "; it is sent when it is done.");
+        return device;
     }
 
     /** A meter is known by its MeterId (its serial number or address); saving it again updates it. */
