@@ -39,7 +39,7 @@ public abstract class NetworkService {
 
 		switch (failureResponseDTO.Type) {
 		case 1:
-			if (!(aResponseDTO.NetRequest.ContainedObjectUniqueId.equals("AccessCredential") && !(aResponseDTO.NetRequest.equals("AccessTokenRequestDTO")))) {
+			if (!(aResponseDTO.NetRequest.ContainedObjectUniqueId.equals("AccessCredential") && !(aResponseDTO.NetRequest.RequestType.equals("AccessTokenRequestDTO")))) {
 				this.mNetRequestQueueHandler.PauseQueues();
 				this.mNetRequestQueueHandler.ClearAsyncQ();
 				mPollingPool.StopPolling();
