@@ -411,6 +411,11 @@ public class MedPrescriptionNonInsulinFragment extends Fragment implements View.
         monthDayLayout.setVisibility(View.VISIBLE);
     }
 
+    @Override
+    public void HideMonthDayPanel() {
+        monthDayLayout.setVisibility(View.GONE);
+    }
+
     /**
      * List position i is the row, and the value is the activity: 0 breakfast, 1 lunch, 2 dinner, 3
      * bedtime. Other values are ignored. Only the selected look is applied, and activities not
