@@ -4,7 +4,7 @@
 # usage: aapt.sh TARGET_DIR MAIN_DIR FRAMEWORK_RES_APK
 set -e
 target=$1 main=$2 framework=$3
-rm -rf "$target/aars" && mkdir -p "$target/aars" "$target/aar-classes" "$target/classes"
+rm -rf "$target/aars" "$target/aar-classes" && mkdir -p "$target/aars" "$target/aar-classes" "$target/classes"
 for file in "$target"/aar-files/*.aar; do
   aar="$target/aars/$(basename "$file" .aar)"
   mkdir -p "$aar" && (cd "$aar" && jar xf "$file")
