@@ -105,6 +105,7 @@ public final class StubServer {
         Supplies.register();
         Elog.register();
         FoodServices.register();
+        Expert.register();
         Devices.register();
     }
 
