@@ -106,6 +106,7 @@ public final class StubServer {
         Elog.register();
         FoodServices.register();
         Expert.register();
+        Meals.register();
         Devices.register();
     }
 
