@@ -658,13 +658,13 @@ public class MessageCollection {
                         }
                     } else {
                         long chunkTx = currentChunk.getEndAt();
-                        BaseMessage latestChunk = chunkMessages.size() > 0 ? chunkMessages.get(chunkMessages.size() - 1) : null;
+                        BaseMessage latestChunk = getEdgeMessage(true);
 
                         SyncLogger.debug("backSyncFinished : " + backSyncFinished + ", latestChunk : " + (latestChunk == null ? -1 : latestChunk.getCreatedAt()) + ", chunk : " + currentChunk.describeRange() + ", chunkTx : " + chunkTx);
 
                         // Messages are appended only when the view already reaches the chunk's
-                        // end, that is, when the newest chunk message is at or past getEndAt(). A
-                        // view scrolled back in history gets no new rows.
+                        // end, that is, when the newest message it holds (chunk or temp) is at or
+                        // past getEndAt(). A view scrolled back in history gets no new rows.
                         if (backSyncFinished && latestChunk != null && latestChunk.getCreatedAt() >= chunkTx) {
                             addToTempMessages(insertedMessages);
                             dispatchMessageEvent(insertedMessages, MessageEventAction.INSERT);
