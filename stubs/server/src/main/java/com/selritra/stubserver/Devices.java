@@ -28,6 +28,7 @@ public final class Devices {
             JsonObject response = new JsonObject();
             response.addProperty("LatestXMLLookupVersion", "1");
             response.add("DeviceCategoryDTOList", deviceCategories());
+            Elog.lookups(response);
             return response;
         });
     }

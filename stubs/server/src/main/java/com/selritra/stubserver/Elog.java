@@ -144,4 +144,102 @@ public final class Elog {
             return response;
         });
     }
+
+    /** Reading types that have blood glucose targets: the meal and exercise types, and the rechecks (32, 33). */
+    private static final int[] READING_TYPES = {1, 2, 3, 4, 5, 6, 7, 8, 9, 12, 14, 31, 32, 33};
+
+    /**
+     * The lookup data of the logbook, added to the XML lookup answer: blood glucose targets (eight
+     * sections per reading type, in mg/dL: critical low, low, below, in and above target, high, very
+     * high, critical high), the accepted blood glucose ranges, blood pressure targets (five sections
+     * each for systolic and diastolic) and the chart buckets that group those sections.
+     */
+    static void lookups(JsonObject response) {
+        double[][] slabs = {{0, 53.99}, {54, 69.99}, {70, 79.99}, {80, 130}, {130.01, 160}, {160.01, 180}, {180.01, 299.99}, {300, 600}};
+        JsonArray readingTypes = new JsonArray();
+        for (int type : READING_TYPES) {
+            JsonArray list = new JsonArray();
+            for (int section = 1; section <= slabs.length; section++) {
+                JsonObject slab = new JsonObject();
+                slab.addProperty("SectionId", section);
+                slab.addProperty("BGLowerLimit", slabs[section - 1][0]);
+                slab.addProperty("BGUpperLimit", slabs[section - 1][1]);
+                slab.addProperty("BGRecheckFlag", section <= 2 || section >= 7 ? 1 : 0);
+                slab.addProperty("CarbIndicator", "N");
+                list.add(slab);
+            }
+            JsonObject readingType = new JsonObject();
+            readingType.addProperty("ReadingTypeId", type);
+            readingType.add("BGSlabs", list);
+            readingTypes.add(readingType);
+        }
+        JsonObject bgTargets = new JsonObject();
+        bgTargets.addProperty("ExerciseMinutes", 30);
+        bgTargets.addProperty("ExerciseMininimumBG", 100);
+        bgTargets.addProperty("ExerciseMaxmumBG", 250);
+        bgTargets.add("BGReadingTypes", readingTypes);
+        response.add("BloodGlucoseTargetsDetails", bgTargets);
+
+        JsonArray ranges = new JsonArray();
+        double[][] limits = {{20, 600}, {70, 400}, {70, 400}, {20, 600}};
+        for (int type = 1; type <= limits.length; type++) {
+            JsonObject range = new JsonObject();
+            range.addProperty("Type", type);
+            range.addProperty("LowerLimit", limits[type - 1][0]);
+            range.addProperty("UpperLimit", limits[type - 1][1]);
+            ranges.add(range);
+        }
+        response.add("BGValidationRangeList", ranges);
+
+        JsonObject bpTargets = new JsonObject();
+        bpTargets.addProperty("TargetSegmentID", 1);
+        JsonArray bpTypes = new JsonArray();
+        bpTypes.add(bpType(1, new int[][] {{0, 89}, {90, 119}, {120, 129}, {130, 139}, {140, 0}}));
+        bpTypes.add(bpType(2, new int[][] {{0, 59}, {60, 79}, {80, 84}, {85, 89}, {90, 0}}));
+        bpTargets.add("BloodPressureTypeList", bpTypes);
+        response.add("BloodPressureTargetsDetails", bpTargets);
+
+        JsonArray buckets = new JsonArray();
+        for (int type : new int[] {1, 3, 4}) {
+            buckets.add(bucket(type, "Low", "#E53935", 1, 2));
+            buckets.add(bucket(type, "In target", "#43A047", 3, 4, 5, 6));
+            buckets.add(bucket(type, "High", "#FB8C00", 7, 8));
+        }
+        for (int type : new int[] {2, 5}) {
+            buckets.add(bucket(type, "Normal", "#43A047", 1, 2));
+            buckets.add(bucket(type, "Elevated", "#FDD835", 3));
+            buckets.add(bucket(type, "High", "#E53935", 4, 5));
+        }
+        JsonObject chartBucket = new JsonObject();
+        chartBucket.add("BucketList", buckets);
+        response.add("ChartBucket", chartBucket);
+    }
+
+    private static JsonObject bpType(int typeId, int[][] limits) {
+        JsonArray list = new JsonArray();
+        for (int section = 1; section <= limits.length; section++) {
+            JsonObject slab = new JsonObject();
+            slab.addProperty("CategoryId", section);
+            slab.addProperty("BPLowerLimit", limits[section - 1][0]);
+            slab.addProperty("BPUpperLimit", limits[section - 1][1]);
+            list.add(slab);
+        }
+        JsonObject type = new JsonObject();
+        type.addProperty("BloodPressureTypeId", typeId);
+        type.add("BloodPressureSlabs", list);
+        return type;
+    }
+
+    private static JsonObject bucket(int type, String name, String color, int... sections) {
+        JsonArray ids = new JsonArray();
+        for (int section : sections) {
+            ids.add(section);
+        }
+        JsonObject bucket = new JsonObject();
+        bucket.addProperty("Type", type);
+        bucket.addProperty("Name", name);
+        bucket.addProperty("Color", color);
+        bucket.add("IdList", ids);
+        return bucket;
+    }
 }
