@@ -107,6 +107,7 @@ public final class StubServer {
         FoodServices.register();
         Expert.register();
         Meals.register();
+        Learning.register();
         Devices.register();
     }
 

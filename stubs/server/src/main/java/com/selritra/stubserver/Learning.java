@@ -1,0 +1,128 @@
+package com.selritra.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The learning library's own records: the recipes an account creates (saved, listed with the
+ * library entries that show them, deleted) and its curriculum progress (a lesson started, then
+ * completed), in the shapes of the app's RecipeDTO, LearningLibraryDTO and CurriculumProgressDTO.
+ */
+public final class Learning {
+
+    static final String RECIPES = "CustomRecipes";
+    static final String COURSES = "CurriculumCourseProgressList";
+    static final String TOPIC = "CurriculumProgressTopic";
+    /** The library's content type of a recipe entry. */
+    static final int RECIPE_CONTENT_TYPE = 3;
+
+    private Learning() {
+    }
+
+    static void register() {
+        StubServer.route("/Service/api/CustomRecipe/SaveCustomRecipe", true, Learning::saveRecipe);
+        StubServer.route("/Service/api/CustomRecipe/GetCustomRecipe", true, call -> recipes(call.account, call.num("LastSyncDateTime")));
+        StubServer.route("/Service/api/CustomRecipe/DeleteCustomRecipe", true, Learning::deleteRecipe);
+        StubServer.route("/Service/api/PortalLearningLibrary/StartCurriculumLesson", true, call -> progress(call, false));
+        StubServer.route("/Service/api/PortalLearningLibrary/CompleteCurriculumLesson", true, call -> progress(call, true));
+    }
+
+    private static Object saveRecipe(StubServer.Call call) {
+        JsonObject recipe = call.body.deepCopy();
+        String title = call.str("Title");
+        if (title == null || title.trim().isEmpty()) {
+            throw new StubServer.Failure(2, "A recipe needs a name.");
+        }
+        recipe.addProperty("IsCustomRecipe", 1);
+        recipe.addProperty("IsEditable", 1);
+        recipe.addProperty("CRUDOperation", "U");
+        StubServer.store.save(call.account, RECIPES, "ItemId", recipe);
+        return recipes(call.account, 0);
+    }
+
+    private static Object deleteRecipe(StubServer.Call call) {
+        String id = String.valueOf(call.num("CustomrecipeID"));
+        for (JsonObject recipe : StubServer.store.list(call.account, RECIPES, 0)) {
+            if (recipe.get("ItemId").getAsString().equals(id)) {
+                recipe.addProperty("CRUDOperation", "D");
+                StubServer.store.save(call.account, RECIPES, "ItemId", recipe);
+                return recipes(call.account, 0);
+            }
+        }
+        throw new StubServer.Failure(2, "No such recipe.");
+    }
+
+    /** A CustomRecipeResponseDTO: the recipes changed after the given time, each with its library entry. */
+    static JsonObject recipes(Accounts.Account account, long since) {
+        JsonArray recipes = new JsonArray();
+        JsonArray entries = new JsonArray();
+        for (JsonObject recipe : StubServer.store.list(account, RECIPES, since)) {
+            recipes.add(recipe);
+            JsonObject entry = new JsonObject();
+            entry.addProperty("LibraryItemId", "R" + recipe.get("ItemId").getAsString());
+            entry.addProperty("ContentId", recipe.get("ItemId").getAsString());
+            entry.add("Title", recipe.get("Title"));
+            entry.add("ShortDescription", recipe.get("Description"));
+            entry.add("ImageUrl", recipe.get("ImageURL"));
+            entry.addProperty("ContentType", RECIPE_CONTENT_TYPE);
+            entry.addProperty("IsCustomRecipe", 1);
+            entry.addProperty("CreatedDateTimeInMillis", StubServer.store.now());
+            entry.add("CRUDOperation", recipe.get("CRUDOperation"));
+            entries.add(entry);
+        }
+        JsonObject response = new JsonObject();
+        response.addProperty("SyncDateTime", StubServer.store.now());
+        response.add("RecipeList", recipes);
+        response.add("LearningLibraryList", entries);
+        return response;
+    }
+
+    /**
+     * A lesson (ResourceId) of a course (ResourceParentId) started or completed: the course's
+     * completed lessons are kept ";"-separated, the lesson in progress as "course:lesson".
+     */
+    private static Object progress(StubServer.Call call, boolean completed) {
+        String lesson = call.str("ResourceId");
+        String course = call.str("ResourceParentId");
+        if (lesson == null || course == null) {
+            throw new StubServer.Failure(2, "A lesson and its course are needed.");
+        }
+        JsonObject record = null;
+        for (JsonObject item : StubServer.store.list(call.account, COURSES, 0)) {
+            if (item.get("CourseId").getAsString().equals(course)) {
+                record = item;
+            }
+        }
+        if (record == null) {
+            record = new JsonObject();
+            record.addProperty("CourseId", course);
+            record.addProperty("LessonCompleted", "");
+        }
+        List<String> done = new ArrayList<>(Arrays.asList(record.get("LessonCompleted").getAsString().split(";")));
+        done.removeIf(String::isEmpty);
+        JsonObject topic = new JsonObject();
+        if (completed) {
+            if (!done.contains(lesson)) {
+                done.add(lesson);
+            }
+            record.add("LessonInprogress", null);
+        } else {
+            record.addProperty("LessonInprogress", lesson);
+            topic.addProperty("LessonInProgress", course + ":" + lesson);
+        }
+        record.addProperty("LessonCompleted", String.join(";", done));
+        record.addProperty("CRUDOperation", "U");
+        StubServer.store.save(call.account, COURSES, "CourseId", record);
+        topic.addProperty("CRUDOperation", "U");
+        JsonArray courses = new JsonArray();
+        StubServer.store.list(call.account, COURSES, 0).forEach(courses::add);
+        JsonObject response = new JsonObject();
+        response.add("CurriculumCourseProgressList", courses);
+        response.add("CurriculumProgressTopicDTO", topic);
+        return response;
+    }
+}
