@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.selritra.android.core.DsmApplication;
 import com.selritra.android.core.net.NetworkTaskHandler;
+import com.selritra.android.core.res.ResourceProvider;
 import com.selritra.android.core.sync.DataAccessObjectFactory;
 import com.selritra.domain.bloodpressure.elog.datareader.BPDataReaderFactoryLocator;
 import com.selritra.domain.diabetes.elog.datareader.DiabetesDataReaderFactoryLocator;
@@ -69,6 +70,9 @@ public class DiabetesApplication extends DsmApplication {
 				DataStoreFactoryLocator.GetDataStoreFactory());
 		DataAccessObjectFactoryLocator
 				.setDataAccessObjectFactory(dataAccessObjectFactory);
+		// The portal and static content URLs come from the network asset, for the country in the
+		// flags, so this follows the data access factory.
+		ResourceProvider.GetValueFromNetworkAssets(this);
 		// Each domain gets one factory instance registered with two locators. The data-reader side
 		// and the query-enricher side therefore share the same object and its cached enrichers.
 		DiabetesQueryEnricherFactory diabetesQueryEnricherFactory = new DiabetesQueryEnricherFactory();
