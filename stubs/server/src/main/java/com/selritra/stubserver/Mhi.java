@@ -1,0 +1,181 @@
+package com.selritra.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * My health info (MobileHealthInfo SaveHealthInfo and GetHealthInfo): the patient's medical history
+ * (type 1), clinical results (type 2), preventive care (type 3) and lifestyle (type 4: weight,
+ * height, smoking and the body mass index worked out from the latest weight and height). The items
+ * a patient can record are a small catalogue here; what the app saves is kept per account, and an
+ * entry saved with observation status 3 is deleted.
+ */
+public final class Mhi {
+
+    static final int DELETED = 3;
+
+    private Mhi() {
+    }
+
+    static void register() {
+        StubServer.route("/Service/api/MobileHealthInfo/SaveHealthInfo", true, Mhi::save);
+        StubServer.route("/Service/api/MobileHealthInfo/GetHealthInfo", true,
+                call -> read(call.account, (int) call.num("HealthInfoTypeId")));
+    }
+
+    /** Clinical results: id, name, lowest and highest accepted value, unit. */
+    private static final Object[][] CLINICAL = {
+        {1, "A1C", 3.0, 20.0, "%"},
+        {2, "LDL cholesterol", 10.0, 400.0, "mg/dL"},
+        {3, "HDL cholesterol", 10.0, 200.0, "mg/dL"},
+        {4, "Triglycerides", 10.0, 1000.0, "mg/dL"},
+    };
+    /** Preventive care: id, name. */
+    private static final Object[][] PREVENTIVE = {{20, "Eye exam"}, {21, "Foot exam"}, {22, "Flu shot"}};
+    /** Medical history: id, name. */
+    private static final Object[][] HISTORY = {{"30", "High blood pressure"}, {"31", "High cholesterol"},
+        {"32", "Heart disease"}};
+
+    private static Object save(StubServer.Call call) {
+        Accounts.Account account = call.account;
+        Store store = StubServer.store;
+        int type = (int) call.num("MHIType");
+        JsonObject body = call.body;
+        if (type == 1 && body.get("MedicalHistoryDTOList") instanceof JsonArray) {
+            for (JsonElement item : body.getAsJsonArray("MedicalHistoryDTOList")) {
+                store.save(account, "MedicalHistory", "MedicalHistoryItemLookupId", item.getAsJsonObject());
+            }
+        } else if (type == 2 && body.get("ClinicalResultHistoryDTO") instanceof JsonObject) {
+            saveResults(call, "ClinicalResults", body.getAsJsonObject("ClinicalResultHistoryDTO"), "ClinicalResultList");
+        } else if (type == 3 && body.get("PreventiveHealthHistoryDTO") instanceof JsonObject) {
+            saveResults(call, "PreventiveHealth", body.getAsJsonObject("PreventiveHealthHistoryDTO"), "HistoryList");
+        } else if (type == 4) {
+            saveRow(call, "Weights", body.get("WeightDTO"));
+            saveRow(call, "Heights", body.get("HeightDTO"));
+            if (body.get("SmokeDTO") instanceof JsonObject) {
+                JsonObject smoke = body.getAsJsonObject("SmokeDTO").deepCopy();
+                smoke.addProperty("ObservationId", 1);
+                store.save(account, "Smoke", "ObservationId", smoke);
+            }
+        }
+        JsonObject response = read(account, type);
+        response.addProperty("MHIType", type);
+        return response;
+    }
+
+    /** Adds each entry of the history's list to the stored entries of that item, by its row id. */
+    private static void saveResults(StubServer.Call call, String collection, JsonObject history, String listField) {
+        int observationId = history.get("ObservationId").getAsInt();
+        if (!(history.get(listField) instanceof JsonArray)) {
+            return;
+        }
+        for (JsonElement element : history.getAsJsonArray(listField)) {
+            JsonObject entry = element.getAsJsonObject().deepCopy();
+            entry.addProperty("ObservationId", observationId);
+            saveRow(call, collection, entry);
+        }
+    }
+
+    private static void saveRow(StubServer.Call call, String collection, JsonElement row) {
+        if (!(row instanceof JsonObject)) {
+            return;
+        }
+        JsonObject entry = row.getAsJsonObject();
+        JsonElement status = entry.get("ObservationStatus");
+        String rowId = entry.has("RowId") && !entry.get("RowId").isJsonNull() ? entry.get("RowId").getAsString() : "";
+        if (status != null && status.getAsInt() == DELETED && !rowId.isEmpty() && !rowId.equals("0")) {
+            StubServer.store.delete(call.account, collection, rowId);
+        } else {
+            StubServer.store.save(call.account, collection, "RowId", entry);
+        }
+    }
+
+    static JsonObject read(Accounts.Account account, int type) {
+        Store store = StubServer.store;
+        JsonObject response = new JsonObject();
+        response.addProperty("MHIType", type);
+        if (type == 1) {
+            JsonArray list = new JsonArray();
+            List<JsonObject> saved = store.list(account, "MedicalHistory", 0);
+            for (int i = 0; i < HISTORY.length; i++) {
+                JsonObject item = new JsonObject();
+                item.addProperty("MedicalHistoryItemLookupId", (String) HISTORY[i][0]);
+                item.addProperty("MedicalHistoryId", (String) HISTORY[i][0]);
+                item.addProperty("DisplayName", (String) HISTORY[i][1]);
+                item.addProperty("InputMode", 1);
+                item.addProperty("DisplayOrder", i + 1);
+                for (JsonObject value : saved) {
+                    if (value.get("MedicalHistoryItemLookupId").getAsString().equals(HISTORY[i][0])) {
+                        item.add("Value", value.get("Value"));
+                    }
+                }
+                list.add(item);
+            }
+            response.add("MedicalHistoryDTOList", list);
+        } else if (type == 2) {
+            JsonArray list = new JsonArray();
+            for (Object[] item : CLINICAL) {
+                JsonObject history = new JsonObject();
+                history.addProperty("ObservationId", (Integer) item[0]);
+                history.addProperty("DisplayName", (String) item[1]);
+                history.addProperty("MinRange", (Double) item[2]);
+                history.addProperty("MaxRange", (Double) item[3]);
+                JsonArray uoms = new JsonArray();
+                JsonObject uom = new JsonObject();
+                uom.addProperty("UomId", 1);
+                uom.addProperty("UomDisplayText", (String) item[4]);
+                uoms.add(uom);
+                history.add("UomList", uoms);
+                history.add("ClinicalResultList", rows(account, "ClinicalResults", (Integer) item[0]));
+                list.add(history);
+            }
+            response.add("ClinicalResultHistoryDTOList", list);
+        } else if (type == 3) {
+            JsonArray list = new JsonArray();
+            for (Object[] item : PREVENTIVE) {
+                JsonObject history = new JsonObject();
+                history.addProperty("ObservationId", (Integer) item[0]);
+                history.addProperty("DisplayName", (String) item[1]);
+                history.addProperty("InputMode", 1);
+                history.add("HistoryList", rows(account, "PreventiveHealth", (Integer) item[0]));
+                list.add(history);
+            }
+            response.add("PreventiveHealthHistoryDTOList", list);
+        } else if (type == 4) {
+            JsonObject lifeStyle = new JsonObject();
+            JsonArray weights = rows(account, "Weights", -1);
+            JsonArray heights = rows(account, "Heights", -1);
+            lifeStyle.add("WeightList", weights);
+            lifeStyle.add("HeightList", heights);
+            List<JsonObject> smoke = store.list(account, "Smoke", 0);
+            if (!smoke.isEmpty()) {
+                lifeStyle.add("SmokeHabit", smoke.get(0));
+            }
+            if (weights.size() > 0 && heights.size() > 0) {
+                double pounds = weights.get(weights.size() - 1).getAsJsonObject().get("WeightInLbs").getAsDouble();
+                double inches = heights.get(heights.size() - 1).getAsJsonObject().get("HeightInInches").getAsDouble();
+                JsonObject bmi = new JsonObject();
+                bmi.addProperty("DisplayName", "BMI");
+                bmi.addProperty("Value", String.format(Locale.US, "%.1f", 703 * pounds / (inches * inches)));
+                lifeStyle.add("BodyMassIndex", bmi);
+            }
+            response.add("LifeStyle", lifeStyle);
+        }
+        return response;
+    }
+
+    /** The stored rows of a collection, those of one item only when an observation id is given. */
+    private static JsonArray rows(Accounts.Account account, String collection, int observationId) {
+        JsonArray rows = new JsonArray();
+        for (JsonObject row : StubServer.store.list(account, collection, 0)) {
+            if (observationId < 0 || (row.has("ObservationId") && row.get("ObservationId").getAsInt() == observationId)) {
+                rows.add(row);
+            }
+        }
+        return rows;
+    }
+}
