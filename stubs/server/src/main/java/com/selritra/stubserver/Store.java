@@ -55,6 +55,11 @@ public final class Store {
         return copy.deepCopy();
     }
 
+    /** Removes the item whose id field holds the given value. */
+    public synchronized void delete(Accounts.Account account, String name, String id) {
+        collection(account, name).remove(id);
+    }
+
     /** The items of a collection changed after the given time (0 for all), oldest change first. */
     public synchronized List<JsonObject> list(Accounts.Account account, String name, long since) {
         List<Entry> entries = new ArrayList<>(collection(account, name).values());
