@@ -104,6 +104,7 @@ public final class StubServer {
         Chat.register();
         Supplies.register();
         Elog.register();
+        Mhi.register();
         FoodServices.register();
         Expert.register();
         Meals.register();
