@@ -33,6 +33,40 @@ public final class Sync {
 
     private static final Map<String, String> FLAGS = new ConcurrentHashMap<>();
 
+    /** The languages the portal supports (LanguageLookUpDTO), handed to the app before sign-in. */
+    static final JsonArray LANGUAGES = new JsonArray();
+
+    /** The states addresses may be in (StateLookUpDTO), country 1. */
+    static final JsonArray STATES = new JsonArray();
+
+    static {
+        String[][] languages = {{"en", "English"}, {"es", "Español"}};
+        for (int i = 0; i < languages.length; i++) {
+            JsonObject language = new JsonObject();
+            language.addProperty("LanguageID", i + 1);
+            language.addProperty("DisplayOrder", i + 1);
+            language.addProperty("LanguageCode", languages[i][0]);
+            language.addProperty("LanguageDisplayName", languages[i][1]);
+            LANGUAGES.add(language);
+        }
+        String states = "AL Alabama,AK Alaska,AZ Arizona,AR Arkansas,CA California,CO Colorado,CT Connecticut,"
+                + "DE Delaware,DC District of Columbia,FL Florida,GA Georgia,HI Hawaii,ID Idaho,IL Illinois,IN Indiana,"
+                + "IA Iowa,KS Kansas,KY Kentucky,LA Louisiana,ME Maine,MD Maryland,MA Massachusetts,MI Michigan,"
+                + "MN Minnesota,MS Mississippi,MO Missouri,MT Montana,NE Nebraska,NV Nevada,NH New Hampshire,"
+                + "NJ New Jersey,NM New Mexico,NY New York,NC North Carolina,ND North Dakota,OH Ohio,OK Oklahoma,"
+                + "OR Oregon,PA Pennsylvania,RI Rhode Island,SC South Carolina,SD South Dakota,TN Tennessee,TX Texas,"
+                + "UT Utah,VT Vermont,VA Virginia,WA Washington,WV West Virginia,WI Wisconsin,WY Wyoming";
+        String[] list = states.split(",");
+        for (int i = 0; i < list.length; i++) {
+            JsonObject state = new JsonObject();
+            state.addProperty("StateID", i + 1);
+            state.addProperty("StateCode", list[i].substring(0, 2));
+            state.addProperty("StateDisplayName", list[i].substring(3));
+            state.addProperty("CountryID", 1);
+            STATES.add(state);
+        }
+    }
+
     private Sync() {
     }
 
@@ -46,6 +80,8 @@ public final class Sync {
             JsonObject response = new JsonObject();
             response.addProperty("StaticContentVersionNumber", StubServer.STATIC_CONTENT_VERSION);
             response.add("AccessDetails", Chat.withChatKey(FoodServices.accessDetails()));
+            response.add("SupportedLanguageList", LANGUAGES);
+            response.add("StateList", STATES);
             return response;
         });
         StubServer.route("/MeshService/api/Mesh/AResponse", true, Sync::syncUpdates);
