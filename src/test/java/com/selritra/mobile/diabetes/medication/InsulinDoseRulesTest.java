@@ -1,0 +1,55 @@
+package com.selritra.mobile.diabetes.medication;
+
+import com.selritra.domain.core.medication.Miscellaneous;
+import com.selritra.domain.diabetes.medication.CorrectionFactor;
+import com.selritra.domain.diabetes.medication.DiabetesDose;
+import com.selritra.domain.diabetes.medication.InsulinToCarbRatio;
+import com.selritra.domain.diabetes.medication.SlidingScale;
+import com.selritra.domain.diabetes.medication.SlidingScaleItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The dose rules a prescribed insulin dose is computed by (correction factor, insulin to carb
+ * ratio, sliding scale), with the app's Application started as Android starts it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InsulinDoseRulesTest {
+
+    @Test
+    public void carbRatioAndCorrectionFactorAddUpAndRound() throws Exception {
+        DiabetesDose dose = new DiabetesDose(new Miscellaneous());
+        dose.SetInsulinToCarbRatio(new InsulinToCarbRatio(1f, 15, new Miscellaneous()));
+        CorrectionFactor factor = new CorrectionFactor(0, 1f, 50, 150, new Miscellaneous());
+        dose.SetBgDosingType(factor);
+        // 60 g / 15 g per unit = 4, (250 - 150) / 50 = 2
+        assertEquals(6f, dose.GetCalculatedDose(250, 60), 0);
+        // carbs are capped at 150 g: 150 / 15 = 10; a reading at the threshold adds nothing
+        assertEquals(10f, dose.GetCalculatedDose(150, 200), 0);
+        // with a target of 100 the correction counts from the target: (250 - 100) / 50 = 3
+        factor.SetBgTarget(100);
+        assertEquals(7f, dose.GetCalculatedDose(250, 60), 0);
+        // (178 - 100) / 50 = 1.56 rounds down (fraction below 1 - 10 % of the dose), 2.6 -> 2
+        assertEquals(1f, new CorrectionFactor(0, 1f, 50, 100, new Miscellaneous()).GetCalculatedDose(178), 0);
+        assertEquals(3f, new CorrectionFactor(0, 1f, 40, 100, new Miscellaneous()).GetCalculatedDose(214), 0);
+    }
+
+    @Test
+    public void slidingScaleTakesTheRowHoldingTheReading() {
+        SlidingScale scale = new SlidingScale(0, new Miscellaneous());
+        scale.AddSlidingScaleItem(new SlidingScaleItem(0, 2f, 200, 150, new Miscellaneous()));
+        scale.AddSlidingScaleItem(new SlidingScaleItem(0, 4f, 250, 200, new Miscellaneous()));
+        DiabetesDose dose = new DiabetesDose(new Miscellaneous());
+        dose.SetBgDosingType(scale);
+        assertEquals(2f, dose.GetCalculatedDose(200, 0), 0);
+        assertEquals(4f, dose.GetCalculatedDose(200.5, 0), 0);
+        // below the lowest row (its lower bound excluded) and above the highest: no dose
+        assertEquals(0f, dose.GetCalculatedDose(150, 0), 0);
+        assertEquals(DiabetesDose.BG_CARBS_OUTSIDE_PRESCRIBED_RANGE, dose.GetPrescribedDoseZeroDueTo());
+        assertEquals(0f, dose.GetCalculatedDose(300, 0), 0);
+    }
+}
