@@ -1,0 +1,54 @@
+package com.selritra.mobile.diabetes.sync;
+
+import com.selritra.android.core.collections.WDObjectList;
+import com.selritra.domain.diabetes.elog.BloodGlucose;
+import com.selritra.domain.diabetes.elog.datareader.DiabetesDataReaderFactoryLocator;
+import com.selritra.domain.diabetes.elog.datareader.IDiabetesElogDataReader;
+import com.selritra.mobile.core.sync.dtos.DateTimeInfoDTO;
+import com.selritra.mobile.diabetes.sync.dtos.BGValidationRangeLookUpDTO;
+import com.selritra.mobile.diabetes.sync.dtos.BgEntryDTO;
+import com.selritra.platform.android.AppStart;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class BgEntryReadBackTest {
+
+    @Test
+    public void entryWrittenThroughItsDaoIsReadBackThroughTheDataReader() throws Exception {
+        AppStart.openDatabase();
+        // the valid BG range, as the sync of lookups stores it
+        BGValidationRangeLookUpDTO range = new BGValidationRangeLookUpDTO();
+        range.Type = BGValidationRangeLookUpDTO.TYPE_BG;
+        range.LowerLimit = 20;
+        range.UpperLimit = 600;
+        WDObjectList ranges = new WDObjectList();
+        ranges.AddItem(range);
+        DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getBGValidationRangeListLookUpDAO().Write(ranges, null, false);
+        BgEntryDTO entry = new BgEntryDTO();
+        entry.EntryId = "bg-1";
+        entry.ActivityTypeId = 1;
+        entry.BGValue = 142;
+        entry.UOM = 1;
+        entry.PatientId = 7;
+        entry.ObservationDateTime = new DateTimeInfoDTO();
+        entry.ObservationDateTime.UnixTimeStampInMillis = System.currentTimeMillis() - 60_000;
+        entry.ObservationDateTime.OlsonId = "UTC";
+        DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getBgEntryDAO().CreateRecord(entry);
+
+        IDiabetesElogDataReader reader = DiabetesDataReaderFactoryLocator.GetDiabetesDataReaderFactory().GetDiabetesElogDataReader();
+        BloodGlucose read = reader.GetLatestNonRecheckBloodGlucoseEntryForActivityTypeId(1, 3600, 7);
+        assertEquals(142, read.GetBloodGlucose(), 0.001);
+        assertEquals(1, read.GetActivityTypeId());
+        assertNull(reader.GetLatestNonRecheckBloodGlucoseEntryForActivityTypeId(3, 3600, 7));
+        assertTrue(reader.IsEntryMadeForBgLessThan(150, 3600, 7));
+        assertFalse(reader.IsEntryMadeForBgLessThan(100, 3600, 7));
+    }
+}
