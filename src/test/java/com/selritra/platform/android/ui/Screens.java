@@ -1,0 +1,82 @@
+package com.selritra.platform.android.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.selritra.stubserver.StubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helper: runs the app as Android would, from its launcher activity, against the stub server started in-process,
+ * and follows the screens it opens.
+ */
+final class Screens {
+
+    private Screens() {
+    }
+
+    /** Starts the stub server and the app's launcher activity (SplashActivity). */
+    static Activity launch() throws Exception {
+        StubServer.start(StubServer.DEFAULT_PORT);
+        return start(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+    }
+
+    static Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs the main looper (and lets background work go on) until the app opens a screen of the given type. */
+    static <T extends Activity> T next(Class<T> type) throws Exception {
+        StringBuilder opened = new StringBuilder();
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null && intent.getComponent() != null) {
+                if (intent.getComponent().getClassName().equals(type.getName())) {
+                    return type.cast(start(intent));
+                }
+                opened.append(' ').append(intent.getComponent().getShortClassName());
+            } else if (intent == null) {
+                Thread.sleep(20);
+            }
+        }
+        fail(type.getSimpleName() + " was not opened; opened:" + opened);
+        return null;
+    }
+
+    /** Runs the main looper for a while, for work that opens no screen. */
+    static void idle(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** Registers an account on the stub server, as the app's registration request does. */
+    static void register(String userName, String password, String email) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServer.port()
+                + "/Service/api/MobileRegistration/RegisterUser").openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("{\"Username\":\"" + userName + "\",\"Password\":\"" + password + "\",\"EmailAddress\":\"" + email
+                    + "\",\"FirstName\":\"Test\",\"LastName\":\"User\",\"DiseaseType\":2,\"IsAgreedTermsAndConditions\":1}")
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        if (connection.getResponseCode() != 200) {
+            fail("registration refused: " + connection.getResponseCode());
+        }
+    }
+}
