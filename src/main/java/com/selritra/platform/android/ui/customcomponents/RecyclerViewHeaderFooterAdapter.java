@@ -4,26 +4,27 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Adapter base for lists with an optional header row before the items and footer row after them.
- * The list type given to the constructor chooses them: 0 items only, 1 header, 2 footer, 3 both.
+ * The view type (set by the constructor, and changed by subclasses) chooses them: 0 items only,
+ * 1 header, 2 footer, 3 both.
  * Rows have view type 0 for an item, 1 for the header and 2 for the footer; subclasses give the
  * item count through getListCount.
  */
 public abstract class RecyclerViewHeaderFooterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private final int listType;
+    protected int mViewType;
 
     public RecyclerViewHeaderFooterAdapter(int listType) {
-        this.listType = listType;
+        this.mViewType = listType;
     }
 
     public abstract int getListCount();
 
     protected boolean hasHeader() {
-        return listType == 1 || listType == 3;
+        return mViewType == 1 || mViewType == 3;
     }
 
     protected boolean hasFooter() {
-        return listType == 2 || listType == 3;
+        return mViewType == 2 || mViewType == 3;
     }
 
     @Override
