@@ -1199,7 +1199,7 @@ public class BaseController extends Presenter implements IEventSubscriber,
 		mNavigationBar.NavigateToMedicationListView(-1);
 	}
 
-	void navigateToMedicationEntryStep(boolean isSkipAvailable) {
+	void showMedEntryOptionsDialog(boolean isSkipAvailable) {
 		String title = GetString("WEEKLY_CHALLENGE_DIALOG_TITLE");
 		String message = GetString("WEEKLY_CHALLENGE_DIALOG_MESSAGE");
 		IStringList dialogButtons = mMobilePlatformFactory.CreateStringList();
