@@ -2354,6 +2354,13 @@ public class BaseController extends Presenter implements IEventSubscriber,
 		view.CloseRecheckElogEntryViewIfAlreadyDisplayed();
 	}
 	
+	/**
+	 * The home recheck card opens the recheck entry as the recheck alarm does.
+	 */
+	public void NavigateToRecheckEntry() {
+		showAlarmElogEntry();
+	}
+
 	private void showAlarmElogEntry(){
 		DiabetesQueryEnricher diabetesQueryEnricher = DiabetesQueuryEnricherFactoryLocator.
 				GetDiabetesQueryEnricherFactory().GetDiabetesQueryEnricher();
