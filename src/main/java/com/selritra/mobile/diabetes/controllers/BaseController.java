@@ -2350,13 +2350,6 @@ public class BaseController extends Presenter implements IEventSubscriber,
 		}		
 	}
 	
-	/**
-	 * Opens a new entry for the recheck reading, as the recheck reminder's "recheck now" does.
-	 */
-	public void NavigateToRecheckEntry() {
-		mNavigationBar.ShowElogEntryView(null, false, true, null);
-	}
-
 	private void closeRecheckElogEntryView() {
 		view.CloseRecheckElogEntryViewIfAlreadyDisplayed();
 	}
