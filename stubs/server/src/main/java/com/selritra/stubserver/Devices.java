@@ -14,6 +14,9 @@ public final class Devices {
     /** Samsung Health's provider code. */
     static final int SHEALTH = 6;
 
+    /** The version of the lookup data the server hands out. */
+    static final String XML_LOOKUP_VERSION = "1";
+
     private Devices() {
     }
 
@@ -26,7 +29,7 @@ public final class Devices {
         StubServer.route("/Service/api/ExternalActivityTracker/UnSubscribe", true, Devices::disconnect);
         StubServer.route("/MeshService/api/XMLLookupData/Get", true, call -> {
             JsonObject response = new JsonObject();
-            response.addProperty("LatestXMLLookupVersion", "1");
+            response.addProperty("LatestXMLLookupVersion", XML_LOOKUP_VERSION);
             response.add("DeviceCategoryDTOList", deviceCategories());
             Elog.lookups(response);
             return response;

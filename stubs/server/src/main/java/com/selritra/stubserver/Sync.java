@@ -103,6 +103,8 @@ public final class Sync {
         response.add("Patient", account.patient.deepCopy());
         JsonObject req = new JsonObject();
         FLAGS.forEach((reqFlag, collection) -> req.addProperty(reqFlag, store.lastChange(account, collection) > since ? 1 : 0));
+        // The lookup data (XMLLookupData/Get) is fetched when the app holds another version than the server's.
+        req.addProperty("XMLLookupAvailabilityFlag", Devices.XML_LOOKUP_VERSION.equals(call.str("LatestXMLLookupVersion")) ? 0 : 1);
         response.add("REQ", req);
         for (String field : RESPONSE_FIELDS) {
             if (store.lastChange(account, field) > since) {
