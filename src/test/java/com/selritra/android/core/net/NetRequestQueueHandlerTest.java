@@ -1,12 +1,10 @@
 package com.selritra.android.core.net;
 
+import com.selritra.android.core.res.ResourceProvider;
 import com.selritra.mobile.core.MobilePlatformFactoryLocator;
-import com.selritra.mobile.core.eventbus.DomainEvent;
-import com.selritra.mobile.core.eventbus.IEventSubscriber;
-import com.selritra.mobile.core.sync.CommonDataAccessObjectFactoryLocator;
 import com.selritra.mobile.core.sync.INetworkTaskHandler;
-import com.selritra.mobile.core.sync.dtos.FailureResponseDTO;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
+import com.selritra.mobile.diabetes.sync.NetRequestTypes;
 import com.selritra.platform.android.AppStart;
 import com.selritra.stubserver.StubServer;
 
@@ -16,31 +14,33 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
+import static org.junit.Assert.assertFalse;
 
-import static org.junit.Assert.assertEquals;
-
-/** Requests queued as the app queues them, to the stub server on the port that the network asset names. */
+/**
+ * Requests queued as the app queues them, answered by the stub server started in this process; the portal URL setting
+ * points at the port it got.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NetRequestQueueHandlerTest {
 
     private INetworkTaskHandler handler;
 
     @Before
-    public void openDatabase() throws Exception {
+    public void start() throws Exception {
+        StubServer.start(0);
         AppStart.openDatabase();
+        ResourceProvider.PORTAL_URL = "http://127.0.0.1:" + StubServer.port() + "/";
+        NetRequestTypes.reloadUrls();
         handler = MobilePlatformFactoryLocator.GetMobilePlatformFactory().GetNetworkTaskHandler();
     }
 
     @After
-    public void stopServer() {
+    public void stop() {
         StubServer.stop();
     }
 
     @Test
     public void responseIsHandedToTheRequestsNetworkService() throws Exception {
-        StubServer.start(StubServer.DEFAULT_PORT);
         handler.GetNetRequestQueuer().QueuePreLoginRequest();
         // PreLoginService stores the access details that the server's response carries
         AppStart.waitFor(() -> DataAccessObjectFactoryLocator.getDataAccessObjectFactory()
@@ -48,26 +48,10 @@ public class NetRequestQueueHandlerTest {
     }
 
     @Test
-    public void failureIsPublishedForTheRequestAndTheRequestLeavesTheQueue() throws Exception {
-        List<FailureResponseDTO> failures = new ArrayList<>();
-        MobilePlatformFactoryLocator.GetMobilePlatformFactory().GetEventBus().Subscribe(FailureResponseDTO.EVENT_ID, new IEventSubscriber() {
-            @Override
-            public void OnEvent(DomainEvent event) {
-                failures.add((FailureResponseDTO) event);
-            }
-
-            @Override
-            public String GetClassName() {
-                return "FailureSubscriber";
-            }
-        });
-        StubServer.stop();
-        // no server: the connection fails (type 5); PreLogin treats any response as done
-        handler.GetNetRequestQueuer().QueuePreLoginRequest();
-        AppStart.waitFor(() -> !failures.isEmpty());
-        assertEquals(FailureResponseDTO.ERROR_TYPE_API_EXCEPTION, failures.get(0).Type);
-        assertEquals("PreLogin", failures.get(0).RequestType);
-        assertEquals(0, CommonDataAccessObjectFactoryLocator.getCommonDataAccessObjectFactory()
-                .getNetRequestDAOHelper().GetNetRequestList(false, 0).Count());
+    public void unauthorisedFailurePausesTheQueues() throws Exception {
+        assertFalse(handler.GetNetRequestQueueHandler().AreQueuesPaused());
+        // no one has signed in, so the server answers 401: failure type 1
+        handler.GetNetRequestQueuer().QueueSyncUpdatesRequest();
+        AppStart.waitFor(() -> handler.GetNetRequestQueueHandler().AreQueuesPaused());
     }
 }
