@@ -1,0 +1,190 @@
+package com.selritra.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TimeZone;
+import java.util.TreeMap;
+
+/**
+ * The messages of the Message API (ConversationSync, GetConversation and the read, attribute and
+ * delete updates), with the daily reports worked out from the account's logbook: one conversation
+ * (category 7) per local day that has blood glucose readings, whose message is the report the app
+ * draws (readings, carbs, insulin and notes of that day, the average and the share of readings
+ * below, in and above target). A report follows its day's entries as they change.
+ */
+public final class Reports {
+
+    static final int DAILY_REPORT = 7;
+    private static final long DAY = 24 * 60 * 60 * 1000L;
+    private static final double[] IN_TARGET = {70, 180};
+
+    private Reports() {
+    }
+
+    static void register() {
+        StubServer.route("/MeshService/api/Message/ConversationSync", true, Reports::sync);
+        StubServer.route("/MeshService/api/Message/GetConversation", true, Reports::messages);
+        for (String path : new String[] {"UpdateBroadcastMessageStatusToRead", "UpdateMessageAttributes",
+            "DeleteBroadcastMessage", "DeleteConversation"}) {
+            StubServer.route("/MeshService/api/Message/" + path, true, call -> new JsonObject());
+        }
+    }
+
+    private static Object sync(StubServer.Call call) {
+        JsonArray conversations = new JsonArray();
+        for (JsonObject message : dailyReports(call.account).values()) {
+            JsonObject conversation = new JsonObject();
+            conversation.add("ConversationId", message.get("ConversationId"));
+            conversation.add("Subject", message.get("Subject"));
+            conversation.add("CreatedDatetime", message.get("CreateDateTime"));
+            conversation.add("ModifiedDatetime", message.get("CreateDateTime"));
+            conversation.addProperty("ReadStatus", 1);
+            conversation.addProperty("Category", DAILY_REPORT);
+            conversations.add(conversation);
+        }
+        JsonObject response = new JsonObject();
+        response.addProperty("SyncDateTime", StubServer.store.now());
+        response.add("ConversationList", conversations);
+        return response;
+    }
+
+    private static Object messages(StubServer.Call call) {
+        JsonArray list = new JsonArray();
+        JsonObject message = dailyReports(call.account).get(call.str("ConversationId"));
+        if (message != null) {
+            list.add(message);
+        }
+        JsonObject response = new JsonObject();
+        response.add("MessageList", list);
+        return response;
+    }
+
+    /** The report message of each day with readings, by conversation id. */
+    static Map<String, JsonObject> dailyReports(Accounts.Account account) {
+        Map<Long, JsonObject> days = new TreeMap<>();
+        for (JsonObject entry : StubServer.store.list(account, Elog.ELOG.collection, 0)) {
+            JsonObject bg = object(entry, "EBG");
+            if (bg == null || bg.get("ObservationStatus").getAsInt() == Mhi.DELETED) {
+                continue;
+            }
+            JsonObject time = object(bg, "ObservationDateTime");
+            long local = time.get("UnixTimeStampInMillis").getAsLong() + time.get("TimeZoneOffsetInMins").getAsLong() * 60000;
+            JsonObject report = days.computeIfAbsent(Math.floorDiv(local, DAY), day -> newReport(day * DAY));
+            JsonObject reading = point(time, "ObservationTimeStampInMillis", "ObservationDateTimeWithOffsetInMillis",
+                    "OlsonId", "TimeZoneOffset");
+            reading.add("BGValue", bg.get("BGValue"));
+            reading.add("BGCode", bg.get("BgCode"));
+            reading.add("ActivityTypeId", bg.get("ActivityTypeId"));
+            report.getAsJsonArray("NonCGMBGList").add(reading);
+            JsonObject carbs = object(entry, "ECarbs");
+            if (carbs != null && carbs.get("CarbsValue").getAsInt() > 0) {
+                JsonObject item = point(object(carbs, "ObservationDateTime"), "ObservationDateTime", "ObservationDateTimeWithOffset",
+                        "Timezone", "TimezoneOffset");
+                item.add("CarbsValue", carbs.get("CarbsValue"));
+                report.getAsJsonArray("CarbList").add(item);
+            }
+            if (entry.get("EMedAdminstration") instanceof JsonArray) {
+                for (JsonElement element : entry.getAsJsonArray("EMedAdminstration")) {
+                    JsonObject dose = element.getAsJsonObject();
+                    JsonObject item = point(object(dose, "ObservationDateTime"), "ObservationDateTime",
+                            "ObservationDateTimeWithOffset", "Timezone", "TimezoneOffset");
+                    item.add("Unit", dose.get("Value"));
+                    report.getAsJsonArray("InsulinList").add(item);
+                    report.addProperty("HasShortActingInsulinMedication", true);
+                }
+            }
+            JsonObject note = object(entry, "ECommentFreeText");
+            if (note != null && note.get("CommentEntryFreeText") != null && !note.get("CommentEntryFreeText").isJsonNull()) {
+                JsonObject item = point(object(note, "ObservationDateTime"), "ObservationDateTime", "ObservationDateTimeWithOffset",
+                        "Timezone", "TimezoneOffset");
+                item.add("NotesText", note.get("CommentEntryFreeText"));
+                report.getAsJsonArray("NoteList").add(item);
+            }
+        }
+        Map<String, JsonObject> messages = new TreeMap<>();
+        SimpleDateFormat title = new SimpleDateFormat("EEE, MMM d", Locale.US);
+        title.setTimeZone(TimeZone.getTimeZone("UTC"));
+        for (Map.Entry<Long, JsonObject> day : days.entrySet()) {
+            JsonObject report = day.getValue();
+            summarize(report);
+            JsonObject message = new JsonObject();
+            String id = "daily-report-" + day.getKey();
+            message.addProperty("ConversationId", id);
+            message.addProperty("MessageId", id);
+            message.addProperty("MessageCategory", DAILY_REPORT);
+            message.addProperty("Subject", "Daily Report: " + title.format(new Date(day.getKey() * DAY)));
+            message.addProperty("CreateDateTime", (day.getKey() + 1) * DAY);
+            message.addProperty("SenderName", "Care team");
+            message.addProperty("Content", report.toString());
+            messages.put(id, message);
+        }
+        return messages;
+    }
+
+    private static JsonObject newReport(long dayStart) {
+        JsonObject report = new JsonObject();
+        for (String list : new String[] {"NonCGMBGList", "CGMBGList", "CarbList", "InsulinList", "NoteList"}) {
+            report.add(list, new JsonArray());
+        }
+        report.addProperty("ReportGeneratedDateInMillis", dayStart);
+        report.addProperty("HasShortActingInsulinMedication", false);
+        return report;
+    }
+
+    /** The average and the share of the day's readings below (1), in (3) and above (7) target. */
+    private static void summarize(JsonObject report) {
+        JsonArray readings = report.getAsJsonArray("NonCGMBGList");
+        int[] counts = new int[3];
+        double sum = 0;
+        for (JsonElement element : readings) {
+            double value = element.getAsJsonObject().get("BGValue").getAsDouble();
+            sum += value;
+            counts[value < IN_TARGET[0] ? 0 : value <= IN_TARGET[1] ? 1 : 2]++;
+        }
+        JsonObject summary = new JsonObject();
+        double average = Math.round(sum / readings.size());
+        summary.addProperty("AverageBG", average);
+        JsonArray ranges = new JsonArray();
+        int[] types = {1, 3, 7};
+        for (int i = 0; i < 3; i++) {
+            JsonObject range = new JsonObject();
+            range.addProperty("TargetRangeType", types[i]);
+            range.addProperty("TargetRangeCount", counts[i]);
+            range.addProperty("TargetRangePerncentage", Math.round(100.0 * counts[i] / readings.size()));
+            ranges.add(range);
+        }
+        summary.add("TargetRangeDetailsList", ranges);
+        JsonArray messages = new JsonArray();
+        JsonObject message = new JsonObject();
+        message.addProperty("MessageType", 1);
+        message.addProperty("Message", String.format(Locale.US, "Your average blood glucose was %.0f mg/dL over %d readings; %d%% were in target.",
+                average, readings.size(), Math.round(100.0 * counts[1] / readings.size())));
+        messages.add(message);
+        summary.add("MessageList", messages);
+        report.add("RangeSummaryDetails", summary);
+    }
+
+    private static JsonObject point(JsonObject time, String utcField, String localField, String zoneField, String offsetField) {
+        JsonObject point = new JsonObject();
+        if (time != null) {
+            long utc = time.get("UnixTimeStampInMillis").getAsLong();
+            long offset = time.get("TimeZoneOffsetInMins").getAsLong();
+            point.addProperty(utcField, utc);
+            point.addProperty(localField, utc + offset * 60000);
+            point.add(zoneField, time.get("OlsonId"));
+            point.addProperty(offsetField, offset);
+        }
+        return point;
+    }
+
+    private static JsonObject object(JsonObject parent, String field) {
+        JsonElement value = parent == null ? null : parent.get(field);
+        return value != null && value.isJsonObject() ? value.getAsJsonObject() : null;
+    }
+}
