@@ -105,6 +105,7 @@ public final class StubServer {
         Supplies.register();
         Elog.register();
         Mhi.register();
+        Reports.register();
         FoodServices.register();
         Expert.register();
         Meals.register();
