@@ -20,7 +20,7 @@ import java.util.List;
 public final class Elog {
 
     /** One kind of entry: its collection, its id field, and the fields of its answers. */
-    private static final class Kind {
+    static final class Kind {
         final String collection;
         final String idField;
         final String bulkField;
