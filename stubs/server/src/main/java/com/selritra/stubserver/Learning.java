@@ -18,7 +18,7 @@ public final class Learning {
     static final String COURSES = "CurriculumCourseProgressList";
     static final String TOPIC = "CurriculumProgressTopic";
     /** The library's content type of a recipe entry. */
-    static final int RECIPE_CONTENT_TYPE = 3;
+    static final int RECIPE_CONTENT_TYPE = 4;
 
     private Learning() {
     }
