@@ -20,15 +20,56 @@ public final class Learning {
     /** The library's content type of a recipe entry. */
     static final int RECIPE_CONTENT_TYPE = 4;
 
+    private static JsonObject library;
+
     private Learning() {
     }
 
     static void register() {
+        try (java.io.InputStreamReader in = new java.io.InputStreamReader(
+                Learning.class.getResourceAsStream("/learning_library.json"), java.nio.charset.StandardCharsets.UTF_8)) {
+            library = com.google.gson.JsonParser.parseReader(in).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        StubServer.route("/MeshService/api/LearningLibrary/Get", true, Learning::librarySync);
         StubServer.route("/Service/api/CustomRecipe/SaveCustomRecipe", true, Learning::saveRecipe);
         StubServer.route("/Service/api/CustomRecipe/GetCustomRecipe", true, call -> recipes(call.account, call.num("LastSyncDateTime")));
         StubServer.route("/Service/api/CustomRecipe/DeleteCustomRecipe", true, Learning::deleteRecipe);
         StubServer.route("/Service/api/PortalLearningLibrary/StartCurriculumLesson", true, call -> progress(call, false));
         StubServer.route("/Service/api/PortalLearningLibrary/CompleteCurriculumLesson", true, call -> progress(call, true));
+    }
+
+    /**
+     * The library (the file learning_library.json: its entries, lessons with their slides,
+     * articles, videos, recipes), whole on each sync, with the account's curriculum progress and
+     * its own recipes' entries.
+     */
+    private static Object librarySync(StubServer.Call call) {
+        JsonObject response = new JsonObject();
+        for (String list : new String[] {"LearningLibraryList", "LessonList", "ArticleList", "VideoList", "RecipeList",
+            "LivingWithDiabetesList"}) {
+            JsonArray items = new JsonArray();
+            for (com.google.gson.JsonElement element : library.getAsJsonArray(list)) {
+                JsonObject item = element.getAsJsonObject().deepCopy();
+                item.addProperty("CRUDOperation", "C");
+                items.add(item);
+            }
+            response.add(list, items);
+        }
+        JsonObject own = recipes(call.account, 0);
+        for (com.google.gson.JsonElement entry : own.getAsJsonArray("LearningLibraryList")) {
+            if (!"D".equals(entry.getAsJsonObject().get("CRUDOperation").getAsString())) {
+                JsonObject copy = entry.getAsJsonObject().deepCopy();
+                copy.addProperty("CRUDOperation", "C");
+                response.getAsJsonArray("LearningLibraryList").add(copy);
+            }
+        }
+        JsonArray courses = new JsonArray();
+        StubServer.store.list(call.account, COURSES, 0).forEach(courses::add);
+        response.add("CurriculumCourseProgressList", courses);
+        response.addProperty("LearningLibraryLastSyncDateTime", StubServer.store.now());
+        return response;
     }
 
     private static Object saveRecipe(StubServer.Call call) {
@@ -65,6 +106,9 @@ public final class Learning {
             JsonObject entry = new JsonObject();
             entry.addProperty("LibraryItemId", "R" + recipe.get("ItemId").getAsString());
             entry.addProperty("ContentId", recipe.get("ItemId").getAsString());
+            int mealType = recipe.has("MealType") ? recipe.get("MealType").getAsInt() : 0;
+            // the recipes folder of its meal (breakfast, lunch, dinner), else the recipes folder itself
+            entry.addProperty("ParentID", mealType == 1 ? "2" : mealType == 3 ? "13" : mealType == 5 ? "24" : "1");
             entry.add("Title", recipe.get("Title"));
             entry.add("ShortDescription", recipe.get("Description"));
             entry.add("ImageUrl", recipe.get("ImageURL"));
