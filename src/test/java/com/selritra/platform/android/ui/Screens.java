@@ -3,6 +3,9 @@ package com.selritra.platform.android.ui;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.selritra.platform.android.R;
+import com.selritra.platform.android.ui.profile.DeviceValidationActivity;
+import com.selritra.platform.android.ui.profile.LoginActivity;
 import com.selritra.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
@@ -21,31 +24,47 @@ import static org.robolectric.Shadows.shadowOf;
  * Test helper: runs the app as Android would, from its launcher activity, against the stub server started in-process,
  * and follows the screens it opens.
  */
-final class Screens {
+public final class Screens {
 
     private Screens() {
     }
 
     /** Starts the stub server and the app's launcher activity (SplashActivity). */
-    static Activity launch() throws Exception {
-        StubServer.start(StubServer.DEFAULT_PORT);
+    public static Activity launch() throws Exception {
+        // The app's setting names this port; another run on the machine may hold it for a while.
+        for (long end = System.currentTimeMillis() + 120000; ; Thread.sleep(500)) {
+            try {
+                StubServer.start(StubServer.DEFAULT_PORT);
+                break;
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) throw e;
+            }
+        }
         return start(RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
     }
 
-    static Activity start(Intent intent) throws Exception {
+    /** From the app's start on a fresh install to the sign-in screen: splash, device check, welcome, sign-in. */
+    public static LoginActivity toSignIn() throws Exception {
+        launch();
+        next(DeviceValidationActivity.class);
+        next(WelcomeActivity.class).findViewById(R.id.login_button).performClick();
+        return next(LoginActivity.class);
+    }
+
+    public static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Runs the main looper (and lets background work go on) until the app opens a screen of the given type. */
-    static <T extends Activity> T next(Class<T> type) throws Exception {
+    /** Runs the main looper (and lets background work go on) until the app opens a screen of the given type (any, for Activity). */
+    public static <T extends Activity> T next(Class<T> type) throws Exception {
         StringBuilder opened = new StringBuilder();
         for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; ) {
             ShadowLooper.idleMainLooper();
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (intent != null && intent.getComponent() != null) {
-                if (intent.getComponent().getClassName().equals(type.getName())) {
+                if (type == Activity.class || intent.getComponent().getClassName().equals(type.getName())) {
                     return type.cast(start(intent));
                 }
                 opened.append(' ').append(intent.getComponent().getShortClassName());
@@ -58,14 +77,14 @@ final class Screens {
     }
 
     /** Runs the main looper for a while, for work that opens no screen. */
-    static void idle(long millis) throws InterruptedException {
+    public static void idle(long millis) throws InterruptedException {
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(20)) {
             ShadowLooper.idleMainLooper();
         }
     }
 
     /** Registers an account on the stub server, as the app's registration request does. */
-    static void register(String userName, String password, String email) throws Exception {
+    public static void register(String userName, String password, String email) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServer.port()
                 + "/Service/api/MobileRegistration/RegisterUser").openConnection();
         connection.setRequestMethod("POST");

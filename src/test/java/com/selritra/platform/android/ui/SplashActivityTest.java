@@ -1,8 +1,5 @@
 package com.selritra.platform.android.ui;
 
-import com.selritra.platform.android.R;
-import com.selritra.platform.android.ui.profile.DeviceValidationActivity;
-import com.selritra.platform.android.ui.profile.LoginActivity;
 import com.selritra.stubserver.StubServer;
 
 import org.junit.After;
@@ -23,10 +20,6 @@ public class SplashActivityTest {
     /** First launch: the splash, the device check against the server, the welcome carousel, then sign-in. */
     @Test
     public void firstLaunchGoesFromSplashToWelcomeAndSignIn() throws Exception {
-        assertTrue(Screens.launch() instanceof SplashActivity);
-        Screens.next(DeviceValidationActivity.class);
-        WelcomeActivity welcome = Screens.next(WelcomeActivity.class);
-        welcome.findViewById(R.id.login_button).performClick();
-        Screens.next(LoginActivity.class);
+        assertTrue(Screens.toSignIn().findViewById(com.selritra.platform.android.R.id.welcome_and_login_button_for_login) != null);
     }
 }
