@@ -24,11 +24,13 @@ import static org.junit.Assert.assertFalse;
 public class NetRequestQueueHandlerTest {
 
     private INetworkTaskHandler handler;
+    private String portalUrl;
 
     @Before
     public void start() throws Exception {
         StubServer.start(0);
         AppStart.openDatabase();
+        portalUrl = ResourceProvider.PORTAL_URL;
         ResourceProvider.PORTAL_URL = "http://127.0.0.1:" + StubServer.port() + "/";
         NetRequestTypes.reloadUrls();
         handler = MobilePlatformFactoryLocator.GetMobilePlatformFactory().GetNetworkTaskHandler();
@@ -37,6 +39,8 @@ public class NetRequestQueueHandlerTest {
     @After
     public void stop() {
         StubServer.stop();
+        ResourceProvider.PORTAL_URL = portalUrl;
+        NetRequestTypes.reloadUrls();
     }
 
     @Test
