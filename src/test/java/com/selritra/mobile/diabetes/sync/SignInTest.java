@@ -1,5 +1,6 @@
 package com.selritra.mobile.diabetes.sync;
 
+import com.selritra.android.core.res.ResourceProvider;
 import com.selritra.framework.IStringList;
 import com.selritra.framework.IWDObject;
 import com.selritra.mobile.core.MobilePlatformFactoryLocator;
@@ -25,7 +26,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Registration, then sign-in with a wrong and with the right password, through the app's own
- * queuer and services against the stub portal server (reached through network_strings.txt).
+ * queuer and services against the stub portal server, on a port of its own that the portal URL
+ * setting points at.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -35,8 +37,10 @@ public class SignInTest {
 
     @Before
     public void start() throws Exception {
+        StubServer.start(0);
         AppStart.openDatabase();
-        StubServer.start(StubServer.DEFAULT_PORT);
+        ResourceProvider.PORTAL_URL = "http://127.0.0.1:" + StubServer.port() + "/";
+        NetRequestTypes.reloadUrls();
     }
 
     @After
