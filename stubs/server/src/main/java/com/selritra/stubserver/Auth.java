@@ -25,6 +25,11 @@ final class Auth {
         StubServer.route("/AuthService/api/Login/ValidateResetPasswordToken", false,
                 call -> passwordResponse(StubServer.accounts.byResetToken(call.str("TempPasswordResetToken"), false)));
         StubServer.route("/Service/api/otrforgetpassword/reset", false, Auth::forgotPassword);
+        // the terms of use accepted after sign-in; later sign-ins report them agreed
+        StubServer.route("/Service/api/AccessCredential/SaveTermsAndCondition", true, call -> {
+            call.account.termsAgreed = 1;
+            return new JsonObject();
+        });
 
         StubServer.route("/Service/api/MobileRegistration/IsUserNameExist", false, call -> {
             if (StubServer.accounts.byUserName(call.str("Username")) != null) {
