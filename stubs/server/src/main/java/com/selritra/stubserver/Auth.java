@@ -25,6 +25,21 @@ final class Auth {
         StubServer.route("/AuthService/api/Login/ValidateResetPasswordToken", false,
                 call -> passwordResponse(StubServer.accounts.byResetToken(call.str("TempPasswordResetToken"), false)));
         StubServer.route("/Service/api/otrforgetpassword/reset", false, Auth::forgotPassword);
+        // forgotten user name or password: the account's contacts, then the name or a reset link sent to one
+        StubServer.route("/Service/api/MobileForgotPassword/GetRecoveryDetails", false,
+                call -> recoveryDetails(StubServer.accounts.byUserName(call.str("UserName"))));
+        StubServer.route("/Service/api/MobileForgotUserName/GetRecoveryDetails", false,
+                call -> recoveryDetails(StubServer.accounts.byEmail(call.str("EmailId"))));
+        StubServer.route("/Service/api/MobileForgotPassword/ResetPassword", false, call -> {
+            Accounts.Account account = known(StubServer.accounts.byUserName(call.str("UserName")));
+            send(account, call.str("Type"), "password reset token " + StubServer.accounts.issueResetToken(account));
+            return new JsonObject();
+        });
+        StubServer.route("/Service/api/MobileForgotUserName/RecoverUserName", false, call -> {
+            Accounts.Account account = known(StubServer.accounts.byEmail(call.str("EmailId")));
+            send(account, call.str("Type"), "user name " + account.userName);
+            return new JsonObject();
+        });
         // the terms of use accepted after sign-in; later sign-ins report them agreed
         StubServer.route("/Service/api/AccessCredential/SaveTermsAndCondition", true, call -> {
             call.account.termsAgreed = 1;
@@ -156,16 +171,37 @@ final class Auth {
         return passwordResponse(account);
     }
 
+    private static Accounts.Account known(Accounts.Account account) {
+        if (account == null) {
+            throw new StubServer.Failure(2, "No account matches what was entered.");
+        }
+        return account;
+    }
+
+    /** RecoveryDetailsResponseDTO: where the account can be reached. */
+    private static Object recoveryDetails(Accounts.Account account) {
+        JsonObject response = new JsonObject();
+        response.addProperty("EmailId", known(account).email);
+        response.addProperty("PhoneNumber", stringOf(account.patient, "MobileNumber"));
+        return response;
+    }
+
+    /** The real portal sends a text ("1") or an e-mail ("2"); this one writes the message to its log. */
+    private static void send(Accounts.Account account, String type, String message) {
+        String to = "1".equals(type) ? stringOf(account.patient, "MobileNumber") : account.email;
+        if (to == null) {
+            throw new StubServer.Failure(2, "The account has no address to send this to.");
+        }
+        System.out.println("To " + to + ": " + message);
+    }
+
     /**
      * Forgotten password (OTRForgetPasswordRequestDTO): issues a reset token for the account of the
-     * e-mail address. The real portal mails a link; this one writes the token to its log.
+     * e-mail address, sent as a link by mail.
      */
     private static Object forgotPassword(StubServer.Call call) {
-        Accounts.Account account = StubServer.accounts.byEmail(call.str("EmailId"));
-        if (account == null) {
-            throw new StubServer.Failure(2, "No account has this e-mail address.");
-        }
-        System.out.println("Password reset token for " + account.userName + ": " + StubServer.accounts.issueResetToken(account));
+        Accounts.Account account = known(StubServer.accounts.byEmail(call.str("EmailId")));
+        send(account, "2", "password reset token " + StubServer.accounts.issueResetToken(account));
         JsonObject response = new JsonObject();
         response.addProperty("Message", "A link to reset the password was sent to " + account.email + ".");
         return response;
