@@ -92,9 +92,19 @@ public final class Devices {
         return account.patient.has("ExternalActivityTrackerType") ? account.patient.get("ExternalActivityTrackerType").getAsInt() : 0;
     }
 
+    /**
+     * Keeps the tracker on the profile and, for a connected one, the record of what was last
+     * synced from it (nothing yet), which a sync hands back.
+     */
     private static void setTracker(Accounts.Account account, int provider) {
         synchronized (account) {
             account.patient.addProperty("ExternalActivityTrackerType", provider);
+        }
+        if (provider != 0) {
+            JsonObject detail = new JsonObject();
+            detail.addProperty("StubId", 1);
+            detail.addProperty("RecentlyConnectedTracker", provider);
+            StubServer.store.save(account, "LastSyncedDeviceDetail", "StubId", detail);
         }
     }
 
@@ -110,12 +120,16 @@ public final class Devices {
         return response;
     }
 
-    /** Connects Samsung Health and tells whether another tracker was connected before it. */
+    /**
+     * Connects the provider the app names (Samsung Health when it names none) and tells whether
+     * another tracker was connected before it.
+     */
     private static Object connectSHealth(StubServer.Call call) {
+        int provider = call.num("Provider") > 0 ? (int) call.num("Provider") : SHEALTH;
         int previous = tracker(call.account);
-        setTracker(call.account, SHEALTH);
+        setTracker(call.account, provider);
         JsonObject response = new JsonObject();
-        response.addProperty("IsPreviousProviderPresent", previous != 0 && previous != SHEALTH ? 1 : 0);
+        response.addProperty("IsPreviousProviderPresent", previous != 0 && previous != provider ? 1 : 0);
         return response;
     }
 
