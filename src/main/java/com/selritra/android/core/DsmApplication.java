@@ -145,10 +145,6 @@ public abstract class DsmApplication extends Application {
 		applicationRelaunching = relaunching;
 	}
 
-	public boolean isApplicationRelaunching() {
-		return applicationRelaunching;
-	}
-
 	public void setApplicationLaunchTime(long launchTime) {
 		applicationLaunchTime = launchTime;
 	}
