@@ -121,6 +121,11 @@ final class Auth {
         account.termsAgreed = (int) call.num("IsAgreedTermsAndConditions");
         patient.addProperty("PatientId", account.patientId);
         patient.addProperty("UpdatedDateTime", System.currentTimeMillis());
+        // A new account starts the onboarding steps at the first one (OnboardingStatusLookUpDTO).
+        JsonObject onboarding = new JsonObject();
+        onboarding.addProperty("PatientId", account.patientId);
+        onboarding.addProperty("CurrentStepId", 1);
+        StubServer.store.save(account, "OnboardingStatus", "PatientId", onboarding);
         return new JsonObject();
     }
 
