@@ -2,6 +2,7 @@ package com.selritra.platform.android.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.profile.DeviceValidationActivity;
@@ -52,6 +53,22 @@ public final class Screens {
         return next(LoginActivity.class);
     }
 
+    /** From the app's start: a registered account (patient1, password Secret123) signs in with the given password. */
+    public static LoadingActivity signIn(String password) throws Exception {
+        LoginActivity login = toSignIn();
+        register("patient1", "Secret123", "patient1@example.com");
+        ((EditText) login.findViewById(R.id.login_username_layout).findViewById(R.id.login_item_edittext_for_textfield)).setText("patient1");
+        ((EditText) login.findViewById(R.id.login_password_layout).findViewById(R.id.login_item_edittext_for_textfield)).setText(password);
+        login.findViewById(R.id.welcome_and_login_button_for_login).performClick();
+        return next(LoadingActivity.class);
+    }
+
+    /** Starts the app again from its launcher activity, as opening it after leaving it does. */
+    public static Activity relaunch() throws Exception {
+        return start(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+    }
+
     public static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -59,13 +76,18 @@ public final class Screens {
 
     /** Runs the main looper (and lets background work go on) until the app opens a screen of the given type (any, for Activity). */
     public static <T extends Activity> T next(Class<T> type) throws Exception {
+        return type.cast(start(opened(type)));
+    }
+
+    /** Like next, but only waits for the screen to be asked for and gives its intent, without creating it. */
+    public static Intent opened(Class<? extends Activity> type) throws Exception {
         StringBuilder opened = new StringBuilder();
         for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; ) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (intent != null && intent.getComponent() != null) {
                 if (type == Activity.class || intent.getComponent().getClassName().equals(type.getName())) {
-                    return type.cast(start(intent));
+                    return intent;
                 }
                 opened.append(' ').append(intent.getComponent().getShortClassName());
             } else if (intent == null) {
@@ -79,7 +101,7 @@ public final class Screens {
     /** Runs the main looper for a while, for work that opens no screen. */
     public static void idle(long millis) throws InterruptedException {
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
     }
 
