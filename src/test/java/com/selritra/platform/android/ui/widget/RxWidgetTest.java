@@ -1,0 +1,52 @@
+package com.selritra.platform.android.ui.widget;
+
+import android.appwidget.AppWidgetManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.selritra.mobile.core.sync.dtos.DateTimeInfoDTO;
+import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
+import com.selritra.mobile.diabetes.sync.DiabetesQueuryEnricherFactoryLocator;
+import com.selritra.mobile.diabetes.sync.dtos.BgEntryDTO;
+import com.selritra.mobile.diabetes.sync.dtos.PatientLookUpDTO;
+import com.selritra.platform.android.AppStart;
+import com.selritra.platform.android.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RxWidgetTest {
+
+    /** The home screen widget opens the database itself and shows the latest blood glucose entry. */
+    @Test
+    public void widgetShowsTheLatestBloodGlucose() throws Exception {
+        AppStart.openDatabase();
+        // the signed-in patient, as the sign-in's sync stores it
+        PatientLookUpDTO patient = new PatientLookUpDTO();
+        patient.BgUomID = 1;
+        DiabetesQueuryEnricherFactoryLocator.GetDiabetesQueryEnricherFactory().GetDiabetesQueryEnricher().SavePatient(patient);
+        BgEntryDTO entry = new BgEntryDTO();
+        entry.EntryId = "bg-1";
+        entry.ActivityTypeId = 1;
+        entry.BGValue = 142;
+        entry.UOM = 1;
+        entry.ObservationDateTime = new DateTimeInfoDTO();
+        entry.ObservationDateTime.UnixTimeStampInMillis = System.currentTimeMillis() - 60_000;
+        entry.ObservationDateTime.OlsonId = "UTC";
+        DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getBgEntryDAO().CreateRecord(entry);
+
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
+        int id = widgets.createWidget(RxWidget.class, R.layout.rx_widget);
+        AppStart.waitFor(() -> ((TextView) widgets.getViewFor(id).findViewById(R.id.bg_value)).getText().toString().startsWith("142"));
+        View view = widgets.getViewFor(id);
+        assertEquals("142", ((TextView) view.findViewById(R.id.bg_value)).getText().toString());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.bg_uom).getVisibility());
+    }
+}
