@@ -12,6 +12,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.Predicate;
 
 /**
  * The portal's accounts and the tokens it issues: a security token per sign-in (long lived, traded
@@ -95,13 +96,17 @@ public final class Accounts {
         return byUserName.get(key(userName));
     }
 
+    /** The first account that passes the test, else null. */
+    public Account find(Predicate<Account> test) {
+        return byUserName.values().stream().filter(test).findFirst().orElse(null);
+    }
+
     public Account byEmail(String email) {
-        return byUserName.values().stream().filter(a -> a.email != null && key(a.email).equals(key(email))).findFirst().orElse(null);
+        return find(a -> a.email != null && key(a.email).equals(key(email)));
     }
 
     public Account byExternalToken(String externalToken) {
-        return externalToken == null ? null
-                : byUserName.values().stream().filter(a -> externalToken.equals(a.externalToken)).findFirst().orElse(null);
+        return externalToken == null ? null : find(a -> externalToken.equals(a.externalToken));
     }
 
     /** Creates an account; the user name and the e-mail address must be free. */

@@ -86,6 +86,9 @@ final class Auth {
 
     /** Makes an account from a RegistrationRequestDTO; its profile is kept as a PatientLookUpDTO. */
     private static Object registerUser(StubServer.Call call) {
+        if (call.str("AccessCode") != null && !call.str("AccessCode").isEmpty()) {
+            Programs.byField("AccessCode", call.str("AccessCode"));
+        }
         JsonObject patient = new JsonObject();
         patient.addProperty("UserName", call.str("Username"));
         patient.addProperty("FirstName", call.str("FirstName"));

@@ -99,6 +99,7 @@ public final class StubServer {
 
     static {
         Auth.register();
+        Programs.register();
         Sync.register();
         Meds.register();
         Chat.register();
