@@ -1,0 +1,61 @@
+package com.selritra.platform.android.ui.externalactivitytracker;
+
+import android.widget.EditText;
+
+import com.selritra.mobile.core.MobilePlatformFactoryLocator;
+import com.selritra.mobile.diabetes.sync.DiabetesQueuryEnricherFactoryLocator;
+import com.selritra.mobile.diabetes.sync.IDiabetesNetRequestQueuer;
+import com.selritra.mobile.diabetes.sync.dtos.ActivitiyTrackerRequestDTO;
+import com.selritra.mobile.diabetes.sync.dtos.UnSubscribeRequestDTO;
+import com.selritra.platform.android.R;
+import com.selritra.platform.android.ui.LoadingActivity;
+import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.profile.LoginActivity;
+import com.selritra.platform.android.ui.settings.CreatePinActivity;
+import com.selritra.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityTrackerConnectionTest {
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    private static int trackerAfterSync(IDiabetesNetRequestQueuer queuer) throws Exception {
+        Screens.idle(1500);
+        queuer.QueueSyncUpdatesRequest();
+        Screens.idle(2500);
+        return DiabetesQueuryEnricherFactoryLocator.GetDiabetesQueryEnricherFactory().GetDiabetesQueryEnricher().GetPatient().ExternalActivityTrackerType;
+    }
+
+    @Test
+    public void connectAndDisconnectThroughTheServer() throws Exception {
+        LoginActivity login = Screens.toSignIn();
+        Screens.register("patient1", "Secret123", "patient1@example.com");
+        ((EditText) login.findViewById(R.id.login_username_layout).findViewById(R.id.login_item_edittext_for_textfield)).setText("patient1");
+        ((EditText) login.findViewById(R.id.login_password_layout).findViewById(R.id.login_item_edittext_for_textfield)).setText("Secret123");
+        login.findViewById(R.id.welcome_and_login_button_for_login).performClick();
+        Screens.next(LoadingActivity.class);
+        Screens.next(CreatePinActivity.class);
+
+        IDiabetesNetRequestQueuer queuer = (IDiabetesNetRequestQueuer) MobilePlatformFactoryLocator.GetMobilePlatformFactory()
+                .GetNetworkTaskHandler().GetNetRequestQueuer();
+        // What the integration controller sends for Google Fit, then what BaseController.DisconnectActivityTracker sends
+        ActivitiyTrackerRequestDTO connect = new ActivitiyTrackerRequestDTO();
+        connect.Provider = ActivitiyTrackerRequestDTO.GOOGLE_FIT;
+        queuer.QueueActivitiyTrackerStatusRequest(connect);
+        assertEquals(ActivitiyTrackerRequestDTO.GOOGLE_FIT, trackerAfterSync(queuer));
+        UnSubscribeRequestDTO disconnect = new UnSubscribeRequestDTO();
+        disconnect.Type = ActivitiyTrackerRequestDTO.GOOGLE_FIT;
+        queuer.FireUnscribeExternalActivityTrackerRequest(disconnect);
+        assertEquals(0, trackerAfterSync(queuer));
+    }
+}
