@@ -262,6 +262,8 @@ public final class Meds {
         }
         JsonObject response = new JsonObject();
         response.addProperty("SyncDateTime", StubServer.store.now());
+        // no other collection asks to be fetched (every flag of REQPollingDTO 0)
+        response.add("REQ", new JsonObject());
         response.add(PRESCRIPTIONS, list);
         response.add("MedicationList", meds);
         return response;
@@ -277,6 +279,7 @@ public final class Meds {
         }
         JsonObject response = new JsonObject();
         response.addProperty("SyncDateTime", StubServer.store.now());
+        response.add("REQ", new JsonObject());
         return response;
     }
 }

@@ -148,6 +148,7 @@ public final class Supplies {
         JsonArray list = new JsonArray();
         StubServer.store.list(call.account, "BasalTitrationDoseDetailList", 0).forEach(list::add);
         response.addProperty("SyncDateTime", StubServer.store.now());
+        response.add("REQ", new JsonObject());
         response.add("BasalTitrationDoseDetailList", list);
         return response;
     }
