@@ -1,0 +1,63 @@
+package com.selritra.platform.android.ui.medprescription;
+
+import com.selritra.framework.IWDObject;
+import com.selritra.mobile.core.MobilePlatformFactoryLocator;
+import com.selritra.mobile.core.notification.INotificationListener;
+import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
+import com.selritra.mobile.diabetes.sync.IDiabetesNetRequestQueuer;
+import com.selritra.mobile.diabetes.sync.dtos.RegistrationRequestDTO;
+import com.selritra.platform.android.AppStart;
+import com.selritra.stubserver.StubServer;
+
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The app as the medication tests start it: its database opened as at a first launch, the stub
+ * server started, and an account registered and signed in through the app's own requests.
+ */
+final class MedsApp {
+
+    private MedsApp() {
+    }
+
+    static IDiabetesNetRequestQueuer queuer() {
+        return (IDiabetesNetRequestQueuer) MobilePlatformFactoryLocator.GetMobilePlatformFactory()
+                .GetNetworkTaskHandler().GetNetRequestQueuer();
+    }
+
+    /** The notifications posted from now on, by id. */
+    static Set<Integer> listen(int... ids) {
+        Set<Integer> posted = ConcurrentHashMap.newKeySet();
+        INotificationListener listener = new INotificationListener() {
+            public void OnNotificationEvent(int id, IWDObject data) {
+                posted.add(id);
+            }
+
+            public String GetClassName() {
+                return "MedsApp";
+            }
+        };
+        for (int id : ids) {
+            MobilePlatformFactoryLocator.GetMobilePlatformFactory().GetNotificationCenter().RegisterNotificationListener(id, listener);
+        }
+        return posted;
+    }
+
+    static void signIn(String userName, String password) throws Exception {
+        AppStart.openDatabase();
+        StubServer.start(StubServer.DEFAULT_PORT);
+        Set<Integer> posted = listen(59, 40);
+        queuer().QueuePreLoginRequest();
+        AppStart.waitFor(() -> DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getLanguageListLookUpDAO().Read(null, false) != null);
+        RegistrationRequestDTO registration = new RegistrationRequestDTO();
+        registration.Username = userName;
+        registration.Password = password;
+        registration.EmailAddress = userName + "@example.org";
+        registration.FirstName = "Pat";
+        queuer().QueueAuthenticateRegistrationRequest(registration);
+        AppStart.waitFor(() -> posted.contains(59));
+        queuer().QueueLoginActivationRequest(userName, password);
+        AppStart.waitFor(() -> posted.contains(40));
+    }
+}
