@@ -1,0 +1,64 @@
+package com.selritra.platform.android.firebase.messaging;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.selritra.platform.android.R;
+import com.selritra.platform.android.ui.LoadingActivity;
+import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.SplashActivity;
+import com.selritra.platform.android.ui.profile.LoginActivity;
+import com.selritra.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FcmMessagingServiceTest {
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    /** Signed in, with the app in the background: a portal push shows its notification, which opens its screen. */
+    @Test
+    public void pushMessageShowsItsNotification() throws Exception {
+        LoginActivity login = Screens.toSignIn();
+        Screens.register("patient1", "Secret123", "patient1@example.com");
+        ((EditText) login.findViewById(R.id.login_username_layout).findViewById(R.id.login_item_edittext_for_textfield)).setText("patient1");
+        ((EditText) login.findViewById(R.id.login_password_layout).findViewById(R.id.login_item_edittext_for_textfield)).setText("Secret123");
+        login.findViewById(R.id.welcome_and_login_button_for_login).performClick();
+        LoadingActivity loading = Screens.next(LoadingActivity.class);
+        Screens.idle(2000);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(loading);
+
+        Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("WDMESSAGE",
+                "{\"Message\":\"Your care team replied\",\"Title\":\"New message\",\"ConversationId\":\"c1\",\"Type\":3}");
+        Robolectric.buildService(FcmMessagingService.class, push).create().startCommand(0, 1);
+
+        List<Notification> shown = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals(1, shown.size());
+        assertEquals("New message", shadowOf(shown.get(0)).getContentTitle().toString());
+        assertEquals("Your care team replied", shadowOf(shown.get(0)).getContentText().toString());
+        Intent open = shadowOf(shown.get(0).contentIntent).getSavedIntent();
+        assertEquals(SplashActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("c1", open.getStringExtra("INT_EXTRA_APP_LAUNCH_PUSH_CONVERSATION_ID"));
+        assertEquals(3, open.getIntExtra("INT_EXTRA_APP_LAUNCH_PUSH_SCREEN_ID", 0));
+    }
+}
