@@ -86,9 +86,8 @@ final class Auth {
 
     /** Makes an account from a RegistrationRequestDTO; its profile is kept as a PatientLookUpDTO. */
     private static Object registerUser(StubServer.Call call) {
-        if (call.str("AccessCode") != null && !call.str("AccessCode").isEmpty()) {
-            Programs.byField("AccessCode", call.str("AccessCode"));
-        }
+        JsonObject program = call.str("AccessCode") == null || call.str("AccessCode").isEmpty() ? null
+                : Programs.byField("AccessCode", call.str("AccessCode"));
         JsonObject patient = new JsonObject();
         patient.addProperty("UserName", call.str("Username"));
         patient.addProperty("FirstName", call.str("FirstName"));
@@ -104,6 +103,9 @@ final class Auth {
         patient.addProperty("ExternalPatientCode", call.str("ExternalPatientCode"));
         patient.addProperty("ExternalSource", call.num("externalSource"));
         patient.addProperty("EsiInvitationCode", call.str("EsiInvitationCode"));
+        if (program != null) {
+            patient.add("AccountModel", program.get("AccountModel"));
+        }
         JsonElement pregnancy = call.body.get("PregnancyDetails");
         if (pregnancy != null && pregnancy.isJsonObject()) {
             patient.add("PregnancyDetails", pregnancy.deepCopy());

@@ -9,14 +9,17 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The programs that people register under, each with its access code and settings, and the
  * practices whose providers patients pick at registration (programs.json). Registration endpoints:
- * AuthenticateAccessCode, AccessCode/Get, IsMemberIDExist and SearchProvider.
+ * AuthenticateAccessCode, AccessCode/Get, IsMemberIDExist, SearchProvider and UploadImage.
  */
 final class Programs {
 
+    private static final Map<String, String> IMAGES = new ConcurrentHashMap<>();
     private static JsonArray programs;
     private static JsonArray practices;
 
@@ -50,6 +53,17 @@ final class Programs {
             return new JsonObject();
         });
         StubServer.route("/Service/api/MobileRegistration/SearchProvider", false, Programs::searchProvider);
+        // card photos sent during registration, kept under the id handed back
+        StubServer.route("/Service/api/MobileRegistration/UploadImage", false, call -> {
+            if (call.str("Base64EncodedImage") == null || call.str("Base64EncodedImage").isEmpty()) {
+                throw new StubServer.Failure(2, "The image is empty.");
+            }
+            String id = Accounts.token();
+            IMAGES.put(id, call.str("Base64EncodedImage"));
+            JsonObject response = new JsonObject();
+            response.addProperty("ImageID", id);
+            return response;
+        });
     }
 
     /** The program with this access code (or account name), ignoring case; refused when none has it. */
