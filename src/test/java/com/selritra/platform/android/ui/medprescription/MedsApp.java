@@ -16,18 +16,18 @@ import java.util.concurrent.ConcurrentHashMap;
  * The app as the medication tests start it: its database opened as at a first launch, the stub
  * server started, and an account registered and signed in through the app's own requests.
  */
-final class MedsApp {
+public final class MedsApp {
 
     private MedsApp() {
     }
 
-    static IDiabetesNetRequestQueuer queuer() {
+    public static IDiabetesNetRequestQueuer queuer() {
         return (IDiabetesNetRequestQueuer) MobilePlatformFactoryLocator.GetMobilePlatformFactory()
                 .GetNetworkTaskHandler().GetNetRequestQueuer();
     }
 
     /** The notifications posted from now on, by id. */
-    static Set<Integer> listen(int... ids) {
+    public static Set<Integer> listen(int... ids) {
         Set<Integer> posted = ConcurrentHashMap.newKeySet();
         INotificationListener listener = new INotificationListener() {
             public void OnNotificationEvent(int id, IWDObject data) {
@@ -44,7 +44,7 @@ final class MedsApp {
         return posted;
     }
 
-    static void signIn(String userName, String password) throws Exception {
+    public static void signIn(String userName, String password) throws Exception {
         AppStart.openDatabase();
         StubServer.start(StubServer.DEFAULT_PORT);
         Set<Integer> posted = listen(59, 40);
