@@ -32,6 +32,10 @@ public class CareTeamGroupCreationController extends Presenter implements INotif
      * prepares the services and opens nothing.
      */
     private boolean navigateWhenReady;
+    /** Set while the group details asked for by the icon are awaited, so other reads of them pass by. */
+    private boolean awaitingDetails;
+    /** Set while the portal saves a channel made here. */
+    private boolean awaitingSave;
     private boolean channelCreated;
 
     public CareTeamGroupCreationController(ICareTeamGroupCreationView view) {
@@ -54,6 +58,8 @@ public class CareTeamGroupCreationController extends Presenter implements INotif
      */
     public void OnCareTeamIconClicked() {
         navigateWhenReady = true;
+        awaitingDetails = true;
+        channelCreated = false;
         view.ShowProgressOverLay(GetString("care_team"));
         ((IDiabetesNetRequestQueuer) mMobilePlatformFactory.GetNetworkTaskHandler().GetNetRequestQueuer()).FireReadPatientChatGroupDetails();
     }
@@ -162,6 +168,7 @@ public class CareTeamGroupCreationController extends Presenter implements INotif
      */
     public void OnGroupChannelCreated(String channelUrl, IStringList memberIds) {
         channelCreated = true;
+        awaitingSave = true;
         PatientChatGroupDetailsResponseLookUpDTO details = queryEnricher.GetPatientChatGroupDetails();
         details.GroupChannelURL = channelUrl;
         details.GroupMembersIDs = memberIds;
@@ -182,16 +189,22 @@ public class CareTeamGroupCreationController extends Presenter implements INotif
     public void OnNotificationEvent(int eventId, IWDObject eventData) {
         switch (eventId) {
             case 204:
-                if (navigateWhenReady) {
+                if (awaitingDetails) {
+                    awaitingDetails = false;
                     onChatGroupDetailsRead((PatientChatGroupDetailsResponseLookUpDTO) eventData);
                 }
                 break;
             case 205:
-                OnChannelAvailable(null);
+                if (awaitingSave) {
+                    awaitingSave = false;
+                    OnChannelAvailable(null);
+                }
                 break;
             case 206:
             case 207:
-                if (navigateWhenReady) {
+                if ((eventId == 206 && awaitingDetails) || (eventId == 207 && awaitingSave)) {
+                    awaitingDetails = false;
+                    awaitingSave = false;
                     navigateWhenReady = false;
                     view.HideProgressOverLay();
                     view.NavigateToCareIntroView(0);

@@ -72,6 +72,9 @@ public class SendBirdConnectionManager implements ICareTeamGroupCreationView {
     public void setListener(SendBirdNavigationListener listener, boolean isApplicationLaunch) {
         this.listener = listener;
         if (isApplicationLaunch) {
+            // A new start of the application gets a new presenter, on the new notification center.
+            if (controller != null) controller.OnDestroy();
+            controller = null;
             try {
                 controller().OnApplicationLaunched();
             } catch (RuntimeException e) {
