@@ -1,0 +1,103 @@
+package com.selritra.platform.android.ui.twowaychat.groupchat;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.selritra.mobile.diabetes.feedback.IDialogAttributes;
+import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
+import com.selritra.mobile.diabetes.views.listeners.SendBirdNavigationListener;
+import com.selritra.platform.android.R;
+import com.selritra.platform.android.ui.LoadingActivity;
+import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.WelcomeActivity;
+import com.selritra.platform.android.ui.profile.DeviceValidationActivity;
+import com.selritra.platform.android.ui.profile.LoginActivity;
+import com.sendbird.android.ChatServer;
+import com.sendbird.calls.CallServer;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Test helper for the care team jobs: a patient signs in through the app's screens against the stub
+ * server, and the care team chat is opened as the care team icon opens it.
+ */
+public final class CareTeam {
+    /** The screens the connection manager asked for, as the home screen would open them. */
+    public static final List<String> navigations = new ArrayList<>();
+
+    private CareTeam() {
+    }
+
+    /** Starts the app, registers and signs in a patient. */
+    public static void signIn() throws Exception {
+        ChatServer.reset();
+        CallServer.reset();
+        navigations.clear();
+        Screens.launch();
+        Screens.register("patient1", "Secret123!", "p1@example.com");
+        Screens.next(DeviceValidationActivity.class);
+        Screens.next(WelcomeActivity.class).findViewById(R.id.login_button).performClick();
+        LoginActivity login = Screens.next(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.login_username_layout).findViewById(R.id.login_item_edittext_for_textfield)).setText("patient1");
+        ((EditText) login.findViewById(R.id.login_password_layout).findViewById(R.id.login_item_edittext_for_textfield)).setText("Secret123!");
+        login.findViewById(R.id.welcome_and_login_button_for_login).performClick();
+        Screens.next(LoadingActivity.class);
+        // Signed in once the portal's access token is kept.
+        waitFor(() -> DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getSecurityInformationLookUpDAO()
+                .ReadAccessToken() != null);
+        SendBirdConnectionManager.getInstance().setListener(new SendBirdNavigationListener() {
+            public void ShowProgressOverLay(String message) { }
+            public void HideProgressOverLay() { }
+            public void ShowNetworkErrorDialog(IDialogAttributes attributes) { }
+            public void NavigateToCareIntroView(int chatType) { navigations.add("intro"); }
+            public void NavigateToSendBirdConversationView() { navigations.add("chat"); }
+        }, false);
+    }
+
+    /** Taps the care team icon and waits for the screen the app asks for. */
+    public static String tapCareTeamIcon() throws Exception {
+        int before = navigations.size();
+        SendBirdConnectionManager.getInstance().CareTeamIconClicked();
+        waitFor(() -> navigations.size() > before);
+        return navigations.get(navigations.size() - 1);
+    }
+
+    /** Opens the conversation, as BaseActivity does when told to. */
+    public static ChatActivity openChat() throws Exception {
+        assertTrue(tapCareTeamIcon().equals("chat"));
+        return (ChatActivity) Screens.start(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class));
+    }
+
+    /** The channel's url, once the patient has been connected to it. */
+    public static String channelUrl() {
+        return SendBirdConnectionManager.getInstance().GetGroupChannel().getUrl();
+    }
+
+    public static void waitFor(BooleanSupplier condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
+            Screens.idle(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Whether a text is on screen under the view. */
+    public static boolean shows(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return false;
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}
