@@ -3,18 +3,12 @@ package com.selritra.platform.android.ui.twowaychat.groupchat;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.selritra.mobile.diabetes.feedback.IDialogAttributes;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.mobile.diabetes.views.listeners.SendBirdNavigationListener;
-import com.selritra.platform.android.R;
-import com.selritra.platform.android.ui.LoadingActivity;
 import com.selritra.platform.android.ui.Screens;
-import com.selritra.platform.android.ui.WelcomeActivity;
-import com.selritra.platform.android.ui.profile.DeviceValidationActivity;
-import com.selritra.platform.android.ui.profile.LoginActivity;
 import com.sendbird.android.ChatServer;
 import com.sendbird.calls.CallServer;
 
@@ -42,15 +36,7 @@ public final class CareTeam {
         ChatServer.reset();
         CallServer.reset();
         navigations.clear();
-        Screens.launch();
-        Screens.register("patient1", "Secret123!", "p1@example.com");
-        Screens.next(DeviceValidationActivity.class);
-        Screens.next(WelcomeActivity.class).findViewById(R.id.login_button).performClick();
-        LoginActivity login = Screens.next(LoginActivity.class);
-        ((EditText) login.findViewById(R.id.login_username_layout).findViewById(R.id.login_item_edittext_for_textfield)).setText("patient1");
-        ((EditText) login.findViewById(R.id.login_password_layout).findViewById(R.id.login_item_edittext_for_textfield)).setText("Secret123!");
-        login.findViewById(R.id.welcome_and_login_button_for_login).performClick();
-        Screens.next(LoadingActivity.class);
+        Screens.signIn("Secret123");
         // Signed in once the portal's access token is kept.
         waitFor(() -> DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getSecurityInformationLookUpDAO()
                 .ReadAccessToken() != null);
