@@ -62,6 +62,7 @@ final class Auth {
         }
         StubServer.route("/Service/api/MobileRegistration/RegisterUser", false, Auth::registerUser);
         StubServer.route("/Service/api/MobileRegistration/RegisterUserForOTR", false, Auth::registerUser);
+        StubServer.route("/Service/api/PatientAdditionalInfo/SavePatientAdditionalInfo", false, Auth::saveProviderInfo);
     }
 
     private static JsonObject signedIn(JsonObject securityInformation) {
@@ -131,6 +132,24 @@ final class Auth {
         onboarding.addProperty("PatientId", account.patientId);
         onboarding.addProperty("CurrentStepId", 1);
         StubServer.store.save(account, "OnboardingStatus", "PatientId", onboarding);
+        return new JsonObject();
+    }
+
+    /**
+     * The provider named during registration (the RegistrationRequestDTO again, with its
+     * credentials, or sent by a signed-in account): the profile's provider name.
+     */
+    private static Object saveProviderInfo(StubServer.Call call) {
+        Accounts.Account account = call.account != null ? call.account
+                : StubServer.accounts.signIn(call.str("Username"), call.str("Password"));
+        JsonElement provider = call.body.get("ProviderInformation");
+        if (provider == null || !provider.isJsonObject()) {
+            throw new StubServer.Failure(2, "No provider was given.");
+        }
+        String first = stringOf(provider.getAsJsonObject(), "FirstName");
+        String last = stringOf(provider.getAsJsonObject(), "LastName");
+        account.patient.addProperty("ProviderName", ((first == null ? "" : first) + " " + (last == null ? "" : last)).trim());
+        account.patient.addProperty("UpdatedDateTime", System.currentTimeMillis());
         return new JsonObject();
     }
 
