@@ -1,0 +1,79 @@
+package com.selritra.platform.android.ui.validicble;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.widget.EditText;
+
+import com.belnovel.mobile.BelnovelMobile;
+import com.belnovel.mobile.ble.PeripheralRadio;
+import com.selritra.android.core.DsmApplication;
+import com.selritra.framework.IWDObjectList;
+import com.selritra.mobile.diabetes.controllers.BelnovelPeripheralListController;
+import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
+import com.selritra.mobile.diabetes.sync.dtos.BPEntryDTO;
+import com.selritra.platform.android.R;
+import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.elog.BPEntryActivity;
+import com.selritra.platform.android.ui.home.HomeActivity;
+import com.selritra.platform.android.ui.settings.CreatePinActivity;
+import com.selritra.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.UUID;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BloodPressureMonitorTest {
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    private static UUID uuid(String code) {
+        return UUID.fromString("0000" + code + "-0000-1000-8000-00805f9b34fb");
+    }
+
+    /** From the start: sign in, open home, pair the monitor from the device list and take its readings into the logbook. */
+    @Test
+    public void pairMonitorAndSyncReadingsIntoTheLogbook() throws Exception {
+        Screens.signIn("Secret123");
+        CreatePinActivity pin = Screens.next(CreatePinActivity.class);
+        ((EditText) pin.findViewById(R.id.pininput_edittext_for_enterpin)).setText("1357");
+        Screens.idle(300);
+        ((EditText) pin.findViewById(R.id.pininput_edittext_for_reenterpin)).setText("1357");
+        // Home is created as the PIN opens it (its fragments are the home screen's own part)
+        Robolectric.buildActivity(HomeActivity.class, Screens.opened(HomeActivity.class)).create();
+
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.ACCESS_FINE_LOCATION);
+        PeripheralRadio radio = new PeripheralRadio();
+        BelnovelMobile.getInstance().setRxBleClient(radio);
+        // 120/80 mmHg pulse 70, then systolic 500, which the parser rejects
+        radio.bringIntoRange(new PeripheralRadio.Peripheral("A&D_UA-651BLE", "00:11:22:33:44:55", uuid("1810"))
+                .send(uuid("2a35"), new byte[]{0x04, 120, 0, 80, 0, 93, 0, 70, 0}, new byte[]{0x04, (byte) 0xF4, 0x01, 80, 0, 93, 0, 70, 0}));
+
+        Screens.start(new Intent(app, BelnovelPeripheralsListActivity.class).putExtra("CATEGORY_TYPE", 2));
+        // the first monitor of the list the lookup data gave, peripheral 1
+        ((BelnovelPeripheralListController) ((DsmApplication) app).getController("BelnovelPeripheralListController")).OnPeripheralSelected(1, 0);
+        Screens.next(BelnovelConnectPeripheralActivity.class).findViewById(R.id.belnovel_connect_peripheral_view_continue_button).performClick();
+        Screens.opened(BPEntryActivity.class);
+
+        IWDObjectList entries = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getBPEntryDAO().GetAllRecords();
+        assertEquals(1, entries.Count());
+        BPEntryDTO entry = (BPEntryDTO) entries.GetItem(0);
+        assertEquals("120/80 70", entry.SystolicValue + "/" + entry.DiastolicValue + " " + entry.HeartRateValue);
+    }
+}
