@@ -9,7 +9,7 @@ import com.selritra.mobile.diabetes.sync.dtos.RegistrationRequestDTO;
 import com.selritra.platform.android.AppStart;
 import com.selritra.stubserver.StubServer;
 
-import java.util.Set;
+import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -26,12 +26,12 @@ public final class MedsApp {
                 .GetNetworkTaskHandler().GetNetRequestQueuer();
     }
 
-    /** The notifications posted from now on, by id. */
-    public static Set<Integer> listen(int... ids) {
-        Set<Integer> posted = ConcurrentHashMap.newKeySet();
+    /** The notifications posted from now on: their data (or the listener, for none) by id. */
+    public static Map<Integer, IWDObject> listen(int... ids) {
+        Map<Integer, IWDObject> posted = new ConcurrentHashMap<>();
         INotificationListener listener = new INotificationListener() {
             public void OnNotificationEvent(int id, IWDObject data) {
-                posted.add(id);
+                posted.put(id, data == null ? this : data);
             }
 
             public String GetClassName() {
@@ -47,7 +47,7 @@ public final class MedsApp {
     public static void signIn(String userName, String password) throws Exception {
         AppStart.openDatabase();
         StubServer.start(StubServer.DEFAULT_PORT);
-        Set<Integer> posted = listen(59, 40);
+        Map<Integer, IWDObject> posted = listen(59, 40);
         queuer().QueuePreLoginRequest();
         AppStart.waitFor(() -> DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getLanguageListLookUpDAO().Read(null, false) != null);
         RegistrationRequestDTO registration = new RegistrationRequestDTO();
@@ -56,8 +56,8 @@ public final class MedsApp {
         registration.EmailAddress = userName + "@example.org";
         registration.FirstName = "Pat";
         queuer().QueueAuthenticateRegistrationRequest(registration);
-        AppStart.waitFor(() -> posted.contains(59));
+        AppStart.waitFor(() -> posted.containsKey(59));
         queuer().QueueLoginActivationRequest(userName, password);
-        AppStart.waitFor(() -> posted.contains(40));
+        AppStart.waitFor(() -> posted.containsKey(40));
     }
 }
