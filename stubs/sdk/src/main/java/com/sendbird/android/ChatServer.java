@@ -83,6 +83,14 @@ public final class ChatServer {
         return (UserMessage) sendMessage(senderUserId, message);
     }
 
+    /**
+     * Cuts this device off from the service, or lets it through again; a device that was connected
+     * reconnects by itself when the service can be reached again.
+     */
+    public static void setReachable(boolean reachable) {
+        SendBird.setReachable(reachable);
+    }
+
     /** The push token registered for a user, or null. */
     public static synchronized String getPushToken(String userId) {
         return pushTokens.get(userId);
@@ -332,12 +340,11 @@ public final class ChatServer {
 
     // ---- helpers ----
 
-    /** Members that are not connected here and have a push token are sent a push of the message. */
+    /** Every other member with a push token is sent a push of the message; the app decides whether it shows. */
     private static void push(GroupChannel channel, BaseMessage message) {
-        User connected = SendBird.getCurrentUser();
         for (Member member : channel.members) {
             if (message.sender != null && member.userId.equals(message.sender.userId)) continue;
-            if (!pushTokens.containsKey(member.userId) || (connected != null && connected.userId.equals(member.userId))) continue;
+            if (!pushTokens.containsKey(member.userId)) continue;
             String text = message instanceof UserMessage ? ((UserMessage) message).message
                     : message instanceof FileMessage ? ((FileMessage) message).name : ((AdminMessage) message).message;
             org.json.JSONObject details = new org.json.JSONObject();

@@ -77,6 +77,7 @@ public class SendBird {
     private static String appId;
     private static volatile User currentUser;
     private static volatile ConnectionState state = ConnectionState.CLOSED;
+    private static volatile boolean reachable = true;
     private static final Map<String, ChannelHandler> channelHandlers = new ConcurrentHashMap<>();
     private static final Map<String, ConnectionHandler> connectionHandlers = new ConcurrentHashMap<>();
 
@@ -90,6 +91,7 @@ public class SendBird {
         request(() -> {
             try {
                 if (appId == null) throw new SendBirdException("The chat SDK is not initialized.", 800100);
+                if (!reachable) throw new SendBirdException("The chat service can't be reached.", 800120);
                 User user = ChatServer.connect(userId, accessToken);
                 currentUser = user;
                 state = ConnectionState.OPEN;
@@ -175,7 +177,23 @@ public class SendBird {
 
     // ---- used by the other classes of this stand-in ----
 
+    /** The network to the service goes or comes back; a connection that was open reconnects, telling the handlers. */
+    static void setReachable(boolean canReach) {
+        boolean restored = canReach && !reachable;
+        reachable = canReach;
+        if (restored && currentUser != null && state == ConnectionState.OPEN) {
+            final List<ConnectionHandler> handlers = new ArrayList<>(connectionHandlers.values());
+            runOnUiThread(() -> {
+                for (ConnectionHandler handler : handlers) handler.onReconnectStarted();
+                for (ConnectionHandler handler : handlers) handler.onReconnectSucceeded();
+            });
+        }
+    }
+
     static String requireConnection() throws SendBirdException {
+        if (!reachable) {
+            throw new SendBirdException("The connection to the chat service was lost.", 800120);
+        }
         User user = currentUser;
         if (user == null || state != ConnectionState.OPEN) {
             throw new SendBirdException("Connection must be made before you send a request.", 800101);

@@ -9,9 +9,12 @@ import com.selritra.mobile.diabetes.feedback.IDialogAttributes;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.mobile.diabetes.views.listeners.SendBirdNavigationListener;
 import com.selritra.platform.android.ui.Screens;
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.selritra.platform.android.firebase.messaging.FcmMessagingService;
 import com.sendbird.android.ChatServer;
 import com.sendbird.calls.CallServer;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -34,6 +37,7 @@ public final class CareTeam {
     /** Starts the app, registers and signs in a patient. */
     public static void signIn() throws Exception {
         ChatServer.reset();
+        ChatServer.setReachable(true);
         CallServer.reset();
         navigations.clear();
         Screens.signIn("Secret123");
@@ -63,6 +67,20 @@ public final class CareTeam {
         return (ChatActivity) Screens.start(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class));
     }
 
+    /** Hands the app's messaging service a new push token, as the messaging service does. */
+    public static void newPushToken(String token) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FcmMessagingService.class)
+                .setAction(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra("token", token);
+        Robolectric.buildService(FcmMessagingService.class, intent).create().startCommand(0, 1);
+    }
+
+    /** Hands the app's messaging service a push, as the messaging service does. */
+    public static void push(java.util.Map<String, String> data) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FcmMessagingService.class);
+        data.forEach(intent::putExtra);
+        Robolectric.buildService(FcmMessagingService.class, intent).create().startCommand(0, 1);
+    }
+
     /** The channel's url, once the patient has been connected to it. */
     public static String channelUrl() {
         return SendBirdConnectionManager.getInstance().GetGroupChannel().getUrl();
@@ -77,13 +95,19 @@ public final class CareTeam {
 
     /** Whether a text is on screen under the view. */
     public static boolean shows(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return false;
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return true;
+        return find(view, text) != null;
+    }
+
+    /** The shown view with the text under the view, or null. */
+    public static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
             }
         }
-        return false;
+        return null;
     }
 }

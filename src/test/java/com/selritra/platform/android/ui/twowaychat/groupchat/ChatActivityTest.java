@@ -1,9 +1,15 @@
 package com.selritra.platform.android.ui.twowaychat.groupchat;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.selritra.android.core.DsmApplication;
 import com.selritra.platform.android.R;
+import com.selritra.platform.android.ui.SplashActivity;
 import com.sendbird.android.ChatServer;
 import com.selritra.stubserver.StubServer;
 
@@ -13,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
@@ -42,5 +49,47 @@ public class ChatActivityTest {
         screen.findViewById(R.id.group_chat_send_button).performClick();
         CareTeam.waitFor(() -> CareTeam.shows(screen, "My sugar was high this morning")
                 && !CareTeam.shows(screen, "Sending…"));
+    }
+
+    /**
+     * The care team's message shows in the open chat; pushed while the app is in the background, it posts a notification
+     * that opens the app at the chat.
+     */
+    @Test
+    public void aMessageFromTheCareTeamArrivesAndItsPushOpensTheChat() throws Exception {
+        CareTeam.signIn();
+        CareTeam.newPushToken("device-token-1");
+        CareTeam.tapCareTeamIcon();
+        ChatActivity chat = CareTeam.openChat();
+        View screen = chat.getWindow().getDecorView();
+        String patient = com.sendbird.android.SendBird.getCurrentUser().getUserId();
+        ChatServer.postUserMessage(CareTeam.channelUrl(), "501", "How are you feeling today?");
+        CareTeam.waitFor(() -> CareTeam.shows(screen, "How are you feeling today?"));
+
+        ((DsmApplication) chat.getApplication()).setApplicationRunningInForeground(false);
+        ChatServer.takePushes(patient);
+        ChatServer.postUserMessage(CareTeam.channelUrl(), "501", "Please check your sugar before lunch");
+        CareTeam.push(ChatServer.takePushes(patient).get(0));
+        Notification notification = shadowOf((NotificationManager) chat.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(SplashActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(1001, opened.getIntExtra("INT_EXTRA_APP_LAUNCH_PUSH_SCREEN_ID", 0));
+    }
+
+    /** A message that could not be sent stays in the list as failed, and a tap sends it again. */
+    @Test
+    public void aFailedMessageIsKeptAndResent() throws Exception {
+        CareTeam.signIn();
+        CareTeam.tapCareTeamIcon();
+        View screen = CareTeam.openChat().getWindow().getDecorView();
+        ChatServer.setReachable(false);
+        ((EditText) screen.findViewById(R.id.group_chat_message_edit)).setText("Can I skip my evening dose?");
+        screen.findViewById(R.id.group_chat_send_button).performClick();
+        CareTeam.waitFor(() -> CareTeam.shows(screen, "Not sent. Tap to resend."));
+
+        ChatServer.setReachable(true);
+        CareTeam.waitFor(() -> CareTeam.shows(screen, "Not sent. Tap to resend."));
+        ((View) CareTeam.find(screen, "Not sent. Tap to resend.").getParent()).performClick();
+        CareTeam.waitFor(() -> CareTeam.shows(screen, "Can I skip my evening dose?") && !CareTeam.shows(screen, "Not sent. Tap to resend."));
     }
 }
