@@ -60,6 +60,11 @@ final class Auth {
                 return new JsonObject();
             });
         }
+        // the language the signed-in patient chose (LanguageLookUpDTO): the profile keeps it
+        StubServer.route("/Service/api/PatientAdditionalInfo/UpdateLanguage", true, call -> {
+            call.account.patient.addProperty("LanguageId", call.num("LanguageID"));
+            return new JsonObject();
+        });
         StubServer.route("/Service/api/MobileRegistration/RegisterUser", false, Auth::registerUser);
         StubServer.route("/Service/api/MobileRegistration/RegisterUserForOTR", false, Auth::registerUser);
         StubServer.route("/Service/api/PatientAdditionalInfo/SavePatientAdditionalInfo", false, Auth::saveProviderInfo);
