@@ -30,13 +30,15 @@ public final class AppStart {
 
     /**
      * Waits for the SQLite connector and the network handler, then does what SplashController does at a first
-     * launch: writes the flags (DataMigrator) and runs OpenDatabaseAsyncTask.
+     * launch: writes the flags (DataMigrator) and runs OpenDatabaseAsyncTask, kept in the task cache as the app keeps it
+     * (the screens check it).
      */
     public static SQLiteConnector openDatabase() throws InterruptedException {
         waitFor(() -> DataStoreFactoryLocator.GetDataStoreFactory().GetSQLiteConnector() != null
                 && MobilePlatformFactoryLocator.GetMobilePlatformFactory().GetNetworkTaskHandler() != null);
         DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getDataMigrator().MigrateFlagManager();
         OpenDatabaseAsyncTask task = new OpenDatabaseAsyncTask(null, 0);
+        MobilePlatformFactoryLocator.GetMobilePlatformFactory().GetAsynTaskCache().AddAsyncTask(task);
         task.Execute();
         waitFor(task::IsCompleted);
         return (SQLiteConnector) DataStoreFactoryLocator.GetDataStoreFactory().GetSQLiteConnector();
