@@ -286,7 +286,16 @@ public class BelnovelConnectPeripheralActivity extends DsmActivity implements
     private void initControllers() {
         BelnovelPeripheralListController peripheralListController = (BelnovelPeripheralListController) mDsmApplication
                 .getController("BelnovelPeripheralListController");
-        selectedDevice = peripheralListController.GetSelectedDeviceDTO();
+        if (peripheralListController != null) {
+            selectedDevice = peripheralListController.GetSelectedDeviceDTO();
+        } else {
+            // Opened from onboarding, where no device list was shown: the device's texts and
+            // image come with the intent.
+            selectedDevice = new DeviceDTO();
+            selectedDevice.PairingInstructions = getIntent().getStringExtra("PAIRING_INSTRUCTIONS");
+            selectedDevice.ReadingInstructions = getIntent().getStringExtra("READING_INSTRUCTIONS");
+            selectedDevice.Image = getIntent().getStringExtra("IMAGE_URL");
+        }
         connectController = new BelnovelConnectPeripheralController(this,
                 pairingMode, categoryType);
         mDsmApplication.registerController(

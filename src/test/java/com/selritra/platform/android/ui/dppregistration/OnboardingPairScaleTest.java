@@ -1,0 +1,74 @@
+package com.selritra.platform.android.ui.dppregistration;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.widget.EditText;
+
+import com.belnovel.mobile.BelnovelMobile;
+import com.belnovel.mobile.ble.PeripheralRadio;
+import com.selritra.framework.IWDObjectList;
+import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
+import com.selritra.mobile.diabetes.sync.dtos.WeightEntryDTO;
+import com.selritra.platform.android.R;
+import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.home.HomeActivity;
+import com.selritra.platform.android.ui.settings.CreatePinActivity;
+import com.selritra.platform.android.ui.validicble.BelnovelConnectPeripheralActivity;
+import com.selritra.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.UUID;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class OnboardingPairScaleTest {
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    private static UUID uuid(String code) {
+        return UUID.fromString("0000" + code + "-0000-1000-8000-00805f9b34fb");
+    }
+
+    /** From the start: sign in, then the onboarding step pairs the scale and its weight reaches the logbook. */
+    @Test
+    public void pairScaleAndSyncAWeight() throws Exception {
+        Screens.signIn("Secret123");
+        CreatePinActivity pin = Screens.next(CreatePinActivity.class);
+        ((EditText) pin.findViewById(R.id.pininput_edittext_for_enterpin)).setText("1357");
+        Screens.idle(300);
+        ((EditText) pin.findViewById(R.id.pininput_edittext_for_reenterpin)).setText("1357");
+        Robolectric.buildActivity(HomeActivity.class, Screens.opened(HomeActivity.class)).create();
+
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.ACCESS_FINE_LOCATION);
+        PeripheralRadio radio = new PeripheralRadio();
+        BelnovelMobile.getInstance().setRxBleClient(radio);
+        // 14000 steps of 5 g: 70 kg
+        radio.bringIntoRange(new PeripheralRadio.Peripheral("A&D_UC-352BLE", "00:11:22:33:44:66", uuid("181d"))
+                .send(uuid("2a9d"), new byte[]{0x00, (byte) 0xB0, 0x36}));
+
+        Screens.start(new Intent(app, OnboardingPairScaleActivity.class)).findViewById(R.id.weigh_myself_button).performClick();
+        Screens.next(BelnovelConnectPeripheralActivity.class).findViewById(R.id.belnovel_connect_peripheral_view_continue_button).performClick();
+        Screens.idle(1000);
+
+        IWDObjectList entries = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getWeightEntryDAO().GetAllRecords();
+        assertEquals(1, entries.Count());
+        // the logbook keeps pounds: 70 kg is 154.32 lb
+        assertEquals(154.32, ((WeightEntryDTO) entries.GetItem(0)).Weight, 0.01);
+    }
+}
