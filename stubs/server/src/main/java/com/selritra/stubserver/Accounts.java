@@ -7,6 +7,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.HexFormat;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
@@ -124,6 +125,14 @@ public final class Accounts {
         account.email = email;
         byUserName.put(key(userName), account);
         return account;
+    }
+
+    /** Removes the account and every token it holds. */
+    public synchronized void delete(Account account) {
+        byUserName.remove(key(account.userName));
+        for (Map<String, Grant> grants : List.of(securityTokens, accessTokens, resetTokens)) {
+            grants.values().removeIf(grant -> grant.account == account);
+        }
     }
 
     /** Checks a user name and password; throws the failure that the app shows otherwise. */

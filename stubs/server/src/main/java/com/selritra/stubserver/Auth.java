@@ -60,6 +60,15 @@ final class Auth {
                 return new JsonObject();
             });
         }
+        // the signed-in patient deletes the account (PatientDeleteAccountRequestDTO), confirming the user name and password
+        StubServer.route("/Service/api/PatientDMSettings/DeleteAccount", true, call -> {
+            if (!call.account.userName.equalsIgnoreCase(String.valueOf(call.str("UserName")).trim())
+                    || !call.account.checkPassword(call.str("Password"))) {
+                throw new StubServer.Failure(2, "The user name or password is incorrect.");
+            }
+            StubServer.accounts.delete(call.account);
+            return new JsonObject();
+        });
         // the language the signed-in patient chose (LanguageLookUpDTO): the profile keeps it
         StubServer.route("/Service/api/PatientAdditionalInfo/UpdateLanguage", true, call -> {
             call.account.patient.addProperty("LanguageId", call.num("LanguageID"));
