@@ -63,6 +63,16 @@ public final class Screens {
         return next(LoadingActivity.class);
     }
 
+    /** Signs in after the sign-in screen: a new PIN is chosen, and home is asked for. */
+    public static void signInWithNewPin() throws Exception {
+        signIn("Secret123");
+        Activity create = next(com.selritra.platform.android.ui.settings.CreatePinActivity.class);
+        ((EditText) create.findViewById(R.id.pininput_edittext_for_enterpin)).setText("1357");
+        idle(300);
+        ((EditText) create.findViewById(R.id.pininput_edittext_for_reenterpin)).setText("1357");
+        opened(com.selritra.platform.android.ui.home.HomeActivity.class);
+    }
+
     /** Starts the app again from its launcher activity, as opening it after leaving it does. */
     public static Activity relaunch() throws Exception {
         return start(RuntimeEnvironment.getApplication().getPackageManager()

@@ -7,8 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.Screens;
-import com.selritra.platform.android.ui.home.HomeActivity;
-import com.selritra.platform.android.ui.settings.CreatePinActivity;
 import com.selritra.stubserver.StubServer;
 
 import org.junit.After;
@@ -31,13 +29,7 @@ public class LanguageSelectionActivityTest {
     /** A signed-in user picks another language in the settings' language screen; the server takes it, then the app uses it. */
     @Test
     public void choosingALanguageSavesItAndSwitchesTheApp() throws Exception {
-        Screens.signIn("Secret123");
-        CreatePinActivity create = Screens.next(CreatePinActivity.class);
-        ((android.widget.EditText) create.findViewById(R.id.pininput_edittext_for_enterpin)).setText("1357");
-        Screens.idle(300);
-        ((android.widget.EditText) create.findViewById(R.id.pininput_edittext_for_reenterpin)).setText("1357");
-        Screens.opened(HomeActivity.class);
-
+        Screens.signInWithNewPin();
         // as the notification settings' language row opens it
         LanguageSelectionActivity screen = (LanguageSelectionActivity) Screens.start(
                 new Intent(RuntimeEnvironment.getApplication(), LanguageSelectionActivity.class).putExtra("LAUNCH_MODE", 1));
