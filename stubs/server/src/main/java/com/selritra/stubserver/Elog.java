@@ -152,7 +152,8 @@ public final class Elog {
      * The lookup data of the logbook, added to the XML lookup answer: blood glucose targets (eight
      * sections per reading type, in mg/dL: critical low, low, below, in and above target, high, very
      * high, critical high), the accepted blood glucose ranges, blood pressure targets (five sections
-     * each for systolic and diastolic) and the chart buckets that group those sections.
+     * each for systolic and diastolic), the chart buckets that group those sections, and the features
+     * excluded for the program.
      */
     static void lookups(JsonObject response) {
         double[][] slabs = {{0, 53.99}, {54, 69.99}, {70, 79.99}, {80, 130}, {130.01, 160}, {160.01, 180}, {180.01, 299.99}, {300, 600}};
@@ -213,6 +214,13 @@ public final class Elog {
         JsonObject chartBucket = new JsonObject();
         chartBucket.add("BucketList", buckets);
         response.add("ChartBucket", chartBucket);
+
+        // The program asks for no app store rating (feature 1054); every other feature is on.
+        JsonObject exclusion = new JsonObject();
+        JsonArray excluded = new JsonArray();
+        excluded.add(1054);
+        exclusion.add("FeatureIdList", excluded);
+        response.add("FeatureExclusion", exclusion);
     }
 
     private static JsonObject bpType(int typeId, int[][] limits) {
