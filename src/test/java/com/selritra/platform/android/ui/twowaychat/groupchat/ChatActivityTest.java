@@ -58,8 +58,8 @@ public class ChatActivityTest {
     @Test
     public void aMessageFromTheCareTeamArrivesAndItsPushOpensTheChat() throws Exception {
         CareTeam.signIn();
-        CareTeam.newPushToken("device-token-1");
         CareTeam.tapCareTeamIcon();
+        CareTeam.newPushToken("device-token-1");
         ChatActivity chat = CareTeam.openChat();
         View screen = chat.getWindow().getDecorView();
         String patient = com.sendbird.android.SendBird.getCurrentUser().getUserId();
