@@ -134,6 +134,12 @@ public final class Elog {
                 unit.addProperty("MessageKey", message.get("key").getAsString().toLowerCase(java.util.Locale.ROOT));
                 JsonObject info = new JsonObject();
                 info.addProperty("Title", message.get("title").getAsString());
+                // The buttons of a message are its options OPT_..._1 (back) and OPT_..._2 (go on).
+                String option = unit.get("MessageKey").getAsString().replace("msg", "OPT").toUpperCase(java.util.Locale.ROOT);
+                JsonArray options = new JsonArray();
+                options.add(option(option + "_1", "Back", unit.get("MessageKey").getAsString()));
+                options.add(option(option + "_2", "OK", unit.get("MessageKey").getAsString()));
+                info.add(prefix + "MessageOptions", options);
                 unit.add(prefix + "MessageContentInfo", info);
                 unit.addProperty("MessageContentText", "<html><body><p>" + message.get("text").getAsString() + "</p></body></html>");
                 unit.addProperty("CRUDOperation", "C");
@@ -249,5 +255,13 @@ public final class Elog {
         bucket.addProperty("Color", color);
         bucket.add("IdList", ids);
         return bucket;
+    }
+
+    private static JsonObject option(String key, String value, String messageKey) {
+        JsonObject option = new JsonObject();
+        option.addProperty("Key", key);
+        option.addProperty("Value", value);
+        option.addProperty("MessageKey", messageKey);
+        return option;
     }
 }
