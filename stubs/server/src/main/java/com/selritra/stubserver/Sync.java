@@ -86,6 +86,12 @@ public final class Sync {
         });
         StubServer.route("/MeshService/api/Mesh/AResponse", true, Sync::syncUpdates);
         StubServer.route("/MeshService/api/Mesh/UAck", true, call -> new JsonObject());
+        StubServer.route("/MeshService/api/UsageTracking/SaveUsageTracking", true, call -> {
+            StubServer.store.save(call.account, "UsageTracking", "UsageTrackingId", call.body);
+            JsonObject response = new JsonObject();
+            response.addProperty("SyncDateTime", StubServer.store.now());
+            return response;
+        });
     }
 
     private static Object syncUpdates(StubServer.Call call) {
