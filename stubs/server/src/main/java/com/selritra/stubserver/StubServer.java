@@ -37,7 +37,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public final class StubServer {
 
-    public static final int DEFAULT_PORT = 8791;
+    public static final int DEFAULT_PORT = 8765;
 
     /** The static content version handed to the app; "Images" + version names the image folder. */
     static final String STATIC_CONTENT_VERSION = "1";
