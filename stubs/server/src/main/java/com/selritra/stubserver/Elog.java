@@ -158,8 +158,8 @@ public final class Elog {
      * The lookup data of the logbook, added to the XML lookup answer: blood glucose targets (eight
      * sections per reading type, in mg/dL: critical low, low, below, in and above target, high, very
      * high, critical high), the accepted blood glucose ranges, blood pressure targets (five sections
-     * each for systolic and diastolic), the chart buckets that group those sections, and the features
-     * excluded for the program.
+     * each for systolic and diastolic), the chart buckets that group those sections, the targets a patient
+     * can choose, and the features excluded for the program.
      */
     static void lookups(JsonObject response) {
         double[][] slabs = {{0, 53.99}, {54, 69.99}, {70, 79.99}, {80, 130}, {130.01, 160}, {160.01, 180}, {180.01, 299.99}, {300, 600}};
@@ -221,6 +221,12 @@ public final class Elog {
         chartBucket.add("BucketList", buckets);
         response.add("ChartBucket", chartBucket);
 
+        // The targets a patient can choose: blood pressure (observation 9) and A1C (6).
+        JsonArray targets = new JsonArray();
+        targets.add(target(9, "Below 130/80", "Below 140/90", "Below 150/90"));
+        targets.add(target(6, "Below 7%", "Below 8%"));
+        response.add("ObservationTargetList", targets);
+
         // The program asks for no app store rating (feature 1054); every other feature is on.
         JsonObject exclusion = new JsonObject();
         JsonArray excluded = new JsonArray();
@@ -263,5 +269,19 @@ public final class Elog {
         option.addProperty("Value", value);
         option.addProperty("MessageKey", messageKey);
         return option;
+    }
+
+    private static JsonObject target(int observationId, String... names) {
+        JsonArray items = new JsonArray();
+        for (int i = 0; i < names.length; i++) {
+            JsonObject item = new JsonObject();
+            item.addProperty("ID", i + 1);
+            item.addProperty("DisplayName", names[i]);
+            items.add(item);
+        }
+        JsonObject target = new JsonObject();
+        target.addProperty("ObservationID", observationId);
+        target.add("TargetItemList", items);
+        return target;
     }
 }
