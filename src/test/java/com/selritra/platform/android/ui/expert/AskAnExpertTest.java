@@ -1,0 +1,55 @@
+package com.selritra.platform.android.ui.expert;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selritra.platform.android.AppStart;
+import com.selritra.platform.android.R;
+import com.selritra.platform.android.ui.NavigationBar;
+import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.customcomponents.PopUpDialog;
+import com.selritra.platform.android.ui.hybrid.DsmHybridActivity;
+import com.selritra.platform.android.ui.settings.CreatePinActivity;
+import com.selritra.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class AskAnExpertTest {
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void submittedQuestionShowsInTheListBesideTheArchive() throws Exception {
+        Screens.signIn("Secret123");
+        Screens.next(CreatePinActivity.class);
+        ActivityController<ExpertQAListActivity> list = Robolectric.buildActivity(ExpertQAListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ExpertQAListActivity.class).putExtra("LaunchingActivity", "Home")).setup();
+        Screens.opened(DsmHybridActivity.class);
+        list.get().findViewById(R.id.layout_for_add_button).performClick();
+        ExpertSubmitQuestionActivity submit = Screens.next(ExpertSubmitQuestionActivity.class);
+        ((EditText) submit.findViewById(R.id.expert_submit_question_edittext_for_Question_Compose)).setText("Can I eat rice?");
+        ((NavigationBar) submit.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        Screens.opened(PopUpDialog.class);
+
+        list.pause().stop().restart().start().resume();
+        RecyclerView questions = list.get().findViewById(R.id.expert_qa_list_view_for_qa);
+        AppStart.waitFor(() -> questions.getAdapter().getItemCount() == 1);
+        ((NavigationBar) list.get().findViewById(R.id.global_app_header)).mRightButtonImage
+                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        RecyclerView categories = Screens.next(ExpertQAArchiveActivity.class).findViewById(R.id.expert_qa_archive_listview_for_categorylist);
+        AppStart.waitFor(() -> categories.getAdapter().getItemCount() == 4);
+    }
+}
