@@ -64,9 +64,11 @@ public class OnboardingPairScaleTest {
 
         Screens.start(new Intent(app, OnboardingPairScaleActivity.class)).findViewById(R.id.weigh_myself_button).performClick();
         Screens.next(BelnovelConnectPeripheralActivity.class).findViewById(R.id.belnovel_connect_peripheral_view_continue_button).performClick();
-        Screens.idle(1000);
-
-        IWDObjectList entries = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getWeightEntryDAO().GetAllRecords();
+        IWDObjectList entries = null;
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && (entries == null || entries.Count() == 0); ) {
+            Screens.idle(500);
+            entries = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getWeightEntryDAO().GetAllRecords();
+        }
         assertEquals(1, entries.Count());
         // the logbook keeps pounds: 70 kg is 154.32 lb
         assertEquals(154.32, ((WeightEntryDTO) entries.GetItem(0)).Weight, 0.01);

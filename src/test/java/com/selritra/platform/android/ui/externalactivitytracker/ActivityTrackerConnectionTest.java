@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityTrackerConnectionTest {
@@ -29,11 +29,17 @@ public class ActivityTrackerConnectionTest {
         StubServer.stop();
     }
 
-    private static int trackerAfterSync(IDiabetesNetRequestQueuer queuer) throws Exception {
-        Screens.idle(1500);
-        queuer.QueueSyncUpdatesRequest();
-        Screens.idle(2500);
-        return DiabetesQueuryEnricherFactoryLocator.GetDiabetesQueryEnricherFactory().GetDiabetesQueryEnricher().GetPatient().ExternalActivityTrackerType;
+    /** Syncs until the synced profile names the tracker (at most 30 s). */
+    private static void syncUntilTracker(IDiabetesNetRequestQueuer queuer, int tracker) throws Exception {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; ) {
+            queuer.QueueSyncUpdatesRequest();
+            Screens.idle(1000);
+            if (DiabetesQueuryEnricherFactoryLocator.GetDiabetesQueryEnricherFactory().GetDiabetesQueryEnricher().GetPatient()
+                    .ExternalActivityTrackerType == tracker) {
+                return;
+            }
+        }
+        fail("the synced profile never named tracker " + tracker);
     }
 
     @Test
@@ -52,10 +58,10 @@ public class ActivityTrackerConnectionTest {
         ActivitiyTrackerRequestDTO connect = new ActivitiyTrackerRequestDTO();
         connect.Provider = ActivitiyTrackerRequestDTO.GOOGLE_FIT;
         queuer.QueueActivitiyTrackerStatusRequest(connect);
-        assertEquals(ActivitiyTrackerRequestDTO.GOOGLE_FIT, trackerAfterSync(queuer));
+        syncUntilTracker(queuer, ActivitiyTrackerRequestDTO.GOOGLE_FIT);
         UnSubscribeRequestDTO disconnect = new UnSubscribeRequestDTO();
         disconnect.Type = ActivitiyTrackerRequestDTO.GOOGLE_FIT;
         queuer.FireUnscribeExternalActivityTrackerRequest(disconnect);
-        assertEquals(0, trackerAfterSync(queuer));
+        syncUntilTracker(queuer, 0);
     }
 }

@@ -12,6 +12,7 @@ import com.google.android.gms.fitness.data.DataPoint;
 import com.google.android.gms.fitness.data.DataSet;
 import com.google.android.gms.fitness.data.DataType;
 import com.google.android.gms.fitness.data.Field;
+import com.selritra.framework.IWDObjectList;
 import com.selritra.mobile.core.MobilePlatformFactoryLocator;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.mobile.diabetes.sync.IDiabetesNetRequestQueuer;
@@ -60,9 +61,11 @@ public class GoogleFitImportTest {
         ActivitiyTrackerRequestDTO connect = new ActivitiyTrackerRequestDTO();
         connect.Provider = 37;
         queuer.QueueActivitiyTrackerStatusRequest(connect);
-        Screens.idle(1500);
-        queuer.QueueSyncUpdatesRequest();
-        Screens.idle(2500);
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end
+                && DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getLastSyncedDeviceDetailsLookUpDAO().Read(null, false) == null; ) {
+            queuer.QueueSyncUpdatesRequest();
+            Screens.idle(1000);
+        }
         GoogleSignInAccount account = GoogleSignInAccount.fromAccount(new Account("patient1@example.com", "com.google"));
         Storage.getInstance(app).saveDefaultGoogleSignInAccount(account, GoogleSignInOptions.DEFAULT_SIGN_IN);
         long walkStart = System.currentTimeMillis() - TimeUnit.HOURS.toMillis(3);
@@ -72,13 +75,14 @@ public class GoogleFitImportTest {
                         .setField(Field.FIELD_STEPS, 4200).build()).build());
 
         Robolectric.buildService(GoogleFitService.class).create().startCommand(0, 1);
-        Screens.idle(3000);
-
-        StepDTO steps = (StepDTO) DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getStepDAO()
-                .GetStepsEntryListBetweenDateTimesForSourceTypeQueryDTO(
-                        MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateDateTime(walkStart - TimeUnit.DAYS.toMillis(1)),
-                        MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateDateTime(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1)), 37)
-                .GetItem(0);
-        assertEquals(4200, steps.NumberOfSteps);
+        IWDObjectList steps = null;
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && (steps == null || steps.Count() == 0); ) {
+            Screens.idle(500);
+            steps = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getStepDAO()
+                    .GetStepsEntryListBetweenDateTimesForSourceTypeQueryDTO(
+                            MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateDateTime(walkStart - TimeUnit.DAYS.toMillis(1)),
+                            MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateDateTime(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1)), 37);
+        }
+        assertEquals(4200, ((StepDTO) steps.GetItem(0)).NumberOfSteps);
     }
 }
