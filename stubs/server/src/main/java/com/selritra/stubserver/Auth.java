@@ -69,6 +69,25 @@ final class Auth {
             StubServer.accounts.delete(call.account);
             return new JsonObject();
         });
+        // the signed-in patient's profile edits (MobilePatientProfileRequestDTO): the fields sent, a new password after the current one
+        StubServer.route("/Service/api/AccessCredential/SavePatientProfile", true, call -> {
+            Accounts.Account account = call.account;
+            if (call.str("NewPassword") != null) {
+                if (!account.checkPassword(call.str("CurrentPassword"))) {
+                    throw new StubServer.Failure(2, "The current password is incorrect.");
+                }
+                account.setPassword(call.str("NewPassword"));
+            }
+            if (call.str("EmailId") != null) {
+                account.email = call.str("EmailId");
+                account.patient.addProperty("EmailId", account.email);
+            }
+            if (call.str("ContactNumber") != null) {
+                account.patient.addProperty("MobileNumber", call.str("ContactNumber"));
+            }
+            account.patient.addProperty("UpdatedDateTime", System.currentTimeMillis());
+            return new JsonObject();
+        });
         // the language the signed-in patient chose (LanguageLookUpDTO): the profile keeps it
         StubServer.route("/Service/api/PatientAdditionalInfo/UpdateLanguage", true, call -> {
             call.account.patient.addProperty("LanguageId", call.num("LanguageID"));
@@ -146,6 +165,12 @@ final class Auth {
         onboarding.addProperty("PatientId", account.patientId);
         onboarding.addProperty("CurrentStepId", 1);
         StubServer.store.save(account, "OnboardingStatus", "PatientId", onboarding);
+        // The account's settings (PatientAccountLookUpDTO): the program's, else chat on and no member ID.
+        JsonObject settings = new JsonObject();
+        settings.addProperty("PatientId", account.patientId);
+        settings.addProperty("IsTwoWayChatEnabled", program != null && program.has("IsTwoWayChatEnabled") ? program.get("IsTwoWayChatEnabled").getAsInt() : 1);
+        settings.addProperty("IsMemberIDEnabled", program != null && program.has("IsMemberIDEnabled") ? program.get("IsMemberIDEnabled").getAsInt() : 2);
+        StubServer.store.save(account, "Account", "PatientId", settings);
         return new JsonObject();
     }
 
