@@ -109,6 +109,9 @@ public final class Sync {
         response.add("Patient", account.patient.deepCopy());
         JsonObject req = new JsonObject();
         FLAGS.forEach((reqFlag, collection) -> req.addProperty(reqFlag, store.lastChange(account, collection) > since ? 1 : 0));
+        // The library is handed whole: at the first sync, and again when the account's recipes or progress change.
+        req.addProperty("LearningLibraryAvailabilityFlag", since == 0 || store.lastChange(account, Learning.RECIPES) > since
+                || store.lastChange(account, Learning.COURSES) > since ? 1 : 0);
         // The lookup data (XMLLookupData/Get) is fetched when the app holds another version than the server's.
         req.addProperty("XMLLookupAvailabilityFlag", Devices.XML_LOOKUP_VERSION.equals(call.str("LatestXMLLookupVersion")) ? 0 : 1);
         response.add("REQ", req);
