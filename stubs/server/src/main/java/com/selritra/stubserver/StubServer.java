@@ -126,18 +126,29 @@ public final class StubServer {
         ROUTES.put(normalize(path), new Route(secured, handler));
     }
 
+    /** The key under which the running server is known to every class loader of this JVM. */
+    private static final String RUNNING = "stubserver.running";
+
     static String normalize(String path) {
         return path.replaceAll("/+", "/").toLowerCase(Locale.ROOT);
     }
 
-    /** Starts the server on 127.0.0.1 with empty state; a running server is stopped first. */
+    /**
+     * Starts the server on 127.0.0.1 with empty state; a running server is stopped first, also one that a copy of this
+     * class in another class loader started (each Robolectric sandbox loads its own copy), so its port is free again.
+     */
     public static synchronized void start(int port) throws IOException {
         stop();
+        Object running = System.getProperties().get(RUNNING);
+        if (running instanceof HttpServer) {
+            ((HttpServer) running).stop(0);
+        }
         accounts = new Accounts();
         store = new Store();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", StubServer::serve);
         server.start();
+        System.getProperties().put(RUNNING, server);
     }
 
     /** The port the server listens on, 0 while it is stopped. */
@@ -148,6 +159,7 @@ public final class StubServer {
     public static synchronized void stop() {
         if (server != null) {
             server.stop(0);
+            System.getProperties().remove(RUNNING, server);
             server = null;
         }
     }
