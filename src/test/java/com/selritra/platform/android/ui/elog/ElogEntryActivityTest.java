@@ -1,0 +1,59 @@
+package com.selritra.platform.android.ui.elog;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.selritra.android.core.DsmApplication;
+import com.selritra.domain.core.elog.feedback.messagefamily.FeedBackMessage;
+import com.selritra.domain.core.elog.feedback.messagefamily.Message;
+import com.selritra.mobile.diabetes.controllers.FeedBackVisitorController;
+import com.selritra.platform.android.R;
+import com.selritra.platform.android.ui.NavigationBar;
+import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.feedback.FeedbackVisitor;
+import com.selritra.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class ElogEntryActivityTest {
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    /** Saves a new blood glucose entry from the entry screen; returns the screen the feedback opens and its message. */
+    private static String save(String bloodGlucose) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ElogEntryActivity.class);
+        intent.putExtra("IS_NEW_ENTRY", true);
+        ElogEntryActivity entry = (ElogEntryActivity) Screens.start(intent);
+        ((EditText) entry.findViewById(R.id.elog_edittext_for_bginput)).setText(bloodGlucose);
+        Screens.idle(300);
+        ((NavigationBar) entry.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        Intent feedback = Screens.opened(android.app.Activity.class);
+        FeedBackVisitorController controller = (FeedBackVisitorController)
+                ((DsmApplication) RuntimeEnvironment.getApplication()).getController("FeedBackVisitorController");
+        Message message = ((FeedbackVisitor) controller.GetFeedBackVisitor()).GetCurrentMessage();
+        return feedback.getComponent().getShortClassName() + " " + message.getClass().getSimpleName()
+                + " colour " + ((FeedBackMessage) message).getColorCode();
+    }
+
+    /**
+     * The feedback rules pick a path by the reading's section of the targets: a reading in target
+     * and a very high one get a message of their colour, a low one the 15 g carb rule.
+     */
+    @Test
+    public void bloodGlucoseFeedbackFollowsTheReading() throws Exception {
+        SignedIn.home();
+        assertEquals(".ui.feedback.SequenceMessageDialog FeedBackSequenceMessage colour 2", save("100"));
+        assertEquals(".ui.feedback.SequenceMessageDialog FeedBackSequenceMessage colour 4", save("250"));
+        assertEquals(".ui.feedback.CarbRuleMessageDialog CarbRuleMessage colour 1", save("60"));
+    }
+}
