@@ -6,6 +6,8 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
 import com.selritra.mobile.core.sync.dtos.DateTimeInfoDTO;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.mobile.diabetes.sync.dtos.HomeScreenTaskDTO;
@@ -13,6 +15,7 @@ import com.selritra.mobile.diabetes.sync.dtos.OnboardingStatusLookUpDTO;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.LoadingActivity;
 import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.more.MoreFragment;
 import com.selritra.platform.android.ui.profile.LoginActivity;
 import com.selritra.platform.android.ui.settings.CreatePinActivity;
 import com.selritra.stubserver.StubServer;
@@ -24,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -40,9 +44,8 @@ public class HomeActivityTest {
         return time;
     }
 
-    /** Signed in, with onboarding done: the home screen lists the synced task cards; the BG card, with no reading yet, asks for one. */
-    @Test
-    public void homeShowsTheTaskCardsFromSyncedData() throws Exception {
+    /** Signs in from the app's start and opens home, with what the sync stores: onboarding finished, a BG task card. */
+    private static HomeActivity signInToHome() throws Exception {
         LoginActivity login = Screens.toSignIn();
         Screens.register("patient1", "Secret123", "patient1@example.com");
         ((EditText) login.findViewById(R.id.login_username_layout).findViewById(R.id.login_item_edittext_for_textfield)).setText("patient1");
@@ -64,6 +67,16 @@ public class HomeActivityTest {
 
         HomeActivity home = (HomeActivity) Screens.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
         Screens.idle(1000);
+        return home;
+    }
+
+    /**
+     * Signed in, with onboarding done: the home screen lists the synced task cards (the BG card, with no reading yet,
+     * asks for one), and its More tab opens the More screen.
+     */
+    @Test
+    public void homeShowsTheTaskCardsFromSyncedData() throws Exception {
+        HomeActivity home = signInToHome();
         RecyclerView tasks = home.findViewById(R.id.home_view_for_task_list);
         assertEquals(1, tasks.getAdapter().getItemCount());
         tasks.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
@@ -72,5 +85,10 @@ public class HomeActivityTest {
         View card = tasks.getChildAt(0);
         assertEquals(View.VISIBLE, card.findViewById(R.id.home_task_no_bg_view).getVisibility());
         assertEquals(View.GONE, card.findViewById(R.id.home_task_most_recent_bg_view).getVisibility());
+
+        // the More tab opens its screen
+        ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(13);
+        Screens.idle(500);
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof MoreFragment);
     }
 }
