@@ -221,6 +221,17 @@ public final class Elog {
         chartBucket.add("BucketList", buckets);
         response.add("ChartBucket", chartBucket);
 
+        // The blood glucose ticks of the logbook charts, in mg/dL.
+        JsonObject yAxis = new JsonObject();
+        for (String field : new String[] {"NonCGMLabels", "CGMLabels"}) {
+            JsonArray ticks = new JsonArray();
+            for (String tick : new String[] {"0", "70", "180", "250", "400"}) {
+                ticks.add(tick);
+            }
+            yAxis.add(field, ticks);
+        }
+        response.add("YAxisLabels", yAxis);
+
         // The targets a patient can choose: blood pressure (observation 9) and A1C (6).
         JsonArray targets = new JsonArray();
         targets.add(target(9, "Below 130/80", "Below 140/90", "Below 150/90"));
