@@ -41,6 +41,8 @@ public class FatsecretAccesstokenService extends NetworkService {
 	faceBookAuthenticateRequest.IsSynchronousRequest = 0;
 	faceBookAuthenticateRequest.PollingIntervalInMillies = 0L;
 	faceBookAuthenticateRequest.RetryLimitOnFailure = 2;
+	faceBookAuthenticateRequest.RequestType = "FatSecretAccessTokenDTO";
+	faceBookAuthenticateRequest.ContainedObjectUniqueId = "FatSecretAccessTokenDTO";
 	faceBookAuthenticateRequest.ResponseType = "FatSecretAccessTokenDTO";
 	faceBookAuthenticateRequest.ProtocolVersion = "V4.2";
 	faceBookAuthenticateRequest.setCSVRepresentationOfSubscribedFailureTypeNotifyingList("4,5,1,2,3", ",");
