@@ -127,7 +127,7 @@ public final class Learning {
 
     /**
      * A lesson (ResourceId) of a course (ResourceParentId) started or completed: the course's
-     * completed lessons are kept ";"-separated, the lesson in progress as "course:lesson".
+     * completed lessons are kept ";"-separated, the lesson in progress as "lesson:topic:course".
      */
     private static Object progress(StubServer.Call call, boolean completed) {
         String lesson = call.str("ResourceId");
@@ -156,7 +156,13 @@ public final class Learning {
             record.add("LessonInprogress", null);
         } else {
             record.addProperty("LessonInprogress", lesson);
-            topic.addProperty("LessonInProgress", course + ":" + lesson);
+            String topicId = "";
+            for (com.google.gson.JsonElement e : library.getAsJsonArray("LearningLibraryList")) {
+                if (course.equals(e.getAsJsonObject().get("LibraryItemId").getAsString()) && e.getAsJsonObject().has("ParentID")) {
+                    topicId = e.getAsJsonObject().get("ParentID").getAsString();
+                }
+            }
+            topic.addProperty("LessonInProgress", lesson + ":" + topicId + ":" + course);
         }
         record.addProperty("LessonCompleted", String.join(";", done));
         record.addProperty("CRUDOperation", "U");
