@@ -32,6 +32,7 @@ public final class Devices {
             response.addProperty("LatestXMLLookupVersion", XML_LOOKUP_VERSION);
             response.add("DeviceCategoryDTOList", deviceCategories());
             Elog.lookups(response);
+            Home.lookups(response);
             return response;
         });
     }

@@ -112,6 +112,7 @@ public final class StubServer {
         Meals.register();
         Learning.register();
         Devices.register();
+        Home.register();
     }
 
     private StubServer() {

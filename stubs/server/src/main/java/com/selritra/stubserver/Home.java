@@ -1,0 +1,149 @@
+package com.selritra.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+/**
+ * The home screen's cards (HomeScreenTaskDTO, HomeScreenTask endpoints), the onboarding step the
+ * account is at (PatientProfile/UpdateOnboardingStatus) and the weekly challenge (WeeklyChallenge
+ * endpoints).
+ *
+ * An account's cards are made when its home list is first asked for: the blood glucose card, and
+ * the card that offers the weekly challenge while none has started. Cards the app sends back
+ * (viewed, completed, dismissed) replace the stored ones by TaskID; completed and dismissed cards
+ * are no longer handed out. A started challenge is kept in WeeklyChallengeList, which the sync
+ * hands back.
+ */
+final class Home {
+
+    static final String TASKS = "HomeScreenTask";
+
+    private Home() {
+    }
+
+    static void register() {
+        StubServer.route("/MeshService/api/HomeScreenTask/GetHomeScreenNotificationContent", true, Home::tasks);
+        StubServer.route("/MeshService/api/HomeScreenTask/UpdateHomeScreenNotificationContent", true, Home::saveTasks);
+        StubServer.route("/MeshService/api/HomeScreenTask/UpdateHomeScreenTaskViewedStatus", true, Home::saveTasks);
+        StubServer.route("/MeshService/api/PatientProfile/UpdateOnboardingStatus", true, call -> {
+            List<JsonObject> stored = StubServer.store.list(call.account, "OnboardingStatus", 0);
+            JsonObject status = stored.isEmpty() ? new JsonObject() : stored.get(stored.size() - 1);
+            status.addProperty("PatientId", call.account.patientId);
+            status.addProperty("CurrentStepId", call.num("CurrentStepId"));
+            StubServer.store.save(call.account, "OnboardingStatus", "PatientId", status);
+            return new JsonObject();
+        });
+        StubServer.route("/MeshService/api/WeeklyChallenge/GetWeeklyChallenge", true, Home::startChallenge);
+        StubServer.route("/MeshService/api/WeeklyChallenge/SetWeeklyChallengeStartShownFlag", true, call -> new JsonObject());
+        StubServer.route("/MeshService/api/WeeklyChallenge/CancelOutsideAppNotification", true, call -> new JsonObject());
+    }
+
+    /** The help videos (HelpVideoLookUpDTO) in the lookup data: the weekly challenge's introduction (category 2). */
+    static void lookups(JsonObject response) {
+        JsonObject video = new JsonObject();
+        video.addProperty("VideoID", "1");
+        video.addProperty("CategoryID", 2);
+        video.addProperty("DisplayOrder", 1);
+        video.addProperty("VideoURL", "/StaticContent/en-US/Videos/WeeklyChallengeIntro.mp4");
+        JsonArray videos = new JsonArray();
+        videos.add(video);
+        response.add("HelpVideoList", videos);
+    }
+
+    private static JsonObject task(String id, int type) {
+        JsonObject task = new JsonObject();
+        task.addProperty("TaskID", id);
+        task.addProperty("TaskType", type);
+        task.addProperty("ScreenType", 1);
+        task.addProperty("Priority", type);
+        task.add("GeneratedDateTime", time(StubServer.store.now()));
+        return task;
+    }
+
+    private static JsonObject time(long millis) {
+        JsonObject time = new JsonObject();
+        time.addProperty("UnixTimeStampInMillis", millis);
+        time.addProperty("OlsonId", "UTC");
+        return time;
+    }
+
+    /** HomeScreenTaskResponseDTO: the account's cards not completed (3) or dismissed (5), each to be created. */
+    private static Object tasks(StubServer.Call call) {
+        Store store = StubServer.store;
+        if (store.lastChange(call.account, TASKS) == 0) {
+            store.save(call.account, TASKS, "TaskID", task("68", 68));
+            if (store.list(call.account, "WeeklyChallengeList", 0).isEmpty()) {
+                store.save(call.account, TASKS, "TaskID", task("63", 63));
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject task : store.list(call.account, TASKS, 0)) {
+            int status = task.has("StatusId") ? task.get("StatusId").getAsInt() : 0;
+            if (status != 3 && status != 5) {
+                task.addProperty("CRUDOperation", "C");
+                list.add(task);
+            }
+        }
+        JsonObject response = new JsonObject();
+        response.add("HomeScreenNotificationList", list);
+        return response;
+    }
+
+    /** HomeScreenTaskRequestDTO: the cards as the app changed them. */
+    private static Object saveTasks(StubServer.Call call) {
+        JsonElement list = call.body.get("HomeScreenNotificationList");
+        for (JsonElement task : list != null && list.isJsonArray() ? list.getAsJsonArray() : new JsonArray()) {
+            StubServer.store.save(call.account, TASKS, "TaskID", task.getAsJsonObject());
+        }
+        return new JsonObject();
+    }
+
+    /**
+     * Starts this week's challenge (WeeklyChallengeLookUpDTO, active from now for 7 days: a carb
+     * entry each day and three activity entries), unless one is active; the card that offered it is
+     * completed. WeeklyChallengeResponseDTO: the account's challenges.
+     */
+    private static Object startChallenge(StubServer.Call call) {
+        Store store = StubServer.store;
+        boolean active = false;
+        for (JsonObject challenge : store.list(call.account, "WeeklyChallengeList", 0)) {
+            active |= challenge.get("Status").getAsInt() == 1;
+        }
+        if (!active) {
+            JsonObject goals = new JsonObject();
+            goals.addProperty("CarbChallenge", 7);
+            goals.addProperty("ExerciseChallenge", 3);
+            goals.add("BGChallengeList", new JsonArray());
+            JsonObject success = goals.deepCopy();
+            for (String field : new String[] {"CarbChallenge", "ExerciseChallenge"}) {
+                success.addProperty(field, 0);
+            }
+            JsonObject details = new JsonObject();
+            details.addProperty("Duration", 7);
+            details.addProperty("Description", "Log your carbs every day and be active three times this week.");
+            details.add("Challenge", goals);
+            details.add("Success", success);
+            details.add("ChallengeDescriptionList", new JsonArray());
+            JsonObject challenge = new JsonObject();
+            challenge.addProperty("Status", 1);
+            challenge.add("StartDateTime", time(System.currentTimeMillis()));
+            challenge.addProperty("ModifiedDateTimeInMillis", System.currentTimeMillis());
+            challenge.add("Challenge", details);
+            store.save(call.account, "WeeklyChallengeList", "WeeklyChallengeId", challenge);
+            for (JsonObject task : store.list(call.account, TASKS, 0)) {
+                if ("63".equals(task.get("TaskID").getAsString())) {
+                    task.addProperty("StatusId", 3);
+                    store.save(call.account, TASKS, "TaskID", task);
+                }
+            }
+        }
+        JsonArray list = new JsonArray();
+        store.list(call.account, "WeeklyChallengeList", 0).forEach(list::add);
+        JsonObject response = new JsonObject();
+        response.add("WeeklyChallengeList", list);
+        return response;
+    }
+}
