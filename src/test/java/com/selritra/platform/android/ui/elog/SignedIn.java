@@ -1,6 +1,15 @@
 package com.selritra.platform.android.ui.elog;
 
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.selritra.mobile.core.sync.manualdaos.SecurityInformationLookUpDAO;
+import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.LoadingActivity;
@@ -8,6 +17,12 @@ import com.selritra.platform.android.ui.Screens;
 import com.selritra.platform.android.ui.home.HomeActivity;
 import com.selritra.platform.android.ui.profile.LoginActivity;
 import com.selritra.platform.android.ui.settings.CreatePinActivity;
+import com.selritra.stubserver.StubServer;
+
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Test helper for the logbook's jobs: from the app's start, against the stub server, a registered
@@ -31,5 +46,34 @@ public final class SignedIn {
         ((EditText) pin.findViewById(R.id.pininput_edittext_for_reenterpin)).setText("1357");
         Screens.idle(300);
         return Screens.next(HomeActivity.class);
+    }
+
+    /** On the home screen, opens the add-entry menu (the round button) and taps the item with the label. */
+    public static void menu(HomeActivity home, String label) throws Exception {
+        home.findViewById(R.id.home_fab_button).performClick();
+        Screens.idle(300);
+        RecyclerView grid = home.findViewById(R.id.fab_list_dialog);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        grid.layout(0, 0, 1080, grid.getMeasuredHeight());
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View item = grid.getChildAt(i);
+            if (label.equals(((TextView) item.findViewById(R.id.fab_menu_title)).getText().toString())) {
+                item.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + label);
+    }
+
+    /** What the stub server hands back to the signed-in app for a request (its own tokens), as JSON. */
+    public static JsonObject server(String path, String body) throws Exception {
+        SecurityInformationLookUpDAO security = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getSecurityInformationLookUpDAO();
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServer.port() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setRequestProperty("X-AccessToken", security.ReadAccessToken());
+        connection.setRequestProperty("X-CSRFToken", security.ReadCSRFToken());
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        return JsonParser.parseReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 }
