@@ -27,6 +27,7 @@ public final class Meals {
         StubServer.route("/MeshService/api/Meal/Create", true, call -> saveMeal(call, "U"));
         StubServer.route("/MeshService/api/Meal/Update", true, call -> saveMeal(call, "U"));
         StubServer.route("/MeshService/api/Meal/Delete", true, call -> saveMeal(call, "D"));
+        StubServer.route("/MeshService/api/MealSchedule/SaveCarbTarget", true, Meals::saveCarbTargets);
     }
 
     /** Keeps a custom food (an ElogFoodItemDTO in CustomFoodDTO) as a FoodItemDTO, or marks it deleted. */
@@ -54,6 +55,18 @@ public final class Meals {
         meal.addProperty("CRUDOperation", operation);
         meal.addProperty("EditedDateTime", StubServer.store.now());
         StubServer.store.save(call.account, MEALS, "MealId", meal);
+        return new JsonObject();
+    }
+
+    /** Keeps each meal's carb range (PatientCarbTargetLookUpDTO), which the sync hands back in its CarbTargetList. */
+    private static Object saveCarbTargets(StubServer.Call call) {
+        JsonElement targets = call.body.get("CarbTargetList");
+        if (targets == null || !targets.isJsonArray()) {
+            throw new StubServer.Failure(2, "A carb target list is needed.");
+        }
+        for (JsonElement target : targets.getAsJsonArray()) {
+            StubServer.store.save(call.account, "CarbTargetList", "ActivityTypeId", target.getAsJsonObject());
+        }
         return new JsonObject();
     }
 
