@@ -32,6 +32,10 @@ public final class Screens {
 
     /** Starts the stub server and the app's launcher activity (SplashActivity). */
     public static Activity launch() throws Exception {
+        // A process-wide singleton keeps the flags store of the app that a previous test in this JVM started.
+        java.lang.reflect.Field validator = com.selritra.platform.android.ui.home.SHealthValidator.class.getDeclaredField("instance");
+        validator.setAccessible(true);
+        validator.set(null, null);
         // The app's setting names this port; another run on the machine may hold it for a while.
         for (long end = System.currentTimeMillis() + 120000; ; Thread.sleep(500)) {
             try {
