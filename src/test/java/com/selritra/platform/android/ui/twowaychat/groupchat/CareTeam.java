@@ -5,10 +5,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.selritra.mobile.diabetes.feedback.IDialogAttributes;
-import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
-import com.selritra.mobile.diabetes.views.listeners.SendBirdNavigationListener;
+import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.home.HomeActivity;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.selritra.platform.android.firebase.messaging.FcmMessagingService;
 import com.sendbird.android.ChatServer;
@@ -17,54 +16,43 @@ import com.sendbird.calls.CallServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
 
 /**
  * Test helper for the care team jobs: a patient signs in through the app's screens against the stub
- * server, and the care team chat is opened as the care team icon opens it.
+ * server, and the care team chat is opened from the home screen's care team icon.
  */
 public final class CareTeam {
-    /** The screens the connection manager asked for, as the home screen would open them. */
-    public static final List<String> navigations = new ArrayList<>();
+    /** The home screen the patient reached. */
+    public static HomeActivity home;
+    /** The chat screen's intent, as the icon asked for it. */
+    private static Intent opened;
 
     private CareTeam() {
     }
 
-    /** Starts the app, registers and signs in a patient. */
+    /** Starts the app, registers and signs in a patient, and opens home as the PIN screen asks. */
     public static void signIn() throws Exception {
         ChatServer.reset();
         ChatServer.setReachable(true);
         CallServer.reset();
-        navigations.clear();
-        Screens.signIn("Secret123");
-        // Signed in once the portal's access token is kept.
-        waitFor(() -> DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getSecurityInformationLookUpDAO()
-                .ReadAccessToken() != null);
-        SendBirdConnectionManager.getInstance().setListener(new SendBirdNavigationListener() {
-            public void ShowProgressOverLay(String message) { }
-            public void HideProgressOverLay() { }
-            public void ShowNetworkErrorDialog(IDialogAttributes attributes) { }
-            public void NavigateToCareIntroView(int chatType) { navigations.add("intro"); }
-            public void NavigateToSendBirdConversationView() { navigations.add("chat"); }
-        }, false);
+        Screens.signInWithNewPin();
+        home = (HomeActivity) Screens.start(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
     }
 
-    /** Taps the care team icon and waits for the screen the app asks for. */
+    /** Taps the home screen's care team icon and gives the chat screen the app opens: "intro" or "chat". */
     public static String tapCareTeamIcon() throws Exception {
-        int before = navigations.size();
-        SendBirdConnectionManager.getInstance().CareTeamIconClicked();
-        waitFor(() -> navigations.size() > before);
-        return navigations.get(navigations.size() - 1);
+        home.findViewById(R.id.chat_imageview).performClick();
+        opened = Screens.opened(ChatActivity.class);
+        return opened.getBooleanExtra(ChatActivity.SHOULD_SHOW_INTRO_SCREEN, false) ? "intro" : "chat";
     }
 
-    /** Opens the conversation, as BaseActivity does when told to. */
+    /** Opens the conversation from the care team icon. */
     public static ChatActivity openChat() throws Exception {
         assertTrue(tapCareTeamIcon().equals("chat"));
-        return (ChatActivity) Screens.start(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class));
+        return (ChatActivity) Screens.start(opened);
     }
 
     /** Hands the app's messaging service a new push token, as the messaging service does. */
