@@ -1,0 +1,86 @@
+package com.selritra.platform.android.ui.meallogger;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.selritra.domain.diabetes.elog.FoodItem;
+import com.selritra.mobile.diabetes.controllers.FoodDiaryController;
+import com.selritra.platform.android.AppStart;
+import com.selritra.platform.android.R;
+import com.selritra.platform.android.ui.NavigationBar;
+import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.elog.SignedIn;
+import com.selritra.platform.android.ui.stripSubscription.NumberOfFoodServingsPicker;
+import com.selritra.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MealLoggingTest {
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    private static View row(RecyclerView list, int index) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 4000);
+        return list.getChildAt(index);
+    }
+
+    /** Breakfast from the food diary: a searched food, two servings of it, its carbs and calories summed and logged. */
+    @Test
+    public void searchedFoodInTwoServingsIsLoggedAsBreakfast() throws Exception {
+        SignedIn.home();
+        ActivityController<FoodDiaryActivity> diary = Robolectric.buildActivity(FoodDiaryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FoodDiaryActivity.class)).setup();
+        Screens.next(CarbRangeActivity.class).findViewById(R.id.food_diary_welcome_view_no).performClick();
+        diary.pause().stop().restart().start().resume();
+        RecyclerView meals = diary.get().findViewById(R.id.food_diary_day_view_list);
+        row(meals, 0).findViewById(R.id.food_diary_add_a_meal_button_layout).performClick();
+
+        AddMealActivity add = Screens.next(AddMealActivity.class);
+        AutoCompleteTextView search = add.findViewById(R.id.add_meal_search_autocomplete_textview);
+        search.setText("rice");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView results = add.findViewById(R.id.add_meal_search_result_list);
+        AppStart.waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() > 1);
+        row(results, 0).findViewById(R.id.food_name_text_view).performClick();
+
+        FoodServingSelectionActivity serving = Screens.next(FoodServingSelectionActivity.class);
+        AppStart.waitFor(() -> ((TabLayout) serving.findViewById(R.id.serving_size_tab_layout)).getTabCount() > 0);
+        serving.findViewById(R.id.number_of_servings_value).performClick();
+        shadowOf(serving).receiveResult(Screens.opened(NumberOfFoodServingsPicker.class), Activity.RESULT_OK,
+                new Intent().putExtra("INTENT_EXTRA_NUMBER_OF_WHOLE_NO_SERVINGS_SELECTED_NUMBER", 2));
+        assertEquals("89 g", ((TextView) serving.findViewById(R.id.carb_total)).getText().toString());
+        serving.findViewById(R.id.right_button).performClick();
+
+        MealDetailsActivity details = Screens.next(MealDetailsActivity.class);
+        assertEquals("89", ((TextView) details.findViewById(R.id.food_detail_carb_total)).getText().toString());
+        ((NavigationBar) details.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        Screens.idle(500);
+        FoodItem rice = (FoodItem) ((FoodDiaryController) diary.get().GetPresenter()).mCurrentDMElogEntry.GetCarbs().GetFoodItemList().GetItem(0);
+        assertEquals(410, rice.GetCalories() * rice.GetServingsConsumed() / rice.GetDefaultServingSize(), 0.5);
+
+        diary.pause().stop().restart().start().resume();
+        assertTrue(((TextView) row(meals, 0).findViewById(R.id.food_diary_add_a_meal_item_view_total_grams)).getText().toString().startsWith("89 "));
+    }
+}
