@@ -1,0 +1,89 @@
+package com.selritra.platform.android.ui.logbook;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.selritra.platform.android.R;
+import com.selritra.platform.android.ui.NavigationBar;
+import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.elog.ElogEntryActivity;
+import com.selritra.platform.android.ui.elog.SignedIn;
+import com.selritra.platform.android.ui.home.HomeActivity;
+import com.selritra.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class LogbookTest {
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1000, 5000);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Logs a blood glucose reading from the logbook's add button and its menu, as the user does. */
+    private static void save(HomeActivity home, String bloodGlucose) throws Exception {
+        home.findViewById(R.id.logbook_fab_button).performClick();
+        RecyclerView menu = home.findViewById(R.id.logbook_fab_list_dialog);
+        layOut(menu);
+        menu.getChildAt(1).performClick();
+        ElogEntryActivity entry = Screens.next(ElogEntryActivity.class);
+        ((EditText) entry.findViewById(R.id.elog_edittext_for_bginput)).setText(bloodGlucose);
+        Screens.idle(300);
+        ((NavigationBar) entry.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        Screens.opened(Activity.class);
+    }
+
+    /**
+     * Two readings logged from the logbook: today's blood glucose card lists both, the overview's
+     * summary counts one in target and one high, and its averages show their mean.
+     */
+    @Test
+    public void logbookListsTheDaysEntriesAndTheirAverage() throws Exception {
+        HomeActivity home = SignedIn.home();
+        ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(2);
+        Screens.idle(1000);
+        save(home, "100");
+        save(home, "250");
+        Screens.idle(1000);
+
+        RecyclerView list = home.findViewById(R.id.home_and_logbook_listview_for_eloglist);
+        layOut(list);
+        ViewGroup readings = list.getChildAt(1).findViewById(R.id.logbook_list_item_linear_layout_for_available_records);
+        assertEquals(2, readings.getChildCount());
+        assertEquals("100", text(readings.getChildAt(0), R.id.home_and_logbook_textview_for_bgvaluelabel));
+        assertEquals("250", text(readings.getChildAt(1), R.id.home_and_logbook_textview_for_bgvaluelabel));
+
+        ((NavigationBar) home.findViewById(R.id.global_app_header)).mButtonOverview.performClick();
+        Screens.idle(1000);
+        View summary = ((ViewGroup) home.findViewById(R.id.logbook_all_charts_view)).getChildAt(0);
+        assertEquals("In target (1)", text(summary, R.id.pie_chart_view_legend2_text));
+        assertEquals("High (1)", text(summary, R.id.pie_chart_view_legend3_text));
+        summary.findViewById(R.id.img_info).performClick();
+        View fasting = ((ViewGroup) Screens.next(LogbookBgAverageActivity.class)
+                .findViewById(R.id.logbook_bgaverage_listview_for_bgaveragelist)).getChildAt(0);
+        assertEquals("175", text(fasting, R.id.logbook_averagelist_item_textview_for_bgaverage));
+        assertEquals("2", text(fasting, R.id.logbook_averagelist_item_textview_for_total_bgs));
+    }
+}
