@@ -1,0 +1,52 @@
+package com.selritra.platform.android.ui.elog;
+
+import android.content.Intent;
+import android.widget.TimePicker;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.selritra.platform.android.R;
+import com.selritra.platform.android.ui.NavigationBar;
+import com.selritra.platform.android.ui.Screens;
+import com.selritra.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExerciseActivityTest {
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    /** From the home menu, past the tracker prompt, 45 minutes of the first activity type (bicycling) are saved and reach the server. */
+    @Test
+    public void exerciseIsSavedOnTheServer() throws Exception {
+        SignedIn.menu(SignedIn.home(), "Activity");
+        ExerciseActivity exercise = Screens.next(ExerciseActivity.class);
+        exercise.findViewById(R.id.import_meds_button_skip).performClick();
+        Screens.idle(300);
+        ((RecyclerView) exercise.findViewById(R.id.elog_exercise_type_list)).getChildAt(0).performClick();
+        exercise.findViewById(R.id.elog_new_entry_header_view_action_label).performClick();
+        Intent asked = Screens.opened(DurationPicker.class);
+        DurationPicker picker = (DurationPicker) Screens.start(asked);
+        ((TimePicker) picker.findViewById(R.id.duration_picker_view_time_picker)).setCurrentMinute(45);
+        picker.findViewById(R.id.duration_picker_view_button_set).performClick();
+        ShadowActivity result = shadowOf(picker);
+        shadowOf(exercise).receiveResult(asked, result.getResultCode(), result.getResultIntent());
+        ((NavigationBar) exercise.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        Screens.idle(2000);
+        JsonObject entry = SignedIn.server("/MeshService/api/ElogMesh/SyncElog", "{}").getAsJsonArray("EEntry").get(0).getAsJsonObject();
+        assertEquals(45, entry.getAsJsonObject("EExercise").get("ExerciseDuration").getAsInt());
+        assertEquals(103, entry.getAsJsonObject("EExercise").get("ExerciseType").getAsInt());
+    }
+}
