@@ -1,6 +1,8 @@
 package com.selritra.platform.android.ui.call;
 
-import android.content.Intent;
+import android.Manifest;
+import android.app.Activity;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -9,6 +11,7 @@ import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
 import com.selritra.platform.android.ui.twowaychat.groupchat.CareTeam;
+import com.selritra.platform.android.ui.twowaychat.groupchat.ChatActivity;
 import com.selritra.stubserver.StubServer;
 
 import org.junit.After;
@@ -16,7 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import static org.robolectric.Shadows.shadowOf;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,11 +33,24 @@ public class CallReqActivityTest {
         StubServer.stop();
     }
 
-    /** A call request with a day and a description is sent to the portal, which confirms it. */
+    /**
+     * From the chat's video call button, past the camera and microphone notice, a call request with a day and a
+     * description is sent to the portal, which confirms it.
+     */
     @Test
     public void requestACall() throws Exception {
         CareTeam.signIn();
-        CallReqActivity request = (CallReqActivity) Screens.start(new Intent(RuntimeEnvironment.getApplication(), CallReqActivity.class));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        CareTeam.tapCareTeamIcon();
+        ChatActivity chat = CareTeam.openChat();
+        View videoCall = chat.findViewById(R.id.group_chat_video_call_button);
+        CareTeam.waitFor(() -> videoCall.getVisibility() == View.VISIBLE && videoCall.isEnabled());
+        videoCall.performClick();
+        ShadowActivity.IntentForResult notice = shadowOf(chat).getNextStartedActivityForResult();
+        Activity permission = Screens.start(notice.intent);
+        permission.findViewById(R.id.btnContinue).performClick();
+        shadowOf(chat).receiveResult(notice.intent, shadowOf(permission).getResultCode(), shadowOf(permission).getResultIntent());
+        CallReqActivity request = Screens.next(CallReqActivity.class);
         ((CheckBox) ((LinearLayout) request.findViewById(R.id.llDays)).getChildAt(0).findViewById(R.id.label)).setChecked(true);
         ((EditText) request.findViewById(R.id.etDescription)).setText("My readings are high after dinner");
         ((NavigationBar) request.findViewById(R.id.global_app_header)).mRightButton.performClick();

@@ -411,10 +411,14 @@ public class GroupChatFragment extends Fragment implements ICareTeamChatsView, S
         }
     }
 
+    /**
+     * The presenter sets the second flag once the portal says no call is requested yet: the request section is then in
+     * use, so the video call button takes taps; before that, and after a request, it does not.
+     */
     @Override
     public void showHideVideoCallSection(boolean showIntroPanel, boolean disablingHomeView) {
         videoCallButton.setVisibility(showIntroPanel ? View.VISIBLE : View.GONE);
-        videoCallButton.setEnabled(!disablingHomeView);
+        videoCallButton.setEnabled(disablingHomeView);
     }
 
     @Override
