@@ -33,6 +33,7 @@ public final class Devices {
             response.add("DeviceCategoryDTOList", deviceCategories());
             Elog.lookups(response);
             Home.lookups(response);
+            Meals.lookups(response);
             return response;
         });
     }

@@ -58,6 +58,20 @@ public final class Meals {
         return new JsonObject();
     }
 
+    /** The serving types a custom food may be eaten in (CustomFoodServingTypeLookUpDTO), in the lookup data. */
+    static void lookups(JsonObject response) {
+        JsonArray types = new JsonArray();
+        String[][] names = {{"serving", "Serving"}, {"cup", "Cup"}, {"piece", "Piece"}};
+        for (int i = 0; i < names.length; i++) {
+            JsonObject type = new JsonObject();
+            type.addProperty("ServingTypeName", names[i][0]);
+            type.addProperty("ServingTypeDisplayName", names[i][1]);
+            type.addProperty("DisplayOrder", i + 1);
+            types.add(type);
+        }
+        response.add("CustomFoodServingTypeList", types);
+    }
+
     /** Keeps each meal's carb range (PatientCarbTargetLookUpDTO), which the sync hands back in its CarbTargetList. */
     private static Object saveCarbTargets(StubServer.Call call) {
         JsonElement targets = call.body.get("CarbTargetList");
