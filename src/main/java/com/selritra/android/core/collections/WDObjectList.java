@@ -19,9 +19,10 @@ public class WDObjectList<T extends IWDObject> extends DataObject implements IWD
 		return arrayList.size();
 	}
 
+	/** The item at the index, or null where the list has none (callers test the first item so). */
 	@Override
 	public IWDObject GetItem(int index) {
-		return arrayList.get(index);
+		return index >= 0 && index < arrayList.size() ? arrayList.get(index) : null;
 	}
 
 	@Override
