@@ -4,12 +4,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
-
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.Screens;
 import com.selritra.platform.android.ui.elog.SignedIn;
-import com.selritra.platform.android.ui.more.MoreFragment;
 import com.selritra.stubserver.StubServer;
 
 import org.junit.After;
@@ -18,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -30,7 +26,7 @@ public class HomeActivityTest {
 
     /**
      * Signed in from the app's start: the home screen lists the task cards that the sync brought (the weekly
-     * challenge offer, and the BG card, which with no reading yet asks for one), and its More tab opens the More screen.
+     * challenge offer, and the BG card, which with no reading yet asks for one).
      */
     @Test
     public void homeShowsTheTaskCardsFromSyncedData() throws Exception {
@@ -44,10 +40,5 @@ public class HomeActivityTest {
         View card = tasks.getChildAt(tasks.getChildAt(0).findViewById(R.id.home_task_no_bg_view) == null ? 1 : 0);
         assertEquals(View.VISIBLE, card.findViewById(R.id.home_task_no_bg_view).getVisibility());
         assertEquals(View.GONE, card.findViewById(R.id.home_task_most_recent_bg_view).getVisibility());
-
-        // the More tab opens its screen
-        ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(13);
-        Screens.idle(500);
-        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof MoreFragment);
     }
 }

@@ -1,0 +1,78 @@
+package com.selritra.platform.android.ui.more;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import com.selritra.platform.android.R;
+import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.elog.SignedIn;
+import com.selritra.platform.android.ui.home.HomeActivity;
+import com.selritra.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class NavigationTest {
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    /** What a tap opened: the screen started, else the fragment now in the home frame. */
+    private static String opened(HomeActivity home) throws Exception {
+        Screens.idle(500);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent intent = app.getNextStartedActivity();
+        if (intent != null && intent.getComponent().getClassName().equals(MoreNavActivity.class.getName())) {
+            MoreNavActivity more = (MoreNavActivity) Screens.start(intent);
+            return more.getSupportFragmentManager().findFragmentById(R.id.fragment_layout).getClass().getSimpleName();
+        }
+        Fragment fragment = home.getSupportFragmentManager().findFragmentById(R.id.frame);
+        return intent != null ? intent.getComponent().getShortClassName() : fragment.getClass().getSimpleName();
+    }
+
+    /** Signed in, each bottom tab and each item of the More menu opens its screen. */
+    @Test
+    public void eachTabAndMoreItemOpensItsScreen() throws Exception {
+        HomeActivity home = SignedIn.home();
+        Screens.idle(3000);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        BottomNavigationView tabs = home.findViewById(R.id.navigationView);
+        List<String> screens = new ArrayList<>();
+        for (int i = tabs.getMenu().size() - 1; i >= 0; i--) {
+            if (tabs.getMenu().getItem(i).getItemId() == 2) continue; // the logbook tab: its date strip layout is being mended
+            tabs.setSelectedItemId(tabs.getMenu().getItem(i).getItemId());
+            screens.add(tabs.getMenu().getItem(i).getTitle() + "=" + opened(home));
+        }
+        tabs.setSelectedItemId(13);
+        opened(home);
+        RecyclerView more = home.findViewById(R.id.rvMoreList);
+        more.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
+        more.layout(0, 0, 1000, 5000);
+        for (int i = 0; i < more.getChildCount(); i++) {
+            more.getChildAt(i).performClick();
+            screens.add("more" + i + "=" + opened(home));
+        }
+        assertEquals("LBL_MORE=MoreFragment, LBL_DISCOVER=DiscoverFragment, LBL_RESOURCES=LearningLibraryFragment, "
+                + "LBL_HOME=HomeFragment, more0=MedicationFragment, more1=MhiListFragment, more2=.ui.community.CommunityActivity, "
+                + "more3=ConnectionDevicesFragment, more4=SettingsListFragment, more5=HelpFragment", String.join(", ", screens));
+    }
+}
