@@ -1,11 +1,7 @@
 package com.selritra.platform.android.ui.dppregistration;
 
-import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
-import android.widget.EditText;
 
 import com.belnovel.mobile.BelnovelMobile;
 import com.belnovel.mobile.ble.PeripheralRadio;
@@ -14,22 +10,18 @@ import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.mobile.diabetes.sync.dtos.WeightEntryDTO;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.Screens;
-import com.selritra.platform.android.ui.home.HomeActivity;
-import com.selritra.platform.android.ui.settings.CreatePinActivity;
 import com.selritra.platform.android.ui.validicble.BelnovelConnectPeripheralActivity;
+import com.selritra.platform.android.ui.validicble.BloodPressureMonitorTest;
 import com.selritra.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingPairScaleTest {
@@ -46,16 +38,7 @@ public class OnboardingPairScaleTest {
     /** From the start: sign in, then the onboarding step pairs the scale and its weight reaches the logbook. */
     @Test
     public void pairScaleAndSyncAWeight() throws Exception {
-        Screens.signIn("Secret123");
-        CreatePinActivity pin = Screens.next(CreatePinActivity.class);
-        ((EditText) pin.findViewById(R.id.pininput_edittext_for_enterpin)).setText("1357");
-        Screens.idle(300);
-        ((EditText) pin.findViewById(R.id.pininput_edittext_for_reenterpin)).setText("1357");
-        Robolectric.buildActivity(HomeActivity.class, Screens.opened(HomeActivity.class)).create();
-
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.ACCESS_FINE_LOCATION);
+        Application app = BloodPressureMonitorTest.signInWithBluetooth();
         PeripheralRadio radio = new PeripheralRadio();
         BelnovelMobile.getInstance().setRxBleClient(radio);
         // 14000 steps of 5 g: 70 kg

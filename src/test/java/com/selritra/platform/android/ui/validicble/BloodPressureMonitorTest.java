@@ -45,9 +45,8 @@ public class BloodPressureMonitorTest {
         return UUID.fromString("0000" + code + "-0000-1000-8000-00805f9b34fb");
     }
 
-    /** From the start: sign in, open home, pair the monitor from the device list and take its readings into the logbook. */
-    @Test
-    public void pairMonitorAndSyncReadingsIntoTheLogbook() throws Exception {
+    /** From the start: signs in with a new PIN, creates home as the PIN opens it, and lets the app use Bluetooth and location. */
+    public static Application signInWithBluetooth() throws Exception {
         Screens.signIn("Secret123");
         CreatePinActivity pin = Screens.next(CreatePinActivity.class);
         ((EditText) pin.findViewById(R.id.pininput_edittext_for_enterpin)).setText("1357");
@@ -55,10 +54,17 @@ public class BloodPressureMonitorTest {
         ((EditText) pin.findViewById(R.id.pininput_edittext_for_reenterpin)).setText("1357");
         // Home is created as the PIN opens it (its fragments are the home screen's own part)
         Robolectric.buildActivity(HomeActivity.class, Screens.opened(HomeActivity.class)).create();
-
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        return app;
+    }
+
+    /** From the start: sign in, open home, pair the monitor from the device list and take its readings into the logbook. */
+    @Test
+    public void pairMonitorAndSyncReadingsIntoTheLogbook() throws Exception {
+        Application app = signInWithBluetooth();
         PeripheralRadio radio = new PeripheralRadio();
         BelnovelMobile.getInstance().setRxBleClient(radio);
         // 120/80 mmHg pulse 70, then systolic 500, which the parser rejects

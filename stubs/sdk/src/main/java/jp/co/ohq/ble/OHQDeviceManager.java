@@ -84,17 +84,11 @@ public final class OHQDeviceManager {
         return adapter.isEnabled() ? OHQDeviceManagerState.PoweredOn : OHQDeviceManagerState.PoweredOff;
     }
 
-    /** Tells the monitor the current state. */
-    public void setStateMonitor(final StateMonitor monitor) {
-        if (monitor != null) {
-            final OHQDeviceManagerState current = state();
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    monitor.onStateChanged(current);
-                }
-            });
-        }
+    /**
+     * The monitor hears the state only when it changes. The stand-in reads the adapter's state
+     * when a scan or session starts and has no change to tell of.
+     */
+    public void setStateMonitor(StateMonitor monitor) {
     }
 
     /** Reports each monitor in range of the categories (all for an empty list) until stopScan. */

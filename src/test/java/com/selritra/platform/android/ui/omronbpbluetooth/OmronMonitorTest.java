@@ -1,0 +1,91 @@
+package com.selritra.platform.android.ui.omronbpbluetooth;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selritra.framework.IWDObjectList;
+import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
+import com.selritra.mobile.diabetes.sync.dtos.BPEntryDTO;
+import com.selritra.platform.android.R;
+import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.validicble.BelnovelPeripheralsListActivity;
+import com.selritra.platform.android.ui.validicble.BloodPressureMonitorTest;
+import com.selritra.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.EnumMap;
+import java.util.Map;
+
+import jp.co.ohq.ble.OHQDeviceManager;
+import jp.co.ohq.ble.enumerate.OHQDeviceCategory;
+import jp.co.ohq.ble.enumerate.OHQDeviceInfoKey;
+import jp.co.ohq.ble.enumerate.OHQMeasurementRecordKey;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class OmronMonitorTest {
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    /** From the start: the Omron monitor chosen in the device list is found, paired, and its stored reading reaches the logbook. */
+    @Test
+    public void pairOmronMonitorAndSyncItsReading() throws Exception {
+        BelnovelPeripheralsListActivity list = (BelnovelPeripheralsListActivity) Screens.start(new Intent(
+                BloodPressureMonitorTest.signInWithBluetooth(), BelnovelPeripheralsListActivity.class).putExtra("CATEGORY_TYPE", 2));
+        Map<OHQDeviceInfoKey, Object> monitor = new EnumMap<>(OHQDeviceInfoKey.class);
+        monitor.put(OHQDeviceInfoKey.AddressKey, "28:FF:B2:00:11:22");
+        monitor.put(OHQDeviceInfoKey.CategoryKey, OHQDeviceCategory.BloodPressureMonitor);
+        Map<OHQMeasurementRecordKey, Object> reading = new EnumMap<>(OHQMeasurementRecordKey.class);
+        reading.put(OHQMeasurementRecordKey.TimeStampKey, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 86400000L)));
+        reading.put(OHQMeasurementRecordKey.SystolicKey, 131);
+        reading.put(OHQMeasurementRecordKey.DiastolicKey, 85);
+        reading.put(OHQMeasurementRecordKey.PulseRateKey, 66);
+        OHQDeviceManager.sharedInstance().addDevice(monitor, Collections.singletonList(reading));
+
+        click(list.findViewById(R.id.belnovel_available_peripheral_list_recycler_view), "Omron: EVOLV BP7000");
+        ConnectToOmronBPMeterActivity connect = Screens.next(ConnectToOmronBPMeterActivity.class);
+        connect.findViewById(R.id.pair_omron_meter_intro_view_pair_now_button).performClick();
+        Screens.idle(500);
+        click(connect.findViewById(R.id.omron_scanned_bp_meter_list_view_recycler_view_for_scanned_meter_list), "Omron: Evolv BP7000");
+        // the sync screen opens at once, before the monitor answers
+        Screens.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        IWDObjectList entries = null;
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && (entries == null || entries.Count() == 0); ) {
+            Screens.idle(500);
+            entries = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getBPEntryDAO().GetAllRecords();
+        }
+        BPEntryDTO entry = (BPEntryDTO) entries.GetItem(0);
+        assertEquals("131/85 66", entry.SystolicValue + "/" + entry.DiastolicValue + " " + entry.HeartRateValue);
+    }
+
+    /** Taps the list row that shows the text (the list laid out in full, as on a tall screen). */
+    private static void click(RecyclerView list, String text) throws Exception {
+        Screens.idle(300);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        ArrayList<View> found = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount() && found.isEmpty(); i++) {
+            list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        assertEquals(text, 1, found.size());
+    }
+}
