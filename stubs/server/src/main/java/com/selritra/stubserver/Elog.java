@@ -159,7 +159,7 @@ public final class Elog {
      * sections per reading type, in mg/dL: critical low, low, below, in and above target, high, very
      * high, critical high), the accepted blood glucose ranges, blood pressure targets (five sections
      * each for systolic and diastolic), the chart buckets that group those sections, the targets a patient
-     * can choose, and the features excluded for the program.
+     * can choose, the features excluded for the program, and the symptom check's questions.
      */
     static void lookups(JsonObject response) {
         double[][] slabs = {{0, 53.99}, {54, 69.99}, {70, 79.99}, {80, 130}, {130.01, 160}, {160.01, 180}, {180.01, 299.99}, {300, 600}};
@@ -244,6 +244,35 @@ public final class Elog {
         excluded.add(1054);
         exclusion.add("FeatureIdList", excluded);
         response.add("FeatureExclusion", exclusion);
+
+        // The symptom check: one question per symptom (its rank orders the feedback), each answered
+        // better (0), as usual (1) or worse (2), as the app numbers the answers by their place.
+        String[] symptoms = {"Coughing", "Shortness of breath", "Swollen feet", "Sleep", "Appetite", "Mood", "Dizziness"};
+        String[] answers = {"Better than usual", "Same as usual", "Worse than usual"};
+        JsonArray questions = new JsonArray();
+        for (int id = 1; id <= symptoms.length; id++) {
+            JsonArray list = new JsonArray();
+            for (int answer = 0; answer < answers.length; answer++) {
+                JsonObject item = new JsonObject();
+                item.addProperty("AnswerID", answer);
+                item.addProperty("Description", answers[answer]);
+                item.addProperty("SeverityScoreID", answer + 1);
+                item.addProperty("DisplayOrder", answer + 1);
+                list.add(item);
+            }
+            JsonObject question = new JsonObject();
+            question.addProperty("QuestionID", id);
+            question.addProperty("Description", "How is your " + symptoms[id - 1].toLowerCase(java.util.Locale.ROOT) + " today?");
+            question.addProperty("CategoryID", id);
+            question.addProperty("LogbookDisplayName", symptoms[id - 1]);
+            question.addProperty("RankID", id);
+            question.addProperty("DisplayOrder", id);
+            question.add("AnswersList", list);
+            questions.add(question);
+        }
+        JsonObject symptomTracker = new JsonObject();
+        symptomTracker.add("QuestionsList", questions);
+        response.add("SymptomTracker", symptomTracker);
     }
 
     private static JsonObject bpType(int typeId, int[][] limits) {
