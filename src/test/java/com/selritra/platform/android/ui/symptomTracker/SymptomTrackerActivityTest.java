@@ -1,0 +1,68 @@
+package com.selritra.platform.android.ui.symptomTracker;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.RadioButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonObject;
+import com.selritra.platform.android.R;
+import com.selritra.platform.android.ui.NavigationBar;
+import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.customcomponents.DialogAttributes;
+import com.selritra.platform.android.ui.elog.SignedIn;
+import com.selritra.platform.android.ui.feedback.SymptomTrackerFeedbackSuccessDialog;
+import com.selritra.platform.android.ui.home.HomeActivity;
+import com.selritra.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class SymptomTrackerActivityTest {
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1000, 20000);
+    }
+
+    /** From the logbook's symptom card, every symptom is answered and saved; the feedback follows and the entry reaches the server. */
+    @Test
+    public void symptomsAreSavedWithTheirFeedback() throws Exception {
+        HomeActivity home = SignedIn.home();
+        ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(2);
+        Screens.idle(1000);
+        RecyclerView logbook = home.findViewById(R.id.home_and_logbook_listview_for_eloglist);
+        layOut(logbook);
+        logbook.findViewWithTag(12).performClick();
+        SymptomTrackerActivity symptoms = Screens.next(SymptomTrackerActivity.class);
+        RecyclerView questions = symptoms.findViewById(R.id.hf_symptom_tracker_recycler_view);
+        layOut(questions);
+        for (int i = 1; i < questions.getChildCount(); i++) {
+            RadioButton answer = questions.getChildAt(i).findViewById(i == 2 ? R.id.choice_three_radio_btn : R.id.choice_two_radio_btn);
+            answer.setPressed(true);
+            answer.performClick();
+        }
+        ((NavigationBar) symptoms.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        Intent feedback = Screens.opened(SymptomTrackerFeedbackSuccessDialog.class);
+        Screens.idle(2000);
+        JsonObject entry = SignedIn.server("/MeshService/api/SymptomTracker/SyncSymptomTracker", "{}").getAsJsonArray("SymptomTrackerList").get(0).getAsJsonObject();
+        // with no earlier log, the worst answer (the second symptom, worse than usual) picks the message
+        assertEquals("msg_2_1_2", entry.get("FeedbackMessageKey").getAsString());
+        assertEquals("<html><body><p>Symptom feedback msg_2_1_2.</p></body></html>",
+                ((DialogAttributes) feedback.getParcelableExtra("DialogAttributes")).getMessage());
+        assertEquals(2, entry.getAsJsonArray("QuestionAnswersList").get(1).getAsJsonObject().get("AnswerID").getAsInt());
+    }
+}
