@@ -93,6 +93,8 @@ final class Auth {
             call.account.patient.addProperty("LanguageId", call.num("LanguageID"));
             return new JsonObject();
         });
+        // an ESI member confirms the details asked for at sign-in (ESIEligibilityRequestDTO with the sign-in's ESI token)
+        StubServer.route("/Service/api/MobileRegistration/ValidateESIUserEligibility", false, Auth::validateEsi);
         StubServer.route("/Service/api/MobileRegistration/RegisterUser", false, Auth::registerUser);
         StubServer.route("/Service/api/MobileRegistration/RegisterUserForOTR", false, Auth::registerUser);
         StubServer.route("/Service/api/PatientAdditionalInfo/SavePatientAdditionalInfo", false, Auth::saveProviderInfo);
@@ -122,8 +124,10 @@ final class Auth {
     private static Object registerUser(StubServer.Call call) {
         JsonObject program = call.str("AccessCode") == null || call.str("AccessCode").isEmpty() ? null
                 : Programs.byField("AccessCode", call.str("AccessCode"));
+        // The registration screens ask for no user name: the e-mail address is the account's user name then.
+        String userName = call.str("Username") == null || call.str("Username").isEmpty() ? call.str("EmailAddress") : call.str("Username");
         JsonObject patient = new JsonObject();
-        patient.addProperty("UserName", call.str("Username"));
+        patient.addProperty("UserName", userName);
         patient.addProperty("FirstName", call.str("FirstName"));
         patient.addProperty("LastName", call.str("LastName"));
         patient.addProperty("EmailId", call.str("EmailAddress"));
@@ -155,10 +159,16 @@ final class Auth {
             address.addProperty("IsDefaultAddress", 1);
             patient.add("AddressDetails", address);
         }
-        Accounts.Account account = StubServer.accounts.create(call.str("Username"), call.str("Password"),
+        Accounts.Account account = StubServer.accounts.create(userName, call.str("Password"),
                 call.str("EmailAddress"), patient);
         account.externalToken = call.str("ExternalToken");
         account.termsAgreed = (int) call.num("IsAgreedTermsAndConditions");
+        if (call.num("IsESIUser") == 1) {
+            account.esiPending = new JsonObject();
+            account.esiPending.addProperty("InvitationCode", call.str("EsiInvitationCode"));
+            account.esiPending.addProperty("DateOfBirthInMillis", call.num("DateOfBirthInMillis"));
+            account.esiPending.addProperty("ZipCode", call.str("AddressZipCode"));
+        }
         patient.addProperty("PatientId", account.patientId);
         patient.addProperty("UpdatedDateTime", System.currentTimeMillis());
         // A new account starts the onboarding steps at the first one (OnboardingStatusLookUpDTO).
@@ -191,6 +201,26 @@ final class Auth {
         account.patient.addProperty("ProviderName", ((first == null ? "" : first) + " " + (last == null ? "" : last)).trim());
         account.patient.addProperty("UpdatedDateTime", System.currentTimeMillis());
         return new JsonObject();
+    }
+
+    /** ESIEligibilityResponseDTO: eligible (1) when the details match the member's, else not matched (2). */
+    private static Object validateEsi(StubServer.Call call) {
+        String token = call.str("ExternalToken");
+        Accounts.Account account = token == null ? null : StubServer.accounts.find(a -> token.equals(a.esiToken));
+        if (account == null || account.esiPending == null) {
+            throw new StubServer.Failure(2, "No eligibility check is waiting for this sign-in.");
+        }
+        JsonObject pending = account.esiPending;
+        boolean matches = String.valueOf(call.str("InvitationCode")).trim().equalsIgnoreCase(stringOf(pending, "InvitationCode"))
+                && String.valueOf(call.str("ZipCode")).trim().equals(stringOf(pending, "ZipCode"))
+                && call.num("DateOfBirthInMillis") == pending.get("DateOfBirthInMillis").getAsLong();
+        JsonObject response = pending.deepCopy();
+        response.addProperty("IsEligible", matches ? 1 : 2);
+        if (matches) {
+            account.esiPending = null;
+            account.esiToken = null;
+        }
+        return response;
     }
 
     /** The ResetPasswordResponseDTO that the reset and activation screens read. */
