@@ -121,13 +121,18 @@ public final class Screens {
 
     /** Registers an account on the stub server, as the app's registration request does. */
     public static void register(String userName, String password, String email) throws Exception {
+        register(userName, password, email, "");
+    }
+
+    /** Registers an account with more fields of the registration request (a JSON fragment that starts with a comma). */
+    public static void register(String userName, String password, String email, String more) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServer.port()
                 + "/Service/api/MobileRegistration/RegisterUser").openConnection();
         connection.setRequestMethod("POST");
         connection.setDoOutput(true);
         try (OutputStream out = connection.getOutputStream()) {
             out.write(("{\"Username\":\"" + userName + "\",\"Password\":\"" + password + "\",\"EmailAddress\":\"" + email
-                    + "\",\"FirstName\":\"Test\",\"LastName\":\"User\",\"DiseaseType\":2,\"IsAgreedTermsAndConditions\":1}")
+                    + "\",\"FirstName\":\"Test\",\"LastName\":\"User\",\"DiseaseType\":2,\"IsAgreedTermsAndConditions\":1" + more + "}")
                     .getBytes(StandardCharsets.UTF_8));
         }
         if (connection.getResponseCode() != 200) {
