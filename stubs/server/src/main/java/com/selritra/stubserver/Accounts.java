@@ -37,6 +37,9 @@ public final class Accounts {
         public String externalToken;
         public int termsAgreed;
         public int syncCount;
+        /** An ESI member's invitation code, date of birth and zip code, while the member's eligibility waits to be confirmed. */
+        public JsonObject esiPending;
+        public String esiToken;
         /** The account's profile in the shape of the app's PatientLookUpDTO. */
         public final JsonObject patient;
 
@@ -172,7 +175,14 @@ public final class Accounts {
         info.addProperty("CSRFToken", csrf);
         info.addProperty("PatientStatus", 1);
         info.addProperty("IsTermsAgreed", account.termsAgreed);
-        info.addProperty("EsiValidationRequired", 2);
+        info.addProperty("EsiValidationRequired", account.esiPending == null ? 2 : 1);
+        if (account.esiPending != null) {
+            // the member confirms these (base64 of their JSON) with the token, and signs in again
+            account.esiToken = token();
+            info.addProperty("EsiToken", account.esiToken);
+            info.addProperty("base64EncodedUserInfo", java.util.Base64.getEncoder().encodeToString(
+                    account.esiPending.toString().getBytes(StandardCharsets.UTF_8)));
+        }
         return info;
     }
 

@@ -1,0 +1,48 @@
+package com.selritra.platform.android.ui.registration;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.selritra.platform.android.R;
+import com.selritra.platform.android.ui.LoadingActivity;
+import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.profile.LoginActivity;
+import com.selritra.platform.android.ui.settings.CreatePinActivity;
+import com.selritra.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ESIEligibilityVerificationActivityTest {
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    /**
+     * An ESI member signs in: the server asks for the eligibility check, the member confirms the invitation code,
+     * date of birth and zip code it sent, the server finds them matching, and the app signs in again, on to the PIN.
+     */
+    @Test
+    public void esiMemberConfirmsEligibilityAndSignsIn() throws Exception {
+        LoginActivity login = Screens.toSignIn();
+        Screens.register("member1", "Secret123", "member1@example.com",
+                ",\"IsESIUser\":1,\"EsiInvitationCode\":\"INV42\",\"DateOfBirthInMillis\":315532800000,\"AddressZipCode\":\"62701\"");
+        ((EditText) login.findViewById(R.id.login_username_layout).findViewById(R.id.login_item_edittext_for_textfield)).setText("member1");
+        ((EditText) login.findViewById(R.id.login_password_layout).findViewById(R.id.login_item_edittext_for_textfield)).setText("Secret123");
+        login.findViewById(R.id.welcome_and_login_button_for_login).performClick();
+        Screens.next(LoadingActivity.class);
+        Screens.idle(3000);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.next(ESIEligibilityVerificationActivity.class)
+                .findViewById(R.id.esi_eligibility_verification_itemview_continue_button).performClick();
+        Screens.next(LoadingActivity.class);
+        Screens.next(CreatePinActivity.class);
+    }
+}
