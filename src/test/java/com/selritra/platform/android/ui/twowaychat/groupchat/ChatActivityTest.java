@@ -7,9 +7,16 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import com.selritra.android.core.DsmApplication;
+import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.platform.android.R;
+import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.platform.android.ui.SplashActivity;
+import com.selritra.platform.android.ui.home.HomeActivity;
+import com.selritra.platform.android.ui.settings.PinEntryActivity;
 import com.sendbird.android.ChatServer;
 import com.selritra.stubserver.StubServer;
 
@@ -17,6 +24,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,7 +62,7 @@ public class ChatActivityTest {
 
     /**
      * The care team's message shows in the open chat; pushed while the app is in the background, it posts a notification
-     * that opens the app at the chat.
+     * that opens the app from the splash, through the PIN, at the chat.
      */
     @Test
     public void aMessageFromTheCareTeamArrivesAndItsPushOpensTheChat() throws Exception {
@@ -73,7 +82,20 @@ public class ChatActivityTest {
         Notification notification = shadowOf((NotificationManager) chat.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(SplashActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(1001, opened.getIntExtra("INT_EXTRA_APP_LAUNCH_PUSH_SCREEN_ID", 0));
+
+        // Once the patient's onboarding is done (as the app reports it to the server; a pull to refresh on home syncs it),
+        // the tapped notification starts the app from the splash, asks for the PIN, and home opens the chat.
+        SignedIn.server("/MeshService/api/PatientProfile/UpdateOnboardingStatus", "{\"CurrentStepId\":5}");
+        Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pulled.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(CareTeam.home.findViewById(R.id.app_bar_home_swipe_refresh_layout))).onRefresh();
+        CareTeam.waitFor(() -> DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getOnboardingStatusLookUpDAO()
+                .Read(null, false).CurrentStepId == 5);
+        Screens.start(opened);
+        ((EditText) Screens.next(PinEntryActivity.class).findViewById(R.id.pininput_edittext_for_enterpin)).setText("1357");
+        Screens.next(HomeActivity.class);
+        View again = ((ChatActivity) Screens.next(ChatActivity.class)).getWindow().getDecorView();
+        CareTeam.waitFor(() -> CareTeam.shows(again, "Please check your sugar before lunch"));
     }
 
     /** A message that could not be sent stays in the list as failed, and a tap sends it again. */
