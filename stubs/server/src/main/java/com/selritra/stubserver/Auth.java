@@ -142,6 +142,8 @@ final class Auth {
         patient.addProperty("ExternalPatientCode", call.str("ExternalPatientCode"));
         patient.addProperty("ExternalSource", call.num("externalSource"));
         patient.addProperty("EsiInvitationCode", call.str("EsiInvitationCode"));
+        // a prescription user (1) has the insulin calculator; the portal sets this for the patient's care (no app screen sends it)
+        patient.addProperty("PatientType", call.num("PatientType"));
         if (program != null) {
             patient.add("AccountModel", program.get("AccountModel"));
         }

@@ -66,6 +66,8 @@ public final class Elog {
         Sync.flag("BPElogAvailabilityFlag", BP.collection);
         Sync.flag("WeightElogAvailabilityFlag", WEIGHT.collection);
         Sync.flag("SymptomTrackerAvailabilityFlag", SYMPTOM.collection);
+        StubServer.route("/MeshService/api/ElogMesh/GetIDCQuizList", true, call -> quiz());
+        StubServer.route("/MeshService/api/ElogMesh/SaveIDCQuizAnswers", true, Elog::saveQuizAnswers);
         feedback("/FeedbackService/api/Feedback/GetMessages", "diabetes", "");
         feedback("/FeedbackService/api/Feedback/GetBPMessages", "bloodpressure", "BP");
         feedback("/FeedbackService/api/Feedback/GetWeightMessages", "weight", "Weight");
@@ -149,6 +151,54 @@ public final class Elog {
             response.add(prefix + "MessageContents", contents);
             return response;
         });
+    }
+
+    /** The insulin calculator quiz: each question, then its answers, the correct one marked with a leading "*". */
+    private static final String[][] QUIZ = {
+        {"When do you use the insulin calculator?", "*Just before a meal or a snack", "An hour after eating", "Only at bedtime"},
+        {"What does the calculator need for a meal dose?", "Only the time of day", "*My blood glucose and the carbs I will eat"}};
+
+    /** IDCQuizQuestionsResponseDTO: the quiz's questions (radio button type 2), answers numbered question * 10 + place. */
+    private static JsonObject quiz() {
+        JsonArray questions = new JsonArray();
+        for (int q = 0; q < QUIZ.length; q++) {
+            JsonObject question = new JsonObject();
+            question.addProperty("QuestionID", q + 1);
+            question.addProperty("Question", QUIZ[q][0]);
+            question.addProperty("QuestionType", 2);
+            question.addProperty("DisplayOrder", q + 1);
+            JsonArray answers = new JsonArray();
+            for (int a = 1; a < QUIZ[q].length; a++) {
+                JsonObject answer = new JsonObject();
+                answer.addProperty("AnswerID", (q + 1) * 10 + a);
+                answer.addProperty("Answer", QUIZ[q][a].replace("*", ""));
+                answers.add(answer);
+                if (QUIZ[q][a].startsWith("*")) {
+                    question.addProperty("CorrectAnswerID", (q + 1) * 10 + a);
+                }
+            }
+            question.add("AnswerList", answers);
+            questions.add(question);
+        }
+        JsonObject response = new JsonObject();
+        response.add("IDCQuizQuestionDTOList", questions);
+        return response;
+    }
+
+    /**
+     * Keeps the answers ("question:answer" pairs) and whether the quiz was passed (1) or failed (2)
+     * (IDCQuizAnswersRequestDTO); the profile's IsIDCQuizResponded takes that result, and the answer
+     * is a sync reply with the profile.
+     */
+    private static Object saveQuizAnswers(StubServer.Call call) {
+        StubServer.store.save(call.account, "IDCQuizAnswers", "StubId", call.body);
+        call.account.patient.addProperty("IsIDCQuizResponded", call.num("IsIDCQuizCompleted"));
+        call.account.patient.addProperty("UpdatedDateTime", System.currentTimeMillis());
+        JsonObject response = new JsonObject();
+        response.addProperty("SyncDateTime", StubServer.store.now());
+        response.add("Patient", call.account.patient.deepCopy());
+        response.add("REQ", new JsonObject());
+        return response;
     }
 
     /** Reading types that have blood glucose targets: the meal and exercise types, and the rechecks (32, 33). */

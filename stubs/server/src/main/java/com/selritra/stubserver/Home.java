@@ -41,15 +41,21 @@ final class Home {
         StubServer.route("/MeshService/api/WeeklyChallenge/CancelOutsideAppNotification", true, call -> new JsonObject());
     }
 
-    /** The help videos (HelpVideoLookUpDTO) in the lookup data: the weekly challenge's introduction (category 2). */
+    /**
+     * The help videos (HelpVideoLookUpDTO) in the lookup data: the weekly challenge's introduction (category 2),
+     * and the insulin calculator's (category 8), the learning library's video VID2.
+     */
     static void lookups(JsonObject response) {
-        JsonObject video = new JsonObject();
-        video.addProperty("VideoID", "1");
-        video.addProperty("CategoryID", 2);
-        video.addProperty("DisplayOrder", 1);
-        video.addProperty("VideoURL", "/StaticContent/en-US/Videos/WeeklyChallengeIntro.mp4");
         JsonArray videos = new JsonArray();
-        videos.add(video);
+        String[][] list = {{"1", "2", "/StaticContent/en-US/Videos/WeeklyChallengeIntro.mp4"}, {"VID2", "8", "76979872"}};
+        for (String[] item : list) {
+            JsonObject video = new JsonObject();
+            video.addProperty("VideoID", item[0]);
+            video.addProperty("CategoryID", Integer.parseInt(item[1]));
+            video.addProperty("DisplayOrder", 1);
+            video.addProperty("VideoURL", item[2]);
+            videos.add(video);
+        }
         response.add("HelpVideoList", videos);
     }
 
