@@ -34,6 +34,7 @@ public final class Devices {
             Elog.lookups(response);
             Home.lookups(response);
             Meals.lookups(response);
+            Meds.lookups(response);
             return response;
         });
     }

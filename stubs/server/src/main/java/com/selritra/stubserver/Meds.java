@@ -45,6 +45,24 @@ public final class Meds {
         StubServer.route("/Service/api/Elog/SaveMedSchedules", true, Meds::saveSchedules);
     }
 
+    /**
+     * The medication lookups of the XML lookup answer: the help videos of the medication screens
+     * (category 3, the prescription help, and 4, the four videos of the add medication page).
+     */
+    static void lookups(JsonObject response) {
+        JsonArray videos = new JsonArray();
+        int[][] categoryAndOrder = {{3, 1}, {4, 1}, {4, 2}, {4, 3}, {4, 4}};
+        for (int[] video : categoryAndOrder) {
+            JsonObject item = new JsonObject();
+            item.addProperty("VideoID", "MED" + video[0] + video[1]);
+            item.addProperty("CategoryID", video[0]);
+            item.addProperty("DisplayOrder", video[1]);
+            item.addProperty("VideoURL", "7697987" + video[1]);
+            videos.add(item);
+        }
+        response.add("HelpVideoList", videos);
+    }
+
     static JsonObject medication(long medId) {
         for (JsonObject med : CATALOGUE) {
             if (med.get("MedId").getAsLong() == medId) {
