@@ -1,0 +1,101 @@
+package com.selritra.platform.android.ui.medprescription;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.selritra.domain.diabetes.medication.DiabetesDose;
+import com.selritra.domain.diabetes.medication.DiabetesMedPrescription;
+import com.selritra.framework.IEntityList;
+import com.selritra.mobile.diabetes.sync.DiabetesQueuryEnricherFactoryLocator;
+import com.selritra.platform.android.AppStart;
+import com.selritra.platform.android.R;
+import com.selritra.platform.android.ui.NavigationBar;
+import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.customcomponents.PopUpDialog;
+import com.selritra.platform.android.ui.elog.SignedIn;
+import com.selritra.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class InsulinPrescriptionTest {
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    static void pick(ListView list, int position) throws Exception {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        Screens.idle(300);
+    }
+
+    /** A view of the breakfast row of the insulin doses. */
+    static View breakfast(Activity entry, int id) {
+        return ((LinearLayout) entry.findViewById(R.id.med_prescription_insulin_view_relativelayout_for_med_dose_detail)).getChildAt(0).findViewById(id);
+    }
+
+    /** Types the values into the fields of a dose screen the entry opened, one after another, and saves it. */
+    static Activity fill(int... idsAndValues) throws Exception {
+        Activity screen = Screens.next(Activity.class);
+        for (int i = 0; i < idsAndValues.length; i += 2) {
+            EditText field = screen.findViewById(idsAndValues[i]);
+            field.requestFocus();
+            field.setText(String.valueOf(idsAndValues[i + 1]));
+            field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        }
+        ((NavigationBar) screen.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        Screens.idle(300);
+        return screen;
+    }
+
+    /**
+     * An insulin found by the search gets, for breakfast, an insulin to carb ratio and a correction
+     * factor from their own screens: saved with the ratio alone it is refused, with both it is saved
+     * with the server and synced back.
+     */
+    @Test
+    public void insulinWithCarbRatioAndCorrectionFactorIsSaved() throws Exception {
+        SignedIn.home();
+        // as the medication list's add button opens it
+        MedPrescriptionEntryActivity entry = (MedPrescriptionEntryActivity) Screens.start(
+                new Intent(RuntimeEnvironment.getApplication(), MedPrescriptionEntryActivity.class));
+        ((EditText) entry.findViewById(R.id.med_search_edittext_for_medicationssearch)).setText("lispro");
+        ListView results = entry.findViewById(R.id.lv_search_list);
+        for (int i = 0; i < 100 && results.getAdapter().getCount() == 0; i++) Screens.idle(100);
+        pick(results, 0);
+
+        breakfast(entry, R.id.med_prescription_item_relativelayout_consumption_type).performClick();
+        pick(entry.findViewById(R.id.listview_for_type), 8);  // insulin to carb ratio and correction factor
+        breakfast(entry, R.id.med_prescription_dose_description_view_one).performClick();
+        assertEquals(InsulinToCarbRatioActivity.class, fill(R.id.med_prescription_insulin_to_carb_ratio_editext_for_insulinvalue, 1,
+                R.id.med_prescription_insulin_to_carb_ratio_editext_for_carbsvalue, 15).getClass());
+
+        NavigationBar bar = entry.findViewById(R.id.global_app_header);
+        bar.mRightButton.performClick();
+        Screens.next(PopUpDialog.class);  // the correction factor is missing
+
+        breakfast(entry, R.id.med_prescription_dose_description_view_two).performClick();
+        assertEquals(CorrectionFactorDoseActivity.class, fill(R.id.correction_factor_dose_view_editext_for_dose_value, 1,
+                R.id.correction_factor_dose_view_editext_for_bg_correction, 80,
+                R.id.correction_factor_dose_view_editext_for_bg_threshold, 150).getClass());
+        bar.mRightButton.performClick();
+        Screens.opened(PopUpDialog.class);  // saved
+        IEntityList[] saved = new IEntityList[1];
+        AppStart.waitFor(() -> (saved[0] = DiabetesQueuryEnricherFactoryLocator.GetDiabetesQueryEnricherFactory().GetDiabetesQueryEnricher()
+                .RetrieveAllMedPrescriptionActiveAndOnHoldcForMedID(102)).Count() == 1);
+        DiabetesDose dose = (DiabetesDose) ((DiabetesMedPrescription) saved[0].GetItem(0)).GetDoseList().GetItem(0);
+        assertEquals(6f, dose.GetCalculatedDose(310, 60), 0);  // 60 g / 15 g + (310 - 150) / 80
+    }
+}
