@@ -47,10 +47,11 @@ public final class Meds {
 
     /**
      * The medication lookups of the XML lookup answer: the help videos of the medication screens
-     * (category 3, the prescription help, and 4, the four videos of the add medication page).
+     * (category 3, the prescription help, and 4, the four videos of the add medication page),
+     * beside those already in the answer.
      */
     static void lookups(JsonObject response) {
-        JsonArray videos = new JsonArray();
+        JsonArray videos = response.has("HelpVideoList") ? response.getAsJsonArray("HelpVideoList") : new JsonArray();
         int[][] categoryAndOrder = {{3, 1}, {4, 1}, {4, 2}, {4, 3}, {4, 4}};
         for (int[] video : categoryAndOrder) {
             JsonObject item = new JsonObject();
