@@ -52,6 +52,11 @@ public final class CareTeam {
     /** Opens the conversation from the care team icon. */
     public static ChatActivity openChat() throws Exception {
         assertTrue(tapCareTeamIcon().equals("chat"));
+        return start();
+    }
+
+    /** Starts the chat screen the last tap asked for. */
+    public static ChatActivity start() throws Exception {
         return (ChatActivity) Screens.start(opened);
     }
 

@@ -38,13 +38,17 @@ public class ChatActivityTest {
         StubServer.stop();
     }
 
-    /** The first tap makes the group with the care team and shows the intro; the next opens the chat with its history. */
+    /** The first tap makes the group with the care team and shows the intro, whose chat button opens the chat with its history. */
     @Test
     public void openTheCareTeamChatAndSeeItsHistory() throws Exception {
         CareTeam.signIn();
         assertEquals("intro", CareTeam.tapCareTeamIcon());
         ChatServer.postUserMessage(CareTeam.channelUrl(), "501", "Welcome to your care team");
-        View screen = CareTeam.openChat().getWindow().getDecorView();
+        ChatActivity chat = CareTeam.start();
+        View chatNow = chat.findViewById(R.id.chat_now_button);
+        CareTeam.waitFor(() -> chatNow.isShown());
+        chatNow.performClick();
+        View screen = chat.getWindow().getDecorView();
         CareTeam.waitFor(() -> CareTeam.shows(screen, "Welcome to your care team"));
     }
 
