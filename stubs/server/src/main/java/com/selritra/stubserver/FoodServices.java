@@ -35,7 +35,7 @@ public final class FoodServices {
 
     static final String BASE = "/FoodServices/";
     static final String RECOGNITION_TOKEN = Accounts.token();
-    private static final List<JsonObject> FOODS = new ArrayList<>();
+    static final List<JsonObject> FOODS = new ArrayList<>();
 
     private FoodServices() {
     }

@@ -4,6 +4,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /**
  * The food diary's own foods and meals of the MeshService: custom foods (saved, deleted) and saved
  * meals (created, changed, deleted) per account, handed back by the food sync with what changed
@@ -28,6 +33,148 @@ public final class Meals {
         StubServer.route("/MeshService/api/Meal/Update", true, call -> saveMeal(call, "U"));
         StubServer.route("/MeshService/api/Meal/Delete", true, call -> saveMeal(call, "D"));
         StubServer.route("/MeshService/api/MealSchedule/SaveCarbTarget", true, Meals::saveCarbTargets);
+        StubServer.route("/MeshService/api/MealPlan/CreateMealPlan", true, Meals::saveMealPlan);
+        StubServer.route("/MeshService/api/MealPlan/UpdateMealPlan", true, Meals::saveMealPlan);
+        StubServer.route("/MeshService/api/MealPlan/SyncMealPlan", true, Meals::syncMealPlans);
+        StubServer.route("/MeshService/api/GroceryDetails/CreateGroceryDetail", true, Meals::groceryList);
+        StubServer.route("/MeshService/api/GroceryDetails/AddGroceryItem", true, Meals::groceryList);
+        StubServer.route("/MeshService/api/GroceryDetails/UpdateGroceryDetail", true, Meals::updateGroceryItems);
+        Sync.flag("MealPlanAvailabilityFlag", PLANS);
+    }
+
+    static final String PLANS = "MealPlanEntry";
+    static final String PLAN_FOODS = "MealPlanFood";
+    static final String GROCERIES = "GroceryItems";
+
+    /**
+     * Keeps a meal plan week (MealPlanEntryRequestDTO: the MealPlanEntry with its day items, and the
+     * MealPlanFoodList of the foods that are no recipes), as the meal plan sync hands it back.
+     */
+    private static Object saveMealPlan(StubServer.Call call) {
+        JsonElement entry = call.body.get("MealPlanEntry");
+        if (entry == null || !entry.isJsonObject() || !entry.getAsJsonObject().has("EntryId")) {
+            throw new StubServer.Failure(2, "A meal plan entry with its id is needed.");
+        }
+        JsonObject plan = entry.getAsJsonObject().deepCopy();
+        boolean known = false;
+        for (JsonObject stored : StubServer.store.list(call.account, PLANS, 0)) {
+            known |= stored.get("EntryId").getAsString().equals(plan.get("EntryId").getAsString());
+        }
+        int status = plan.has("StatusId") ? plan.get("StatusId").getAsInt() : 1;
+        plan.addProperty("CRUDOperation", status == 3 ? "D" : known ? "U" : "C");
+        StubServer.store.save(call.account, PLANS, "EntryId", plan);
+        JsonElement foods = call.body.get("MealPlanFoodList");
+        for (JsonElement food : foods != null && foods.isJsonArray() ? foods.getAsJsonArray() : new JsonArray()) {
+            JsonObject copy = food.getAsJsonObject().deepCopy();
+            copy.addProperty("CRUDOperation", "C");
+            StubServer.store.save(call.account, PLAN_FOODS, "FoodId", copy);
+        }
+        return new JsonObject();
+    }
+
+    /** MealPlanSyncSuccessDTO: the plan weeks and plan foods changed after LastSyncDateTime. */
+    private static Object syncMealPlans(StubServer.Call call) {
+        JsonObject response = new JsonObject();
+        response.addProperty("SyncDateTime", StubServer.store.now());
+        for (String[] list : new String[][] {{"MealPlanEntry", PLANS}, {"MealPlanFood", PLAN_FOODS}}) {
+            JsonArray items = new JsonArray();
+            StubServer.store.list(call.account, list[1], call.num("LastSyncDateTime")).forEach(items::add);
+            response.add(list[0], items);
+        }
+        return response;
+    }
+
+    /**
+     * The grocery list of a plan week (GroceryIngredientResponseDTO). Each ingredient of the plan's
+     * recipes (GroceryIngredientNamesInString, "quantity unit name" items ended by ";") and each
+     * custom one the user added is an item; an item whose name holds a food of the food list is
+     * put under that food's group, the others are named as not recognized. Items are kept per
+     * plan week, so a ticked item or a changed quantity stays.
+     */
+    private static Object groceryList(StubServer.Call call) {
+        String planId = call.str("MealPlanEntryId");
+        if (planId == null) {
+            throw new StubServer.Failure(2, "A meal plan entry id is needed.");
+        }
+        String custom = call.str("GroceryCustomIngredientNamesInString");
+        JsonObject response = new JsonObject();
+        response.addProperty("GroceryId", planId);
+        response.addProperty("GroceryName", call.str("ShoppingCartName"));
+        response.addProperty("MealPlanEntryId", planId);
+        response.addProperty("ExistingCustomIngredients", custom == null ? "" : custom);
+        Map<String, JsonArray> categories = new LinkedHashMap<>();
+        JsonArray unknown = new JsonArray();
+        String names = call.str("GroceryIngredientNamesInString") + ";" + (custom == null ? "" : custom.replace(',', ';'));
+        for (String text : names.split(";")) {
+            Matcher parts = Pattern.compile("([0-9./]*)\\s*(?:(cups?|tbsp|tsp|oz|g|lb)\\s+)?(.*)").matcher(text.trim());
+            if (!parts.matches() || parts.group(3).trim().isEmpty() || "null".equals(parts.group(3).trim())) {
+                continue;
+            }
+            String name = parts.group(3).trim();
+            String group = null;
+            for (JsonObject food : FoodServices.FOODS) {
+                for (String word : name.toLowerCase().split("\\W+")) {
+                    if (word.length() > 2 && food.get("food_name").getAsString().toLowerCase().contains(word.replaceAll("e?s$", ""))) {
+                        group = food.get("group").getAsString();
+                    }
+                }
+            }
+            if (group == null) {
+                unknown.add(name);
+                continue;
+            }
+            String itemId = planId + ":" + name;
+            JsonObject item = null;
+            for (JsonObject stored : StubServer.store.list(call.account, GROCERIES, 0)) {
+                item = stored.get("ItemId").getAsString().equals(itemId) ? stored : item;
+            }
+            if (item == null) {
+                item = new JsonObject();
+                item.addProperty("ItemId", itemId);
+                item.addProperty("Name", name);
+                item.addProperty("CanonicalName", name);
+                item.addProperty("Quantity", (int) Math.ceil(quantity(parts.group(1))));
+                item.addProperty("Unit", parts.group(2) == null ? "" : parts.group(2));
+                item.addProperty("IsSelected", 0);
+                item.addProperty("EntrySourceId", 1);
+                item = StubServer.store.save(call.account, GROCERIES, "ItemId", item);
+            }
+            categories.computeIfAbsent(group, k -> new JsonArray()).add(item);
+        }
+        JsonArray list = new JsonArray();
+        categories.forEach((name, items) -> {
+            JsonObject category = new JsonObject();
+            category.addProperty("CategoryName", name);
+            category.add("GroceryIngredientList", items);
+            list.add(category);
+        });
+        response.add("GroceryItemCategoryList", list);
+        response.add("NotRecognizedIngredientNameList", unknown);
+        response.addProperty("EntryDateTimeInMillis", StubServer.store.now());
+        return response;
+    }
+
+    private static double quantity(String text) {
+        if (text == null || text.isEmpty()) {
+            return 1;
+        }
+        String[] fraction = text.split("/");
+        return fraction.length == 2 ? Double.parseDouble(fraction[0]) / Double.parseDouble(fraction[1]) : Double.parseDouble(text);
+    }
+
+    /** Keeps the ticks and quantities of a grocery list's items (GroceryIngredientStatusRequestDTO). */
+    private static Object updateGroceryItems(StubServer.Call call) {
+        JsonElement changes = call.body.get("GroceryIngredientStatusList");
+        for (JsonElement change : changes != null && changes.isJsonArray() ? changes.getAsJsonArray() : new JsonArray()) {
+            for (JsonObject item : StubServer.store.list(call.account, GROCERIES, 0)) {
+                if (item.get("ItemId").getAsString().equals(change.getAsJsonObject().get("ItemId").getAsString())) {
+                    item.add("Quantity", change.getAsJsonObject().get("Quantity"));
+                    item.add("IsSelected", change.getAsJsonObject().get("IsSelected"));
+                    StubServer.store.save(call.account, GROCERIES, "ItemId", item);
+                }
+            }
+        }
+        return new JsonObject();
     }
 
     /** Keeps a custom food (an ElogFoodItemDTO in CustomFoodDTO) as a FoodItemDTO, or marks it deleted. */
