@@ -23,10 +23,12 @@ import com.selritra.stubserver.StubServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class InsulinPrescriptionTest {
@@ -63,10 +65,10 @@ public class InsulinPrescriptionTest {
     /**
      * An insulin found by the search gets, for breakfast, an insulin to carb ratio and a correction
      * factor from their own screens: saved with the ratio alone it is refused, with both it is saved
-     * with the server and synced back.
+     * with the server and synced back; opened again from the list, it is discontinued.
      */
     @Test
-    public void insulinWithCarbRatioAndCorrectionFactorIsSaved() throws Exception {
+    public void insulinWithCarbRatioAndCorrectionFactorIsSavedThenDiscontinued() throws Exception {
         SignedIn.home();
         // as the medication list's add button opens it
         MedPrescriptionEntryActivity entry = (MedPrescriptionEntryActivity) Screens.start(
@@ -97,5 +99,16 @@ public class InsulinPrescriptionTest {
                 .RetrieveAllMedPrescriptionActiveAndOnHoldcForMedID(102)).Count() == 1);
         DiabetesDose dose = (DiabetesDose) ((DiabetesMedPrescription) saved[0].GetItem(0)).GetDoseList().GetItem(0);
         assertEquals(6f, dose.GetCalculatedDose(310, 60), 0);  // 60 g / 15 g + (310 - 150) / 80
+
+        // the medication list's row opens it again, and it is discontinued
+        Activity edit = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MedPrescriptionEntryActivity.class)
+                .putExtra(MedPrescriptionEntryActivity.INTENT_EXTRA_PRESCRIPTION_ID, ((DiabetesMedPrescription) saved[0].GetItem(0)).GetPrescriptionGuid()));
+        edit.findViewById(R.id.med_prescription_entry_button_for_discontinue).performClick();
+        Intent asked = Screens.opened(PopUpDialog.class);
+        Activity sure = Robolectric.buildActivity(PopUpDialog.class, asked).setup().visible().windowFocusChanged(true).get();
+        sure.findViewById(R.id.btn_alert_yes).performClick();
+        shadowOf(edit).receiveResult(asked, shadowOf(sure).getResultCode(), shadowOf(sure).getResultIntent());
+        AppStart.waitFor(() -> DiabetesQueuryEnricherFactoryLocator.GetDiabetesQueryEnricherFactory().GetDiabetesQueryEnricher()
+                .RetrieveAllMedPrescriptionActiveAndOnHoldcForMedID(102).Count() == 0);
     }
 }
