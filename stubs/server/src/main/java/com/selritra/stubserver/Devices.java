@@ -27,6 +27,7 @@ public final class Devices {
         StubServer.route("/Service/api/ExternalActivityTracker/Sync", true, call -> connect(call, (int) call.num("Provider")));
         StubServer.route("/Service/api/ExternalActivityTracker/SyncSHealth", true, Devices::connectSHealth);
         StubServer.route("/Service/api/ExternalActivityTracker/UnSubscribe", true, Devices::disconnect);
+        StubServer.route("/Service/api/BelnovelAPI/GetAllBelnovelDetails", true, Devices::outsideTrackers);
         StubServer.route("/MeshService/api/XMLLookupData/Get", true, call -> {
             JsonObject response = new JsonObject();
             response.addProperty("LatestXMLLookupVersion", XML_LOOKUP_VERSION);
@@ -109,6 +110,27 @@ public final class Devices {
             detail.addProperty("RecentlyConnectedTracker", provider);
             StubServer.store.save(account, "LastSyncedDeviceDetail", "StubId", detail);
         }
+    }
+
+    /**
+     * The trackers the portal connects through its partner (type 23 Fitbit, 25 Garmin), each
+     * connected (1) when it is the patient's tracker, else not (2).
+     */
+    private static Object outsideTrackers(StubServer.Call call) {
+        JsonArray sources = new JsonArray();
+        String[][] trackers = {{"23", "Fitbit"}, {"25", "Garmin"}};
+        for (String[] tracker : trackers) {
+            JsonObject source = new JsonObject();
+            source.addProperty("TypeID", Integer.parseInt(tracker[0]));
+            source.addProperty("Type_Name", tracker[1].toLowerCase());
+            source.addProperty("Display_Name", tracker[1]);
+            source.addProperty("IS_Belnovel", 1);
+            source.addProperty("Connection_Status", tracker(call.account) == Integer.parseInt(tracker[0]) ? 1 : 2);
+            sources.add(source);
+        }
+        JsonObject response = new JsonObject();
+        response.add("BelnovelAPISourceList", sources);
+        return response;
     }
 
     /** Connects the provider; the entries it brought are none yet, so the log entry list is empty. */
