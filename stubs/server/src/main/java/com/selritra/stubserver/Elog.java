@@ -236,6 +236,17 @@ public final class Elog {
         bgTargets.addProperty("ExerciseMaxmumBG", 250);
         bgTargets.add("BGReadingTypes", readingTypes);
         response.add("BloodGlucoseTargetsDetails", bgTargets);
+        JsonArray cgmSlabs = new JsonArray();
+        for (int section = 1; section <= Reports.RANGES.length; section++) {
+            JsonObject slab = new JsonObject();
+            slab.addProperty("SectionId", section);
+            slab.addProperty("BGLowerLimit", Reports.RANGES[section - 1][0]);
+            slab.addProperty("BGUpperLimit", Reports.RANGES[section - 1][1]);
+            cgmSlabs.add(slab);
+        }
+        JsonObject cgmTargets = new JsonObject();
+        cgmTargets.add("CGMBGSlabs", cgmSlabs);
+        response.add("CGMBloodGlucoseTargetsDetails", cgmTargets);
 
         JsonArray ranges = new JsonArray();
         double[][] limits = {{20, 600}, {70, 400}, {70, 400}, {20, 600}};

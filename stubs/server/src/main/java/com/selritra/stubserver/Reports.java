@@ -4,11 +4,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
-import java.util.TimeZone;
 import java.util.TreeMap;
 
 /**
@@ -22,7 +19,8 @@ public final class Reports {
 
     static final int DAILY_REPORT = 7;
     private static final long DAY = 24 * 60 * 60 * 1000L;
-    private static final double[] IN_TARGET = {70, 180};
+    /** The time-in-range sections 1 to 5 (very low, low, in target, high, very high): lowest and highest value. */
+    static final double[][] RANGES = {{0, 53.99}, {54, 69.99}, {70, 180}, {180.01, 250}, {250.01, 600}};
 
     private Reports() {
     }
@@ -63,6 +61,11 @@ public final class Reports {
         JsonObject response = new JsonObject();
         response.add("MessageList", list);
         return response;
+    }
+
+    /** When the account's messages last changed: the daily reports follow the logbook. */
+    static long latest(Accounts.Account account) {
+        return StubServer.store.lastChange(account, Elog.ELOG.collection);
     }
 
     /** The report message of each day with readings, by conversation id. */
@@ -108,8 +111,6 @@ public final class Reports {
             }
         }
         Map<String, JsonObject> messages = new TreeMap<>();
-        SimpleDateFormat title = new SimpleDateFormat("EEE, MMM d", Locale.US);
-        title.setTimeZone(TimeZone.getTimeZone("UTC"));
         for (Map.Entry<Long, JsonObject> day : days.entrySet()) {
             JsonObject report = day.getValue();
             summarize(report);
@@ -118,8 +119,9 @@ public final class Reports {
             message.addProperty("ConversationId", id);
             message.addProperty("MessageId", id);
             message.addProperty("MessageCategory", DAILY_REPORT);
-            message.addProperty("Subject", "Daily Report: " + title.format(new Date(day.getKey() * DAY)));
-            message.addProperty("CreateDateTime", (day.getKey() + 1) * DAY);
+            // a report's subject names the days it covers in millis ("<title>: <from> - <to>"), which the app formats
+            message.addProperty("Subject", "Daily Report: " + day.getKey() * DAY + " - " + ((day.getKey() + 1) * DAY - 1));
+            message.addProperty("CreateDateTime", Math.min((day.getKey() + 1) * DAY, System.currentTimeMillis()));
             message.addProperty("SenderName", "Care team");
             message.addProperty("Content", report.toString());
             messages.put(id, message);
@@ -137,24 +139,27 @@ public final class Reports {
         return report;
     }
 
-    /** The average and the share of the day's readings below (1), in (3) and above (7) target. */
+    /** The average and the share of the day's readings in each time-in-range section. */
     private static void summarize(JsonObject report) {
         JsonArray readings = report.getAsJsonArray("NonCGMBGList");
-        int[] counts = new int[3];
+        int[] counts = new int[RANGES.length];
         double sum = 0;
         for (JsonElement element : readings) {
             double value = element.getAsJsonObject().get("BGValue").getAsDouble();
             sum += value;
-            counts[value < IN_TARGET[0] ? 0 : value <= IN_TARGET[1] ? 1 : 2]++;
+            int section = 0;
+            while (section < RANGES.length - 1 && value > RANGES[section][1]) {
+                section++;
+            }
+            counts[section]++;
         }
         JsonObject summary = new JsonObject();
         double average = Math.round(sum / readings.size());
         summary.addProperty("AverageBG", average);
         JsonArray ranges = new JsonArray();
-        int[] types = {1, 3, 7};
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < RANGES.length; i++) {
             JsonObject range = new JsonObject();
-            range.addProperty("TargetRangeType", types[i]);
+            range.addProperty("TargetRangeType", i + 1);
             range.addProperty("TargetRangeCount", counts[i]);
             range.addProperty("TargetRangePerncentage", Math.round(100.0 * counts[i] / readings.size()));
             ranges.add(range);
@@ -164,7 +169,7 @@ public final class Reports {
         JsonObject message = new JsonObject();
         message.addProperty("MessageType", 1);
         message.addProperty("Message", String.format(Locale.US, "Your average blood glucose was %.0f mg/dL over %d readings; %d%% were in target.",
-                average, readings.size(), Math.round(100.0 * counts[1] / readings.size())));
+                average, readings.size(), Math.round(100.0 * counts[2] / readings.size())));
         messages.add(message);
         summary.add("MessageList", messages);
         report.add("RangeSummaryDetails", summary);

@@ -118,6 +118,7 @@ public final class Sync {
                 || store.lastChange(account, Learning.COURSES) > since ? 1 : 0);
         // The lookup data (XMLLookupData/Get) is fetched when the app holds another version than the server's.
         req.addProperty("XMLLookupAvailabilityFlag", Devices.XML_LOOKUP_VERSION.equals(call.str("LatestXMLLookupVersion")) ? 0 : 1);
+        req.addProperty("LatestMessageTimestamp", Reports.latest(account));
         response.add("REQ", req);
         for (String field : RESPONSE_FIELDS) {
             if (store.lastChange(account, field) > since) {
