@@ -19,6 +19,9 @@ import com.selritra.platform.android.ui.profile.LoginActivity;
 import com.selritra.platform.android.ui.settings.CreatePinActivity;
 import com.selritra.stubserver.StubServer;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -34,6 +37,11 @@ public final class SignedIn {
     }
 
     public static HomeActivity home() throws Exception {
+        return homeController().get();
+    }
+
+    /** Like home(), with the home screen's controller, for a test that leaves home and comes back to it. */
+    public static ActivityController<HomeActivity> homeController() throws Exception {
         LoginActivity login = Screens.toSignIn();
         Screens.register("patient1", "Secret123", "patient1@example.com");
         ((EditText) login.findViewById(R.id.login_username_layout).findViewById(R.id.login_item_edittext_for_textfield)).setText("patient1");
@@ -45,7 +53,7 @@ public final class SignedIn {
         Screens.idle(300);
         ((EditText) pin.findViewById(R.id.pininput_edittext_for_reenterpin)).setText("1357");
         Screens.idle(300);
-        return Screens.next(HomeActivity.class);
+        return Robolectric.buildActivity(HomeActivity.class, Screens.opened(HomeActivity.class)).setup();
     }
 
     /** On the home screen, opens the add-entry menu (the round button) and taps the item with the label. */
