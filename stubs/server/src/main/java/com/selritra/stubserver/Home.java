@@ -36,6 +36,13 @@ final class Home {
             StubServer.store.save(call.account, "OnboardingStatus", "PatientId", status);
             return new JsonObject();
         });
+        StubServer.route("/MeshService/api/MealSchedule/Update", true, call -> {
+            JsonElement list = call.body.get("MealScheduleList");
+            for (JsonElement meal : list != null && list.isJsonArray() ? list.getAsJsonArray() : new JsonArray()) {
+                StubServer.store.save(call.account, "MealScheduleList", "ReadingTypeId", meal.getAsJsonObject());
+            }
+            return new JsonObject();
+        });
         StubServer.route("/MeshService/api/WeeklyChallenge/GetWeeklyChallenge", true, Home::startChallenge);
         StubServer.route("/MeshService/api/WeeklyChallenge/SetWeeklyChallengeStartShownFlag", true, call -> new JsonObject());
         StubServer.route("/MeshService/api/WeeklyChallenge/CancelOutsideAppNotification", true, call -> new JsonObject());
@@ -43,9 +50,37 @@ final class Home {
 
     /**
      * The help videos (HelpVideoLookUpDTO) in the lookup data: the weekly challenge's introduction (category 2),
-     * and the insulin calculator's (category 8), the learning library's video VID2.
+     * and the insulin calculator's (category 8), the learning library's video VID2; and the customer care contact
+     * (ContactLookUpDTO type 1) that help's contact us shows: Monday to Friday (week days 1 to 5), 8:00 to 20:00
+     * Eastern time.
      */
     static void lookups(JsonObject response) {
+        JsonObject care = new JsonObject();
+        care.addProperty("ContactTypeId", 1);
+        care.addProperty("ContactNumber", "1-800-555-0199");
+        care.addProperty("ContactEmail", "care@example.com");
+        care.addProperty("HoursOfOperationFromWeekDayId", 1);
+        care.addProperty("HoursOfOperationToWeekDayId", 5);
+        care.addProperty("HoursOfOperationFromTimeInMinutes", 480);
+        care.addProperty("HoursOfOperationToTimeInMinutes", 1200);
+        care.addProperty("HoursOfOperationShortTimezoneId", "ET");
+        JsonArray contacts = new JsonArray();
+        contacts.add(care);
+        response.add("ContactList", contacts);
+        // The reward tiers (RewardTierLevelsLookUpDTO: silver, gold, platinum, diamond from their least points) and
+        // how points are earned, shown as the rewards' help.
+        long[] tiers = {0, 1000, 5000, 10000};
+        JsonArray levels = new JsonArray();
+        for (int i = 0; i < tiers.length; i++) {
+            JsonObject level = new JsonObject();
+            level.addProperty("LevelId", i + 1);
+            level.addProperty("MinPoints", tiers[i]);
+            level.addProperty("MaxPoints", i + 1 < tiers.length ? tiers[i + 1] - 1 : 99999);
+            levels.add(level);
+        }
+        response.add("RewardTierLevelList", levels);
+        response.addProperty("RewardPointDetails", "<p>Earn 10 points for each blood glucose reading you log, "
+                + "and 50 points for each weekly challenge you complete.</p>");
         JsonArray videos = new JsonArray();
         String[][] list = {{"1", "2", "/StaticContent/en-US/Videos/WeeklyChallengeIntro.mp4"}, {"VID2", "8", "76979872"}};
         for (String[] item : list) {

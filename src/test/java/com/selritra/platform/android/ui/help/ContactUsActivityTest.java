@@ -1,0 +1,75 @@
+package com.selritra.platform.android.ui.help;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import com.selritra.mobile.core.MobilePlatformFactoryLocator;
+import com.selritra.platform.android.R;
+import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.elog.SignedIn;
+import com.selritra.platform.android.ui.home.HomeActivity;
+import com.selritra.platform.android.ui.more.MoreNavActivity;
+import com.selritra.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContactUsActivityTest {
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    /** The view showing the text, or the nearest of its parents that reacts to a tap. */
+    private static View tappable(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            while (!view.hasOnClickListeners()) {
+                view = (View) view.getParent();
+            }
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = tappable(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Signed in, through More and Help: contact us shows the customer care hours and number that the lookups synced. */
+    @Test
+    public void contactUsShowsTheSyncedCustomerCare() throws Exception {
+        HomeActivity home = SignedIn.home();
+        Screens.idle(2000);
+        ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(13);
+        Screens.idle(300);
+        RecyclerView more = home.findViewById(R.id.rvMoreList);
+        more.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
+        more.layout(0, 0, 1000, 5000);
+        more.getChildAt(5).performClick();
+        View help = Screens.next(MoreNavActivity.class).findViewById(R.id.fragment_layout);
+        help.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
+        help.layout(0, 0, 1000, 5000);
+        tappable(help, MobilePlatformFactoryLocator.GetMobilePlatformFactory().GetResourceProvider()
+                .GetString("help_label_CONTACT_US")).performClick();
+        ContactUsActivity contact = Screens.next(ContactUsActivity.class);
+        assertEquals("1-800-555-0199", ((TextView) contact.findViewById(R.id.contact_us_button_for_phonenumber)).getText().toString());
+        String hours = ((TextView) contact.findViewById(R.id.contact_us_textview_for_contactus_timings)).getText().toString();
+        assertTrue(hours, hours.contains("8:00") && hours.contains("(ET)"));
+    }
+}
