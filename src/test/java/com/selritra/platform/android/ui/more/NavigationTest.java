@@ -57,7 +57,6 @@ public class NavigationTest {
         BottomNavigationView tabs = home.findViewById(R.id.navigationView);
         List<String> screens = new ArrayList<>();
         for (int i = tabs.getMenu().size() - 1; i >= 0; i--) {
-            if (tabs.getMenu().getItem(i).getItemId() == 2) continue; // the logbook tab: its date strip layout is being mended
             tabs.setSelectedItemId(tabs.getMenu().getItem(i).getItemId());
             screens.add(tabs.getMenu().getItem(i).getTitle() + "=" + opened(home));
         }
@@ -71,7 +70,7 @@ public class NavigationTest {
             more.getChildAt(i).performClick();
             screens.add("more" + i + "=" + opened(home));
         }
-        assertEquals("LBL_MORE=MoreFragment, LBL_DISCOVER=DiscoverFragment, LBL_RESOURCES=LearningLibraryFragment, "
+        assertEquals("LBL_MORE=MoreFragment, LBL_DISCOVER=DiscoverFragment, LBL_RESOURCES=LearningLibraryFragment, Lbl logbook=LogbookFragment, "
                 + "LBL_HOME=HomeFragment, more0=MedicationFragment, more1=MhiListFragment, more2=.ui.community.CommunityActivity, "
                 + "more3=ConnectionDevicesFragment, more4=SettingsListFragment, more5=HelpFragment", String.join(", ", screens));
     }
