@@ -38,6 +38,46 @@ public final class Learning {
         StubServer.route("/Service/api/CustomRecipe/DeleteCustomRecipe", true, Learning::deleteRecipe);
         StubServer.route("/Service/api/PortalLearningLibrary/StartCurriculumLesson", true, call -> progress(call, false));
         StubServer.route("/Service/api/PortalLearningLibrary/CompleteCurriculumLesson", true, call -> progress(call, true));
+        StubServer.route("/Service/api/PortalLearningLibrary/Search", true, Learning::search);
+    }
+
+    /**
+     * LearningLibrarySearchResponseDTO: the library entries of the asked content types
+     * (CategoryIdList) whose title or description holds SearchString; a meal type filter
+     * (FilterCategoryType 1: breakfast, lunch, dinner, snack) keeps the recipes of that meal.
+     */
+    private static Object search(StubServer.Call call) {
+        String text = String.valueOf(call.str("SearchString")).toLowerCase();
+        List<String> mealTypes = new ArrayList<>();
+        for (com.google.gson.JsonElement filter : call.body.has("FilterCategoryList") ? call.body.getAsJsonArray("FilterCategoryList") : new JsonArray()) {
+            if (filter.getAsJsonObject().get("FilterCategoryType").getAsInt() == 1) {
+                mealTypes.add(String.valueOf(Arrays.asList("breakfast", "", "lunch", "", "dinner").indexOf(
+                        filter.getAsJsonObject().get("FilterCategoryValue").getAsString()) + 1).replace("0", "12"));
+            }
+        }
+        JsonArray found = new JsonArray();
+        for (com.google.gson.JsonElement element : library.getAsJsonArray("LearningLibraryList")) {
+            JsonObject entry = element.getAsJsonObject();
+            String words = (entry.get("Title").getAsString() + " " + (entry.has("ShortDescription") ? entry.get("ShortDescription").getAsString() : "")).toLowerCase();
+            if (!entry.has("ContentType") || !call.body.getAsJsonArray("CategoryIdList").contains(entry.get("ContentType")) || !words.contains(text)) {
+                continue;
+            }
+            String mealType = "";
+            for (com.google.gson.JsonElement recipe : library.getAsJsonArray("RecipeList")) {
+                if (entry.has("ContentId") && recipe.getAsJsonObject().get("ItemId").getAsString().equals(entry.get("ContentId").getAsString())) {
+                    mealType = recipe.getAsJsonObject().get("MealType").getAsString();
+                }
+            }
+            if (mealTypes.isEmpty() || mealTypes.contains(mealType)) {
+                JsonObject copy = entry.deepCopy();
+                copy.addProperty("CRUDOperation", "U");
+                found.add(copy);
+            }
+        }
+        JsonObject response = new JsonObject();
+        response.add("LearningLibrarySearchItemList", found);
+        response.add("AskAnExpertSearchItemList", new JsonArray());
+        return response;
     }
 
     /**

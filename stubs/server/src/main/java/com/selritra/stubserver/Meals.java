@@ -217,6 +217,20 @@ public final class Meals {
             types.add(type);
         }
         response.add("CustomFoodServingTypeList", types);
+        // The recipe filters; the first category is the meal type, whose values the library search matches.
+        JsonArray mealTypes = new JsonArray();
+        for (String meal : new String[] {"Breakfast", "Lunch", "Dinner", "Snack"}) {
+            JsonObject type = new JsonObject();
+            type.addProperty("DisplayName", meal);
+            type.addProperty("Value", meal.toLowerCase());
+            mealTypes.add(type);
+        }
+        JsonObject category = new JsonObject();
+        category.addProperty("FilterCategoryName", "Meal type");
+        category.add("FilterTypeList", mealTypes);
+        JsonArray categories = new JsonArray();
+        categories.add(category);
+        response.add("RecipeFilterCategoryDTOList", categories);
     }
 
     /** Keeps each meal's carb range (PatientCarbTargetLookUpDTO), which the sync hands back in its CarbTargetList. */
