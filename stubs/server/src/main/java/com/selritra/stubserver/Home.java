@@ -50,9 +50,9 @@ final class Home {
 
     /**
      * The help videos (HelpVideoLookUpDTO) in the lookup data: the weekly challenge's introduction (category 2),
-     * and the insulin calculator's (category 8), the learning library's video VID2; and the customer care contact
-     * (ContactLookUpDTO type 1) that help's contact us shows: Monday to Friday (week days 1 to 5), 8:00 to 20:00
-     * Eastern time.
+     * and the insulin calculator's (category 8), the learning library's video VID2; the FAQ; and the customer care
+     * contact (ContactLookUpDTO type 1) that help's contact us shows: Monday to Friday (week days 1 to 5), 8:00 to
+     * 20:00 Eastern time.
      */
     static void lookups(JsonObject response) {
         JsonObject care = new JsonObject();
@@ -67,6 +67,17 @@ final class Home {
         JsonArray contacts = new JsonArray();
         contacts.add(care);
         response.add("ContactList", contacts);
+        // The questions help's FAQ lists (FaqLookUpDTO), with their answers.
+        JsonArray faqs = new JsonArray();
+        for (String[] item : new String[][] {{"How do I log a reading?", "<p>Tap the + button on home or in the logbook.</p>"},
+            {"How do I change my PIN?", "<p>Open More, Settings, then the PIN setting.</p>"}}) {
+            JsonObject faq = new JsonObject();
+            faq.addProperty("Question", item[0]);
+            faq.addProperty("Answer", item[1]);
+            faq.addProperty("Category", 3);
+            faqs.add(faq);
+        }
+        response.add("FaqDetailsList", faqs);
         // The reward tiers (RewardTierLevelsLookUpDTO: silver, gold, platinum, diamond from their least points) and
         // how points are earned, shown as the rewards' help.
         long[] tiers = {0, 1000, 5000, 10000};

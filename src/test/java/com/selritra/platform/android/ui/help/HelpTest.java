@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import com.selritra.mobile.core.MobilePlatformFactoryLocator;
 import com.selritra.platform.android.R;
@@ -25,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class ContactUsActivityTest {
+public class HelpTest {
 
     @After
     public void stopServer() {
@@ -49,9 +50,8 @@ public class ContactUsActivityTest {
         return null;
     }
 
-    /** Signed in, through More and Help: contact us shows the customer care hours and number that the lookups synced. */
-    @Test
-    public void contactUsShowsTheSyncedCustomerCare() throws Exception {
+    /** Signed in, from the app's start: More, then Help; taps the help item with the given label. */
+    private static void openHelpItem(String label) throws Exception {
         HomeActivity home = SignedIn.home();
         Screens.idle(2000);
         ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(13);
@@ -65,11 +65,33 @@ public class ContactUsActivityTest {
         help.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
         help.layout(0, 0, 1000, 5000);
-        tappable(help, MobilePlatformFactoryLocator.GetMobilePlatformFactory().GetResourceProvider()
-                .GetString("help_label_CONTACT_US")).performClick();
+        tappable(help, MobilePlatformFactoryLocator.GetMobilePlatformFactory().GetResourceProvider().GetString(label)).performClick();
+    }
+
+    /** Contact us shows the customer care hours and number that the lookups synced. */
+    @Test
+    public void contactUsShowsTheSyncedCustomerCare() throws Exception {
+        openHelpItem("help_label_CONTACT_US");
         ContactUsActivity contact = Screens.next(ContactUsActivity.class);
         assertEquals("1-800-555-0199", ((TextView) contact.findViewById(R.id.contact_us_button_for_phonenumber)).getText().toString());
         String hours = ((TextView) contact.findViewById(R.id.contact_us_textview_for_contactus_timings)).getText().toString();
         assertTrue(hours, hours.contains("8:00") && hours.contains("(ET)"));
+    }
+
+    /** The FAQ lists the synced questions; choosing one is logged and opens its answer. */
+    @Test
+    public void faqListOpensTheChosenAnswer() throws Exception {
+        openHelpItem("help_label_FAQ");
+        FAQListActivity list = Screens.next(FAQListActivity.class);
+        RecyclerView items = list.findViewById(R.id.faq_list);
+        items.measure(0, 0);
+        items.layout(0, 0, 1000, 2000);
+        assertEquals(2, items.getAdapter().getItemCount());
+        items.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        assertTrue(FirebaseAnalytics.getInstance(list).getLoggedEventNames().contains("Help_FAQs_View"));
+        FAQAnswerActivity answer = Screens.next(FAQAnswerActivity.class);
+        assertEquals("How do I change my PIN?",
+                ((TextView) answer.findViewById(R.id.faq_answer_view_question_textView)).getText().toString());
     }
 }
