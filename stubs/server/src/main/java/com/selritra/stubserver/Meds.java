@@ -166,6 +166,8 @@ public final class Meds {
         }
         p.add("DoseList", doses);
         StubServer.store.save(call.account, PRESCRIPTIONS, "PrescriptionGuid", p);
+        // the medication goes with its prescription in the syncs (MedicationList), as the app finds it by MedId
+        StubServer.store.save(call.account, "MedicationList", "MedId", listed(med));
         return prescriptions(call.account);
     }
 
