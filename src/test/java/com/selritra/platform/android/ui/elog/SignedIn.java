@@ -42,8 +42,22 @@ public final class SignedIn {
 
     /** Like home(), with the home screen's controller, for a test that leaves home and comes back to it. */
     public static ActivityController<HomeActivity> homeController() throws Exception {
+        return homeController("");
+    }
+
+    /**
+     * As homeController(), for an account registered with more fields (see Screens.register) and,
+     * before the app signs in, given what the portal takes from the requests (path, JSON body, ...)
+     * sent with a session of its own.
+     */
+    public static ActivityController<HomeActivity> homeController(String more, String... requests) throws Exception {
         LoginActivity login = Screens.toSignIn();
-        Screens.register("patient1", "Secret123", "patient1@example.com");
+        Screens.register("patient1", "Secret123", "patient1@example.com", more);
+        JsonObject session = post("/AuthService/api/Login/IsUserValid", "{\"UserName\":\"patient1\",\"Password\":\"Secret123\"}", "", "")
+                .getAsJsonObject("SecurityInformation");
+        for (int i = 0; i < requests.length; i += 2) {
+            post(requests[i], requests[i + 1], session.get("AccessToken").getAsString(), session.get("CSRFToken").getAsString());
+        }
         ((EditText) login.findViewById(R.id.login_username_layout).findViewById(R.id.login_item_edittext_for_textfield)).setText("patient1");
         ((EditText) login.findViewById(R.id.login_password_layout).findViewById(R.id.login_item_edittext_for_textfield)).setText("Secret123");
         login.findViewById(R.id.welcome_and_login_button_for_login).performClick();
@@ -76,10 +90,14 @@ public final class SignedIn {
     /** What the stub server hands back to the signed-in app for a request (its own tokens), as JSON. */
     public static JsonObject server(String path, String body) throws Exception {
         SecurityInformationLookUpDAO security = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getSecurityInformationLookUpDAO();
+        return post(path, body, security.ReadAccessToken(), security.ReadCSRFToken());
+    }
+
+    private static JsonObject post(String path, String body, String accessToken, String csrf) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServer.port() + path).openConnection();
         connection.setRequestMethod("POST");
-        connection.setRequestProperty("X-AccessToken", security.ReadAccessToken());
-        connection.setRequestProperty("X-CSRFToken", security.ReadCSRFToken());
+        connection.setRequestProperty("X-AccessToken", accessToken);
+        connection.setRequestProperty("X-CSRFToken", csrf);
         connection.setDoOutput(true);
         connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
         return JsonParser.parseReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
