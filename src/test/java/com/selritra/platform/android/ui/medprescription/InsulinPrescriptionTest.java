@@ -24,6 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -43,13 +44,17 @@ public class InsulinPrescriptionTest {
         Screens.idle(300);
     }
 
-    /** A view of the breakfast row of the insulin doses. */
-    static View breakfast(Activity entry, int id) {
-        return ((LinearLayout) entry.findViewById(R.id.med_prescription_insulin_view_relativelayout_for_med_dose_detail)).getChildAt(0).findViewById(id);
+    /** A view of a meal's row of the insulin doses (0 breakfast, 1 lunch). */
+    static View dose(Activity entry, int meal, int id) {
+        return ((LinearLayout) entry.findViewById(R.id.med_prescription_insulin_view_relativelayout_for_med_dose_detail)).getChildAt(meal).findViewById(id);
     }
+
+    /** The entry screen's life: it pauses while a dose screen is open and resumes when that closes. */
+    static ActivityController<MedPrescriptionEntryActivity> entryLife;
 
     /** Types the values into the fields of a dose screen the entry opened, one after another, and saves it. */
     static Activity fill(int... idsAndValues) throws Exception {
+        entryLife.pause();
         Activity screen = Screens.next(Activity.class);
         for (int i = 0; i < idsAndValues.length; i += 2) {
             EditText field = screen.findViewById(idsAndValues[i]);
@@ -59,28 +64,31 @@ public class InsulinPrescriptionTest {
         }
         ((NavigationBar) screen.findViewById(R.id.global_app_header)).mRightButton.performClick();
         Screens.idle(300);
+        entryLife.resume();
         return screen;
     }
 
     /**
      * An insulin found by the search gets, for breakfast, an insulin to carb ratio and a correction
-     * factor from their own screens: saved with the ratio alone it is refused, with both it is saved
-     * with the server and synced back; opened again from the list, it is discontinued.
+     * factor, for lunch a sliding scale, from their own screens: saved with the ratio alone it is
+     * refused, in full it is saved with the server and synced back; opened again from the list, it
+     * is discontinued.
      */
     @Test
-    public void insulinWithCarbRatioAndCorrectionFactorIsSavedThenDiscontinued() throws Exception {
+    public void insulinDosesAreSavedThenDiscontinued() throws Exception {
         SignedIn.home();
         // as the medication list's add button opens it
-        MedPrescriptionEntryActivity entry = (MedPrescriptionEntryActivity) Screens.start(
-                new Intent(RuntimeEnvironment.getApplication(), MedPrescriptionEntryActivity.class));
+        entryLife = Robolectric.buildActivity(MedPrescriptionEntryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MedPrescriptionEntryActivity.class)).setup();
+        MedPrescriptionEntryActivity entry = entryLife.get();
         ((EditText) entry.findViewById(R.id.med_search_edittext_for_medicationssearch)).setText("lispro");
         ListView results = entry.findViewById(R.id.lv_search_list);
         for (int i = 0; i < 100 && results.getAdapter().getCount() == 0; i++) Screens.idle(100);
         pick(results, 0);
 
-        breakfast(entry, R.id.med_prescription_item_relativelayout_consumption_type).performClick();
+        dose(entry, 0, R.id.med_prescription_item_relativelayout_consumption_type).performClick();
         pick(entry.findViewById(R.id.listview_for_type), 8);  // insulin to carb ratio and correction factor
-        breakfast(entry, R.id.med_prescription_dose_description_view_one).performClick();
+        dose(entry, 0, R.id.med_prescription_dose_description_view_one).performClick();
         assertEquals(InsulinToCarbRatioActivity.class, fill(R.id.med_prescription_insulin_to_carb_ratio_editext_for_insulinvalue, 1,
                 R.id.med_prescription_insulin_to_carb_ratio_editext_for_carbsvalue, 15).getClass());
 
@@ -88,7 +96,13 @@ public class InsulinPrescriptionTest {
         bar.mRightButton.performClick();
         Screens.next(PopUpDialog.class);  // the correction factor is missing
 
-        breakfast(entry, R.id.med_prescription_dose_description_view_two).performClick();
+        dose(entry, 1, R.id.med_prescription_item_relativelayout_consumption_type).performClick();
+        pick(entry.findViewById(R.id.listview_for_type), 2);  // sliding scale
+        dose(entry, 1, R.id.med_prescription_dose_description_view_one).performClick();
+        assertEquals(SlidingScaleDoseActivity.class, fill(R.id.med_prescription_slidling_scale_content_item_editext_for_unitvalue, 2,
+                R.id.med_prescription_slidling_scale_content_item_editext_for_startbgrange, 150,
+                R.id.med_prescription_slidling_scale_content_item_editext_for_endbgrange, 200).getClass());
+        dose(entry, 0, R.id.med_prescription_dose_description_view_two).performClick();
         assertEquals(CorrectionFactorDoseActivity.class, fill(R.id.correction_factor_dose_view_editext_for_dose_value, 1,
                 R.id.correction_factor_dose_view_editext_for_bg_correction, 80,
                 R.id.correction_factor_dose_view_editext_for_bg_threshold, 150).getClass());
@@ -97,8 +111,9 @@ public class InsulinPrescriptionTest {
         IEntityList[] saved = new IEntityList[1];
         AppStart.waitFor(() -> (saved[0] = DiabetesQueuryEnricherFactoryLocator.GetDiabetesQueryEnricherFactory().GetDiabetesQueryEnricher()
                 .RetrieveAllMedPrescriptionActiveAndOnHoldcForMedID(102)).Count() == 1);
-        DiabetesDose dose = (DiabetesDose) ((DiabetesMedPrescription) saved[0].GetItem(0)).GetDoseList().GetItem(0);
-        assertEquals(6f, dose.GetCalculatedDose(310, 60), 0);  // 60 g / 15 g + (310 - 150) / 80
+        IEntityList doses = ((DiabetesMedPrescription) saved[0].GetItem(0)).GetDoseList();
+        assertEquals(6f, ((DiabetesDose) doses.GetItem(0)).GetCalculatedDose(310, 60), 0);  // 60 g / 15 g + (310 - 150) / 80
+        assertEquals(2f, ((DiabetesDose) doses.GetItem(1)).GetCalculatedDose(180, 0), 0);  // the scale's row 150 - 200
 
         // the medication list's row opens it again, and it is discontinued
         Activity edit = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MedPrescriptionEntryActivity.class)
