@@ -50,7 +50,7 @@ final class Home {
 
     /**
      * The help videos (HelpVideoLookUpDTO) in the lookup data: the weekly challenge's introduction (category 2),
-     * and the insulin calculator's (category 8), the learning library's video VID2; the FAQ; and the customer care
+     * and the insulin calculator's (category 8), the learning library's video VID2; the FAQ; the units; and the customer care
      * contact (ContactLookUpDTO type 1) that help's contact us shows: Monday to Friday (week days 1 to 5), 8:00 to
      * 20:00 Eastern time.
      */
@@ -78,6 +78,22 @@ final class Home {
             faqs.add(faq);
         }
         response.add("FaqDetailsList", faqs);
+        // The units a patient may choose (UnitsLookUpDTO): blood glucose (observation 1), height (20), weight (32).
+        JsonArray units = new JsonArray();
+        for (Object[] observation : new Object[][] {{1, 1, "mg/dL", 17, "mmol/L"}, {20, 10, "in", 18, "cm"}, {32, 13, "lbs", 19, "kg"}}) {
+            JsonArray uoms = new JsonArray();
+            for (int i = 1; i < observation.length; i += 2) {
+                JsonObject uom = new JsonObject();
+                uom.addProperty("UomId", (Integer) observation[i]);
+                uom.addProperty("UomDisplayText", (String) observation[i + 1]);
+                uoms.add(uom);
+            }
+            JsonObject unit = new JsonObject();
+            unit.addProperty("ObservationId", (Integer) observation[0]);
+            unit.add("UomList", uoms);
+            units.add(unit);
+        }
+        response.add("UnitsDTOList", units);
         // The reward tiers (RewardTierLevelsLookUpDTO: silver, gold, platinum, diamond from their least points) and
         // how points are earned, shown as the rewards' help.
         long[] tiers = {0, 1000, 5000, 10000};
