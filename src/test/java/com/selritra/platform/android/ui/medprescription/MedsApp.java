@@ -46,7 +46,15 @@ public final class MedsApp {
 
     public static void signIn(String userName, String password) throws Exception {
         AppStart.openDatabase();
-        StubServer.start(StubServer.DEFAULT_PORT);
+        // the app's setting names this port; another run on the machine may hold it for a while
+        for (long end = System.currentTimeMillis() + 120000; ; Thread.sleep(500)) {
+            try {
+                StubServer.start(StubServer.DEFAULT_PORT);
+                break;
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) throw e;
+            }
+        }
         Map<Integer, IWDObject> posted = listen(59, 40);
         queuer().QueuePreLoginRequest();
         AppStart.waitFor(() -> DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getLanguageListLookUpDAO().Read(null, false) != null);
