@@ -24,7 +24,6 @@ import com.selritra.stubserver.StubServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -52,8 +51,7 @@ public class BloodPressureMonitorTest {
         ((EditText) pin.findViewById(R.id.pininput_edittext_for_enterpin)).setText("1357");
         Screens.idle(300);
         ((EditText) pin.findViewById(R.id.pininput_edittext_for_reenterpin)).setText("1357");
-        // Home is created as the PIN opens it (its fragments are the home screen's own part)
-        Robolectric.buildActivity(HomeActivity.class, Screens.opened(HomeActivity.class)).create();
+        Screens.next(HomeActivity.class);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.ACCESS_FINE_LOCATION,

@@ -1,0 +1,78 @@
+package com.selritra.platform.android.ui.onetouchbluetooth;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fenvevik.devicesync.bluetooth.MeterRadio;
+import com.fenvevik.devicesync.enumeration.UnitOfMeasure;
+import com.selritra.framework.IWDObjectList;
+import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
+import com.selritra.mobile.diabetes.sync.dtos.BgEntryDTO;
+import com.selritra.mobile.diabetes.sync.dtos.ELOGEntryDTO;
+import com.selritra.platform.android.R;
+import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.validicble.BelnovelPeripheralsListActivity;
+import com.selritra.platform.android.ui.validicble.BloodPressureMonitorTest;
+import com.selritra.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class GlucoseMeterTest {
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    /** From the start: mmol/L is chosen, the meter is paired from the device list, and its reading reaches the logbook. */
+    @Test
+    public void pairMeterAndSyncItsReadingInTheChosenUnit() throws Exception {
+        Activity unit = Screens.start(new Intent(BloodPressureMonitorTest.signInWithBluetooth(), ChoosePreferredBGUOMActivity.class));
+        BluetoothAdapter.getDefaultAdapter().enable();
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.HOUR_OF_DAY, -2);
+        // Glucose Measurement: sequence 1, two hours ago, 126 mg/dL as 126e-5 kg/L, capillary blood from a finger
+        MeterRadio.bringIntoRange(new MeterRadio.Meter("OneTouch 1234", "AA:BB:CC:DD:EE:FF", "Verio Flex", "SN1234", "1.0", UnitOfMeasure.MGDL, 70, 180)
+                .addMeasurement(new byte[]{0x02, 1, 0, (byte) at.get(Calendar.YEAR), (byte) (at.get(Calendar.YEAR) >> 8), (byte) (at.get(Calendar.MONTH) + 1),
+                        (byte) at.get(Calendar.DAY_OF_MONTH), (byte) at.get(Calendar.HOUR_OF_DAY), 0, 0, 0x7E, (byte) 0xB0, 0x11}));
+        unit.findViewById(R.id.use_mmol_l_button).performClick();
+        Screens.idle(1000);
+
+        BelnovelPeripheralsListActivity list = (BelnovelPeripheralsListActivity) Screens.start(
+                new Intent(unit, BelnovelPeripheralsListActivity.class).putExtra("CATEGORY_TYPE", 1));
+        Screens.idle(300);
+        RecyclerView meters = list.findViewById(R.id.belnovel_available_peripheral_list_recycler_view);
+        meters.measure(0, 0);
+        meters.layout(0, 0, 1000, 3000);
+        meters.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ConnectToOneTouchActivity connect = Screens.next(ConnectToOneTouchActivity.class);
+        connect.findViewById(R.id.guidelines_to_enable_meter_bluetooth_button).performClick();
+        connect.findViewById(R.id.guidelines_to_enable_meter_bluetooth_button).performClick();
+        Screens.idle(1000);
+        RecyclerView found = connect.findViewById(R.id.discover_and_show_meter_list_view_recycler_view);
+        found.measure(0, 0);
+        found.layout(0, 0, 1000, 3000);
+        found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.jnj_detected_meters_list_item_view_relative_layout).performClick();
+        Screens.next(MeterDataSyncHandler.SyncActivity.class);
+        IWDObjectList entries = null;
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && (entries == null || entries.Count() == 0); ) {
+            Screens.idle(500);
+            entries = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getELOGEntryDAO().GetAllRecords();
+        }
+        assertEquals(1, entries.Count());
+        BgEntryDTO reading = ((ELOGEntryDTO) entries.GetItem(0)).EBG;
+        // kept in mg/dL, with the unit chosen (mmol/L, 17), from the OneTouch meter (4)
+        assertEquals("126.0 17 4", reading.BGValue + " " + reading.UOM + " " + reading.MeterType);
+    }
+}
