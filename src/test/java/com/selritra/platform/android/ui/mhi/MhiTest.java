@@ -1,0 +1,81 @@
+package com.selritra.platform.android.ui.mhi;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.selritra.platform.android.R;
+import com.selritra.platform.android.ui.NavigationBar;
+import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.elog.SignedIn;
+import com.selritra.platform.android.ui.home.HomeActivity;
+import com.selritra.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class MhiTest {
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1000, 5000);
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * From More, my health info lists the server's clinical results; an A1C added from its history
+     * is saved with the server, listed in the history, and its card shows it as the latest value.
+     */
+    @Test
+    public void clinicalResultIsAddedToMyHealthInfo() throws Exception {
+        HomeActivity home = SignedIn.home();
+        ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(13);
+        Screens.idle(500);
+        RecyclerView more = home.findViewById(R.id.rvMoreList);
+        layOut(more);
+        more.getChildAt(1).performClick();
+        ViewGroup items = Screens.next(Activity.class).findViewById(R.id.mhi_listview_for_mhiitems);
+        Screens.idle(2000);
+        items.getChildAt(2).performClick();
+        Activity results = Screens.next(MhiClinicalResultActivity.class);
+        Screens.idle(1000);
+        View a1cCard = ((ViewGroup) results.findViewById(R.id.ll_mhi_preventive_health_list_view)).getChildAt(0);
+        assertEquals("A1C", text(a1cCard, R.id.mhi_card_view_item_label));
+        a1cCard.performClick();
+        ListView history = Screens.next(MhiClinicalResultHistoryActivity.class).findViewById(R.id.ll_preventive_health_list);
+        Screens.idle(1000);
+        layOut(history);
+        history.getChildAt(0).findViewById(R.id.btn_view_for_add).performClick();
+        Activity add = Screens.next(MhiClinicalResultEntryActivity.class);
+        ((EditText) add.findViewById(R.id.mhi_clinical_result_entry_view_one).findViewById(R.id.clinical_result_observation_value)).setText("7.2");
+        Screens.idle(300);
+        ((NavigationBar) add.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        Screens.idle(3000);
+
+        layOut(history);
+        assertEquals("7.2", text(history.getChildAt(1), R.id.clinical_result_value));
+        layOut(results.getWindow().getDecorView());
+        a1cCard = ((ViewGroup) results.findViewById(R.id.ll_mhi_preventive_health_list_view)).getChildAt(0);
+        assertEquals("7.2", text(a1cCard, R.id.mhi_card_view_most_recent_item_value));
+    }
+}
