@@ -32,7 +32,6 @@ public final class Devices {
             JsonObject response = new JsonObject();
             response.addProperty("LatestXMLLookupVersion", XML_LOOKUP_VERSION);
             response.add("DeviceCategoryDTOList", deviceCategories());
-            response.add("UnitsDTOList", glucoseUnits());
             Elog.lookups(response);
             Home.lookups(response);
             Meals.lookups(response);
@@ -58,25 +57,6 @@ public final class Devices {
         categories.add(category(3, 3,
                 device(2, "A&D Medical", "UC-352BLE", 14, 1)));
         return categories;
-    }
-
-    /** The units a glucose reading (observation 1) is kept in: mg/dL (1) and mmol/L (17). */
-    static JsonArray glucoseUnits() {
-        JsonArray uoms = new JsonArray();
-        String[][] units = {{"1", "mg/dL"}, {"17", "mmol/L"}};
-        for (String[] unit : units) {
-            JsonObject uom = new JsonObject();
-            uom.addProperty("UomId", Integer.parseInt(unit[0]));
-            uom.addProperty("UomDisplayText", unit[1]);
-            uoms.add(uom);
-        }
-        JsonObject glucose = new JsonObject();
-        glucose.addProperty("ObservationId", 1);
-        glucose.addProperty("ObservationName", "Blood Glucose");
-        glucose.add("UomList", uoms);
-        JsonArray list = new JsonArray();
-        list.add(glucose);
-        return list;
     }
 
     private static JsonObject category(int id, int type, JsonObject... devices) {
