@@ -1,6 +1,9 @@
 package com.selritra.platform.android.ui.elog;
 
-import com.google.gson.JsonObject;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.gson.JsonElement;
 import com.selritra.framework.IEntityList;
 import com.selritra.framework.PlatformFactoryLocator;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
@@ -30,9 +33,9 @@ public class MedicationDosesTest {
         StubServer.stop();
     }
 
-    /** With a daily tablet at breakfast prescribed, the add-entry menu's Meds item opens the day's doses to record. */
+    /** With a daily tablet at breakfast prescribed, the add-entry menu's Meds item records it taken, and an unscheduled dose found by the search, both sent to the server. */
     @Test
-    public void scheduledDoseIsRecorded() throws Exception {
+    public void scheduledAndUnscheduledDosesAreRecorded() throws Exception {
         HomeActivity home = SignedIn.home();
         MedsApp.queuer().FireReadMedicationSearchResultListRequest("metf");
         AppStart.waitFor(() -> DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getMedicationDAO().GetRecord(201) != null);
@@ -58,9 +61,23 @@ public class MedicationDosesTest {
         MedicationDayActivity day = Screens.next(MedicationDayActivity.class);
         Screens.idle(500);
         day.findViewById(R.id.checkbox_med).performClick();
+        // an unscheduled dose, added to the breakfast group from the search
+        day.findViewById(R.id.med_admin_button_for_add_meds).performClick();
+        UnScheduleMedAdministrationActivity other = Screens.next(UnScheduleMedAdministrationActivity.class);
+        ((EditText) other.findViewById(R.id.med_search_edittext_for_medicationssearch)).setText("metf");
+        ListView results = other.findViewById(R.id.lv_search_list);
+        for (int i = 0; i < 100 && results.getAdapter().getCount() == 0; i++) Screens.idle(100);
+        results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
+        Screens.idle(300);
+        ((EditText) other.findViewById(R.id.ll_search_med_list).findViewById(R.id.et_med_entry_field)).setText("2");  // found, it is taken
+        ((NavigationBar) other.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        Screens.idle(300);
         ((NavigationBar) day.findViewById(R.id.global_app_header)).mRightButton.performClick();
         Screens.idle(2000);
-        JsonObject entry = SignedIn.server("/MeshService/api/ElogMesh/SyncElog", "{}").getAsJsonArray("EEntry").get(0).getAsJsonObject();
-        assertEquals(1, entry.getAsJsonArray("EMedAdminstration").size());
+        int taken = 0;
+        for (JsonElement entry : SignedIn.server("/MeshService/api/ElogMesh/SyncElog", "{}").getAsJsonArray("EEntry")) {
+            taken += entry.getAsJsonObject().getAsJsonArray("EMedAdminstration").size();
+        }
+        assertEquals(2, taken);
     }
 }
