@@ -113,6 +113,14 @@ public final class Screens {
     }
 
     /** Runs the main looper for a while, for work that opens no screen. */
+    /** The list laid out on a phone-sized screen, as it is drawn, and its child at the index. */
+    public static android.view.View row(androidx.recyclerview.widget.RecyclerView list, int index) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 4000);
+        return list.getChildAt(index);
+    }
+
     public static void idle(long millis) throws InterruptedException {
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(20)) {
             ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);

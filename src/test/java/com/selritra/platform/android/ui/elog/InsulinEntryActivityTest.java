@@ -2,11 +2,9 @@ package com.selritra.platform.android.ui.elog;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -45,12 +43,6 @@ public class InsulinEntryActivityTest {
         StubServer.stop();
     }
 
-    private static View row(RecyclerView list, int index) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 4000);
-        return list.getChildAt(index);
-    }
-
     private static <T extends Activity> ActivityController<T> next(Class<T> type) throws Exception {
         return Robolectric.buildActivity(type, Screens.opened(type)).setup();
     }
@@ -72,7 +64,7 @@ public class InsulinEntryActivityTest {
         InsulinCalculatorQuizActivity quiz = Screens.next(InsulinCalculatorQuizActivity.class);
         for (int answer : new int[] {0, 1}) { // the right answers of the stub server's quiz
             Screens.idle(300);
-            row(quiz.findViewById(R.id.content_insulin_calculator_quiz_question_list), answer)
+            Screens.row(quiz.findViewById(R.id.content_insulin_calculator_quiz_question_list), answer)
                     .findViewById(R.id.insulin_calculator_quiz_options).performClick();
             quiz.findViewById(R.id.quiz_next_fab_button).performClick();
         }
@@ -96,7 +88,7 @@ public class InsulinEntryActivityTest {
         ActivityController<FoodDiaryActivity> diary = next(FoodDiaryActivity.class);
         Screens.next(CarbRangeActivity.class).findViewById(R.id.food_diary_welcome_view_no).performClick();
         diary.pause().stop().restart().start().resume();
-        row(diary.get().findViewById(R.id.food_diary_day_view_list), 0).findViewById(R.id.food_diary_add_a_meal_button_layout).performClick();
+        Screens.row(diary.get().findViewById(R.id.food_diary_day_view_list), 0).findViewById(R.id.food_diary_add_a_meal_button_layout).performClick();
         Screens.next(AddMealActivity.class).findViewById(R.id.just_add_carb_textView).performClick();
         FoodDiaryAddAdditionalCarbsActivity carbs = Screens.next(FoodDiaryAddAdditionalCarbsActivity.class);
         ((EditText) carbs.findViewById(R.id.food_diary_additional_carbs_add_carb)).setText("60");

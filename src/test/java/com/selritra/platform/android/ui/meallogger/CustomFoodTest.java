@@ -8,7 +8,6 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.mobile.diabetes.sync.dtos.FoodItemDTO;
@@ -23,9 +22,7 @@ import com.selritra.stubserver.StubServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
@@ -43,14 +40,8 @@ public class CustomFoodTest {
     @Test
     public void unknownFoodIsAddedAsCustomFood() throws Exception {
         SignedIn.home();
-        ActivityController<FoodDiaryActivity> diary = Robolectric.buildActivity(FoodDiaryActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), FoodDiaryActivity.class)).setup();
-        Screens.next(CarbRangeActivity.class).findViewById(R.id.food_diary_welcome_view_no).performClick();
-        diary.pause().stop().restart().start().resume();
-        RecyclerView meals = diary.get().findViewById(R.id.food_diary_day_view_list);
-        meals.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        meals.layout(0, 0, 1080, 4000);
-        meals.getChildAt(0).findViewById(R.id.food_diary_add_a_meal_button_layout).performClick();
+        ActivityController<FoodDiaryActivity> diary = FoodDiary.open();
+        Screens.row(diary.get().findViewById(R.id.food_diary_day_view_list), 0).findViewById(R.id.food_diary_add_a_meal_button_layout).performClick();
 
         AddMealActivity add = Screens.next(AddMealActivity.class);
         AutoCompleteTextView search = add.findViewById(R.id.add_meal_search_autocomplete_textview);

@@ -1,7 +1,5 @@
 package com.selritra.platform.android.ui.meallogger;
 
-import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,9 +14,7 @@ import com.selritra.stubserver.StubServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
@@ -32,24 +28,15 @@ public class ExtraCarbsTest {
         StubServer.stop();
     }
 
-    private static View row(RecyclerView list, int index) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 4000);
-        return list.getChildAt(index);
-    }
-
     /** The food diary counts a fruit, and lunch gets carbs added alone, without a food. */
     @Test
     public void diaryCountsAFruitAndLogsExtraCarbsForLunch() throws Exception {
         SignedIn.home();
-        ActivityController<FoodDiaryActivity> diary = Robolectric.buildActivity(FoodDiaryActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), FoodDiaryActivity.class)).setup();
-        Screens.next(CarbRangeActivity.class).findViewById(R.id.food_diary_welcome_view_no).performClick();
-        diary.pause().stop().restart().start().resume();
+        ActivityController<FoodDiaryActivity> diary = FoodDiary.open();
         diary.get().findViewById(R.id.food_diary_add_a_meal_item_view_fruits_view_relative_layout_plus).performClick();
         assertEquals("1", ((TextView) diary.get().findViewById(R.id.food_diary_add_a_meal_item_view_fruits_view_relative_layout_button)).getText().toString());
         RecyclerView meals = diary.get().findViewById(R.id.food_diary_day_view_list);
-        row(meals, 1).findViewById(R.id.food_diary_add_a_meal_button_layout).performClick();
+        Screens.row(meals, 1).findViewById(R.id.food_diary_add_a_meal_button_layout).performClick();
 
         Screens.next(AddMealActivity.class).findViewById(R.id.just_add_carb_textView).performClick();
         FoodDiaryAddAdditionalCarbsActivity extra = Screens.next(FoodDiaryAddAdditionalCarbsActivity.class);
@@ -62,7 +49,7 @@ public class ExtraCarbsTest {
         ((NavigationBar) details.findViewById(R.id.global_app_header)).mRightButton.performClick();
         Screens.idle(500);
         diary.pause().stop().restart().start().resume();
-        assertTrue(((TextView) row(meals, 1).findViewById(R.id.food_diary_add_a_meal_item_view_total_grams)).getText().toString().startsWith("25 "));
+        assertTrue(((TextView) Screens.row(meals, 1).findViewById(R.id.food_diary_add_a_meal_item_view_total_grams)).getText().toString().startsWith("25 "));
         assertEquals("1", ((TextView) diary.get().findViewById(R.id.food_diary_add_a_meal_item_view_fruits_view_relative_layout_button)).getText().toString());
     }
 }

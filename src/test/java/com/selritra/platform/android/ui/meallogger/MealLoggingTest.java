@@ -2,7 +2,6 @@ package com.selritra.platform.android.ui.meallogger;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
@@ -23,9 +22,7 @@ import com.selritra.stubserver.StubServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
@@ -40,22 +37,13 @@ public class MealLoggingTest {
         StubServer.stop();
     }
 
-    private static View row(RecyclerView list, int index) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 4000);
-        return list.getChildAt(index);
-    }
-
     /** Breakfast from the food diary: a searched food, two servings of it, its carbs and calories summed and logged. */
     @Test
     public void searchedFoodInTwoServingsIsLoggedAsBreakfast() throws Exception {
         SignedIn.home();
-        ActivityController<FoodDiaryActivity> diary = Robolectric.buildActivity(FoodDiaryActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), FoodDiaryActivity.class)).setup();
-        Screens.next(CarbRangeActivity.class).findViewById(R.id.food_diary_welcome_view_no).performClick();
-        diary.pause().stop().restart().start().resume();
+        ActivityController<FoodDiaryActivity> diary = FoodDiary.open();
         RecyclerView meals = diary.get().findViewById(R.id.food_diary_day_view_list);
-        row(meals, 0).findViewById(R.id.food_diary_add_a_meal_button_layout).performClick();
+        Screens.row(meals, 0).findViewById(R.id.food_diary_add_a_meal_button_layout).performClick();
 
         AddMealActivity add = Screens.next(AddMealActivity.class);
         AutoCompleteTextView search = add.findViewById(R.id.add_meal_search_autocomplete_textview);
@@ -63,7 +51,7 @@ public class MealLoggingTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView results = add.findViewById(R.id.add_meal_search_result_list);
         AppStart.waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() > 1);
-        row(results, 0).findViewById(R.id.food_name_text_view).performClick();
+        Screens.row(results, 0).findViewById(R.id.food_name_text_view).performClick();
 
         FoodServingSelectionActivity serving = Screens.next(FoodServingSelectionActivity.class);
         AppStart.waitFor(() -> ((TabLayout) serving.findViewById(R.id.serving_size_tab_layout)).getTabCount() > 0);
@@ -81,6 +69,6 @@ public class MealLoggingTest {
         assertEquals(410, rice.GetCalories() * rice.GetServingsConsumed() / rice.GetDefaultServingSize(), 0.5);
 
         diary.pause().stop().restart().start().resume();
-        assertTrue(((TextView) row(meals, 0).findViewById(R.id.food_diary_add_a_meal_item_view_total_grams)).getText().toString().startsWith("89 "));
+        assertTrue(((TextView) Screens.row(meals, 0).findViewById(R.id.food_diary_add_a_meal_item_view_total_grams)).getText().toString().startsWith("89 "));
     }
 }

@@ -35,12 +35,6 @@ public class MealPlanTest {
         StubServer.stop();
     }
 
-    private static View row(RecyclerView list, int index) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 4000);
-        return list.getChildAt(index);
-    }
-
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
@@ -58,26 +52,26 @@ public class MealPlanTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.button_create_mealplan).performClick();
         weekly.get().findViewById(R.id.create_button).performClick();
         MealPlanEntryActivity entry = Screens.next(MealPlanEntryActivity.class);
-        row(entry.findViewById(R.id.recyclerview_dailywise_meal_list), 1).findViewById(R.id.imageview_add_icon).performClick();
+        Screens.row(entry.findViewById(R.id.recyclerview_dailywise_meal_list), 1).findViewById(R.id.imageview_add_icon).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.chooseRecipe).performClick();
         RecyclerView groups = Screens.next(RecipesGroupListActivity.class).findViewById(R.id.recipe_group_list_view);
         AppStart.waitFor(() -> groups.getAdapter().getItemCount() == 1);
-        row(row(groups, 0).findViewById(R.id.recipe_list_item), 0).findViewById(R.id.recipe_add_item_image).performClick();
+        Screens.row(Screens.row(groups, 0).findViewById(R.id.recipe_list_item), 0).findViewById(R.id.recipe_add_item_image).performClick();
         entry.onBackPressed();
         weekly.pause().stop().restart().start().resume();
 
         View week = ((LinearLayout) weekly.get().findViewById(R.id.llparentview)).getChildAt(0);
         week.findViewById(R.id.container_view_meal_plan).performClick();
-        View lunch = row(Screens.next(MealPlanEntryActivity.class).findViewById(R.id.recyclerview_dailywise_meal_list), 1);
-        assertEquals("Chicken and Rice Bowl", text(row(lunch.findViewById(R.id.meal_recipe_item_recyclerview), 0), R.id.recipe_name_text));
+        View lunch = Screens.row(Screens.next(MealPlanEntryActivity.class).findViewById(R.id.recyclerview_dailywise_meal_list), 1);
+        assertEquals("Chicken and Rice Bowl", text(Screens.row(lunch.findViewById(R.id.meal_recipe_item_recyclerview), 0), R.id.recipe_name_text));
         week.findViewById(R.id.container_view_grocery_list).performClick();
         MealPlanGroceryActivity grocery = Screens.next(MealPlanGroceryActivity.class);
         RecyclerView categories = grocery.findViewById(R.id.grocery_list_recyclerview);
         AppStart.waitFor(() -> categories.getAdapter().getItemCount() == 3);
-        assertEquals("grilled chicken breast", text(row(row(categories, 0).findViewById(R.id.grocery_item_recycler_view), 0), R.id.grocery_item_name_textview));
-        assertEquals("Grains brown rice", text(row(categories, 1), R.id.hearder_textview) + " "
-                + text(row(row(categories, 1).findViewById(R.id.grocery_item_recycler_view), 0), R.id.grocery_item_name_textview));
-        assertEquals("soy sauce", text(row(grocery.findViewById(R.id.ingredients_list_recycler_view), 0), R.id.added_ingredient_textview));
+        assertEquals("grilled chicken breast", text(Screens.row(Screens.row(categories, 0).findViewById(R.id.grocery_item_recycler_view), 0), R.id.grocery_item_name_textview));
+        assertEquals("Grains brown rice", text(Screens.row(categories, 1), R.id.hearder_textview) + " "
+                + text(Screens.row(Screens.row(categories, 1).findViewById(R.id.grocery_item_recycler_view), 0), R.id.grocery_item_name_textview));
+        assertEquals("soy sauce", text(Screens.row(grocery.findViewById(R.id.ingredients_list_recycler_view), 0), R.id.added_ingredient_textview));
         assertEquals(1, SignedIn.server("/MeshService/api/MealPlan/SyncMealPlan", "{\"LastSyncDateTime\":0}").getAsJsonArray("MealPlanEntry").size());
     }
 }
