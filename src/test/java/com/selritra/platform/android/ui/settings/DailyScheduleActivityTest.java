@@ -1,0 +1,80 @@
+package com.selritra.platform.android.ui.settings;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TimePicker;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonElement;
+
+import com.selritra.platform.android.R;
+import com.selritra.platform.android.ui.NavigationBar;
+import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.elog.DateTimePicker;
+import com.selritra.platform.android.ui.elog.SignedIn;
+import com.selritra.platform.android.ui.home.HomeActivity;
+import com.selritra.platform.android.ui.more.MoreNavActivity;
+import com.selritra.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DailyScheduleActivityTest {
+
+    /** The account's schedule as the portal keeps it: before breakfast, breakfast (7:00 to 9:00), after it, ... bedtime. */
+    private static final String SCHEDULE = "{\"MealScheduleList\":[" + String.join(",",
+            meal(14, 300, 419), meal(1, 420, 540), meal(2, 540, 660), meal(3, 720, 840), meal(4, 840, 960),
+            meal(5, 1080, 1200), meal(6, 1200, 1320), meal(7, 1320, 1380)) + "]}";
+
+    private static String meal(int readingType, int from, int to) {
+        return "{\"ReadingTypeId\":" + readingType + ",\"LowerLimit\":" + from + ",\"UpperLimit\":" + to + ",\"SkipMeal\":0}";
+    }
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    /** Signed in, through More and Settings: breakfast moved to 7:30 is saved with the server and shown again. */
+    @Test
+    public void changedScheduleIsKeptAndReadBack() throws Exception {
+        HomeActivity home = SignedIn.homeController("", "/MeshService/api/MealSchedule/Update", SCHEDULE).get();
+        Screens.idle(2000);
+        ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(13);
+        Screens.idle(300);
+        Screens.row(home.findViewById(R.id.rvMoreList), 4).performClick();
+        RecyclerView list = Screens.next(MoreNavActivity.class).findViewById(R.id.settings_list_view_recycler_view);
+        Screens.row(list, 0).performClick();
+        DailyScheduleActivity schedule = Screens.next(DailyScheduleActivity.class);
+        TextView breakfast = schedule.findViewById(R.id.setting_dailySchedule_relativeLayout_for_breakFast)
+                .findViewById(R.id.setting_daily_schedule_textView_for_mealLowerLimit);
+        assertEquals("7:00 AM", breakfast.getText().toString().replaceAll("\\h+", " "));
+        breakfast.performClick();
+        Intent pick = Screens.opened(DateTimePicker.class);
+        DateTimePicker picker = Robolectric.buildActivity(DateTimePicker.class, pick).setup().windowFocusChanged(true).get();
+        ((TimePicker) picker.findViewById(R.id.spinner_mode_time_picker)).setMinute(30);
+        picker.findViewById(R.id.btn_alert_ok).performClick();
+        shadowOf(schedule).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        ((NavigationBar) schedule.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        Screens.idle(1000);
+
+        int saved = 0;
+        for (JsonElement meal : SignedIn.server("/MeshService/api/Mesh/AResponse", "{}").getAsJsonArray("MealScheduleList")) {
+            saved += meal.getAsJsonObject().get("ReadingTypeId").getAsInt() == 1 ? meal.getAsJsonObject().get("LowerLimit").getAsInt() : 0;
+        }
+        assertEquals(450, saved);
+        Screens.row(list, 0).performClick();
+        assertEquals("7:30 AM", ((TextView) Screens.next(DailyScheduleActivity.class).findViewById(R.id.setting_dailySchedule_relativeLayout_for_breakFast)
+                .findViewById(R.id.setting_daily_schedule_textView_for_mealLowerLimit)).getText().toString().replaceAll("\\h+", " "));
+    }
+}
