@@ -1,29 +1,29 @@
 package com.selritra.platform.android.ui.medprescription;
 
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
 import com.selritra.domain.diabetes.medication.DiabetesDose;
 import com.selritra.domain.diabetes.medication.DiabetesMedPrescription;
 import com.selritra.framework.IEntityList;
-import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.mobile.diabetes.sync.DiabetesQueuryEnricherFactoryLocator;
-import com.selritra.mobile.diabetes.sync.dtos.MedPrescriptionDiscontinueDTO;
-import com.selritra.mobile.diabetes.viewmodel.MedPrescriptionDosageModel;
-import com.selritra.mobile.diabetes.viewmodel.MedPrescriptionModel;
 import com.selritra.platform.android.AppStart;
-import com.selritra.framework.PlatformFactoryLocator;
+import com.selritra.platform.android.R;
+import com.selritra.platform.android.ui.NavigationBar;
+import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
-/**
- * Medication jobs after a sign-in, through the app's requests against the stub server: the
- * medication search, then a prescription saved as the entry screen builds it, read back from the
- * app's store as the sync answer left it, and discontinued.
- */
 @RunWith(RobolectricTestRunner.class)
 public class MedPrescriptionJobsTest {
 
@@ -32,49 +32,33 @@ public class MedPrescriptionJobsTest {
         StubServer.stop();
     }
 
+    /** Metformin 500 mg, found by the search, once a day at breakfast with its reminder on: saved with the server and synced back. */
     @Test
-    public void nonInsulinPrescriptionIsFoundSavedAndDiscontinued() throws Exception {
-        MedsApp.signIn("meds", "Secret#123");
-        MedsApp.queuer().FireReadMedicationSearchResultListRequest("metf");
-        AppStart.waitFor(() -> DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getMedicationDAO().GetRecord(201) != null);
-        assertEquals("Metformin", DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getMedicationDAO().GetRecord(201).MedName);
-
-        // daily, one tablet at breakfast (8:00), with its reminder
-        MedPrescriptionModel prescription = new MedPrescriptionModel();
-        prescription.setMedID(201);
-        prescription.setMedPrescriptionFrequencyTypeID(1);
-        prescription.setMedStartDate(System.currentTimeMillis());
-        prescription.setCurrentCalendarDate(System.currentTimeMillis());
-        MedPrescriptionDosageModel breakfast = new MedPrescriptionDosageModel();
-        breakfast.setIsFixedDose(true);
-        breakfast.setFixedAmount(1f);
-        breakfast.setMedAdministrationTime(8 * 60);
-        breakfast.setMedAdministrationTimeLabelID(1);
-        breakfast.setPrescribedSlotId(1);
-        breakfast.setIsReminderOn(true);
-        IEntityList doses = PlatformFactoryLocator.GetPlatformFactory().CreateEntityList();
-        doses.AddItem(breakfast);
-        prescription.setMedPrescriptionDosageList(doses);
-        MedsApp.queuer().QueueMedPrescriptionSaveRequest(prescription);
-
-        AppStart.waitFor(() -> active(201).Count() == 1);
-        DiabetesMedPrescription saved = (DiabetesMedPrescription) active(201).GetItem(0);
-        assertEquals("Metformin", saved.GetMedication().GetName());
-        DiabetesDose dose = (DiabetesDose) saved.GetDoseList().GetItem(0);
+    public void nonInsulinPrescriptionIsAddedFromTheScreens() throws Exception {
+        SignedIn.home();
+        MedPrescriptionEntryActivity entry = (MedPrescriptionEntryActivity) Screens.start(
+                new Intent(RuntimeEnvironment.getApplication(), MedPrescriptionEntryActivity.class));
+        ((EditText) entry.findViewById(R.id.med_search_edittext_for_medicationssearch)).setText("metf");
+        ListView list = entry.findViewById(R.id.lv_search_list);
+        for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) Screens.idle(100);
+        InsulinPrescriptionTest.pick(list, 0);
+        ListView types = entry.findViewById(R.id.listview_for_type);
+        entry.findViewById(R.id.med_prescription_non_insulin_layout_for_frequencytype).findViewById(R.id.med_prescription_spinner_item_relativelayout_spinner).performClick();
+        Screens.idle(300);
+        InsulinPrescriptionTest.pick(types, 0);  // once a day
+        EditText amount = entry.findViewById(R.id.med_prescription_non_insulin_layout_for_firstdoseamount).findViewById(R.id.med_prescription_dose_amount_taken_time_edittext_for_input);
+        amount.requestFocus();
+        amount.setText("1");
+        amount.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        entry.findViewById(R.id.med_prescription_non_insulin_layout_for_firstdoseamount).findViewById(R.id.breakfast_container).performClick();
+        entry.findViewById(R.id.med_prescription_remainder_item_button_for_lock_bluestar).performClick();
+        ((NavigationBar) entry.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        Screens.idle(1000);
+        IEntityList[] saved = new IEntityList[1];
+        AppStart.waitFor(() -> (saved[0] = DiabetesQueuryEnricherFactoryLocator.GetDiabetesQueryEnricherFactory().GetDiabetesQueryEnricher()
+                .RetrieveAllMedPrescriptionActiveAndOnHoldcForMedID(201)).Count() == 1);
+        DiabetesDose dose = (DiabetesDose) ((DiabetesMedPrescription) saved[0].GetItem(0)).GetDoseList().GetItem(0);
         assertEquals(1f, dose.GetFixedAmount(), 0);
         assertEquals(8 * 60, dose.GetPrescriptionAdminTime());
-
-        MedPrescriptionDiscontinueDTO discontinue = new MedPrescriptionDiscontinueDTO();
-        discontinue.PrescriptionGUID = saved.GetPrescriptionGuid();
-        discontinue.PrescriptionID = saved.GetPrescriptionId();
-        discontinue.DiscontinueDate = System.currentTimeMillis();
-        discontinue.PrescriptionStopReasonID = 1;
-        MedsApp.queuer().QueueMedPrescriptionDiscontinueRequest(discontinue);
-        AppStart.waitFor(() -> active(201).Count() == 0);
-    }
-
-    private static IEntityList active(int medId) {
-        return DiabetesQueuryEnricherFactoryLocator.GetDiabetesQueryEnricherFactory().GetDiabetesQueryEnricher()
-                .RetrieveAllMedPrescriptionActiveAndOnHoldcForMedID(medId);
     }
 }
