@@ -70,8 +70,8 @@ public class NavigationTest {
             more.getChildAt(i).performClick();
             screens.add("more" + i + "=" + opened(home));
         }
-        assertEquals("LBL_MORE=MoreFragment, LBL_DISCOVER=DiscoverFragment, LBL_RESOURCES=LearningLibraryFragment, Lbl logbook=LogbookFragment, "
-                + "LBL_HOME=HomeFragment, more0=MedicationFragment, more1=MhiListFragment, more2=.ui.community.CommunityActivity, "
+        assertEquals("More=MoreFragment, Discover=DiscoverFragment, Resources=LearningLibraryFragment, Logbook=LogbookFragment, "
+                + "Home=HomeFragment, more0=MedicationFragment, more1=MhiListFragment, more2=.ui.community.CommunityActivity, "
                 + "more3=ConnectionDevicesFragment, more4=SettingsListFragment, more5=HelpFragment", String.join(", ", screens));
     }
 }
