@@ -13,11 +13,14 @@ import java.util.TreeMap;
  * delete updates), with the daily reports worked out from the account's logbook: one conversation
  * (category 7) per local day that has blood glucose readings, whose message is the report the app
  * draws (readings, carbs, insulin and notes of that day, the average and the share of readings
- * below, in and above target). A report follows its day's entries as they change.
+ * below, in and above target), and one conversation (also category 7, its message of category 6)
+ * per week (Sunday to Saturday) with the weekly report of that week's readings and carbs.
+ * A report follows its entries as they change.
  */
 public final class Reports {
 
     static final int DAILY_REPORT = 7;
+    static final int WEEKLY_REPORT = 6;
     private static final long DAY = 24 * 60 * 60 * 1000L;
     /** The time-in-range sections 1 to 5 (very low, low, in target, high, very high): lowest and highest value. */
     static final double[][] RANGES = {{0, 53.99}, {54, 69.99}, {70, 180}, {180.01, 250}, {250.01, 600}};
@@ -36,7 +39,7 @@ public final class Reports {
 
     private static Object sync(StubServer.Call call) {
         JsonArray conversations = new JsonArray();
-        for (JsonObject message : dailyReports(call.account).values()) {
+        for (JsonObject message : reports(call.account).values()) {
             JsonObject conversation = new JsonObject();
             conversation.add("ConversationId", message.get("ConversationId"));
             conversation.add("Subject", message.get("Subject"));
@@ -54,7 +57,7 @@ public final class Reports {
 
     private static Object messages(StubServer.Call call) {
         JsonArray list = new JsonArray();
-        JsonObject message = dailyReports(call.account).get(call.str("ConversationId"));
+        JsonObject message = reports(call.account).get(call.str("ConversationId"));
         if (message != null) {
             list.add(message);
         }
@@ -66,6 +69,82 @@ public final class Reports {
     /** When the account's messages last changed: the daily reports follow the logbook. */
     static long latest(Accounts.Account account) {
         return StubServer.store.lastChange(account, Elog.ELOG.collection);
+    }
+
+    /** The daily and weekly report messages, by conversation id. */
+    static Map<String, JsonObject> reports(Accounts.Account account) {
+        Map<String, JsonObject> messages = dailyReports(account);
+        messages.putAll(weeklyReports(account));
+        return messages;
+    }
+
+    /**
+     * The weekly report of each week with readings, in the form WeeklyReportSummaryActivity reads:
+     * a card per kind (blood glucose readings, carbs; medication, activity and sleep left empty).
+     */
+    static Map<String, JsonObject> weeklyReports(Accounts.Account account) {
+        Map<Long, JsonObject> weeks = new TreeMap<>();
+        for (JsonObject entry : StubServer.store.list(account, Elog.ELOG.collection, 0)) {
+            JsonObject bg = object(entry, "EBG");
+            if (bg == null || bg.get("ObservationStatus").getAsInt() == Mhi.DELETED) {
+                continue;
+            }
+            JsonObject time = object(bg, "ObservationDateTime");
+            long local = time.get("UnixTimeStampInMillis").getAsLong() + time.get("TimeZoneOffsetInMins").getAsLong() * 60000;
+            // weeks start on Sunday: day 3 of the epoch was one
+            JsonObject report = weeks.computeIfAbsent(Math.floorDiv(Math.floorDiv(local, DAY) - 3, 7), week -> {
+                JsonObject created = new JsonObject();
+                created.addProperty("StartDateTimeInMillis", (week * 7 + 3) * DAY);
+                created.addProperty("EndDateTimeInMillis", (week * 7 + 10) * DAY - 1);
+                created.addProperty("NoDataFeatureCard", -1);
+                created.add("BGReport", card(1, "BGSummary", "BGInsightList"));
+                created.add("CarbReport", card(2, "Summary"));
+                created.add("MedReport", card(3));
+                created.add("ActivityReport", card(4));
+                created.getAsJsonObject("ActivityReport").add("ActivitySummary", new JsonObject());
+                created.add("SleepReport", card(5));
+                return created;
+            });
+            JsonObject reading = point(time, "ObservationTimeStampInMillis", "ObservationDateTimeWithOffsetInMillis", "OlsonId",
+                    "TimeZoneOffsetInMins");
+            reading.add("BGValue", bg.get("BGValue"));
+            reading.add("BGCode", bg.get("BgCode"));
+            reading.add("ActivityTypeId", bg.get("ActivityTypeId"));
+            report.getAsJsonObject("BGReport").getAsJsonArray("BGSummary").add(reading);
+            JsonObject carbs = object(entry, "ECarbs");
+            if (carbs != null && carbs.get("CarbsValue").getAsInt() > 0) {
+                JsonObject item = point(object(carbs, "ObservationDateTime"), "ObservationDateTime", "ObservationDateTimeWithOffset",
+                        "Timezone", "TimezoneOffset");
+                item.add("CarbsValue", carbs.get("CarbsValue"));
+                item.add("ActivityTypeID", bg.get("ActivityTypeId"));
+                report.getAsJsonObject("CarbReport").getAsJsonArray("Summary").add(item);
+            }
+        }
+        Map<String, JsonObject> messages = new TreeMap<>();
+        for (JsonObject report : weeks.values()) {
+            long start = report.get("StartDateTimeInMillis").getAsLong();
+            String id = "weekly-report-" + start / DAY;
+            JsonObject message = new JsonObject();
+            message.addProperty("ConversationId", id);
+            message.addProperty("MessageId", id);
+            message.addProperty("MessageCategory", WEEKLY_REPORT);
+            message.addProperty("Subject", "Weekly Report: " + start + " - " + report.get("EndDateTimeInMillis").getAsLong());
+            message.addProperty("CreateDateTime", Math.min(start + 7 * DAY, System.currentTimeMillis()));
+            message.addProperty("SenderName", "Care team");
+            message.addProperty("Content", report.toString());
+            messages.put(id, message);
+        }
+        return messages;
+    }
+
+    /** A weekly report card: its display order and its lists, empty. */
+    private static JsonObject card(int displayOrder, String... lists) {
+        JsonObject card = new JsonObject();
+        card.addProperty("DisplayOrder", displayOrder);
+        for (String list : lists) {
+            card.add(list, new JsonArray());
+        }
+        return card;
     }
 
     /** The report message of each day with readings, by conversation id. */

@@ -40,11 +40,10 @@ public class DailyReportTest {
     }
 
     /**
-     * A reading logged from home reaches the server; home pulled to refresh syncs the day's report
-     * into the messages, and the report opens with that day's average.
+     * A reading logged from home reaches the server; home pulled to refresh syncs the day's and the
+     * week's reports into the messages, and the message list opens with both.
      */
-    @Test
-    public void dailyReportOfTheDaysReadingOpensFromTheMessages() throws Exception {
+    private static RecyclerView messagesAfterReading() throws Exception {
         ActivityController<HomeActivity> home = SignedIn.homeController();
         SignedIn.menu(home.get(), "BG");
         home.pause().stop();
@@ -64,13 +63,37 @@ public class DailyReportTest {
         home.get().findViewById(R.id.message_image).performClick();
         RecyclerView messages = Screens.next(Activity.class).findViewById(R.id.messages_listview_for_messages);
         Screens.idle(1000);
-        messages.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.AT_MOST));
-        messages.layout(0, 0, 1000, 3000);
-        assertEquals(1, messages.getChildCount());
-        messages.getChildAt(0).performClick();
+        Screens.row(messages, 0);
+        assertEquals(2, messages.getChildCount());
+        return messages;
+    }
+
+    /** Taps the message whose subject starts with the text. */
+    private static void open(RecyclerView messages, String subject) {
+        for (int i = 0; i < messages.getChildCount(); i++) {
+            if (((TextView) messages.getChildAt(i).findViewById(R.id.messages_textview_for_subject)).getText().toString().startsWith(subject)) {
+                messages.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no message " + subject);
+    }
+
+    @Test
+    public void dailyReportOfTheDaysReadingOpensFromTheMessages() throws Exception {
+        open(messagesAfterReading(), "Daily Report");
         Activity report = Screens.next(DailyReportActivity.class);
         assertEquals("Daily Report", text(report, R.id.daily_report_title));
         assertTrue(text(report, R.id.daily_report_range_summary_subtitle), text(report, R.id.daily_report_range_summary_subtitle).contains(" 140 "));
+    }
+
+    @Test
+    public void weeklyReportOfTheWeeksReadingsOpensFromTheMessages() throws Exception {
+        open(messagesAfterReading(), "Weekly Report");
+        Activity report = Screens.next(WeeklyReportSummaryActivity.class);
+        RecyclerView cards = report.findViewById(R.id.weekly_report_summary_list);
+        Screens.idle(500);
+        View bg = Screens.row(cards, 1);
+        assertEquals("Summary: 1 blood glucose readings", ((TextView) bg.findViewById(R.id.weekly_report_subtitle)).getText().toString());
     }
 }
