@@ -15,13 +15,14 @@ import java.util.UUID;
 /**
  * The medication endpoints of the Service API: the medication catalogue search (by name, then the
  * strengths of one medication), prescriptions (save, reminders, discontinue) and the saved med
- * schedules. The catalogue is the file medications.json beside these classes; prescriptions are
+ * schedules, and the medication reminders made from the prescriptions. The catalogue is the file medications.json beside these classes; prescriptions are
  * kept per account in the collection MedicationPrescriptionList, in the shape of the app's
  * PrescriptionDTO, so that the answers and the syncs hand them back.
  */
 public final class Meds {
 
     static final String PRESCRIPTIONS = "MedicationPrescriptionList";
+    static final String REMINDERS = "ReminderList";
     static final int STATUS_ACTIVE = 1;
     static final int STATUS_DISCONTINUED = 3;
 
@@ -43,6 +44,7 @@ public final class Meds {
         StubServer.route("/Portal/Service/MedPrescriptionService.svc/SaveReminders", true, Meds::savePrescription);
         StubServer.route("/Service/api/MedPrescription/Discontinue", true, Meds::discontinue);
         StubServer.route("/Service/api/Elog/SaveMedSchedules", true, Meds::saveSchedules);
+        StubServer.route("/MeshService/api/Reminder/Get", true, Meds::reminders);
     }
 
     /**
@@ -168,7 +170,60 @@ public final class Meds {
         StubServer.store.save(call.account, PRESCRIPTIONS, "PrescriptionGuid", p);
         // the medication goes with its prescription in the syncs (MedicationList), as the app finds it by MedId
         StubServer.store.save(call.account, "MedicationList", "MedId", listed(med));
-        return prescriptions(call.account);
+        return remind(call.account, p);
+    }
+
+    /**
+     * Keeps the prescription's medication reminder (type 1), one event per dose whose reminder is
+     * on, at its time and slot, or drops it when none is on or the prescription is discontinued;
+     * the answer asks the app to read the reminders again.
+     */
+    private static JsonObject remind(Accounts.Account account, JsonObject p) {
+        JsonArray events = new JsonArray();
+        for (JsonElement element : p.getAsJsonArray("DoseList")) {
+            JsonObject dose = element.getAsJsonObject();
+            if (dose.get("IsReminderOn").getAsInt() == 1 && p.get("PrescriptionStatus").getAsInt() == STATUS_ACTIVE) {
+                JsonObject event = new JsonObject();
+                event.add("EventTimeInMinutes", dose.get("PrescriptionAdminTimeInMins"));
+                event.add("EventSlotId", dose.get("ScheduledSlot"));
+                event.add("ReminderId", p.get("PrescriptionGuid"));
+                events.add(event);
+            }
+        }
+        String id = p.get("PrescriptionGuid").getAsString();
+        if (events.size() == 0) {
+            StubServer.store.delete(account, REMINDERS, id);
+        } else {
+            JsonObject reminder = new JsonObject();
+            reminder.addProperty("ReminderId", id);
+            reminder.addProperty("Type", 1);
+            reminder.add("StartDate", p.get("StartDate"));
+            JsonObject frequency = p.getAsJsonObject("MedFrequency");
+            JsonObject reminderFrequency = new JsonObject();
+            reminderFrequency.add("FrequencyId", frequency.get("FrequencyId"));
+            reminderFrequency.add("Expression", frequency.get("Expression"));
+            reminderFrequency.addProperty("ReminderId", id);
+            reminder.add("Frequency", reminderFrequency);
+            reminder.add("ReminderEventList", events);
+            StubServer.store.save(account, REMINDERS, "ReminderId", reminder);
+        }
+        JsonObject response = prescriptions(account);
+        response.getAsJsonObject("REQ").addProperty("ReminderAvailabilityFlag", 1);
+        return response;
+    }
+
+    /** A ReminderSyncSuccessDTO: every reminder of the account, as the app replaces its own with them. */
+    private static Object reminders(StubServer.Call call) {
+        JsonArray list = new JsonArray();
+        for (JsonObject reminder : StubServer.store.list(call.account, REMINDERS, 0)) {
+            JsonObject created = reminder.deepCopy();
+            created.addProperty("CRUDOperation", "C");
+            list.add(created);
+        }
+        JsonObject response = new JsonObject();
+        response.addProperty("SyncDateTime", StubServer.store.now());
+        response.add(REMINDERS, list);
+        return response;
     }
 
     /**
@@ -267,7 +322,7 @@ public final class Meds {
         p.addProperty("DiscontinuedReasonText", call.str("PrescriptionStopReason"));
         p.addProperty("RowVersionID", UUID.randomUUID().toString());
         StubServer.store.save(call.account, PRESCRIPTIONS, "PrescriptionGuid", p);
-        return prescriptions(call.account);
+        return remind(call.account, p);
     }
 
     /** A SyncUpdatesResponseDTO with the account's prescriptions and their medications. */

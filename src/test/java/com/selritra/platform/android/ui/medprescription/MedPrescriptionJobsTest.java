@@ -1,5 +1,7 @@
 package com.selritra.platform.android.ui.medprescription;
 
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -21,8 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MedPrescriptionJobsTest {
@@ -32,7 +36,7 @@ public class MedPrescriptionJobsTest {
         StubServer.stop();
     }
 
-    /** Metformin 500 mg, found by the search, once a day at breakfast with its reminder on: saved with the server and synced back. */
+    /** Metformin 500 mg, found by the search, once a day at breakfast with its reminder on: saved with the server and synced back, and its reminder set. */
     @Test
     public void nonInsulinPrescriptionIsAddedFromTheScreens() throws Exception {
         SignedIn.home();
@@ -60,5 +64,11 @@ public class MedPrescriptionJobsTest {
         DiabetesDose dose = (DiabetesDose) ((DiabetesMedPrescription) saved[0].GetItem(0)).GetDoseList().GetItem(0);
         assertEquals(1f, dose.GetFixedAmount(), 0);
         assertEquals(8 * 60, dose.GetPrescriptionAdminTime());
+        // the server's reminder for it is read back and set as an alarm for the breakfast slot
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        AppStart.waitFor(() -> alarms.peekNextScheduledAlarm() != null);
+        Intent reminder = shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals(1, reminder.getIntExtra("TYPE", 0));
+        assertEquals(1, reminder.getIntExtra("REMINDER_SLOT_ID", 0));
     }
 }
