@@ -88,6 +88,11 @@ final class Auth {
             account.patient.addProperty("UpdatedDateTime", System.currentTimeMillis());
             return new JsonObject();
         });
+        // the settings the signed-in patient changed, sent as the whole profile (PatientLookUpDTO): the profile keeps them
+        StubServer.route("/MeshService/api/PatientProfile/Edit", true, call -> {
+            call.body.entrySet().forEach(field -> call.account.patient.add(field.getKey(), field.getValue()));
+            return new JsonObject();
+        });
         // the language the signed-in patient chose (LanguageLookUpDTO): the profile keeps it
         StubServer.route("/Service/api/PatientAdditionalInfo/UpdateLanguage", true, call -> {
             call.account.patient.addProperty("LanguageId", call.num("LanguageID"));
@@ -145,6 +150,7 @@ final class Auth {
         patient.addProperty("EsiInvitationCode", call.str("EsiInvitationCode"));
         // a prescription user (1) has the insulin calculator; the portal sets this for the patient's care (no app screen sends it)
         patient.addProperty("PatientType", call.num("PatientType"));
+        patient.addProperty("IsIOBEditable", call.num("IsIOBEditable")); // 1: the patient may set the insulin on board (the portal's, too)
         if (program != null) {
             patient.add("AccountModel", program.get("AccountModel"));
         }

@@ -45,6 +45,7 @@ public final class Meds {
         StubServer.route("/Service/api/MedPrescription/Discontinue", true, Meds::discontinue);
         StubServer.route("/Service/api/Elog/SaveMedSchedules", true, Meds::saveSchedules);
         StubServer.route("/MeshService/api/Reminder/Get", true, Meds::reminders);
+        StubServer.route("/MeshService/api/PatientDMSettings/UpdateIOBValues", true, Meds::saveIOBValues);
     }
 
     /**
@@ -323,6 +324,27 @@ public final class Meds {
         p.addProperty("RowVersionID", UUID.randomUUID().toString());
         StubServer.store.save(call.account, PRESCRIPTIONS, "PrescriptionGuid", p);
         return remind(call.account, p);
+    }
+
+    /**
+     * The insulin's duration of action (DIA) the patient set (MobileMedPrescriptionIOBValuesUpdateRequestDTO): kept on
+     * each prescription named and as the profile's PrescribedDIA; answered with the prescriptions and the profile.
+     */
+    private static Object saveIOBValues(StubServer.Call call) {
+        JsonElement values = call.body.get("IOBValuesUpdateList");
+        for (JsonElement value : values != null && values.isJsonArray() ? values.getAsJsonArray() : new JsonArray()) {
+            long id = value.getAsJsonObject().get("MedPrescriptionID").getAsLong();
+            for (JsonObject p : StubServer.store.list(call.account, PRESCRIPTIONS, 0)) {
+                if (p.get("PrescriptionId").getAsLong() == id) {
+                    p.add("DIA", value.getAsJsonObject().get("DIA"));
+                    StubServer.store.save(call.account, PRESCRIPTIONS, "PrescriptionGuid", p);
+                }
+            }
+            call.account.patient.add("PrescribedDIA", value.getAsJsonObject().get("DIA"));
+        }
+        JsonObject response = prescriptions(call.account);
+        response.add("Patient", call.account.patient.deepCopy());
+        return response;
     }
 
     /** A SyncUpdatesResponseDTO with the account's prescriptions and their medications. */
