@@ -33,11 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class InsulinEntryActivityTest {
 
-    /** Insulin Lispro at breakfast: 1 unit per 10 g of carbs, and 1 unit per 70 mg/dL above the target 100 once above 150. */
-    private static final String PRESCRIPTION = "{\"MedID\":102,\"MedPrescriptionFrequencyTypeID\":1,\"BGUomID\":1,\"MedPrescriptionDosageList\":"
-            + "[{\"ScheduledSlot\":1,\"MedAdministrationTimeLabelID\":1,\"MedAdministrationTime\":480,\"IsICRDose\":1,\"ICRAmount\":1,\"ICRCarbs\":10,"
-            + "\"IsCorrectionFactorDose\":1,\"BGCorrectionDose\":1,\"BGCorrection\":70,\"BGThreshold\":150,\"BGTarget\":100}]}";
-
     @After
     public void stopServer() {
         StubServer.stop();
@@ -55,7 +50,7 @@ public class InsulinEntryActivityTest {
      */
     @Test
     public void calculatedDoseIsSavedOnTheServer() throws Exception {
-        SignedIn.menu(SignedIn.homeController(",\"PatientType\":1", "/Service/api/MedPrescription/Save", PRESCRIPTION).get(), "Insulin");
+        SignedIn.menu(SignedIn.prescriptionUser("").get(), "Insulin");
         Screens.next(InsulinEntryActivity.class).findViewById(R.id.import_meds_button_skip).performClick();
         ActivityController<InsulinEntryVideoDialog> video = next(InsulinEntryVideoDialog.class);
         video.get().findViewById(R.id.insulin_entry_video_thumbnail_layout).performClick();
