@@ -118,6 +118,9 @@ public final class Learning {
         if (title == null || title.trim().isEmpty()) {
             throw new StubServer.Failure(2, "A recipe needs a name.");
         }
+        if (call.num("Status") == 1) {
+            recipe.remove("ItemId"); // a new recipe (the app names it only by its type): the store gives it an id
+        }
         recipe.addProperty("IsCustomRecipe", 1);
         recipe.addProperty("IsEditable", 1);
         recipe.addProperty("CRUDOperation", "U");

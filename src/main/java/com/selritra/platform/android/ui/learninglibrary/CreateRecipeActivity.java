@@ -8,8 +8,14 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.NavAction;
 import androidx.navigation.NavController;
+import androidx.navigation.NavGraph;
+import androidx.navigation.NavGraphNavigator;
+import androidx.navigation.NavOptions;
 import androidx.navigation.Navigation;
+import androidx.navigation.fragment.FragmentNavigator;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.selritra.android.core.DsmActivity;
 import com.selritra.framework.IStringList;
@@ -86,6 +92,26 @@ public class CreateRecipeActivity extends DsmActivity implements ICreateRecipeVi
     private void setupLayout()
     {
         setContentView(R.layout.activity_add_recipe);
+        // The navigation graph: the create page starts it, each entry page is reached from it by its
+        // action, and each one's action back pops to a fresh create page.
+        NavController navController = ((NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.recipe_nav_host_fragment)).getNavController();
+        NavGraph graph = new NavGraph(navController.getNavigatorProvider().getNavigator(NavGraphNavigator.class));
+        int[] pages = {R.id.CreateRecipeFragment, R.id.RecipeIngredientsFragment, R.id.RecipeDireFragment, R.id.RecipeNutritionFactsFragment};
+        Class<?>[] types = {CreateRecipeFragment.class, RecipeIngredientsFragment.class, RecipeDirectionsFragment.class, RecipeNutritionFactsFragment.class};
+        int[] to = {0, R.id.action_CreateRecipeFragment_to_RecipeIngredientsFragment, R.id.action_CreateRecipeFragment_to_RecipeDireFragment, R.id.action_CreateRecipeFragment_to_RecipeNutritionFactsFragment};
+        int[] back = {0, R.id.action_RecipeIngredientsFragment_to_CreateRecipeFragment, R.id.action_RecipeDireFragment_to_CreateRecipeFragment, R.id.action_RecipeNutritionFactsFragment_to_CreateRecipeFragment};
+        for (int i = 0; i < pages.length; i++) {
+            FragmentNavigator.Destination page = navController.getNavigatorProvider().getNavigator(FragmentNavigator.class).createDestination();
+            page.setId(pages[i]);
+            page.setClassName(types[i].getName());
+            graph.addDestination(page);
+            if (i > 0) {
+                graph.putAction(to[i], new NavAction(pages[i]));
+                graph.putAction(back[i], new NavAction(pages[0], new NavOptions.Builder().setPopUpTo(pages[0], true).build()));
+            }
+        }
+        graph.setStartDestination(pages[0]);
+        navController.setGraph(graph);
     }
 
     @Override

@@ -1,0 +1,134 @@
+package com.selritra.platform.android.ui.learninglibrary;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.selritra.framework.IWDObjectList;
+import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
+import com.selritra.mobile.diabetes.sync.dtos.RecipeDTO;
+import com.selritra.platform.android.AppStart;
+import com.selritra.platform.android.R;
+import com.selritra.platform.android.ui.NavigationBar;
+import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.elog.SignedIn;
+import com.selritra.platform.android.ui.home.HomeActivity;
+import com.selritra.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class CreateRecipeTest {
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    /** From the resources' recipes, a new recipe is filled in page by page, saved, and comes back from the server. */
+    @Test
+    public void newRecipeIsSavedWithItsPages() throws Exception {
+        HomeActivity home = SignedIn.home();
+        BottomNavigationView tabs = home.findViewById(R.id.navigationView);
+        for (int i = 0; i < tabs.getMenu().size(); i++) {
+            if (tabs.getMenu().getItem(i).getTitle().toString().equals("LBL_RESOURCES")) {
+                tabs.setSelectedItemId(tabs.getMenu().getItem(i).getItemId());
+            }
+        }
+        Screens.idle(500);
+        RecyclerView library = home.findViewById(R.id.learninglibrary_listview_for_learninglibraryitemlist);
+        rowWith(library, home.getString(R.string.LearningLibrary_search_Healthy_Recipes_Title)).performClick();
+        Screens.next(RecipesGroupListActivity.class).findViewById(R.id.add_recipe_button).performClick();
+        CreateRecipeActivity create = Screens.next(CreateRecipeActivity.class);
+
+        ((EditText) create.findViewById(R.id.recipe_name_input)).setText("Lentil soup");
+        ((EditText) create.findViewById(R.id.recipe_description_input)).setText("A warm bowl");
+        View ingredient = page(create, R.id.recipe_ingredients_item);
+        ((EditText) ingredient.findViewById(R.id.ingredient_quantity_entry_view)).setText("1");
+        ((EditText) ingredient.findViewById(R.id.ingredients_umo_label)).setText("cup");
+        ((EditText) ingredient.findViewById(R.id.ingredient_name_entry_view)).setText("lentils");
+        save(create);
+        ((EditText) page(create, R.id.recipe_directions_item).findViewById(R.id.direction_input)).setText("Simmer 30 minutes");
+        save(create);
+        create.findViewById(R.id.recipe_nutrition_facts_item).performClick();
+        Screens.idle(300);
+        ((EditText) create.findViewById(R.id.serving_size).findViewById(R.id.edit_text_for_input)).setText("1 bowl");
+        ((EditText) create.findViewById(R.id.total_carbohydrate_container).findViewById(R.id.edit_text_for_input)).setText("30");
+        save(create);
+        create.findViewById(R.id.recipe_meal_type_item).performClick();
+        Screens.idle(300);
+        ((DialogFragment) create.getSupportFragmentManager().findFragmentByTag("MealType")).getDialog().findViewById(R.id.done_button).performClick();
+        Screens.idle(300);
+        assertEquals(create.getString(R.string.BREAKFAST), ((TextView) create.findViewById(R.id.recipe_meal_type_text)).getText().toString());
+
+        save(create);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.waitFor(() -> custom() != null);
+        RecipeDTO saved = custom();
+        assertEquals("Lentil soup|<li>1 cup lentils</li>|<li>Simmer 30 minutes</li>|30|1", saved.Title + "|" + saved.Ingredients + "|"
+                + saved.Instructions + "|" + saved.Carbohydrate + "|" + saved.MealType);
+        Screens.idle(500);
+        AlertDialog done = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        done.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Screens.idle(300);
+        assertTrue(create.isFinishing());
+    }
+
+    /** The user's own recipe, once the server has sent it back. */
+    private static RecipeDTO custom() {
+        IWDObjectList all = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getRecipeDAO().GetAllRecords();
+        for (int i = 0; i < all.Count(); i++) {
+            if (((RecipeDTO) all.GetItem(i)).IsCustomRecipe == 1) {
+                return (RecipeDTO) all.GetItem(i);
+            }
+        }
+        return null;
+    }
+
+    /** Opens an entry page from the create page and gives its first row. */
+    private static View page(CreateRecipeActivity create, int item) throws Exception {
+        create.findViewById(item).performClick();
+        Screens.idle(300);
+        return Screens.row(create.findViewById(R.id.list_view_for_items_entry), 0);
+    }
+
+    private static void save(CreateRecipeActivity create) throws Exception {
+        ((NavigationBar) create.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        Screens.idle(300);
+    }
+
+    private static View rowWith(RecyclerView list, String text) {
+        for (int i = 0; Screens.row(list, i) != null; i++) {
+            if (hasText(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
