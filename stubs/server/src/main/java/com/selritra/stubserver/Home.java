@@ -20,6 +20,7 @@ import java.util.List;
 final class Home {
 
     static final String TASKS = "HomeScreenTask";
+    static final String REWARD_POINTS = "PatientRewardPointsDetailsList";
 
     private Home() {
     }
@@ -42,6 +43,32 @@ final class Home {
                 StubServer.store.save(call.account, "MealScheduleList", "ReadingTypeId", meal.getAsJsonObject());
             }
             return new JsonObject();
+        });
+        // The points the app scored by its rules (RewardsRequestDTO): the summary as sent, and each rule's points.
+        StubServer.route("/MeshService/api/Rewards/Save", true, call -> {
+            JsonObject summary = call.body.getAsJsonObject("RewardSummary");
+            summary.addProperty("PatientId", call.account.patientId);
+            StubServer.store.save(call.account, "RewardSummary", "PatientId", summary);
+            JsonElement details = call.body.get("PatientRewardPointsDetailsList");
+            for (JsonElement detail : details != null && details.isJsonArray() ? details.getAsJsonArray() : new JsonArray()) {
+                StubServer.store.save(call.account, REWARD_POINTS, "StubId", detail.getAsJsonObject());
+            }
+            return new JsonObject();
+        });
+        // The account's rewards (RewardsResponseDTO) for a SyncRequestDTO: the summary, stamped with this sync's time, and the
+        // points saved after the app's last rewards sync. The app asks when the sync's RewardsAvailabilityFlag is set, for
+        // points earned elsewhere; the stub has no other source, so it never sets it.
+        StubServer.route("/MeshService/api/Rewards/Get", true, call -> {
+            JsonObject response = new JsonObject();
+            List<JsonObject> summary = StubServer.store.list(call.account, "RewardSummary", 0);
+            if (!summary.isEmpty()) {
+                summary.get(0).addProperty("LastMobileSyncDate", StubServer.store.now());
+                response.add("RewardSummary", summary.get(0));
+            }
+            JsonArray details = new JsonArray();
+            StubServer.store.list(call.account, REWARD_POINTS, call.num("LastSyncDateTime")).forEach(details::add);
+            response.add(REWARD_POINTS, details);
+            return response;
         });
         StubServer.route("/MeshService/api/WeeklyChallenge/GetWeeklyChallenge", true, Home::startChallenge);
         StubServer.route("/MeshService/api/WeeklyChallenge/SetWeeklyChallengeStartShownFlag", true, call -> new JsonObject());
@@ -108,6 +135,18 @@ final class Home {
         response.add("RewardTierLevelList", levels);
         response.addProperty("RewardPointDetails", "<p>Earn 10 points for each blood glucose reading you log, "
                 + "and 50 points for each weekly challenge you complete.</p>");
+        // The rule the app scores a blood glucose entry by (RewardRulesLookUpDTO, rule 1): 10 points each time (no limit, -1).
+        JsonObject reading = new JsonObject();
+        reading.addProperty("RuleId", 1);
+        reading.addProperty("RuleName", "Blood glucose entry");
+        reading.addProperty("RuleDescription", "Log a blood glucose reading");
+        reading.addProperty("IsRuleApplicable", "1");
+        reading.addProperty("RewardPoints", 10);
+        reading.addProperty("OccuranceType", 1);
+        reading.addProperty("OccuranceLimit", -1);
+        JsonArray rules = new JsonArray();
+        rules.add(reading);
+        response.add("RewardsRuleList", rules);
         JsonArray videos = new JsonArray();
         String[][] list = {{"1", "2", "/StaticContent/en-US/Videos/WeeklyChallengeIntro.mp4"}, {"VID2", "8", "76979872"}};
         for (String[] item : list) {
