@@ -1,10 +1,14 @@
 package com.selritra.platform.android.ui.rewards;
 
+import android.app.Activity;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.selritra.platform.android.R;
+import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.elog.ElogEntryActivity;
 import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.platform.android.ui.home.HomeActivity;
 import com.selritra.stubserver.StubServer;
@@ -13,6 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,5 +49,24 @@ public class RewardsSummaryActivityTest {
         WebView rules = ((HowToEarnRewardPointsFragment) rewards.getSupportFragmentManager()
                 .findFragmentByTag(HowToEarnRewardPointsFragment.TAG)).getDialog().findViewById(R.id.web_rewards_point_description);
         assertTrue(shadowOf(rules).getLastLoadDataWithBaseURL().data.contains("Earn 10 points for each blood glucose reading"));
+    }
+
+    /** A blood glucose reading logged from home earns the points of the lookups' rule: the server keeps them, the summary shows them. */
+    @Test
+    public void readingEarnsPoints() throws Exception {
+        ActivityController<HomeActivity> home = SignedIn.homeController();
+        SignedIn.menu(home.get(), "BG");
+        home.pause().stop();
+        ElogEntryActivity entry = Screens.next(ElogEntryActivity.class);
+        ((EditText) entry.findViewById(R.id.elog_edittext_for_bginput)).setText("140");
+        Screens.idle(300);
+        ((NavigationBar) entry.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        Screens.opened(Activity.class);
+        Screens.idle(1000);
+        home.restart().resume();
+
+        assertEquals(10, SignedIn.server("/MeshService/api/Rewards/Get", "{}").getAsJsonObject("RewardSummary").get("TotalRewardPoints").getAsInt());
+        home.get().findViewById(R.id.lin_rewards).performClick();
+        assertEquals("10", ((TextView) Screens.next(RewardsSummaryActivity.class).findViewById(R.id.total_points_tv)).getText().toString());
     }
 }
