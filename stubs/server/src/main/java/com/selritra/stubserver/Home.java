@@ -12,9 +12,9 @@ import java.util.List;
  * endpoints).
  *
  * An account's cards are made when its home list is first asked for: the blood glucose card, and
- * the card that offers the weekly challenge while none has started. Cards the app sends back
- * (viewed, completed, dismissed) replace the stored ones by TaskID; completed and dismissed cards
- * are no longer handed out. A started challenge is kept in WeeklyChallengeList, which the sync
+ * the card that offers the weekly challenge while none has started, and Discover's counting carbs
+ * card. Cards the app sends back (viewed, completed, dismissed) replace the stored ones by TaskID;
+ * completed and dismissed cards are no longer handed out. A started challenge is kept in WeeklyChallengeList, which the sync
  * hands back.
  */
 final class Home {
@@ -185,6 +185,13 @@ final class Home {
             if (store.list(call.account, "WeeklyChallengeList", 0).isEmpty()) {
                 store.save(call.account, TASKS, "TaskID", task("63", 63));
             }
+            // Discover's card (screen 2) that gets the patient started with counting carbs (learn card 24, its subtype 2)
+            JsonObject carbs = task("24", 24);
+            carbs.addProperty("SubTaskType", 2);
+            carbs.addProperty("ScreenType", 2);
+            carbs.addProperty("Title", "Counting carbs");
+            carbs.addProperty("Content", "Log your meals to see how carbs affect your blood glucose.");
+            store.save(call.account, TASKS, "TaskID", carbs);
         }
         JsonArray list = new JsonArray();
         for (JsonObject task : store.list(call.account, TASKS, 0)) {
