@@ -14,8 +14,8 @@ import java.util.List;
  * An account's cards are made when its home list is first asked for: the blood glucose card, and
  * the card that offers the weekly challenge while none has started, and Discover's counting carbs
  * card. Cards the app sends back (viewed, completed, dismissed) replace the stored ones by TaskID;
- * completed and dismissed cards are no longer handed out. A started challenge is kept in WeeklyChallengeList, which the sync
- * hands back.
+ * completed and dismissed cards are no longer handed out. A started challenge is kept in
+ * WeeklyChallengeList, which the sync hands back.
  */
 final class Home {
 
