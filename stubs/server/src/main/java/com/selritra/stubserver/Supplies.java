@@ -135,15 +135,25 @@ public final class Supplies {
 
     /**
      * Keeps a basal titration dose detail (the dose the app's titration rules recommended, with
-     * the qualified readings) and hands the list back as a sync does.
+     * the qualified readings) and hands the list back as a sync does. A recommendation (Status 4)
+     * ends its period: the next one starts at its completion with the recommended dose.
      */
     private static Object saveBasalDose(StubServer.Call call) {
-        JsonObject detail = call.body.deepCopy();
         JsonObject previous = latest(call.account, "BasalTitrationDoseDetailList");
-        if (previous != null && previous.has("RecommendedDose")) {
-            detail.add("CurrentDose", previous.get("RecommendedDose"));
-        }
+        // the period's start and dose stay; the request brings its outcome
+        JsonObject detail = StubServer.store.list(call.account, "BasalTitrationDoseDetailList", 0).stream()
+                .filter(stored -> stored.get("PatientTitrationDoseDetailID").getAsString().equals(call.str("PatientTitrationDoseDetailID")))
+                .findFirst().orElse(new JsonObject());
+        call.body.entrySet().forEach(field -> detail.add(field.getKey(), field.getValue()));
         StubServer.store.save(call.account, "BasalTitrationDoseDetailList", "PatientTitrationDoseDetailID", detail);
+        if (call.num("Status") == 4 && previous != null && previous.get("PatientTitrationDoseDetailID").getAsString().equals(call.str("PatientTitrationDoseDetailID"))) {
+            JsonObject next = new JsonObject();
+            next.add("StartDate", detail.get("CompletionDate"));
+            next.add("StartDateOlsonId", detail.get("CompletionDateOlsonId"));
+            next.add("CurrentDose", detail.get("RecommendedDose"));
+            next.addProperty("Status", 1);
+            StubServer.store.save(call.account, "BasalTitrationDoseDetailList", "PatientTitrationDoseDetailID", next);
+        }
         JsonObject response = new JsonObject();
         JsonArray list = new JsonArray();
         StubServer.store.list(call.account, "BasalTitrationDoseDetailList", 0).forEach(list::add);
