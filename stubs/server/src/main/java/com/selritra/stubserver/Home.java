@@ -160,7 +160,7 @@ final class Home {
         response.add("HelpVideoList", videos);
     }
 
-    private static JsonObject task(String id, int type) {
+    static JsonObject task(String id, int type) {
         JsonObject task = new JsonObject();
         task.addProperty("TaskID", id);
         task.addProperty("TaskType", type);
@@ -180,7 +180,7 @@ final class Home {
     /** HomeScreenTaskResponseDTO: the account's cards not completed (3) or dismissed (5), each to be created. */
     private static Object tasks(StubServer.Call call) {
         Store store = StubServer.store;
-        if (store.lastChange(call.account, TASKS) == 0) {
+        if (store.list(call.account, TASKS, 0).stream().noneMatch(task -> "68".equals(task.get("TaskID").getAsString()))) {
             store.save(call.account, TASKS, "TaskID", task("68", 68));
             if (store.list(call.account, "WeeklyChallengeList", 0).isEmpty()) {
                 store.save(call.account, TASKS, "TaskID", task("63", 63));

@@ -113,6 +113,7 @@ public final class StubServer {
         Learning.register();
         Devices.register();
         Home.register();
+        Titration.register();
     }
 
     private StubServer() {
