@@ -1,0 +1,122 @@
+package com.selritra.platform.android.ui.basaltitration;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
+import com.selritra.platform.android.AppStart;
+import com.selritra.platform.android.R;
+import com.selritra.platform.android.ui.NavigationBar;
+import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.elog.ElogEntryActivity;
+import com.selritra.platform.android.ui.home.HomeActivity;
+import com.selritra.platform.android.ui.elog.DateTimePicker;
+import com.selritra.platform.android.ui.elog.SignedIn;
+import com.selritra.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BasalTitrationTest {
+
+    static final long DAY = 86_400_000L;
+
+    /** Insulin glargine, 10 units at bedtime. */
+    static final String PRESCRIPTION = "{\"MedID\":101,\"MedPrescriptionFrequencyTypeID\":1,\"MedPrescriptionDosageList\":"
+            + "[{\"ScheduledSlot\":4,\"MedAdministrationTimeLabelID\":4,\"MedAdministrationTime\":1320,\"IsFixedDose\":1,\"FixedAmount\":10}]}";
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    /** The view of the basal titration card that the home screen's list shows. */
+    static View card(HomeActivity home) throws Exception {
+        RecyclerView tasks = home.findViewById(R.id.home_view_for_task_list);
+        for (int i = 0; i < 50; i++) {
+            Screens.row(tasks, 0);
+            Screens.idle(100);
+            for (Fragment card : home.getSupportFragmentManager().getFragments()) {
+                if (card instanceof BasalTitrationCalculationCardFragment && card.getView() != null) {
+                    return card.getView();
+                }
+            }
+        }
+        throw new AssertionError("no titration card");
+    }
+
+    /** Opens the time picker of the screen's field and sets the time it shows. */
+    static void pickTime(Activity screen, int field) throws Exception {
+        screen.findViewById(field).performClick();
+        Intent asked = Screens.opened(DateTimePicker.class);
+        Activity picker = Robolectric.buildActivity(DateTimePicker.class, asked).setup().get();
+        picker.findViewById(R.id.btn_alert_ok).performClick();
+        shadowOf(screen).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** A fasting reading of the given day (days before today), as a meter the portal reads sends it. */
+    static String reading(long today, int daysBefore, int value) {
+        return "{\"EntryId\":\"fbg" + daysBefore + "\",\"UnixTimeStampInMillis\":" + (today - daysBefore * DAY + 7 * 3_600_000L)
+                + ",\"EBG\":{\"EntryId\":\"fbg" + daysBefore + "\",\"ActivityTypeId\":1,\"ObservationStatus\":1,\"EntrySourceId\":2,\"MeterType\":4,\"BGValue\":" + value + ",\"UOM\":1,"
+                + "\"ObservationDateTime\":{\"UnixTimeStampInMillis\":" + (today - daysBefore * DAY + 7 * 3_600_000L) + ",\"TimeZoneOffsetInMins\":0,\"OlsonId\":\"UTC\"}}}";
+    }
+
+    /**
+     * The care team puts the patient on a three-day basal titration of glargine from 10 units (131-180 mg/dL
+     * raise it by 2): at sign-in the onboarding shows the programme and takes the reminder times; with readings of 170 and 175 on the two
+     * days before and 190 entered today from the titration card, the card shows the dose that the rules
+     * compute from the median, 12 units, which the history lists.
+     */
+    @Test
+    public void suggestedDoseFollowsTheFastingReadings() throws Exception {
+        long today = System.currentTimeMillis() / DAY * DAY;
+        String detail = "{\"MedicationID\":101,\"ProviderName\":\"Dr Ada Park\",\"ProviderPhoneNumber\":\"5550100\",\"InitialDose\":10,"
+                + "\"MaxDose\":60,\"Interval\":3,\"StatusID\":1,\"BelowTargetRange\":{\"LowerLimit\":0,\"UpperLimit\":79,\"Value\":-2},"
+                + "\"InTargetRange\":{\"LowerLimit\":80,\"UpperLimit\":130},\"AboveTargetRange\":[{\"LowerLimit\":131,\"UpperLimit\":180,\"Value\":2},"
+                + "{\"LowerLimit\":181,\"UpperLimit\":600,\"Value\":4}]}";
+        ActivityController<HomeActivity> home = SignedIn.homeController(",\"PatientType\":1",
+                "/MeshService/api/PatientProfile/UpdateOnboardingStatus", "{\"CurrentStepId\":5}", "/Service/api/MedPrescription/Save", PRESCRIPTION,
+                "/MeshService/api/MealSchedule/Update", "{\"MealScheduleList\":[{\"ReadingTypeId\":14,\"LowerLimit\":0,\"UpperLimit\":0}]}",
+                "/StubCareTeam/Titration/Start", "{\"TitrationType\":2,\"TitrationMode\":2,\"StartDate\":" + (today - 2 * DAY) + ",\"Detail\":" + detail + "}",
+                "/MeshService/api/ElogMesh/CreateElog", reading(today, 2, 170), "/MeshService/api/ElogMesh/CreateElog", reading(today, 1, 175));
+        BasalTitrationOnBoardingActivity onboarding = Screens.next(BasalTitrationOnBoardingActivity.class);
+        assertEquals("Dr Ada Park", ((TextView) onboarding.findViewById(R.id.prescribed_doctor_name)).getText().toString());
+        onboarding.findViewById(R.id.titration_onboarding_get_started_button).performClick();
+        pickTime(onboarding, R.id.titration_onboarding_fasting_bg_check_in_time);
+        pickTime(onboarding, R.id.titration_onboarding_insulin_check_in_time);
+        onboarding.findViewById(R.id.titration_onboarding_get_started_button).performClick();
+        AppStart.waitFor(onboarding::isFinishing);
+
+        home.pause().resume();  // today's reading, from the card (the fasting schedule puts it at midnight)
+        RecyclerView periods = card(home.get()).findViewById(R.id.titration_period_recycler_view);
+        Screens.row(periods, 2).findViewById(R.id.titration_period_bg).performClick();
+        ElogEntryActivity entry = Screens.next(ElogEntryActivity.class);
+        ((EditText) entry.findViewById(R.id.elog_edittext_for_bginput)).setText("190");
+        Screens.idle(300);
+        ((NavigationBar) entry.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        AppStart.waitFor(entry::isFinishing);
+        home.pause().resume();
+        View card = card(home.get());
+        assertEquals("12", ((TextView) card.findViewById(R.id.titration_insulin_recommended_dose)).getText().toString());
+        // the server takes the recommendation and starts the next period at 12 units
+        AppStart.waitFor(() -> DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getBasalTitrationDoseDetailDAO().GetAllRecords().Count() == 2);
+        card.findViewById(R.id.titration_info_icon).performClick();
+        BasalTitrationHistoryActivity history = Screens.next(BasalTitrationHistoryActivity.class);
+        RecyclerView doses = history.findViewById(R.id.recycler_view_insulin_dose_history);
+        assertEquals("New dose: 12 units", ((TextView) Screens.row(doses, 0).findViewById(R.id.titration_history_dose)).getText().toString());
+    }
+}
