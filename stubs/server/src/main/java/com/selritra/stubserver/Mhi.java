@@ -13,6 +13,9 @@ import java.util.Locale;
  * height, smoking and the body mass index worked out from the latest weight and height). The items
  * a patient can record are a small catalogue here; what the app saves is kept per account, and an
  * entry saved with observation status 3 is deleted.
+ * Also the smart visit report (SmartVisit Get, SaveSchedule, DeleteSchedule, TriggerSmartVisit and
+ * SVReportRecipient Save): its recipients (the patient and the people the patient adds), the
+ * scheduled reports, and the reports sent, each kept per account as the app sends them.
  */
 public final class Mhi {
 
@@ -25,6 +28,65 @@ public final class Mhi {
         StubServer.route("/Service/api/MobileHealthInfo/SaveHealthInfo", true, Mhi::save);
         StubServer.route("/Service/api/MobileHealthInfo/GetHealthInfo", true,
                 call -> read(call.account, (int) call.num("HealthInfoTypeId")));
+        StubServer.route("/MeshService/api/SmartVisit/Get", true, call -> smartVisit(call.account));
+        StubServer.route("/MeshService/api/SmartVisit/SaveSchedule", true, call -> {
+            StubServer.store.save(call.account, "SmartVisitSchedules", "ScheduleId", call.body);
+            return smartVisit(call.account);
+        });
+        StubServer.route("/MeshService/api/SmartVisit/DeleteSchedule", true, call -> {
+            StubServer.store.delete(call.account, "SmartVisitSchedules", call.str("ScheduleId"));
+            return smartVisit(call.account);
+        });
+        StubServer.route("/MeshService/api/SmartVisit/TriggerSmartVisit", true, Mhi::triggerSmartVisit);
+        StubServer.route("/MeshService/api/SVReportRecipient/Save", true, call -> {
+            if (call.num("SVReportRecipientStatus") == DELETED) {
+                StubServer.store.delete(call.account, "SmartVisitRecipients", call.str("RecipientID"));
+            } else {
+                JsonObject recipient = call.body.deepCopy();
+                recipient.addProperty("RecipientType", 4);
+                StubServer.store.save(call.account, "SmartVisitRecipients", "RecipientID", recipient);
+            }
+            return smartVisit(call.account);
+        });
+    }
+
+    /** The smart visit details: recipients (the patient first), schedules and the reports sent. */
+    private static JsonObject smartVisit(Accounts.Account account) {
+        JsonArray recipients = new JsonArray();
+        JsonObject self = new JsonObject();
+        self.addProperty("RecipientID", account.patientId);
+        self.addProperty("RecipientType", 1);
+        self.add("FirstName", account.patient.get("FirstName"));
+        self.add("LastName", account.patient.get("LastName"));
+        self.addProperty("EmailID", account.email);
+        self.addProperty("SVReportRecipientStatus", 1);
+        recipients.add(self);
+        StubServer.store.list(account, "SmartVisitRecipients", 0).forEach(recipients::add);
+        JsonObject response = new JsonObject();
+        response.add("SmartVisitRecipientList", recipients);
+        response.add("SmartVisitScheduleList", rows(account, "SmartVisitSchedules", -1));
+        response.add("SmartVisitPreviouslySentReportList", rows(account, "SmartVisitReports", -1));
+        return response;
+    }
+
+    /** A report sent now: kept with the names of its recipients and the time it was asked for. */
+    private static Object triggerSmartVisit(StubServer.Call call) {
+        StringBuilder sendTo = new StringBuilder();
+        if (call.body.get("SmartVisitTriggerRecipientList") instanceof JsonArray) {
+            for (JsonElement element : call.body.getAsJsonArray("SmartVisitTriggerRecipientList")) {
+                JsonObject recipient = element.getAsJsonObject();
+                sendTo.append(sendTo.length() > 0 ? ", " : "").append(recipient.get("FirstName").getAsString());
+                if (recipient.get("LastName") != null && !recipient.get("LastName").isJsonNull()) {
+                    sendTo.append(' ').append(recipient.get("LastName").getAsString());
+                }
+            }
+        }
+        JsonObject report = new JsonObject();
+        report.addProperty("SendTo", sendTo.toString());
+        report.addProperty("ReportType", call.num("ReportType"));
+        report.add("SmartVisitSentDateTime", call.body.getAsJsonObject("SmartVisitTriggerDateTime").get("UnixTimeStampInMillis"));
+        StubServer.store.save(call.account, "SmartVisitReports", "SmartVisitReportId", report);
+        return new JsonObject();
     }
 
     /** Clinical results: id, name, lowest and highest accepted value, unit. */

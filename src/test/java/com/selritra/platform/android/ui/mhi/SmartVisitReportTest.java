@@ -1,0 +1,107 @@
+package com.selritra.platform.android.ui.mhi;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.selritra.platform.android.R;
+import com.selritra.platform.android.ui.NavigationBar;
+import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.customcomponents.PopUpDialog;
+import com.selritra.platform.android.ui.elog.SignedIn;
+import com.selritra.platform.android.ui.home.HomeActivity;
+import com.selritra.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SmartVisitReportTest {
+
+    /** A spinner tells its listener of a selection only when it changes, as on a device. */
+    @BeforeClass
+    public static void deviceSpinners() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @AfterClass
+    public static void defaultSpinners() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Ticks the first recipient (the patient) in a recipient list. */
+    private static void tickFirstRecipient(Activity screen, int list) {
+        ((CheckBox) ((ViewGroup) screen.findViewById(list)).getChildAt(0).findViewById(R.id.smart_visit_recipient_item_checkbox_for_item)).setChecked(true);
+    }
+
+    /** Sends the report options screen and answers its success dialog; the report screen opens again. */
+    private static SmartVisitReportActivity send() throws Exception {
+        Activity options = Screens.next(SmartVisitReportOptionsActivity.class);
+        ((NavigationBar) options.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        shadowOf(options).receiveResult(Screens.opened(PopUpDialog.class), Activity.RESULT_OK, new Intent());
+        SmartVisitReportActivity report = Screens.next(SmartVisitReportActivity.class);
+        Screens.idle(1000);
+        return report;
+    }
+
+    /**
+     * From my health info, the patient schedules a smart visit report to self, sends one now and
+     * sees it among the sent reports, then deletes the schedule.
+     */
+    @Test
+    public void smartVisitReportIsScheduledSentAndUnscheduled() throws Exception {
+        HomeActivity home = SignedIn.home();
+        ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(13);
+        Screens.idle(500);
+        Screens.row(home.findViewById(R.id.rvMoreList), 1).performClick();
+        ViewGroup items = Screens.next(Activity.class).findViewById(R.id.mhi_listview_for_mhiitems);
+        Screens.idle(1000);
+        items.getChildAt(0).performClick();
+        SmartVisitReportActivity report = Screens.next(SmartVisitReportActivity.class);
+        Screens.idle(1000);
+
+        report.findViewById(R.id.smartvisitreport_schedule_a_report).performClick();
+        Activity schedule = Screens.next(SmartVisitScheduleActivity.class);
+        tickFirstRecipient(schedule, R.id.smartvisitschedule_transmission_listview_for_recipientlist);
+        ((NavigationBar) schedule.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        report = send();
+        ViewGroup scheduled = report.findViewById(R.id.smartvisitreport_listview_for_scheduledtransmissionlist);
+        assertEquals(1, scheduled.getChildCount());
+
+        tickFirstRecipient(report, R.id.smartvisitreport_linearlayout_for_recipientslist);
+        report.findViewById(R.id.smartvisitreport_button_for_sendreportnow).performClick();
+        report = send();
+        ViewGroup sent = report.findViewById(R.id.smartvisitreport_listview_for_previoussentlist);
+        assertEquals("Test User", text(sent.getChildAt(0), R.id.smart_visit_sent_report_item_view_textview_for_provider));
+
+        ((ViewGroup) report.findViewById(R.id.smartvisitreport_listview_for_scheduledtransmissionlist)).getChildAt(0)
+                .findViewById(R.id.smart_visit_schedule_item_view_relativelayout_for_content).performClick();
+        schedule = Screens.next(SmartVisitScheduleActivity.class);
+        schedule.findViewById(R.id.smartvisitschedule_transmission_button_for_discontinue).performClick();
+        shadowOf(schedule).receiveResult(Screens.opened(PopUpDialog.class), Activity.RESULT_OK, new Intent());
+        Screens.idle(2000);
+        assertEquals(0, ((ViewGroup) report.findViewById(R.id.smartvisitreport_listview_for_scheduledtransmissionlist)).getChildCount());
+    }
+}
