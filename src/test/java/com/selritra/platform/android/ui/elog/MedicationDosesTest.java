@@ -1,7 +1,9 @@
 package com.selritra.platform.android.ui.elog;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.selritra.framework.IEntityList;
@@ -22,6 +24,8 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 
@@ -79,5 +83,26 @@ public class MedicationDosesTest {
             taken += entry.getAsJsonObject().getAsJsonArray("EMedAdminstration").size();
         }
         assertEquals(2, taken);
+    }
+
+    /** An insulin dose that the server holds (Insulin Lispro, 4 units at breakfast, with its prescription) shows, after the sign-in's sync, in the day's insulin row. */
+    @Test
+    public void syncedInsulinDoseShowsInItsRow() throws Exception {
+        long now = System.currentTimeMillis();
+        String dose = "{\"EntryId\":\"i1\",\"UnixTimeStampInMillis\":" + now + ",\"CRUDOperation\":\"C\",\"EMedAdminstration\":[{\"MedAdminstrationId\":\"a1\","
+                + "\"EntryId\":\"i1\",\"MedicationId\":102,\"Value\":4,\"EntryDateTime\":" + now + ",\"ScheduledSlot\":1,\"LabelId\":1,\"AdminSlot\":1,\"TakenStatus\":1,\"CRUDOperation\":\"C\","
+                + "\"ObservationDateTime\":{\"OlsonId\":\"UTC\",\"TimeZoneOffsetInMins\":0,\"UnixTimeStampInMillis\":" + now + "}}]}";
+        HomeActivity home = SignedIn.homeController("", "/Service/api/MedPrescription/Save", "{\"MedID\":102,\"MedPrescriptionFrequencyTypeID\":1,"
+                + "\"MedPrescriptionDosageList\":[{\"ScheduledSlot\":1,\"MedAdministrationTimeLabelID\":1,\"MedAdministrationTime\":480,\"IsFixedDose\":1,\"FixedAmount\":4}]}",
+                "/MeshService/api/ElogMesh/CreateElog", dose).get();
+        SignedIn.menu(home, "Meds");
+        MedicationDayActivity day = Screens.next(MedicationDayActivity.class);
+        Screens.idle(500);
+        ArrayList<View> found = new ArrayList<>();
+        day.getWindow().getDecorView().findViewsWithText(found, "Insulin Lispro", View.FIND_VIEWS_WITH_TEXT);
+        View row = (View) found.get(0).getParent().getParent();
+        assertEquals(R.id.med_admin_insulin_layout, row.getId());
+        assertEquals("4", ((TextView) row.findViewById(R.id.med_admin_insulin_med_value)).getText().toString());
+        assertEquals("units", ((TextView) row.findViewById(R.id.med_admin_insulin_med_units)).getText().toString());
     }
 }
