@@ -195,6 +195,12 @@ public final class Accounts {
         return grant.account;
     }
 
+    /** The account of a live access token handed on without its CSRF token (as a browser page gets it). */
+    public Account byAccessToken(String accessToken) {
+        Grant grant = accessToken == null ? null : accessTokens.get(accessToken);
+        return grant == null || grant.expires < System.currentTimeMillis() ? null : grant.account;
+    }
+
     /** A one-time token that lets the account's password be set (sent by mail in the real portal). */
     public String issueResetToken(Account account) {
         String token = token();

@@ -7,12 +7,15 @@ import com.google.gson.JsonObject;
  * Meters, scales and health apps: the glucose meters, blood pressure monitors and scales the app
  * pairs, kept per account in the collections a sync hands back (BGMeterList, BPMeterList,
  * WeightMeterList), and the activity tracker the patient connects, kept on the profile as its
- * ExternalActivityTrackerType (0 for none). The lookup data hands the app the devices it supports.
+ * ExternalActivityTrackerType (5 for none, as the app keeps it). The lookup data hands the app the devices it supports.
  */
 public final class Devices {
 
     /** Samsung Health's provider code. */
     static final int SHEALTH = 6;
+
+    /** The tracker type of a patient with no tracker connected. */
+    static final int NO_TRACKER = 5;
 
     /** The version of the lookup data the server hands out. */
     static final String XML_LOOKUP_VERSION = "1";
@@ -28,6 +31,7 @@ public final class Devices {
         StubServer.route("/Service/api/ExternalActivityTracker/SyncSHealth", true, Devices::connectSHealth);
         StubServer.route("/Service/api/ExternalActivityTracker/UnSubscribe", true, Devices::disconnect);
         StubServer.route("/Service/api/BelnovelAPI/GetAllBelnovelDetails", true, Devices::outsideTrackers);
+        StubServer.route("/Service/api/BelnovelAPI/ConnectDisconnectBelnovel", false, Devices::partnerPage);
         StubServer.route("/MeshService/api/XMLLookupData/Get", true, call -> {
             JsonObject response = new JsonObject();
             response.addProperty("LatestXMLLookupVersion", XML_LOOKUP_VERSION);
@@ -93,7 +97,7 @@ public final class Devices {
     }
 
     private static int tracker(Accounts.Account account) {
-        return account.patient.has("ExternalActivityTrackerType") ? account.patient.get("ExternalActivityTrackerType").getAsInt() : 0;
+        return account.patient.has("ExternalActivityTrackerType") ? account.patient.get("ExternalActivityTrackerType").getAsInt() : NO_TRACKER;
     }
 
     /**
@@ -104,7 +108,7 @@ public final class Devices {
         synchronized (account) {
             account.patient.addProperty("ExternalActivityTrackerType", provider);
         }
-        if (provider != 0) {
+        if (provider != NO_TRACKER) {
             JsonObject detail = new JsonObject();
             detail.addProperty("StubId", 1);
             detail.addProperty("RecentlyConnectedTracker", provider);
@@ -133,6 +137,20 @@ public final class Devices {
         return response;
     }
 
+    /**
+     * The page the app opens in the browser to connect (status 1) or disconnect a partner tracker
+     * (typeId) for the account whose access token it carries (bluestarauthcode); it sends the
+     * browser back to the app's redirect address, telling it whether the tracker is connected.
+     */
+    private static Object partnerPage(StubServer.Call call) {
+        Accounts.Account account = StubServer.accounts.byAccessToken(call.str("bluestarauthcode"));
+        int provider = (int) call.num("typeId");
+        if (account != null && provider > 0) {
+            setTracker(account, call.num("status") == 1 ? provider : NO_TRACKER);
+        }
+        return new StubServer.Redirect(call.str("redirecturl") + "?connected_status=" + (account != null && provider > 0));
+    }
+
     /** Connects the provider; the entries it brought are none yet, so the log entry list is empty. */
     private static Object connect(StubServer.Call call, int provider) {
         if (provider <= 0) {
@@ -154,7 +172,7 @@ public final class Devices {
         int previous = tracker(call.account);
         setTracker(call.account, provider);
         JsonObject response = new JsonObject();
-        response.addProperty("IsPreviousProviderPresent", previous != 0 && previous != provider ? 1 : 0);
+        response.addProperty("IsPreviousProviderPresent", previous != NO_TRACKER && previous != provider ? 1 : 0);
         return response;
     }
 
@@ -162,7 +180,7 @@ public final class Devices {
     private static Object disconnect(StubServer.Call call) {
         int type = (int) call.num("Type");
         if (type == tracker(call.account)) {
-            setTracker(call.account, 0);
+            setTracker(call.account, NO_TRACKER);
         }
         return new JsonObject();
     }

@@ -82,6 +82,15 @@ public final class StubServer {
         }
     }
 
+    /** A page that sends the browser on to another address (an OAuth page's redirect back to the app). */
+    public static final class Redirect {
+        final String location;
+
+        public Redirect(String location) {
+            this.location = location;
+        }
+    }
+
     private static final class Route {
         final boolean secured;
         final Handler handler;
@@ -203,6 +212,11 @@ public final class StubServer {
                 throw new Failure(1, "The access token is missing or has expired.");
             }
             Object result = route.handler.handle(new Call(path, body, account));
+            if (result instanceof Redirect) {
+                exchange.getResponseHeaders().add("Location", ((Redirect) result).location);
+                write(exchange, 302, new byte[0]);
+                return;
+            }
             send(exchange, 200, "SUCCESS", GSON.toJsonTree(result == null ? new JsonObject() : result));
         } catch (Failure failure) {
             if (failure.type == 1) {
