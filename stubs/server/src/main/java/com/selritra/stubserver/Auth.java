@@ -143,7 +143,6 @@ final class Auth {
         patient.addProperty("DiseaseType", call.num("DiseaseType"));
         patient.addProperty("BgUomID", 1); // a new account shows blood glucose in mg/dL (UomId 1) until the patient picks a unit
         patient.addProperty("MedicationAdministrationViewMode", 1); // a new account groups its doses by meal (1) until the patient picks
-        patient.addProperty("ExternalActivityTrackerType", Devices.NO_TRACKER);
         patient.addProperty("EntrySourceID", call.num("EntrySourceID"));
         patient.addProperty("AllowMarketingMessages", call.num("AllowMarketingMessages"));
         patient.addProperty("ExternalPatientCode", call.str("ExternalPatientCode"));
@@ -181,6 +180,7 @@ final class Auth {
         }
         patient.addProperty("PatientId", account.patientId);
         patient.addProperty("UpdatedDateTime", System.currentTimeMillis());
+        Devices.setTracker(account, Devices.NO_TRACKER);
         // A new account starts the onboarding steps at the first one (OnboardingStatusLookUpDTO).
         JsonObject onboarding = new JsonObject();
         onboarding.addProperty("PatientId", account.patientId);

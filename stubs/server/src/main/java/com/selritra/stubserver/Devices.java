@@ -32,6 +32,11 @@ public final class Devices {
         StubServer.route("/Service/api/ExternalActivityTracker/UnSubscribe", true, Devices::disconnect);
         StubServer.route("/Service/api/BelnovelAPI/GetAllBelnovelDetails", true, Devices::outsideTrackers);
         StubServer.route("/Service/api/BelnovelAPI/ConnectDisconnectBelnovel", false, Devices::partnerPage);
+        // what the app last synced from the connected health app, kept as the account's one record
+        StubServer.route("/MeshService/api/SHealth/UpdateLastSyncedDeviceDetails", true, call -> {
+            call.body.addProperty("StubId", 1);
+            return StubServer.store.save(call.account, "LastSyncedDeviceDetail", "StubId", call.body);
+        });
         StubServer.route("/MeshService/api/XMLLookupData/Get", true, call -> {
             JsonObject response = new JsonObject();
             response.addProperty("LatestXMLLookupVersion", XML_LOOKUP_VERSION);
@@ -101,19 +106,17 @@ public final class Devices {
     }
 
     /**
-     * Keeps the tracker on the profile and, for a connected one, the record of what was last
-     * synced from it (nothing yet), which a sync hands back.
+     * Keeps the tracker on the profile and the record of what was last synced from it (nothing
+     * yet), which a sync hands back; a new account has them too, with no tracker.
      */
-    private static void setTracker(Accounts.Account account, int provider) {
+    static void setTracker(Accounts.Account account, int provider) {
         synchronized (account) {
             account.patient.addProperty("ExternalActivityTrackerType", provider);
         }
-        if (provider != NO_TRACKER) {
-            JsonObject detail = new JsonObject();
-            detail.addProperty("StubId", 1);
-            detail.addProperty("RecentlyConnectedTracker", provider);
-            StubServer.store.save(account, "LastSyncedDeviceDetail", "StubId", detail);
-        }
+        JsonObject detail = new JsonObject();
+        detail.addProperty("StubId", 1);
+        detail.addProperty("RecentlyConnectedTracker", provider);
+        StubServer.store.save(account, "LastSyncedDeviceDetail", "StubId", detail);
     }
 
     /**
