@@ -1,25 +1,30 @@
 package com.selritra.platform.android.ui.externalactivitytracker;
 
-import android.widget.EditText;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
 
-import com.selritra.mobile.core.MobilePlatformFactoryLocator;
-import com.selritra.mobile.diabetes.sync.DiabetesQueuryEnricherFactoryLocator;
-import com.selritra.mobile.diabetes.sync.IDiabetesNetRequestQueuer;
-import com.selritra.mobile.diabetes.sync.dtos.ActivitiyTrackerRequestDTO;
-import com.selritra.mobile.diabetes.sync.dtos.UnSubscribeRequestDTO;
 import com.selritra.platform.android.R;
-import com.selritra.platform.android.ui.LoadingActivity;
 import com.selritra.platform.android.ui.Screens;
-import com.selritra.platform.android.ui.profile.LoginActivity;
-import com.selritra.platform.android.ui.settings.CreatePinActivity;
+import com.selritra.platform.android.ui.elog.SignedIn;
+import com.selritra.platform.android.ui.settings.AppsAndDevicesActivity;
 import com.selritra.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
-import static org.junit.Assert.fail;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ActivityTrackerConnectionTest {
@@ -29,39 +34,43 @@ public class ActivityTrackerConnectionTest {
         StubServer.stop();
     }
 
-    /** Syncs until the synced profile names the tracker (at most 30 s). */
-    private static void syncUntilTracker(IDiabetesNetRequestQueuer queuer, int tracker) throws Exception {
-        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; ) {
-            queuer.QueueSyncUpdatesRequest();
-            Screens.idle(1000);
-            if (DiabetesQueuryEnricherFactoryLocator.GetDiabetesQueryEnricherFactory().GetDiabetesQueryEnricher().GetPatient()
-                    .ExternalActivityTrackerType == tracker) {
-                return;
-            }
-        }
-        fail("the synced profile never named tracker " + tracker);
+    /** Whether the server has Fitbit (the first partner tracker) connected: 1 yes, 2 no. */
+    private static int fitbitOnServer() throws Exception {
+        return SignedIn.server("/Service/api/BelnovelAPI/GetAllBelnovelDetails", "{}").getAsJsonArray("BelnovelAPISourceList")
+                .get(0).getAsJsonObject().get("Connection_Status").getAsInt();
     }
 
+    /** From the start: Fitbit is connected through the server's connect page from apps and devices, then disconnected there. */
     @Test
     public void connectAndDisconnectThroughTheServer() throws Exception {
-        LoginActivity login = Screens.toSignIn();
-        Screens.register("patient1", "Secret123", "patient1@example.com");
-        ((EditText) login.findViewById(R.id.login_username_layout).findViewById(R.id.login_item_edittext_for_textfield)).setText("patient1");
-        ((EditText) login.findViewById(R.id.login_password_layout).findViewById(R.id.login_item_edittext_for_textfield)).setText("Secret123");
-        login.findViewById(R.id.welcome_and_login_button_for_login).performClick();
-        Screens.next(LoadingActivity.class);
-        Screens.next(CreatePinActivity.class);
+        ActivityController<AppsAndDevicesActivity> apps = GoogleFitImportTest.appsAndDevices();
+        // Fitbit follows Google Fit in the list; the browser opens the server's connect page, which sends it back to the app
+        ActivityController<ExternalActivityTrackerIntegrationActivity> connect = GoogleFitImportTest.connect(apps.get(), 1);
+        apps.pause();
+        Screens.idle(300);
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        for (; page != null && page.getData() == null; page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
+        }
+        HttpURLConnection browser = (HttpURLConnection) new URL(page.getDataString()).openConnection();
+        browser.setInstanceFollowRedirects(false);
+        Intent back = new Intent(Intent.ACTION_VIEW, Uri.parse(browser.getHeaderField("Location")));
+        assertEquals(ExternalActivityTrackerIntegrationActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(back, 0).activityInfo.name);
+        connect.pause().stop().newIntent(back).restart().resume();
+        assertEquals(View.VISIBLE, connect.get().findViewById(R.id.apps_and_devices_login_status_view_for_itself).getVisibility());
+        assertEquals(1, fitbitOnServer());
+        connect.get().findViewById(R.id.apps_and_devices_relativelayout_for_button).performClick();
 
-        IDiabetesNetRequestQueuer queuer = (IDiabetesNetRequestQueuer) MobilePlatformFactoryLocator.GetMobilePlatformFactory()
-                .GetNetworkTaskHandler().GetNetRequestQueuer();
-        // What the integration controller sends for Google Fit, then what BaseController.DisconnectActivityTracker sends
-        ActivitiyTrackerRequestDTO connect = new ActivitiyTrackerRequestDTO();
-        connect.Provider = ActivitiyTrackerRequestDTO.GOOGLE_FIT;
-        queuer.QueueActivitiyTrackerStatusRequest(connect);
-        syncUntilTracker(queuer, ActivitiyTrackerRequestDTO.GOOGLE_FIT);
-        UnSubscribeRequestDTO disconnect = new UnSubscribeRequestDTO();
-        disconnect.Type = ActivitiyTrackerRequestDTO.GOOGLE_FIT;
-        queuer.FireUnscribeExternalActivityTrackerRequest(disconnect);
-        syncUntilTracker(queuer, 0);
+        // back in apps and devices, Fitbit's row offers to disconnect it
+        apps.resume();
+        Screens.idle(1000);
+        Screens.row(apps.get().findViewById(R.id.apps_and_devices_listView_for_devices_list), 1)
+                .findViewById(R.id.app_and_device_list_disconnect_button).performClick();
+        ShadowActivity.IntentForResult confirm = shadowOf(apps.get()).getNextStartedActivityForResult();
+        shadowOf(apps.get()).receiveResult(confirm.intent, Activity.RESULT_OK, null);
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && fitbitOnServer() == 1; ) {
+            Screens.idle(300);
+        }
+        assertEquals(2, fitbitOnServer());
     }
 }

@@ -1,28 +1,33 @@
 package com.selritra.platform.android.ui.externalactivitytracker;
 
-import android.accounts.Account;
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
-import android.widget.EditText;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.internal.Storage;
+import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.fitness.Fitness;
 import com.google.android.gms.fitness.data.DataPoint;
 import com.google.android.gms.fitness.data.DataSet;
 import com.google.android.gms.fitness.data.DataType;
 import com.google.android.gms.fitness.data.Field;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.selritra.framework.IWDObjectList;
 import com.selritra.mobile.core.MobilePlatformFactoryLocator;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
-import com.selritra.mobile.diabetes.sync.IDiabetesNetRequestQueuer;
-import com.selritra.mobile.diabetes.sync.dtos.ActivitiyTrackerRequestDTO;
 import com.selritra.mobile.diabetes.sync.dtos.StepDTO;
 import com.selritra.platform.android.R;
-import com.selritra.platform.android.ui.LoadingActivity;
 import com.selritra.platform.android.ui.Screens;
-import com.selritra.platform.android.ui.profile.LoginActivity;
-import com.selritra.platform.android.ui.settings.CreatePinActivity;
+import com.selritra.platform.android.ui.elog.SignedIn;
+import com.selritra.platform.android.ui.home.HomeActivity;
+import com.selritra.platform.android.ui.more.MoreNavActivity;
+import com.selritra.platform.android.ui.settings.AppsAndDevicesActivity;
+import com.selritra.platform.android.ui.settings.ExternalAppConnectActivity;
 import com.selritra.stubserver.StubServer;
 
 import org.junit.After;
@@ -31,10 +36,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoogleFitImportTest {
@@ -44,37 +54,61 @@ public class GoogleFitImportTest {
         StubServer.stop();
     }
 
-    @Test
-    public void stepsCountedInGoogleFitReachTheLogbook() throws Exception {
-        LoginActivity login = Screens.toSignIn();
-        Screens.register("patient1", "Secret123", "patient1@example.com");
-        ((EditText) login.findViewById(R.id.login_username_layout).findViewById(R.id.login_item_edittext_for_textfield)).setText("patient1");
-        ((EditText) login.findViewById(R.id.login_password_layout).findViewById(R.id.login_item_edittext_for_textfield)).setText("Secret123");
-        login.findViewById(R.id.welcome_and_login_button_for_login).performClick();
-        Screens.next(LoadingActivity.class);
-        Screens.next(CreatePinActivity.class);
+    /** Signed in, from home: More, connections, apps and devices; the provider list once the server sent it. */
+    static ActivityController<AppsAndDevicesActivity> appsAndDevices() throws Exception {
+        HomeActivity home = SignedIn.home();
+        Screens.idle(2000);
+        ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(13);
+        Screens.idle(300);
+        Screens.row(home.findViewById(R.id.rvMoreList), 3).performClick();
+        Screens.row(Screens.next(MoreNavActivity.class).findViewById(R.id.settings_list_view_recycler_view), 0).performClick();
+        ActivityController<AppsAndDevicesActivity> apps = Robolectric.buildActivity(AppsAndDevicesActivity.class,
+                Screens.opened(AppsAndDevicesActivity.class)).setup();
+        Screens.idle(1000);
+        return apps;
+    }
 
+    /** Taps the provider's row in apps and devices and Connect on the connect screen. */
+    static ActivityController<ExternalActivityTrackerIntegrationActivity> connect(AppsAndDevicesActivity apps, int row) throws Exception {
+        Screens.row(apps.findViewById(R.id.apps_and_devices_listView_for_devices_list), row).findViewById(R.id.app_and_devices_list_item).performClick();
+        Screens.next(ExternalAppConnectActivity.class).findViewById(R.id.apps_and_devices_button_for_connect).performClick();
+        return Robolectric.buildActivity(ExternalActivityTrackerIntegrationActivity.class,
+                Screens.opened(ExternalActivityTrackerIntegrationActivity.class)).setup();
+    }
+
+    /** From the start: Google Fit is connected from apps and devices, and the steps counted in it reach the logbook. */
+    @Test
+    public void connectGoogleFitAndImportSteps() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // Connecting Google Fit: the controller's status request for provider 37, then a sync
-        IDiabetesNetRequestQueuer queuer = (IDiabetesNetRequestQueuer) MobilePlatformFactoryLocator.GetMobilePlatformFactory()
-                .GetNetworkTaskHandler().GetNetRequestQueuer();
-        ActivitiyTrackerRequestDTO connect = new ActivitiyTrackerRequestDTO();
-        connect.Provider = 37;
-        queuer.QueueActivitiyTrackerStatusRequest(connect);
-        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end
-                && DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getLastSyncedDeviceDetailsLookUpDAO().Read(null, false) == null; ) {
-            queuer.QueueSyncUpdatesRequest();
-            Screens.idle(1000);
-        }
-        GoogleSignInAccount account = GoogleSignInAccount.fromAccount(new Account("patient1@example.com", "com.google"));
-        Storage.getInstance(app).saveDefaultGoogleSignInAccount(account, GoogleSignInOptions.DEFAULT_SIGN_IN);
+        Activity connect = connect(appsAndDevices().get(), 0).get();
+        shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
+        // Google's consent screen, asked for with code 101: the account grants the Fit scopes asked for
+        ShadowActivity.IntentForResult asked = shadowOf(connect).getNextStartedActivityForResult();
+        assertEquals(101, asked.requestCode);
+        GoogleSignInAccount account = GoogleSignInAccount.zab("1", null, "patient1@example.com", null, null, null, null,
+                System.currentTimeMillis() / 1000 + 3600, "1", new HashSet<>(Arrays.asList(new Scope("https://www.googleapis.com/auth/fitness.activity.read"),
+                        new Scope("https://www.googleapis.com/auth/fitness.body.read"), new Scope("https://www.googleapis.com/auth/fitness.sleep.read"))));
+        // kept in the library's sign-in store, as its consent screen keeps the account it signed in
+        com.google.android.gms.auth.api.signin.internal.zzp.zzd(app).zzc(GoogleSignInOptions.DEFAULT_SIGN_IN, account);
         long walkStart = System.currentTimeMillis() - TimeUnit.HOURS.toMillis(3);
         Fitness.getHistoryClient(app, account).insertData(DataSet.builder(DataType.TYPE_STEP_COUNT_DELTA)
                 .add(DataPoint.builder(DataType.TYPE_STEP_COUNT_DELTA)
                         .setTimeInterval(walkStart, walkStart + TimeUnit.HOURS.toMillis(1), TimeUnit.MILLISECONDS)
                         .setField(Field.FIELD_STEPS, 4200).build()).build());
+        shadowOf(connect).receiveResult(asked.intent, Activity.RESULT_OK, null);
 
-        Robolectric.buildService(GoogleFitService.class).create().startCommand(0, 1);
+        // the server connects Google Fit; OK on the connected view starts the import
+        View connected = connect.findViewById(R.id.apps_and_devices_login_status_view_for_itself);
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && connected.getVisibility() != View.VISIBLE; ) {
+            Screens.idle(300);
+        }
+        assertEquals(View.VISIBLE, connected.getVisibility());
+        connect.findViewById(R.id.apps_and_devices_relativelayout_for_button).performClick();
+        Intent service = null;
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && service == null; Screens.idle(100)) {
+            service = shadowOf(app).getNextStartedService();
+        }
+        Robolectric.buildService(GoogleFitService.class, service).create().startCommand(0, 1);
         IWDObjectList steps = null;
         for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && (steps == null || steps.Count() == 0); ) {
             Screens.idle(500);
