@@ -367,7 +367,10 @@ public final class Meds {
         return response;
     }
 
-    /** Keeps each med occurrence (a scheduled dose taken, skipped or moved) the app sends. */
+    /**
+     * Keeps each med occurrence (a scheduled dose taken, skipped or moved) the app sends, and the
+     * schedule's view mode (doses by meal, 1, or by time of day, 2) as the profile's; answered with the profile.
+     */
     private static Object saveSchedules(StubServer.Call call) {
         JsonElement occurrences = call.body.get("MedOccurrenceList");
         if (occurrences != null && occurrences.isJsonArray()) {
@@ -375,9 +378,13 @@ public final class Meds {
                 StubServer.store.save(call.account, "MedOccurrenceList", "StubId", occurrence.getAsJsonObject());
             }
         }
+        if (call.num("MedicationViewMode") > 0) {
+            call.account.patient.addProperty("MedicationAdministrationViewMode", call.num("MedicationViewMode"));
+        }
         JsonObject response = new JsonObject();
         response.addProperty("SyncDateTime", StubServer.store.now());
         response.add("REQ", new JsonObject());
+        response.add("Patient", call.account.patient.deepCopy());
         return response;
     }
 }
