@@ -45,7 +45,7 @@ public class CreateRecipeTest {
         HomeActivity home = SignedIn.home();
         BottomNavigationView tabs = home.findViewById(R.id.navigationView);
         for (int i = 0; i < tabs.getMenu().size(); i++) {
-            if (tabs.getMenu().getItem(i).getTitle().toString().equals("LBL_RESOURCES")) {
+            if (tabs.getMenu().getItem(i).getTitle().toString().equals("Resources")) {
                 tabs.setSelectedItemId(tabs.getMenu().getItem(i).getItemId());
             }
         }
