@@ -55,7 +55,7 @@ public class GoogleFitImportTest {
     }
 
     /** Signed in, from home: More, connections, apps and devices; the provider list once the server sent it. */
-    static ActivityController<AppsAndDevicesActivity> appsAndDevices() throws Exception {
+    public static ActivityController<AppsAndDevicesActivity> appsAndDevices() throws Exception {
         HomeActivity home = SignedIn.home();
         Screens.idle(2000);
         ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(13);
@@ -69,7 +69,7 @@ public class GoogleFitImportTest {
     }
 
     /** Taps the provider's row in apps and devices and Connect on the connect screen. */
-    static ActivityController<ExternalActivityTrackerIntegrationActivity> connect(AppsAndDevicesActivity apps, int row) throws Exception {
+    public static ActivityController<ExternalActivityTrackerIntegrationActivity> connect(AppsAndDevicesActivity apps, int row) throws Exception {
         Screens.row(apps.findViewById(R.id.apps_and_devices_listView_for_devices_list), row).findViewById(R.id.app_and_devices_list_item).performClick();
         Screens.next(ExternalAppConnectActivity.class).findViewById(R.id.apps_and_devices_button_for_connect).performClick();
         return Robolectric.buildActivity(ExternalActivityTrackerIntegrationActivity.class,

@@ -12,9 +12,7 @@ import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.mobile.diabetes.sync.dtos.ElogFoodItemDTO;
 import com.selritra.platform.android.ui.Screens;
 import com.selritra.platform.android.ui.customcomponents.PopUpDialog;
-import com.selritra.platform.android.ui.externalactivitytracker.ExternalActivityTrackerIntegrationActivity;
-import com.selritra.platform.android.ui.settings.AppsAndDevicesActivity;
-import com.selritra.platform.android.ui.validicble.BloodPressureMonitorTest;
+import com.selritra.platform.android.ui.externalactivitytracker.GoogleFitImportTest;
 import com.selritra.stubserver.StubServer;
 
 import org.junit.After;
@@ -22,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -35,7 +34,7 @@ public class SHealthFoodImportTest {
         StubServer.stop();
     }
 
-    /** From the start: Samsung Health is connected from apps and devices, and the food eaten in it reaches the food diary. */
+    /** From the start: Samsung Health is connected from apps and devices (home, More, connections), and the food eaten in it reaches the food diary. */
     @Test
     public void connectSHealthAndImportFood() throws Exception {
         HealthDataStore.setHealthAppInstalled(true);
@@ -60,9 +59,9 @@ public class SHealthFoodImportTest {
         info.put("default_number_of_serving_unit", 1.0);
         HealthDataStore.insert("com.samsung.health.food_info", info);
 
-        Application app = BloodPressureMonitorTest.signInWithBluetooth();
-        Screens.start(new Intent(app, AppsAndDevicesActivity.class).putExtra("INTENT_EXTRA_LAUNCH_MODE", 3));
-        Activity connect = Screens.start(new Intent(app, ExternalActivityTrackerIntegrationActivity.class).putExtra("INT_EXTRA_PROVIDER", 6));
+        // Samsung Health, last in apps and devices (after Google Fit and the two partner trackers)
+        Activity connect = GoogleFitImportTest.connect(GoogleFitImportTest.appsAndDevices().get(), 3).get();
+        Application app = RuntimeEnvironment.getApplication();
         // the health app's service, each time the app starts it, until the server has the connection and the app tells of it
         ShadowActivity.IntentForResult told = null;
         for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && told == null; ) {
