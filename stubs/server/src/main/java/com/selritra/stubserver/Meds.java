@@ -45,6 +45,8 @@ public final class Meds {
         StubServer.route("/Service/api/MedPrescription/Discontinue", true, Meds::discontinue);
         StubServer.route("/Service/api/Elog/SaveMedSchedules", true, Meds::saveSchedules);
         StubServer.route("/MeshService/api/Reminder/Get", true, Meds::reminders);
+        StubServer.route("/StubCareTeam/Meds/Import", true, Meds::importMeds);
+        StubServer.route("/Service/api/MedPrescription/SaveImportedMeds", true, Meds::saveImportedMeds);
         StubServer.route("/MeshService/api/PatientDMSettings/UpdateIOBValues", true, Meds::saveIOBValues);
     }
 
@@ -210,6 +212,50 @@ public final class Meds {
         }
         JsonObject response = prescriptions(account);
         response.getAsJsonObject("REQ").addProperty("ReminderAvailabilityFlag", 1);
+        return response;
+    }
+
+    /**
+     * The medications a health records import found for the account (ImportedMedicationDTOs), as
+     * the portal receives them from the import service: kept for the app to review (ImportedMedicationList).
+     */
+    private static Object importMeds(StubServer.Call call) {
+        for (JsonElement med : call.body.getAsJsonArray("ImportedMedicationList")) {
+            JsonObject item = med.getAsJsonObject().deepCopy();
+            item.addProperty("RowVersionID", UUID.randomUUID().toString());
+            StubServer.store.save(call.account, "ImportedMedicationList", "ImportedMedicationID", item);
+        }
+        return new JsonObject();
+    }
+
+    /**
+     * The imported medications the patient picked (ImportedMedsRequestDTO): each becomes a daily
+     * prescription of its catalogue medication, its dose at breakfast, and leaves the list to
+     * review; answered with the prescriptions and the ids saved (SavedImportedMedList).
+     */
+    private static Object saveImportedMeds(StubServer.Call call) {
+        JsonArray saved = new JsonArray();
+        for (JsonElement element : call.body.getAsJsonArray("ImportedMedsList")) {
+            JsonObject imported = element.getAsJsonObject();
+            JsonObject dose = new JsonObject();
+            dose.addProperty("ScheduledSlot", 1);
+            dose.addProperty("MedAdministrationTimeLabelID", 1);
+            dose.addProperty("MedAdministrationTime", 480);
+            dose.addProperty("IsFixedDose", 1);
+            dose.add("FixedAmount", imported.get("MedDose"));
+            JsonObject prescription = new JsonObject();
+            prescription.add("MedID", imported.get("MedicationID"));
+            prescription.addProperty("MedPrescriptionFrequencyTypeID", 1);
+            prescription.add("MedStartDate", imported.get("StartDate"));
+            prescription.add("BGUomID", call.body.get("BGUomID"));
+            prescription.add("MedPrescriptionDosageList", new JsonArray());
+            prescription.getAsJsonArray("MedPrescriptionDosageList").add(dose);
+            savePrescription(new StubServer.Call(call.path, prescription, call.account));
+            StubServer.store.delete(call.account, "ImportedMedicationList", imported.get("ImportedMedicationID").getAsString());
+            saved.add(imported.get("ImportedMedicationID"));
+        }
+        JsonObject response = prescriptions(call.account);
+        response.add("SavedImportedMedList", saved);
         return response;
     }
 

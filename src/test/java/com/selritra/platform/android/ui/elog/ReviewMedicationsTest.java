@@ -1,0 +1,63 @@
+package com.selritra.platform.android.ui.elog;
+
+import android.view.View;
+
+import com.selritra.framework.IWDObjectList;
+import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
+import com.selritra.mobile.diabetes.sync.DiabetesQueuryEnricherFactoryLocator;
+import com.selritra.mobile.diabetes.sync.dtos.ImportedMedicationDTO;
+import com.selritra.platform.android.AppStart;
+import com.selritra.platform.android.R;
+import com.selritra.platform.android.ui.NavigationBar;
+import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.customcomponents.PopUpDialog;
+import com.selritra.platform.android.ui.home.HomeActivity;
+import com.selritra.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReviewMedicationsTest {
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    private static String med(String id, int medId, String name, int type) {
+        return "{\"ImportedMedicationID\":\"" + id + "\",\"MedicationID\":" + medId + ",\"MedicationName\":\"" + name
+                + "\",\"MedDosageForm\":\"tablet\",\"MedStrength\":\"10 mg\",\"MedDose\":1,\"FrequencyNumber\":\"1\",\"FrequencyUnit\":\"day\","
+                + "\"Instructions\":\"Take one by mouth\",\"MedRoute\":\"PO\",\"MedType\":" + type + ",\"Status\":1}";
+    }
+
+    /**
+     * Two medications that a health records import found, synced at the sign-in, are listed on the
+     * review screen (as the navigation bar opens it); Metformin, picked and saved, becomes a
+     * prescription synced back and leaves the list, Lisinopril stays to review.
+     */
+    @Test
+    public void importedMedsAreReviewed() throws Exception {
+        HomeActivity home = SignedIn.homeController("", "/StubCareTeam/Meds/Import",
+                "{\"ImportedMedicationList\":[" + med("m1", 201, "Metformin", 1) + "," + med("m2", 301, "Lisinopril", 1) + "]}").get();
+        ((NavigationBar) home.findViewById(R.id.global_app_header)).NavigateToReviewMedView();
+        ReviewMedicationsActivity review = Screens.next(ReviewMedicationsActivity.class);
+        Screens.idle(500);
+        ArrayList<View> found = new ArrayList<>();
+        review.getWindow().getDecorView().findViewsWithText(found, "Metformin", View.FIND_VIEWS_WITH_TEXT);
+        ((View) found.get(0).getParent()).findViewById(R.id.med_imports_group_view_checkbox).performClick();
+        ((NavigationBar) review.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        Screens.opened(PopUpDialog.class);  // saved
+        AppStart.waitFor(() -> DiabetesQueuryEnricherFactoryLocator.GetDiabetesQueryEnricherFactory().GetDiabetesQueryEnricher()
+                .RetrieveAllMedPrescriptionActiveAndOnHoldcForMedID(201).Count() == 1);
+        IWDObjectList left = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getImportedMedicationDAO().GetAllRecords();
+        assertEquals(1, left.Count());
+        assertEquals("Lisinopril", ((ImportedMedicationDTO) left.GetItem(0)).MedicationName);
+    }
+}
