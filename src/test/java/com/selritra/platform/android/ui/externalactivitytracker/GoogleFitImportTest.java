@@ -54,14 +54,18 @@ public class GoogleFitImportTest {
         StubServer.stop();
     }
 
-    /** Signed in, from home: More, connections, apps and devices; the provider list once the server sent it. */
-    public static ActivityController<AppsAndDevicesActivity> appsAndDevices() throws Exception {
-        HomeActivity home = SignedIn.home();
+    /** On home: More, connections, and the row of the connections list (apps and devices, then the device categories) tapped. */
+    public static void connection(HomeActivity home, int row) throws Exception {
         Screens.idle(2000);
         ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(13);
         Screens.idle(300);
         Screens.row(home.findViewById(R.id.rvMoreList), 3).performClick();
-        Screens.row(Screens.next(MoreNavActivity.class).findViewById(R.id.settings_list_view_recycler_view), 0).performClick();
+        Screens.row(Screens.next(MoreNavActivity.class).findViewById(R.id.settings_list_view_recycler_view), row).performClick();
+    }
+
+    /** Signed in, from home: More, connections, apps and devices; the provider list once the server sent it. */
+    public static ActivityController<AppsAndDevicesActivity> appsAndDevices() throws Exception {
+        connection(SignedIn.home(), 0);
         ActivityController<AppsAndDevicesActivity> apps = Robolectric.buildActivity(AppsAndDevicesActivity.class,
                 Screens.opened(AppsAndDevicesActivity.class)).setup();
         Screens.idle(1000);

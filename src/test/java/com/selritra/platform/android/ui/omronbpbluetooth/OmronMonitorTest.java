@@ -1,6 +1,5 @@
 package com.selritra.platform.android.ui.omronbpbluetooth;
 
-import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,8 +45,7 @@ public class OmronMonitorTest {
     /** From the start: the Omron monitor chosen in the device list is found, paired, and its stored reading reaches the logbook. */
     @Test
     public void pairOmronMonitorAndSyncItsReading() throws Exception {
-        BelnovelPeripheralsListActivity list = (BelnovelPeripheralsListActivity) Screens.start(new Intent(
-                BloodPressureMonitorTest.signInWithBluetooth(), BelnovelPeripheralsListActivity.class).putExtra("CATEGORY_TYPE", 2));
+        BelnovelPeripheralsListActivity list = BloodPressureMonitorTest.deviceList(2);
         Map<OHQDeviceInfoKey, Object> monitor = new EnumMap<>(OHQDeviceInfoKey.class);
         monitor.put(OHQDeviceInfoKey.AddressKey, "28:FF:B2:00:11:22");
         monitor.put(OHQDeviceInfoKey.CategoryKey, OHQDeviceCategory.BloodPressureMonitor);
@@ -75,7 +73,7 @@ public class OmronMonitorTest {
     }
 
     /** Taps the list row that shows the text (the list laid out in full, as on a tall screen). */
-    private static void click(RecyclerView list, String text) throws Exception {
+    public static void click(RecyclerView list, String text) throws Exception {
         Screens.idle(300);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 3000);

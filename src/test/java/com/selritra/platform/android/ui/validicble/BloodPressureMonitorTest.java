@@ -3,21 +3,20 @@ package com.selritra.platform.android.ui.validicble;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.location.LocationManager;
 import android.widget.EditText;
 
 import com.belnovel.mobile.BelnovelMobile;
 import com.belnovel.mobile.ble.PeripheralRadio;
-import com.selritra.android.core.DsmApplication;
 import com.selritra.framework.IWDObjectList;
-import com.selritra.mobile.diabetes.controllers.BelnovelPeripheralListController;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.mobile.diabetes.sync.dtos.BPEntryDTO;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.Screens;
 import com.selritra.platform.android.ui.elog.BPEntryActivity;
+import com.selritra.platform.android.ui.externalactivitytracker.GoogleFitImportTest;
 import com.selritra.platform.android.ui.home.HomeActivity;
+import com.selritra.platform.android.ui.omronbpbluetooth.OmronMonitorTest;
 import com.selritra.platform.android.ui.settings.CreatePinActivity;
 import com.selritra.stubserver.StubServer;
 
@@ -46,32 +45,42 @@ public class BloodPressureMonitorTest {
 
     /** From the start: signs in with a new PIN, creates home as the PIN opens it, and lets the app use Bluetooth and location. */
     public static Application signInWithBluetooth() throws Exception {
+        bluetoothHome();
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** As signInWithBluetooth; home. */
+    public static HomeActivity bluetoothHome() throws Exception {
         Screens.signIn("Secret123");
         CreatePinActivity pin = Screens.next(CreatePinActivity.class);
         ((EditText) pin.findViewById(R.id.pininput_edittext_for_enterpin)).setText("1357");
         Screens.idle(300);
         ((EditText) pin.findViewById(R.id.pininput_edittext_for_reenterpin)).setText("1357");
-        Screens.next(HomeActivity.class);
+        HomeActivity home = Screens.next(HomeActivity.class);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        return app;
+        return home;
+    }
+
+    /** As signInWithBluetooth, then from home through More and connections to the devices of a category (connections row 1 glucose meters, 2 blood pressure monitors, 3 scales). */
+    public static BelnovelPeripheralsListActivity deviceList(int row) throws Exception {
+        GoogleFitImportTest.connection(bluetoothHome(), row);
+        return Screens.next(BelnovelPeripheralsListActivity.class);
     }
 
     /** From the start: sign in, open home, pair the monitor from the device list and take its readings into the logbook. */
     @Test
     public void pairMonitorAndSyncReadingsIntoTheLogbook() throws Exception {
-        Application app = signInWithBluetooth();
         PeripheralRadio radio = new PeripheralRadio();
         BelnovelMobile.getInstance().setRxBleClient(radio);
         // 120/80 mmHg pulse 70, then systolic 500, which the parser rejects
         radio.bringIntoRange(new PeripheralRadio.Peripheral("A&D_UA-651BLE", "00:11:22:33:44:55", uuid("1810"))
                 .send(uuid("2a35"), new byte[]{0x04, 120, 0, 80, 0, 93, 0, 70, 0}, new byte[]{0x04, (byte) 0xF4, 0x01, 80, 0, 93, 0, 70, 0}));
 
-        Screens.start(new Intent(app, BelnovelPeripheralsListActivity.class).putExtra("CATEGORY_TYPE", 2));
         // the first monitor of the list the lookup data gave, peripheral 1
-        ((BelnovelPeripheralListController) ((DsmApplication) app).getController("BelnovelPeripheralListController")).OnPeripheralSelected(1, 0);
+        OmronMonitorTest.click(deviceList(2).findViewById(R.id.belnovel_available_peripheral_list_recycler_view), "A&D Medical: UA-651BLE");
         Screens.next(BelnovelConnectPeripheralActivity.class).findViewById(R.id.belnovel_connect_peripheral_view_continue_button).performClick();
         Screens.opened(BPEntryActivity.class);
 
