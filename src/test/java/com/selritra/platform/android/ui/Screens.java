@@ -121,6 +121,40 @@ public final class Screens {
         return list.getChildAt(index);
     }
 
+    /** The list's row, laid out as drawn, that shows the given text. */
+    public static android.view.View row(androidx.recyclerview.widget.RecyclerView list, String text) {
+        for (int i = 0; row(list, i) != null; i++) {
+            if (shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static boolean shows(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return true;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Home's resources tab (the learning library), opened as the user taps it: its list. */
+    public static androidx.recyclerview.widget.RecyclerView resources(com.selritra.platform.android.ui.home.HomeActivity home) throws Exception {
+        com.google.android.material.bottomnavigation.BottomNavigationView tabs = home.findViewById(R.id.navigationView);
+        for (int i = 0; i < tabs.getMenu().size(); i++) {
+            if (tabs.getMenu().getItem(i).getTitle().toString().equals(home.getString(R.string.LBL_RESOURCES))) {
+                tabs.setSelectedItemId(tabs.getMenu().getItem(i).getItemId());
+            }
+        }
+        com.selritra.platform.android.AppStart.waitFor(() -> home.findViewById(R.id.learninglibrary_listview_for_learninglibraryitemlist) != null);
+        return home.findViewById(R.id.learninglibrary_listview_for_learninglibraryitemlist);
+    }
+
     public static void idle(long millis) throws InterruptedException {
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(20)) {
             ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);

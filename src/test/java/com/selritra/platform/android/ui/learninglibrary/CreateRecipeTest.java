@@ -3,14 +3,11 @@ package com.selritra.platform.android.ui.learninglibrary;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.selritra.framework.IWDObjectList;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.mobile.diabetes.sync.dtos.RecipeDTO;
@@ -43,15 +40,7 @@ public class CreateRecipeTest {
     @Test
     public void newRecipeIsSavedWithItsPages() throws Exception {
         HomeActivity home = SignedIn.home();
-        BottomNavigationView tabs = home.findViewById(R.id.navigationView);
-        for (int i = 0; i < tabs.getMenu().size(); i++) {
-            if (tabs.getMenu().getItem(i).getTitle().toString().equals("Resources")) {
-                tabs.setSelectedItemId(tabs.getMenu().getItem(i).getItemId());
-            }
-        }
-        Screens.idle(500);
-        RecyclerView library = home.findViewById(R.id.learninglibrary_listview_for_learninglibraryitemlist);
-        rowWith(library, home.getString(R.string.LearningLibrary_search_Healthy_Recipes_Title)).performClick();
+        Screens.row(Screens.resources(home), home.getString(R.string.LearningLibrary_search_Healthy_Recipes_Title)).performClick();
         Screens.next(RecipesGroupListActivity.class).findViewById(R.id.add_recipe_button).performClick();
         CreateRecipeActivity create = Screens.next(CreateRecipeActivity.class);
 
@@ -109,26 +98,5 @@ public class CreateRecipeTest {
     private static void save(CreateRecipeActivity create) throws Exception {
         ((NavigationBar) create.findViewById(R.id.global_app_header)).mRightButton.performClick();
         Screens.idle(300);
-    }
-
-    private static View rowWith(RecyclerView list, String text) {
-        for (int i = 0; Screens.row(list, i) != null; i++) {
-            if (hasText(list.getChildAt(i), text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
     }
 }
