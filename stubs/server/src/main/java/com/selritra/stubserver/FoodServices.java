@@ -21,8 +21,9 @@ import javax.imageio.ImageIO;
 /**
  * Replacements for the outside food services the app calls, which can't be had: the food
  * database's REST method API (autocomplete, search, food details with servings, barcode lookup),
- * its access token, and the photo food recognition service. They work on a small food list of
- * their own, the file foods.json beside these classes. The app reaches them at the base
+ * its access token, the photo food recognition service, and the restaurant menu database (its
+ * list of restaurant brands, and a brand's menu items within a carb range). They work on small
+ * lists of their own, the files foods.json and restaurants.json beside these classes. The app reaches them at the base
  * "http://localhost:PORT/FoodServices/" (its setting food_services_url, and the recognition URL
  * handed over in the access details); localhost, so that the app treats them as outside services
  * and not as its portal.
@@ -36,6 +37,7 @@ public final class FoodServices {
     static final String BASE = "/FoodServices/";
     static final String RECOGNITION_TOKEN = Accounts.token();
     static final List<JsonObject> FOODS = new ArrayList<>();
+    static final List<JsonObject> RESTAURANTS = new ArrayList<>();
 
     private FoodServices() {
     }
@@ -47,6 +49,14 @@ public final class FoodServices {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+        try (InputStreamReader in = new InputStreamReader(
+                FoodServices.class.getResourceAsStream("/restaurants.json"), StandardCharsets.UTF_8)) {
+            JsonParser.parseReader(in).getAsJsonArray().forEach(e -> RESTAURANTS.add(e.getAsJsonObject()));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        StubServer.route(BASE + "restaurants-3d-party.json.gz", false, call -> restaurants());
+        StubServer.route(BASE + "nutritionix/trackapi/v2/search/instant", false, FoodServices::menu);
         StubServer.route(BASE + "fatsecret/rest/server.api", false, FoodServices::methodApi);
         StubServer.route(BASE + "caloriemama/v1/foodrecognition", false, FoodServices::recognize);
         StubServer.route("/MeshService/api/ElogMesh/GetFatSecretAccessToken", true, call -> {
@@ -63,6 +73,57 @@ public final class FoodServices {
         details.addProperty("CaloriemamaToken", RECOGNITION_TOKEN);
         details.addProperty("CalorimamaUrl", "http://localhost:" + StubServer.port() + BASE + "caloriemama/v1/foodrecognition");
         return details;
+    }
+
+    /** The restaurant brands whose menus are known, as the service's brand file lists them: [{"id", "name"}]. */
+    private static Object restaurants() {
+        JsonArray brands = new JsonArray();
+        for (JsonObject restaurant : RESTAURANTS) {
+            JsonObject brand = new JsonObject();
+            brand.add("id", restaurant.get("restaurant_id"));
+            brand.add("name", restaurant.get("name"));
+            brands.add(brand);
+        }
+        return brands;
+    }
+
+    /**
+     * The menu items of the asked brands whose carbs (nutrient 205) are within the asked range
+     * ({"full_nutrients": {"205": {"gte": .., "lte": ..}}}), each with its nutrients as
+     * {"attr_id", "value"} pairs.
+     */
+    private static Object menu(StubServer.Call call) {
+        JsonObject nutrients = call.body.has("full_nutrients") ? call.body.getAsJsonObject("full_nutrients") : new JsonObject();
+        JsonObject carbs = nutrients.has("205") ? nutrients.getAsJsonObject("205") : new JsonObject();
+        double min = carbs.has("gte") ? carbs.get("gte").getAsDouble() : 0;
+        double max = carbs.has("lte") ? carbs.get("lte").getAsDouble() : Double.MAX_VALUE;
+        JsonArray branded = new JsonArray();
+        for (JsonObject restaurant : RESTAURANTS) {
+            if (!call.body.has("brand_ids") || !call.body.getAsJsonArray("brand_ids").contains(restaurant.get("restaurant_id"))) {
+                continue;
+            }
+            for (JsonElement entry : restaurant.getAsJsonArray("menu")) {
+                JsonObject item = entry.getAsJsonObject().deepCopy();
+                JsonObject values = item.remove("nutrients").getAsJsonObject();
+                double itemCarbs = values.get("205").getAsDouble();
+                if (itemCarbs < min || itemCarbs > max) {
+                    continue;
+                }
+                JsonArray full = new JsonArray();
+                for (String id : values.keySet()) {
+                    JsonObject nutrient = new JsonObject();
+                    nutrient.addProperty("attr_id", id);
+                    nutrient.add("value", values.get(id));
+                    full.add(nutrient);
+                }
+                item.add("full_nutrients", full);
+                item.add("brand_name", restaurant.get("name"));
+                branded.add(item);
+            }
+        }
+        JsonObject response = new JsonObject();
+        response.add("branded", branded);
+        return response;
     }
 
     private static Object methodApi(StubServer.Call call) {

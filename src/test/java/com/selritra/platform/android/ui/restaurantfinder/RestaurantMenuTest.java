@@ -1,0 +1,72 @@
+package com.selritra.platform.android.ui.restaurantfinder;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
+import com.selritra.mobile.diabetes.sync.dtos.ElogFoodItemDTO;
+import com.selritra.platform.android.AppStart;
+import com.selritra.platform.android.R;
+import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.elog.SignedIn;
+import com.selritra.platform.android.ui.home.HomeActivity;
+import com.selritra.platform.android.ui.meallogger.FoodServingSelectionActivity;
+import com.selritra.platform.android.ui.stripSubscription.NumberOfFoodServingsPicker;
+import com.selritra.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class RestaurantMenuTest {
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    /**
+     * The map page's places (its script, which the host can't run, is played by the test through the page's
+     * interface) are matched with the menu service's restaurants; the chosen one's menu, within the carb
+     * range, comes from the menu service, and an item of it is logged as a meal.
+     */
+    @Test
+    public void chosenRestaurantsMenuItemGoesToTheMeal() throws Exception {
+        HomeActivity home = SignedIn.home();
+        Screens.row(Screens.resources(home), home.getString(R.string.HOME_TASK_RESTAURANT_HELPER_TITLE)).performClick();
+        RestaurantFinderActivity finder = Screens.next(RestaurantFinderActivity.class);
+        WebView map = finder.findViewById(R.id.find_restaurant_webView_for_map);
+        assertEquals("file:///android_asset/restaurantFinder/index.html", shadowOf(map).getLastLoadedUrl());
+        RestaurantFinderActivity.MapCallback page = (RestaurantFinderActivity.MapCallback) shadowOf(map).getJavascriptInterface("javascriptInterface");
+        page.onNearbySearchSuccess("Corner Cafe:Burger Barn", "120:450", "40.1:40.2", "-75.1:-75.2", "0");
+        RecyclerView restaurants = finder.findViewById(R.id.find_restaurant_listView_for_restaurantList);
+        AppStart.waitFor(() -> restaurants.getAdapter().getItemCount() == 2);
+        Screens.row(restaurants, "Burger Barn").performClick();
+        RestaurantFoodMenuActivity menu = Screens.next(RestaurantFoodMenuActivity.class);
+        page.onPlaceDetailsSuccess("1 Main St", "555-0100", "");
+        ListView items = menu.findViewById(R.id.find_restaurant_listView_for_menu);
+        AppStart.waitFor(() -> items.getAdapter().getCount() == 3);
+        items.getAdapter().getView(1, null, items).performClick();
+        FoodServingSelectionActivity serving = Screens.next(FoodServingSelectionActivity.class);
+        serving.findViewById(R.id.number_of_servings_value).performClick();
+        shadowOf(serving).receiveResult(Screens.opened(NumberOfFoodServingsPicker.class), Activity.RESULT_OK,
+                new Intent().putExtra("INTENT_EXTRA_NUMBER_OF_WHOLE_NO_SERVINGS_SELECTED_NUMBER", 1));
+        assertEquals("46 g", ((TextView) serving.findViewById(R.id.carb_total)).getText().toString());
+        serving.findViewById(R.id.right_button).performClick();
+        Screens.idle(500);
+        assertTrue(serving.isFinishing());
+        ElogFoodItemDTO logged = (ElogFoodItemDTO) DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getElogFoodItemDAO().GetAllRecords().GetItem(0);
+        assertEquals("Grilled Chicken Sandwich", logged.FoodName);
+    }
+}
