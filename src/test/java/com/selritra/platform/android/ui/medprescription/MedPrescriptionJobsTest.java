@@ -36,7 +36,7 @@ public class MedPrescriptionJobsTest {
         StubServer.stop();
     }
 
-    /** Metformin 500 mg, found by the search, once a day at breakfast with its reminder on: saved with the server and synced back, and its reminder set. */
+    /** Metformin 500 mg, found by the search, once a day at breakfast with its reminder on: saved with the server and synced back, and its reminder set; opened again, its strength changed to 850 mg. */
     @Test
     public void nonInsulinPrescriptionIsAddedFromTheScreens() throws Exception {
         SignedIn.home();
@@ -70,5 +70,21 @@ public class MedPrescriptionJobsTest {
         Intent reminder = shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent();
         assertEquals(1, reminder.getIntExtra("TYPE", 0));
         assertEquals(1, reminder.getIntExtra("REMINDER_SLOT_ID", 0));
+
+        // opened again from the medication list, its strength is changed to 850 mg
+        MedPrescriptionEntryActivity edit = (MedPrescriptionEntryActivity) Screens.start(new Intent(RuntimeEnvironment.getApplication(), MedPrescriptionEntryActivity.class)
+                .putExtra(MedPrescriptionEntryActivity.INTENT_EXTRA_PRESCRIPTION_ID, ((DiabetesMedPrescription) saved[0].GetItem(0)).GetPrescriptionGuid()));
+        edit.findViewById(R.id.med_prescription_entry_view_relativelayout_for__medication_info).performClick();
+        ListView strengths = edit.findViewById(R.id.listview_for_type);
+        for (int i = 0; i < 100 && (strengths.getAdapter() == null || strengths.getAdapter().getCount() < 3); i++) Screens.idle(100);
+        InsulinPrescriptionTest.pick(strengths, 1);
+        amount = edit.findViewById(R.id.med_prescription_non_insulin_layout_for_firstdoseamount).findViewById(R.id.med_prescription_dose_amount_taken_time_edittext_for_input);
+        amount.requestFocus();
+        amount.setText("1");
+        amount.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        edit.findViewById(R.id.med_prescription_non_insulin_layout_for_firstdoseamount).findViewById(R.id.breakfast_container).performClick();
+        ((NavigationBar) edit.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        AppStart.waitFor(() -> DiabetesQueuryEnricherFactoryLocator.GetDiabetesQueryEnricherFactory().GetDiabetesQueryEnricher()
+                .RetrieveAllMedPrescriptionActiveAndOnHoldcForMedID(202).Count() == 1);
     }
 }
