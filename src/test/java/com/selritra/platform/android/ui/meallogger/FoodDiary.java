@@ -2,8 +2,11 @@ package com.selritra.platform.android.ui.meallogger;
 
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.elog.SignedIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,5 +24,13 @@ final class FoodDiary {
         Screens.next(CarbRangeActivity.class).findViewById(R.id.food_diary_welcome_view_no).performClick();
         diary.pause().stop().restart().start().resume();
         return diary;
+    }
+
+    /** From the start: signed in, the diary opened, and its first meal's add button tapped. */
+    static AddMealActivity addMeal() throws Exception {
+        SignedIn.home();
+        RecyclerView meals = open().get().findViewById(R.id.food_diary_day_view_list);
+        Screens.row(meals, 0).findViewById(R.id.food_diary_add_a_meal_button_layout).performClick();
+        return Screens.next(AddMealActivity.class);
     }
 }

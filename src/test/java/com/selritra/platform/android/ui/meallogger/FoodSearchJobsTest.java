@@ -1,15 +1,16 @@
 package com.selritra.platform.android.ui.meallogger;
 
-import com.selritra.framework.IStringList;
-import com.selritra.framework.IWDObject;
-import com.selritra.framework.IWDObjectList;
-import com.selritra.mobile.core.sync.dtos.DynamicUrlDTO;
-import com.selritra.mobile.diabetes.sync.NetRequestTypes;
-import com.selritra.mobile.diabetes.sync.dtos.ElogFoodItemDTO;
-import com.selritra.mobile.diabetes.sync.dtos.FoodSearchResultFoodDTO;
-import com.selritra.mobile.diabetes.viewmodel.meallogger.FatSecretServingModel;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AutoCompleteTextView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 import com.selritra.platform.android.AppStart;
-import com.selritra.platform.android.ui.medprescription.MedsApp;
+import com.selritra.platform.android.R;
+import com.selritra.platform.android.ui.Screens;
 import com.selritra.stubserver.StubServer;
 
 import org.junit.After;
@@ -17,18 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Map;
-
 import static org.junit.Assert.assertEquals;
 
-/**
- * Food search after a sign-in: the food service's token, then searches and a food's servings
- * through the app's requests to the food service its setting names, read by the app's parser.
- */
+/** The meal logger's food search: the matching foods listed, a food's servings, and a search with no match. */
 @RunWith(RobolectricTestRunner.class)
 public class FoodSearchJobsTest {
-
-    static final int TOKEN = 357, FOOD_RESPONSE = 149;
 
     @After
     public void stopServer() {
@@ -36,34 +30,26 @@ public class FoodSearchJobsTest {
     }
 
     @Test
-    public void searchFindsFoodsWithServingsAndAMissFindsNone() throws Exception {
-        MedsApp.signIn("eater", "Secret#123");
-        Map<Integer, IWDObject> posted = MedsApp.listen(TOKEN, FOOD_RESPONSE);
-        MedsApp.queuer().FireUpdateFatsecretAccessTokenRequest();
-        AppStart.waitFor(() -> posted.containsKey(TOKEN));
+    public void searchListsMatchingFoodsWithServingsAndAMissShowsNoResult() throws Exception {
+        AddMealActivity add = FoodDiary.addMeal();
+        AutoCompleteTextView search = add.findViewById(R.id.add_meal_search_autocomplete_textview);
+        search.setText("rice");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView results = add.findViewById(R.id.add_meal_search_result_list);
+        AppStart.waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() > 1);
+        assertEquals("White Rice", ((TextView) Screens.row(results, 0).findViewById(R.id.food_name_text_view)).getText().toString());
+        TextView brown = Screens.row(results, 1).findViewById(R.id.food_name_text_view);
+        assertEquals("Brown Rice", brown.getText().toString());
+        brown.performClick();
+        TabLayout servings = Screens.next(FoodServingSelectionActivity.class).findViewById(R.id.serving_size_tab_layout);
+        AppStart.waitFor(() -> servings.getTabCount() > 0);
+        assertEquals("cup, cooked", servings.getTabAt(0).getText().toString());
 
-        IWDObjectList rice = JSONHandler.getFoodList(ask(posted, "method=foods.search&search_expression=rice&max_results=20&format=json"));
-        assertEquals(2, rice.Count());
-        FoodSearchResultFoodDTO white = (FoodSearchResultFoodDTO) rice.GetItem(0);
-        assertEquals("White Rice", white.food_name);
-
-        FatSecretServingModel servings = JSONHandler.getElogFoodItemDTO(ask(posted, "method=food.get.v2&food_id=" + white.food_id + "&format=json"));
-        ElogFoodItemDTO cup = (ElogFoodItemDTO) servings.elogFoodItemList.GetItem(0);
-        assertEquals("cup, cooked", cup.ServingType);
-        assertEquals(44.5, cup.Carbs, 0.001);
-        assertEquals(205, cup.Calories, 0.001);
-
-        assertEquals(0, JSONHandler.getFoodList(ask(posted, "method=foods.search&search_expression=xyzzy&format=json")).Count());
-    }
-
-    /** One request to the food service, as the food search screen fires it; its answer. */
-    private static String ask(Map<Integer, IWDObject> posted, String query) throws InterruptedException {
-        posted.remove(FOOD_RESPONSE);
-        DynamicUrlDTO request = new DynamicUrlDTO();
-        request.RequestId = "2";
-        request.DynamicUrl = NetRequestTypes.FATSECRET_API_URL + "?" + query;
-        MedsApp.queuer().FireReadFoodItemSearchRequest(request);
-        AppStart.waitFor(() -> posted.containsKey(FOOD_RESPONSE));
-        return ((IStringList) posted.get(FOOD_RESPONSE)).GetItem(1);
+        search.setText("xyzzy");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View none = add.findViewById(R.id.add_meal_search_no_result_body);
+        AppStart.waitFor(() -> none.getVisibility() == View.VISIBLE);
+        assertEquals(add.getString(R.string.FoodSearchView_No_Result_Message) + " 'xyzzy'",
+                ((TextView) add.findViewById(R.id.add_meal_search_no_result)).getText().toString());
     }
 }
