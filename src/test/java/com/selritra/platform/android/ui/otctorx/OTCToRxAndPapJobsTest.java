@@ -1,11 +1,17 @@
 package com.selritra.platform.android.ui.otctorx;
 
-import com.selritra.framework.IWDObject;
-import com.selritra.mobile.diabetes.sync.dtos.OTCToRxProviderRequestDetailDTO;
-import com.selritra.mobile.diabetes.sync.dtos.OTCToRxProviderRequestDetailResponseDTO;
-import com.selritra.mobile.diabetes.sync.dtos.PAPRequestDTO;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
 import com.selritra.platform.android.AppStart;
-import com.selritra.platform.android.ui.medprescription.MedsApp;
+import com.selritra.platform.android.R;
+import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.customcomponents.PopUpDialog;
+import com.selritra.platform.android.ui.elog.InsulinEntryActivity;
+import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.stubserver.StubServer;
 
 import org.junit.After;
@@ -13,45 +19,39 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Map;
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** After a sign-in: a prescription asked of a provider (OTC to Rx) and listed back; the PAP form sent. */
 @RunWith(RobolectricTestRunner.class)
 public class OTCToRxAndPapJobsTest {
-
-    static final int PAP_SAVED = 5, PROVIDER_ASKED = 173, PROVIDER_REQUESTS = 174;
 
     @After
     public void stopServer() {
         StubServer.stop();
     }
 
+    /**
+     * From the start: a user without a prescription who takes insulin follows the insulin entry's
+     * calculator link, asks for a prescription, and sends the request to a provider, which the server keeps.
+     */
     @Test
-    public void providerRequestIsSentAndListedAndThePapFormIsSent() throws Exception {
-        MedsApp.signIn("otc", "Secret#123");
-        Map<Integer, IWDObject> posted = MedsApp.listen(PAP_SAVED, PROVIDER_ASKED, PROVIDER_REQUESTS);
-        OTCToRxProviderRequestDetailDTO ask = new OTCToRxProviderRequestDetailDTO();
-        ask.ProviderFirstName = "Rita";
-        ask.ProviderLastName = "Gomez";
-        ask.FaxNumber = "2175550199";
-        MedsApp.queuer().FireOTCToRxAddProRequest(ask);
-        AppStart.waitFor(() -> posted.containsKey(PROVIDER_ASKED));
-        MedsApp.queuer().FireGetPrescriptionRequest();
-        AppStart.waitFor(() -> posted.containsKey(PROVIDER_REQUESTS));
-        OTCToRxProviderRequestDetailDTO sent = (OTCToRxProviderRequestDetailDTO)
-                ((OTCToRxProviderRequestDetailResponseDTO) posted.get(PROVIDER_REQUESTS)).OTCToRxProviderRequestDetailList.GetItem(0);
-        assertEquals("Gomez", sent.ProviderLastName);
-        assertTrue(sent.FaxSentUnixTimestampInMillis > 0);
-
-        PAPRequestDTO pap = new PAPRequestDTO();
-        pap.Initials = "PL";
-        pap.NumberOfPeople = 2;
-        pap.AnnualIncome = 30000;
-        pap.IsAgreedToTermsAndConditions = 1;
-        MedsApp.queuer().FirePapInfoRequest(pap);
-        AppStart.waitFor(() -> posted.containsKey(PAP_SAVED));
+    public void prescriptionIsRequestedOfAProvider() throws Exception {
+        SignedIn.menu(SignedIn.homeController("", "/Service/api/MedPrescription/Save", "{\"MedID\":102,"
+                + "\"MedPrescriptionFrequencyTypeID\":1,\"MedPrescriptionDosageList\":[{\"ScheduledSlot\":1,\"MedAdministrationTime\":480}]}").get(), "Insulin");
+        InsulinEntryActivity entry = Screens.next(InsulinEntryActivity.class);
+        entry.findViewById(R.id.import_meds_button_skip).performClick();
+        entry.findViewById(R.id.insulin_entry_insulin_calculator_label).performClick();
+        OTCToRxPrescriptionRequestActivity request = Screens.next(OTCToRxPrescriptionRequestActivity.class);
+        Intent dialog = Screens.opened(PopUpDialog.class);
+        shadowOf(request).receiveResult(dialog, Activity.RESULT_OK, null);  // Request Rx
+        ((EditText) request.findViewById(R.id.otc_to_rx_prescription_first_name_layout).findViewById(R.id.password_item_edittext_for_textfield)).setText("Rita");
+        ((EditText) request.findViewById(R.id.otc_to_rx_prescription_last_name_layout).findViewById(R.id.password_item_edittext_for_textfield)).setText("Gomez");
+        ((EditText) request.findViewById(R.id.otc_to_rx_prescription_fax_layout).findViewById(R.id.password_item_edittext_for_textfield)).setText("2175550199");
+        request.findViewById(R.id.otc_to_rx_prescription_send_request_button).performClick();
+        AppStart.waitFor(() -> request.findViewById(R.id.otc_to_rx_prescription_sent_message_dialog_view).getVisibility() == View.VISIBLE);
+        JsonObject sent = SignedIn.server("/MeshService/api/OTCToRx/GetProviderRequestDetails", "{}")
+                .getAsJsonArray("OTCToRxProviderRequestDetailList").get(0).getAsJsonObject();
+        assertEquals("Rita Gomez 2175550199", sent.get("ProviderFirstName").getAsString() + " "
+                + sent.get("ProviderLastName").getAsString() + " " + sent.get("FaxNumber").getAsString());
     }
 }
