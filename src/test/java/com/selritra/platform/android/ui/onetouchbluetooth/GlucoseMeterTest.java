@@ -14,6 +14,8 @@ import com.selritra.mobile.diabetes.sync.dtos.BgEntryDTO;
 import com.selritra.mobile.diabetes.sync.dtos.ELOGEntryDTO;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.externalactivitytracker.GoogleFitImportTest;
+import com.selritra.platform.android.ui.home.HomeActivity;
 import com.selritra.platform.android.ui.validicble.BelnovelPeripheralsListActivity;
 import com.selritra.platform.android.ui.validicble.BloodPressureMonitorTest;
 import com.selritra.stubserver.StubServer;
@@ -38,7 +40,9 @@ public class GlucoseMeterTest {
     /** From the start: mmol/L is chosen, the meter is paired from the device list, and its reading reaches the logbook. */
     @Test
     public void pairMeterAndSyncItsReadingInTheChosenUnit() throws Exception {
-        Activity unit = Screens.start(new Intent(BloodPressureMonitorTest.signInWithBluetooth(), ChoosePreferredBGUOMActivity.class));
+        HomeActivity home = BloodPressureMonitorTest.bluetoothHome();
+        // the onboarding step that asks for the unit
+        Activity unit = Screens.start(new Intent(home, ChoosePreferredBGUOMActivity.class));
         BluetoothAdapter.getDefaultAdapter().enable();
         Calendar at = Calendar.getInstance();
         at.add(Calendar.HOUR_OF_DAY, -2);
@@ -49,8 +53,8 @@ public class GlucoseMeterTest {
         unit.findViewById(R.id.use_mmol_l_button).performClick();
         Screens.idle(1000);
 
-        BelnovelPeripheralsListActivity list = (BelnovelPeripheralsListActivity) Screens.start(
-                new Intent(unit, BelnovelPeripheralsListActivity.class).putExtra("CATEGORY_TYPE", 1));
+        GoogleFitImportTest.connection(home, 1);
+        BelnovelPeripheralsListActivity list = Screens.next(BelnovelPeripheralsListActivity.class);
         Screens.idle(300);
         RecyclerView meters = list.findViewById(R.id.belnovel_available_peripheral_list_recycler_view);
         meters.measure(0, 0);
