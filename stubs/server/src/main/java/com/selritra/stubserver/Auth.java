@@ -181,10 +181,14 @@ final class Auth {
         patient.addProperty("PatientId", account.patientId);
         patient.addProperty("UpdatedDateTime", System.currentTimeMillis());
         Devices.setTracker(account, Devices.NO_TRACKER);
-        // A new account starts the onboarding steps at the first one (OnboardingStatusLookUpDTO).
+        // A new account starts the onboarding steps at the first one (OnboardingStatusLookUpDTO), or at the step its
+        // program starts with (OnboardingStepId): then its flow (OnboardingLookUpDTO) is that step, then the end (5).
         JsonObject onboarding = new JsonObject();
         onboarding.addProperty("PatientId", account.patientId);
-        onboarding.addProperty("CurrentStepId", 1);
+        onboarding.addProperty("CurrentStepId", call.num("OnboardingStepId") > 0 ? call.num("OnboardingStepId") : 1);
+        if (call.num("OnboardingStepId") > 0) {
+            StubServer.store.save(account, "OnboardingDetails", "StubId", Home.onboardingFlow((int) call.num("OnboardingStepId")));
+        }
         StubServer.store.save(account, "OnboardingStatus", "PatientId", onboarding);
         // The account's settings (PatientAccountLookUpDTO): the program's, else chat on and no member ID.
         JsonObject settings = new JsonObject();

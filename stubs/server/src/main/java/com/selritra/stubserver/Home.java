@@ -160,6 +160,33 @@ final class Home {
         response.add("HelpVideoList", videos);
     }
 
+    /** An onboarding flow (OnboardingLookUpDTO) of one step, which leads to the end (step 5) once the patient is registered. */
+    static JsonObject onboardingFlow(int stepId) {
+        JsonObject rule = new JsonObject();
+        rule.addProperty("RuleId", 1);
+        rule.addProperty("RuleType", 1);
+        rule.addProperty("ComparisonType", 1);
+        rule.addProperty("AttributeType", 1);
+        rule.addProperty("Attribute", "registrationComplete");
+        rule.addProperty("Value", "1");
+        JsonObject toEnd = new JsonObject();
+        toEnd.addProperty("RuleId", 1);
+        toEnd.addProperty("NextStepId", 5);
+        JsonObject step = new JsonObject();
+        step.addProperty("StepId", stepId);
+        step.add("RuleMapList", new JsonArray());
+        step.getAsJsonArray("RuleMapList").add(toEnd);
+        JsonObject end = new JsonObject();
+        end.addProperty("StepId", 5);
+        JsonObject flow = new JsonObject();
+        flow.add("StepList", new JsonArray());
+        flow.getAsJsonArray("StepList").add(step);
+        flow.getAsJsonArray("StepList").add(end);
+        flow.add("RuleList", new JsonArray());
+        flow.getAsJsonArray("RuleList").add(rule);
+        return flow;
+    }
+
     static JsonObject task(String id, int type) {
         JsonObject task = new JsonObject();
         task.addProperty("TaskID", id);
