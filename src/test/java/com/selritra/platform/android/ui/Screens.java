@@ -59,8 +59,13 @@ public final class Screens {
 
     /** From the app's start: a registered account (patient1, password Secret123) signs in with the given password. */
     public static LoadingActivity signIn(String password) throws Exception {
+        return signIn(password, "");
+    }
+
+    /** As signIn, for an account registered with more fields (as register's). */
+    public static LoadingActivity signIn(String password, String more) throws Exception {
         LoginActivity login = toSignIn();
-        register("patient1", "Secret123", "patient1@example.com");
+        register("patient1", "Secret123", "patient1@example.com", more);
         ((EditText) login.findViewById(R.id.login_username_layout).findViewById(R.id.login_item_edittext_for_textfield)).setText("patient1");
         ((EditText) login.findViewById(R.id.login_password_layout).findViewById(R.id.login_item_edittext_for_textfield)).setText(password);
         login.findViewById(R.id.welcome_and_login_button_for_login).performClick();
