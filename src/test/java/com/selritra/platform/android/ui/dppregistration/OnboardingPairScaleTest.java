@@ -1,7 +1,6 @@
 package com.selritra.platform.android.ui.dppregistration;
 
 import android.app.Application;
-import android.content.Intent;
 
 import com.belnovel.mobile.BelnovelMobile;
 import com.belnovel.mobile.ble.PeripheralRadio;
@@ -18,6 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.UUID;
 
@@ -38,14 +38,16 @@ public class OnboardingPairScaleTest {
     /** From the start: sign in, then the onboarding step pairs the scale and its weight reaches the logbook. */
     @Test
     public void pairScaleAndSyncAWeight() throws Exception {
-        Application app = BloodPressureMonitorTest.signInWithBluetooth();
+        // an account whose program starts its onboarding with pairing a scale (step 16)
+        BloodPressureMonitorTest.bluetoothHome(",\"OnboardingStepId\":16");
+        Application app = RuntimeEnvironment.getApplication();
         PeripheralRadio radio = new PeripheralRadio();
         BelnovelMobile.getInstance().setRxBleClient(radio);
         // 14000 steps of 5 g: 70 kg
         radio.bringIntoRange(new PeripheralRadio.Peripheral("A&D_UC-352BLE", "00:11:22:33:44:66", uuid("181d"))
                 .send(uuid("2a9d"), new byte[]{0x00, (byte) 0xB0, 0x36}));
 
-        Screens.start(new Intent(app, OnboardingPairScaleActivity.class)).findViewById(R.id.weigh_myself_button).performClick();
+        Screens.next(OnboardingPairScaleActivity.class).findViewById(R.id.weigh_myself_button).performClick();
         Screens.next(BelnovelConnectPeripheralActivity.class).findViewById(R.id.belnovel_connect_peripheral_view_continue_button).performClick();
         IWDObjectList entries = null;
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && (entries == null || entries.Count() == 0); ) {

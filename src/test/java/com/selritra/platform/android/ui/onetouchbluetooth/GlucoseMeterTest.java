@@ -2,7 +2,6 @@ package com.selritra.platform.android.ui.onetouchbluetooth;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
-import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,9 +39,9 @@ public class GlucoseMeterTest {
     /** From the start: mmol/L is chosen, the meter is paired from the device list, and its reading reaches the logbook. */
     @Test
     public void pairMeterAndSyncItsReadingInTheChosenUnit() throws Exception {
-        HomeActivity home = BloodPressureMonitorTest.bluetoothHome();
-        // the onboarding step that asks for the unit
-        Activity unit = Screens.start(new Intent(home, ChoosePreferredBGUOMActivity.class));
+        // an account whose program starts its onboarding with the step that asks for the unit (12)
+        HomeActivity home = BloodPressureMonitorTest.bluetoothHome(",\"OnboardingStepId\":12");
+        Activity unit = Screens.next(ChoosePreferredBGUOMActivity.class);
         BluetoothAdapter.getDefaultAdapter().enable();
         Calendar at = Calendar.getInstance();
         at.add(Calendar.HOUR_OF_DAY, -2);

@@ -51,7 +51,12 @@ public class BloodPressureMonitorTest {
 
     /** As signInWithBluetooth; home. */
     public static HomeActivity bluetoothHome() throws Exception {
-        Screens.signIn("Secret123");
+        return bluetoothHome("");
+    }
+
+    /** As bluetoothHome, for an account registered with more fields (as Screens.register's). */
+    public static HomeActivity bluetoothHome(String more) throws Exception {
+        Screens.signIn("Secret123", more);
         CreatePinActivity pin = Screens.next(CreatePinActivity.class);
         ((EditText) pin.findViewById(R.id.pininput_edittext_for_enterpin)).setText("1357");
         Screens.idle(300);
