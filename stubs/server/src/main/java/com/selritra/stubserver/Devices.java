@@ -46,6 +46,7 @@ public final class Devices {
             Meals.lookups(response);
             Meds.lookups(response);
             StubServer.store.list(call.account, "OnboardingDetails", 0).forEach(flow -> response.add("OnboardingDetails", flow));
+            Titration.lookups(response);
             return response;
         });
     }

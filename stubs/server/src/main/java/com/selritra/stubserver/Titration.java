@@ -12,14 +12,20 @@ import com.google.gson.JsonObject;
  * of its type and puts the programme's card on home. A basal programme begins with a dose detail at
  * the initial dose from StartDate, marked (StatusReasonID 6) as set by the provider until the patient
  * confirms it (SaveEditedByHcpStatus); a bolus or premix one with its first cycle at the initial doses, whose
- * status changes the app sends (UpdateBolusDoseDetailStatus, UpdatePremixDoseDetailStatus). The bolus and premix
- * titration itself (TitrateBolusUser, TitratePremixUser: new cycles from the readings) is not done here yet.
+ * status changes the app sends (UpdateBolusDoseDetailStatus, UpdatePremixDoseDetailStatus). TitratePremixUser
+ * titrates a premix cycle that has ended from the readings of its days; the bolus titration (TitrateBolusUser) is not
+ * done here yet.
  */
 final class Titration {
 
     static final String BASAL_DOSES = "BasalTitrationDoseDetailList";
     static final String BOLUS_DOSES = "BolusTitrationDoseDetailList";
     static final String PREMIX_DOSES = "PremixTitrationDoseDetailList";
+    static final long DAY = 24 * 60 * 60 * 1000L;
+    /** A premix cycle lasts three days; its doses change by the BG section its readings' median falls in. */
+    static final int PREMIX_DAYS = 3;
+    /** The premix BG sections (PremixTitrationSectionLookUpDTO): lowest and highest mg/dL, and the dose change. */
+    static final double[][] PREMIX_SECTIONS = {{0, 79, -2}, {80, 130, 0}, {131, 180, 2}, {181, 600, 4}};
     /** The sync field of each TitrationType's detail, and the home card (TaskType) of its programme. */
     private static final String[] DETAILS = {null, null, "PatientBasalTitrationDetail", "BolusTitrationDetail", "PremixTitrationDetail"};
     private static final int[] CARDS = {0, 0, 112, 119, 122};
@@ -32,6 +38,7 @@ final class Titration {
         StubServer.route("/Service/api/BasalTitration/SaveEditedByHcpStatus", true, Titration::confirmed);
         StubServer.route("/MeshService/api/CommonTitration/UpdateBolusDoseDetailStatus", true,
                 call -> updateCycles(call, "elogEntry", "doseDetail", BOLUS_DOSES, "BolusTitrationDoseDetailID"));
+        StubServer.route("/MeshService/api/CommonTitration/TitratePremixUser", true, Titration::titratePremix);
         StubServer.route("/MeshService/api/CommonTitration/UpdatePremixDoseDetailStatus", true,
                 call -> updateCycles(call, "ElogEntryList", "DoseDetailList", PREMIX_DOSES, "PremixTitrationDoseDetailID"));
         StubServer.route("/Service/api/Reminder/SaveReminders", true, call -> {
@@ -64,6 +71,7 @@ final class Titration {
         } else if (type == 4) {
             detail.addProperty("PremixTitrationDetailID", id);
             JsonObject cycle = cycle(call, "PremixTitrationDetailID", id, "StatusID");
+            cycle.addProperty("CompletionDate", call.num("StartDate") + (PREMIX_DAYS - 1) * DAY);
             cycle.add("BreakfastCurrentDose", detail.get("BreakfastInsulinDose"));
             cycle.add("DinnerCurrentDose", detail.get("DinnerInsulinDose"));
             StubServer.store.save(call.account, PREMIX_DOSES, "PremixTitrationDoseDetailID", cycle);
@@ -85,6 +93,7 @@ final class Titration {
     /** A bolus or premix programme's first cycle: active (2) from StartDate at the initial doses. */
     private static JsonObject cycle(StubServer.Call call, String detailIdField, long detailId, String statusField) {
         JsonObject cycle = new JsonObject();
+        cycle.addProperty(detailIdField.replace("DetailID", "DoseDetailGuid"), java.util.UUID.randomUUID().toString());
         cycle.addProperty(detailIdField, detailId);
         cycle.addProperty("PatientID", call.account.patientId);
         cycle.addProperty("StartDate", call.num("StartDate"));
@@ -114,6 +123,106 @@ final class Titration {
         response.add("REQ", new JsonObject());
         response.add(collection, list);
         return response;
+    }
+
+    /** The lookup data's premix BG sections. */
+    static void lookups(JsonObject response) {
+        JsonArray sections = new JsonArray();
+        for (int i = 0; i < PREMIX_SECTIONS.length; i++) {
+            JsonObject section = new JsonObject();
+            section.addProperty("SectionID", i + 1);
+            section.addProperty("BGLowerLimit", PREMIX_SECTIONS[i][0]);
+            section.addProperty("BGUpperLimit", PREMIX_SECTIONS[i][1]);
+            section.addProperty("InsulinDose", (int) PREMIX_SECTIONS[i][2]);
+            sections.add(section);
+        }
+        response.add("PremixTitrationBGRuleList", sections);
+    }
+
+    /**
+     * TitrateUserRequestDTO: the active premix cycle (status 2) whose last day has come is titrated from the
+     * lowest readings of each of its days: before dinner (activity 5) for the breakfast dose, fasting or before
+     * breakfast (14, 1) for the dinner dose. With a reading on every day, each dose changes by the section of its
+     * readings' median, the cycle is recommended (4) and the next one starts at the new doses.
+     */
+    private static Object titratePremix(StubServer.Call call) {
+        java.util.List<JsonObject> cycles = StubServer.store.list(call.account, PREMIX_DOSES, 0);
+        JsonObject cycle = cycles.isEmpty() ? null : cycles.get(cycles.size() - 1);
+        long today = Math.floorDiv(System.currentTimeMillis(), DAY) * DAY;
+        if (cycle != null && cycle.get("StatusID").getAsInt() == 2 && cycle.get("CompletionDate").getAsLong() <= today) {
+            long end = cycle.get("CompletionDate").getAsLong();
+            JsonArray beforeDinner = new JsonArray();
+            JsonArray fasting = new JsonArray();
+            for (int day = 0; day < PREMIX_DAYS; day++) {
+                lowest(call.account, end - day * DAY, beforeDinner, 5);
+                lowest(call.account, end - day * DAY, fasting, 14, 1);
+            }
+            boolean breakfast = cycle.get("BreakfastCurrentDose").getAsDouble() > 0;
+            if ((!breakfast || beforeDinner.size() == PREMIX_DAYS) && fasting.size() == PREMIX_DAYS) {
+                cycle.addProperty("BreakfastRecommendedDose", breakfast ? dose(beforeDinner, cycle.get("BreakfastCurrentDose").getAsDouble()) : 0);
+                cycle.addProperty("DinnerRecommendedDose", dose(fasting, cycle.get("DinnerCurrentDose").getAsDouble()));
+                cycle.addProperty("StatusID", 4);
+                JsonObject qualified = new JsonObject();
+                qualified.add("BeforeDinnerBGData", beforeDinner);
+                qualified.add("BeforeBreakfastBGData", fasting);
+                cycle.addProperty("QualifiedBGData", qualified.toString());
+                StubServer.store.save(call.account, PREMIX_DOSES, "PremixTitrationDoseDetailID", cycle);
+                JsonObject next = new JsonObject();
+                next.addProperty("PremixTitrationDoseDetailGuid", java.util.UUID.randomUUID().toString());
+                for (String field : new String[] {"PremixTitrationDetailID", "PatientID", "StartDateOlsonId"}) {
+                    next.add(field, cycle.get(field));
+                }
+                next.addProperty("StartDate", end + DAY);
+                next.addProperty("CompletionDate", end + PREMIX_DAYS * DAY);
+                next.add("BreakfastCurrentDose", cycle.get("BreakfastRecommendedDose"));
+                next.add("DinnerCurrentDose", cycle.get("DinnerRecommendedDose"));
+                next.addProperty("StatusID", 2);
+                next.addProperty("CreatedDateTime", StubServer.store.now());
+                StubServer.store.save(call.account, PREMIX_DOSES, "PremixTitrationDoseDetailID", next);
+            }
+        }
+        return updateCycles(call, "", "", PREMIX_DOSES, "PremixTitrationDoseDetailID");
+    }
+
+    /** Adds the lowest reading (BgModel) of the (local) day of the given activities, if there is one. */
+    private static void lowest(Accounts.Account account, long day, JsonArray readings, int... activities) {
+        JsonObject low = null;
+        for (JsonObject entry : StubServer.store.list(account, Elog.ELOG.collection, 0)) {
+            JsonObject bg = entry.has("EBG") && entry.get("EBG").isJsonObject() ? entry.getAsJsonObject("EBG") : null;
+            if (bg == null || (bg.has("ObservationStatus") && bg.get("ObservationStatus").getAsInt() == Mhi.DELETED)) {
+                continue;
+            }
+            JsonObject time = bg.getAsJsonObject("ObservationDateTime");
+            long local = time.get("UnixTimeStampInMillis").getAsLong()
+                    + (time.has("TimeZoneOffsetInMins") ? time.get("TimeZoneOffsetInMins").getAsLong() * 60000 : 0);
+            int activity = bg.get("ActivityTypeId").getAsInt();
+            if (Math.floorDiv(local, DAY) * DAY == day && java.util.Arrays.stream(activities).anyMatch(a -> a == activity)
+                    && (low == null || bg.get("BGValue").getAsDouble() < low.get("BGValue").getAsDouble())) {
+                low = new JsonObject();
+                low.add("BGValue", bg.get("BGValue"));
+                low.add("ObservationDateTime", time.get("UnixTimeStampInMillis"));
+                low.add("ElogEntryId", entry.get("EntryId"));
+                low.addProperty("TimezoneOffset", time.has("TimeZoneOffsetInMins") ? time.get("TimeZoneOffsetInMins").getAsInt() : 0);
+            }
+        }
+        if (low != null) {
+            readings.add(low);
+        }
+    }
+
+    /** The dose changed by the section of the readings' median, not below 0. */
+    private static double dose(JsonArray readings, double current) {
+        java.util.List<Double> values = new java.util.ArrayList<>();
+        readings.forEach(reading -> values.add(reading.getAsJsonObject().get("BGValue").getAsDouble()));
+        java.util.Collections.sort(values);
+        int n = values.size();
+        double median = n % 2 == 1 ? values.get(n / 2) : (values.get(n / 2 - 1) + values.get(n / 2)) / 2;
+        for (double[] section : PREMIX_SECTIONS) {
+            if (median >= section[0] && median <= section[1]) {
+                return Math.max(0, current + section[2]);
+            }
+        }
+        return current;
     }
 
     /** The patient confirmed the dose the provider set: the dose detail is no longer marked. */
