@@ -44,14 +44,14 @@ public class BasalTitrationTest {
         StubServer.stop();
     }
 
-    /** The view of the basal titration card that the home screen's list shows. */
-    static View card(HomeActivity home) throws Exception {
+    /** The view of the titration card (a fragment of the type) that the home screen's list shows. */
+    public static View card(HomeActivity home, Class<? extends Fragment> type) throws Exception {
         RecyclerView tasks = home.findViewById(R.id.home_view_for_task_list);
         for (int i = 0; i < 50; i++) {
             Screens.row(tasks, 0);
             Screens.idle(100);
             for (Fragment card : home.getSupportFragmentManager().getFragments()) {
-                if (card instanceof BasalTitrationCalculationCardFragment && card.getView() != null) {
+                if (type.isInstance(card) && card.getView() != null) {
                     return card.getView();
                 }
             }
@@ -60,8 +60,8 @@ public class BasalTitrationTest {
     }
 
     /** Opens the time picker of the screen's field and sets the time it shows. */
-    static void pickTime(Activity screen, int field) throws Exception {
-        screen.findViewById(field).performClick();
+    public static void pickTime(Activity screen, View field) throws Exception {
+        field.performClick();
         Intent asked = Screens.opened(DateTimePicker.class);
         Activity picker = Robolectric.buildActivity(DateTimePicker.class, asked).setup().get();
         picker.findViewById(R.id.btn_alert_ok).performClick();
@@ -96,13 +96,13 @@ public class BasalTitrationTest {
         BasalTitrationOnBoardingActivity onboarding = Screens.next(BasalTitrationOnBoardingActivity.class);
         assertEquals("Dr Ada Park", ((TextView) onboarding.findViewById(R.id.prescribed_doctor_name)).getText().toString());
         onboarding.findViewById(R.id.titration_onboarding_get_started_button).performClick();
-        pickTime(onboarding, R.id.titration_onboarding_fasting_bg_check_in_time);
-        pickTime(onboarding, R.id.titration_onboarding_insulin_check_in_time);
+        pickTime(onboarding, onboarding.findViewById(R.id.titration_onboarding_fasting_bg_check_in_time));
+        pickTime(onboarding, onboarding.findViewById(R.id.titration_onboarding_insulin_check_in_time));
         onboarding.findViewById(R.id.titration_onboarding_get_started_button).performClick();
         AppStart.waitFor(onboarding::isFinishing);
 
         home.pause().resume();  // today's reading, from the card (the fasting schedule puts it at midnight)
-        RecyclerView periods = card(home.get()).findViewById(R.id.titration_period_recycler_view);
+        RecyclerView periods = card(home.get(), BasalTitrationCalculationCardFragment.class).findViewById(R.id.titration_period_recycler_view);
         Screens.row(periods, 2).findViewById(R.id.titration_period_bg).performClick();
         ElogEntryActivity entry = Screens.next(ElogEntryActivity.class);
         ((EditText) entry.findViewById(R.id.elog_edittext_for_bginput)).setText("190");
@@ -110,7 +110,7 @@ public class BasalTitrationTest {
         ((NavigationBar) entry.findViewById(R.id.global_app_header)).mRightButton.performClick();
         AppStart.waitFor(entry::isFinishing);
         home.pause().resume();
-        View card = card(home.get());
+        View card = card(home.get(), BasalTitrationCalculationCardFragment.class);
         assertEquals("12", ((TextView) card.findViewById(R.id.titration_insulin_recommended_dose)).getText().toString());
         // the server takes the recommendation and starts the next period at 12 units
         AppStart.waitFor(() -> DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getBasalTitrationDoseDetailDAO().GetAllRecords().Count() == 2);

@@ -1,0 +1,99 @@
+package com.selritra.platform.android.ui.premixtitration;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
+import com.selritra.platform.android.AppStart;
+import com.selritra.platform.android.R;
+import com.selritra.platform.android.ui.NavigationBar;
+import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.elog.ElogEntryActivity;
+import com.selritra.platform.android.ui.elog.SignedIn;
+import com.selritra.platform.android.ui.home.HomeActivity;
+import com.selritra.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static com.selritra.platform.android.ui.basaltitration.BasalTitrationTest.card;
+import static com.selritra.platform.android.ui.basaltitration.BasalTitrationTest.pickTime;
+
+@RunWith(RobolectricTestRunner.class)
+public class PremixTitrationTest {
+
+    static final long DAY = 86_400_000L;
+
+    /** Insulin aspart 70/30, 12 units at breakfast and 10 at dinner. */
+    static final String PRESCRIPTION = "{\"MedID\":103,\"MedPrescriptionFrequencyTypeID\":1,\"MedPrescriptionDosageList\":["
+            + "{\"ScheduledSlot\":1,\"MedAdministrationTimeLabelID\":1,\"MedAdministrationTime\":480,\"IsFixedDose\":1,\"FixedAmount\":12},"
+            + "{\"ScheduledSlot\":3,\"MedAdministrationTimeLabelID\":3,\"MedAdministrationTime\":1080,\"IsFixedDose\":1,\"FixedAmount\":10}]}";
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    /** A reading of the given activity and day (days before today) at the hour, as a meter the portal reads sends it. */
+    static String reading(long today, int daysBefore, int activity, int hour, int value) {
+        long time = today - daysBefore * DAY + hour * 3_600_000L;
+        return "{\"EntryId\":\"bg" + daysBefore + activity + "\",\"UnixTimeStampInMillis\":" + time
+                + ",\"EBG\":{\"EntryId\":\"bg" + daysBefore + activity + "\",\"ActivityTypeId\":" + activity + ",\"ObservationStatus\":1,"
+                + "\"EntrySourceId\":2,\"MeterType\":4,\"BGValue\":" + value + ",\"UOM\":1,"
+                + "\"ObservationDateTime\":{\"UnixTimeStampInMillis\":" + time + ",\"TimeZoneOffsetInMins\":0,\"OlsonId\":\"UTC\"}}}";
+    }
+
+    /**
+     * The care team puts the patient on a premix titration of aspart 70/30 (12 units at breakfast, 10 at dinner)
+     * whose first three-day cycle ended yesterday; the onboarding takes the reminder times. The card's missing
+     * reading of yesterday, a before breakfast 160, completes the cycle: the server titrates it by the medians of
+     * the lowest readings (before dinner 160 for breakfast, fasting 150 for dinner, both in 131-180: +2), and the
+     * card and the history show the new doses, 14 and 12 units.
+     */
+    @Test
+    public void suggestedDoseFollowsTheReadings() throws Exception {
+        long today = System.currentTimeMillis() / DAY * DAY;
+        String detail = "{\"MedicationID\":103,\"ProviderName\":\"Dr Ada Park\",\"ProviderPhoneNumber\":\"5550100\",\"BreakfastInsulinDose\":12,"
+                + "\"DinnerInsulinDose\":10,\"MaxDose\":60,\"StatusID\":2,\"isTitrationBgReminderAvailable\":2}";
+        ActivityController<HomeActivity> home = SignedIn.homeController(",\"PatientType\":1",
+                "/MeshService/api/PatientProfile/UpdateOnboardingStatus", "{\"CurrentStepId\":5}", "/Service/api/MedPrescription/Save", PRESCRIPTION,
+                "/MeshService/api/MealSchedule/Update", "{\"MealScheduleList\":[{\"ReadingTypeId\":14,\"LowerLimit\":0,\"UpperLimit\":0},"
+                + "{\"ReadingTypeId\":1,\"LowerLimit\":360,\"UpperLimit\":540},{\"ReadingTypeId\":5,\"LowerLimit\":1020,\"UpperLimit\":1140}]}",
+                "/StubCareTeam/Titration/Start", "{\"TitrationType\":4,\"TitrationMode\":2,\"StartDate\":" + (today - 3 * DAY) + ",\"Detail\":" + detail + "}",
+                "/MeshService/api/ElogMesh/CreateElog", reading(today, 3, 14, 7, 140), "/MeshService/api/ElogMesh/CreateElog", reading(today, 2, 14, 7, 150),
+                "/MeshService/api/ElogMesh/CreateElog", reading(today, 3, 5, 17, 150), "/MeshService/api/ElogMesh/CreateElog", reading(today, 2, 5, 17, 160),
+                "/MeshService/api/ElogMesh/CreateElog", reading(today, 1, 5, 17, 170));
+        PremixTitrationOnBoardingActivity onboarding = Screens.next(PremixTitrationOnBoardingActivity.class);
+        onboarding.findViewById(R.id.titration_onboarding_get_started_button).performClick();
+        RecyclerView reminders = onboarding.findViewById(R.id.recycler_view_titration_onboarding_reminders);
+        pickTime(onboarding, Screens.row(reminders, 0).findViewById(R.id.bg_reminder_time));
+        pickTime(onboarding, Screens.row(reminders, 1).findViewById(R.id.bg_reminder_time));
+        onboarding.findViewById(R.id.titration_onboarding_get_started_button).performClick();
+        AppStart.waitFor(onboarding::isFinishing);
+        home.pause().resume();
+        RecyclerView days = card(home.get(), PremixTitrationCardFragment.class).findViewById(R.id.titration_period_recycler_view);
+        Screens.row(days, 2).findViewById(R.id.add_bolus_titration_bg_first_view).performClick();
+        ElogEntryActivity entry = Screens.next(ElogEntryActivity.class);
+        ((EditText) entry.findViewById(R.id.elog_edittext_for_bginput)).setText("160");
+        Screens.idle(300);
+        ((NavigationBar) entry.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        AppStart.waitFor(entry::isFinishing);
+        AppStart.waitFor(() -> DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getPremixTitrationDoseDetailDAO().GetAllRecords().Count() == 2);
+        home.pause().resume();
+        View card = card(home.get(), PremixTitrationCardFragment.class);
+        boolean breakfast = ((TextView) card.findViewById(R.id.recommended_dose_label)).getText().toString().contains("BREAKFAST");
+        assertEquals(breakfast ? "14" : "12", ((TextView) card.findViewById(R.id.titration_insulin_recommended_dose)).getText().toString());
+        card.findViewById(R.id.titration_info_icon).performClick();
+        PremixTitrationHistoryActivity history = Screens.next(PremixTitrationHistoryActivity.class);
+        RecyclerView doses = history.findViewById(R.id.recycler_view_insulin_dose_history);
+        assertEquals("New doses: Breakfast 14 units (median Before dinner 160 mg/dL); Dinner 12 units (median Before breakfast 150 mg/dL)",
+                ((TextView) Screens.row(doses, 0).findViewById(R.id.titration_history_dose)).getText().toString().trim());
+    }
+}
