@@ -3,6 +3,7 @@ package com.selritra.platform.android.ui.otctorx;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -12,6 +13,9 @@ import com.selritra.platform.android.ui.Screens;
 import com.selritra.platform.android.ui.customcomponents.PopUpDialog;
 import com.selritra.platform.android.ui.elog.InsulinEntryActivity;
 import com.selritra.platform.android.ui.elog.SignedIn;
+import com.selritra.platform.android.ui.home.HomeActivity;
+import com.selritra.platform.android.ui.pap.PapActivity;
+import com.selritra.platform.android.ui.pap.PapInfoActivity;
 import com.selritra.stubserver.StubServer;
 
 import org.junit.After;
@@ -53,5 +57,54 @@ public class OTCToRxAndPapJobsTest {
                 .getAsJsonArray("OTCToRxProviderRequestDetailList").get(0).getAsJsonObject();
         assertEquals("Rita Gomez 2175550199", sent.get("ProviderFirstName").getAsString() + " "
                 + sent.get("ProviderLastName").getAsString() + " " + sent.get("FaxNumber").getAsString());
+    }
+
+    /**
+     * From the start: the patient assistance programme's card that the portal put on home, its apply now, and the
+     * form's steps (household, no insurance, the terms agreed, the initials), sent and thanked for.
+     */
+    @Test
+    public void papFormIsSentFromHomesCard() throws Exception {
+        HomeActivity home = SignedIn.homeController("", "/MeshService/api/HomeScreenTask/UpdateHomeScreenNotificationContent",
+                "{\"HomeScreenNotificationList\":[{\"TaskID\":\"37\",\"TaskType\":37,\"ScreenType\":1,\"Priority\":1,"
+                        + "\"Title\":\"Help paying for your medicines\",\"GeneratedDateTime\":{\"UnixTimeStampInMillis\":1,\"OlsonId\":\"UTC\"}}]}").get();
+        Screens.idle(1500);
+        tap(home.findViewById(R.id.home_view_for_task_list), "Help paying for your medicines");
+        Screens.next(PapInfoActivity.class).findViewById(R.id.pap_info_applynow_button).performClick();
+        PapActivity pap = Screens.next(PapActivity.class);
+        View next = ((com.selritra.platform.android.ui.NavigationBar) pap.findViewById(R.id.global_app_header)).mRightButton;
+        next.performClick();  // the invitation
+        View household = pap.findViewById(R.id.pap_fragment_for_household_information);
+        ((EditText) household.findViewById(R.id.pap_household_information_for_how_many_people).findViewById(R.id.pap_item_edittext_for_textfieldinputtypetext)).setText("2");
+        ((EditText) household.findViewById(R.id.pap_household_information_for_household_income).findViewById(R.id.pap_item_edittext_for_textfieldinputtypetext)).setText("30000");
+        next.performClick();
+        pap.findViewById(R.id.pap_fragment_for_private_insurance).findViewById(R.id.radio_view_for_no).performClick();
+        next.performClick();
+        pap.findViewById(R.id.pap_fragment_for_government_insurance).findViewById(R.id.radio_view_for_no).performClick();
+        next.performClick();
+        pap.findViewById(R.id.pap_terms_of_service_checked_text_view).performClick();
+        next.performClick();
+        ((EditText) pap.findViewById(R.id.pap_application_signature_for_your_initials).findViewById(R.id.pap_item_edittext_for_textfieldinputtypetext)).setText("PL");
+        next.performClick();
+        Screens.opened(PopUpDialog.class);
+        assertEquals(4, shadowOf(pap).getNextStartedActivityForResult().requestCode);  // thanked, once the server kept it
+    }
+
+    /** Taps the home card with the title. */
+    public static void tap(ViewGroup cards, String title) {
+        View row = row(cards, title);
+        for (int card : new int[] {R.id.home_task_item_cardview_for_itself, R.id.home_task_generic_item_card_view}) {
+            if (row.findViewById(card) != null && row.findViewById(card).hasOnClickListeners()) row.findViewById(card).performClick();
+        }
+    }
+
+    /** The list's row that shows the text, as the list is laid out on a phone-sized screen. */
+    public static View row(ViewGroup list, String text) {
+        Screens.row((androidx.recyclerview.widget.RecyclerView) list, 0);
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        list.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (row.getParent() != list) row = (View) row.getParent();
+        return row;
     }
 }
