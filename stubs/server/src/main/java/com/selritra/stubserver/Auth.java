@@ -150,6 +150,8 @@ final class Auth {
         patient.addProperty("EsiInvitationCode", call.str("EsiInvitationCode"));
         // a prescription user (1) has the insulin calculator; the portal sets this for the patient's care (no app screen sends it)
         patient.addProperty("PatientType", call.num("PatientType"));
+        // 1: the patient's programme offers the test strip subscription (set by the portal, as the patient type)
+        patient.addProperty("IsTestStripSubscriptionEnabled", call.num("IsTestStripSubscriptionEnabled"));
         patient.addProperty("IsIOBEditable", call.num("IsIOBEditable")); // 1: the patient may set the insulin on board (the portal's, too)
         if (program != null) {
             patient.add("AccountModel", program.get("AccountModel"));

@@ -47,6 +47,7 @@ public final class Devices {
             Meds.lookups(response);
             StubServer.store.list(call.account, "OnboardingDetails", 0).forEach(flow -> response.add("OnboardingDetails", flow));
             Titration.lookups(response);
+            Supplies.lookups(response);
             return response;
         });
     }

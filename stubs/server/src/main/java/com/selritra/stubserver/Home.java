@@ -212,6 +212,12 @@ final class Home {
             if (store.list(call.account, "WeeklyChallengeList", 0).isEmpty()) {
                 store.save(call.account, TASKS, "TaskID", task("63", 63));
             }
+            // the card that offers the test strip subscription, to a patient whose programme has it
+            if (call.account.patient.has("IsTestStripSubscriptionEnabled") && call.account.patient.get("IsTestStripSubscriptionEnabled").getAsInt() == 1) {
+                JsonObject strips = task("97", 97);
+                strips.addProperty("Title", "Test strips delivered");
+                store.save(call.account, TASKS, "TaskID", strips);
+            }
             // Discover's card (screen 2) that gets the patient started with counting carbs (learn card 24, its subtype 2)
             JsonObject carbs = task("24", 24);
             carbs.addProperty("SubTaskType", 2);

@@ -28,6 +28,12 @@ public final class Supplies {
         StubServer.route("/Service/api/TestStripSubscription/ModifySubscription", true, call -> subscribe(call, true));
         StubServer.route("/Service/api/TestStripSubscription/PostponeShipment", true, Supplies::postpone);
         StubServer.route("/MeshService/api/TestStripSubscription/CancelSubscriptionForMob", true, Supplies::cancel);
+        StubServer.route("/Service/api/TestStripSubscription/GetShippingDate", true, Supplies::shippingDate);
+        StubServer.route("/Service/api/TestStripSubscription/IsValidAddress", true, call -> {
+            JsonObject response = new JsonObject();
+            response.addProperty("IsValidAddress", validAddress(call.body) ? 1 : 2);
+            return response;
+        });
         StubServer.route("/Service/api/PatientAssistanceProgram/Save", true, call -> {
             StubServer.store.save(call.account, "PatientAssistanceProgram", "StubId", call.body);
             return new JsonObject();
@@ -35,6 +41,21 @@ public final class Supplies {
         StubServer.route("/MeshService/api/OTCToRx/AddProvider", true, Supplies::addProvider);
         StubServer.route("/MeshService/api/OTCToRx/GetProviderRequestDetails", true, Supplies::providerRequests);
         StubServer.route("/Service/api/BasalTitration/SaveBasalTitrationDoseDetail", true, Supplies::saveBasalDose);
+    }
+
+    /** The test frequencies a subscription may have (SubscriptionFrequencyLookUpDTO): one to four tests a day. */
+    static void lookups(JsonObject response) {
+        JsonArray frequencies = new JsonArray();
+        for (int daily = 1; daily <= 4; daily++) {
+            JsonObject frequency = new JsonObject();
+            frequency.addProperty("DailyTestFrequencyDisplayName", daily + (daily == 1 ? " time a day" : " times a day"));
+            frequency.addProperty("DailyTestFrequencyValue", daily);
+            frequency.addProperty("DeliveryTestFrequencyDisplayName", "every 4 weeks");
+            frequency.addProperty("DeliveryTestFrequencyValue", DELIVERY_DAYS);
+            frequency.addProperty("NumberOfTestStrips", daily * DELIVERY_DAYS);
+            frequencies.add(frequency);
+        }
+        response.add("SubscriptionFrequencyCategory", frequencies);
     }
 
     private static JsonObject latest(Accounts.Account account, String collection) {
@@ -89,6 +110,20 @@ public final class Supplies {
         JsonArray addresses = new JsonArray();
         StubServer.store.list(call.account, ADDRESSES, 0).forEach(addresses::add);
         response.add("TestStripSubscriptionAddressList", addresses);
+        return response;
+    }
+
+    /**
+     * The next shipment for a changed test frequency (RefillShippingDateRequestDTO): the strips last delivered
+     * run out sooner or later at the new frequency; before any delivery the planned date stays.
+     */
+    private static Object shippingDate(StubServer.Call call) {
+        JsonObject response = new JsonObject();
+        long next = call.num("NextShipmentDate");
+        if (call.num("DeliveredOrderCount") > 0 && call.num("NewDailyTestFrequency") > 0) {
+            next = call.num("LastDeliveredShipmentDate") + DAY * (call.num("OldDailyTestFrequency") * DELIVERY_DAYS / call.num("NewDailyTestFrequency"));
+        }
+        response.addProperty("NextShipmentDate", next);
         return response;
     }
 
