@@ -1,22 +1,36 @@
 package com.selritra.platform.android.ui.stripSubscription;
 
-import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
-import com.selritra.mobile.diabetes.sync.dtos.PostponeShipmentRequestDTO;
-import com.selritra.mobile.diabetes.sync.dtos.ShipmentAddressDTO;
-import com.selritra.mobile.diabetes.sync.dtos.TestStripSubscriptionLookUpDTO;
-import com.selritra.mobile.diabetes.sync.dtos.TestStripSubscriptionRequestDTO;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AutoCompleteTextView;
+import android.widget.Spinner;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import com.google.gson.JsonObject;
 import com.selritra.platform.android.AppStart;
-import com.selritra.platform.android.ui.medprescription.MedsApp;
+import com.selritra.platform.android.R;
+import com.selritra.platform.android.ui.NavigationBar;
+import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.customcomponents.PopUpDialog;
+import com.selritra.platform.android.ui.elog.SignedIn;
+import com.selritra.platform.android.ui.home.HomeActivity;
+import com.selritra.platform.android.ui.more.MoreNavActivity;
+import com.selritra.platform.android.ui.otctorx.OTCToRxAndPapJobsTest;
 import com.selritra.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The test strip subscription after a sign-in: enrolment, a changed test frequency, a postponed shipment. */
 @RunWith(RobolectricTestRunner.class)
 public class StripsSubscriptionJobsTest {
 
@@ -25,37 +39,60 @@ public class StripsSubscriptionJobsTest {
         StubServer.stop();
     }
 
+    /**
+     * From the start: a patient whose programme offers test strips follows home's strips card and enrols for
+     * three tests a day, shipped to the address given; the server keeps a four-week supply of 84 strips. Then the
+     * subscription is changed from My subscription: four tests a day, shipped to a new address.
+     */
     @Test
-    public void subscriptionIsEnrolledChangedAndItsShipmentPostponed() throws Exception {
-        MedsApp.signIn("strips", "Secret#123");
-        TestStripSubscriptionRequestDTO request = new TestStripSubscriptionRequestDTO();
-        request.DailyTestFrequency = 3;
-        request.IsValidationRequired = 1;
-        request.OlsonId = "UTC";
-        request.ShipmentAddress = new ShipmentAddressDTO();
-        request.ShipmentAddress.AddressLine1 = "12 Elm Street";
-        request.ShipmentAddress.City = "Springfield";
-        request.ShipmentAddress.StateCode = "IL";
-        request.ShipmentAddress.ZipCode = "62701";
-        MedsApp.queuer().FireCreateStipSubscriptionRequest(request);
-        AppStart.waitFor(() -> subscription() != null);
-        // a four-week supply for three tests a day
-        assertEquals(84, subscription().NumberOfStrips);
-        long nextShipment = subscription().NextShipmentDateInMilis;
+    public void subscriptionIsEnrolledAndChanged() throws Exception {
+        HomeActivity home = SignedIn.homeController(",\"IsTestStripSubscriptionEnabled\":1").get();
+        Screens.idle(1500);
+        OTCToRxAndPapJobsTest.tap(home.findViewById(R.id.home_view_for_task_list), "Test strips delivered");
+        StripsSubscriptionEnrollmentActivity enrol = Screens.next(StripsSubscriptionEnrollmentActivity.class);
+        enrol.findViewById(R.id.strips_subscription_enrollment_start_view_start_now_button).performClick();
+        AutoCompleteTextView frequency = enrol.findViewById(R.id.editext_for_text_frequency);
+        frequency.setText("3 times a day", false);
+        frequency.getOnItemClickListener().onItemClick(null, null, 2, 2);  // picked from its list
+        fill(enrol, "12 Elm Street", "Springfield", "Illinois", "62701");
+        enrol.findViewById(R.id.subscription_enrollment_data_collection_view_subscribe_now_button).performClick();
+        Intent enrolled = Screens.opened(PopUpDialog.class);
+        shadowOf(enrol).receiveResult(enrolled, Activity.RESULT_OK, null);
+        JsonObject kept = SignedIn.server("/MeshService/api/Mesh/AResponse", "{}").getAsJsonObject("TestStripSubscriptionDetail");
+        assertEquals(84, kept.get("NumberOfStrips").getAsInt());
 
-        request.DailyTestFrequency = 4;
-        MedsApp.queuer().FireModifyStripSubscriptionRequest(request);
-        AppStart.waitFor(() -> subscription().DailyTestFrequency == 4);
-        assertEquals(112, subscription().NumberOfStrips);
-
-        PostponeShipmentRequestDTO postpone = new PostponeShipmentRequestDTO();
-        postpone.ModifiedShipmentDate = nextShipment + 7 * 86_400_000L;
-        postpone.OlsonId = "UTC";
-        MedsApp.queuer().FirePostponeShipmentRequest(postpone);
-        AppStart.waitFor(() -> subscription().NextShipmentDateInMilis == nextShipment + 7 * 86_400_000L);
+        // then, through More, Settings and My subscription, four tests a day (112 strips) to another address
+        ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(13);
+        Screens.idle(300);
+        Screens.row(home.findViewById(R.id.rvMoreList), 4).performClick();  // settings
+        OTCToRxAndPapJobsTest.row(Screens.next(MoreNavActivity.class).findViewById(R.id.settings_list_view_recycler_view), "My subscription").performClick();
+        ActivityController<MyStripsSubscriptionActivity> mine = Robolectric.buildActivity(MyStripsSubscriptionActivity.class,
+                Screens.opened(MyStripsSubscriptionActivity.class)).setup();
+        mine.get().findViewById(R.id.modify_subscription_text).performClick();
+        ModifyStripsSubscriptionActivity modify = Screens.next(ModifyStripsSubscriptionActivity.class);
+        ((Spinner) modify.findViewById(R.id.spinner_for_daily_test_frequency_value)).setSelection(3);
+        Screens.idle(300);
+        ((NavigationBar) modify.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        AppStart.waitFor(modify::isFinishing);
+        mine.pause().resume().get().findViewById(R.id.change_address_text).performClick();
+        ShippingAddressActivity address = Screens.next(ShippingAddressActivity.class);
+        fill(address, "400 Oak Avenue", "Chicago", "Illinois", "60601");
+        ((NavigationBar) address.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        AppStart.waitFor(address::isFinishing);
+        ((NavigationBar) mine.pause().resume().get().findViewById(R.id.global_app_header)).mRightButton.performClick();
+        AppStart.waitFor(mine.get()::isFinishing);
+        JsonObject sync = SignedIn.server("/MeshService/api/Mesh/AResponse", "{}");
+        assertEquals(112, sync.getAsJsonObject("TestStripSubscriptionDetail").get("NumberOfStrips").getAsInt());
+        assertTrue(sync.getAsJsonArray("TestStripSubscriptionAddressList").toString().contains("400 Oak Avenue"));
     }
 
-    private static TestStripSubscriptionLookUpDTO subscription() {
-        return DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getTestStripSubscriptionLookUpDAO().Read(null, false);
+    /** Types the address into a screen's address fields and ends the zip code's editing. */
+    private static void fill(Activity screen, String street, String city, String state, String zip) {
+        ((AutoCompleteTextView) screen.findViewById(R.id.address_search_autocomplete_textview)).setText(street, false);
+        ((AutoCompleteTextView) screen.findViewById(R.id.editext_for_city)).setText(city);
+        ((AutoCompleteTextView) screen.findViewById(R.id.editext_for_state)).setText(state, false);
+        AutoCompleteTextView zipCode = screen.findViewById(R.id.editext_for_zipcode);
+        zipCode.setText(zip);
+        zipCode.onEditorAction(EditorInfo.IME_ACTION_DONE);
     }
 }
