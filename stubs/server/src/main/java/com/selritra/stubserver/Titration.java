@@ -13,8 +13,8 @@ import com.google.gson.JsonObject;
  * the initial dose from StartDate, marked (StatusReasonID 6) as set by the provider until the patient
  * confirms it (SaveEditedByHcpStatus); a bolus or premix one with its first cycle at the initial doses, whose
  * status changes the app sends (UpdateBolusDoseDetailStatus, UpdatePremixDoseDetailStatus). TitratePremixUser
- * titrates a premix cycle that has ended from the readings of its days; the bolus titration (TitrateBolusUser) is not
- * done here yet.
+ * and TitrateBolusUser titrate a cycle that has ended from the readings of its days (bolus: the three-day algorithm
+ * with fixed doses).
  */
 final class Titration {
 
@@ -39,6 +39,7 @@ final class Titration {
         StubServer.route("/MeshService/api/CommonTitration/UpdateBolusDoseDetailStatus", true,
                 call -> updateCycles(call, "elogEntry", "doseDetail", BOLUS_DOSES, "BolusTitrationDoseDetailID"));
         StubServer.route("/MeshService/api/CommonTitration/TitratePremixUser", true, Titration::titratePremix);
+        StubServer.route("/MeshService/api/CommonTitration/TitrateBolusUser", true, Titration::titrateBolus);
         StubServer.route("/MeshService/api/CommonTitration/UpdatePremixDoseDetailStatus", true,
                 call -> updateCycles(call, "ElogEntryList", "DoseDetailList", PREMIX_DOSES, "PremixTitrationDoseDetailID"));
         StubServer.route("/Service/api/Reminder/SaveReminders", true, call -> {
@@ -61,6 +62,8 @@ final class Titration {
         if (type == 3) {
             detail.addProperty("bolusTitrationDetailId", id);
             JsonObject cycle = cycle(call, "BolusTitrationDetailID", id, "Status");
+            cycle.addProperty("BGJsonData", "{}");
+            cycle.addProperty("CompletionDate", call.num("StartDate") + (PREMIX_DAYS - 1) * DAY);
             cycle.add("CurrentBreakFastDose", detail.get("BreakFastInsulinDose"));
             cycle.add("CurrentLunchDose", detail.get("LunchInsulinDose"));
             cycle.add("CurrentDinnerDose", detail.get("DinnerInsulinDose"));
@@ -137,6 +140,76 @@ final class Titration {
             sections.add(section);
         }
         response.add("PremixTitrationBGRuleList", sections);
+        // the bolus rule of the three-day algorithm (2) has the same sections
+        JsonObject rule = new JsonObject();
+        rule.addProperty("AlgorithmID", 2);
+        rule.add("BolusTitrationSectionList", sections);
+        JsonArray rules = new JsonArray();
+        rules.add(rule);
+        response.add("BolusTitrationBGRuleList", rules);
+        // the insulin-to-carb ratios a bolus titration may step through: 1 unit per 20, 15, 10 g
+        JsonArray ratios = new JsonArray();
+        int[] carbs = {20, 15, 10};
+        for (int i = 0; i < carbs.length; i++) {
+            JsonObject ratio = new JsonObject();
+            ratio.addProperty("ICRID", i + 1);
+            ratio.addProperty("ICRName", "1:" + carbs[i]);
+            ratio.addProperty("ICRUnit", 1);
+            ratio.addProperty("ICRCarbs", carbs[i]);
+            ratios.add(ratio);
+        }
+        response.add("BolusICRReferenceList", ratios);
+    }
+
+    /**
+     * TitrateUserRequestDTO, bolus: as the premix titration, for the three-day algorithm with fixed doses; the
+     * lowest before lunch (3), before dinner (5) and bedtime (7) readings of each day judge the breakfast, lunch and
+     * dinner doses.
+     */
+    private static Object titrateBolus(StubServer.Call call) {
+        java.util.List<JsonObject> cycles = StubServer.store.list(call.account, BOLUS_DOSES, 0);
+        JsonObject cycle = cycles.isEmpty() ? null : cycles.get(cycles.size() - 1);
+        long today = Math.floorDiv(System.currentTimeMillis(), DAY) * DAY;
+        if (cycle != null && cycle.get("Status").getAsInt() == 2 && cycle.get("CompletionDate").getAsLong() <= today) {
+            long end = cycle.get("CompletionDate").getAsLong();
+            String[] meals = {"BreakFast", "Lunch", "Dinner"};
+            int[] judging = {3, 5, 7};
+            JsonArray[] readings = {new JsonArray(), new JsonArray(), new JsonArray()};
+            boolean complete = true;
+            for (int meal = 0; meal < meals.length; meal++) {
+                for (int day = 0; day < PREMIX_DAYS; day++) {
+                    lowest(call.account, end - day * DAY, readings[meal], judging[meal]);
+                }
+                complete &= cycle.get("Current" + meals[meal] + "Dose").getAsDouble() == 0 || readings[meal].size() == PREMIX_DAYS;
+            }
+            if (complete) {
+                JsonObject qualified = new JsonObject();
+                String[] lists = {"BeforeLunchBGData", "BeforeDinnerBGData", "BedtimeBGData"};
+                for (int meal = 0; meal < meals.length; meal++) {
+                    qualified.add(lists[meal], readings[meal]);
+                }
+                cycle.addProperty("BGJsonData", qualified.toString());
+                JsonObject next = new JsonObject();
+                next.addProperty("BGJsonData", "{}");
+                for (int meal = 0; meal < meals.length; meal++) {
+                    double current = cycle.get("Current" + meals[meal] + "Dose").getAsDouble();
+                    cycle.addProperty("Recommended" + meals[meal] + "Dose", current == 0 ? 0 : dose(readings[meal], current));
+                    next.add("Current" + meals[meal] + "Dose", cycle.get("Recommended" + meals[meal] + "Dose"));
+                }
+                cycle.addProperty("Status", 4);
+                StubServer.store.save(call.account, BOLUS_DOSES, "BolusTitrationDoseDetailID", cycle);
+                next.addProperty("BolusTitrationDoseDetailGuid", java.util.UUID.randomUUID().toString());
+                for (String field : new String[] {"BolusTitrationDetailID", "PatientID", "StartDateOlsonId"}) {
+                    next.add(field, cycle.get(field));
+                }
+                next.addProperty("StartDate", end + DAY);
+                next.addProperty("CompletionDate", end + PREMIX_DAYS * DAY);
+                next.addProperty("Status", 2);
+                next.addProperty("CreatedDateTime", StubServer.store.now());
+                StubServer.store.save(call.account, BOLUS_DOSES, "BolusTitrationDoseDetailID", next);
+            }
+        }
+        return updateCycles(call, "", "", BOLUS_DOSES, "BolusTitrationDoseDetailID");
     }
 
     /**
