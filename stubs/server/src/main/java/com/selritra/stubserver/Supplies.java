@@ -29,6 +29,17 @@ public final class Supplies {
         StubServer.route("/Service/api/TestStripSubscription/PostponeShipment", true, Supplies::postpone);
         StubServer.route("/MeshService/api/TestStripSubscription/CancelSubscriptionForMob", true, Supplies::cancel);
         StubServer.route("/Service/api/TestStripSubscription/GetShippingDate", true, Supplies::shippingDate);
+        // a meter ordered to the address given (MeterOrderRequestDTO), kept when the address is taken
+        StubServer.route("/Service/api/ShipmentAddress/CreateMeterOrder", true, call -> {
+            JsonObject response = new JsonObject();
+            boolean valid = call.body.get("ShipmentAddress") != null && call.body.get("ShipmentAddress").isJsonObject()
+                    && validAddress(call.body.getAsJsonObject("ShipmentAddress"));
+            if (valid) {
+                StubServer.store.save(call.account, "MeterOrder", "StubId", call.body);
+            }
+            response.addProperty("IsValidAddress", valid ? 1 : 2);
+            return response;
+        });
         StubServer.route("/Service/api/TestStripSubscription/IsValidAddress", true, call -> {
             JsonObject response = new JsonObject();
             response.addProperty("IsValidAddress", validAddress(call.body) ? 1 : 2);
