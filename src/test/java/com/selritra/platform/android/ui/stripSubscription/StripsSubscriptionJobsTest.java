@@ -9,6 +9,7 @@ import android.widget.Spinner;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import com.google.gson.JsonObject;
+import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.platform.android.AppStart;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.NavigationBar;
@@ -17,7 +18,10 @@ import com.selritra.platform.android.ui.customcomponents.PopUpDialog;
 import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.platform.android.ui.home.HomeActivity;
 import com.selritra.platform.android.ui.more.MoreNavActivity;
+import com.selritra.platform.android.ui.onetouchbluetooth.ConnectToOneTouchActivity;
+import com.selritra.platform.android.ui.onetouchbluetooth.SelectMeterToOrderActivity;
 import com.selritra.platform.android.ui.otctorx.OTCToRxAndPapJobsTest;
+import com.selritra.platform.android.ui.validicble.BloodPressureMonitorTest;
 import com.selritra.stubserver.StubServer;
 
 import org.junit.After;
@@ -84,6 +88,22 @@ public class StripsSubscriptionJobsTest {
         JsonObject sync = SignedIn.server("/MeshService/api/Mesh/AResponse", "{}");
         assertEquals(112, sync.getAsJsonObject("TestStripSubscriptionDetail").get("NumberOfStrips").getAsInt());
         assertTrue(sync.getAsJsonArray("TestStripSubscriptionAddressList").toString().contains("400 Oak Avenue"));
+    }
+
+    /** From the start: onboarding's meter step (its program starts with it), "I need a meter", a meter shipped to the address given. */
+    @Test
+    public void meterIsOrdered() throws Exception {
+        BloodPressureMonitorTest.bluetoothHome(",\"OnboardingStepId\":6");
+        Screens.next(ConnectToOneTouchActivity.class).findViewById(R.id.need_meter_button).performClick();
+        SelectMeterToOrderActivity select = Screens.next(SelectMeterToOrderActivity.class);
+        Screens.row(select.findViewById(R.id.meters_list), 0).findViewById(R.id.select_meter_button).performClick();
+        ShippingAddressActivity address = Screens.next(ShippingAddressActivity.class);
+        fill(address, "12 Elm Street", "Springfield", "Illinois", "62701");
+        address.findViewById(R.id.order_now_button).performClick();
+        Screens.opened(PopUpDialog.class);
+        // ordered: the server took the address
+        assertTrue(DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getFlagManagerLookUpDAO().Read(null, false)
+                .GetBoolean("Flag_ONETOUCH_METER_ORDER_SUCCESS", false));
     }
 
     /** Types the address into a screen's address fields and ends the zip code's editing. */
