@@ -1,26 +1,19 @@
 package com.selritra.platform.android.ui.vimeo;
 
-import android.content.Intent;
-import android.view.View;
-
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
-import com.selritra.mobile.core.MobilePlatformFactoryLocator;
-import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
-import com.selritra.mobile.diabetes.sync.IDiabetesNetRequestQueuer;
 import com.selritra.platform.android.AppStart;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.elog.SignedIn;
+import com.selritra.platform.android.ui.home.HomeActivity;
 import com.selritra.platform.android.ui.learninglibrary.LearningLibraryListActivity;
-import com.selritra.platform.android.ui.settings.CreatePinActivity;
 import com.selritra.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,19 +26,14 @@ public class VideoPageTest {
         StubServer.stop();
     }
 
+    /** From the resources' videos, the library's video the sign-in's sync brought opens its player page. */
     @Test
     public void libraryVideoOpensItsPlayerPage() throws Exception {
-        Screens.signIn("Secret123");
-        Screens.next(CreatePinActivity.class);
-        ((IDiabetesNetRequestQueuer) MobilePlatformFactoryLocator.GetMobilePlatformFactory().GetNetworkTaskHandler()
-                .GetNetRequestQueuer()).QueueSyncUpdatesRequest();
-        AppStart.waitFor(() -> DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getLearningLibraryDAO().GetRecord("601") != null);
-        RecyclerView list = Screens.start(new Intent(RuntimeEnvironment.getApplication(), LearningLibraryListActivity.class)
-                .putExtra("LearingLibraryDto", new Gson().toJson(DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getLearningLibraryDAO().GetRecord("61")))).findViewById(R.id.learninglibrary_listview_for_learninglibraryitemlist);
+        HomeActivity home = SignedIn.home();
+        Screens.row(Screens.resources(home), home.getString(R.string.LearningLibrary_search_Videos_Title)).performClick();
+        RecyclerView list = Screens.next(LearningLibraryListActivity.class).findViewById(R.id.learninglibrary_listview_for_learninglibraryitemlist);
         AppStart.waitFor(() -> list.getAdapter().getItemCount() == 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        list.getChildAt(0).findViewById(R.id.global_videoitem_framelayout_for_itself).performClick();
+        Screens.row(list, 0).findViewById(R.id.global_videoitem_framelayout_for_itself).performClick();
         VimeoPlayerActivity player = Screens.next(VimeoPlayerActivity.class);
         assertTrue(shadowOf((VimeoPlayerView) player.findViewById(R.id.vimeoPlayer)).getLastLoadDataWithBaseURL().data
                 .contains("player.vimeo.com/video/76979871"));
