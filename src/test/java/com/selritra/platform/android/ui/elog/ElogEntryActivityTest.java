@@ -11,6 +11,7 @@ import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
 import com.selritra.platform.android.ui.feedback.FeedbackVisitor;
+import com.selritra.platform.android.ui.home.HomeActivity;
 import com.selritra.stubserver.StubServer;
 
 import org.junit.After;
@@ -29,11 +30,10 @@ public class ElogEntryActivityTest {
         StubServer.stop();
     }
 
-    /** Saves a new blood glucose entry from the entry screen; returns the screen the feedback opens and its message. */
-    private static String save(String bloodGlucose) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ElogEntryActivity.class);
-        intent.putExtra("IS_NEW_ENTRY", true);
-        ElogEntryActivity entry = (ElogEntryActivity) Screens.start(intent);
+    /** Saves a new blood glucose entry from home's add menu; returns the screen the feedback opens and its message. */
+    private static String save(HomeActivity home, String bloodGlucose) throws Exception {
+        SignedIn.menu(home, "BG");
+        ElogEntryActivity entry = Screens.next(ElogEntryActivity.class);
         ((EditText) entry.findViewById(R.id.elog_edittext_for_bginput)).setText(bloodGlucose);
         Screens.idle(300);
         ((NavigationBar) entry.findViewById(R.id.global_app_header)).mRightButton.performClick();
@@ -51,9 +51,9 @@ public class ElogEntryActivityTest {
      */
     @Test
     public void bloodGlucoseFeedbackFollowsTheReading() throws Exception {
-        SignedIn.home();
-        assertEquals(".ui.feedback.SequenceMessageDialog FeedBackSequenceMessage colour 2", save("100"));
-        assertEquals(".ui.feedback.SequenceMessageDialog FeedBackSequenceMessage colour 4", save("250"));
-        assertEquals(".ui.feedback.CarbRuleMessageDialog CarbRuleMessage colour 1", save("60"));
+        HomeActivity home = SignedIn.home();
+        assertEquals(".ui.feedback.SequenceMessageDialog FeedBackSequenceMessage colour 2", save(home, "100"));
+        assertEquals(".ui.feedback.SequenceMessageDialog FeedBackSequenceMessage colour 4", save(home, "250"));
+        assertEquals(".ui.feedback.CarbRuleMessageDialog CarbRuleMessage colour 1", save(home, "60"));
     }
 }

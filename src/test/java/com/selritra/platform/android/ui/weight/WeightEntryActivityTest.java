@@ -10,13 +10,13 @@ import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
 import com.selritra.platform.android.ui.elog.SignedIn;
+import com.selritra.platform.android.ui.home.HomeActivity;
 import com.selritra.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
@@ -28,11 +28,10 @@ public class WeightEntryActivityTest {
         StubServer.stop();
     }
 
-    /** Saves a new weight from the entry screen; returns the screen that opens next. */
-    private static String save(String weight) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeightEntryActivity.class);
-        intent.putExtra("IS_NEW_ENTRY", true);
-        WeightEntryActivity entry = (WeightEntryActivity) Screens.start(intent);
+    /** Saves a new weight from home's add menu; returns the screen that opens next. */
+    private static String save(HomeActivity home, String weight) throws Exception {
+        SignedIn.menu(home, "Weight");
+        WeightEntryActivity entry = Screens.next(WeightEntryActivity.class);
         ((EditText) entry.findViewById(R.id.weight_entry_view_edit_text)).setText(weight);
         Screens.idle(300);
         ((NavigationBar) entry.findViewById(R.id.global_app_header)).mRightButton.performClick();
@@ -43,9 +42,9 @@ public class WeightEntryActivityTest {
     /** A weight is saved in the logbook; one out of the accepted range is refused with an error and not saved. */
     @Test
     public void weightSavedAndOutOfRangeRefused() throws Exception {
-        SignedIn.home();
-        save("180");
-        assertEquals(".ui.customcomponents.PopUpDialog", save("5000"));
+        HomeActivity home = SignedIn.home();
+        save(home, "180");
+        assertEquals(".ui.customcomponents.PopUpDialog", save(home, "5000"));
         IWDObjectList saved = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getWeightEntryDAO().GetAllRecords();
         assertEquals(1, saved.Count());
         assertEquals(180, ((WeightEntryDTO) saved.GetItem(0)).Weight, 0.01);
