@@ -18,6 +18,7 @@ import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
 import com.selritra.platform.android.ui.customcomponents.PopUpDialog;
 import com.selritra.platform.android.ui.elog.SignedIn;
+import com.selritra.platform.android.ui.home.HomeActivity;
 import com.selritra.stubserver.StubServer;
 
 import org.junit.After;
@@ -26,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,10 +76,8 @@ public class InsulinPrescriptionTest {
      */
     @Test
     public void insulinDosesAreSavedThenDiscontinued() throws Exception {
-        SignedIn.home();
-        // as the medication list's add button opens it
-        entryLife = Robolectric.buildActivity(MedPrescriptionEntryActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MedPrescriptionEntryActivity.class)).setup();
+        HomeActivity home = SignedIn.home();
+        entryLife = Robolectric.buildActivity(MedPrescriptionEntryActivity.class, MedsApp.addPrescription(home)).setup();
         MedPrescriptionEntryActivity entry = entryLife.get();
         ((EditText) entry.findViewById(R.id.med_search_edittext_for_medicationssearch)).setText("lispro");
         ListView results = entry.findViewById(R.id.lv_search_list);
@@ -116,8 +114,7 @@ public class InsulinPrescriptionTest {
         assertEquals(2f, ((DiabetesDose) doses.GetItem(1)).GetCalculatedDose(180, 0), 0);  // the scale's row 150 - 200
 
         // the medication list's row opens it again, and it is discontinued
-        Activity edit = Screens.start(new Intent(RuntimeEnvironment.getApplication(), MedPrescriptionEntryActivity.class)
-                .putExtra(MedPrescriptionEntryActivity.INTENT_EXTRA_PRESCRIPTION_ID, ((DiabetesMedPrescription) saved[0].GetItem(0)).GetPrescriptionGuid()));
+        Activity edit = Screens.start(MedsApp.editPrescription(home, 0));
         edit.findViewById(R.id.med_prescription_entry_button_for_discontinue).performClick();
         Intent asked = Screens.opened(PopUpDialog.class);
         Activity sure = Robolectric.buildActivity(PopUpDialog.class, asked).setup().visible().windowFocusChanged(true).get();

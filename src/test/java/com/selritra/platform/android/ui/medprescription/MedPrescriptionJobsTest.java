@@ -16,6 +16,7 @@ import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
 import com.selritra.platform.android.ui.elog.SignedIn;
+import com.selritra.platform.android.ui.home.HomeActivity;
 import com.selritra.stubserver.StubServer;
 
 import org.junit.After;
@@ -39,9 +40,8 @@ public class MedPrescriptionJobsTest {
     /** Metformin 500 mg, found by the search, once a day at breakfast with its reminder on: saved with the server and synced back, and its reminder set; opened again, its strength changed to 850 mg. */
     @Test
     public void nonInsulinPrescriptionIsAddedFromTheScreens() throws Exception {
-        SignedIn.home();
-        MedPrescriptionEntryActivity entry = (MedPrescriptionEntryActivity) Screens.start(
-                new Intent(RuntimeEnvironment.getApplication(), MedPrescriptionEntryActivity.class));
+        HomeActivity home = SignedIn.home();
+        MedPrescriptionEntryActivity entry = (MedPrescriptionEntryActivity) Screens.start(MedsApp.addPrescription(home));
         ((EditText) entry.findViewById(R.id.med_search_edittext_for_medicationssearch)).setText("metf");
         ListView list = entry.findViewById(R.id.lv_search_list);
         for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) Screens.idle(100);
@@ -72,8 +72,7 @@ public class MedPrescriptionJobsTest {
         assertEquals(1, reminder.getIntExtra("REMINDER_SLOT_ID", 0));
 
         // opened again from the medication list, its strength is changed to 850 mg
-        MedPrescriptionEntryActivity edit = (MedPrescriptionEntryActivity) Screens.start(new Intent(RuntimeEnvironment.getApplication(), MedPrescriptionEntryActivity.class)
-                .putExtra(MedPrescriptionEntryActivity.INTENT_EXTRA_PRESCRIPTION_ID, ((DiabetesMedPrescription) saved[0].GetItem(0)).GetPrescriptionGuid()));
+        MedPrescriptionEntryActivity edit = (MedPrescriptionEntryActivity) Screens.start(MedsApp.editPrescription(home, 0));
         edit.findViewById(R.id.med_prescription_entry_view_relativelayout_for__medication_info).performClick();
         ListView strengths = edit.findViewById(R.id.listview_for_type);
         for (int i = 0; i < 100 && (strengths.getAdapter() == null || strengths.getAdapter().getCount() < 3); i++) Screens.idle(100);
