@@ -152,6 +152,7 @@ final class Auth {
         patient.addProperty("PatientType", call.num("PatientType"));
         // 1: the patient's programme offers the test strip subscription (set by the portal, as the patient type)
         patient.addProperty("IsTestStripSubscriptionEnabled", call.num("IsTestStripSubscriptionEnabled"));
+        patient.addProperty("IsCGMConnected", call.num("IsCGMConnected") == 1 ? 1 : 2); // a new account has no CGM connected (2)
         patient.addProperty("IsIOBEditable", call.num("IsIOBEditable")); // 1: the patient may set the insulin on board (the portal's, too)
         if (program != null) {
             patient.add("AccountModel", program.get("AccountModel"));
