@@ -1,23 +1,20 @@
 package com.selritra.platform.android.ui.articleslideshow;
 
-import android.content.Intent;
-
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.selritra.mobile.core.MobilePlatformFactoryLocator;
-import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
-import com.selritra.mobile.diabetes.sync.IDiabetesNetRequestQueuer;
 import com.selritra.platform.android.AppStart;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.Screens;
-import com.selritra.platform.android.ui.settings.CreatePinActivity;
+import com.selritra.platform.android.ui.elog.SignedIn;
+import com.selritra.platform.android.ui.home.HomeActivity;
+import com.selritra.platform.android.ui.learninglibrary.LearningLibraryListActivity;
 import com.selritra.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
@@ -29,15 +26,15 @@ public class ArticleSlideshowTest {
         StubServer.stop();
     }
 
+    /** From the resources' articles, the article the sign-in's sync brought shows its slides. */
     @Test
     public void syncedArticleShowsItsSlides() throws Exception {
-        Screens.signIn("Secret123");
-        Screens.next(CreatePinActivity.class);
-        ((IDiabetesNetRequestQueuer) MobilePlatformFactoryLocator.GetMobilePlatformFactory().GetNetworkTaskHandler()
-                .GetNetRequestQueuer()).QueueSyncUpdatesRequest();
-        AppStart.waitFor(() -> DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getArticleDAO().GetRecord("ART1") != null);
-        ViewPager pager = Screens.start(new Intent(RuntimeEnvironment.getApplication(), SlideshowArticleViewPagerActivity.class)
-                .putExtra("ItemId", "ART1")).findViewById(R.id.slideshow_article_viewpager);
+        HomeActivity home = SignedIn.home();
+        Screens.row(Screens.resources(home), home.getString(R.string.LearningLibrary_search_Article_Title)).performClick();
+        RecyclerView list = Screens.next(LearningLibraryListActivity.class).findViewById(R.id.learninglibrary_listview_for_learninglibraryitemlist);
+        AppStart.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        Screens.row(list, 0).findViewById(R.id.global_recipeitem_imageview_for_video_thumbnail).performClick();
+        ViewPager pager = Screens.next(SlideshowArticleViewPagerActivity.class).findViewById(R.id.slideshow_article_viewpager);
         assertEquals(2, pager.getAdapter().getCount());
     }
 }

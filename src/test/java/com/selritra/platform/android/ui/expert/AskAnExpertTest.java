@@ -1,26 +1,22 @@
 package com.selritra.platform.android.ui.expert;
 
-import android.content.Intent;
 import android.view.MotionEvent;
 import android.widget.EditText;
-
 import androidx.recyclerview.widget.RecyclerView;
-
 import com.selritra.platform.android.AppStart;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
 import com.selritra.platform.android.ui.customcomponents.PopUpDialog;
+import com.selritra.platform.android.ui.elog.SignedIn;
+import com.selritra.platform.android.ui.home.HomeActivity;
 import com.selritra.platform.android.ui.hybrid.DsmHybridActivity;
-import com.selritra.platform.android.ui.settings.CreatePinActivity;
 import com.selritra.stubserver.StubServer;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,12 +27,13 @@ public class AskAnExpertTest {
         StubServer.stop();
     }
 
+    /** A patient of a programme without a care team's chat asks an expert from the resources tab. */
     @Test
     public void submittedQuestionShowsInTheListBesideTheArchive() throws Exception {
-        Screens.signIn("Secret123");
-        Screens.next(CreatePinActivity.class);
+        HomeActivity home = SignedIn.homeController(",\"AccessCode\":\"SELFCARE\"").get();
+        Screens.row(Screens.resources(home), home.getString(R.string.global_label_ASK_AN_EXPERT)).performClick();
         ActivityController<ExpertQAListActivity> list = Robolectric.buildActivity(ExpertQAListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ExpertQAListActivity.class).putExtra("LaunchingActivity", "Home")).setup();
+                Screens.opened(ExpertQAListActivity.class)).setup();
         Screens.opened(DsmHybridActivity.class);
         list.get().findViewById(R.id.layout_for_add_button).performClick();
         ExpertSubmitQuestionActivity submit = Screens.next(ExpertSubmitQuestionActivity.class);

@@ -1,23 +1,22 @@
 package com.selritra.platform.android.ui.learninglibrary;
 
-import android.content.Intent;
+import android.view.View;
 
-import com.selritra.mobile.core.MobilePlatformFactoryLocator;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
-import com.selritra.mobile.diabetes.sync.IDiabetesNetRequestQueuer;
-import com.selritra.mobile.diabetes.controllers.CurriculumListController;
-import com.selritra.mobile.diabetes.controllers.LessonController;
-import com.selritra.platform.android.AppStart;
 import com.selritra.platform.android.R;
+import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
-import com.selritra.platform.android.ui.settings.CreatePinActivity;
+import com.selritra.platform.android.ui.elog.SignedIn;
+import com.selritra.platform.android.ui.home.HomeActivity;
 import com.selritra.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
@@ -29,22 +28,23 @@ public class LessonTest {
         StubServer.stop();
     }
 
+    /** From the resources' curriculum: course, topic, lesson, its intro and its pages to the last; the lesson is completed. */
     @Test
     public void curriculumLessonOpensAndIsCompleted() throws Exception {
-        Screens.signIn("Secret123");
-        Screens.next(CreatePinActivity.class);
-        ((IDiabetesNetRequestQueuer) MobilePlatformFactoryLocator.GetMobilePlatformFactory().GetNetworkTaskHandler()
-                .GetNetRequestQueuer()).QueueSyncUpdatesRequest();
-        AppStart.waitFor(() -> DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getLearningLibraryDAO().GetRecord("501") != null);
-        CurriculumListActivity curriculum = (CurriculumListActivity) Screens.start(new Intent(RuntimeEnvironment.getApplication(), CurriculumListActivity.class)
-                .putExtra("INTENT_EXTRA_CURRICULUM_ID", "392"));
-        CurriculumListController controller = (CurriculumListController) curriculum.GetPresenter();
-        controller.OnCurriculumListItemClick(0);
-        controller.OnCurriculumListItemClick(0);
-        controller.OnCurriculumListItemClick(0);
-        controller.OnLessonIntroNextButtonClick();
+        HomeActivity home = SignedIn.home();
+        Screens.row(Screens.resources(home), home.getString(R.string.CURRICULUM_TITLE)).performClick();
+        CurriculumListActivity curriculum = Screens.next(CurriculumListActivity.class);
+        for (int level = 0; level < 3; level++) {
+            Screens.row((RecyclerView) curriculum.findViewById(R.id.recycler_view_for_curriculum_topics_and_courses_list), 0).performClick();
+            Screens.idle(300);
+        }
+        curriculum.findViewById(R.id.curriculum_lesson_intro_view_next_button).performClick();
         LessonActivity lesson = Screens.next(LessonActivity.class);
-        ((LessonController) lesson.GetPresenter()).OnNextButtonClick();
+        ViewPager slides = lesson.findViewById(R.id.slideshow_lesson_viewpager);
+        slides.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        slides.layout(0, 0, 1080, 1920);
+        slides.setCurrentItem(slides.getAdapter().getCount() - 1, false);
+        ((NavigationBar) lesson.findViewById(R.id.global_app_header)).mRightButton.performClick();
         Screens.idle(2000);
         assertEquals(4, DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getLearningLibraryDAO().GetRecord("395").CurriculumStatus);
     }

@@ -1,6 +1,5 @@
 package com.selritra.platform.android.ui.mealplanner;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -12,8 +11,7 @@ import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.Screens;
 import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.platform.android.ui.learninglibrary.RecipesGroupListActivity;
-import com.selritra.platform.android.ui.meallogger.CarbRangeActivity;
-import com.selritra.platform.android.ui.meallogger.FoodDiaryActivity;
+import com.selritra.platform.android.ui.home.HomeActivity;
 import com.selritra.stubserver.StubServer;
 
 import org.junit.After;
@@ -21,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,14 +36,11 @@ public class MealPlanTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** From the food diary: this week's plan gets a library lunch recipe, the week's details show it, and its grocery list holds the recipe's ingredients. */
+    /** From the resources' meal planner: this week's plan gets a library lunch recipe, the week's details show it, and its grocery list holds the recipe's ingredients. */
     @Test
     public void plannedRecipeShowsInTheWeekAndItsGroceryList() throws Exception {
-        SignedIn.home();
-        FoodDiaryActivity diary = Robolectric.buildActivity(FoodDiaryActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), FoodDiaryActivity.class)).setup().get();
-        Screens.next(CarbRangeActivity.class).findViewById(R.id.food_diary_welcome_view_no).performClick();
-        diary.findViewById(R.id.meal_planner_entry).performClick();
+        HomeActivity home = SignedIn.home();
+        Screens.row(Screens.resources(home), home.getString(R.string.MEAL_PLAN_ENTRY_VIEW_TITLE)).performClick();
         ActivityController<MealPlanWeeklyDetailsActivity> weekly = Robolectric.buildActivity(MealPlanWeeklyDetailsActivity.class,
                 Screens.opened(MealPlanWeeklyDetailsActivity.class)).setup();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_create_mealplan).performClick();
