@@ -254,7 +254,8 @@ public final class FoodServices {
 
     /**
      * Takes {"access_token": ..., "image": base64 JPEG or PNG} and answers {"results": [{"group",
-     * "items": [{"name", "food_id", "group", "servingSizes", "nutrition"}]}]}, nutrition per gram.
+     * "items": [{"name", "food_id", "group", "servingSizes", "nutrition"}]}]}, nutrition per gram
+     * (calories in kcal, the rest in kg).
      */
     private static Object recognize(StubServer.Call call) {
         if (!RECOGNITION_TOKEN.equals(call.str("access_token"))) {
@@ -321,7 +322,7 @@ public final class FoodServices {
         for (JsonElement element : food.getAsJsonArray("servings")) {
             JsonObject serving = element.getAsJsonObject();
             JsonObject size = new JsonObject();
-            size.add("unit", serving.get("measurement_description"));
+            size.addProperty("unit", serving.get("number_of_units").getAsString() + " " + serving.get("measurement_description").getAsString());
             size.add("servingWeight", serving.get("metric_serving_amount"));
             sizes.add(size);
         }
@@ -331,8 +332,8 @@ public final class FoodServices {
         JsonObject nutrition = new JsonObject();
         String[][] names = {{"calories", "calories"}, {"totalCarbs", "carbohydrate"}, {"protein", "protein"},
             {"totalFat", "fat"}, {"dietaryFiber", "fiber"}, {"sugars", "sugar"}, {"sodium", "sodium"}};
-        for (String[] name : names) {
-            nutrition.addProperty(name[0], serving.get(name[1]).getAsDouble() / grams);
+        for (String[] name : names) {  // masses in kilograms (sodium given in mg), as the app scales them
+            nutrition.addProperty(name[0], serving.get(name[1]).getAsDouble() / grams / (name[0].equals("calories") ? 1 : name[0].equals("sodium") ? 1e6 : 1e3));
         }
         item.add("nutrition", nutrition);
         return item;

@@ -1,33 +1,41 @@
 package com.selritra.platform.android.ui.meallogger;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
+import android.widget.TextView;
 
-import com.selritra.framework.IWDObjectList;
-import com.selritra.mobile.diabetes.sync.DiabetesQueuryEnricherFactoryLocator;
-import com.selritra.mobile.diabetes.sync.dtos.AccessDetailsLookUpDTO;
-import com.selritra.mobile.diabetes.viewmodel.fooddiary.FoodGroupModel;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.selritra.android.core.DsmApplication;
+import com.selritra.domain.diabetes.elog.FoodItem;
+import com.selritra.mobile.diabetes.controllers.FoodDiaryController;
 import com.selritra.platform.android.AppStart;
-import com.selritra.platform.android.ui.medprescription.MedsApp;
+import com.selritra.platform.android.R;
+import com.selritra.platform.android.ui.NavigationBar;
+import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.stripSubscription.NumberOfFoodServingsPicker;
 import com.selritra.stubserver.StubServer;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.concurrent.atomic.AtomicReference;
+import java.io.File;
+import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
-/**
- * A meal photo recognised after a sign-in: the photo cropped as the meal screen crops it, sent by
- * the recognition task to the service the access details name, its food groups read by the app's
- * parser.
- */
+/** The meal logger's photo option: a meal photo taken, recognised by the service, one of its foods chosen and logged. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FoodPhotoRecognitionJobTest {
@@ -38,25 +46,48 @@ public class FoodPhotoRecognitionJobTest {
     }
 
     @Test
-    public void aGreenPhotoIsRecognisedAsVegetables() throws Exception {
-        MedsApp.signIn("photo", "Secret#123");
-        AccessDetailsLookUpDTO access = DiabetesQueuryEnricherFactoryLocator.GetDiabetesQueryEnricherFactory()
-                .GetDiabetesQueryEnricher().GetAccessDetails();
-        Bitmap photo = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.rgb(45, 138, 52));
-        Bitmap cropped = ImageUtil.cropCenterImage(photo, 544, 544);
-        assertEquals(544, cropped.getWidth());
+    public void aGreenMealPhotoIsRecognisedAndLogged() throws Exception {
+        AddMealActivity add = FoodDiary.addMeal();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File photo = new File(add.getCacheDir(), "meal.png");
+        Bitmap green = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        green.eraseColor(Color.rgb(45, 138, 52));
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            green.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Screens.idle(300);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.take_a_photo_button_layout).performClick();
+        Intent chooser = shadowOf(add).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        shadowOf(add).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
-        AtomicReference<JSONObject> answer = new AtomicReference<>();
-        AtomicReference<FoodRecognitionException> failure = new AtomicReference<>();
-        new FoodRecognitionTask((response, ex) -> {
-            failure.set(ex);
-            answer.set(response == null ? new JSONObject() : response);
-        }).execute(new CaloriemamaImageModel(access.CaloriemamaToken, cropped));
-        AppStart.waitFor(() -> answer.get() != null);
-        assertNull(failure.get());
-        IWDObjectList groups = JSONHandler.getFoodGroupModelList(answer.get());
-        FoodGroupModel first = (FoodGroupModel) groups.GetItem(0);
-        assertEquals("Vegetables", first.groupName);
+        CalorieMamaPhotoActivity recognised = Screens.next(CalorieMamaPhotoActivity.class);
+        TabLayout groups = recognised.findViewById(R.id.caloriemama_food_group_tabLayout);
+        AppStart.waitFor(() -> groups.getTabCount() > 0);
+        assertEquals("Vegetables", ((TextView) groups.getTabAt(0).getCustomView().findViewById(R.id.tab_text)).getText().toString());
+        Screens.idle(200);
+        RecyclerView foods = recognised.findViewById(R.id.calorimama_food_recyclerview);
+        assertEquals("Broccoli", ((TextView) Screens.row(foods, 0).findViewById(R.id.food_name_text_view)).getText().toString());
+        Screens.row(foods, 0).findViewById(R.id.food_list_layout).performClick();
+
+        FoodServingSelectionActivity serving = Screens.next(FoodServingSelectionActivity.class);
+        AppStart.waitFor(() -> ((TabLayout) serving.findViewById(R.id.serving_size_tab_layout)).getTabCount() > 0);
+        serving.findViewById(R.id.number_of_servings_value).performClick();
+        shadowOf(serving).receiveResult(Screens.opened(NumberOfFoodServingsPicker.class), Activity.RESULT_OK,
+                new Intent().putExtra("INTENT_EXTRA_NUMBER_OF_WHOLE_NO_SERVINGS_SELECTED_NUMBER", 1));
+        assertEquals("6 g", ((TextView) serving.findViewById(R.id.carb_total)).getText().toString());
+        serving.findViewById(R.id.right_button).performClick();
+        Screens.idle(200);
+        recognised.findViewById(R.id.calori_mama_photo_view_floating_action_button).performClick();
+        MealDetailsActivity details = Screens.next(MealDetailsActivity.class);
+        assertEquals("6", ((TextView) details.findViewById(R.id.food_detail_carb_total)).getText().toString());
+        ((NavigationBar) details.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        Screens.idle(500);
+        FoodItem logged = (FoodItem) ((FoodDiaryController) ((DsmApplication) RuntimeEnvironment.getApplication())
+                .getController("FoodDiaryController")).mCurrentDMElogEntry.GetCarbs().GetFoodItemList().GetItem(0);
+        assertEquals("Broccoli", logged.GetFoodName());
+        assertNotNull(logged.GetFoodItemImageId());
     }
 }
