@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.selritra.domain.diabetes.elog.FoodItem;
 import com.selritra.mobile.diabetes.controllers.FoodDiaryController;
+import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.platform.android.AppStart;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.NavigationBar;
@@ -46,6 +47,8 @@ public class MealLoggingTest {
         Screens.row(meals, 0).findViewById(R.id.food_diary_add_a_meal_button_layout).performClick();
 
         AddMealActivity add = Screens.next(AddMealActivity.class);
+        // The user types once the screen has fetched its search token.
+        AppStart.waitFor(() -> DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getFatSecretAccessTokenLookUpDAO().Read(null, false) != null);
         AutoCompleteTextView search = add.findViewById(R.id.add_meal_search_autocomplete_textview);
         search.setText("rice");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
