@@ -1,6 +1,5 @@
 package com.selritra.platform.android.ui.meallogger;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
@@ -34,9 +32,9 @@ public class CarbRangeTest {
     /** The food diary's first opening asks for the carb ranges; a breakfast range is saved and the diary offers to edit it. */
     @Test
     public void breakfastRangeIsSetFromTheFoodDiary() throws Exception {
-        SignedIn.home();
+        SignedIn.menu(SignedIn.home(), "Food");
         ActivityController<FoodDiaryActivity> diary = Robolectric.buildActivity(FoodDiaryActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), FoodDiaryActivity.class)).setup();
+                Screens.opened(FoodDiaryActivity.class)).setup();
         CarbRangeActivity range = Screens.next(CarbRangeActivity.class);
         range.findViewById(R.id.food_diary_welcome_view_yes).performClick();
         View breakfast = range.findViewById(R.id.carb_range_breakfast_view);
