@@ -28,7 +28,7 @@ import static com.selritra.platform.android.ui.basaltitration.BasalTitrationTest
 @RunWith(RobolectricTestRunner.class)
 public class BolusTitrationTest {
 
-    static final long DAY = 86_400_000L;
+    public static final long DAY = 86_400_000L;
 
     /** Insulin lispro, fixed doses of 4, 4 and 6 units at breakfast, lunch and dinner; glargine, 20 units at bedtime. */
     static final String BOLUS = "{\"MedID\":102,\"MedPrescriptionFrequencyTypeID\":1,\"MedPrescriptionDosageList\":["
@@ -44,7 +44,7 @@ public class BolusTitrationTest {
     }
 
     /** A reading of the given activity and day (days before today) at the hour, as a meter the portal reads sends it. */
-    static String reading(long today, int daysBefore, int activity, int hour, int value) {
+    public static String reading(long today, int daysBefore, int activity, int hour, int value) {
         long time = today - daysBefore * DAY + hour * 3_600_000L;
         return "{\"EntryId\":\"bg" + daysBefore + activity + "\",\"UnixTimeStampInMillis\":" + time
                 + ",\"EBG\":{\"EntryId\":\"bg" + daysBefore + activity + "\",\"ActivityTypeId\":" + activity + ",\"ObservationStatus\":1,"

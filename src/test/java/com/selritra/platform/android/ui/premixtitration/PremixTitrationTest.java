@@ -25,11 +25,11 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static com.selritra.platform.android.ui.basaltitration.BasalTitrationTest.card;
 import static com.selritra.platform.android.ui.basaltitration.BasalTitrationTest.pickTime;
+import static com.selritra.platform.android.ui.bolustitration.BolusTitrationTest.DAY;
+import static com.selritra.platform.android.ui.bolustitration.BolusTitrationTest.reading;
 
 @RunWith(RobolectricTestRunner.class)
 public class PremixTitrationTest {
-
-    static final long DAY = 86_400_000L;
 
     /** Insulin aspart 70/30, 12 units at breakfast and 10 at dinner. */
     static final String PRESCRIPTION = "{\"MedID\":103,\"MedPrescriptionFrequencyTypeID\":1,\"MedPrescriptionDosageList\":["
@@ -39,15 +39,6 @@ public class PremixTitrationTest {
     @After
     public void stopServer() {
         StubServer.stop();
-    }
-
-    /** A reading of the given activity and day (days before today) at the hour, as a meter the portal reads sends it. */
-    static String reading(long today, int daysBefore, int activity, int hour, int value) {
-        long time = today - daysBefore * DAY + hour * 3_600_000L;
-        return "{\"EntryId\":\"bg" + daysBefore + activity + "\",\"UnixTimeStampInMillis\":" + time
-                + ",\"EBG\":{\"EntryId\":\"bg" + daysBefore + activity + "\",\"ActivityTypeId\":" + activity + ",\"ObservationStatus\":1,"
-                + "\"EntrySourceId\":2,\"MeterType\":4,\"BGValue\":" + value + ",\"UOM\":1,"
-                + "\"ObservationDateTime\":{\"UnixTimeStampInMillis\":" + time + ",\"TimeZoneOffsetInMins\":0,\"OlsonId\":\"UTC\"}}}";
     }
 
     /**
