@@ -36,7 +36,14 @@ public final class Screens {
         java.lang.reflect.Field validator = com.selritra.platform.android.ui.home.SHealthValidator.class.getDeclaredField("instance");
         validator.setAccessible(true);
         validator.set(null, null);
-        // The app's setting names this port; another run on the machine may hold it for a while.
+        startServer();
+        return start(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
+    }
+
+    /** From the app's start on a fresh install to the sign-in screen: splash, device check, welcome, sign-in. */
+    /** Starts the stub server on the port the app's setting names; another run on the machine may hold it for a while. */
+    public static void startServer() throws Exception {
         for (long end = System.currentTimeMillis() + 120000; ; Thread.sleep(500)) {
             try {
                 StubServer.start(StubServer.DEFAULT_PORT);
@@ -45,11 +52,8 @@ public final class Screens {
                 if (System.currentTimeMillis() > end) throw e;
             }
         }
-        return start(RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
     }
 
-    /** From the app's start on a fresh install to the sign-in screen: splash, device check, welcome, sign-in. */
     public static LoginActivity toSignIn() throws Exception {
         launch();
         next(DeviceValidationActivity.class);

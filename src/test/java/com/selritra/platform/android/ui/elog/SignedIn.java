@@ -1,5 +1,6 @@
 package com.selritra.platform.android.ui.elog;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.LoadingActivity;
+import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
 import com.selritra.platform.android.ui.home.HomeActivity;
 import com.selritra.platform.android.ui.profile.LoginActivity;
@@ -96,6 +98,19 @@ public final class SignedIn {
             }
         }
         throw new AssertionError("no menu item " + label);
+    }
+
+    /** A blood glucose reading logged from home's add menu and saved; home is shown again. */
+    public static void logReading(ActivityController<HomeActivity> home, String bloodGlucose) throws Exception {
+        menu(home.get(), "BG");
+        home.pause().stop();
+        ElogEntryActivity entry = Screens.next(ElogEntryActivity.class);
+        ((EditText) entry.findViewById(R.id.elog_edittext_for_bginput)).setText(bloodGlucose);
+        Screens.idle(300);
+        ((NavigationBar) entry.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        Screens.opened(Activity.class);
+        Screens.idle(1000);
+        home.restart().resume();
     }
 
     /** What the stub server hands back to the signed-in app for a request (its own tokens), as JSON. */

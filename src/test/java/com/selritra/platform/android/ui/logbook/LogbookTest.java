@@ -32,13 +32,14 @@ public class LogbookTest {
         StubServer.stop();
     }
 
-    private static void layOut(View view) {
+    /** Lays a screen's view out at a phone's width, as drawing it would. */
+    public static void layOut(View view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
         view.layout(0, 0, 1000, 5000);
     }
 
-    private static String text(View parent, int id) {
+    public static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 

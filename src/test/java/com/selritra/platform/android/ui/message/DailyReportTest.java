@@ -2,16 +2,13 @@ package com.selritra.platform.android.ui.message;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.selritra.platform.android.R;
-import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
-import com.selritra.platform.android.ui.elog.ElogEntryActivity;
 import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.platform.android.ui.home.HomeActivity;
 import com.selritra.stubserver.StubServer;
@@ -45,15 +42,7 @@ public class DailyReportTest {
      */
     private static RecyclerView messagesAfterReading() throws Exception {
         ActivityController<HomeActivity> home = SignedIn.homeController();
-        SignedIn.menu(home.get(), "BG");
-        home.pause().stop();
-        ElogEntryActivity entry = Screens.next(ElogEntryActivity.class);
-        ((EditText) entry.findViewById(R.id.elog_edittext_for_bginput)).setText("140");
-        Screens.idle(300);
-        ((NavigationBar) entry.findViewById(R.id.global_app_header)).mRightButton.performClick();
-        Screens.opened(Activity.class);
-        Screens.idle(1000);
-        home.restart().resume();
+        SignedIn.logReading(home, "140");
         // the user pulls home down to refresh it
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);

@@ -1,14 +1,10 @@
 package com.selritra.platform.android.ui.rewards;
 
-import android.app.Activity;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.selritra.platform.android.R;
-import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
-import com.selritra.platform.android.ui.elog.ElogEntryActivity;
 import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.platform.android.ui.home.HomeActivity;
 import com.selritra.stubserver.StubServer;
@@ -55,15 +51,7 @@ public class RewardsSummaryActivityTest {
     @Test
     public void readingEarnsPoints() throws Exception {
         ActivityController<HomeActivity> home = SignedIn.homeController();
-        SignedIn.menu(home.get(), "BG");
-        home.pause().stop();
-        ElogEntryActivity entry = Screens.next(ElogEntryActivity.class);
-        ((EditText) entry.findViewById(R.id.elog_edittext_for_bginput)).setText("140");
-        Screens.idle(300);
-        ((NavigationBar) entry.findViewById(R.id.global_app_header)).mRightButton.performClick();
-        Screens.opened(Activity.class);
-        Screens.idle(1000);
-        home.restart().resume();
+        SignedIn.logReading(home, "140");
 
         assertEquals(10, SignedIn.server("/MeshService/api/Rewards/Get", "{}").getAsJsonObject("RewardSummary").get("TotalRewardPoints").getAsInt());
         home.get().findViewById(R.id.lin_rewards).performClick();
