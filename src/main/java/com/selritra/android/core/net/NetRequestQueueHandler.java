@@ -202,15 +202,15 @@ public class NetRequestQueueHandler implements INetRequestQueueHandler {
 			}
 			if(canAddSynchronous(request)) {
 				request.IsProcessing = false;
-				priorityQueue.AddItem(request);
 				daoHelper.CreateNetRequest(request);
+				priorityQueue.AddItem(request);
 			}
 		}
 		//Asynchronous queue no prioritization
 		else if (isDuplicate(request, asyncQueue)) {
 			request.IsProcessing = false;
-			asyncQueue.AddItem(request);
 			daoHelper.CreateNetRequest(request);
+			asyncQueue.AddItem(request);
 		}
 		ProcessQueues();
 	}
@@ -292,7 +292,6 @@ public class NetRequestQueueHandler implements INetRequestQueueHandler {
 		if(request == null) {
 			return;
 		}
-		request.IsProcessing = false;
 		request.FailureCount++;
 		if(request.FailureCount > request.RetryLimitOnFailure){
 			if(request.IsSynchronousRequest == 1) {
@@ -306,6 +305,7 @@ public class NetRequestQueueHandler implements INetRequestQueueHandler {
 		}
 		else{
 			daoHelper.CreateNetRequest(request);
+			request.IsProcessing = false;
 		}
 	}
 	

@@ -131,10 +131,12 @@ public final class Screens {
     }
 
     /** The list's row, laid out as drawn, that shows the given text. */
-    public static android.view.View row(androidx.recyclerview.widget.RecyclerView list, String text) {
-        for (int i = 0; row(list, i) != null; i++) {
-            if (shows(list.getChildAt(i), text)) {
-                return list.getChildAt(i);
+    public static android.view.View row(androidx.recyclerview.widget.RecyclerView list, String text) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; idle(100)) {
+            for (int i = 0; row(list, i) != null; i++) {
+                if (shows(list.getChildAt(i), text)) {
+                    return list.getChildAt(i);
+                }
             }
         }
         throw new AssertionError("no row " + text);

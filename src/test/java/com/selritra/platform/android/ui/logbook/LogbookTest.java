@@ -73,8 +73,10 @@ public class LogbookTest {
         layOut(list);
         ViewGroup readings = list.getChildAt(1).findViewById(R.id.logbook_list_item_linear_layout_for_available_records);
         assertEquals(2, readings.getChildCount());
-        assertEquals("100", text(readings.getChildAt(0), R.id.home_and_logbook_textview_for_bgvaluelabel));
-        assertEquals("250", text(readings.getChildAt(1), R.id.home_and_logbook_textview_for_bgvaluelabel));
+        // Both may share a minute or not, so the card's order is not asserted.
+        assertEquals(new java.util.TreeSet<>(java.util.Arrays.asList("100", "250")), new java.util.TreeSet<>(java.util.Arrays.asList(
+                text(readings.getChildAt(0), R.id.home_and_logbook_textview_for_bgvaluelabel),
+                text(readings.getChildAt(1), R.id.home_and_logbook_textview_for_bgvaluelabel))));
 
         ((NavigationBar) home.findViewById(R.id.global_app_header)).mButtonOverview.performClick();
         Screens.idle(1000);
