@@ -177,6 +177,9 @@ public class HomeTaskListController extends Presenter implements INotificationLi
 		case 83:
 			controller.OnCGMConnectEntryItemClick();
 			break;
+		case 81:
+			((com.selritra.mobile.diabetes.views.INavigationBar) controller.GetView()).NavigateToReviewMedView();
+			break;
 		case 86:
 			OnThisWeekItemClick();
 			break;

@@ -217,7 +217,8 @@ public final class Meds {
 
     /**
      * The medications a health records import found for the account (ImportedMedicationDTOs), as
-     * the portal receives them from the import service: kept for the app to review (ImportedMedicationList).
+     * the portal receives them from the import service: kept for the app to review (ImportedMedicationList),
+     * and the home card (task 81) that asks the patient to review them.
      */
     private static Object importMeds(StubServer.Call call) {
         for (JsonElement med : call.body.getAsJsonArray("ImportedMedicationList")) {
@@ -225,6 +226,9 @@ public final class Meds {
             item.addProperty("RowVersionID", UUID.randomUUID().toString());
             StubServer.store.save(call.account, "ImportedMedicationList", "ImportedMedicationID", item);
         }
+        JsonObject review = Home.task("81", 81);
+        review.addProperty("Title", "Review your imported medications");
+        StubServer.store.save(call.account, Home.TASKS, "TaskID", review);
         return new JsonObject();
     }
 

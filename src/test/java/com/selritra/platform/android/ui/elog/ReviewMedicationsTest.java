@@ -39,14 +39,15 @@ public class ReviewMedicationsTest {
 
     /**
      * Two medications that a health records import found, synced at the sign-in, are listed on the
-     * review screen (as the navigation bar opens it); Metformin, picked and saved, becomes a
+     * review screen that home's review card opens; Metformin, picked and saved, becomes a
      * prescription synced back and leaves the list, Lisinopril stays to review.
      */
     @Test
     public void importedMedsAreReviewed() throws Exception {
         HomeActivity home = SignedIn.homeController("", "/StubCareTeam/Meds/Import",
                 "{\"ImportedMedicationList\":[" + med("m1", 201, "Metformin", 1) + "," + med("m2", 301, "Lisinopril", 1) + "]}").get();
-        ((NavigationBar) home.findViewById(R.id.global_app_header)).NavigateToReviewMedView();
+        Screens.row(home.findViewById(R.id.home_view_for_task_list), "Review your imported medications")
+                .findViewById(R.id.home_task_generic_item_card_view).performClick();
         ReviewMedicationsActivity review = Screens.next(ReviewMedicationsActivity.class);
         Screens.idle(500);
         ArrayList<View> found = new ArrayList<>();
