@@ -54,7 +54,7 @@ public final class Supplies {
         StubServer.route("/Service/api/BasalTitration/SaveBasalTitrationDoseDetail", true, Supplies::saveBasalDose);
     }
 
-    /** The test frequencies a subscription may have (SubscriptionFrequencyLookUpDTO): one to four tests a day. */
+    /** The test frequencies a subscription may have (SubscriptionFrequencyLookUpDTO): one to four tests a day; the postponements a shipment may have. */
     static void lookups(JsonObject response) {
         JsonArray frequencies = new JsonArray();
         for (int daily = 1; daily <= 4; daily++) {
@@ -67,6 +67,23 @@ public final class Supplies {
             frequencies.add(frequency);
         }
         response.add("SubscriptionFrequencyCategory", frequencies);
+        // how far a shipment may be postponed (TestStripPostponseScheduleLookUpDTO): 1 days, 2 months
+        JsonArray postpone = new JsonArray();
+        int[][] steps = {{7, 14, 21}, {1, 2, 3}};
+        for (int id = 1; id <= 2; id++) {
+            JsonObject schedule = new JsonObject();
+            schedule.addProperty("ID", id);
+            schedule.addProperty("Name", id == 1 ? "days" : "months");
+            JsonArray values = new JsonArray();
+            for (int step : steps[id - 1]) {
+                JsonObject value = new JsonObject();
+                value.addProperty("value", step);
+                values.add(value);
+            }
+            schedule.add("ScheduleList", values);
+            postpone.add(schedule);
+        }
+        response.add("TestStripPostponseScheduleDTOList", postpone);
     }
 
     private static JsonObject latest(Accounts.Account account, String collection) {

@@ -15,8 +15,10 @@ import com.selritra.android.core.DsmActivity;
 import com.selritra.framework.IStringList;
 import com.selritra.mobile.core.mvp.Presenter;
 import com.selritra.mobile.diabetes.controllers.MyStripsSubscriptionController;
+import com.selritra.mobile.diabetes.controllers.TestStripsSubscriptionController;
 import com.selritra.mobile.diabetes.feedback.IDialogAttributes;
 import com.selritra.mobile.diabetes.views.IStripsSubscriptionView;
+import com.selritra.mobile.diabetes.views.ITestStripsSubscriptionView;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.firebase.analytics.DsmAnalyticsUtils;
 import com.selritra.platform.android.ui.NavigationBar;
@@ -29,7 +31,7 @@ import com.selritra.platform.android.util.PreferenceUtils;
  * links to modify, change address and restart or cancel. MyStripsSubscriptionController decides
  * what is shown and this class only applies it.
  */
-public class MyStripsSubscriptionActivity extends DsmActivity implements IStripsSubscriptionView
+public class MyStripsSubscriptionActivity extends DsmActivity implements IStripsSubscriptionView, ITestStripsSubscriptionView
 {
 	private RelativeLayout subscriptionDetailsLayout;
 	private NavigationBar navigationBar;
@@ -40,6 +42,11 @@ public class MyStripsSubscriptionActivity extends DsmActivity implements IStrips
 	private TextView addressText;
 	private TextView modifySubscriptionText;
 	private MyStripsSubscriptionController controller;
+	// set instead of controller when the screen is opened with a launch mode (test strips and lancets from the meters or an order)
+	private TestStripsSubscriptionController testStripsController;
+	private TextView usageText;
+	private TextView orderNowButton;
+	private TextView postponeButton;
 	/**
 	 * Request code 2 is used directly for the no-network dialog, so these constants skip it.
 	 */
@@ -52,7 +59,7 @@ public class MyStripsSubscriptionActivity extends DsmActivity implements IStrips
 	@Override
 	public Presenter GetPresenter()
 	{
-		return controller;
+		return testStripsController != null ? testStripsController : controller;
 	}
 
 	@Override
@@ -65,6 +72,11 @@ public class MyStripsSubscriptionActivity extends DsmActivity implements IStrips
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		if (getIntent().hasExtra("testStripSubscriptionLaunchMode"))
+		{
+			initTestStripsViews(getIntent().getIntExtra("testStripSubscriptionLaunchMode", TestStripsSubscriptionController.LAUNCHMODE_SETTINGS_VIEW));
+			return;
+		}
 		// The controller must exist before initViews, because the click listeners and the final
 		// OnViewLoaded call use it.
 		createController();
@@ -78,7 +90,10 @@ public class MyStripsSubscriptionActivity extends DsmActivity implements IStrips
 		// Runs on every return to this screen, for example after the address or modify screens
 		// close, so the view event is logged and the controller refreshes each time.
 		logViewEvent();
-		controller.OnViewUpdate();
+		if (testStripsController != null)
+			testStripsController.OnViewUpdate();
+		else
+			controller.OnViewUpdate();
 	}
 
 	private void createController()
@@ -87,6 +102,24 @@ public class MyStripsSubscriptionActivity extends DsmActivity implements IStrips
 		// This name must match the one removed in OnDestroy, or the application keeps a reference
 		// to a controller for a finished screen.
 		mDsmApplication.registerController("MyStripsSubscriptionController", controller);
+	}
+
+	private void initTestStripsViews(int launchMode)
+	{
+		testStripsController = new TestStripsSubscriptionController(this, launchMode);
+		mDsmApplication.registerController(TestStripsSubscriptionController.TAG, testStripsController);
+		setContentView(R.layout.activity_test_strips_subscription);
+		navigationBar = (NavigationBar) findViewById(R.id.global_app_header);
+		navigationBar.setTitle(getString(R.string.LBL_TEST_STRIP_SUBSCRIPTION));
+		navigationBar.mBackButton.setOnClickListener(view -> testStripsController.OnBackButtonClick());
+		stripsInfoText = (TextView) findViewById(R.id.strips_info_text);
+		usageText = (TextView) findViewById(R.id.strips_and_lancets_usage_text);
+		nextDeliveryDateText = (TextView) findViewById(R.id.next_delivery_date_text);
+		orderNowButton = (TextView) findViewById(R.id.order_strips_and_lancets_now_button);
+		orderNowButton.setOnClickListener(view -> testStripsController.OnOrderStripsAndLancetsNowButtonClick());
+		postponeButton = (TextView) findViewById(R.id.postpone_shipment_button);
+		postponeButton.setOnClickListener(view -> testStripsController.OnPostponeScheduledShipmentButtonClick());
+		testStripsController.OnViewLoaded();
 	}
 
 	private void initViews()
@@ -395,6 +428,10 @@ public class MyStripsSubscriptionActivity extends DsmActivity implements IStrips
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_CODE_CANCEL_ORDER_DIALOG && resultCode == RESULT_OK)
+			testStripsController.OnCancelOrderButtonClick();
+		else if (requestCode == REQUEST_CODE_CANCEL_ORDER_DIALOG)
+			testStripsController.OnNeverMindButtonClick();
 
 	}
 
@@ -476,6 +513,101 @@ public class MyStripsSubscriptionActivity extends DsmActivity implements IStrips
 	///Analytics
 
 	@Override
+	public void HideStripsAndLancetUsageView()
+	{
+		usageText.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void ShowStripsAndLancetUsageView()
+	{
+		usageText.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void HideOrderStripsAndLancetsNowButton()
+	{
+		orderNowButton.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void HideTeststripSubscriptionViewBackButton()
+	{
+		navigationBar.mBackButton.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void ShowTeststripSubscriptionViewBackButton()
+	{
+		navigationBar.mBackButton.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void SetTestStripsAndLancetsSubscriptionInfoText(String localizedText)
+	{
+		stripsInfoText.setText(localizedText);
+	}
+
+	@Override
+	public void SetStripsAndLancetUsageInfoText(String localizedText)
+	{
+		usageText.setText(localizedText);
+	}
+
+	@Override
+	public void SetNextShipmentScheduledInfoText(String localizedText)
+	{
+		nextDeliveryDateText.setText(localizedText);
+	}
+
+	@Override
+	public void SetOrderStripsAndLancetsNowButtonText(String localizedText)
+	{
+		orderNowButton.setText(localizedText);
+	}
+
+	@Override
+	public void SetPostPoneShipmentButtonText(String localizedText)
+	{
+		postponeButton.setText(localizedText);
+	}
+
+	@Override
+	public void NavigateToPreviousView()
+	{
+		finish();
+	}
+
+	@Override
+	public void NavigateToOrderStripsView()
+	{
+		startActivity(new Intent(this, OrderStripsActivity.class));
+	}
+
+	@Override
+	public void NavigateToPostPoneShipmentView()
+	{
+		startActivityForResult(new Intent(this, PostponeStipsShipmentActivity.class), REQUEST_CODE_POSTPONE_SHIPMENT);
+	}
+
+	@Override
+	public void ShowCancelOrderDialog(String message)
+	{
+		new AlertDialog.Builder(this).setMessage(message)
+				.setPositiveButton(R.string.global_label_YES, (dialog, which) -> testStripsController.OnCancelOrderYesButtonClick())
+				.setNegativeButton(R.string.global_label_NO, (dialog, which) -> testStripsController.OnCancelOrderNoButtonClick()).show();
+	}
+
+	@Override
+	public void ShowCancelOrderPopUp(IDialogAttributes dialogAttributes)
+	{
+		Intent cancelOrderDialog = new Intent(this, PopUpDialog.class);
+		cancelOrderDialog.putExtra("DialogAttributes", (DialogAttributes) dialogAttributes);
+		cancelOrderDialog.putExtra(BOOL_EXTRA_DO_SQL_CHECK, false);
+		startActivityForResult(cancelOrderDialog, REQUEST_CODE_CANCEL_ORDER_DIALOG);
+	}
+
+	@Override
 	public String GetClassName()
 	{
 		return getClass().getSimpleName();
@@ -490,7 +622,9 @@ public class MyStripsSubscriptionActivity extends DsmActivity implements IStrips
 		if (mDsmApplication != null)
 		{
 			mDsmApplication.removeController("MyStripsSubscriptionController");
+			mDsmApplication.removeController(TestStripsSubscriptionController.TAG);
 			controller = null;
+			testStripsController = null;
 			navigationBar = null;
 			stripsInfoText = null;
 			restartSubscriptionText = null;

@@ -58,6 +58,15 @@ public class NumberOfFoodServingsPicker extends DsmActivity
         String[] fractionNumberList = getIntent().getStringArrayExtra(INTENT_EXTRA_NUMBER_OF_SERVINGS_FRACTION_NUMBER_LIST);
         int wholeSelectedIndex = getIntent().getIntExtra(INTENT_WHOLE_NUMBER_SELECTED_INDEX, 0);
         int fractionSelectedIndex = getIntent().getIntExtra(INTENT_FRACTION_NUMBER_SELECTED_INDEX, 0);
+        // With a category list (postponing a shipment by months, category 0, or days) the second wheel picks the
+        // category and the first shows the numbers of that category: the fraction list for 0, else the whole list.
+        final String[] categoryList = getIntent().getStringArrayExtra(INTENT_EXTRA_CATEGORY_LIST);
+        final String[][] numberLists = {fractionNumberList, wholeNumberList};
+        if (categoryList != null) {
+            fractionSelectedIndex = getIntent().getIntExtra(INTENT_CATEGORY_INDEX, 0);
+            wholeNumberList = numberLists[fractionSelectedIndex == 0 ? 0 : 1];
+            fractionNumberList = categoryList;
+        }
 
         this.parentLayout = findViewById(R.id.strips_and_lancets_picker_view_parent_layout);
         this.wholeNumberPicker = findViewById(R.id.months_and_days_picker);
@@ -82,6 +91,14 @@ public class NumberOfFoodServingsPicker extends DsmActivity
         fractionNumberPicker.setValue(fractionSelectedIndex);
 
         wholeNumberPicker.setValue(wholeSelectedIndex);
+        if (categoryList != null) {
+            fractionNumberPicker.setOnValueChangedListener((picker, oldCategory, category) -> {
+                wholeNumberPicker.setDisplayedValues(null);
+                wholeNumberPicker.setValue(0);
+                wholeNumberPicker.setMaxValue(numberLists[category == 0 ? 0 : 1].length - 1);
+                wholeNumberPicker.setDisplayedValues(numberLists[category == 0 ? 0 : 1]);
+            });
+        }
         doneLabel.setOnClickListener(view -> onDoneClicked(view));
     }
 
@@ -92,6 +109,7 @@ public class NumberOfFoodServingsPicker extends DsmActivity
         // the result is 2.
         intent.putExtra(INTENT_EXTRA_NUMBER_OF_WHOLE_NO_SERVINGS_SELECTED_NUMBER,wholeNumberPicker.getValue());
         intent.putExtra(INTENT_EXTRA_NUMBER_OF_FRACTION_NO_SERVINGS_SELECTED_NUMBER,fractionNumberPicker.getValue());
+        intent.putExtra(INTENT_EXTRA_SELECTED_CATEGORY,fractionNumberPicker.getValue());
         setResult(Activity.RESULT_OK,intent);
         finish();
     }

@@ -177,6 +177,10 @@ public class BelnovelPeripheralListAdapter extends RecyclerView.Adapter<Recycler
                     ((ConnectedPeripheralViewHolder) holder).lastSyncText.setVisibility(View.GONE);
                 ConnectedPeripheralViewHolder viewHolder = (ConnectedPeripheralViewHolder) holder;
                 viewHolder.unpairButton.setVisibility(View.GONE);
+                // a meter's strips and lancets come with the patient's test strip subscription
+                PatientLookUpDTO patient = DiabetesQueuryEnricherFactoryLocator.GetDiabetesQueryEnricherFactory().GetDiabetesQueryEnricher().GetPatient();
+                viewHolder.stripsText.setVisibility(patient.IsTestStripSubscriptionEnabled == 1 ? View.VISIBLE : View.GONE);
+                viewHolder.stripsText.setOnClickListener(v -> controller.OnOrderStripsAndLancetsTextClick());
                 viewHolder.unpairButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

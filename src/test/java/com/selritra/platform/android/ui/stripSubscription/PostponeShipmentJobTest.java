@@ -1,0 +1,68 @@
+package com.selritra.platform.android.ui.stripSubscription;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.NumberPicker;
+
+import com.selritra.platform.android.AppStart;
+import com.selritra.platform.android.R;
+import com.selritra.platform.android.ui.NavigationBar;
+import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.elog.SignedIn;
+import com.selritra.platform.android.ui.externalactivitytracker.GoogleFitImportTest;
+import com.selritra.platform.android.ui.validicble.BelnovelPeripheralsListActivity;
+import com.selritra.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class PostponeShipmentJobTest {
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    private static final String NEXT_SHIPMENT = "NextShipmentDateInMilis";
+
+    /**
+     * From the start: a patient enrolled for strips (three tests a day) with a paired glucose meter taps "order test
+     * strips and lancets" under the meter in the meter list, and postpones the next shipment by two months.
+     */
+    @Test
+    public void shipmentIsPostponedFromTheMeterList() throws Exception {
+        GoogleFitImportTest.connection(SignedIn.homeController(",\"IsTestStripSubscriptionEnabled\":1",
+                "/Service/api/TestStripSubscription/CreateSubscription", "{\"DailyTestFrequency\":3,\"ShipmentAddress\":"
+                        + "{\"AddressLine1\":\"12 Elm Street\",\"City\":\"Springfield\",\"State\":\"Illinois\",\"ZipCode\":\"62701\"}}",
+                "/MeshService/api/Meter/Save", "{\"MeterId\":\"CN77\",\"SerialNumber\":\"CN77\",\"Name\":\"Contour\",\"ModelId\":\"Next One\",\"Status\":1}").get(), 1);
+        long planned = SignedIn.server("/MeshService/api/Mesh/AResponse", "{}").getAsJsonObject("TestStripSubscriptionDetail").get(NEXT_SHIPMENT).getAsLong();
+        BelnovelPeripheralsListActivity meters = Screens.next(BelnovelPeripheralsListActivity.class);
+        Screens.row(meters.findViewById(R.id.belnovel_available_peripheral_list_recycler_view), "Contour Next One")
+                .findViewById(R.id.order_test_strips_and_lancets_textview).performClick();
+        MyStripsSubscriptionActivity subscription = Screens.next(MyStripsSubscriptionActivity.class);
+        subscription.findViewById(R.id.postpone_shipment_button).performClick();
+        PostponeStipsShipmentActivity postpone = Screens.next(PostponeStipsShipmentActivity.class);
+        postpone.findViewById(R.id.next_shipment_details_list_text).performClick();
+        Intent pick = Screens.opened(NumberOfFoodServingsPicker.class);
+        Activity picker = Screens.start(pick);
+        ((NumberPicker) picker.findViewById(R.id.months_and_days_picker)).setValue(1);  // months first: 1, 2, 3
+        picker.findViewById(R.id.done_label).performClick();
+        shadowOf(postpone).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        ((NavigationBar) postpone.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        AppStart.waitFor(postpone::isFinishing);
+
+        Calendar moved = Calendar.getInstance();
+        moved.setTimeInMillis(planned);
+        moved.add(Calendar.MONTH, 2);
+        assertEquals(moved.getTimeInMillis(), SignedIn.server("/MeshService/api/Mesh/AResponse", "{}")
+                .getAsJsonObject("TestStripSubscriptionDetail").get(NEXT_SHIPMENT).getAsLong());
+    }
+}
