@@ -27,6 +27,8 @@ public final class Supplies {
         StubServer.route("/Service/api/TestStripSubscription/CreateSubscription", true, call -> subscribe(call, false));
         StubServer.route("/Service/api/TestStripSubscription/ModifySubscription", true, call -> subscribe(call, true));
         StubServer.route("/Service/api/TestStripSubscription/PostponeShipment", true, Supplies::postpone);
+        StubServer.route("/Service/api/TestStripSubscription/ManualStripsOrder", true, Supplies::order);
+        StubServer.route("/Service/api/TestStripSubscription/CancelManualStripsOrder", true, Supplies::cancelOrder);
         StubServer.route("/MeshService/api/TestStripSubscription/CancelSubscriptionForMob", true, Supplies::cancel);
         StubServer.route("/Service/api/TestStripSubscription/GetShippingDate", true, Supplies::shippingDate);
         // a meter ordered to the address given (MeterOrderRequestDTO), kept when the address is taken
@@ -54,7 +56,7 @@ public final class Supplies {
         StubServer.route("/Service/api/BasalTitration/SaveBasalTitrationDoseDetail", true, Supplies::saveBasalDose);
     }
 
-    /** The test frequencies a subscription may have (SubscriptionFrequencyLookUpDTO): one to four tests a day; the postponements a shipment may have. */
+    /** The test frequencies a subscription may have (SubscriptionFrequencyLookUpDTO): one to four tests a day; the postponements a shipment may have; the strips an order may have. */
     static void lookups(JsonObject response) {
         JsonArray frequencies = new JsonArray();
         for (int daily = 1; daily <= 4; daily++) {
@@ -84,6 +86,15 @@ public final class Supplies {
             postpone.add(schedule);
         }
         response.add("TestStripPostponseScheduleDTOList", postpone);
+        // the strips that may be ordered at once (TestStripManualOrderLookUpDTO)
+        JsonArray orders = new JsonArray();
+        for (int id = 1; id <= 3; id++) {
+            JsonObject order = new JsonObject();
+            order.addProperty("ID", id);
+            order.addProperty("value", id * 50);
+            orders.add(order);
+        }
+        response.add("TestStripManualOrderDTOList", orders);
     }
 
     private static JsonObject latest(Accounts.Account account, String collection) {
@@ -118,6 +129,11 @@ public final class Supplies {
             return response;
         }
         address = StubServer.store.save(call.account, ADDRESSES, "AddressID", address);
+        // the subscription's address is the patient's default one
+        for (JsonObject other : StubServer.store.list(call.account, ADDRESSES, 0)) {
+            other.addProperty("IsDefaultAddress", other.get("AddressID").equals(address.get("AddressID")) ? 1 : 2);
+            StubServer.store.save(call.account, ADDRESSES, "AddressID", other);
+        }
         int daily = (int) call.num("DailyTestFrequency");
         JsonObject detail = old != null ? old : new JsonObject();
         detail.addProperty("DailyTestFrequency", daily);
@@ -166,6 +182,43 @@ public final class Supplies {
             throw new StubServer.Failure(2, "A shipment can only be moved to a later date.");
         }
         detail.addProperty("NextShipmentDateInMilis", date);
+        return StubServer.store.save(call.account, SUBSCRIPTION, "StubId", detail);
+    }
+
+    /**
+     * Strips ordered now (OrderStripsRequestDTO) to one of the patient's addresses; with SkipNextShipment 1 the next
+     * shipment moves a delivery later. The order may be cancelled (CancelOrderOptionApplicable 1) until it is cancelled.
+     */
+    private static Object order(StubServer.Call call) {
+        JsonObject detail = latest(call.account, SUBSCRIPTION);
+        if (detail == null) {
+            throw new StubServer.Failure(2, "There is no subscription to order strips for.");
+        }
+        if (StubServer.store.list(call.account, ADDRESSES, 0).stream().noneMatch(address -> address.get("AddressID").getAsLong() == call.num("AddressID"))) {
+            throw new StubServer.Failure(2, "The address is not one of the patient's.");
+        }
+        JsonObject order = call.body.deepCopy();
+        order.add("PlannedShipmentDate", detail.get("NextShipmentDateInMilis"));
+        order.addProperty("Status", 1);
+        StubServer.store.save(call.account, "ManualStripsOrder", "StubOrderId", order);
+        if (call.num("SkipNextShipment") == 1) {
+            detail.addProperty("NextShipmentDateInMilis", detail.get("NextShipmentDateInMilis").getAsLong() + DAY * DELIVERY_DAYS);
+        }
+        detail.addProperty("CancelOrderOptionApplicable", 1);
+        return StubServer.store.save(call.account, SUBSCRIPTION, "StubId", detail);
+    }
+
+    /** Cancels the strips last ordered: the shipment it skipped is planned again. */
+    private static Object cancelOrder(StubServer.Call call) {
+        JsonObject detail = latest(call.account, SUBSCRIPTION);
+        JsonObject order = latest(call.account, "ManualStripsOrder");
+        if (detail == null || order == null || order.get("Status").getAsInt() != 1) {
+            throw new StubServer.Failure(2, "There is no order to cancel.");
+        }
+        order.addProperty("Status", 2);
+        StubServer.store.save(call.account, "ManualStripsOrder", "StubOrderId", order);
+        detail.add("NextShipmentDateInMilis", order.get("PlannedShipmentDate"));
+        detail.addProperty("CancelOrderOptionApplicable", 2);
         return StubServer.store.save(call.account, SUBSCRIPTION, "StubId", detail);
     }
 

@@ -1,13 +1,20 @@
 package com.selritra.platform.android.ui.stripSubscription;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.google.gson.JsonObject;
 import com.selritra.platform.android.AppStart;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.customcomponents.PopUpDialog;
 import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.platform.android.ui.externalactivitytracker.GoogleFitImportTest;
 import com.selritra.platform.android.ui.validicble.BelnovelPeripheralsListActivity;
@@ -17,6 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
@@ -24,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class PostponeShipmentJobTest {
+public class StripsShipmentJobsTest {
 
     @After
     public void stopServer() {
@@ -33,22 +41,34 @@ public class PostponeShipmentJobTest {
 
     private static final String NEXT_SHIPMENT = "NextShipmentDateInMilis";
 
+    /** The next shipment the server plans. */
+    private long planned;
+
     /**
      * From the start: a patient enrolled for strips (three tests a day) with a paired glucose meter taps "order test
-     * strips and lancets" under the meter in the meter list, and postpones the next shipment by two months.
+     * strips and lancets" under the meter in the meter list: the subscription screen.
      */
-    @Test
-    public void shipmentIsPostponedFromTheMeterList() throws Exception {
+    private MyStripsSubscriptionActivity subscription() throws Exception {
         GoogleFitImportTest.connection(SignedIn.homeController(",\"IsTestStripSubscriptionEnabled\":1",
                 "/Service/api/TestStripSubscription/CreateSubscription", "{\"DailyTestFrequency\":3,\"ShipmentAddress\":"
                         + "{\"AddressLine1\":\"12 Elm Street\",\"City\":\"Springfield\",\"State\":\"Illinois\",\"ZipCode\":\"62701\"}}",
                 "/MeshService/api/Meter/Save", "{\"MeterId\":\"CN77\",\"SerialNumber\":\"CN77\",\"Name\":\"Contour\",\"ModelId\":\"Next One\",\"Status\":1}").get(), 1);
-        long planned = SignedIn.server("/MeshService/api/Mesh/AResponse", "{}").getAsJsonObject("TestStripSubscriptionDetail").get(NEXT_SHIPMENT).getAsLong();
+        planned = detail().get(NEXT_SHIPMENT).getAsLong();
         BelnovelPeripheralsListActivity meters = Screens.next(BelnovelPeripheralsListActivity.class);
         Screens.row(meters.findViewById(R.id.belnovel_available_peripheral_list_recycler_view), "Contour Next One")
                 .findViewById(R.id.order_test_strips_and_lancets_textview).performClick();
-        MyStripsSubscriptionActivity subscription = Screens.next(MyStripsSubscriptionActivity.class);
-        subscription.findViewById(R.id.postpone_shipment_button).performClick();
+        return Screens.next(MyStripsSubscriptionActivity.class);
+    }
+
+    /** The subscription the server hands back on a sync. */
+    private static JsonObject detail() throws Exception {
+        return SignedIn.server("/MeshService/api/Mesh/AResponse", "{}").getAsJsonObject("TestStripSubscriptionDetail");
+    }
+
+    /** From the meter list, the next shipment is postponed by two months. */
+    @Test
+    public void shipmentIsPostponedFromTheMeterList() throws Exception {
+        subscription().findViewById(R.id.postpone_shipment_button).performClick();
         PostponeStipsShipmentActivity postpone = Screens.next(PostponeStipsShipmentActivity.class);
         postpone.findViewById(R.id.next_shipment_details_list_text).performClick();
         Intent pick = Screens.opened(NumberOfFoodServingsPicker.class);
@@ -62,7 +82,26 @@ public class PostponeShipmentJobTest {
         Calendar moved = Calendar.getInstance();
         moved.setTimeInMillis(planned);
         moved.add(Calendar.MONTH, 2);
-        assertEquals(moved.getTimeInMillis(), SignedIn.server("/MeshService/api/Mesh/AResponse", "{}")
-                .getAsJsonObject("TestStripSubscriptionDetail").get(NEXT_SHIPMENT).getAsLong());
+        assertEquals(moved.getTimeInMillis(), detail().get(NEXT_SHIPMENT).getAsLong());
+    }
+
+    /** From the meter list, 50 strips are ordered now instead of the next shipment; then the order is cancelled. */
+    @Test
+    public void stripsAreOrderedNowAndTheOrderCancelled() throws Exception {
+        subscription().findViewById(R.id.order_strips_and_lancets_now_button).performClick();
+        OrderStripsActivity order = Screens.next(OrderStripsActivity.class);
+        ((SwitchCompat) order.findViewById(R.id.cancel_next_shipment_switch)).setChecked(true);
+        ((NavigationBar) order.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        Intent placed = Screens.opened(PopUpDialog.class);
+        shadowOf(order).receiveResult(placed, Activity.RESULT_OK, null);
+        MyStripsSubscriptionActivity ordered = Screens.next(MyStripsSubscriptionActivity.class);
+        assertEquals(planned + 28 * 24 * 3600000L, detail().get(NEXT_SHIPMENT).getAsLong());
+
+        ordered.findViewById(R.id.postpone_shipment_button).performClick();  // now "Cancel order"
+        shadowOf(ordered).receiveResult(Screens.opened(PopUpDialog.class), Activity.RESULT_OK, null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TextView button = ordered.findViewById(R.id.postpone_shipment_button);
+        AppStart.waitFor(() -> button.getText().toString().equals(ordered.getString(R.string.postpone_scheduled_shipment_button_text)));
+        assertEquals(planned, detail().get(NEXT_SHIPMENT).getAsLong());
     }
 }
