@@ -11,7 +11,8 @@ import com.google.gson.JsonObject;
  * PremixTitrationDetailLookUpDTO), sets them on the patient, keeps the detail under the sync field
  * of its type and puts the programme's card on home. A basal programme begins with a dose detail at
  * the initial dose from StartDate, marked (StatusReasonID 6) as set by the provider until the patient
- * confirms it (SaveEditedByHcpStatus); a bolus or premix one with its first cycle at the initial doses, whose
+ * confirms it (SaveEditedByHcpStatus), and keeps the patient's answers to the prompt for missing fasting readings
+ * (SaveSmartPromptAction); a bolus or premix one with its first cycle at the initial doses, whose
  * status changes the app sends (UpdateBolusDoseDetailStatus, UpdatePremixDoseDetailStatus). TitratePremixUser
  * and TitrateBolusUser titrate a cycle that has ended from the readings of its days (bolus: the three-day algorithm
  * with fixed doses).
@@ -36,6 +37,7 @@ final class Titration {
     static void register() {
         StubServer.route("/StubCareTeam/Titration/Start", true, Titration::start);
         StubServer.route("/Service/api/BasalTitration/SaveEditedByHcpStatus", true, Titration::confirmed);
+        StubServer.route("/Service/api/BasalTitration/SaveSmartPromptAction", true, Titration::answered);
         StubServer.route("/MeshService/api/CommonTitration/UpdateBolusDoseDetailStatus", true,
                 call -> updateCycles(call, "elogEntry", "doseDetail", BOLUS_DOSES, "BolusTitrationDoseDetailID"));
         StubServer.route("/MeshService/api/CommonTitration/TitratePremixUser", true, Titration::titratePremix);
@@ -306,6 +308,28 @@ final class Titration {
                 StubServer.store.save(call.account, BASAL_DOSES, "PatientTitrationDoseDetailID", dose);
             }
         }
+        return basalDoses(call);
+    }
+
+    /**
+     * SmartPromptActionRequestDTO: the patient's answers to the prompt for fasting readings missing from a
+     * period, each kept on its dose detail (SmartPromptActionDTO) as the syncs hand it back.
+     */
+    private static Object answered(StubServer.Call call) {
+        for (com.google.gson.JsonElement answer : call.body.getAsJsonArray("SmartPromptActionDTO")) {
+            for (JsonObject dose : StubServer.store.list(call.account, BASAL_DOSES, 0)) {
+                if (dose.get("PatientTitrationDoseDetailID").getAsString().equals(answer.getAsJsonObject().get("PatientTitrationDoseDetailID").getAsString())) {
+                    if (!dose.has("SmartPromptActionDTO")) dose.add("SmartPromptActionDTO", new JsonArray());
+                    dose.getAsJsonArray("SmartPromptActionDTO").add(answer);
+                    StubServer.store.save(call.account, BASAL_DOSES, "PatientTitrationDoseDetailID", dose);
+                }
+            }
+        }
+        return basalDoses(call);
+    }
+
+    /** The basal dose details, as a sync hands them back. */
+    private static JsonObject basalDoses(StubServer.Call call) {
         JsonArray list = new JsonArray();
         StubServer.store.list(call.account, BASAL_DOSES, 0).forEach(list::add);
         JsonObject response = new JsonObject();

@@ -77,8 +77,8 @@ public class BasalTitrationTest {
 
     /**
      * The care team puts the patient on a three-day basal titration of glargine from 10 units (131-180 mg/dL
-     * raise it by 2): at sign-in the onboarding shows the programme and takes the reminder times; with readings of 170 and 175 on the two
-     * days before and 190 entered today from the titration card, the card shows the dose that the rules
+     * raise it by 2): at sign-in the onboarding shows the programme and takes the reminder times; with a reading of 170 two days before, 175
+     * entered for yesterday when the app prompts for the missing reading, and 190 entered today from the titration card, the card shows the dose that the rules
      * compute from the median, 12 units, which the history lists.
      */
     @Test
@@ -92,7 +92,14 @@ public class BasalTitrationTest {
                 "/MeshService/api/PatientProfile/UpdateOnboardingStatus", "{\"CurrentStepId\":5}", "/Service/api/MedPrescription/Save", PRESCRIPTION,
                 "/MeshService/api/MealSchedule/Update", "{\"MealScheduleList\":[{\"ReadingTypeId\":14,\"LowerLimit\":0,\"UpperLimit\":0}]}",
                 "/StubCareTeam/Titration/Start", "{\"TitrationType\":2,\"TitrationMode\":2,\"StartDate\":" + (today - 2 * DAY) + ",\"Detail\":" + detail + "}",
-                "/MeshService/api/ElogMesh/CreateElog", reading(today, 2, 170), "/MeshService/api/ElogMesh/CreateElog", reading(today, 1, 175));
+                "/MeshService/api/ElogMesh/CreateElog", reading(today, 2, 170));
+        BasalTitrationEnterBGSmartPrompt prompt = Screens.next(BasalTitrationEnterBGSmartPrompt.class);  // over the onboarding: yesterday's reading is missing
+        View missed = prompt.findViewById(R.id.basal_titration_enter_bg_layout_first);
+        missed.findViewById(R.id.basal_titration_smart_prompt_radio_button_have_fasting_bg).performClick();
+        ((EditText) missed.findViewById(R.id.basal_titration_smart_bg_user_input)).setText("175");
+        prompt.findViewById(R.id.basal_titration_smart_prompt_save_button).performClick();
+        AppStart.waitFor(prompt::isFinishing);
+        AppStart.waitFor(() -> DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getSmartPromptActionDAO().GetAllRecords() != null);  // kept by the server
         BasalTitrationOnBoardingActivity onboarding = Screens.next(BasalTitrationOnBoardingActivity.class);
         assertEquals("Dr Ada Park", ((TextView) onboarding.findViewById(R.id.prescribed_doctor_name)).getText().toString());
         onboarding.findViewById(R.id.titration_onboarding_get_started_button).performClick();
