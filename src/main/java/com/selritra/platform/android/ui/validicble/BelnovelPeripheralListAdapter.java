@@ -22,6 +22,7 @@ import com.selritra.mobile.core.MobilePlatformFactoryLocator;
 import com.selritra.mobile.diabetes.controllers.BelnovelPeripheralListController;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
 import com.selritra.mobile.diabetes.res.ResizedImageDownloadUrl;
+import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.mobile.diabetes.sync.DiabetesQueuryEnricherFactoryLocator;
 import com.selritra.mobile.diabetes.sync.NetRequestTypes;
 import com.selritra.mobile.diabetes.sync.dtos.BGMeterLookUpDTO;
@@ -177,9 +178,10 @@ public class BelnovelPeripheralListAdapter extends RecyclerView.Adapter<Recycler
                     ((ConnectedPeripheralViewHolder) holder).lastSyncText.setVisibility(View.GONE);
                 ConnectedPeripheralViewHolder viewHolder = (ConnectedPeripheralViewHolder) holder;
                 viewHolder.unpairButton.setVisibility(View.GONE);
-                // a meter's strips and lancets come with the patient's test strip subscription
+                // a meter's strips and lancets come with the patient's test strip subscription, once enrolled
                 PatientLookUpDTO patient = DiabetesQueuryEnricherFactoryLocator.GetDiabetesQueryEnricherFactory().GetDiabetesQueryEnricher().GetPatient();
-                viewHolder.stripsText.setVisibility(patient.IsTestStripSubscriptionEnabled == 1 ? View.VISIBLE : View.GONE);
+                viewHolder.stripsText.setVisibility(patient.IsTestStripSubscriptionEnabled == 1
+                        && DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getTestStripSubscriptionLookUpDAO().Read(null, false) != null ? View.VISIBLE : View.GONE);
                 viewHolder.stripsText.setOnClickListener(v -> controller.OnOrderStripsAndLancetsTextClick());
                 viewHolder.unpairButton.setOnClickListener(new View.OnClickListener() {
                     @Override
