@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +80,7 @@ public class BasalTitrationTest {
      * The care team puts the patient on a three-day basal titration of glargine from 10 units (131-180 mg/dL
      * raise it by 2): at sign-in the onboarding shows the programme and takes the reminder times; with a reading of 170 two days before, 175
      * entered for yesterday when the app prompts for the missing reading, and 190 entered today from the titration card, the card shows the dose that the rules
-     * compute from the median, 12 units, which the history lists.
+     * compute from the median, 12 units, which the history lists; the dose taken, logged from home's add menu, reaches the server.
      */
     @Test
     public void suggestedDoseFollowsTheFastingReadings() throws Exception {
@@ -125,5 +126,13 @@ public class BasalTitrationTest {
         BasalTitrationHistoryActivity history = Screens.next(BasalTitrationHistoryActivity.class);
         RecyclerView doses = history.findViewById(R.id.recycler_view_insulin_dose_history);
         assertEquals("New dose: 12 units", ((TextView) Screens.row(doses, 0).findViewById(R.id.titration_history_dose)).getText().toString());
+        SignedIn.menu(home.get(), "Basal insulin");  // the suggested dose, taken
+        BasalTitrationInsulinEntryActivity insulin = Screens.next(BasalTitrationInsulinEntryActivity.class);
+        ((EditText) insulin.findViewById(R.id.insulin_entry_edit_text)).setText("12");
+        insulin.findViewById(R.id.titration_insulin_entry_save_button).performClick();
+        AppStart.waitFor(insulin::isFinishing);
+        Screens.idle(2000);
+        String sent = SignedIn.server("/MeshService/api/ElogMesh/SyncElog", "{}").toString();
+        assertTrue(sent.contains("\"MedicationId\":101") && sent.contains("\"Value\":12.0"));
     }
 }
