@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static com.selritra.platform.android.ui.basaltitration.BasalTitrationTest.card;
 import static com.selritra.platform.android.ui.basaltitration.BasalTitrationTest.pickTime;
 import static com.selritra.platform.android.ui.bolustitration.BolusTitrationTest.DAY;
@@ -46,7 +47,7 @@ public class PremixTitrationTest {
      * whose first three-day cycle ended yesterday; the onboarding takes the reminder times. The card's missing
      * reading of yesterday, a before breakfast 160, completes the cycle: the server titrates it by the medians of
      * the lowest readings (before dinner 160 for breakfast, fasting 150 for dinner, both in 131-180: +2), and the
-     * card and the history show the new doses, 14 and 12 units.
+     * card and the history show the new doses, 14 and 12 units; the card's dose, taken, is logged from home's add menu.
      */
     @Test
     public void suggestedDoseFollowsTheReadings() throws Exception {
@@ -86,5 +87,13 @@ public class PremixTitrationTest {
         RecyclerView doses = history.findViewById(R.id.recycler_view_insulin_dose_history);
         assertEquals("New doses: Breakfast 14 units (median Before dinner 160 mg/dL); Dinner 12 units (median Before breakfast 150 mg/dL)",
                 ((TextView) Screens.row(doses, 0).findViewById(R.id.titration_history_dose)).getText().toString().trim());
+        SignedIn.menu(home.get(), "Basal insulin");  // the suggested dose, taken
+        PremixTitrationInsulinEntryActivity insulin = Screens.next(PremixTitrationInsulinEntryActivity.class);
+        ((EditText) insulin.findViewById(R.id.insulin_entry_edit_text)).setText(breakfast ? "14" : "12");
+        insulin.findViewById(R.id.titration_insulin_entry_save_button).performClick();
+        AppStart.waitFor(insulin::isFinishing);
+        Screens.idle(2000);
+        String sent = SignedIn.server("/MeshService/api/ElogMesh/SyncElog", "{}").toString();
+        assertTrue(sent.contains("\"MedicationId\":103") && sent.contains("\"Value\":" + (breakfast ? "14.0" : "12.0")));
     }
 }
