@@ -47,7 +47,7 @@ public class PremixTitrationTest {
      * whose first three-day cycle ended yesterday; the onboarding takes the reminder times. The card's missing
      * reading of yesterday, a before breakfast 160, completes the cycle: the server titrates it by the medians of
      * the lowest readings (before dinner 160 for breakfast, fasting 150 for dinner, both in 131-180: +2), and the
-     * card and the history show the new doses, 14 and 12 units; the card's dose, taken, is logged from home's add menu.
+     * card, its more details and the history show the new doses, 14 and 12 units; the card's dose, taken, is logged from home's add menu.
      */
     @Test
     public void suggestedDoseFollowsTheReadings() throws Exception {
@@ -82,6 +82,12 @@ public class PremixTitrationTest {
         View card = card(home.get(), PremixTitrationCardFragment.class);
         boolean breakfast = ((TextView) card.findViewById(R.id.recommended_dose_label)).getText().toString().contains("BREAKFAST");
         assertEquals(breakfast ? "14" : "12", ((TextView) card.findViewById(R.id.titration_insulin_recommended_dose)).getText().toString());
+        card.findViewById(R.id.titration_insulin_more_details).performClick();  // how the new doses were worked out
+        PremixTitrationMoreDetailsActivity details = Screens.next(PremixTitrationMoreDetailsActivity.class);
+        View breakfastDose = Screens.row(details.findViewById(R.id.more_detail_recycler_view), 0);
+        assertEquals("14", ((TextView) breakfastDose.findViewById(R.id.titration_insulin_recommended_dose)).getText().toString());
+        assertEquals("Increased by 2 units (readings before Dinner)", ((TextView) breakfastDose.findViewById(R.id.recommended_dose_based_on_info)).getText().toString());
+        details.findViewById(R.id.titration_more_details_popup_close_button).performClick();
         card.findViewById(R.id.titration_info_icon).performClick();
         PremixTitrationHistoryActivity history = Screens.next(PremixTitrationHistoryActivity.class);
         RecyclerView doses = history.findViewById(R.id.recycler_view_insulin_dose_history);
