@@ -235,7 +235,7 @@ public final class Meds {
     /**
      * The imported medications the patient picked (ImportedMedsRequestDTO): each becomes a daily
      * prescription of its catalogue medication, its dose at breakfast, and leaves the list to
-     * review; answered with the prescriptions and the ids saved (SavedImportedMedList).
+     * review (with the last one, home's review card goes); answered with the prescriptions and the ids saved (SavedImportedMedList).
      */
     private static Object saveImportedMeds(StubServer.Call call) {
         JsonArray saved = new JsonArray();
@@ -257,6 +257,9 @@ public final class Meds {
             savePrescription(new StubServer.Call(call.path, prescription, call.account));
             StubServer.store.delete(call.account, "ImportedMedicationList", imported.get("ImportedMedicationID").getAsString());
             saved.add(imported.get("ImportedMedicationID"));
+        }
+        if (StubServer.store.list(call.account, "ImportedMedicationList", 0).isEmpty()) {
+            StubServer.store.delete(call.account, Home.TASKS, "81");  // nothing left to review
         }
         JsonObject response = prescriptions(call.account);
         response.add("SavedImportedMedList", saved);
