@@ -32,6 +32,10 @@ final class FoodDiary {
         SignedIn.home();
         RecyclerView meals = open().get().findViewById(R.id.food_diary_day_view_list);
         Screens.row(meals, 0).findViewById(R.id.food_diary_add_a_meal_button_layout).performClick();
-        return Screens.next(AddMealActivity.class);
+        AddMealActivity add = Screens.next(AddMealActivity.class);
+        // The screen asks for the food service's access token as it loads; a search sent before it arrives fails.
+        com.selritra.platform.android.AppStart.waitFor(() -> com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator
+                .getDataAccessObjectFactory().getFatSecretAccessTokenLookUpDAO().Read(null, false) != null);
+        return add;
     }
 }
