@@ -121,13 +121,7 @@ final class Titration {
                         field.equals(entries) ? Elog.ELOG.idField : idField, item.getAsJsonObject());
             }
         }
-        JsonArray list = new JsonArray();
-        StubServer.store.list(call.account, collection, 0).forEach(list::add);
-        JsonObject response = new JsonObject();
-        response.addProperty("SyncDateTime", StubServer.store.now());
-        response.add("REQ", new JsonObject());
-        response.add(collection, list);
-        return response;
+        return synced(call, collection);
     }
 
     /** The lookup data's premix BG sections. */
@@ -308,7 +302,7 @@ final class Titration {
                 StubServer.store.save(call.account, BASAL_DOSES, "PatientTitrationDoseDetailID", dose);
             }
         }
-        return basalDoses(call);
+        return synced(call, BASAL_DOSES);
     }
 
     /**
@@ -325,17 +319,17 @@ final class Titration {
                 }
             }
         }
-        return basalDoses(call);
+        return synced(call, BASAL_DOSES);
     }
 
-    /** The basal dose details, as a sync hands them back. */
-    private static JsonObject basalDoses(StubServer.Call call) {
+    /** The patient's records of a collection, as a sync hands them back. */
+    private static JsonObject synced(StubServer.Call call, String collection) {
         JsonArray list = new JsonArray();
-        StubServer.store.list(call.account, BASAL_DOSES, 0).forEach(list::add);
+        StubServer.store.list(call.account, collection, 0).forEach(list::add);
         JsonObject response = new JsonObject();
         response.addProperty("SyncDateTime", StubServer.store.now());
         response.add("REQ", new JsonObject());
-        response.add(BASAL_DOSES, list);
+        response.add(collection, list);
         return response;
     }
 }

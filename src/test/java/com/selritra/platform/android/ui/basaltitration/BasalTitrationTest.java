@@ -69,6 +69,15 @@ public class BasalTitrationTest {
         shadowOf(screen).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
+    /** The entry screen a card opened: the blood glucose typed and saved, and the screen closed. */
+    public static void enterReading(String bloodGlucose) throws Exception {
+        ElogEntryActivity entry = Screens.next(ElogEntryActivity.class);
+        ((EditText) entry.findViewById(R.id.elog_edittext_for_bginput)).setText(bloodGlucose);
+        Screens.idle(300);
+        ((NavigationBar) entry.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        AppStart.waitFor(entry::isFinishing);
+    }
+
     /** A fasting reading of the given day (days before today), as a meter the portal reads sends it. */
     static String reading(long today, int daysBefore, int value) {
         return "{\"EntryId\":\"fbg" + daysBefore + "\",\"UnixTimeStampInMillis\":" + (today - daysBefore * DAY + 7 * 3_600_000L)
@@ -112,11 +121,7 @@ public class BasalTitrationTest {
         home.pause().resume();  // today's reading, from the card (the fasting schedule puts it at midnight)
         RecyclerView periods = card(home.get(), BasalTitrationCalculationCardFragment.class).findViewById(R.id.titration_period_recycler_view);
         Screens.row(periods, 2).findViewById(R.id.titration_period_bg).performClick();
-        ElogEntryActivity entry = Screens.next(ElogEntryActivity.class);
-        ((EditText) entry.findViewById(R.id.elog_edittext_for_bginput)).setText("190");
-        Screens.idle(300);
-        ((NavigationBar) entry.findViewById(R.id.global_app_header)).mRightButton.performClick();
-        AppStart.waitFor(entry::isFinishing);
+        enterReading("190");
         home.pause().resume();
         View card = card(home.get(), BasalTitrationCalculationCardFragment.class);
         assertEquals("12", ((TextView) card.findViewById(R.id.titration_insulin_recommended_dose)).getText().toString());

@@ -1,6 +1,5 @@
 package com.selritra.platform.android.ui.bolustitration;
 
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -8,9 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.platform.android.AppStart;
 import com.selritra.platform.android.R;
-import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
-import com.selritra.platform.android.ui.elog.ElogEntryActivity;
 import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.platform.android.ui.home.HomeActivity;
 import com.selritra.stubserver.StubServer;
@@ -23,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static com.selritra.platform.android.ui.basaltitration.BasalTitrationTest.card;
+import static com.selritra.platform.android.ui.basaltitration.BasalTitrationTest.enterReading;
 import static com.selritra.platform.android.ui.basaltitration.BasalTitrationTest.pickTime;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,11 +83,7 @@ public class BolusTitrationTest {
         home.pause().resume();
         RecyclerView days = card(home.get(), BolusTitrationCardFragment.class).findViewById(R.id.titration_period_recycler_view);
         Screens.row(days, 2).findViewById(R.id.add_bolus_titration_bg_third_view).performClick();
-        ElogEntryActivity entry = Screens.next(ElogEntryActivity.class);
-        ((EditText) entry.findViewById(R.id.elog_edittext_for_bginput)).setText("220");
-        Screens.idle(300);
-        ((NavigationBar) entry.findViewById(R.id.global_app_header)).mRightButton.performClick();
-        AppStart.waitFor(entry::isFinishing);
+        enterReading("220");
         AppStart.waitFor(() -> DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getBolusTitrationDoseDetailDAO().GetAllRecords().Count() == 2);
         home.pause().resume();
         card(home.get(), BolusTitrationCardFragment.class).findViewById(R.id.titration_info_icon).performClick();

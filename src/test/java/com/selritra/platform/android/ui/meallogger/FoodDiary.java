@@ -30,7 +30,12 @@ final class FoodDiary {
     /** From the start: signed in, the diary opened, and its first meal's add button tapped. */
     static AddMealActivity addMeal() throws Exception {
         SignedIn.home();
-        RecyclerView meals = open().get().findViewById(R.id.food_diary_day_view_list);
+        return addMeal(open().get());
+    }
+
+    /** The diary's first meal's add button tapped, and the add-meal screen ready to search. */
+    static AddMealActivity addMeal(FoodDiaryActivity diary) throws Exception {
+        RecyclerView meals = diary.findViewById(R.id.food_diary_day_view_list);
         Screens.row(meals, 0).findViewById(R.id.food_diary_add_a_meal_button_layout).performClick();
         AddMealActivity add = Screens.next(AddMealActivity.class);
         // The screen asks for the food service's access token as it loads; a search sent before it arrives fails.

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.selritra.domain.diabetes.elog.FoodItem;
 import com.selritra.mobile.diabetes.controllers.FoodDiaryController;
-import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.platform.android.AppStart;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.NavigationBar;
@@ -43,12 +42,7 @@ public class MealLoggingTest {
     public void searchedFoodInTwoServingsIsLoggedAsBreakfast() throws Exception {
         SignedIn.home();
         ActivityController<FoodDiaryActivity> diary = FoodDiary.open();
-        RecyclerView meals = diary.get().findViewById(R.id.food_diary_day_view_list);
-        Screens.row(meals, 0).findViewById(R.id.food_diary_add_a_meal_button_layout).performClick();
-
-        AddMealActivity add = Screens.next(AddMealActivity.class);
-        // The user types once the screen has fetched its search token.
-        AppStart.waitFor(() -> DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getFatSecretAccessTokenLookUpDAO().Read(null, false) != null);
+        AddMealActivity add = FoodDiary.addMeal(diary.get());
         AutoCompleteTextView search = add.findViewById(R.id.add_meal_search_autocomplete_textview);
         search.setText("rice");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -72,6 +66,6 @@ public class MealLoggingTest {
         assertEquals(410, rice.GetCalories() * rice.GetServingsConsumed() / rice.GetDefaultServingSize(), 0.5);
 
         diary.pause().stop().restart().start().resume();
-        assertTrue(((TextView) Screens.row(meals, 0).findViewById(R.id.food_diary_add_a_meal_item_view_total_grams)).getText().toString().startsWith("89 "));
+        assertTrue(((TextView) Screens.row(diary.get().findViewById(R.id.food_diary_day_view_list), 0).findViewById(R.id.food_diary_add_a_meal_item_view_total_grams)).getText().toString().startsWith("89 "));
     }
 }
