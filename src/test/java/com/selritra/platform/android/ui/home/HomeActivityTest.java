@@ -1,5 +1,6 @@
 package com.selritra.platform.android.ui.home;
 
+import android.graphics.Rect;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,10 +14,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeActivityTest {
 
     @After
@@ -26,7 +30,8 @@ public class HomeActivityTest {
 
     /**
      * Signed in from the app's start: the home screen lists the task cards that the sync brought (the weekly
-     * challenge offer, and the BG card, which with no reading yet asks for one).
+     * challenge offer, and the BG card, which with no reading yet asks for one), drawn on a 720x1280 screen above the
+     * tabs at its bottom.
      */
     @Test
     public void homeShowsTheTaskCardsFromSyncedData() throws Exception {
@@ -34,11 +39,16 @@ public class HomeActivityTest {
         Screens.idle(1000);
         RecyclerView tasks = home.findViewById(R.id.home_view_for_task_list);
         assertEquals(2, tasks.getAdapter().getItemCount());
-        tasks.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.AT_MOST));
-        tasks.layout(0, 0, 1000, 3000);
+        View screen = home.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
         View card = tasks.getChildAt(tasks.getChildAt(0).findViewById(R.id.home_task_no_bg_view) == null ? 1 : 0);
         assertEquals(View.VISIBLE, card.findViewById(R.id.home_task_no_bg_view).getVisibility());
         assertEquals(View.GONE, card.findViewById(R.id.home_task_most_recent_bg_view).getVisibility());
+        Rect drawn = new Rect(), tabs = new Rect();
+        assertTrue(card.findViewById(R.id.home_task_no_bg_view).getGlobalVisibleRect(drawn));
+        assertTrue(home.findViewById(R.id.navigationView).getGlobalVisibleRect(tabs));
+        assertTrue(drawn.bottom <= tabs.top && tabs.bottom == 1280);
     }
 }
