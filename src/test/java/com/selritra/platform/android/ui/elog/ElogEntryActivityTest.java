@@ -1,6 +1,8 @@
 package com.selritra.platform.android.ui.elog;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.selritra.android.core.DsmApplication;
@@ -10,6 +12,7 @@ import com.selritra.mobile.diabetes.controllers.FeedBackVisitorController;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.feedback.CarbRuleMessageDialog;
 import com.selritra.platform.android.ui.feedback.FeedbackVisitor;
 import com.selritra.platform.android.ui.home.HomeActivity;
 import com.selritra.stubserver.StubServer;
@@ -17,10 +20,12 @@ import com.selritra.stubserver.StubServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ElogEntryActivityTest {
@@ -30,6 +35,9 @@ public class ElogEntryActivityTest {
         StubServer.stop();
     }
 
+    /** The screen the last entry's feedback opens, as asked for. */
+    private static Intent feedback;
+
     /** Saves a new blood glucose entry from home's add menu; returns the screen the feedback opens and its message. */
     private static String save(HomeActivity home, String bloodGlucose) throws Exception {
         SignedIn.menu(home, "BG");
@@ -37,7 +45,7 @@ public class ElogEntryActivityTest {
         ((EditText) entry.findViewById(R.id.elog_edittext_for_bginput)).setText(bloodGlucose);
         Screens.idle(300);
         ((NavigationBar) entry.findViewById(R.id.global_app_header)).mRightButton.performClick();
-        Intent feedback = Screens.opened(android.app.Activity.class);
+        feedback = Screens.opened(Activity.class);
         FeedBackVisitorController controller = (FeedBackVisitorController)
                 ((DsmApplication) RuntimeEnvironment.getApplication()).getController("FeedBackVisitorController");
         Message message = ((FeedbackVisitor) controller.GetFeedBackVisitor()).GetCurrentMessage();
@@ -55,5 +63,19 @@ public class ElogEntryActivityTest {
         assertEquals(".ui.feedback.SequenceMessageDialog FeedBackSequenceMessage colour 2", save(home, "100"));
         assertEquals(".ui.feedback.SequenceMessageDialog FeedBackSequenceMessage colour 4", save(home, "250"));
         assertEquals(".ui.feedback.CarbRuleMessageDialog CarbRuleMessage colour 1", save(home, "60"));
+    }
+
+    /** A low reading's feedback, the 15 g carb rule, opens as a dialog; the reading is saved once its OK is tapped. */
+    @Test
+    public void lowReadingIsSavedAfterTheCarbRuleDialog() throws Exception {
+        save(SignedIn.home(), "62");
+        Activity dialog = Robolectric.buildActivity(CarbRuleMessageDialog.class, feedback).setup().windowFocusChanged(true).get();
+        Button ok = dialog.findViewById(R.id.alert_dialog_relativelayout_for_two_buttons).findViewById(R.id.btn_alert_yes);
+        assertTrue(ok.isShown() && ok.getText().toString().equals("OK"));
+        assertEquals(0, SignedIn.server("/MeshService/api/ElogMesh/SyncElog", "{}").getAsJsonArray("EEntry").size());
+        ok.performClick();
+        Screens.idle(2000);
+        assertEquals(62, SignedIn.server("/MeshService/api/ElogMesh/SyncElog", "{}").getAsJsonArray("EEntry").get(0)
+                .getAsJsonObject().getAsJsonObject("EBG").get("BGValue").getAsInt());
     }
 }
