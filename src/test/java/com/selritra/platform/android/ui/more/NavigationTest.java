@@ -2,6 +2,8 @@ package com.selritra.platform.android.ui.more;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -9,7 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import com.selritra.platform.android.R;
+import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.community.CommunityActivity;
 import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.platform.android.ui.home.HomeActivity;
 import com.selritra.stubserver.StubServer;
@@ -25,6 +29,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +79,25 @@ public class NavigationTest {
         assertEquals("More=MoreFragment, Discover=DiscoverFragment, Resources=LearningLibraryFragment, Logbook=LogbookFragment, "
                 + "Home=HomeFragment, more0=MedicationFragment, more1=MhiListFragment, more2=.ui.community.CommunityActivity, "
                 + "more3=ConnectionDevicesFragment, more4=SettingsListFragment, more5=HelpFragment", String.join(", ", screens));
+    }
+
+    /** More -> Community forum opens under its bar: the guidelines to agree to first, Proceed once they are ticked, Back closes it. */
+    @Test
+    public void communityForumOpensFromMore() throws Exception {
+        HomeActivity home = SignedIn.home();
+        BottomNavigationView tabs = home.findViewById(R.id.navigationView);
+        tabs.setSelectedItemId(13);
+        Screens.idle(500);
+        Screens.row(home.findViewById(R.id.rvMoreList), 2).performClick();
+        CommunityActivity forum = Screens.next(CommunityActivity.class);
+        assertEquals("Please read the community guidelines before you post.",
+                ((TextView) forum.findViewById(R.id.community_guidelines_tv)).getText().toString());
+        assertFalse(forum.findViewById(R.id.proceed_button).isEnabled());
+        ((CheckBox) forum.findViewById(R.id.community_guidelines_checkbox)).setChecked(true);
+        assertTrue(forum.findViewById(R.id.proceed_button).isEnabled());
+        NavigationBar bar = forum.findViewById(R.id.global_app_header);
+        assertTrue(bar.mBackButton.isShown());
+        bar.mBackButton.performClick();
+        assertTrue(forum.isFinishing());
     }
 }
