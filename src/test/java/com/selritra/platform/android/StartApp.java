@@ -8,6 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.selritra.platform.android.ui.WelcomeActivity;
+import com.selritra.platform.android.ui.profile.LoginActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,13 +21,15 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start command: Android's part of starting the app, under Robolectric. The manifest's Application class
- * is made first, then its launcher activity; each screen that the app moves on to is shown in turn: its text is
- * printed and a screenshot is saved in app/target/screens. Not a test (surefire runs it only when asked by name).
+ * is made first, then its launcher activity; the app is followed as it moves on (the splash, the device check, the
+ * welcome screen, where the user taps sign-in, and the sign-in screen). Each screen's text is printed as it shows
+ * and a screenshot of it is saved in app/target/screens. Not a test (surefire runs it only when asked by name).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,18 +41,37 @@ public class StartApp {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         File screens = new File("target/screens");
         screens.mkdirs();
-        for (int screen = 1; intent != null && screen <= 5; screen++) {
+        for (int screen = 1; intent != null; screen++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
+            Intent next = next(2);
             View root = activity.getWindow().getDecorView();
             System.out.println("== screen " + screen + ": " + type.getName());
             printText(root);
             File png = new File(screens, screen + "-" + type.getSimpleName() + ".png");
             save(root, png);
             System.out.println("   screenshot: " + png.getAbsolutePath());
-            intent = shadowOf(activity).getNextStartedActivity();
+            if (activity instanceof LoginActivity) {
+                break;
+            }
+            if (next == null && activity instanceof WelcomeActivity) {
+                System.out.println("   (sign-in tapped)");
+                activity.findViewById(R.id.login_button).performClick();
+            }
+            intent = next != null ? next : next(30);
         }
+    }
+
+    /** Runs the app (its main looper, and its background work in real time) until it opens a screen, for up to the given seconds. */
+    private static Intent next(int seconds) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + seconds * 1000L; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (intent != null && intent.getComponent() != null) {
+                return intent;
+            }
+        }
+        return null;
     }
 
     private static void printText(View view) {
