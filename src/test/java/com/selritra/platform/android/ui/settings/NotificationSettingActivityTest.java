@@ -1,6 +1,7 @@
 package com.selritra.platform.android.ui.settings;
 
 import android.view.View;
+import android.widget.RadioButton;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationSettingActivityTest {
@@ -63,5 +65,30 @@ public class NotificationSettingActivityTest {
         settings = Screens.next(NotificationSettingActivity.class);
         assertEquals(!was, ((SwitchCompat) settings.findViewById(
                 R.id.notification_setting_switch_for_product_emails)).isChecked());
+    }
+
+    /** Through More and Settings: kg tapped as the weight unit is kept by the server and shown checked again. */
+    @Test
+    public void weightUnitIsKept() throws Exception {
+        HomeActivity home = SignedIn.home();
+        Screens.idle(2000);
+        ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(13);
+        Screens.idle(300);
+        tap(home.findViewById(R.id.rvMoreList), 4);
+        RecyclerView list = Screens.next(MoreNavActivity.class).findViewById(R.id.settings_list_view_recycler_view);
+        tap(list, 1);
+        NotificationSettingActivity settings = Screens.next(NotificationSettingActivity.class);
+        RadioButton kg = settings.findViewById(R.id.notification_setting_radio_group_for_weightTargets)
+                .findViewById(R.id.notification_setting_radio_button_for_weight_target_kg);
+        assertEquals("kg", kg.getText().toString());
+        kg.performClick();
+        Screens.idle(1000);
+        assertEquals((int) kg.getTag(), SignedIn.server("/MeshService/api/Mesh/AResponse", "{}")
+                .getAsJsonObject("Patient").get("WeightUomID").getAsInt());
+        settings.finish();
+
+        tap(list, 1);
+        assertTrue(((RadioButton) Screens.next(NotificationSettingActivity.class)
+                .findViewById(R.id.notification_setting_radio_button_for_weight_target_kg)).isChecked());
     }
 }
