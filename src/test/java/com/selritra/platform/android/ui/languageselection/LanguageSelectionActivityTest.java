@@ -1,19 +1,18 @@
 package com.selritra.platform.android.ui.languageselection;
 
-import android.content.Intent;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.settings.NotificationSettingActivity;
+import com.selritra.platform.android.ui.settings.NotificationSettingActivityTest;
 import com.selritra.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,17 +25,16 @@ public class LanguageSelectionActivityTest {
         StubServer.stop();
     }
 
-    /** A signed-in user picks another language in the settings' language screen; the server takes it, then the app uses it. */
+    /**
+     * A signed-in user opens the language screen from the notification settings' language row, taps another language's
+     * row and saves; the server takes it, then the app uses it.
+     */
     @Test
     public void choosingALanguageSavesItAndSwitchesTheApp() throws Exception {
-        Screens.signInWithNewPin();
-        // as the notification settings' language row opens it
-        LanguageSelectionActivity screen = (LanguageSelectionActivity) Screens.start(
-                new Intent(RuntimeEnvironment.getApplication(), LanguageSelectionActivity.class).putExtra("LAUNCH_MODE", 1));
-        RecyclerView list = screen.findViewById(R.id.language_list_recyclerview);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.global_listitem_view_for_itself).performClick();
+        NotificationSettingActivityTest.tap(NotificationSettingActivityTest.settingsList(), 1);
+        Screens.next(NotificationSettingActivity.class).findViewById(R.id.notification_setting_textView_for_selectedlanguage).performClick();
+        LanguageSelectionActivity screen = Screens.next(LanguageSelectionActivity.class);
+        Screens.row((RecyclerView) screen.findViewById(R.id.language_list_recyclerview), 1).performClick();
         screen.findViewById(R.id.language_selection_save_button).performClick();
         Screens.idle(3000);
         assertTrue(screen.isFinishing());

@@ -32,11 +32,21 @@ public class NotificationSettingActivityTest {
         StubServer.stop();
     }
 
-    private static void tap(RecyclerView list, int position) {
+    public static void tap(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1000, 5000);
         list.getChildAt(position).performClick();
+    }
+
+    /** From sign-in, home's More tab and its Settings: the settings list. */
+    public static RecyclerView settingsList() throws Exception {
+        HomeActivity home = SignedIn.home();
+        Screens.idle(2000);
+        ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(13);
+        Screens.idle(300);
+        tap(home.findViewById(R.id.rvMoreList), 4);
+        return Screens.next(MoreNavActivity.class).findViewById(R.id.settings_list_view_recycler_view);
     }
 
     /**
@@ -45,12 +55,7 @@ public class NotificationSettingActivityTest {
      */
     @Test
     public void changedSettingIsKeptAndReadBack() throws Exception {
-        HomeActivity home = SignedIn.home();
-        Screens.idle(2000);
-        ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(13);
-        Screens.idle(300);
-        tap(home.findViewById(R.id.rvMoreList), 4);
-        RecyclerView list = Screens.next(MoreNavActivity.class).findViewById(R.id.settings_list_view_recycler_view);
+        RecyclerView list = settingsList();
         tap(list, 1);
         NotificationSettingActivity settings = Screens.next(NotificationSettingActivity.class);
         SwitchCompat emails = settings.findViewById(R.id.notification_setting_switch_for_product_emails);
@@ -70,12 +75,7 @@ public class NotificationSettingActivityTest {
     /** Through More and Settings: kg tapped as the weight unit is kept by the server and shown checked again. */
     @Test
     public void weightUnitIsKept() throws Exception {
-        HomeActivity home = SignedIn.home();
-        Screens.idle(2000);
-        ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(13);
-        Screens.idle(300);
-        tap(home.findViewById(R.id.rvMoreList), 4);
-        RecyclerView list = Screens.next(MoreNavActivity.class).findViewById(R.id.settings_list_view_recycler_view);
+        RecyclerView list = settingsList();
         tap(list, 1);
         NotificationSettingActivity settings = Screens.next(NotificationSettingActivity.class);
         RadioButton kg = settings.findViewById(R.id.notification_setting_radio_group_for_weightTargets)
