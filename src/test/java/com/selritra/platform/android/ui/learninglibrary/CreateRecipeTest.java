@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.selritra.framework.IWDObjectList;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
@@ -36,7 +37,7 @@ public class CreateRecipeTest {
         StubServer.stop();
     }
 
-    /** From the resources' recipes, a new recipe is filled in page by page, saved, and comes back from the server. */
+    /** From the resources' recipes, a new recipe is filled in page by page, saved, comes back from the server and is listed. */
     @Test
     public void newRecipeIsSavedWithItsPages() throws Exception {
         HomeActivity home = SignedIn.home();
@@ -75,6 +76,11 @@ public class CreateRecipeTest {
         done.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         Screens.idle(300);
         assertTrue(create.isFinishing());
+
+        Screens.row(Screens.resources(home), home.getString(R.string.LearningLibrary_search_Healthy_Recipes_Title)).performClick();
+        RecipesGroupListActivity groups = Screens.next(RecipesGroupListActivity.class);
+        RecyclerView breakfast = Screens.row(groups.findViewById(R.id.recipe_group_list_view), 0).findViewById(R.id.recipe_list_item);
+        assertTrue(Screens.row(breakfast, "Lentil soup").findViewById(R.id.custom_recipe_indicator).isShown());
     }
 
     /** The user's own recipe, once the server has sent it back. */
