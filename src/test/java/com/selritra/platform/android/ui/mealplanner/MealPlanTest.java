@@ -1,16 +1,19 @@
 package com.selritra.platform.android.ui.mealplanner;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.selritra.platform.android.AppStart;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.Screens;
 import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.platform.android.ui.learninglibrary.RecipesGroupListActivity;
+import com.selritra.platform.android.ui.meallogger.FoodServingSelectionActivity;
 import com.selritra.platform.android.ui.home.HomeActivity;
 import com.selritra.stubserver.StubServer;
 
@@ -36,13 +39,14 @@ public class MealPlanTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
-    /** From the resources' meal planner: this week's plan gets a library lunch recipe, the week's details show it, and its grocery list holds the recipe's ingredients. */
-    @Test
-    public void plannedRecipeShowsInTheWeekAndItsGroceryList() throws Exception {
+    /** The meal planner's week screen, as planLunch opened it. */
+    private ActivityController<MealPlanWeeklyDetailsActivity> weekly;
+
+    /** From the resources' meal planner, this week's plan is created and a library recipe added to its lunch; the plan's screen. */
+    private MealPlanEntryActivity planLunch() throws Exception {
         HomeActivity home = SignedIn.home();
         Screens.row(Screens.resources(home), home.getString(R.string.MEAL_PLAN_ENTRY_VIEW_TITLE)).performClick();
-        ActivityController<MealPlanWeeklyDetailsActivity> weekly = Robolectric.buildActivity(MealPlanWeeklyDetailsActivity.class,
-                Screens.opened(MealPlanWeeklyDetailsActivity.class)).setup();
+        weekly = Robolectric.buildActivity(MealPlanWeeklyDetailsActivity.class, Screens.opened(MealPlanWeeklyDetailsActivity.class)).setup();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_create_mealplan).performClick();
         weekly.get().findViewById(R.id.create_button).performClick();
         MealPlanEntryActivity entry = Screens.next(MealPlanEntryActivity.class);
@@ -51,7 +55,13 @@ public class MealPlanTest {
         RecyclerView groups = Screens.next(RecipesGroupListActivity.class).findViewById(R.id.recipe_group_list_view);
         AppStart.waitFor(() -> groups.getAdapter().getItemCount() == 1);
         Screens.row(Screens.row(groups, 0).findViewById(R.id.recipe_list_item), 0).findViewById(R.id.recipe_add_item_image).performClick();
-        entry.onBackPressed();
+        return entry;
+    }
+
+    /** From the resources' meal planner: this week's plan gets a library lunch recipe, the week's details show it, and its grocery list holds the recipe's ingredients. */
+    @Test
+    public void plannedRecipeShowsInTheWeekAndItsGroceryList() throws Exception {
+        planLunch().onBackPressed();
         weekly.pause().stop().restart().start().resume();
 
         View week = ((LinearLayout) weekly.get().findViewById(R.id.llparentview)).getChildAt(0);
@@ -67,5 +77,21 @@ public class MealPlanTest {
                 + text(Screens.row(Screens.row(categories, 1).findViewById(R.id.grocery_item_recycler_view), 0), R.id.grocery_item_name_textview));
         assertEquals("soy sauce", text(Screens.row(grocery.findViewById(R.id.ingredients_list_recycler_view), 0), R.id.added_ingredient_textview));
         assertEquals(1, SignedIn.server("/MeshService/api/MealPlan/SyncMealPlan", "{\"LastSyncDateTime\":0}").getAsJsonArray("MealPlanEntry").size());
+    }
+
+    /** The planned lunch is added to the food diary from the plan: its dialog lists the recipe, Next opens its serving, which logs it. */
+    @Test
+    public void plannedMealIsAddedToTheFoodDiary() throws Exception {
+        MealPlanEntryActivity entry = planLunch();
+        Screens.idle(500);
+        Screens.row(entry.findViewById(R.id.recyclerview_dailywise_meal_list), 1).findViewById(R.id.mealplanner_addto_food_dairy).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Chicken and Rice Bowl", text(Screens.row(dialog.findViewById(R.id.meal_recipe_item_recyclerview_fooddairy), 0), R.id.recipe_name_text));
+        dialog.findViewById(R.id.mealplanner_fooddairy_button_next).performClick();
+        Screens.next(FoodServingSelectionActivity.class).findViewById(R.id.right_button).performClick();
+        Screens.idle(2000);
+        JsonObject carbs = SignedIn.server("/MeshService/api/ElogMesh/SyncElog", "{}").getAsJsonArray("EEntry").get(0).getAsJsonObject().getAsJsonObject("ECarbs");
+        assertEquals("3 Chicken and Rice Bowl", carbs.get("ActivityTypeId").getAsInt() + " "
+                + carbs.getAsJsonArray("ElogFoodItemList").get(0).getAsJsonObject().get("FoodName").getAsString());
     }
 }
