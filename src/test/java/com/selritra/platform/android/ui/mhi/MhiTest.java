@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Set;
+
 import static org.junit.Assert.assertEquals;
 import static com.selritra.platform.android.ui.logbook.LogbookTest.layOut;
 import static com.selritra.platform.android.ui.logbook.LogbookTest.text;
@@ -35,7 +37,8 @@ public class MhiTest {
 
     /**
      * From More, my health info lists the server's clinical results; an A1C added from its history
-     * is saved with the server, listed in the history, and its card shows it as the latest value.
+     * is saved with the server, listed in the history, and its card shows it as the latest value, and
+     * after a second one, both as the latest and the previous.
      */
     @Test
     public void clinicalResultIsAddedToMyHealthInfo() throws Exception {
@@ -55,18 +58,29 @@ public class MhiTest {
         a1cCard.performClick();
         ListView history = Screens.next(MhiClinicalResultHistoryActivity.class).findViewById(R.id.ll_preventive_health_list);
         Screens.idle(1000);
-        layOut(history);
-        history.getChildAt(0).findViewById(R.id.btn_view_for_add).performClick();
-        Activity add = Screens.next(MhiClinicalResultEntryActivity.class);
-        ((EditText) add.findViewById(R.id.mhi_clinical_result_entry_view_one).findViewById(R.id.clinical_result_observation_value)).setText("7.2");
-        Screens.idle(300);
-        ((NavigationBar) add.findViewById(R.id.global_app_header)).mRightButton.performClick();
-        Screens.idle(3000);
+        add(history, "7.2");
 
         layOut(history);
         assertEquals("7.2", text(history.getChildAt(1), R.id.clinical_result_value));
         layOut(results.getWindow().getDecorView());
         a1cCard = ((ViewGroup) results.findViewById(R.id.ll_mhi_preventive_health_list_view)).getChildAt(0);
         assertEquals("7.2", text(a1cCard, R.id.mhi_card_view_most_recent_item_value));
+
+        add(history, "6.8");
+        layOut(results.getWindow().getDecorView());
+        a1cCard = ((ViewGroup) results.findViewById(R.id.ll_mhi_preventive_health_list_view)).getChildAt(0);
+        // both are dated now: either may count as the latest
+        assertEquals(Set.of("6.8", "7.2"), Set.of(text(a1cCard, R.id.mhi_card_view_most_recent_item_value), text(a1cCard, R.id.mhi_card_view_previous_item_value)));
+    }
+
+    /** A result of the given value added from the history's add button and saved. */
+    private static void add(ListView history, String value) throws Exception {
+        layOut(history);
+        history.getChildAt(0).findViewById(R.id.btn_view_for_add).performClick();
+        Activity add = Screens.next(MhiClinicalResultEntryActivity.class);
+        ((EditText) add.findViewById(R.id.mhi_clinical_result_entry_view_one).findViewById(R.id.clinical_result_observation_value)).setText(value);
+        Screens.idle(300);
+        ((NavigationBar) add.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        Screens.idle(3000);
     }
 }
