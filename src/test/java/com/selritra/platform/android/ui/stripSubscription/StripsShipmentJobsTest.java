@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,16 +86,32 @@ public class StripsShipmentJobsTest {
         assertEquals(moved.getTimeInMillis(), detail().get(NEXT_SHIPMENT).getAsLong());
     }
 
+    /** The order placed from its screen's bar and confirmed: the subscription screen again. */
+    private static MyStripsSubscriptionActivity order(OrderStripsActivity order) throws Exception {
+        ((NavigationBar) order.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        shadowOf(order).receiveResult(Screens.opened(PopUpDialog.class), Activity.RESULT_OK, null);
+        return Screens.next(MyStripsSubscriptionActivity.class);
+    }
+
+    /** Strips ordered now with "cancel next shipment" (shown on, as the order's default) switched off: the next shipment stays. */
+    @Test
+    public void stripsAreOrderedNowKeepingTheNextShipment() throws Exception {
+        subscription().findViewById(R.id.order_strips_and_lancets_now_button).performClick();
+        OrderStripsActivity order = Screens.next(OrderStripsActivity.class);
+        SwitchCompat cancelNext = order.findViewById(R.id.cancel_next_shipment_switch);
+        assertTrue(cancelNext.isChecked());
+        cancelNext.performClick();
+        order(order);
+        JsonObject ordered = detail();
+        assertEquals(1, ordered.get("CancelOrderOptionApplicable").getAsInt());  // the order stands
+        assertEquals(planned, ordered.get(NEXT_SHIPMENT).getAsLong());
+    }
+
     /** From the meter list, 50 strips are ordered now instead of the next shipment; then the order is cancelled. */
     @Test
     public void stripsAreOrderedNowAndTheOrderCancelled() throws Exception {
         subscription().findViewById(R.id.order_strips_and_lancets_now_button).performClick();
-        OrderStripsActivity order = Screens.next(OrderStripsActivity.class);
-        ((SwitchCompat) order.findViewById(R.id.cancel_next_shipment_switch)).setChecked(true);
-        ((NavigationBar) order.findViewById(R.id.global_app_header)).mRightButton.performClick();
-        Intent placed = Screens.opened(PopUpDialog.class);
-        shadowOf(order).receiveResult(placed, Activity.RESULT_OK, null);
-        MyStripsSubscriptionActivity ordered = Screens.next(MyStripsSubscriptionActivity.class);
+        MyStripsSubscriptionActivity ordered = order(Screens.next(OrderStripsActivity.class));
         assertEquals(planned + 28 * 24 * 3600000L, detail().get(NEXT_SHIPMENT).getAsLong());
 
         ordered.findViewById(R.id.postpone_shipment_button).performClick();  // now "Cancel order"
