@@ -116,7 +116,7 @@ public class DailyReportActivity extends DsmActivity implements IDailyReportView
         // The report controller and the field below both get MessageListController by the same
         // key. The field is used when a delete is confirmed.
         dailyReportController = new DailyReportController(this, (MessageListController)mDsmApplication.getController("MessageListController"));
-        mDsmApplication.registerController("WeeklyReportSummaryController", dailyReportController);
+        mDsmApplication.registerController("DailyReportController", dailyReportController);
         messageListController = (MessageListController)mDsmApplication.getController("MessageListController");
     }
 
