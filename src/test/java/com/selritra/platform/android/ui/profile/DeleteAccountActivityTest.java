@@ -1,17 +1,17 @@
 package com.selritra.platform.android.ui.profile;
 
-import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.settings.NotificationSettingActivityTest;
 import com.selritra.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.HttpURLConnection;
@@ -19,6 +19,7 @@ import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeleteAccountActivityTest {
@@ -28,13 +29,14 @@ public class DeleteAccountActivityTest {
         StubServer.stop();
     }
 
-    /** A signed-in user deletes the account from the profile's delete screen; the server then refuses its sign-in. */
+    /** A signed-in user deletes the account through the profile's delete link; the server then refuses its sign-in. */
     @Test
     public void deletingTheAccountRemovesItFromTheServer() throws Exception {
-        Screens.signInWithNewPin();
-        // as the profile screen's delete link opens it
-        DeleteAccountActivity screen = (DeleteAccountActivity) Screens.start(
-                new Intent(RuntimeEnvironment.getApplication(), DeleteAccountActivity.class));
+        NotificationSettingActivityTest.tap(NotificationSettingActivityTest.settingsList(), 2);  // profile
+        TextView link = Screens.next(ProfileDetailsEditActivity.class).findViewById(R.id.delete_account_link_text);
+        assertTrue(link.isShown() && link.getText().length() > 0);
+        link.performClick();
+        DeleteAccountActivity screen = Screens.next(DeleteAccountActivity.class);
         ((EditText) screen.findViewById(R.id.content_delete_account_email_view).findViewById(R.id.login_item_edittext_for_textfield)).setText("patient1");
         ((EditText) screen.findViewById(R.id.content_delete_account_password_view).findViewById(R.id.login_item_edittext_for_textfield)).setText("Secret123");
         screen.findViewById(R.id.content_delete_account_terms_of_uses_checkbox).performClick();
