@@ -61,7 +61,7 @@ public class SymptomTrackerActivityTest {
         JsonObject entry = SignedIn.server("/MeshService/api/SymptomTracker/SyncSymptomTracker", "{}").getAsJsonArray("SymptomTrackerList").get(0).getAsJsonObject();
         // with no earlier log, the worst answer (the second symptom, worse than usual) picks the message
         assertEquals("msg_2_1_2", entry.get("FeedbackMessageKey").getAsString());
-        assertEquals("<html><body><p>Symptom feedback msg_2_1_2.</p></body></html>",
+        assertEquals("<html><body><p>Your breathing is worse than usual. If it does not get better soon, call your care team.</p></body></html>",
                 ((DialogAttributes) feedback.getParcelableExtra("DialogAttributes")).getMessage());
         assertEquals(2, entry.getAsJsonArray("QuestionAnswersList").get(1).getAsJsonObject().get("AnswerID").getAsInt());
     }
