@@ -50,6 +50,13 @@ public final class ChatServer {
 
     private static final int CHANGE_LOG_PAGE = 100;
 
+    /**
+     * The care team's members as the service knows them (their organisation registers each with a
+     * profile, as the portal's care_team.json lists them): user id and the name shown for them. Any
+     * other user starts with its id as its name.
+     */
+    private static final Map<String, String> CARE_TEAM_NAMES = Map.of("501", "Maria Lopez", "502", "James Chen");
+
     private static final Map<String, User> users = new HashMap<>();
     private static final Map<String, String> pushTokens = new HashMap<>();
     private static final Map<String, List<Map<String, String>>> pushes = new HashMap<>();
@@ -369,7 +376,7 @@ public final class ChatServer {
     private static User user(String userId) {
         User user = users.get(userId);
         if (user == null) {
-            user = new User(userId, userId, "");
+            user = new User(userId, CARE_TEAM_NAMES.getOrDefault(userId, userId), "");
             users.put(userId, user);
         }
         return user;

@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +39,10 @@ public class ChatActivityTest {
         StubServer.stop();
     }
 
-    /** The first tap makes the group with the care team and shows the intro, whose chat button opens the chat with its history. */
+    /**
+     * The first tap makes the group with the care team and shows the intro, whose chat button opens the chat with its
+     * history: each message under its writer's name, and the care team named in the subtitle.
+     */
     @Test
     public void openTheCareTeamChatAndSeeItsHistory() throws Exception {
         CareTeam.signIn();
@@ -50,6 +54,8 @@ public class ChatActivityTest {
         chatNow.performClick();
         View screen = chat.getWindow().getDecorView();
         CareTeam.waitFor(() -> CareTeam.shows(screen, "Welcome to your care team"));
+        assertTrue(CareTeam.shows(screen, "Maria Lopez"));
+        assertTrue(CareTeam.shows(screen, "You, Maria + More"));
     }
 
     /** A sent message shows in the list once the service has it. */
