@@ -1,5 +1,9 @@
 package com.selritra.platform.android.ui.profile;
 
+import android.widget.TextView;
+
+import com.selritra.platform.android.R;
+import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
 import com.selritra.platform.android.ui.customcomponents.DialogAttributes;
 import com.selritra.platform.android.ui.customcomponents.PopUpDialog;
@@ -21,11 +25,15 @@ public class LoginActivityTest {
         StubServer.stop();
     }
 
-    /** A new device: signing in leads on to choosing a PIN, as the code routes a user without one. */
+    /** A new device: signing in leads on to choosing a PIN, as the code routes a user without one; the screen reads words, not keys. */
     @Test
     public void signInWithRegisteredAccountReachesPinCreation() throws Exception {
         Screens.signIn("Secret123");
-        Screens.next(CreatePinActivity.class);
+        CreatePinActivity createPin = Screens.next(CreatePinActivity.class);
+        assertEquals("Create your PIN",
+                ((NavigationBar) createPin.findViewById(R.id.global_app_header)).mGnbTitle.getText().toString());
+        assertEquals("Choose a 4-digit PIN that is hard to guess. Avoid PINs like 1234 or 1111.",
+                ((TextView) createPin.findViewById(R.id.createpin_textview_for_pinmessage)).getText().toString());
     }
 
     @Test
