@@ -73,6 +73,18 @@ public final class Elog {
         feedback("/FeedbackService/api/Feedback/GetWeightMessages", "weight", "Weight");
         feedback("/FeedbackService/api/Feedback/GetSymptomMessages", "symptom", "Symptom");
         feedback("/FeedbackService/api/Feedback/GetActivityMessages", "activity", "Activity");
+        // The images each kind's messages show: the texts above embed none ("$image/..."), so each list is empty.
+        String[][] images = {{"/FeedbackService/api/Feedback/GetImages", "ImageAttributes"},
+            {"/MeshService/api/Feedback/GetBPImages", "BPImageAttributes"}, {"/MeshService/api/Feedback/GetWeightImages", "WeightImageAttributes"},
+            {"/MeshService/api/Feedback/GetSymptomImages", "SymbolImageAttributes"},
+            {"/MeshService/api/Feedback/GetActivityImages", "ActivityImageAttributes"}};
+        for (String[] kind : images) {
+            StubServer.route(kind[0], true, call -> {
+                JsonObject response = new JsonObject();
+                response.add(kind[1], new JsonArray());
+                return response;
+            });
+        }
     }
 
     private static void entries(String save, String update, String bulk, String sync, Kind kind) {
