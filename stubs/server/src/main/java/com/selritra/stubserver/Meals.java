@@ -12,7 +12,8 @@ import java.util.regex.Pattern;
 /**
  * The food diary's own foods and meals of the MeshService: custom foods (saved, deleted) and saved
  * meals (created, changed, deleted) per account, handed back by the food sync with what changed
- * after the app's last food sync, in the shapes of the app's FoodItemDTO and MealDTO.
+ * after the app's last food sync, in the shapes of the app's FoodItemDTO and MealDTO; and the
+ * photos of logged foods (FoodImage Save and Get), kept per account under the id handed back.
  */
 public final class Meals {
 
@@ -40,6 +41,35 @@ public final class Meals {
         StubServer.route("/MeshService/api/GroceryDetails/AddGroceryItem", true, Meals::groceryList);
         StubServer.route("/MeshService/api/GroceryDetails/UpdateGroceryDetail", true, Meals::updateGroceryItems);
         Sync.flag("MealPlanAvailabilityFlag", PLANS);
+        StubServer.route("/MeshService/api/FoodImage/Save", true, Meals::saveImage);
+        StubServer.route("/MeshService/api/FoodImage/Get", true, Meals::image);
+    }
+
+    static final String IMAGES = "FoodImages";
+
+    /** Keeps a food's photo (FoodItemImageRequestDTO), under its id or a new one; answers the id (FoodItemImageSaveResponseDTO). */
+    private static Object saveImage(StubServer.Call call) {
+        String image = call.str("Base64EncodedFoodItemImage");
+        if (image == null || image.isEmpty()) {
+            throw new StubServer.Failure(2, "The image is empty.");
+        }
+        JsonObject kept = new JsonObject();
+        kept.addProperty("FoodItemImageId", call.str("FoodItemImageID"));
+        kept.addProperty("Base64EncodedFoodItemImage", image);
+        JsonObject response = new JsonObject();
+        response.add("FoodItemImageId", StubServer.store.save(call.account, IMAGES, "FoodItemImageId", kept).get("FoodItemImageId"));
+        return response;
+    }
+
+    /** The photo kept under FoodItemImageID (FoodItemImageResponseDTO), for the app to store ("C"). */
+    private static Object image(StubServer.Call call) {
+        for (JsonObject kept : StubServer.store.list(call.account, IMAGES, 0)) {
+            if (kept.get("FoodItemImageId").getAsString().equals(call.str("FoodItemImageID"))) {
+                kept.addProperty("CRUDOperation", "C");
+                return kept;
+            }
+        }
+        throw new StubServer.Failure(2, "No image has the id " + call.str("FoodItemImageID") + ".");
     }
 
     static final String PLANS = "MealPlanEntry";

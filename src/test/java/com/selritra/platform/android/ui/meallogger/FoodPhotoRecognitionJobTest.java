@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 import com.selritra.android.core.DsmApplication;
 import com.selritra.domain.diabetes.elog.FoodItem;
 import com.selritra.mobile.diabetes.controllers.FoodDiaryController;
@@ -18,6 +19,7 @@ import com.selritra.platform.android.AppStart;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.platform.android.ui.stripSubscription.NumberOfFoodServingsPicker;
 import com.selritra.stubserver.StubServer;
 
@@ -89,5 +91,21 @@ public class FoodPhotoRecognitionJobTest {
                 .getController("FoodDiaryController")).mCurrentDMElogEntry.GetCarbs().GetFoodItemList().GetItem(0);
         assertEquals("Broccoli", logged.GetFoodName());
         assertNotNull(logged.GetFoodItemImageId());
+
+        // the photo was uploaded first; the meal was then saved with the id the server keeps it under
+        AppStart.waitFor(() -> server("/MeshService/api/ElogMesh/SyncElog", "{}").getAsJsonArray("EEntry").size() > 0);
+        JsonObject food = server("/MeshService/api/ElogMesh/SyncElog", "{}").getAsJsonArray("EEntry").get(0).getAsJsonObject()
+                .getAsJsonObject("ECarbs").getAsJsonArray("ElogFoodItemList").get(0).getAsJsonObject();
+        assertEquals(logged.GetFoodItemImageId(), food.get("FoodImageId").getAsString());
+        assertEquals(logged.GetFoodImageAsBase64EncodedString(), server("/MeshService/api/FoodImage/Get",
+                "{\"FoodItemImageID\":\"" + logged.GetFoodItemImageId() + "\"}").get("Base64EncodedFoodItemImage").getAsString());
+    }
+
+    private static JsonObject server(String path, String body) {
+        try {
+            return SignedIn.server(path, body);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }
