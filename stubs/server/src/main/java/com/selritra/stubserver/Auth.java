@@ -1,5 +1,6 @@
 package com.selritra.stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -199,6 +200,14 @@ final class Auth {
         settings.addProperty("IsTwoWayChatEnabled", program != null && program.has("IsTwoWayChatEnabled") ? program.get("IsTwoWayChatEnabled").getAsInt() : 1);
         settings.addProperty("IsMemberIDEnabled", program != null && program.has("IsMemberIDEnabled") ? program.get("IsMemberIDEnabled").getAsInt() : 2);
         StubServer.store.save(account, "Account", "PatientId", settings);
+        // The features the program turns off (FeatureExclusionLookUpDTO, in the lookup data): its ExcludedFeatureIDs, else
+        // the app store rating prompt (1054)
+        JsonObject exclusion = new JsonObject();
+        exclusion.addProperty("PatientId", account.patientId);
+        JsonArray excluded = new JsonArray();
+        excluded.add(1054);
+        exclusion.add("FeatureIdList", program != null && program.has("ExcludedFeatureIDs") ? program.get("ExcludedFeatureIDs") : excluded);
+        StubServer.store.save(account, "FeatureExclusion", "PatientId", exclusion);
         return new JsonObject();
     }
 

@@ -221,7 +221,7 @@ public final class Elog {
      * sections per reading type, in mg/dL: critical low, low, below, in and above target, high, very
      * high, critical high), the accepted blood glucose ranges, blood pressure targets (five sections
      * each for systolic and diastolic), the chart buckets that group those sections, the targets a patient
-     * can choose, the features excluded for the program, and the symptom check's questions.
+     * can choose, and the symptom check's questions.
      */
     static void lookups(JsonObject response) {
         double[][] slabs = {{0, 53.99}, {54, 69.99}, {70, 79.99}, {80, 130}, {130.01, 160}, {160.01, 180}, {180.01, 299.99}, {300, 600}};
@@ -310,13 +310,6 @@ public final class Elog {
         targets.add(target(9, "Below 130/80", "Below 140/90", "Below 150/90"));
         targets.add(target(6, "Below 7%", "Below 8%"));
         response.add("ObservationTargetList", targets);
-
-        // The program asks for no app store rating (feature 1054); every other feature is on.
-        JsonObject exclusion = new JsonObject();
-        JsonArray excluded = new JsonArray();
-        excluded.add(1054);
-        exclusion.add("FeatureIdList", excluded);
-        response.add("FeatureExclusion", exclusion);
 
         // The symptom check: one question per symptom (its rank orders the feedback), each answered
         // better (0), as usual (1) or worse (2), as the app numbers the answers by their place.

@@ -79,7 +79,7 @@ final class Home {
      * The help videos (HelpVideoLookUpDTO) in the lookup data: the weekly challenge's introduction (category 2),
      * and the insulin calculator's (category 8), the learning library's video VID2; the FAQ; the units; and the customer care
      * contact (ContactLookUpDTO type 1) that help's contact us shows: Monday to Friday (week days 1 to 5), 8:00 to
-     * 20:00 Eastern time.
+     * 20:00 Eastern time; when the app asks to be rated.
      */
     static void lookups(JsonObject response) {
         JsonObject care = new JsonObject();
@@ -158,6 +158,26 @@ final class Home {
             videos.add(video);
         }
         response.add("HelpVideoList", videos);
+        // When the app asks for a rating (RatingFeatureLookUpDTO): again 90 days after a rating, 180 after "no thanks",
+        // 7 after "later", after each feature whose use prompts it (the FeatureIDs the app's controllers name).
+        JsonArray features = new JsonArray();
+        String[] names = {"Meal photo", "Restaurant finder", "Lesson", "Smart visit report", "Activity tracker", "Medication",
+            "Blood glucose in range", "Daily report"};
+        for (int i = 0; i < names.length; i++) {
+            JsonObject feature = new JsonObject();
+            feature.addProperty("FeatureID", String.valueOf(i + 1));
+            feature.addProperty("Name", names[i]);
+            feature.addProperty("UsedCount", 1);
+            feature.addProperty("SnoozedDurationInDays", 7);
+            features.add(feature);
+        }
+        JsonObject rating = new JsonObject();
+        rating.addProperty("RateUsIntervalInDays", 90);
+        rating.addProperty("NoThanksIntervalInDays", 180);
+        rating.add("AppRatingFeatureList", features);
+        JsonArray ratings = new JsonArray();
+        ratings.add(rating);
+        response.add("RatingFeatureList", ratings);
     }
 
     /** An onboarding flow (OnboardingLookUpDTO) of one step, which leads to the end (step 5) once the patient is registered. */

@@ -47,12 +47,16 @@ public class ElogEntryActivityTest {
 
     /**
      * The feedback rules pick a path by the reading's section of the targets: a reading in target
-     * and a very high one get a message of their colour, a low one the 15 g carb rule.
+     * and a very high one get a message of their colour, a low one the 15 g carb rule. On a program
+     * that asks for the app's rating (WELCOME), a reading in range asks for it (feature 7 of the
+     * synced rating features).
      */
     @Test
     public void bloodGlucoseFeedbackFollowsTheReading() throws Exception {
-        HomeActivity home = SignedIn.home();
+        HomeActivity home = SignedIn.homeController(",\"AccessCode\":\"WELCOME\"").get();
         assertEquals(".ui.feedback.SequenceMessageDialog FeedBackSequenceMessage colour 2", save(home, "100"));
+        assertEquals(".ui.feedback.SequenceMessageDialog FeedBackSequenceMessage colour 2", save(home, "121"));
+        assertEquals("7", com.selritra.mobile.diabetes.controllers.BaseController.AppRatingFeatureID);
         assertEquals(".ui.feedback.SequenceMessageDialog FeedBackSequenceMessage colour 4", save(home, "250"));
         assertEquals(".ui.feedback.CarbRuleMessageDialog CarbRuleMessage colour 1", save(home, "60"));
     }
