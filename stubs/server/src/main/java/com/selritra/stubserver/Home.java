@@ -79,7 +79,7 @@ final class Home {
      * The help videos (HelpVideoLookUpDTO) in the lookup data: the weekly challenge's introduction (category 2),
      * and the insulin calculator's (category 8), the learning library's video VID2; the FAQ; the units; and the customer care
      * contact (ContactLookUpDTO type 1) that help's contact us shows: Monday to Friday (week days 1 to 5), 8:00 to
-     * 20:00 Eastern time; when the app asks to be rated.
+     * 20:00 Eastern time; when the app asks to be rated; the documents it opens.
      */
     static void lookups(JsonObject response) {
         JsonObject care = new JsonObject();
@@ -178,6 +178,25 @@ final class Home {
         JsonArray ratings = new JsonArray();
         ratings.add(rating);
         response.add("RatingFeatureList", ratings);
+        response.add("ServerFileNameList", serverFiles());
+    }
+
+    /**
+     * The documents the app opens by file id (ServerFileNamesLookUpDTO), served from the static folder's Documents: the
+     * user guide (19, and 20 for a prescription user), the privacy policy (34), the terms of use (35) and the notice of
+     * privacy practices (49). Handed before sign-in too, as the sign-up screens link them.
+     */
+    static JsonArray serverFiles() {
+        Object[][] files = {{19, "UserGuide.pdf"}, {20, "UserGuide.pdf"}, {34, "PrivacyPolicy.html"}, {35, "TermsOfUse.html"},
+            {49, "NoticeOfPrivacyPractices.html"}};
+        JsonArray list = new JsonArray();
+        for (Object[] file : files) {
+            JsonObject item = new JsonObject();
+            item.addProperty("FileID", (Integer) file[0]);
+            item.addProperty("FileName", "$staticContentBaseURL$Documents/" + file[1]);
+            list.add(item);
+        }
+        return list;
     }
 
     /** An onboarding flow (OnboardingLookUpDTO) of one step, which leads to the end (step 5) once the patient is registered. */

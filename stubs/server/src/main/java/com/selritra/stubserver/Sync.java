@@ -82,6 +82,7 @@ public final class Sync {
             response.add("AccessDetails", Chat.withChatKey(FoodServices.accessDetails()));
             response.add("SupportedLanguageList", LANGUAGES);
             response.add("StateList", STATES);
+            response.add("ServerFileNameList", Home.serverFiles());
             // The features that the portal turns off before sign-in (registration's steps read them): none.
             JsonObject exclusion = new JsonObject();
             exclusion.add("FeatureIdList", new JsonArray());

@@ -11,6 +11,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import com.selritra.mobile.core.MobilePlatformFactoryLocator;
 import com.selritra.platform.android.R;
+import com.selritra.platform.android.ui.hybrid.DsmHybridActivity;
 import com.selritra.platform.android.ui.Screens;
 import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.platform.android.ui.home.HomeActivity;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +53,7 @@ public class HelpTest {
     }
 
     /** Signed in, from the app's start: More, then Help; taps the help item with the given label. */
-    private static void openHelpItem(String label) throws Exception {
+    private static View openHelpItem(String label) throws Exception {
         HomeActivity home = SignedIn.home();
         Screens.idle(2000);
         ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(13);
@@ -65,7 +67,39 @@ public class HelpTest {
         help.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
         help.layout(0, 0, 1000, 5000);
+        tap(help, label);
+        return help;
+    }
+
+    private static void tap(View help, String label) {
         tappable(help, MobilePlatformFactoryLocator.GetMobilePlatformFactory().GetResourceProvider().GetString(label)).performClick();
+    }
+
+    /** The text of the document at the address, as the stub portal serves it. */
+    private static String document(String url) throws Exception {
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    /**
+     * The user guide (through the document viewer), the privacy policy, the terms of use and the
+     * notice of privacy practices open the documents the lookups name, which the portal serves;
+     * About opens its page.
+     */
+    @Test
+    public void helpDocumentsOpen() throws Exception {
+        View help = openHelpItem("help_label_USER_GUIDE");
+        String viewer = Screens.opened(DsmHybridActivity.class).getStringExtra("INTENT_EXTRA_URL");
+        assertTrue(document(java.net.URLDecoder.decode(viewer.substring(viewer.indexOf("url=") + 4), "UTF-8")).contains("(User guide)"));
+        String[][] documents = {{"help_label_PRIVACY_POLICY", "Privacy policy"}, {"help_label_TERMS_OF_USE", "Terms of use"},
+            {"help_label_NOTICE_OF_PRIVACY_PRACTICES", "Notice of privacy practices"}};
+        for (String[] item : documents) {
+            tap(help, item[0]);
+            assertTrue(item[1], document(Screens.opened(DsmHybridActivity.class).getStringExtra("INTENT_EXTRA_URL")).contains("<h1>" + item[1] + "</h1>"));
+        }
+        tap(help, "help_label_ABOUT");
+        assertNotNull(Screens.opened(DsmHybridActivity.class).getStringExtra("INTENT_EXTRA_CONTENT"));
     }
 
     /** Contact us shows the customer care hours and number that the lookups synced. */
