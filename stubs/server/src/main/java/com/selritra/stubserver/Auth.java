@@ -61,11 +61,12 @@ final class Auth {
                 return new JsonObject();
             });
         }
-        // the signed-in patient deletes the account (PatientDeleteAccountRequestDTO), confirming the user name and password
+        // the signed-in patient deletes the account (PatientDeleteAccountRequestDTO), confirming the user name and password;
+        // refused as type 5, which ends the request (NetworkService.OnFailure) so that it may be sent again
         StubServer.route("/Service/api/PatientDMSettings/DeleteAccount", true, call -> {
             if (!call.account.userName.equalsIgnoreCase(String.valueOf(call.str("UserName")).trim())
                     || !call.account.checkPassword(call.str("Password"))) {
-                throw new StubServer.Failure(2, "The user name or password is incorrect.");
+                throw new StubServer.Failure(5, "The user name or password is incorrect.");
             }
             StubServer.accounts.delete(call.account);
             return new JsonObject();

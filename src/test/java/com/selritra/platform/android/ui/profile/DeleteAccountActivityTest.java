@@ -1,8 +1,10 @@
 package com.selritra.platform.android.ui.profile;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.selritra.mobile.core.MobilePlatformFactoryLocator;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.Screens;
 import com.selritra.stubserver.StubServer;
@@ -18,7 +20,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeleteAccountActivityTest {
@@ -28,7 +31,16 @@ public class DeleteAccountActivityTest {
         StubServer.stop();
     }
 
-    /** A signed-in user deletes the account from the profile's delete screen; the server then refuses its sign-in. */
+    private static void delete(DeleteAccountActivity screen, String password) throws Exception {
+        ((EditText) screen.findViewById(R.id.content_delete_account_password_view).findViewById(R.id.login_item_edittext_for_textfield)).setText(password);
+        screen.findViewById(R.id.content_delete_account_ok_button).performClick();
+        Screens.idle(3000);
+    }
+
+    /**
+     * A signed-in user deletes the account from the profile's delete screen, with a wrong password
+     * first (refused, and told so), then the right one; the server then refuses its sign-in.
+     */
     @Test
     public void deletingTheAccountRemovesItFromTheServer() throws Exception {
         Screens.signInWithNewPin();
@@ -36,12 +48,15 @@ public class DeleteAccountActivityTest {
         DeleteAccountActivity screen = (DeleteAccountActivity) Screens.start(
                 new Intent(RuntimeEnvironment.getApplication(), DeleteAccountActivity.class));
         ((EditText) screen.findViewById(R.id.content_delete_account_email_view).findViewById(R.id.login_item_edittext_for_textfield)).setText("patient1");
-        ((EditText) screen.findViewById(R.id.content_delete_account_password_view).findViewById(R.id.login_item_edittext_for_textfield)).setText("Secret123");
         screen.findViewById(R.id.content_delete_account_terms_of_uses_checkbox).performClick();
         screen.findViewById(R.id.content_delete_account_terms_of_uses_checkbox_1).performClick();
-        screen.findViewById(R.id.content_delete_account_ok_button).performClick();
-        Screens.idle(3000);
-        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+        delete(screen, "Wrong123");
+        AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(MobilePlatformFactoryLocator.GetMobilePlatformFactory().GetResourceProvider()
+                .GetString("DELETE_ACCOUNT_REQUEST_EMAIL_OR_PASSWORD_INCORRECT_DIALOG_MESSAGE"), shadowOf(refused).getMessage().toString());
+        refused.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        delete(screen, "Secret123");
+        assertNotSame(refused, ShadowAlertDialog.getLatestAlertDialog());
 
         HttpURLConnection signIn = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServer.port()
                 + "/AuthService/api/Login/IsUserValid").openConnection();
