@@ -99,7 +99,7 @@ public final class Elog {
     }
 
     private static Object save(StubServer.Call call, Kind kind) {
-        StubServer.store.save(call.account, kind.collection, kind.idField, call.body);
+        keep(call.account, kind, call.body);
         return saved(kind);
     }
 
@@ -107,10 +107,40 @@ public final class Elog {
         JsonElement list = call.body.get(kind.bulkField);
         if (list != null && list.isJsonArray()) {
             for (JsonElement entry : list.getAsJsonArray()) {
-                StubServer.store.save(call.account, kind.collection, kind.idField, entry.getAsJsonObject());
+                keep(call.account, kind, entry.getAsJsonObject());
             }
         }
         return saved(kind);
+    }
+
+    /**
+     * Stores an entry. A logbook entry sent again (a later dose of the same day is sent as an update with the new
+     * administrations only) keeps the stored administrations that it does not send again by their id.
+     */
+    private static void keep(Accounts.Account account, Kind kind, JsonObject entry) {
+        JsonElement sent = entry.get("EMedAdminstration");
+        if (kind == ELOG && sent instanceof JsonArray && entry.has(kind.idField)) {
+            for (JsonObject stored : StubServer.store.list(account, kind.collection, 0)) {
+                if (stored.get(kind.idField).equals(entry.get(kind.idField)) && stored.get("EMedAdminstration") instanceof JsonArray) {
+                    JsonArray merged = new JsonArray();
+                    for (JsonElement old : stored.getAsJsonArray("EMedAdminstration")) {
+                        if (!ids(sent.getAsJsonArray()).contains(old.getAsJsonObject().get("MedAdminstrationId"))) {
+                            merged.add(old);
+                        }
+                    }
+                    merged.addAll(sent.getAsJsonArray());
+                    entry = entry.deepCopy();
+                    entry.add("EMedAdminstration", merged);
+                }
+            }
+        }
+        StubServer.store.save(account, kind.collection, kind.idField, entry);
+    }
+
+    private static List<JsonElement> ids(JsonArray administrations) {
+        List<JsonElement> ids = new java.util.ArrayList<>();
+        administrations.forEach(administration -> ids.add(administration.getAsJsonObject().get("MedAdminstrationId")));
+        return ids;
     }
 
     /** Nothing that was sent is refused, so no entry id comes back as deleted. */

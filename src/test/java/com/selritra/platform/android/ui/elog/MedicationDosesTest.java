@@ -37,7 +37,10 @@ public class MedicationDosesTest {
         StubServer.stop();
     }
 
-    /** With a daily tablet at breakfast prescribed, the add-entry menu's Meds item records it taken, and an unscheduled dose found by the search, both sent to the server. */
+    /**
+     * With a daily tablet at breakfast prescribed, the add-entry menu's Meds item records it taken, and later that day an
+     * unscheduled dose found by the search: the server keeps both.
+     */
     @Test
     public void scheduledAndUnscheduledDosesAreRecorded() throws Exception {
         HomeActivity home = SignedIn.home();
@@ -65,7 +68,12 @@ public class MedicationDosesTest {
         MedicationDayActivity day = Screens.next(MedicationDayActivity.class);
         Screens.idle(500);
         day.findViewById(R.id.checkbox_med).performClick();
+        ((NavigationBar) day.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        Screens.idle(2000);
         // an unscheduled dose, added to the breakfast group from the search
+        SignedIn.menu(home, "Meds");
+        day = Screens.next(MedicationDayActivity.class);
+        Screens.idle(500);
         day.findViewById(R.id.med_admin_button_for_add_meds).performClick();
         UnScheduleMedAdministrationActivity other = Screens.next(UnScheduleMedAdministrationActivity.class);
         ((EditText) other.findViewById(R.id.med_search_edittext_for_medicationssearch)).setText("metf");
