@@ -73,6 +73,18 @@ public final class Elog {
         feedback("/FeedbackService/api/Feedback/GetWeightMessages", "weight", "Weight");
         feedback("/FeedbackService/api/Feedback/GetSymptomMessages", "symptom", "Symptom");
         feedback("/FeedbackService/api/Feedback/GetActivityMessages", "activity", "Activity");
+        // The images each kind's messages show: the texts above embed none ("$image/..."), so each list is empty.
+        String[][] images = {{"/FeedbackService/api/Feedback/GetImages", "ImageAttributes"},
+            {"/MeshService/api/Feedback/GetBPImages", "BPImageAttributes"}, {"/MeshService/api/Feedback/GetWeightImages", "WeightImageAttributes"},
+            {"/MeshService/api/Feedback/GetSymptomImages", "SymbolImageAttributes"},
+            {"/MeshService/api/Feedback/GetActivityImages", "ActivityImageAttributes"}};
+        for (String[] kind : images) {
+            StubServer.route(kind[0], true, call -> {
+                JsonObject response = new JsonObject();
+                response.add(kind[1], new JsonArray());
+                return response;
+            });
+        }
     }
 
     private static void entries(String save, String update, String bulk, String sync, Kind kind) {
@@ -87,7 +99,7 @@ public final class Elog {
     }
 
     private static Object save(StubServer.Call call, Kind kind) {
-        StubServer.store.save(call.account, kind.collection, kind.idField, call.body);
+        keep(call.account, kind, call.body);
         return saved(kind);
     }
 
@@ -95,10 +107,40 @@ public final class Elog {
         JsonElement list = call.body.get(kind.bulkField);
         if (list != null && list.isJsonArray()) {
             for (JsonElement entry : list.getAsJsonArray()) {
-                StubServer.store.save(call.account, kind.collection, kind.idField, entry.getAsJsonObject());
+                keep(call.account, kind, entry.getAsJsonObject());
             }
         }
         return saved(kind);
+    }
+
+    /**
+     * Stores an entry. A logbook entry sent again (a later dose of the same day is sent as an update with the new
+     * administrations only) keeps the stored administrations that it does not send again by their id.
+     */
+    private static void keep(Accounts.Account account, Kind kind, JsonObject entry) {
+        JsonElement sent = entry.get("EMedAdminstration");
+        if (kind == ELOG && sent instanceof JsonArray && entry.has(kind.idField)) {
+            for (JsonObject stored : StubServer.store.list(account, kind.collection, 0)) {
+                if (stored.get(kind.idField).equals(entry.get(kind.idField)) && stored.get("EMedAdminstration") instanceof JsonArray) {
+                    JsonArray merged = new JsonArray();
+                    for (JsonElement old : stored.getAsJsonArray("EMedAdminstration")) {
+                        if (!ids(sent.getAsJsonArray()).contains(old.getAsJsonObject().get("MedAdminstrationId"))) {
+                            merged.add(old);
+                        }
+                    }
+                    merged.addAll(sent.getAsJsonArray());
+                    entry = entry.deepCopy();
+                    entry.add("EMedAdminstration", merged);
+                }
+            }
+        }
+        StubServer.store.save(account, kind.collection, kind.idField, entry);
+    }
+
+    private static List<JsonElement> ids(JsonArray administrations) {
+        List<JsonElement> ids = new java.util.ArrayList<>();
+        administrations.forEach(administration -> ids.add(administration.getAsJsonObject().get("MedAdminstrationId")));
+        return ids;
     }
 
     /** Nothing that was sent is refused, so no entry id comes back as deleted. */
@@ -209,7 +251,7 @@ public final class Elog {
      * sections per reading type, in mg/dL: critical low, low, below, in and above target, high, very
      * high, critical high), the accepted blood glucose ranges, blood pressure targets (five sections
      * each for systolic and diastolic), the chart buckets that group those sections, the targets a patient
-     * can choose, the features excluded for the program, and the symptom check's questions.
+     * can choose, and the symptom check's questions.
      */
     static void lookups(JsonObject response) {
         double[][] slabs = {{0, 53.99}, {54, 69.99}, {70, 79.99}, {80, 130}, {130.01, 160}, {160.01, 180}, {180.01, 299.99}, {300, 600}};
@@ -298,13 +340,6 @@ public final class Elog {
         targets.add(target(9, "Below 130/80", "Below 140/90", "Below 150/90"));
         targets.add(target(6, "Below 7%", "Below 8%"));
         response.add("ObservationTargetList", targets);
-
-        // The program asks for no app store rating (feature 1054); every other feature is on.
-        JsonObject exclusion = new JsonObject();
-        JsonArray excluded = new JsonArray();
-        excluded.add(1054);
-        exclusion.add("FeatureIdList", excluded);
-        response.add("FeatureExclusion", exclusion);
 
         // The symptom check: one question per symptom (its rank orders the feedback), each answered
         // better (0), as usual (1) or worse (2), as the app numbers the answers by their place.
