@@ -232,28 +232,55 @@ public final class Meds {
         return new JsonObject();
     }
 
+    /** The dose slots of n doses a day (breakfast 1, lunch 2, dinner 3, bedtime 4), and the time of each slot. */
+    private static final int[][] DAILY_SLOTS = {{1}, {1, 3}, {1, 2, 3}, {1, 2, 3, 4}};
+    private static final int[] SLOT_MINUTES = {480, 720, 1080, 1320};
+
     /**
-     * The imported medications the patient picked (ImportedMedsRequestDTO): each becomes a daily
-     * prescription of its catalogue medication, its dose at breakfast, and leaves the list to
-     * review (with the last one, home's review card goes); answered with the prescriptions and the ids saved (SavedImportedMedList).
+     * The imported medications the patient picked (ImportedMedsRequestDTO): each becomes a prescription of its
+     * catalogue medication as imported: FrequencyNumber doses a day (FrequencyUnit "day") at as many of the day's
+     * slots, or one dose weekly or monthly ("week", "month") on the start date's day (today's without one), each dose of
+     * MedDose. Each
+     * leaves the list to review (with the last one, home's review card goes); answered with the prescriptions and
+     * the ids saved (SavedImportedMedList).
      */
     private static Object saveImportedMeds(StubServer.Call call) {
         JsonArray saved = new JsonArray();
         for (JsonElement element : call.body.getAsJsonArray("ImportedMedsList")) {
             JsonObject imported = element.getAsJsonObject();
-            JsonObject dose = new JsonObject();
-            dose.addProperty("ScheduledSlot", 1);
-            dose.addProperty("MedAdministrationTimeLabelID", 1);
-            dose.addProperty("MedAdministrationTime", 480);
-            dose.addProperty("IsFixedDose", 1);
-            dose.add("FixedAmount", imported.get("MedDose"));
+            String unit = imported.has("FrequencyUnit") ? imported.get("FrequencyUnit").getAsString().toLowerCase(Locale.ROOT) : "day";
+            int times = imported.has("FrequencyNumber") ? Integer.parseInt(imported.get("FrequencyNumber").getAsString().trim()) : 1;
+            long start = imported.has("StartDate") && imported.get("StartDate").getAsLong() > 0 ? imported.get("StartDate").getAsLong()
+                    : System.currentTimeMillis();
+            java.util.Calendar day = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
+            day.setTimeInMillis(start);
             JsonObject prescription = new JsonObject();
+            JsonArray days = new JsonArray();
+            if (unit.startsWith("week")) {
+                prescription.addProperty("MedPrescriptionFrequencyTypeID", 2);
+                days.add(day.get(java.util.Calendar.DAY_OF_WEEK));
+                prescription.add("WeeklyAdminDayList", days);
+            } else if (unit.startsWith("month")) {
+                prescription.addProperty("MedPrescriptionFrequencyTypeID", 3);
+                days.add(day.get(java.util.Calendar.DAY_OF_MONTH));
+                prescription.add("MonthlyAdminDayList", days);
+            } else {
+                prescription.addProperty("MedPrescriptionFrequencyTypeID", 1);
+            }
+            JsonArray doses = new JsonArray();
+            for (int slot : unit.startsWith("day") ? DAILY_SLOTS[Math.max(1, Math.min(times, 4)) - 1] : DAILY_SLOTS[0]) {
+                JsonObject dose = new JsonObject();
+                dose.addProperty("ScheduledSlot", slot);
+                dose.addProperty("MedAdministrationTimeLabelID", slot);
+                dose.addProperty("MedAdministrationTime", SLOT_MINUTES[slot - 1]);
+                dose.addProperty("IsFixedDose", 1);
+                dose.add("FixedAmount", imported.get("MedDose"));
+                doses.add(dose);
+            }
             prescription.add("MedID", imported.get("MedicationID"));
-            prescription.addProperty("MedPrescriptionFrequencyTypeID", 1);
             prescription.add("MedStartDate", imported.get("StartDate"));
             prescription.add("BGUomID", call.body.get("BGUomID"));
-            prescription.add("MedPrescriptionDosageList", new JsonArray());
-            prescription.getAsJsonArray("MedPrescriptionDosageList").add(dose);
+            prescription.add("MedPrescriptionDosageList", doses);
             savePrescription(new StubServer.Call(call.path, prescription, call.account));
             StubServer.store.delete(call.account, "ImportedMedicationList", imported.get("ImportedMedicationID").getAsString());
             saved.add(imported.get("ImportedMedicationID"));

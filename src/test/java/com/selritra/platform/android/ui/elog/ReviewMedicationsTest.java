@@ -2,6 +2,9 @@ package com.selritra.platform.android.ui.elog;
 
 import android.view.View;
 
+import com.selritra.domain.core.medication.MedPrescription;
+import com.selritra.domain.diabetes.medication.DiabetesDose;
+import com.selritra.framework.IEntityList;
 import com.selritra.framework.IWDObjectList;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.mobile.diabetes.sync.DiabetesQueuryEnricherFactoryLocator;
@@ -31,21 +34,22 @@ public class ReviewMedicationsTest {
         StubServer.stop();
     }
 
-    private static String med(String id, int medId, String name, int type) {
+    private static String med(String id, int medId, String name, int type, int timesADay) {
         return "{\"ImportedMedicationID\":\"" + id + "\",\"MedicationID\":" + medId + ",\"MedicationName\":\"" + name
-                + "\",\"MedDosageForm\":\"tablet\",\"MedStrength\":\"10 mg\",\"MedDose\":1,\"FrequencyNumber\":\"1\",\"FrequencyUnit\":\"day\","
-                + "\"Instructions\":\"Take one by mouth\",\"MedRoute\":\"PO\",\"MedType\":" + type + ",\"Status\":1}";
+                + "\",\"MedDosageForm\":\"tablet\",\"MedStrength\":\"10 mg\",\"MedDose\":2,\"FrequencyNumber\":\"" + timesADay
+                + "\",\"FrequencyUnit\":\"day\",\"Instructions\":\"Take two by mouth\",\"MedRoute\":\"PO\",\"MedType\":" + type + ",\"Status\":1}";
     }
 
     /**
      * Two medications that a health records import found, synced at the sign-in, are listed on the
      * review screen that home's review card opens; Metformin, picked and saved, becomes a
-     * prescription synced back and leaves the list, Lisinopril stays to review.
+     * prescription as imported (two tablets twice a day: at breakfast and dinner), synced back, and
+     * leaves the list; Lisinopril stays to review.
      */
     @Test
     public void importedMedsAreReviewed() throws Exception {
         HomeActivity home = SignedIn.homeController("", "/StubCareTeam/Meds/Import",
-                "{\"ImportedMedicationList\":[" + med("m1", 201, "Metformin", 1) + "," + med("m2", 301, "Lisinopril", 1) + "]}").get();
+                "{\"ImportedMedicationList\":[" + med("m1", 201, "Metformin", 1, 2) + "," + med("m2", 301, "Lisinopril", 1, 1) + "]}").get();
         Screens.row(home.findViewById(R.id.home_view_for_task_list), "Review your imported medications")
                 .findViewById(R.id.home_task_generic_item_card_view).performClick();
         ReviewMedicationsActivity review = Screens.next(ReviewMedicationsActivity.class);
@@ -57,6 +61,14 @@ public class ReviewMedicationsTest {
         Screens.opened(PopUpDialog.class);  // saved
         AppStart.waitFor(() -> DiabetesQueuryEnricherFactoryLocator.GetDiabetesQueryEnricherFactory().GetDiabetesQueryEnricher()
                 .RetrieveAllMedPrescriptionActiveAndOnHoldcForMedID(201).Count() == 1);
+        StringBuilder doses = new StringBuilder();
+        IEntityList list = ((MedPrescription) DiabetesQueuryEnricherFactoryLocator.GetDiabetesQueryEnricherFactory().GetDiabetesQueryEnricher()
+                .RetrieveAllMedPrescriptionActiveAndOnHoldcForMedID(201).GetItem(0)).GetDoseList();
+        for (int i = 0; i < list.Count(); i++) {
+            DiabetesDose dose = (DiabetesDose) list.GetItem(i);
+            doses.append(dose.GetPrescriptionAdminTime()).append(':').append(dose.GetFixedAmount()).append(' ');
+        }
+        assertEquals("480:2.0 1080:2.0 ", doses.toString());
         IWDObjectList left = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getImportedMedicationDAO().GetAllRecords();
         assertEquals(1, left.Count());
         assertEquals("Lisinopril", ((ImportedMedicationDTO) left.GetItem(0)).MedicationName);
