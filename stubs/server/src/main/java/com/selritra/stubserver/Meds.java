@@ -173,7 +173,14 @@ public final class Meds {
         StubServer.store.save(call.account, PRESCRIPTIONS, "PrescriptionGuid", p);
         // the medication goes with its prescription in the syncs (MedicationList), as the app finds it by MedId
         StubServer.store.save(call.account, "MedicationList", "MedId", listed(med));
-        return remind(call.account, p);
+        JsonObject response = remind(call.account, p);
+        // an insulin with a duration of action sets the profile's, which the insulin on board settings show
+        if (med.get("DIA").getAsDouble() > 0) {
+            call.account.patient.add("PrescribedDIA", med.get("DIA"));
+            call.account.patient.addProperty("UpdatedDateTime", System.currentTimeMillis());
+            response.add("Patient", call.account.patient.deepCopy());
+        }
+        return response;
     }
 
     /**

@@ -37,8 +37,8 @@ public class ConfigureIOBSettingsActivityTest {
 
     /**
      * A prescription user whose insulin on board the portal lets them set turns it on in the notification settings,
-     * sets the insulin's duration of action to 4.5 hours and confirms: the server keeps it on the prescription and the
-     * profile, and the screen shows it again.
+     * where the prescribed insulin's duration of action (4 hours) shows, sets it to 4.5 hours and confirms: the server
+     * keeps it on the prescription and the profile, and the screen shows it again.
      */
     @Test
     public void changedDurationIsKeptAndReadBack() throws Exception {
@@ -53,6 +53,7 @@ public class ConfigureIOBSettingsActivityTest {
         ((SwitchCompat) settings.findViewById(R.id.notification_setting_switch_for_iob)).setChecked(true);
         settings.findViewById(R.id.notification_setting_textView_to_configure_iob).performClick();
         ConfigureIOBSettingsActivity iob = Screens.next(ConfigureIOBSettingsActivity.class);
+        assertEquals("4.0", ((EditText) iob.findViewById(R.id.configure_iob_settings_list_item_dia_edit_text)).getText().toString());
         ((EditText) iob.findViewById(R.id.configure_iob_settings_list_item_dia_edit_text)).setText("4.5");
         ((NavigationBar) iob.findViewById(R.id.global_app_header)).mRightButton.performClick();
         shadowOf(iob).receiveResult(Screens.opened(PopUpDialog.class), Activity.RESULT_OK, new Intent());
