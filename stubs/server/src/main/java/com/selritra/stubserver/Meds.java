@@ -48,6 +48,7 @@ public final class Meds {
         StubServer.route("/StubCareTeam/Meds/Import", true, Meds::importMeds);
         StubServer.route("/Service/api/MedPrescription/SaveImportedMeds", true, Meds::saveImportedMeds);
         StubServer.route("/MeshService/api/PatientDMSettings/UpdateIOBValues", true, Meds::saveIOBValues);
+        Sync.flag("ReminderAvailabilityFlag", REMINDERS);
     }
 
     /**

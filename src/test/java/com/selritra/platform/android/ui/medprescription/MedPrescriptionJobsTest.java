@@ -86,4 +86,17 @@ public class MedPrescriptionJobsTest {
         AppStart.waitFor(() -> DiabetesQueuryEnricherFactoryLocator.GetDiabetesQueryEnricherFactory().GetDiabetesQueryEnricher()
                 .RetrieveAllMedPrescriptionActiveAndOnHoldcForMedID(202).Count() == 1);
     }
+
+    /** A prescription saved on the portal (Metformin at breakfast, its reminder on) reaches the app with the sign-in's sync, and its reminder is set. */
+    @Test
+    public void portalPrescriptionReminderIsSet() throws Exception {
+        SignedIn.homeController("", "/Service/api/MedPrescription/Save", "{\"MedID\":201,\"MedPrescriptionFrequencyTypeID\":1,"
+                + "\"MedPrescriptionDosageList\":[{\"ScheduledSlot\":1,\"MedAdministrationTimeLabelID\":1,\"MedAdministrationTime\":480,"
+                + "\"IsFixedDose\":1,\"FixedAmount\":1,\"IsReminderOn\":1}]}");
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        AppStart.waitFor(() -> alarms.peekNextScheduledAlarm() != null);
+        Intent reminder = shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals(1, reminder.getIntExtra("TYPE", 0));
+        assertEquals(1, reminder.getIntExtra("REMINDER_SLOT_ID", 0));
+    }
 }
