@@ -45,6 +45,7 @@ public final class Devices {
             Home.lookups(response);
             Meals.lookups(response);
             Meds.lookups(response);
+            Mhi.lookups(response);
             StubServer.store.list(call.account, "OnboardingDetails", 0).forEach(flow -> response.add("OnboardingDetails", flow));
             StubServer.store.list(call.account, "FeatureExclusion", 0).forEach(exclusion -> response.add("FeatureExclusion", exclusion));
             Titration.lookups(response);

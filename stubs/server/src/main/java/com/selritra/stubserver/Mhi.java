@@ -230,6 +230,20 @@ public final class Mhi {
         return response;
     }
 
+    /** The relationships a smart visit report's recipient may have to the patient (RecipientRelationshipLookUpDTO), in the lookup data. */
+    static void lookups(JsonObject response) {
+        JsonArray relationships = new JsonArray();
+        String[] names = {"Doctor", "Nurse", "Family member", "Caregiver", "Friend", "Other"};
+        for (int i = 0; i < names.length; i++) {
+            JsonObject relationship = new JsonObject();
+            relationship.addProperty("RecipientRelationshipID", i + 1);
+            relationship.addProperty("RecipientRelationshipName", names[i]);
+            relationship.addProperty("DisplayOrder", i + 1);
+            relationships.add(relationship);
+        }
+        response.add("RecipientRelationshipList", relationships);
+    }
+
     /** The stored rows of a collection, those of one item only when an observation id is given. */
     private static JsonArray rows(Accounts.Account account, String collection, int observationId) {
         JsonArray rows = new JsonArray();

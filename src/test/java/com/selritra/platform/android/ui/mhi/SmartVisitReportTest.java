@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonObject;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
@@ -24,6 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,12 +68,8 @@ public class SmartVisitReportTest {
         return report;
     }
 
-    /**
-     * From my health info, the patient schedules a smart visit report to self, sends one now and
-     * sees it among the sent reports, then deletes the schedule.
-     */
-    @Test
-    public void smartVisitReportIsScheduledSentAndUnscheduled() throws Exception {
+    /** Signed in, from More: my health info, its smart visit report. */
+    private static SmartVisitReportActivity report() throws Exception {
         HomeActivity home = SignedIn.home();
         ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(13);
         Screens.idle(500);
@@ -81,6 +79,16 @@ public class SmartVisitReportTest {
         items.getChildAt(0).performClick();
         SmartVisitReportActivity report = Screens.next(SmartVisitReportActivity.class);
         Screens.idle(1000);
+        return report;
+    }
+
+    /**
+     * From my health info, the patient schedules a smart visit report to self, sends one now and
+     * sees it among the sent reports, then deletes the schedule.
+     */
+    @Test
+    public void smartVisitReportIsScheduledSentAndUnscheduled() throws Exception {
+        SmartVisitReportActivity report = report();
 
         report.findViewById(R.id.smartvisitreport_schedule_a_report).performClick();
         Activity schedule = Screens.next(SmartVisitScheduleActivity.class);
@@ -103,5 +111,23 @@ public class SmartVisitReportTest {
         shadowOf(schedule).receiveResult(Screens.opened(PopUpDialog.class), Activity.RESULT_OK, new Intent());
         Screens.idle(2000);
         assertEquals(0, ((ViewGroup) report.findViewById(R.id.smartvisitreport_listview_for_scheduledtransmissionlist)).getChildCount());
+    }
+
+    /** Add another person: a name, an e-mail address and the relationship chosen from the synced list; the server keeps the recipient. */
+    @Test
+    public void personIsAddedAsRecipient() throws Exception {
+        report().findViewById(R.id.smartvisitreport_add_another_person).performClick();
+        SmartVisitReportAddRecipientActivity add = Screens.next(SmartVisitReportAddRecipientActivity.class);
+        ((TextView) add.findViewById(R.id.firstname_selected_edittextview)).setText("Jane");
+        ((TextView) add.findViewById(R.id.lastname_selected_edittextview)).setText("Doe");
+        ((TextView) add.findViewById(R.id.mail_selected_edittextview)).setText("jane@example.com");
+        add.findViewById(R.id.recipient_container_layout).performClick();
+        RecyclerView relations = ShadowDialog.getLatestDialog().findViewById(R.id.categories_list);
+        Screens.row(relations, "Family member").findViewById(R.id.recipient_relation_type_textview).performClick();
+        assertEquals("Family member", text(add.getWindow().getDecorView(), R.id.relationship_selected_textview));
+        ((NavigationBar) add.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        Screens.idle(2000);
+        JsonObject added = SignedIn.server("/MeshService/api/SmartVisit/Get", "{}").getAsJsonArray("SmartVisitRecipientList").get(1).getAsJsonObject();
+        assertEquals("Jane 3", added.get("FirstName").getAsString() + " " + added.get("RecipientRelation").getAsInt());
     }
 }
