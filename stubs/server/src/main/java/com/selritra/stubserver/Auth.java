@@ -157,6 +157,8 @@ final class Auth {
         if (program != null) {
             patient.add("AccountModel", program.get("AccountModel"));
         }
+        // the provider picked from the program's practices (ProviderID) is the profile's provider
+        patient.addProperty("ProviderName", Programs.providerName(call.num("ProviderID")));
         JsonElement pregnancy = call.body.get("PregnancyDetails");
         if (pregnancy != null && pregnancy.isJsonObject()) {
             patient.add("PregnancyDetails", pregnancy.deepCopy());

@@ -94,8 +94,8 @@ final class Programs {
                     JsonArray providers = new JsonArray();
                     for (JsonElement provider : practice.getAsJsonArray("Providers")) {
                         JsonObject item = new JsonObject();
-                        item.addProperty("ProviderName", provider.getAsJsonObject().get("ProviderFirstName").getAsString()
-                                + " " + provider.getAsJsonObject().get("ProviderLastName").getAsString());
+                        item.add("ProviderID", provider.getAsJsonObject().get("ProviderID"));
+                        item.addProperty("ProviderName", providerName(provider.getAsJsonObject().get("ProviderID").getAsLong()));
                         item.addProperty("PracticeAddress", practice.get("PracticeAddress1").getAsString() + ", "
                                 + practice.get("PracticeCity").getAsString());
                         item.add("PracticeFaxNumber", practice.get("PracticeFax"));
@@ -109,6 +109,19 @@ final class Programs {
         response.add("PracticeProviderDTOList", practiceList);
         response.add("SupportedLanguageList", Sync.LANGUAGES);
         return response;
+    }
+
+    /** The name of the practices' provider with this id; null when none has it. */
+    static String providerName(long providerId) {
+        for (JsonElement practice : practices) {
+            for (JsonElement provider : practice.getAsJsonObject().getAsJsonArray("Providers")) {
+                JsonObject p = provider.getAsJsonObject();
+                if (p.get("ProviderID").getAsLong() == providerId) {
+                    return p.get("ProviderFirstName").getAsString() + " " + p.get("ProviderLastName").getAsString();
+                }
+            }
+        }
+        return null;
     }
 
     /** ProviderSearchRequestDTO: providers whose names start with the given ones, in the given state. */
