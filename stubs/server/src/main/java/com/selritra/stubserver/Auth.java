@@ -86,7 +86,10 @@ final class Auth {
                 account.patient.addProperty("MobileNumber", call.str("ContactNumber"));
             }
             account.patient.addProperty("UpdatedDateTime", System.currentTimeMillis());
-            return new JsonObject();
+            // a SyncUpdatesResponseDTO: the profile as now kept, which the app stores
+            JsonObject response = new JsonObject();
+            response.add("Patient", account.patient.deepCopy());
+            return response;
         });
         // the settings the signed-in patient changed, sent as the whole profile (PatientLookUpDTO): the profile keeps them
         StubServer.route("/MeshService/api/PatientProfile/Edit", true, call -> {
