@@ -446,6 +446,8 @@ public class RegistrationBasicInformationController extends Presenter implements
 				4, pregnancyStatusStringList, 
 		42, INDEX_PREGNANT_NO);
 		
+		// The practices with their providers, as the access code's authentication stored them.
+		mPracticeList = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getPracticeProviderListLookUpDAO().Read(null, false);
 		// The practice and provider rows appear only when a non-empty practice list is held.
 		// Without one, validatePractice and validateProvider pass.
 		if(mPracticeList != null && mPracticeList.Count() > 0)

@@ -8,6 +8,7 @@ import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.LoadingActivity;
 import com.selritra.platform.android.ui.Screens;
 import com.selritra.platform.android.ui.WelcomeActivity;
+import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.platform.android.ui.profile.DeviceValidationActivity;
 import com.selritra.platform.android.ui.settings.CreatePinActivity;
 import com.selritra.stubserver.StubServer;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static android.view.inputmethod.EditorInfo.IME_ACTION_DONE;
+import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationActivityTest {
@@ -59,6 +61,8 @@ public class RegistrationActivityTest {
         screen.findViewById(R.id.registration_email_password_view_continue_button).performClick();
         Screens.next(LoadingActivity.class);
         Screens.next(CreatePinActivity.class);
+        // the practice's first provider, picked from the access code's practices, is the account's
+        assertEquals("Maria Lopez", SignedIn.server("/MeshService/api/Mesh/AResponse", "{}").getAsJsonObject("Patient").get("ProviderName").getAsString());
     }
 
     private static void enter(Activity screen, int item, String text) {
