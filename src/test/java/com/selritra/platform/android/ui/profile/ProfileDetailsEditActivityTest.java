@@ -1,19 +1,24 @@
 package com.selritra.platform.android.ui.profile;
 
-import android.content.Intent;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.elog.SignedIn;
+import com.selritra.platform.android.ui.home.HomeActivity;
+import com.selritra.platform.android.ui.more.MoreNavActivity;
 import com.selritra.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -24,21 +29,37 @@ public class ProfileDetailsEditActivityTest {
         StubServer.stop();
     }
 
-    /** A signed-in user changes the mobile number on the profile screen and saves it with the server. */
+    /** Signed in, from home: More and Settings, as the user taps them: the settings list. */
+    static RecyclerView settings(HomeActivity home) throws Exception {
+        ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(13);
+        Screens.idle(300);
+        Screens.row(home.findViewById(R.id.rvMoreList), 4).performClick();
+        return Screens.next(MoreNavActivity.class).findViewById(R.id.settings_list_view_recycler_view);
+    }
+
+    /** The settings list's profile row (after the daily schedule and notifications) tapped: the profile screen. */
+    static ProfileDetailsEditActivity profile(RecyclerView settings) throws Exception {
+        Screens.row(settings, 2).performClick();
+        return Screens.next(ProfileDetailsEditActivity.class);
+    }
+
+    private static EditText field(ProfileDetailsEditActivity screen, int item) {
+        return screen.findViewById(item).findViewById(R.id.profile_item_edittext_for_textfield);
+    }
+
+    /** A signed-in user changes the e-mail and mobile number on the profile screen and saves them with the server; the profile opened again shows them. */
     @Test
     public void editedProfileIsSaved() throws Exception {
-        Screens.signInWithNewPin();
-        // as the settings list's profile row opens it
-        ProfileDetailsEditActivity screen = (ProfileDetailsEditActivity) Screens.start(
-                new Intent(RuntimeEnvironment.getApplication(), ProfileDetailsEditActivity.class));
-        EditText mobile = screen.findViewById(R.id.profile_details_item_for_mobileNumber).findViewById(R.id.profile_item_edittext_for_textfield);
-        mobile.requestFocus();
-        mobile.setText("5551234567");
-        mobile.clearFocus();
-        screen.onFocusChange(mobile, false);
+        RecyclerView settings = settings(SignedIn.home());
+        ProfileDetailsEditActivity screen = profile(settings);
+        field(screen, R.id.profile_details_item_for_email).setText("jane@example.com");
+        field(screen, R.id.profile_details_item_for_mobileNumber).setText("5551234567");
         ((NavigationBar) screen.findViewById(R.id.global_app_header)).mRightButton.performClick();
         Screens.idle(3000);
         // the server took the edit (a refusal shows its message instead), and the screen goes back to the settings
         assertTrue(screen.isFinishing());
+        screen = profile(settings);
+        assertEquals("jane@example.com", field(screen, R.id.profile_details_item_for_email).getText().toString());
+        assertEquals("5551234567", field(screen, R.id.profile_details_item_for_mobileNumber).getText().toString());
     }
 }
