@@ -31,6 +31,7 @@ import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.customcomponents.CustomTextInputEditText;
 import com.selritra.platform.android.ui.home.HomeActivity;
+import com.selritra.platform.android.ui.home.HomeFragment;
 
 import java.util.Objects;
 
@@ -259,8 +260,8 @@ public class DeleteAccountActivity extends DsmActivity
         // When no HomeController is registered nothing happens: this screen stays open and its
         // controller stays registered.
         if (null != homeController) {
-        // Assumes the home controller's view is a HomeActivity.
-        HomeActivity homeActivity=(HomeActivity) homeController.GetView();
+        // The home controller's view is the HomeFragment; its activity is the HomeActivity.
+        HomeActivity homeActivity=(HomeActivity) ((HomeFragment) homeController.GetView()).getActivity();
         /* Remove meter callbacks*/
         homeActivity.RemoveMeterSyncCallbacks();
 

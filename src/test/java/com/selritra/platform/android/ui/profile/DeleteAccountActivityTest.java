@@ -1,24 +1,23 @@
 package com.selritra.platform.android.ui.profile;
 
-import android.content.Intent;
+import android.content.DialogInterface;
 import android.widget.EditText;
 
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeleteAccountActivityTest {
@@ -28,20 +27,22 @@ public class DeleteAccountActivityTest {
         StubServer.stop();
     }
 
-    /** A signed-in user deletes the account from the profile's delete screen; the server then refuses its sign-in. */
+    /**
+     * A signed-in user deletes the account through the profile's delete link; the server then refuses its sign-in, and
+     * the success dialog's OK goes on to the country selection.
+     */
     @Test
     public void deletingTheAccountRemovesItFromTheServer() throws Exception {
-        Screens.signInWithNewPin();
-        // as the profile screen's delete link opens it
-        DeleteAccountActivity screen = (DeleteAccountActivity) Screens.start(
-                new Intent(RuntimeEnvironment.getApplication(), DeleteAccountActivity.class));
+        ProfileDetailsEditActivityTest.profile(ProfileDetailsEditActivityTest.settings(SignedIn.home()))
+                .findViewById(R.id.delete_account_link_text).performClick();
+        DeleteAccountActivity screen = Screens.next(DeleteAccountActivity.class);
         ((EditText) screen.findViewById(R.id.content_delete_account_email_view).findViewById(R.id.login_item_edittext_for_textfield)).setText("patient1");
         ((EditText) screen.findViewById(R.id.content_delete_account_password_view).findViewById(R.id.login_item_edittext_for_textfield)).setText("Secret123");
         screen.findViewById(R.id.content_delete_account_terms_of_uses_checkbox).performClick();
         screen.findViewById(R.id.content_delete_account_terms_of_uses_checkbox_1).performClick();
         screen.findViewById(R.id.content_delete_account_ok_button).performClick();
         Screens.idle(3000);
-        assertNotNull(ShadowAlertDialog.getLatestAlertDialog());
+        android.app.AlertDialog deleted = ShadowAlertDialog.getLatestAlertDialog();
 
         HttpURLConnection signIn = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServer.port()
                 + "/AuthService/api/Login/IsUserValid").openConnection();
@@ -49,5 +50,7 @@ public class DeleteAccountActivityTest {
         signIn.setDoOutput(true);
         signIn.getOutputStream().write("{\"UserName\":\"patient1\",\"Password\":\"Secret123\"}".getBytes());
         assertEquals("FAILURE", signIn.getHeaderField("Status"));
+        deleted.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        Screens.opened(DeviceValidationActivity.class);
     }
 }
