@@ -574,6 +574,12 @@ public class MedPrescriptionNonInsulinController extends Presenter {
                     prescriptionModel.setMedPrescriptionDosageList(dosageList);
                 }
 
+                if (isEditMode) {
+                    // In edit mode, the reminder state is read from the first row.
+                    MedPrescriptionDosageModel dosageModel = (MedPrescriptionDosageModel) prescriptionModel.getMedPrescriptionDosageList().GetItem(0);
+                    view.SetIsReminderOn(dosageModel.getIsReminderOn());
+                }
+
                 // Daily frequencies always start with per-dose amounts. Rows 0..doseCount must
                 // exist, from the loop above or from the stored list.
                 OnIsDoseVariableOptionSelect(DOSE_VARIABLE_NO);

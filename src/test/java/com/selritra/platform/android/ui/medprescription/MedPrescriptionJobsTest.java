@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.ToggleButton;
 
 import com.selritra.domain.diabetes.medication.DiabetesDose;
 import com.selritra.domain.diabetes.medication.DiabetesMedPrescription;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,8 +73,9 @@ public class MedPrescriptionJobsTest {
         assertEquals(1, reminder.getIntExtra("TYPE", 0));
         assertEquals(1, reminder.getIntExtra("REMINDER_SLOT_ID", 0));
 
-        // opened again from the medication list, its strength is changed to 850 mg
+        // opened again from the medication list, its reminder shown on, its strength is changed to 850 mg
         MedPrescriptionEntryActivity edit = (MedPrescriptionEntryActivity) Screens.start(MedsApp.editPrescription(home, 0));
+        assertTrue(((ToggleButton) edit.findViewById(R.id.med_prescription_remainder_item_button_for_lock_bluestar)).isChecked());
         edit.findViewById(R.id.med_prescription_entry_view_relativelayout_for__medication_info).performClick();
         ListView strengths = edit.findViewById(R.id.listview_for_type);
         for (int i = 0; i < 100 && (strengths.getAdapter() == null || strengths.getAdapter().getCount() < 3); i++) Screens.idle(100);
