@@ -75,7 +75,7 @@ public class PremixTitrationTest {
         AppStart.waitFor(() -> DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getPremixTitrationDoseDetailDAO().GetAllRecords().Count() == 2);
         home.pause().resume();
         View card = card(home.get(), PremixTitrationCardFragment.class);
-        boolean breakfast = ((TextView) card.findViewById(R.id.recommended_dose_label)).getText().toString().contains("BREAKFAST");
+        boolean breakfast = ((TextView) card.findViewById(R.id.recommended_dose_label)).getText().toString().equals("Breakfast dose");
         assertEquals(breakfast ? "14" : "12", ((TextView) card.findViewById(R.id.titration_insulin_recommended_dose)).getText().toString());
         card.findViewById(R.id.titration_insulin_more_details).performClick();  // how the new doses were worked out
         PremixTitrationMoreDetailsActivity details = Screens.next(PremixTitrationMoreDetailsActivity.class);
