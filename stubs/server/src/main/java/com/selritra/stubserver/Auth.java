@@ -88,7 +88,10 @@ final class Auth {
                 account.patient.addProperty("MobileNumber", call.str("ContactNumber"));
             }
             account.patient.addProperty("UpdatedDateTime", System.currentTimeMillis());
-            return new JsonObject();
+            // a SyncUpdatesResponseDTO: the profile as now kept, which the app stores
+            JsonObject response = new JsonObject();
+            response.add("Patient", account.patient.deepCopy());
+            return response;
         });
         // the settings the signed-in patient changed, sent as the whole profile (PatientLookUpDTO): the profile keeps them
         StubServer.route("/MeshService/api/PatientProfile/Edit", true, call -> {
@@ -159,6 +162,8 @@ final class Auth {
         if (program != null) {
             patient.add("AccountModel", program.get("AccountModel"));
         }
+        // the provider picked from the program's practices (ProviderID) is the profile's provider
+        patient.addProperty("ProviderName", Programs.providerName(call.num("ProviderID")));
         JsonElement pregnancy = call.body.get("PregnancyDetails");
         if (pregnancy != null && pregnancy.isJsonObject()) {
             patient.add("PregnancyDetails", pregnancy.deepCopy());
