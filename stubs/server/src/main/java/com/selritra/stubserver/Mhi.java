@@ -9,10 +9,11 @@ import java.util.Locale;
 
 /**
  * My health info (MobileHealthInfo SaveHealthInfo and GetHealthInfo): the patient's medical history
- * (type 1), clinical results (type 2), preventive care (type 3) and lifestyle (type 4: weight,
- * height, smoking and the body mass index worked out from the latest weight and height). The items
- * a patient can record are a small catalogue here; what the app saves is kept per account, and an
- * entry saved with observation status 3 is deleted.
+ * (type 1), clinical results (type 2), preventive care (type 3), lifestyle (type 4: weight,
+ * height, tobacco use and the body mass index worked out from the latest weight and height), the
+ * provider with the patient's appointments (type 5; MyHealthCare/Schedule keeps the appointments)
+ * and the prescription information (type 6). The items a patient can record are a small catalogue
+ * here; what the app saves is kept per account, and an entry saved with observation status 3 is deleted.
  * Also the smart visit report (SmartVisit Get, SaveSchedule, DeleteSchedule, TriggerSmartVisit and
  * SVReportRecipient Save): its recipients (the patient and the people the patient adds), the
  * scheduled reports, and the reports sent, each kept per account as the app sends them.
@@ -28,6 +29,7 @@ public final class Mhi {
         StubServer.route("/Service/api/MobileHealthInfo/SaveHealthInfo", true, Mhi::save);
         StubServer.route("/Service/api/MobileHealthInfo/GetHealthInfo", true,
                 call -> read(call.account, (int) call.num("HealthInfoTypeId")));
+        StubServer.route("/Service/api/MyHealthCare/Schedule", true, Mhi::schedule);
         StubServer.route("/MeshService/api/SmartVisit/Get", true, call -> smartVisit(call.account));
         StubServer.route("/MeshService/api/SmartVisit/SaveSchedule", true, call -> {
             StubServer.store.save(call.account, "SmartVisitSchedules", "ScheduleId", call.body);
@@ -118,10 +120,12 @@ public final class Mhi {
         } else if (type == 4) {
             saveRow(call, "Weights", body.get("WeightDTO"));
             saveRow(call, "Heights", body.get("HeightDTO"));
-            if (body.get("SmokeDTO") instanceof JsonObject) {
-                JsonObject smoke = body.getAsJsonObject("SmokeDTO").deepCopy();
-                smoke.addProperty("ObservationId", 1);
-                store.save(account, "Smoke", "ObservationId", smoke);
+            // the answer alone: the habit's texts and allowed values are the catalogue's
+            if (body.get("SmokeDTO") instanceof JsonObject && body.getAsJsonObject("SmokeDTO").get("SmokeAnswer") instanceof JsonObject) {
+                JsonObject answer = body.getAsJsonObject("SmokeDTO").getAsJsonObject("SmokeAnswer").deepCopy();
+                answer.addProperty("RowId", "1");
+                answer.addProperty("InRangeStatus", answer.get("DoYouSmokeAnswerId").getAsInt() == SMOKES ? 2 : 1);
+                store.save(account, "Smoke", "RowId", answer);
             }
         }
         JsonObject response = read(account, type);
@@ -209,24 +213,121 @@ public final class Mhi {
             response.add("PreventiveHealthHistoryDTOList", list);
         } else if (type == 4) {
             JsonObject lifeStyle = new JsonObject();
-            JsonArray weights = rows(account, "Weights", -1);
-            JsonArray heights = rows(account, "Heights", -1);
+            JsonArray weights = latestFirst(rows(account, "Weights", -1));
+            JsonArray heights = latestFirst(rows(account, "Heights", -1));
             lifeStyle.add("WeightList", weights);
             lifeStyle.add("HeightList", heights);
-            List<JsonObject> smoke = store.list(account, "Smoke", 0);
-            if (!smoke.isEmpty()) {
-                lifeStyle.add("SmokeHabit", smoke.get(0));
-            }
+            lifeStyle.add("SmokeHabit", smokeHabit(store.list(account, "Smoke", 0)));
+            JsonObject bmi = new JsonObject();
+            bmi.addProperty("DisplayName", "BMI");
+            bmi.addProperty("Description", "The body mass index, from your latest weight and height; 18.5 to 24.9 is in target.");
             if (weights.size() > 0 && heights.size() > 0) {
-                double pounds = weights.get(weights.size() - 1).getAsJsonObject().get("WeightInLbs").getAsDouble();
-                double inches = heights.get(heights.size() - 1).getAsJsonObject().get("HeightInInches").getAsDouble();
-                JsonObject bmi = new JsonObject();
-                bmi.addProperty("DisplayName", "BMI");
-                bmi.addProperty("Value", String.format(Locale.US, "%.1f", 703 * pounds / (inches * inches)));
-                lifeStyle.add("BodyMassIndex", bmi);
+                double pounds = weights.get(0).getAsJsonObject().get("WeightInLbs").getAsDouble();
+                double inches = heights.get(0).getAsJsonObject().get("HeightInInches").getAsDouble();
+                double value = 703 * pounds / (inches * inches);
+                bmi.addProperty("Value", String.format(Locale.US, "%.1f", value));
+                bmi.addProperty("InRangeStatus", value >= 18.5 && value < 25 ? 1 : 2);
             }
+            lifeStyle.add("BodyMassIndex", bmi);
             response.add("LifeStyle", lifeStyle);
+        } else if (type == 5) {
+            response.add("ProviderDetails", provider(account));
+        } else if (type == 6) {
+            // the app's own prescription: none is on file for an account, so no refill expires (a sample user's)
+            JsonObject prescription = new JsonObject();
+            prescription.add("PatientName", account.patient.get("FirstName"));
+            prescription.add("ProviderName", account.patient.get("ProviderName"));
+            prescription.addProperty("RxRefillExpiryDateInMillis", 0);
+            response.add("BlueStarPrescriptionDetails", prescription);
         }
+        return response;
+    }
+
+    /** The answer of "Do you smoke?" that means the patient smokes; 18 is never smoked, 19 quit. */
+    static final int SMOKES = 17;
+
+    /** The tobacco use item (SmokeDTO): its texts, the allowed answers and packs a day, and the patient's answer, if any. */
+    private static JsonObject smokeHabit(List<JsonObject> answers) {
+        JsonObject habit = new JsonObject();
+        habit.addProperty("ObservationId", 40);
+        habit.addProperty("DisplayName", "Tobacco use");
+        habit.addProperty("Description", "Smoking raises the risk of heart and blood vessel disease, which diabetes raises too.");
+        JsonArray statuses = new JsonArray();
+        String[] names = {"I smoke", "I never smoked", "I quit smoking"};
+        for (int i = 0; i < names.length; i++) {
+            JsonObject status = new JsonObject();
+            status.addProperty("SmokingStatusId", SMOKES + i);
+            status.addProperty("SmokingStatusDisplayText", names[i]);
+            statuses.add(status);
+        }
+        habit.add("DoYouSmokeAllowableValuesList", statuses);
+        JsonArray packs = new JsonArray();
+        for (int i = 0; i < 4; i++) {
+            JsonObject uom = new JsonObject();
+            uom.addProperty("UomId", i + 1);
+            uom.addProperty("UomDisplayText", String.valueOf(0.5 * i));
+            packs.add(uom);
+        }
+        habit.add("NumberOfPacketsAllowableValuesList", packs);
+        if (!answers.isEmpty()) {
+            habit.add("SmokeAnswer", answers.get(answers.size() - 1));
+        }
+        return habit;
+    }
+
+    /** The rows with the latest recorded date first, as the app shows a list's first row as the latest. */
+    private static JsonArray latestFirst(JsonArray rows) {
+        List<JsonElement> sorted = new java.util.ArrayList<>();
+        rows.forEach(sorted::add);
+        sorted.sort((a, b) -> Long.compare(recorded(b), recorded(a)));
+        JsonArray result = new JsonArray();
+        sorted.forEach(result::add);
+        return result;
+    }
+
+    private static long recorded(JsonElement row) {
+        JsonElement date = row.getAsJsonObject().get("RecordedDate");
+        return date instanceof JsonObject ? date.getAsJsonObject().get("UnixTimeStampInMillis").getAsLong() : 0;
+    }
+
+    /**
+     * The provider the patient named (ProviderDTO): the name and the practice's address and fax, with the patient's
+     * appointments not deleted (none: no list, as the app then offers to add one).
+     */
+    private static JsonObject provider(Accounts.Account account) {
+        JsonObject provider = new JsonObject();
+        provider.add("ProviderName", account.patient.get("ProviderName"));
+        JsonObject practice = Programs.practiceOf(account.patient.has("ProviderName") ? account.patient.get("ProviderName").getAsString() : null);
+        if (practice != null) {
+            provider.addProperty("PracticeAddress", practice.get("PracticeAddress1").getAsString() + ", "
+                    + practice.get("PracticeCity").getAsString() + ", " + practice.get("PracticeState").getAsString());
+            provider.add("PracticeFaxNumber", practice.get("PracticeFax"));
+        }
+        provider.addProperty("ProviderOptedIn", 1);
+        JsonArray appointments = rows(account, "Appointments", -1);
+        if (appointments.size() > 0) {
+            provider.add("AppointmentList", appointments);
+        }
+        return provider;
+    }
+
+    /**
+     * Keeps the appointments sent (AppointmentRequestDTO) by their id, a deleted one (status 3) removed; answers the
+     * provider with the appointments (a HealthInfoResponseDTO).
+     */
+    private static Object schedule(StubServer.Call call) {
+        JsonElement list = call.body.get("AppointmentList");
+        for (JsonElement element : list instanceof JsonArray ? list.getAsJsonArray() : new JsonArray()) {
+            JsonObject appointment = element.getAsJsonObject();
+            if (appointment.has("Status") && appointment.get("Status").getAsInt() == DELETED) {
+                StubServer.store.delete(call.account, "Appointments", appointment.get("AppointmentId").getAsString());
+            } else {
+                StubServer.store.save(call.account, "Appointments", "AppointmentId", appointment);
+            }
+        }
+        JsonObject response = new JsonObject();
+        response.addProperty("MHIType", 5);
+        response.add("ProviderDetails", provider(call.account));
         return response;
     }
 

@@ -137,6 +137,19 @@ final class Programs {
         return response;
     }
 
+    /** The practice of the provider of this name ("First Last"), else null. */
+    static JsonObject practiceOf(String providerName) {
+        for (JsonElement practice : practices) {
+            for (JsonElement provider : practice.getAsJsonObject().getAsJsonArray("Providers")) {
+                JsonObject p = provider.getAsJsonObject();
+                if ((p.get("ProviderFirstName").getAsString() + " " + p.get("ProviderLastName").getAsString()).equals(providerName)) {
+                    return practice.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
     private static boolean matches(String value, String prefix) {
         return prefix == null || value.toLowerCase(Locale.ROOT).startsWith(prefix.trim().toLowerCase(Locale.ROOT));
     }
