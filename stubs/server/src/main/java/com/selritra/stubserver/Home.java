@@ -159,10 +159,10 @@ final class Home {
         }
         response.add("HelpVideoList", videos);
         // When the app asks for a rating (RatingFeatureLookUpDTO): again 90 days after a rating, 180 after "no thanks",
-        // 7 after "later", after each feature whose use prompts it (the FeatureIDs the app's controllers name).
+        // 7 after "later", after each feature whose use prompts it (AppRatingRequestDTO's FEATURE_IDs).
         JsonArray features = new JsonArray();
-        String[] names = {"Meal photo", "Restaurant finder", "Lesson", "Smart visit report", "Activity tracker", "Medication",
-            "Blood glucose in range", "Daily report"};
+        String[] names = {"Food picture", "Restaurant helper", "Diabetes 101", "Smart visit report", "Activity tracker",
+            "Medication reminder", "Blood glucose entry", "Daily report"};
         for (int i = 0; i < names.length; i++) {
             JsonObject feature = new JsonObject();
             feature.addProperty("FeatureID", String.valueOf(i + 1));
