@@ -1,19 +1,18 @@
 package com.selritra.platform.android.ui.profile;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.selritra.mobile.core.MobilePlatformFactoryLocator;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.net.HttpURLConnection;
@@ -38,15 +37,15 @@ public class DeleteAccountActivityTest {
     }
 
     /**
-     * A signed-in user deletes the account from the profile's delete screen, with a wrong password
-     * first (refused, and told so), then the right one; the server then refuses its sign-in.
+     * A signed-in user deletes the account through the profile's delete link, with a wrong password first (refused,
+     * and told so), then the right one; the server then refuses its sign-in, and the success dialog's OK goes on to
+     * the country selection.
      */
     @Test
     public void deletingTheAccountRemovesItFromTheServer() throws Exception {
-        Screens.signInWithNewPin();
-        // as the profile screen's delete link opens it
-        DeleteAccountActivity screen = (DeleteAccountActivity) Screens.start(
-                new Intent(RuntimeEnvironment.getApplication(), DeleteAccountActivity.class));
+        ProfileDetailsEditActivityTest.profile(ProfileDetailsEditActivityTest.settings(SignedIn.home()))
+                .findViewById(R.id.delete_account_link_text).performClick();
+        DeleteAccountActivity screen = Screens.next(DeleteAccountActivity.class);
         ((EditText) screen.findViewById(R.id.content_delete_account_email_view).findViewById(R.id.login_item_edittext_for_textfield)).setText("patient1");
         screen.findViewById(R.id.content_delete_account_terms_of_uses_checkbox).performClick();
         screen.findViewById(R.id.content_delete_account_terms_of_uses_checkbox_1).performClick();
@@ -56,7 +55,8 @@ public class DeleteAccountActivityTest {
                 .GetString("DELETE_ACCOUNT_REQUEST_EMAIL_OR_PASSWORD_INCORRECT_DIALOG_MESSAGE"), shadowOf(refused).getMessage().toString());
         refused.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         delete(screen, "Secret123");
-        assertNotSame(refused, ShadowAlertDialog.getLatestAlertDialog());
+        AlertDialog deleted = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotSame(refused, deleted);
 
         HttpURLConnection signIn = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServer.port()
                 + "/AuthService/api/Login/IsUserValid").openConnection();
@@ -64,5 +64,7 @@ public class DeleteAccountActivityTest {
         signIn.setDoOutput(true);
         signIn.getOutputStream().write("{\"UserName\":\"patient1\",\"Password\":\"Secret123\"}".getBytes());
         assertEquals("FAILURE", signIn.getHeaderField("Status"));
+        deleted.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        Screens.opened(DeviceValidationActivity.class);
     }
 }
