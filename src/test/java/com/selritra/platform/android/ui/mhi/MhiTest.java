@@ -3,18 +3,22 @@ package com.selritra.platform.android.ui.mhi;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.selritra.mobile.core.MobilePlatformFactoryLocator;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.customcomponents.PopUpDialog;
 import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.platform.android.ui.externalactivitytracker.HumanApiConnectActivity;
 import com.selritra.platform.android.ui.home.HomeActivity;
@@ -28,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
@@ -44,9 +49,12 @@ public class MhiTest {
         StubServer.stop();
     }
 
-    /** From sign-in, More's my health info: its list of items. */
-    private static ViewGroup mhiItems() throws Exception {
-        HomeActivity home = SignedIn.home();
+    /**
+     * From sign-in (of an account registered with more fields, given the portal's requests; see
+     * SignedIn.homeController), More's my health info: its list of items.
+     */
+    private static ViewGroup mhiItems(String fields, String... requests) throws Exception {
+        HomeActivity home = SignedIn.homeController(fields, requests).get();
         ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(13);
         Screens.idle(500);
         RecyclerView more = home.findViewById(R.id.rvMoreList);
@@ -57,13 +65,89 @@ public class MhiTest {
         return items;
     }
 
+    /** Taps my health info's item with the label. */
+    private static void open(ViewGroup items, String label) {
+        String text = MobilePlatformFactoryLocator.GetMobilePlatformFactory().GetResourceProvider().GetString(label);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            ArrayList<View> found = new ArrayList<>();
+            items.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                items.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + text);
+    }
+
+    /**
+     * Lifestyle, for an account that saved none, lists the body mass index, weight, height and
+     * tobacco use, none given; tobacco use answered "I never smoked" is saved and shown.
+     */
+    @Test
+    public void tobaccoUseIsSavedInLifestyle() throws Exception {
+        open(mhiItems(""), "mhi_label_LIFESTYLE");
+        MhiLifeStyleActivity lifestyle = Screens.next(MhiLifeStyleActivity.class);
+        Screens.idle(1000);
+        ViewGroup list = lifestyle.findViewById(R.id.mhi_life_stlye_view);
+        assertEquals(4, list.getChildCount());
+        View tobacco = list.getChildAt(3);
+        assertEquals("Tobacco use", text(tobacco, R.id.mhi_card_view_item_label));
+        assertEquals(MobilePlatformFactoryLocator.GetMobilePlatformFactory().GetResourceProvider().GetString("global_label_NA"), text(tobacco, R.id.mhi_card_view_previous_item_value));
+        tobacco.performClick();
+        // its save button reacts only while the screen has the window's focus, as a shown screen does
+        MhiTobaccoUsageActivity usage = Robolectric.buildActivity(MhiTobaccoUsageActivity.class, Screens.opened(MhiTobaccoUsageActivity.class))
+                .setup().windowFocusChanged(true).get();
+        Spinner smoking = usage.findViewById(R.id.mhi_tobacco_usage_do_you_smoke_view).findViewById(R.id.tobacco_usage_listitem_spinner_for_smoking_status);
+        smoking.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        smoking.setSelection(2);
+        Screens.idle(300);
+        ((NavigationBar) usage.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        shadowOf(usage).receiveResult(Screens.opened(PopUpDialog.class), Activity.RESULT_OK, new Intent());
+        Screens.idle(1000);
+        assertEquals("I never smoked", text(((ViewGroup) lifestyle.findViewById(R.id.mhi_life_stlye_view)).getChildAt(3),
+                R.id.mhi_card_view_previous_item_value));
+    }
+
+    /**
+     * For a patient who named a provider at registration, the provider shows with the practice's
+     * address and fax; an appointment added (no smart visit report before it) is listed. The
+     * prescription information of an account with no prescription of the app tells so.
+     */
+    @Test
+    public void providerAppointmentAndPrescriptionInformationShow() throws Exception {
+        ViewGroup items = mhiItems("", "/Service/api/PatientAdditionalInfo/SavePatientAdditionalInfo",
+                "{\"ProviderInformation\":{\"FirstName\":\"Maria\",\"LastName\":\"Lopez\"}}");
+        open(items, "mhi_label_PROVIDER");
+        MhiProviderActivity provider = Screens.next(MhiProviderActivity.class);
+        Screens.idle(1000);
+        assertEquals("Maria Lopez", text(provider.getWindow().getDecorView(), R.id.mhi_provider_name));
+        assertTrue(text(provider.getWindow().getDecorView(), R.id.mhi_provider_address).startsWith("12 River Road, Springfield, IL\n"));
+        provider.findViewById(R.id.appointment_label_view).findViewById(R.id.btn_view_for_add).performClick();
+        MhiAppointmentActivity appointment = Screens.next(MhiAppointmentActivity.class);
+        ((NavigationBar) appointment.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        SmartVisitReportOptionsActivity options = Screens.next(SmartVisitReportOptionsActivity.class);
+        ((NavigationBar) options.findViewById(R.id.global_app_header)).mLeftAction.performClick();
+        shadowOf(options).receiveResult(Screens.opened(PopUpDialog.class), Activity.RESULT_OK, new Intent());
+        provider = Screens.next(MhiProviderActivity.class);
+        Screens.idle(1000);
+        assertEquals(View.VISIBLE, provider.findViewById(R.id.rl_for_appointments_info_view).getVisibility());
+        assertEquals(text(appointment.getWindow().getDecorView(), R.id.tv_date_value) + ", " + text(appointment.getWindow().getDecorView(), R.id.tv_time_value),
+                text(provider.getWindow().getDecorView(), R.id.appointment_alert_label));
+
+        open(items, "mhi_label_PRESCRIPTIONINFORMATION");
+        MhiPrescriptionInformationActivity prescription = Screens.next(MhiPrescriptionInformationActivity.class);
+        Screens.idle(1000);
+        assertEquals(MobilePlatformFactoryLocator.GetMobilePlatformFactory().GetResourceProvider().GetString("MhiPrescriptionInformationView_SAMPLE_USER_INFO_MSG"),
+                text(prescription.getWindow().getDecorView(), R.id.mhi_pharmacy_info_for_sample_user));
+    }
+
     /**
      * My health info's import my health data opens the portal's health data connect page in the browser with the
      * user's token; back from it with the connection made, the app keeps that, syncs and closes the screen.
      */
     @Test
     public void importMyHealthDataConnectsThroughThePortal() throws Exception {
-        mhiItems().getChildAt(1).performClick();
+        mhiItems("").getChildAt(1).performClick();
         ActivityController<HumanApiConnectActivity> connect = Robolectric.buildActivity(HumanApiConnectActivity.class,
                 Screens.opened(HumanApiConnectActivity.class)).setup();
         Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -86,7 +170,7 @@ public class MhiTest {
      */
     @Test
     public void clinicalResultIsAddedToMyHealthInfo() throws Exception {
-        mhiItems().getChildAt(2).performClick();
+        mhiItems("").getChildAt(2).performClick();
         Activity results = Screens.next(MhiClinicalResultActivity.class);
         Screens.idle(1000);
         View a1cCard = ((ViewGroup) results.findViewById(R.id.ll_mhi_preventive_health_list_view)).getChildAt(0);
