@@ -1,5 +1,6 @@
 package com.selritra.stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -60,11 +61,12 @@ final class Auth {
                 return new JsonObject();
             });
         }
-        // the signed-in patient deletes the account (PatientDeleteAccountRequestDTO), confirming the user name and password
+        // the signed-in patient deletes the account (PatientDeleteAccountRequestDTO), confirming the user name and password;
+        // refused as type 5, which ends the request (NetworkService.OnFailure) so that it may be sent again
         StubServer.route("/Service/api/PatientDMSettings/DeleteAccount", true, call -> {
             if (!call.account.userName.equalsIgnoreCase(String.valueOf(call.str("UserName")).trim())
                     || !call.account.checkPassword(call.str("Password"))) {
-                throw new StubServer.Failure(2, "The user name or password is incorrect.");
+                throw new StubServer.Failure(5, "The user name or password is incorrect.");
             }
             StubServer.accounts.delete(call.account);
             return new JsonObject();
@@ -86,7 +88,10 @@ final class Auth {
                 account.patient.addProperty("MobileNumber", call.str("ContactNumber"));
             }
             account.patient.addProperty("UpdatedDateTime", System.currentTimeMillis());
-            return new JsonObject();
+            // a SyncUpdatesResponseDTO: the profile as now kept, which the app stores
+            JsonObject response = new JsonObject();
+            response.add("Patient", account.patient.deepCopy());
+            return response;
         });
         // the settings the signed-in patient changed, sent as the whole profile (PatientLookUpDTO): the profile keeps them
         StubServer.route("/MeshService/api/PatientProfile/Edit", true, call -> {
@@ -157,6 +162,8 @@ final class Auth {
         if (program != null) {
             patient.add("AccountModel", program.get("AccountModel"));
         }
+        // the provider picked from the program's practices (ProviderID) is the profile's provider
+        patient.addProperty("ProviderName", Programs.providerName(call.num("ProviderID")));
         JsonElement pregnancy = call.body.get("PregnancyDetails");
         if (pregnancy != null && pregnancy.isJsonObject()) {
             patient.add("PregnancyDetails", pregnancy.deepCopy());
@@ -199,6 +206,14 @@ final class Auth {
         settings.addProperty("IsTwoWayChatEnabled", program != null && program.has("IsTwoWayChatEnabled") ? program.get("IsTwoWayChatEnabled").getAsInt() : 1);
         settings.addProperty("IsMemberIDEnabled", program != null && program.has("IsMemberIDEnabled") ? program.get("IsMemberIDEnabled").getAsInt() : 2);
         StubServer.store.save(account, "Account", "PatientId", settings);
+        // The features the program turns off (FeatureExclusionLookUpDTO, in the lookup data): its ExcludedFeatureIDs, else
+        // the app store rating prompt (1054)
+        JsonObject exclusion = new JsonObject();
+        exclusion.addProperty("PatientId", account.patientId);
+        JsonArray excluded = new JsonArray();
+        excluded.add(1054);
+        exclusion.add("FeatureIdList", program != null && program.has("ExcludedFeatureIDs") ? program.get("ExcludedFeatureIDs") : excluded);
+        StubServer.store.save(account, "FeatureExclusion", "PatientId", exclusion);
         return new JsonObject();
     }
 
