@@ -118,8 +118,8 @@ public final class Mhi {
         } else if (type == 3 && body.get("PreventiveHealthHistoryDTO") instanceof JsonObject) {
             saveResults(call, "PreventiveHealth", body.getAsJsonObject("PreventiveHealthHistoryDTO"), "HistoryList");
         } else if (type == 4) {
-            saveRow(call, "Weights", body.get("WeightDTO"));
-            saveRow(call, "Heights", body.get("HeightDTO"));
+            saveRow(call, "Weights", versioned(body.get("WeightDTO")));
+            saveRow(call, "Heights", versioned(body.get("HeightDTO")));
             // the answer alone: the habit's texts and allowed values are the catalogue's
             if (body.get("SmokeDTO") instanceof JsonObject && body.getAsJsonObject("SmokeDTO").get("SmokeAnswer") instanceof JsonObject) {
                 JsonObject answer = body.getAsJsonObject("SmokeDTO").getAsJsonObject("SmokeAnswer").deepCopy();
@@ -215,8 +215,8 @@ public final class Mhi {
             JsonObject lifeStyle = new JsonObject();
             JsonArray weights = latestFirst(rows(account, "Weights", -1));
             JsonArray heights = latestFirst(rows(account, "Heights", -1));
-            lifeStyle.add("WeightList", weights);
-            lifeStyle.add("HeightList", heights);
+            lifeStyle.add("WeightList", described(weights, WEIGHT));
+            lifeStyle.add("HeightList", described(heights, HEIGHT));
             lifeStyle.add("SmokeHabit", smokeHabit(store.list(account, "Smoke", 0)));
             JsonObject bmi = new JsonObject();
             bmi.addProperty("DisplayName", "BMI");
@@ -241,6 +241,34 @@ public final class Mhi {
             response.add("BlueStarPrescriptionDetails", prescription);
         }
         return response;
+    }
+
+    /** The weight and height items: observation id (WeightDTO's and HeightDTO's), name, description. */
+    private static final Object[] WEIGHT = {32, "Weight", "Your weight, as you last measured it; a healthy weight helps keep blood glucose in target."};
+    private static final Object[] HEIGHT = {20, "Height", "Your height, which the body mass index is worked out from."};
+
+    /** A weight or height row as saved, given a new row version (the app lists rows that have one). */
+    private static JsonElement versioned(JsonElement row) {
+        if (row instanceof JsonObject) {
+            row.getAsJsonObject().addProperty("RowversionId", java.util.UUID.randomUUID().toString());
+        }
+        return row;
+    }
+
+    /**
+     * The rows, each with the item's id, name and description, which the app reads from the list's first row; with no
+     * rows, a row of the item alone (no row id: nothing to list).
+     */
+    private static JsonArray described(JsonArray rows, Object[] item) {
+        JsonArray list = new JsonArray();
+        for (JsonElement element : rows.size() > 0 ? rows : List.<JsonElement>of(new JsonObject())) {
+            JsonObject row = element.getAsJsonObject().deepCopy();
+            row.addProperty("ObservationId", (Integer) item[0]);
+            row.addProperty("DisplayName", (String) item[1]);
+            row.addProperty("Description", (String) item[2]);
+            list.add(row);
+        }
+        return list;
     }
 
     /** The answer of "Do you smoke?" that means the patient smokes; 18 is never smoked, 19 quit. */

@@ -109,6 +109,32 @@ public class MhiTest {
     }
 
     /**
+     * Lifestyle's weight, for an account that saved none, opens its history, empty under the item's name; a weight added
+     * from it is saved and listed there.
+     */
+    @Test
+    public void weightHistoryOpensEmptyAndListsAWeightAdded() throws Exception {
+        open(mhiItems(""), "mhi_label_LIFESTYLE");
+        MhiLifeStyleActivity lifestyle = Screens.next(MhiLifeStyleActivity.class);
+        Screens.idle(1000);
+        ((ViewGroup) lifestyle.findViewById(R.id.mhi_life_stlye_view)).getChildAt(1).performClick();
+        MhiWeightAndHeightHistoryActivity history = Screens.next(MhiWeightAndHeightHistoryActivity.class);
+        assertEquals("Weight", ((NavigationBar) history.findViewById(R.id.global_app_header)).mGnbTitle.getText().toString());
+        ListView list = history.findViewById(R.id.ll_preventive_health_list);
+        assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        layOut(list);
+        list.getChildAt(0).findViewById(R.id.btn_view_for_add).performClick();
+        Activity add = Screens.next(MhiWeightAndHeightEntryActivity.class);
+        ((EditText) add.findViewById(R.id.mhi_weight_entry_view).findViewById(R.id.clinical_result_observation_value)).setText("172");
+        Screens.idle(300);
+        ((NavigationBar) add.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        Screens.idle(3000);
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        layOut(list);
+        assertEquals("172.0 lb", text(list.getChildAt(1), R.id.textview_for_value));
+    }
+
+    /**
      * For a patient who named a provider at registration, the provider shows with the practice's
      * address and fax; an appointment added (no smart visit report before it) is listed. The
      * prescription information of an account with no prescription of the app tells so.
