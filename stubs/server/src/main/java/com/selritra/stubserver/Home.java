@@ -21,6 +21,8 @@ final class Home {
 
     static final String TASKS = "HomeScreenTask";
     static final String REWARD_POINTS = "PatientRewardPointsDetailsList";
+    static final String FEEDBACK = "ProductFeedback";
+    static final String[] FEEDBACK_SUBJECTS = {"Suggestion", "Something does not work", "Compliment", "Other"};
 
     private Home() {
     }
@@ -36,6 +38,21 @@ final class Home {
             status.addProperty("CurrentStepId", call.num("CurrentStepId"));
             StubServer.store.save(call.account, "OnboardingStatus", "PatientId", status);
             return new JsonObject();
+        });
+        // help's feedback (ProductFeedbackRequestDTO: the subject's id, the message, the patient's e-mail address), kept with
+        // its subject's text and the time it came; customer care reads it with /StubCareTeam/ProductFeedback/Get
+        StubServer.route("/MeshService/api/ProductFeedback/Send", true, call -> {
+            JsonObject feedback = call.body.deepCopy();
+            feedback.addProperty("SubjectText", FEEDBACK_SUBJECTS[(int) call.num("Subject") - 1]);
+            feedback.addProperty("ReceivedDateTimeInMillis", StubServer.store.now());
+            return StubServer.store.save(call.account, FEEDBACK, "FeedbackId", feedback);
+        });
+        StubServer.route("/StubCareTeam/ProductFeedback/Get", true, call -> {
+            JsonArray list = new JsonArray();
+            StubServer.store.list(call.account, FEEDBACK, 0).forEach(list::add);
+            JsonObject response = new JsonObject();
+            response.add("ProductFeedbackList", list);
+            return response;
         });
         StubServer.route("/MeshService/api/MealSchedule/Update", true, call -> {
             JsonElement list = call.body.get("MealScheduleList");
@@ -105,6 +122,15 @@ final class Home {
             faqs.add(faq);
         }
         response.add("FaqDetailsList", faqs);
+        // The subjects help's feedback is sent under (ProductFeedbackLookUpDTO).
+        JsonArray subjects = new JsonArray();
+        for (int i = 0; i < FEEDBACK_SUBJECTS.length; i++) {
+            JsonObject subject = new JsonObject();
+            subject.addProperty("SubjectId", i + 1);
+            subject.addProperty("SubjectText", FEEDBACK_SUBJECTS[i]);
+            subjects.add(subject);
+        }
+        response.add("ProductFeedbackList", subjects);
         // The units a patient may choose (UnitsLookUpDTO): blood glucose (observation 1), height (20), weight (32).
         JsonArray units = new JsonArray();
         for (Object[] observation : new Object[][] {{1, 1, "mg/dL", 17, "mmol/L"}, {20, 10, "in", 18, "cm"}, {32, 13, "lbs", 19, "kg"}}) {

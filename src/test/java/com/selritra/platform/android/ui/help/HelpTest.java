@@ -2,15 +2,21 @@ package com.selritra.platform.android.ui.help;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import com.selritra.mobile.core.MobilePlatformFactoryLocator;
+import com.selritra.platform.android.AppStart;
 import com.selritra.platform.android.R;
+import com.selritra.platform.android.ui.NavigationBar;
+import com.selritra.platform.android.ui.customcomponents.PopUpDialog;
 import com.selritra.platform.android.ui.hybrid.DsmHybridActivity;
 import com.selritra.platform.android.ui.Screens;
 import com.selritra.platform.android.ui.elog.SignedIn;
@@ -110,6 +116,33 @@ public class HelpTest {
         assertEquals("1-800-555-0199", ((TextView) contact.findViewById(R.id.contact_us_button_for_phonenumber)).getText().toString());
         String hours = ((TextView) contact.findViewById(R.id.contact_us_textview_for_contactus_timings)).getText().toString();
         assertTrue(hours, hours.contains("8:00") && hours.contains("(ET)"));
+    }
+
+    /** Feedback: a subject picked from the synced ones and a message written are sent, and the portal keeps them. */
+    @Test
+    public void feedbackIsSentUnderTheChosenSubject() throws Exception {
+        openHelpItem("help_label_FEEDBACK");
+        ContactUsConsumerActivity feedback = Screens.next(ContactUsConsumerActivity.class);
+        feedback.findViewById(R.id.contact_us_con_subject_detail).performClick();
+        Screens.row(feedback.findViewById(R.id.contact_us_consumer_subject_detail_list_view), "Something does not work").performClick();
+        assertEquals("Something does not work", ((TextView) feedback.findViewById(R.id.contact_us_con_subject_detail)).getText().toString());
+        ((EditText) feedback.findViewById(R.id.contact_us_con_message_input)).setText("The chart is blank.");
+        ((NavigationBar) feedback.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        Screens.opened(PopUpDialog.class);
+        AppStart.waitFor(() -> sent().size() > 0);
+        JsonObject kept = sent().get(0).getAsJsonObject();
+        assertEquals("Something does not work", kept.get("SubjectText").getAsString());
+        assertEquals("The chart is blank.", kept.get("Message").getAsString());
+        assertEquals("patient1@example.com", kept.get("EmailId").getAsString());
+    }
+
+    /** The feedback the portal keeps for the signed-in account. */
+    private static JsonArray sent() {
+        try {
+            return SignedIn.server("/StubCareTeam/ProductFeedback/Get", "{}").getAsJsonArray("ProductFeedbackList");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The FAQ lists the synced questions; choosing one is logged and opens its answer. */
