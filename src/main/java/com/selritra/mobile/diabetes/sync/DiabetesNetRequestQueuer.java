@@ -218,7 +218,7 @@ import com.selritra.mobile.diabetes.sync.services.OrderMeterService;
 import com.selritra.mobile.diabetes.sync.services.PAPService;
 import com.selritra.mobile.diabetes.sync.services.PatientAdditionalInfoService;
 import com.selritra.mobile.diabetes.sync.services.PatientChatService;
-import com.selritra.mobile.diabetes.sync.services.PatientConsentService;
+import com.selritra.mobile.diabetes.sync.services.PatientCommunityConsentService;
 import com.selritra.mobile.diabetes.sync.services.PatientDeleteAccountService;
 import com.selritra.mobile.diabetes.sync.services.PatientProfileService;
 import com.selritra.mobile.diabetes.sync.services.PatientVideoCallScheduleService;
@@ -1571,7 +1571,7 @@ public class DiabetesNetRequestQueuer implements IDiabetesNetRequestQueuer
 	public void FirePatientConsentRequest(final PatientConsentRequestDTO p_PatientConsentRequestDTO)
 	{
 	    System.out.println("Queue : FirePatientConsentRequest...");  
-	    ((PatientConsentService) networkServiceCache.getNetworkService(PatientConsentService.class.getName())).FireSaveMeterConsentRequest(p_PatientConsentRequestDTO);
+	    ((PatientCommunityConsentService) networkServiceCache.getNetworkService(PatientCommunityConsentService.class.getName())).FireCommunityConsentAcceptedRequest();
 	}
 
 	/**

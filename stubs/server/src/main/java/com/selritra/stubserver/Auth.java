@@ -46,6 +46,14 @@ final class Auth {
             call.account.termsAgreed = 1;
             return new JsonObject();
         });
+        // the community forum's guidelines agreed to: the profile keeps the time, and the answer (a SyncUpdatesResponseDTO)
+        // hands the profile back, which the app stores
+        StubServer.route("/api/MeshCommunitySupport/SaveCommunityConsent", true, call -> {
+            call.account.patient.addProperty("CommunityConsetDateTimeInMillis", System.currentTimeMillis());
+            JsonObject response = new JsonObject();
+            response.add("Patient", call.account.patient.deepCopy());
+            return response;
+        });
 
         StubServer.route("/Service/api/MobileRegistration/IsUserNameExist", false, call -> {
             if (StubServer.accounts.byUserName(call.str("Username")) != null) {

@@ -80,6 +80,9 @@ public final class Sync {
             JsonObject response = new JsonObject();
             response.addProperty("StaticContentVersionNumber", StubServer.STATIC_CONTENT_VERSION);
             response.add("AccessDetails", Chat.withChatKey(FoodServices.accessDetails()));
+            // the community forum, an outside site: a page of the stub's own stands in for it
+            response.getAsJsonObject("AccessDetails").addProperty("CommunityForumURL",
+                    "http://localhost:" + StubServer.port() + "/StaticContent/en-US/Community/Forum.html");
             response.add("SupportedLanguageList", LANGUAGES);
             response.add("StateList", STATES);
             response.add("ServerFileNameList", Home.serverFiles());

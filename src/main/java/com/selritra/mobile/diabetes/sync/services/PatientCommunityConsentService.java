@@ -61,6 +61,8 @@ public class PatientCommunityConsentService extends NetworkService
         // The success handler parses the body with SyncUpdatesResponseDTO on its own, so keep this
         // type name in step with that GetDTO call.
         netRequest.ResponseType = "SyncUpdatesResponseDTO";
+        netRequest.RequestType = "PatientConsentRequestDTO";
+        netRequest.ContainedObjectUniqueId = "PatientConsentRequestDTO";
         netRequest.ProtocolVersion = "V4.2";
         // All five listed failure types are subscribed here. The meter consent request subscribes
         // only to 1 and 3.

@@ -2,6 +2,7 @@ package com.selritra.platform.android.ui.more;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import com.selritra.platform.android.AppStart;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
@@ -25,6 +27,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,7 +86,10 @@ public class NavigationTest {
                 + "more3=ConnectionDevicesFragment, more4=SettingsListFragment, more5=HelpFragment", String.join(", ", screens));
     }
 
-    /** More -> Community forum opens under its bar: the guidelines to agree to first, Proceed once they are ticked, Back closes it. */
+    /**
+     * More -> Community forum opens under its bar: the guidelines to agree to first, Proceed once they are ticked; the
+     * portal keeps the consent and the forum's page opens; Back closes it.
+     */
     @Test
     public void communityForumOpensFromMore() throws Exception {
         HomeActivity home = SignedIn.home();
@@ -95,6 +103,14 @@ public class NavigationTest {
         assertFalse(forum.findViewById(R.id.proceed_button).isEnabled());
         ((CheckBox) forum.findViewById(R.id.community_guidelines_checkbox)).setChecked(true);
         assertTrue(forum.findViewById(R.id.proceed_button).isEnabled());
+        forum.findViewById(R.id.proceed_button).performClick();
+        WebView page = forum.findViewById(R.id.hybrid_web_view);
+        AppStart.waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+        assertEquals(View.GONE, forum.findViewById(R.id.consent_container).getVisibility());
+        try (InputStream in = new URL(shadowOf(page).getLastLoadedUrl()).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>Community forum</h1>"));
+        }
+        assertTrue(SignedIn.server("/MeshService/api/Mesh/AResponse", "{}").getAsJsonObject("Patient").get("CommunityConsetDateTimeInMillis").getAsLong() > 0);
         NavigationBar bar = forum.findViewById(R.id.global_app_header);
         assertTrue(bar.mBackButton.isShown());
         bar.mBackButton.performClick();
