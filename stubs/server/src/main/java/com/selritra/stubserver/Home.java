@@ -15,12 +15,14 @@ import java.util.List;
  * the card that offers the weekly challenge while none has started, and Discover's counting carbs
  * card. Cards the app sends back (viewed, completed, dismissed) replace the stored ones by TaskID;
  * completed and dismissed cards are no longer handed out. A started challenge is kept in
- * WeeklyChallengeList, which the sync hands back.
+ * WeeklyChallengeList, which the sync hands back. The app's answers to its rating prompt are kept
+ * (AppRating endpoints).
  */
 final class Home {
 
     static final String TASKS = "HomeScreenTask";
     static final String REWARD_POINTS = "PatientRewardPointsDetailsList";
+    static final String RATINGS = "AppRatingList";
 
     private Home() {
     }
@@ -70,6 +72,22 @@ final class Home {
             response.add(REWARD_POINTS, details);
             return response;
         });
+        // The app's answers to its rating prompt (AppRatingRequestDTO), one per feature that prompted it; a changed one sets
+        // the sync's AppRatingAvailabilityFlag, and SyncAppRating (AppRatingResponseDTO) hands back those changed after the
+        // app's LastSyncDateTime.
+        StubServer.route("/MeshService/api/AppRating/Save", true, call -> {
+            StubServer.store.save(call.account, RATINGS, "FeatureID", call.body);
+            return new JsonObject();
+        });
+        StubServer.route("/MeshService/api/AppRating/SyncAppRating", true, call -> {
+            JsonObject response = new JsonObject();
+            response.addProperty("SyncDateTime", StubServer.store.now());
+            JsonArray ratings = new JsonArray();
+            StubServer.store.list(call.account, RATINGS, call.num("LastSyncDateTime")).forEach(ratings::add);
+            response.add(RATINGS, ratings);
+            return response;
+        });
+        Sync.flag("AppRatingAvailabilityFlag", RATINGS);
         StubServer.route("/MeshService/api/WeeklyChallenge/GetWeeklyChallenge", true, Home::startChallenge);
         StubServer.route("/MeshService/api/WeeklyChallenge/SetWeeklyChallengeStartShownFlag", true, call -> new JsonObject());
         StubServer.route("/MeshService/api/WeeklyChallenge/CancelOutsideAppNotification", true, call -> new JsonObject());

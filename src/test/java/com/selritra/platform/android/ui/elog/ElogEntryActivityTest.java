@@ -1,13 +1,18 @@
 package com.selritra.platform.android.ui.elog;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.gson.JsonObject;
 import com.selritra.android.core.DsmApplication;
 import com.selritra.domain.core.elog.feedback.messagefamily.FeedBackMessage;
 import com.selritra.domain.core.elog.feedback.messagefamily.Message;
+import com.selritra.mobile.diabetes.controllers.BaseController;
 import com.selritra.mobile.diabetes.controllers.FeedBackVisitorController;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.NavigationBar;
@@ -23,8 +28,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,14 +65,28 @@ public class ElogEntryActivityTest {
      * The feedback rules pick a path by the reading's section of the targets: a reading in target
      * and a very high one get a message of their colour, a low one the 15 g carb rule. On a program
      * that asks for the app's rating (WELCOME), a reading in range asks for it (feature 7 of the
-     * synced rating features).
+     * synced rating features) when home shows again; "Later" is kept on the server, and the next
+     * reading doesn't ask again.
      */
     @Test
     public void bloodGlucoseFeedbackFollowsTheReading() throws Exception {
-        HomeActivity home = SignedIn.homeController(",\"AccessCode\":\"WELCOME\"").get();
+        ActivityController<HomeActivity> controller = SignedIn.homeController(",\"AccessCode\":\"WELCOME\"",
+                "/MeshService/api/PatientProfile/UpdateOnboardingStatus", "{\"CurrentStepId\":5}");
+        HomeActivity home = controller.get();
         assertEquals(".ui.feedback.SequenceMessageDialog FeedBackSequenceMessage colour 2", save(home, "100"));
         assertEquals(".ui.feedback.SequenceMessageDialog FeedBackSequenceMessage colour 2", save(home, "121"));
-        assertEquals("7", com.selritra.mobile.diabetes.controllers.BaseController.AppRatingFeatureID);
+        assertEquals("7", BaseController.AppRatingFeatureID);
+        controller.pause().resume();
+        Button later = ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL);
+        assertEquals("Later", later.getText().toString());
+        later.performClick();
+        Screens.idle(2000);
+        JsonObject rating = SignedIn.server("/MeshService/api/AppRating/SyncAppRating", "{}").getAsJsonArray("AppRatingList")
+                .get(0).getAsJsonObject();
+        assertEquals("7 2", rating.get("FeatureID").getAsString() + " " + rating.get("PromptStatus").getAsInt());
+        BaseController.AppRatingFeatureID = null;
+        save(home, "121");
+        assertNull(BaseController.AppRatingFeatureID);
         assertEquals(".ui.feedback.SequenceMessageDialog FeedBackSequenceMessage colour 4", save(home, "250"));
         assertEquals(".ui.feedback.CarbRuleMessageDialog CarbRuleMessage colour 1", save(home, "60"));
     }
