@@ -1,6 +1,7 @@
 package com.selritra.platform.android.ui.registration;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static android.view.inputmethod.EditorInfo.IME_ACTION_DONE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationActivityTest {
@@ -38,27 +40,27 @@ public class RegistrationActivityTest {
     public void newAccountRegistersAndSignsIn() throws Exception {
         Screens.launch();
         Screens.next(DeviceValidationActivity.class);
-        Screens.next(WelcomeActivity.class).findViewById(R.id.signup_buttom).performClick();
+        shown(Screens.next(WelcomeActivity.class).findViewById(R.id.signup_buttom)).performClick();
         RegistrationActivity screen = Screens.next(RegistrationActivity.class);
         enter(screen, R.id.registration_accesscode_registrationitemview_for_accesscode, "WELCOME");
-        screen.findViewById(R.id.registration_bluestar_agreements_checkbox_for_declaration).performClick();
-        screen.findViewById(R.id.continue_button).performClick();
+        shown(screen.findViewById(R.id.registration_bluestar_agreements_checkbox_for_declaration)).performClick();
+        shown(screen.findViewById(R.id.continue_button)).performClick();
         Screens.idle(3000);
         enter(screen, R.id.registration_basicinformation_registrationitemview_for_firstname, "Jane");
         enter(screen, R.id.registration_basicinformation_registrationitemview_for_lastname, "Doe");
-        ((RegistrationItemView) screen.findViewById(R.id.registration_basicinformation_registrationitemview_for_gender)).mFemaleButton.performClick();
+        shown(((RegistrationItemView) screen.findViewById(R.id.registration_basicinformation_registrationitemview_for_gender)).mFemaleButton).performClick();
         for (int item : new int[] {R.id.registration_basicinformation_registrationitemview_for_practice,
                 R.id.registration_basicinformation_registrationitemview_for_provider}) {
-            ((Spinner) screen.findViewById(item).findViewById(R.id.registration_item_spinner_for_securityquestion)).setSelection(1);
+            shown((Spinner) screen.findViewById(item).findViewById(R.id.registration_item_spinner_for_securityquestion)).setSelection(1);
             Screens.idle(300);
         }
-        screen.findViewById(R.id.registration_basic_information_view_continue_button).performClick();
+        shown(screen.findViewById(R.id.registration_basic_information_view_continue_button)).performClick();
         enter(screen, R.id.registration_basicinformation_registrationitemview_for_email, "jane@example.com");
         enter(screen, R.id.registration_account_registrationitemview_for_password, "Secret123");
         enter(screen, R.id.registration_account_registrationitemview_for_confirmpassword, "Secret123");
-        screen.findViewById(R.id.registration_account_registrationitemview_for_diabetes_type)
-                .findViewById(R.id.registration_diabetes_type_button_for_type_1).performClick();
-        screen.findViewById(R.id.registration_email_password_view_continue_button).performClick();
+        shown(screen.findViewById(R.id.registration_account_registrationitemview_for_diabetes_type)
+                .findViewById(R.id.registration_diabetes_type_button_for_type_1)).performClick();
+        shown(screen.findViewById(R.id.registration_email_password_view_continue_button)).performClick();
         Screens.next(LoadingActivity.class);
         Screens.next(CreatePinActivity.class);
         // the practice's first provider, picked from the access code's practices, is the account's
@@ -66,8 +68,14 @@ public class RegistrationActivityTest {
     }
 
     private static void enter(Activity screen, int item, String text) {
-        EditText field = ((RegistrationItemView) screen.findViewById(item)).mRegistrationItemTextTypeEditText;
+        EditText field = shown(((RegistrationItemView) screen.findViewById(item)).mRegistrationItemTextTypeEditText);
         field.setText(text);
         field.onEditorAction(IME_ACTION_DONE);
+    }
+
+    /** A user taps only what the screen shows. */
+    private static <T extends View> T shown(T control) {
+        assertTrue(control.isShown());
+        return control;
     }
 }
