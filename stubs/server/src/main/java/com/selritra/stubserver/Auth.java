@@ -46,6 +46,14 @@ final class Auth {
             call.account.termsAgreed = 1;
             return new JsonObject();
         });
+        // the community forum's guidelines agreed to: the profile keeps the time, and the answer (a SyncUpdatesResponseDTO)
+        // hands the profile back, which the app stores
+        StubServer.route("/api/MeshCommunitySupport/SaveCommunityConsent", true, call -> {
+            call.account.patient.addProperty("CommunityConsetDateTimeInMillis", System.currentTimeMillis());
+            JsonObject response = new JsonObject();
+            response.add("Patient", call.account.patient.deepCopy());
+            return response;
+        });
 
         StubServer.route("/Service/api/MobileRegistration/IsUserNameExist", false, call -> {
             if (StubServer.accounts.byUserName(call.str("Username")) != null) {
@@ -147,6 +155,8 @@ final class Auth {
         patient.addProperty("LanguageId", call.num("LanguageId"));
         patient.addProperty("DiseaseType", call.num("DiseaseType"));
         patient.addProperty("BgUomID", 1); // a new account shows blood glucose in mg/dL (UomId 1) until the patient picks a unit
+        patient.addProperty("WeightUomID", 13); // and weight in lb (13), height in inches (10), as the lookups' units name them
+        patient.addProperty("HeightUomID", 10);
         patient.addProperty("MedicationAdministrationViewMode", 1); // a new account groups its doses by meal (1) until the patient picks
         patient.addProperty("EntrySourceID", call.num("EntrySourceID"));
         patient.addProperty("AllowMarketingMessages", call.num("AllowMarketingMessages"));

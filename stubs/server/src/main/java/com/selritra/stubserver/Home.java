@@ -15,12 +15,16 @@ import java.util.List;
  * the card that offers the weekly challenge while none has started, and Discover's counting carbs
  * card. Cards the app sends back (viewed, completed, dismissed) replace the stored ones by TaskID;
  * completed and dismissed cards are no longer handed out. A started challenge is kept in
- * WeeklyChallengeList, which the sync hands back.
+ * WeeklyChallengeList, which the sync hands back. The app's answers to its rating prompt are kept
+ * (AppRating endpoints).
  */
 final class Home {
 
     static final String TASKS = "HomeScreenTask";
     static final String REWARD_POINTS = "PatientRewardPointsDetailsList";
+    static final String RATINGS = "AppRatingList";
+    static final String FEEDBACK = "ProductFeedback";
+    static final String[] FEEDBACK_SUBJECTS = {"Suggestion", "Something does not work", "Compliment", "Other"};
 
     private Home() {
     }
@@ -36,6 +40,21 @@ final class Home {
             status.addProperty("CurrentStepId", call.num("CurrentStepId"));
             StubServer.store.save(call.account, "OnboardingStatus", "PatientId", status);
             return new JsonObject();
+        });
+        // help's feedback (ProductFeedbackRequestDTO: the subject's id, the message, the patient's e-mail address), kept with
+        // its subject's text and the time it came; customer care reads it with /StubCareTeam/ProductFeedback/Get
+        StubServer.route("/MeshService/api/ProductFeedback/Send", true, call -> {
+            JsonObject feedback = call.body.deepCopy();
+            feedback.addProperty("SubjectText", FEEDBACK_SUBJECTS[(int) call.num("Subject") - 1]);
+            feedback.addProperty("ReceivedDateTimeInMillis", StubServer.store.now());
+            return StubServer.store.save(call.account, FEEDBACK, "FeedbackId", feedback);
+        });
+        StubServer.route("/StubCareTeam/ProductFeedback/Get", true, call -> {
+            JsonArray list = new JsonArray();
+            StubServer.store.list(call.account, FEEDBACK, 0).forEach(list::add);
+            JsonObject response = new JsonObject();
+            response.add("ProductFeedbackList", list);
+            return response;
         });
         StubServer.route("/MeshService/api/MealSchedule/Update", true, call -> {
             JsonElement list = call.body.get("MealScheduleList");
@@ -70,6 +89,22 @@ final class Home {
             response.add(REWARD_POINTS, details);
             return response;
         });
+        // The app's answers to its rating prompt (AppRatingRequestDTO), one per feature that prompted it; a changed one sets
+        // the sync's AppRatingAvailabilityFlag, and SyncAppRating (AppRatingResponseDTO) hands back those changed after the
+        // app's LastSyncDateTime.
+        StubServer.route("/MeshService/api/AppRating/Save", true, call -> {
+            StubServer.store.save(call.account, RATINGS, "FeatureID", call.body);
+            return new JsonObject();
+        });
+        StubServer.route("/MeshService/api/AppRating/SyncAppRating", true, call -> {
+            JsonObject response = new JsonObject();
+            response.addProperty("SyncDateTime", StubServer.store.now());
+            JsonArray ratings = new JsonArray();
+            StubServer.store.list(call.account, RATINGS, call.num("LastSyncDateTime")).forEach(ratings::add);
+            response.add(RATINGS, ratings);
+            return response;
+        });
+        Sync.flag("AppRatingAvailabilityFlag", RATINGS);
         StubServer.route("/MeshService/api/WeeklyChallenge/GetWeeklyChallenge", true, Home::startChallenge);
         StubServer.route("/MeshService/api/WeeklyChallenge/SetWeeklyChallengeStartShownFlag", true, call -> new JsonObject());
         StubServer.route("/MeshService/api/WeeklyChallenge/CancelOutsideAppNotification", true, call -> new JsonObject());
@@ -105,6 +140,15 @@ final class Home {
             faqs.add(faq);
         }
         response.add("FaqDetailsList", faqs);
+        // The subjects help's feedback is sent under (ProductFeedbackLookUpDTO).
+        JsonArray subjects = new JsonArray();
+        for (int i = 0; i < FEEDBACK_SUBJECTS.length; i++) {
+            JsonObject subject = new JsonObject();
+            subject.addProperty("SubjectId", i + 1);
+            subject.addProperty("SubjectText", FEEDBACK_SUBJECTS[i]);
+            subjects.add(subject);
+        }
+        response.add("ProductFeedbackList", subjects);
         // The units a patient may choose (UnitsLookUpDTO): blood glucose (observation 1), height (20), weight (32).
         JsonArray units = new JsonArray();
         for (Object[] observation : new Object[][] {{1, 1, "mg/dL", 17, "mmol/L"}, {20, 10, "in", 18, "cm"}, {32, 13, "lbs", 19, "kg"}}) {
