@@ -26,6 +26,7 @@ import com.selritra.mobile.diabetes.sync.dtos.MedOccurrencesSaveDTO;
 import com.selritra.mobile.diabetes.sync.dtos.MedScheduleDTO;
 import com.selritra.mobile.diabetes.sync.dtos.PatientLookUpDTO;
 import com.selritra.mobile.diabetes.sync.dtos.ReminderDTO;
+import com.selritra.mobile.diabetes.sync.dtos.ReminderEventDTO;
 import com.selritra.mobile.diabetes.sync.dtos.ReminderFrequencyDTO;
 import com.selritra.mobile.diabetes.sync.dtos.ReminderRequestDTO;
 import com.selritra.mobile.diabetes.views.IBasalTitrationOnBoardingView;
@@ -237,6 +238,10 @@ public class BasalTitrationOnBoardingController extends Presenter implements INo
 		reminderDTO.EndDate = 0;
 		// The time of day is sent as minutes past midnight, so 7:30 AM becomes 450.
 		reminderDTO.TimeDifferenceInMinutesToShowReminder = calendarAdapter.GetMinsOfTheDay();
+		ReminderEventDTO reminderEventDTO = new ReminderEventDTO();
+		reminderEventDTO.EventSlotId = 14;
+		reminderDTO.ReminderEventList = mMobilePlatformFactory.CreateWDObjectList();
+		reminderDTO.ReminderEventList.AddItem(reminderEventDTO);
 		
 		IWDObjectList reminderList = mMobilePlatformFactory.CreateWDObjectList();
 		reminderList.AddItem(reminderDTO);

@@ -60,11 +60,11 @@ public class BasalTitrationTest {
         throw new AssertionError("no titration card");
     }
 
-    /** Opens the time picker of the screen's field and sets the time it shows. */
+    /** Opens the time picker of the screen's field and sets the time it shows (its window focused, as a tap finds it). */
     public static void pickTime(Activity screen, View field) throws Exception {
         field.performClick();
         Intent asked = Screens.opened(DateTimePicker.class);
-        Activity picker = Robolectric.buildActivity(DateTimePicker.class, asked).setup().get();
+        Activity picker = Robolectric.buildActivity(DateTimePicker.class, asked).setup().windowFocusChanged(true).get();
         picker.findViewById(R.id.btn_alert_ok).performClick();
         shadowOf(screen).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
