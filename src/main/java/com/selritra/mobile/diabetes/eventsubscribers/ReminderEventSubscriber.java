@@ -267,8 +267,9 @@ public class ReminderEventSubscriber implements INotificationListener {
 	 */
 	private ReminderDTO buildBasalTitrationReminder(ReminderDTO reminder) {
 
-		// At most one reminder per record, from its first event. Start is clamped to today, and if
-		// today's time has passed it moves one day.
+		// At most one reminder per record, at the time of day the titration screens save as
+		// TimeDifferenceInMinutesToShowReminder. Start is clamped to today, and if today's time
+		// has passed it moves one day.
 		ICalendarAdapter calendarAdapter = platformFactory.CreateCalendarAdapter(platformFactory.CreateDateTime(),null,0);
 		long currentTime = calendarAdapter.GetDateTime().GetTimeInMilliseconds();
 		long currentDate  = calendarAdapter.GetDateWithOutTime().GetTimeInMilliseconds();
@@ -283,8 +284,7 @@ public class ReminderEventSubscriber implements INotificationListener {
 		if(startDate < currentDate)
 			startDate = currentDate;
 
-		ReminderEventDTO reminderEvent =(ReminderEventDTO)reminder.ReminderEventList.GetItem(0);
-		long reminderTime = startDate + (reminderEvent.EventTimeInMinutes - reminder.TimeDifferenceInMinutesToShowReminder) * 60 * 1000;
+		long reminderTime = startDate + reminder.TimeDifferenceInMinutesToShowReminder * 60 * 1000;
 
 		if(reminderTime < currentTime) {
 			calendarAdapter.SetDateTime(platformFactory.CreateDateTime(reminderTime));

@@ -89,7 +89,7 @@ public class BasalTitrationTest {
      * The care team puts the patient on a three-day basal titration of glargine from 10 units (131-180 mg/dL
      * raise it by 2): at sign-in the onboarding shows the programme and takes the reminder times; with a reading of 170 two days before, 175
      * entered for yesterday when the app prompts for the missing reading, and 190 entered today from the titration card, the card shows the dose that the rules
-     * compute from the median, 12 units, which the history lists; the dose taken, logged from home's add menu, reaches the server.
+     * compute from the median, 12 units, which the history lists beside the fasting reminder at the time picked; the dose taken, logged from home's add menu, reaches the server.
      */
     @Test
     public void suggestedDoseFollowsTheFastingReadings() throws Exception {
@@ -115,6 +115,7 @@ public class BasalTitrationTest {
         onboarding.findViewById(R.id.titration_onboarding_get_started_button).performClick();
         pickTime(onboarding, onboarding.findViewById(R.id.titration_onboarding_fasting_bg_check_in_time));
         pickTime(onboarding, onboarding.findViewById(R.id.titration_onboarding_insulin_check_in_time));
+        String picked = ((TextView) onboarding.findViewById(R.id.titration_onboarding_fasting_bg_check_in_time)).getText().toString();
         onboarding.findViewById(R.id.titration_onboarding_get_started_button).performClick();
         AppStart.waitFor(onboarding::isFinishing);
 
@@ -131,6 +132,7 @@ public class BasalTitrationTest {
         BasalTitrationHistoryActivity history = Screens.next(BasalTitrationHistoryActivity.class);
         RecyclerView doses = history.findViewById(R.id.recycler_view_insulin_dose_history);
         assertEquals("New dose: 12 units", ((TextView) Screens.row(doses, 0).findViewById(R.id.titration_history_dose)).getText().toString());
+        assertEquals(picked, ((TextView) history.findViewById(R.id.fasting_bg_reminder_time)).getText().toString());  // the fasting reminder, at the time picked
         SignedIn.menu(home.get(), "Basal insulin");  // the suggested dose, taken
         BasalTitrationInsulinEntryActivity insulin = Screens.next(BasalTitrationInsulinEntryActivity.class);
         ((EditText) insulin.findViewById(R.id.insulin_entry_edit_text)).setText("12");

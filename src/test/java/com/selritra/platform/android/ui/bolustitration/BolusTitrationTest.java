@@ -54,7 +54,7 @@ public class BolusTitrationTest {
      * The care team puts the patient on a three-day bolus titration of lispro (4, 4 and 6 units) whose first cycle
      * ended yesterday; the onboarding takes the reminder times. The card's missing bedtime reading of yesterday, 220,
      * completes the cycle: the server titrates each dose by the median of the lowest readings after its meal (before
-     * lunch 160: +2, before dinner 110: none, bedtime 210: +4), and the history shows the new doses.
+     * lunch 160: +2, before dinner 110: none, bedtime 210: +4), and the history shows the new doses and the reminder time picked.
      */
     @Test
     public void suggestedDosesFollowTheReadings() throws Exception {
@@ -78,6 +78,7 @@ public class BolusTitrationTest {
         for (int i = 0; i < reminders.getAdapter().getItemCount(); i++) {
             pickTime(onboarding, Screens.row(reminders, i).findViewById(R.id.bg_reminder_time));
         }
+        String picked = ((TextView) Screens.row(reminders, 0).findViewById(R.id.bg_reminder_time)).getText().toString();
         onboarding.findViewById(R.id.titration_onboarding_get_started_button).performClick();
         AppStart.waitFor(onboarding::isFinishing);
         home.pause().resume();
@@ -88,6 +89,7 @@ public class BolusTitrationTest {
         home.pause().resume();
         card(home.get(), BolusTitrationCardFragment.class).findViewById(R.id.titration_info_icon).performClick();
         BolusTitrationHistoryActivity history = Screens.next(BolusTitrationHistoryActivity.class);
+        Screens.row(history.<RecyclerView>findViewById(R.id.reminder_recycler_view), picked);  // a reminder row shows the time picked
         RecyclerView doses = history.findViewById(R.id.recycler_view_insulin_dose_history);
         assertEquals("New doses: Breakfast 6 units (median Before lunch 160 mg/dL);Dinner 10 units (median Bedtime 210 mg/dL)",
                 ((TextView) Screens.row(doses, 0).findViewById(R.id.titration_history_dose)).getText().toString().trim());

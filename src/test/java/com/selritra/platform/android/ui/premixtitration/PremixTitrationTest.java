@@ -46,7 +46,7 @@ public class PremixTitrationTest {
      * whose first three-day cycle ended yesterday; the onboarding takes the reminder times. The card's missing
      * reading of yesterday, a before breakfast 160, completes the cycle: the server titrates it by the medians of
      * the lowest readings (before dinner 160 for breakfast, fasting 150 for dinner, both in 131-180: +2), and the
-     * card, its more details and the history show the new doses, 14 and 12 units; the card's dose, taken, is logged from home's add menu.
+     * card, its more details and the history show the new doses, 14 and 12 units (the history with the reminder time picked); the card's dose, taken, is logged from home's add menu.
      */
     @Test
     public void suggestedDoseFollowsTheReadings() throws Exception {
@@ -66,6 +66,7 @@ public class PremixTitrationTest {
         RecyclerView reminders = onboarding.findViewById(R.id.recycler_view_titration_onboarding_reminders);
         pickTime(onboarding, Screens.row(reminders, 0).findViewById(R.id.bg_reminder_time));
         pickTime(onboarding, Screens.row(reminders, 1).findViewById(R.id.bg_reminder_time));
+        String picked = ((TextView) Screens.row(reminders, 0).findViewById(R.id.bg_reminder_time)).getText().toString();
         onboarding.findViewById(R.id.titration_onboarding_get_started_button).performClick();
         AppStart.waitFor(onboarding::isFinishing);
         home.pause().resume();
@@ -85,6 +86,7 @@ public class PremixTitrationTest {
         details.findViewById(R.id.titration_more_details_popup_close_button).performClick();
         card.findViewById(R.id.titration_info_icon).performClick();
         PremixTitrationHistoryActivity history = Screens.next(PremixTitrationHistoryActivity.class);
+        Screens.row(history.<RecyclerView>findViewById(R.id.reminder_recycler_view), picked);  // a reminder row shows the time picked
         RecyclerView doses = history.findViewById(R.id.recycler_view_insulin_dose_history);
         assertEquals("New doses: Breakfast 14 units (median Before dinner 160 mg/dL); Dinner 12 units (median Before breakfast 150 mg/dL)",
                 ((TextView) Screens.row(doses, 0).findViewById(R.id.titration_history_dose)).getText().toString().trim());
