@@ -14,8 +14,8 @@ import java.util.UUID;
 
 /**
  * The medication endpoints of the Service API: the medication catalogue search (by name, then the
- * strengths of one medication), prescriptions (save, reminders, discontinue) and the saved med
- * schedules, and the medication reminders made from the prescriptions. The catalogue is the file medications.json beside these classes; prescriptions are
+ * strengths of one medication), prescriptions (save, reminders, discontinue) and the med
+ * schedules applied to their doses, and the medication reminders made from the prescriptions. The catalogue is the file medications.json beside these classes; prescriptions are
  * kept per account in the collection MedicationPrescriptionList, in the shape of the app's
  * PrescriptionDTO, so that the answers and the syncs hand them back.
  */
@@ -351,7 +351,6 @@ public final class Meds {
         dose.addProperty("IsReminderOn", dosage.has("IsReminderOn") ? dosage.get("IsReminderOn").getAsInt() : 0);
         dose.addProperty("LabelId", dosage.has("MedAdministrationTimeLabelID") ? dosage.get("MedAdministrationTimeLabelID").getAsInt() : 0);
         dose.addProperty("ScheduledSlot", slot);
-        dose.addProperty("RowVersionID", UUID.randomUUID().toString());
         dose.addProperty("PrescriptionGuid", guid);
         if (flag(dosage, "IsFixedDose")) {
             dose.add("FixedAmount", dosage.get("FixedAmount"));
@@ -456,22 +455,33 @@ public final class Meds {
     }
 
     /**
-     * Keeps each med occurrence (a scheduled dose taken, skipped or moved) the app sends, and the
-     * schedule's view mode (doses by meal, 1, or by time of day, 2) as the profile's; answered with the profile.
+     * Applies each med occurrence the app sends (MedOccurrencesSaveDTO: a dose moved to another slot, or its time or
+     * reminder set) to its prescription's dose of those slots (LabelId FromSlotID, ScheduledSlot ScheduleSlot): the
+     * dose takes the label ToSlotID, the time PrescriptionAdminTimeInMins and the reminder flag IsReminderOn (1 on),
+     * and the prescription's reminder follows; the schedule's view mode (doses by meal, 1, or by time of day, 2) is kept
+     * as the profile's. Answered with the prescriptions and the profile.
      */
     private static Object saveSchedules(StubServer.Call call) {
+        JsonObject response = prescriptions(call.account);
         JsonElement occurrences = call.body.get("MedOccurrenceList");
-        if (occurrences != null && occurrences.isJsonArray()) {
-            for (JsonElement occurrence : occurrences.getAsJsonArray()) {
-                StubServer.store.save(call.account, "MedOccurrenceList", "StubId", occurrence.getAsJsonObject());
+        for (JsonElement element : occurrences != null && occurrences.isJsonArray() ? occurrences.getAsJsonArray() : new JsonArray()) {
+            JsonObject occurrence = element.getAsJsonObject();
+            JsonObject p = occurrence.has("PrescriptionGUID") ? find(call.account, occurrence.get("PrescriptionGUID").getAsString()) : null;
+            for (JsonElement doseElement : p != null ? p.getAsJsonArray("DoseList") : new JsonArray()) {
+                JsonObject dose = doseElement.getAsJsonObject();
+                if (dose.get("LabelId").getAsInt() == occurrence.get("FromSlotID").getAsInt()
+                        && dose.get("ScheduledSlot").getAsInt() == occurrence.get("ScheduleSlot").getAsInt()) {
+                    dose.add("LabelId", occurrence.get("ToSlotID"));
+                    dose.add("PrescriptionAdminTimeInMins", occurrence.get("PrescriptionAdminTimeInMins"));
+                    dose.add("IsReminderOn", occurrence.get("IsReminderOn"));
+                    StubServer.store.save(call.account, PRESCRIPTIONS, "PrescriptionGuid", p);
+                    response = remind(call.account, p);
+                }
             }
         }
         if (call.num("MedicationViewMode") > 0) {
             call.account.patient.addProperty("MedicationAdministrationViewMode", call.num("MedicationViewMode"));
         }
-        JsonObject response = new JsonObject();
-        response.addProperty("SyncDateTime", StubServer.store.now());
-        response.add("REQ", new JsonObject());
         response.add("Patient", call.account.patient.deepCopy());
         return response;
     }

@@ -3,8 +3,10 @@ package com.selritra.platform.android.ui.basaltitration;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -62,9 +64,16 @@ public class BasalTitrationTest {
 
     /** Opens the time picker of the screen's field and sets the time it shows (its window focused, as a tap finds it). */
     public static void pickTime(Activity screen, View field) throws Exception {
+        pickTime(screen, field, 0);
+    }
+
+    /** As pickTime, with the picker's hour turned on by hoursLater first. */
+    static void pickTime(Activity screen, View field, int hoursLater) throws Exception {
         field.performClick();
         Intent asked = Screens.opened(DateTimePicker.class);
         Activity picker = Robolectric.buildActivity(DateTimePicker.class, asked).setup().windowFocusChanged(true).get();
+        TimePicker hour = picker.findViewById(R.id.spinner_mode_time_picker);
+        hour.setHour((hour.getHour() + hoursLater) % 24);
         picker.findViewById(R.id.btn_alert_ok).performClick();
         shadowOf(screen).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
@@ -89,7 +98,7 @@ public class BasalTitrationTest {
      * The care team puts the patient on a three-day basal titration of glargine from 10 units (131-180 mg/dL
      * raise it by 2): at sign-in the onboarding shows the programme and takes the reminder times; with a reading of 170 two days before, 175
      * entered for yesterday when the app prompts for the missing reading, and 190 entered today from the titration card, the card shows the dose that the rules
-     * compute from the median, 12 units, which the history lists beside the fasting reminder at the time picked; the dose taken, logged from home's add menu, reaches the server.
+     * compute from the median, 12 units, which the history lists beside the fasting and insulin reminders at the times picked; the dose taken, logged from home's add menu, reaches the server.
      */
     @Test
     public void suggestedDoseFollowsTheFastingReadings() throws Exception {
@@ -114,8 +123,9 @@ public class BasalTitrationTest {
         assertEquals("Dr Ada Park", ((TextView) onboarding.findViewById(R.id.prescribed_doctor_name)).getText().toString());
         onboarding.findViewById(R.id.titration_onboarding_get_started_button).performClick();
         pickTime(onboarding, onboarding.findViewById(R.id.titration_onboarding_fasting_bg_check_in_time));
-        pickTime(onboarding, onboarding.findViewById(R.id.titration_onboarding_insulin_check_in_time));
+        pickTime(onboarding, onboarding.findViewById(R.id.titration_onboarding_insulin_check_in_time), 1);  // an hour on, not to fall on the fasting reminder
         String picked = ((TextView) onboarding.findViewById(R.id.titration_onboarding_fasting_bg_check_in_time)).getText().toString();
+        String pickedInsulin = ((TextView) onboarding.findViewById(R.id.titration_onboarding_insulin_check_in_time)).getText().toString();
         onboarding.findViewById(R.id.titration_onboarding_get_started_button).performClick();
         AppStart.waitFor(onboarding::isFinishing);
 
@@ -133,6 +143,7 @@ public class BasalTitrationTest {
         RecyclerView doses = history.findViewById(R.id.recycler_view_insulin_dose_history);
         assertEquals("New dose: 12 units", ((TextView) Screens.row(doses, 0).findViewById(R.id.titration_history_dose)).getText().toString());
         assertEquals(picked, ((TextView) history.findViewById(R.id.fasting_bg_reminder_time)).getText().toString());  // the fasting reminder, at the time picked
+        assertEquals(pickedInsulin + " on", ((TextView) history.findViewById(R.id.insulin_reminder_time)).getText() + (((CompoundButton) history.findViewById(R.id.insulin_reminder_switch)).isChecked() ? " on" : " off"));  // the insulin's too, on
         SignedIn.menu(home.get(), "Basal insulin");  // the suggested dose, taken
         BasalTitrationInsulinEntryActivity insulin = Screens.next(BasalTitrationInsulinEntryActivity.class);
         ((EditText) insulin.findViewById(R.id.insulin_entry_edit_text)).setText("12");
