@@ -2,6 +2,7 @@ package com.selritra.platform.android.ui.onetouchbluetooth;
 
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class GlucoseMeterTest {
@@ -66,7 +68,10 @@ public class GlucoseMeterTest {
         RecyclerView found = connect.findViewById(R.id.discover_and_show_meter_list_view_recycler_view);
         found.measure(0, 0);
         found.layout(0, 0, 1000, 3000);
-        found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.jnj_detected_meters_list_item_view_relative_layout).performClick();
+        View meterRow = found.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.jnj_detected_meters_list_item_view_relative_layout);
+        // the found meter's row, which takes the tap, has room on the screen
+        assertTrue(meterRow.getHeight() > 0);
+        meterRow.performClick();
         Screens.next(MeterDataSyncHandler.SyncActivity.class);
         IWDObjectList entries = null;
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && (entries == null || entries.Count() == 0); ) {
