@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -72,7 +73,10 @@ public class StripsSubscriptionJobsTest {
         OTCToRxAndPapJobsTest.row(Screens.next(MoreNavActivity.class).findViewById(R.id.settings_list_view_recycler_view), "My subscription").performClick();
         ActivityController<MyStripsSubscriptionActivity> mine = Robolectric.buildActivity(MyStripsSubscriptionActivity.class,
                 Screens.opened(MyStripsSubscriptionActivity.class)).setup();
-        mine.get().findViewById(R.id.modify_subscription_text).performClick();
+        TextView modifyLink = mine.get().findViewById(R.id.modify_subscription_text);
+        // the link the user taps shows and says what it does
+        assertTrue(modifyLink.isShown() && modifyLink.getText().length() > 0);
+        modifyLink.performClick();
         ModifyStripsSubscriptionActivity modify = Screens.next(ModifyStripsSubscriptionActivity.class);
         ((Spinner) modify.findViewById(R.id.spinner_for_daily_test_frequency_value)).setSelection(3);
         Screens.idle(300);
