@@ -44,6 +44,7 @@ import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,7 +75,10 @@ public class GoogleFitImportTest {
 
     /** Taps the provider's row in apps and devices and Connect on the connect screen. */
     public static ActivityController<ExternalActivityTrackerIntegrationActivity> connect(AppsAndDevicesActivity apps, int row) throws Exception {
-        Screens.row(apps.findViewById(R.id.apps_and_devices_listView_for_devices_list), row).findViewById(R.id.app_and_devices_list_item).performClick();
+        View provider = Screens.row(apps.findViewById(R.id.apps_and_devices_listView_for_devices_list), row).findViewById(R.id.app_and_devices_list_item);
+        // the row the user taps has room on the screen
+        assertTrue(provider.getHeight() > 0);
+        provider.performClick();
         Screens.next(ExternalAppConnectActivity.class).findViewById(R.id.apps_and_devices_button_for_connect).performClick();
         return Robolectric.buildActivity(ExternalActivityTrackerIntegrationActivity.class,
                 Screens.opened(ExternalActivityTrackerIntegrationActivity.class)).setup();
