@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +18,7 @@ import com.selritra.platform.android.ui.Screens;
 import com.selritra.platform.android.ui.customcomponents.PopUpDialog;
 import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.platform.android.ui.home.HomeActivity;
+import com.selritra.platform.android.ui.logbook.LogbookTest;
 import com.selritra.stubserver.StubServer;
 
 import org.junit.After;
@@ -84,7 +86,7 @@ public class SmartVisitReportTest {
 
     /**
      * From my health info, the patient schedules a smart visit report to self, sends one now and
-     * sees it among the sent reports, then deletes the schedule.
+     * sees it among the sent reports and in the full list under View more, then deletes the schedule.
      */
     @Test
     public void smartVisitReportIsScheduledSentAndUnscheduled() throws Exception {
@@ -103,6 +105,11 @@ public class SmartVisitReportTest {
         report = send();
         ViewGroup sent = report.findViewById(R.id.smartvisitreport_listview_for_previoussentlist);
         assertEquals("Test User", text(sent.getChildAt(0), R.id.smart_visit_sent_report_item_view_textview_for_provider));
+        // View more lists every sent report
+        report.findViewById(R.id.smart_visit_report_textview_for_ViewMore).performClick();
+        ListView all = Screens.next(SmartVisitReportListActivity.class).findViewById(R.id.smart_visit_report_listview_for_list);
+        LogbookTest.layOut(all);
+        assertEquals("Test User", text(all.getChildAt(0), R.id.smart_visit_sent_report_item_view_textview_for_provider));
 
         ((ViewGroup) report.findViewById(R.id.smartvisitreport_listview_for_scheduledtransmissionlist)).getChildAt(0)
                 .findViewById(R.id.smart_visit_schedule_item_view_relativelayout_for_content).performClick();
