@@ -11,6 +11,7 @@ import android.widget.TimePicker;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selritra.framework.IWDObjectList;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.platform.android.AppStart;
 import com.selritra.platform.android.R;
@@ -138,6 +139,10 @@ public class BasalTitrationTest {
         assertEquals("12", ((TextView) card.findViewById(R.id.titration_insulin_recommended_dose)).getText().toString());
         // the server takes the recommendation and starts the next period at 12 units
         AppStart.waitFor(() -> DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getBasalTitrationDoseDetailDAO().GetAllRecords().Count() == 2);
+        AppStart.waitFor(() -> {  // the insulin reminder, fetched again after the schedule is saved
+            IWDObjectList reminders = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getReminderDAO().GetReminderListForReminderIdQueryDTO(1);
+            return reminders != null && reminders.Count() > 0;
+        });
         card.findViewById(R.id.titration_info_icon).performClick();
         BasalTitrationHistoryActivity history = Screens.next(BasalTitrationHistoryActivity.class);
         RecyclerView doses = history.findViewById(R.id.recycler_view_insulin_dose_history);
