@@ -151,7 +151,8 @@ final class Auth {
         patient.addProperty("EmailId", call.str("EmailAddress"));
         patient.addProperty("MobileNumber", call.str("PhoneNumber"));
         patient.addProperty("DateOfBirth", call.num("DateOfBirthInMillis"));
-        patient.addProperty("Gender", String.valueOf(call.num("Gender")));
+        // The profile shows the patient's Gender as it is given: the word for the registration's 1 (female) or 2 (male), empty if not answered.
+        patient.addProperty("Gender", call.num("Gender") == 1 ? "Female" : call.num("Gender") == 2 ? "Male" : "");
         patient.addProperty("LanguageId", call.num("LanguageId"));
         patient.addProperty("DiseaseType", call.num("DiseaseType"));
         patient.addProperty("BgUomID", 1); // a new account shows blood glucose in mg/dL (UomId 1) until the patient picks a unit
@@ -273,7 +274,7 @@ final class Auth {
         response.addProperty("IsEmailExists", account.email == null ? 1 : 2);
         response.addProperty("PhoneNumber", stringOf(account.patient, "MobileNumber"));
         String gender = stringOf(account.patient, "Gender");
-        response.addProperty("gender", gender == null ? 0 : Integer.parseInt(gender));
+        response.addProperty("gender", "Female".equals(gender) ? 1 : "Male".equals(gender) ? 2 : 0);
         return response;
     }
 

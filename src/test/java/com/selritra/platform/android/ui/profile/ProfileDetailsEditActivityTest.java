@@ -47,11 +47,12 @@ public class ProfileDetailsEditActivityTest {
         return screen.findViewById(item).findViewById(R.id.profile_item_edittext_for_textfield);
     }
 
-    /** A signed-in user changes the e-mail and mobile number on the profile screen and saves them with the server; the profile opened again shows them. */
+    /** A signed-in user registered as male sees it on the profile screen, changes the e-mail and mobile number there and saves them with the server; the profile opened again shows them. */
     @Test
     public void editedProfileIsSaved() throws Exception {
-        RecyclerView settings = settings(SignedIn.home());
+        RecyclerView settings = settings(SignedIn.homeController(",\"Gender\":2").get());
         ProfileDetailsEditActivity screen = profile(settings);
+        assertEquals("Male", field(screen, R.id.profile_details_item_for_gender).getText().toString());  // as registered
         field(screen, R.id.profile_details_item_for_email).setText("jane@example.com");
         field(screen, R.id.profile_details_item_for_mobileNumber).setText("5551234567");
         ((NavigationBar) screen.findViewById(R.id.global_app_header)).mRightButton.performClick();
