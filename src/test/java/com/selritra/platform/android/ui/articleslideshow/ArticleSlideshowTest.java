@@ -1,5 +1,7 @@
 package com.selritra.platform.android.ui.articleslideshow;
 
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class ArticleSlideshowTest {
@@ -36,5 +39,7 @@ public class ArticleSlideshowTest {
         Screens.row(list, 0).findViewById(R.id.global_recipeitem_imageview_for_video_thumbnail).performClick();
         ViewPager pager = Screens.next(SlideshowArticleViewPagerActivity.class).findViewById(R.id.slideshow_article_viewpager);
         assertEquals(2, pager.getAdapter().getCount());
+        String text = ((TextView) pager.getChildAt(0).findViewById(R.id.slideshow_article_description_textview)).getText().toString().trim();
+        assertTrue(text, text.endsWith("Ask your care team before you change your treatment."));  // the slide's text, then the article's disclaimer
     }
 }
