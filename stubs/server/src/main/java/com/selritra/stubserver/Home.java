@@ -165,9 +165,9 @@ final class Home {
             units.add(unit);
         }
         response.add("UnitsDTOList", units);
-        // The reward tiers (RewardTierLevelsLookUpDTO: silver, gold, platinum, diamond from their least points) and
-        // how points are earned, shown as the rewards' help.
-        long[] tiers = {0, 1000, 5000, 10000};
+        // The reward tiers (RewardTierLevelsLookUpDTO: silver, gold, platinum, diamond and elite, levels 1 to 5 as the
+        // rewards summary shows them, from their least points) and how points are earned, shown as the rewards' help.
+        long[] tiers = {0, 1000, 5000, 10000, 20000};
         JsonArray levels = new JsonArray();
         for (int i = 0; i < tiers.length; i++) {
             JsonObject level = new JsonObject();

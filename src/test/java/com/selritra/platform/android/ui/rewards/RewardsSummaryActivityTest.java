@@ -39,6 +39,7 @@ public class RewardsSummaryActivityTest {
         RewardsSummaryActivity rewards = Screens.next(RewardsSummaryActivity.class);
         assertEquals("0", ((TextView) rewards.findViewById(R.id.total_points_tv)).getText().toString());
         assertEquals("1,000", ((TextView) rewards.findViewById(R.id.tv_gold_points)).getText().toString());
+        assertEquals("Elite 20,000", ((TextView) rewards.findViewById(R.id.tv_elite)).getText() + " " + ((TextView) rewards.findViewById(R.id.tv_elite_points)).getText());
 
         rewards.findViewById(R.id.tv_home_do_i_earn_more_points).performClick();
         Screens.idle(300);
