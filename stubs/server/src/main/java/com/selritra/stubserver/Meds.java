@@ -351,6 +351,7 @@ public final class Meds {
         dose.addProperty("IsReminderOn", dosage.has("IsReminderOn") ? dosage.get("IsReminderOn").getAsInt() : 0);
         dose.addProperty("LabelId", dosage.has("MedAdministrationTimeLabelID") ? dosage.get("MedAdministrationTimeLabelID").getAsInt() : 0);
         dose.addProperty("ScheduledSlot", slot);
+        dose.addProperty("RowVersionID", UUID.randomUUID().toString());
         dose.addProperty("PrescriptionGuid", guid);
         if (flag(dosage, "IsFixedDose")) {
             dose.add("FixedAmount", dosage.get("FixedAmount"));
