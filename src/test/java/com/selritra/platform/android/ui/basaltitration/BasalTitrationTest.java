@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selritra.framework.IWDObjectList;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
+import com.selritra.mobile.diabetes.sync.dtos.ReminderDTO;
 import com.selritra.platform.android.AppStart;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.NavigationBar;
@@ -139,9 +140,9 @@ public class BasalTitrationTest {
         assertEquals("12", ((TextView) card.findViewById(R.id.titration_insulin_recommended_dose)).getText().toString());
         // the server takes the recommendation and starts the next period at 12 units
         AppStart.waitFor(() -> DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getBasalTitrationDoseDetailDAO().GetAllRecords().Count() == 2);
-        AppStart.waitFor(() -> {  // the insulin reminder, fetched again after the schedule is saved
+        AppStart.waitFor(() -> {  // the insulin reminder, fetched again after the schedule is saved, and given its fire time
             IWDObjectList reminders = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getReminderDAO().GetReminderListForReminderIdQueryDTO(1);
-            return reminders != null && reminders.Count() > 0;
+            return reminders != null && reminders.Count() > 0 && ((ReminderDTO) reminders.GetItem(0)).ReminderFireTimeInMillis != 0;
         });
         card.findViewById(R.id.titration_info_icon).performClick();
         BasalTitrationHistoryActivity history = Screens.next(BasalTitrationHistoryActivity.class);
@@ -154,8 +155,7 @@ public class BasalTitrationTest {
         ((EditText) insulin.findViewById(R.id.insulin_entry_edit_text)).setText("12");
         insulin.findViewById(R.id.titration_insulin_entry_save_button).performClick();
         AppStart.waitFor(insulin::isFinishing);
-        Screens.idle(2000);
-        String sent = SignedIn.server("/MeshService/api/ElogMesh/SyncElog", "{}").toString();
+        String sent = SignedIn.serverOnce("/MeshService/api/ElogMesh/SyncElog", a -> a.toString().contains("\"MedicationId\":101")).toString();
         assertTrue(sent.contains("\"MedicationId\":101") && sent.contains("\"Value\":12.0"));
     }
 }

@@ -80,8 +80,8 @@ public class ElogEntryActivityTest {
         Button later = ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL);
         assertEquals("Later", later.getText().toString());
         later.performClick();
-        Screens.idle(2000);
-        JsonObject rating = SignedIn.server("/MeshService/api/AppRating/SyncAppRating", "{}").getAsJsonArray("AppRatingList")
+        JsonObject rating = SignedIn.serverOnce("/MeshService/api/AppRating/SyncAppRating",
+                a -> a.getAsJsonArray("AppRatingList").size() > 0).getAsJsonArray("AppRatingList")
                 .get(0).getAsJsonObject();
         assertEquals("7 2", rating.get("FeatureID").getAsString() + " " + rating.get("PromptStatus").getAsInt());
         BaseController.AppRatingFeatureID = null;
@@ -100,8 +100,7 @@ public class ElogEntryActivityTest {
         assertTrue(ok.isShown() && ok.getText().toString().equals("OK"));
         assertEquals(0, SignedIn.server("/MeshService/api/ElogMesh/SyncElog", "{}").getAsJsonArray("EEntry").size());
         ok.performClick();
-        Screens.idle(2000);
-        assertEquals(62, SignedIn.server("/MeshService/api/ElogMesh/SyncElog", "{}").getAsJsonArray("EEntry").get(0)
+        assertEquals(62, SignedIn.serverOnce("/MeshService/api/ElogMesh/SyncElog", a -> a.getAsJsonArray("EEntry").size() > 0).getAsJsonArray("EEntry").get(0)
                 .getAsJsonObject().getAsJsonObject("EBG").get("BGValue").getAsInt());
     }
 }

@@ -44,8 +44,7 @@ public class ExerciseActivityTest {
         ShadowActivity result = shadowOf(picker);
         shadowOf(exercise).receiveResult(asked, result.getResultCode(), result.getResultIntent());
         ((NavigationBar) exercise.findViewById(R.id.global_app_header)).mRightButton.performClick();
-        Screens.idle(2000);
-        JsonObject entry = SignedIn.server("/MeshService/api/ElogMesh/SyncElog", "{}").getAsJsonArray("EEntry").get(0).getAsJsonObject();
+        JsonObject entry = SignedIn.serverOnce("/MeshService/api/ElogMesh/SyncElog", a -> a.getAsJsonArray("EEntry").size() > 0).getAsJsonArray("EEntry").get(0).getAsJsonObject();
         assertEquals(45, entry.getAsJsonObject("EExercise").get("ExerciseDuration").getAsInt());
         assertEquals(103, entry.getAsJsonObject("EExercise").get("ExerciseType").getAsInt());
     }

@@ -119,6 +119,19 @@ public final class SignedIn {
         return post(path, body, security.ReadAccessToken(), security.ReadCSRFToken());
     }
 
+    /** The server's answer to a request once it holds what the app sends in the background (at most 30 s). */
+    public static JsonObject serverOnce(String path, java.util.function.Predicate<JsonObject> holds) throws Exception {
+        JsonObject[] answer = new JsonObject[1];
+        com.selritra.platform.android.AppStart.waitFor(() -> {
+            try {
+                return holds.test(answer[0] = server(path, "{}"));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        return answer[0];
+    }
+
     private static JsonObject post(String path, String body, String accessToken, String csrf) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + StubServer.port() + path).openConnection();
         connection.setRequestMethod("POST");

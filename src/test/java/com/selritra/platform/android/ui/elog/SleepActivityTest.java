@@ -32,8 +32,7 @@ public class SleepActivityTest {
         long minutes = 60 * Long.parseLong(((TextView) sleep.findViewById(R.id.content_sleep_view_no_of_hrs_label)).getText().toString())
                 + Long.parseLong(((TextView) sleep.findViewById(R.id.content_sleep_view_no_of_min_label)).getText().toString());
         ((NavigationBar) sleep.findViewById(R.id.global_app_header)).mRightButton.performClick();
-        Screens.idle(2000);
-        JsonObject entry = SignedIn.server("/MeshService/api/ElogMesh/SyncElog", "{}").getAsJsonArray("EEntry").get(0).getAsJsonObject();
+        JsonObject entry = SignedIn.serverOnce("/MeshService/api/ElogMesh/SyncElog", a -> a.getAsJsonArray("EEntry").size() > 0).getAsJsonArray("EEntry").get(0).getAsJsonObject();
         JsonObject sleepEntry = entry.getAsJsonObject("ESleep");
         assertEquals(minutes, (sleepEntry.get("EndDateTimeInMillis").getAsLong() - sleepEntry.get("StartDateTimeInMillis").getAsLong()) / 60000);
         assertTrue(minutes > 0 && minutes <= 8 * 60);

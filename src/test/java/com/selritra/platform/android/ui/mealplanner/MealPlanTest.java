@@ -89,8 +89,7 @@ public class MealPlanTest {
         assertEquals("Chicken and Rice Bowl", text(Screens.row(dialog.findViewById(R.id.meal_recipe_item_recyclerview_fooddairy), 0), R.id.recipe_name_text));
         dialog.findViewById(R.id.mealplanner_fooddairy_button_next).performClick();
         Screens.next(FoodServingSelectionActivity.class).findViewById(R.id.right_button).performClick();
-        Screens.idle(2000);
-        JsonObject carbs = SignedIn.server("/MeshService/api/ElogMesh/SyncElog", "{}").getAsJsonArray("EEntry").get(0).getAsJsonObject().getAsJsonObject("ECarbs");
+        JsonObject carbs = SignedIn.serverOnce("/MeshService/api/ElogMesh/SyncElog", a -> a.getAsJsonArray("EEntry").size() > 0).getAsJsonArray("EEntry").get(0).getAsJsonObject().getAsJsonObject("ECarbs");
         assertEquals("3 Chicken and Rice Bowl", carbs.get("ActivityTypeId").getAsInt() + " "
                 + carbs.getAsJsonArray("ElogFoodItemList").get(0).getAsJsonObject().get("FoodName").getAsString());
     }

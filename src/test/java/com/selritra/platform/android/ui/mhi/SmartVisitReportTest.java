@@ -133,8 +133,8 @@ public class SmartVisitReportTest {
         Screens.row(relations, "Family member").findViewById(R.id.recipient_relation_type_textview).performClick();
         assertEquals("Family member", text(add.getWindow().getDecorView(), R.id.relationship_selected_textview));
         ((NavigationBar) add.findViewById(R.id.global_app_header)).mRightButton.performClick();
-        Screens.idle(2000);
-        JsonObject added = SignedIn.server("/MeshService/api/SmartVisit/Get", "{}").getAsJsonArray("SmartVisitRecipientList").get(1).getAsJsonObject();
+        JsonObject added = SignedIn.serverOnce("/MeshService/api/SmartVisit/Get",
+                a -> a.getAsJsonArray("SmartVisitRecipientList").size() > 1).getAsJsonArray("SmartVisitRecipientList").get(1).getAsJsonObject();
         assertEquals("Jane 3", added.get("FirstName").getAsString() + " " + added.get("RecipientRelation").getAsInt());
     }
 }

@@ -95,8 +95,7 @@ public class PremixTitrationTest {
         ((EditText) insulin.findViewById(R.id.insulin_entry_edit_text)).setText(breakfast ? "14" : "12");
         insulin.findViewById(R.id.titration_insulin_entry_save_button).performClick();
         AppStart.waitFor(insulin::isFinishing);
-        Screens.idle(2000);
-        String sent = SignedIn.server("/MeshService/api/ElogMesh/SyncElog", "{}").toString();
+        String sent = SignedIn.serverOnce("/MeshService/api/ElogMesh/SyncElog", a -> a.toString().contains("\"MedicationId\":103")).toString();
         assertTrue(sent.contains("\"MedicationId\":103") && sent.contains("\"Value\":" + (breakfast ? "14.0" : "12.0")));
     }
 }

@@ -82,8 +82,8 @@ public class NotificationSettingActivityTest {
                 .findViewById(R.id.notification_setting_radio_button_for_weight_target_kg);
         assertEquals("kg", kg.getText().toString());
         kg.performClick();
-        Screens.idle(1000);
-        assertEquals((int) kg.getTag(), SignedIn.server("/MeshService/api/Mesh/AResponse", "{}")
+        assertEquals((int) kg.getTag(), SignedIn.serverOnce("/MeshService/api/Mesh/AResponse",
+                a -> a.getAsJsonObject("Patient").get("WeightUomID").getAsInt() == (int) kg.getTag())
                 .getAsJsonObject("Patient").get("WeightUomID").getAsInt());
         settings.finish();
 

@@ -57,8 +57,8 @@ public class SymptomTrackerActivityTest {
         }
         ((NavigationBar) symptoms.findViewById(R.id.global_app_header)).mRightButton.performClick();
         Intent feedback = Screens.opened(SymptomTrackerFeedbackSuccessDialog.class);
-        Screens.idle(2000);
-        JsonObject entry = SignedIn.server("/MeshService/api/SymptomTracker/SyncSymptomTracker", "{}").getAsJsonArray("SymptomTrackerList").get(0).getAsJsonObject();
+        JsonObject entry = SignedIn.serverOnce("/MeshService/api/SymptomTracker/SyncSymptomTracker",
+                a -> a.getAsJsonArray("SymptomTrackerList").size() > 0).getAsJsonArray("SymptomTrackerList").get(0).getAsJsonObject();
         // with no earlier log, the worst answer (the second symptom, worse than usual) picks the message
         assertEquals("msg_2_1_2", entry.get("FeedbackMessageKey").getAsString());
         assertEquals("<html><body><p>Your breathing is worse than usual. If it does not get better soon, call your care team.</p></body></html>",
