@@ -5,13 +5,19 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import org.eclipse.jetty.http.UriCompliance;
+import org.eclipse.jetty.io.Content;
+import org.eclipse.jetty.server.HttpConfiguration;
+import org.eclipse.jetty.server.HttpConnectionFactory;
+import org.eclipse.jetty.server.Request;
+import org.eclipse.jetty.server.Response;
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.util.Callback;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -33,7 +39,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * from the folder stubs/server/static.
  *
  * Start: java -jar stubs/server/target/stub-server-1.0.jar [port] (default 8765), or in-process
- * with StubServer.start(port) and StubServer.stop().
+ * with StubServer.start(port) and StubServer.stop(). It runs on Jetty's core server, which takes the request
+ * targets that begin with "//" (the portal base ends in "/" and the app's paths begin with one).
  */
 public final class StubServer {
 
@@ -102,7 +109,10 @@ public final class StubServer {
     }
 
     private static final Map<String, Route> ROUTES = new ConcurrentHashMap<>();
-    private static HttpServer server;
+    private static Server server;
+    private static ServerConnector connector;
+    /** Stops this copy's server; kept under RUNNING, a type that every class loader shares. */
+    private static AutoCloseable stopper;
     static volatile Accounts accounts = new Accounts();
     static volatile Store store = new Store();
 
@@ -151,26 +161,50 @@ public final class StubServer {
     public static synchronized void start(int port) throws IOException {
         stop();
         Object running = System.getProperties().get(RUNNING);
-        if (running instanceof HttpServer) {
-            ((HttpServer) running).stop(0);
+        try {
+            if (running instanceof AutoCloseable) {
+                ((AutoCloseable) running).close();
+            }
+            accounts = new Accounts();
+            store = new Store();
+            server = new Server();
+            HttpConfiguration config = new HttpConfiguration();
+            // An empty path segment ("//AuthService/...") is a portal path here, not a request to refuse.
+            config.setUriCompliance(UriCompliance.DEFAULT.with("portal", UriCompliance.Violation.AMBIGUOUS_EMPTY_SEGMENT));
+            connector = new ServerConnector(server, new HttpConnectionFactory(config));
+            connector.setHost("127.0.0.1");
+            connector.setPort(port);
+            server.addConnector(connector);
+            server.setHandler(new org.eclipse.jetty.server.Handler.Abstract() {
+                @Override
+                public boolean handle(Request request, Response response, Callback callback) throws Exception {
+                    serve(request, response, callback);
+                    return true;
+                }
+            });
+            server.start();
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException(e);
         }
-        accounts = new Accounts();
-        store = new Store();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", StubServer::serve);
-        server.start();
-        System.getProperties().put(RUNNING, server);
+        stopper = server::stop;
+        System.getProperties().put(RUNNING, stopper);
     }
 
     /** The port the server listens on, 0 while it is stopped. */
     public static synchronized int port() {
-        return server == null ? 0 : server.getAddress().getPort();
+        return server == null ? 0 : connector.getLocalPort();
     }
 
     public static synchronized void stop() {
         if (server != null) {
-            server.stop(0);
-            System.getProperties().remove(RUNNING, server);
+            try {
+                server.stop();
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+            System.getProperties().remove(RUNNING, stopper);
             server = null;
         }
     }
@@ -181,9 +215,9 @@ public final class StubServer {
         System.out.println("Stub portal server listening on http://127.0.0.1:" + port + "/ (static files: " + staticRoot() + ")");
     }
 
-    private static void serve(HttpExchange exchange) throws IOException {
-        // The raw request target: a path that starts with "//" would otherwise be read as a host.
-        String path = exchange.getRequestURI().toString().replaceFirst("[?#].*", "").replaceAll("/+", "/");
+    private static void serve(Request request, Response response, Callback callback) throws IOException {
+        Exchange exchange = new Exchange(response, callback);
+        String path = request.getHttpURI().getPath().replaceAll("/+", "/");
         try {
             if (normalize(path).startsWith("/staticcontent/")) {
                 serveStatic(exchange, path);
@@ -194,11 +228,11 @@ public final class StubServer {
                 send(exchange, 404, null, message("No such endpoint: " + path));
                 return;
             }
-            String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            String text = Content.Source.asString(request, StandardCharsets.UTF_8);
             JsonElement parsed = text.isBlank() ? null : JsonParser.parseString(text);
             JsonObject body = parsed != null && parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
             // Query parameters (the outside food services take theirs so) join the body's fields.
-            String query = exchange.getRequestURI().getRawQuery();
+            String query = request.getHttpURI().getQuery();
             for (String pair : query == null ? new String[0] : query.split("&")) {
                 String[] kv = pair.split("=", 2);
                 String key = java.net.URLDecoder.decode(kv[0], StandardCharsets.UTF_8);
@@ -206,14 +240,14 @@ public final class StubServer {
                     body.addProperty(key, kv.length > 1 ? java.net.URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
                 }
             }
-            Accounts.Account account = accounts.byAccessToken(exchange.getRequestHeaders().getFirst("X-AccessToken"),
-                    exchange.getRequestHeaders().getFirst("X-CSRFToken"));
+            Accounts.Account account = accounts.byAccessToken(request.getHeaders().get("X-AccessToken"),
+                    request.getHeaders().get("X-CSRFToken"));
             if (route.secured && account == null) {
                 throw new Failure(1, "The access token is missing or has expired.");
             }
             Object result = route.handler.handle(new Call(path, body, account));
             if (result instanceof Redirect) {
-                exchange.getResponseHeaders().add("Location", ((Redirect) result).location);
+                response.getHeaders().add("Location", ((Redirect) result).location);
                 write(exchange, 302, new byte[0]);
                 return;
             }
@@ -232,32 +266,41 @@ public final class StubServer {
         }
     }
 
+    /** The response of one request and the callback that completes it. */
+    private static final class Exchange {
+        final Response response;
+        final Callback callback;
+
+        Exchange(Response response, Callback callback) {
+            this.response = response;
+            this.callback = callback;
+        }
+    }
+
     private static JsonObject message(String text) {
         JsonObject dto = new JsonObject();
         dto.addProperty("Message", text);
         return dto;
     }
 
-    private static void send(HttpExchange exchange, int code, String status, JsonElement json) throws IOException {
+    private static void send(Exchange exchange, int code, String status, JsonElement json) throws IOException {
         if (status != null) {
-            exchange.getResponseHeaders().add("Status", status);
+            exchange.response.getHeaders().add("Status", status);
         }
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        exchange.response.getHeaders().add("Content-Type", "application/json; charset=utf-8");
         write(exchange, code, GSON.toJson(json).getBytes(StandardCharsets.UTF_8));
     }
 
-    private static void write(HttpExchange exchange, int code, byte[] bytes) throws IOException {
-        exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+    private static void write(Exchange exchange, int code, byte[] bytes) throws IOException {
+        exchange.response.setStatus(code);
+        exchange.response.write(true, ByteBuffer.wrap(bytes), exchange.callback);
     }
 
     /**
      * Serves a file of the static folder. The versioned image folder ("Images" + version) is the
      * plain "Images" folder there; an image that the folder lacks gets its placeholder.png.
      */
-    private static void serveStatic(HttpExchange exchange, String path) throws IOException {
+    private static void serveStatic(Exchange exchange, String path) throws IOException {
         String relative = java.net.URLDecoder.decode(path.substring(1), StandardCharsets.UTF_8)
                 .replace("/Images" + STATIC_CONTENT_VERSION + "/", "/Images/");
         Path root = staticRoot().toPath().normalize();
@@ -274,7 +317,7 @@ public final class StubServer {
             return;
         }
         String type = Files.probeContentType(file);
-        exchange.getResponseHeaders().add("Content-Type", type == null ? "application/octet-stream" : type);
+        exchange.response.getHeaders().add("Content-Type", type == null ? "application/octet-stream" : type);
         write(exchange, 200, Files.readAllBytes(file));
     }
 
