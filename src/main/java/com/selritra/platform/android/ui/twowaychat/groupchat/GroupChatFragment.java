@@ -34,6 +34,7 @@ import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.call.CallActivity;
 import com.selritra.platform.android.ui.call.CallReqActivity;
 import com.selritra.platform.android.ui.call.CallReqPermissionActivity;
+import com.selritra.platform.android.util.ImageUtils;
 import com.sendbird.android.BaseChannel;
 import com.sendbird.android.BaseMessage;
 import com.sendbird.android.FileMessage;
@@ -542,6 +543,7 @@ public class GroupChatFragment extends Fragment implements ICareTeamChatsView, S
             if (message instanceof FileMessage) {
                 holder.text.setText(((FileMessage) message).getName());
                 holder.image.setVisibility(View.VISIBLE);
+                ImageUtils.displayImageFromUrl(holder.image.getContext(), ((FileMessage) message).getUrl(), holder.image, null, null);
             } else {
                 holder.text.setText(message instanceof UserMessage ? ((UserMessage) message).getMessage()
                         : message instanceof com.sendbird.android.AdminMessage ? ((com.sendbird.android.AdminMessage) message).getMessage() : "");

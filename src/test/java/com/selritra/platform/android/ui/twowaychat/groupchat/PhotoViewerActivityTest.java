@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selritra.platform.android.R;
@@ -31,7 +32,7 @@ public class PhotoViewerActivityTest {
         StubServer.stop();
     }
 
-    /** A picked photo is sent to the care team, shows in the chat, and opens in the photo viewer. */
+    /** A picked photo is sent to the care team, shows in the chat with its thumbnail, and opens in the photo viewer. */
     @Test
     public void sendAPhotoAndViewIt() throws Exception {
         CareTeam.signIn();
@@ -49,7 +50,9 @@ public class PhotoViewerActivityTest {
         shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         CareTeam.waitFor(() -> CareTeam.shows(screen, "meal-photo.png") && !CareTeam.shows(screen, "Sending…"));
 
-        ((View) CareTeam.find(screen, "meal-photo.png").getParent()).performClick();
+        View row = (View) CareTeam.find(screen, "meal-photo.png").getParent();
+        CareTeam.waitFor(() -> ((ImageView) row.findViewById(R.id.group_chat_message_image)).getDrawable() != null);
+        row.performClick();
         PhotoViewerActivity viewer = Screens.next(PhotoViewerActivity.class);
         assertEquals("meal-photo.png", ((TextView) viewer.findViewById(R.id.image_name)).getText().toString());
     }
