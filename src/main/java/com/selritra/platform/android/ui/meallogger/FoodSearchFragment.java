@@ -411,7 +411,6 @@ public class FoodSearchFragment extends Fragment implements IFoodSearchView {
 
         noResultBody.setVisibility(View.GONE);
         resultBody.setVisibility(View.GONE);
-        resultList.setVisibility(View.GONE);
     }
 
     @Override

@@ -36,7 +36,9 @@ public class FoodSearchJobsTest {
         search.setText("rice");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         RecyclerView results = add.findViewById(R.id.add_meal_search_result_list);
-        AppStart.waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() > 1);
+        // The suggestions asked for as "rice" was typed arrive too, and leave the found foods shown.
+        AppStart.waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() > 1 && search.getAdapter().getCount() > 0);
+        assertEquals(View.VISIBLE, results.getVisibility());
         assertEquals("White Rice", ((TextView) Screens.row(results, 0).findViewById(R.id.food_name_text_view)).getText().toString());
         TextView brown = Screens.row(results, 1).findViewById(R.id.food_name_text_view);
         assertEquals("Brown Rice", brown.getText().toString());
