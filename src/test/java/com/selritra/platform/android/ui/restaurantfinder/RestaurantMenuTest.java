@@ -2,6 +2,7 @@ package com.selritra.platform.android.ui.restaurantfinder;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -39,7 +40,7 @@ public class RestaurantMenuTest {
     /**
      * The map page's places (its script, which the host can't run, is played by the test through the page's
      * interface) are matched with the menu service's restaurants; the chosen one's menu, within the carb
-     * range, comes from the menu service, and an item of it is logged as a meal.
+     * range, comes from the menu service with each item's carbs and calories, and an item of it is logged as a meal.
      */
     @Test
     public void chosenRestaurantsMenuItemGoesToTheMeal() throws Exception {
@@ -57,7 +58,10 @@ public class RestaurantMenuTest {
         page.onPlaceDetailsSuccess("1 Main St", "555-0100", "");
         ListView items = menu.findViewById(R.id.find_restaurant_listView_for_menu);
         AppStart.waitFor(() -> items.getAdapter().getCount() == 3);
-        items.getAdapter().getView(1, null, items).performClick();
+        View item = items.getAdapter().getView(1, null, items);
+        String nutrients = ((TextView) item.findViewById(R.id.restaurant_helper_detailed_view_menu_list_item_textview_for_sublabel)).getText().toString();
+        assertTrue(nutrients, nutrients.startsWith("Carbs 46, Calories 420"));
+        item.performClick();
         FoodServingSelectionActivity serving = Screens.next(FoodServingSelectionActivity.class);
         serving.findViewById(R.id.number_of_servings_value).performClick();
         shadowOf(serving).receiveResult(Screens.opened(NumberOfFoodServingsPicker.class), Activity.RESULT_OK,
