@@ -118,11 +118,17 @@ public class HelpTest {
         assertTrue(hours, hours.contains("8:00") && hours.contains("(ET)"));
     }
 
-    /** Feedback: a subject picked from the synced ones and a message written are sent, and the portal keeps them. */
+    /**
+     * Feedback sent with no subject or message asks for each; a subject picked from the synced ones and a message
+     * written are sent, and the portal keeps them.
+     */
     @Test
     public void feedbackIsSentUnderTheChosenSubject() throws Exception {
         openHelpItem("help_label_FEEDBACK");
         ContactUsConsumerActivity feedback = Screens.next(ContactUsConsumerActivity.class);
+        ((NavigationBar) feedback.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        assertEquals("Choose a subject.", ((TextView) feedback.findViewById(R.id.contact_us_con_subject_detail_error)).getText().toString());
+        assertEquals("Enter a message.", ((TextView) feedback.findViewById(R.id.contact_us_con_message_detail_error)).getText().toString());
         feedback.findViewById(R.id.contact_us_con_subject_detail).performClick();
         Screens.row(feedback.findViewById(R.id.contact_us_consumer_subject_detail_list_view), "Something does not work").performClick();
         assertEquals("Something does not work", ((TextView) feedback.findViewById(R.id.contact_us_con_subject_detail)).getText().toString());
