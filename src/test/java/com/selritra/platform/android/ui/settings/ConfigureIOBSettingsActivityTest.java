@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.customcomponents.DialogAttributes;
 import com.selritra.platform.android.ui.customcomponents.PopUpDialog;
 import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.platform.android.ui.home.HomeActivity;
@@ -38,7 +39,8 @@ public class ConfigureIOBSettingsActivityTest {
     /**
      * A prescription user whose insulin on board the portal lets them set turns it on in the notification settings,
      * where the prescribed insulin's duration of action (4 hours) shows, sets it to 4.5 hours and confirms: the server
-     * keeps it on the prescription and the profile, and the screen shows it again.
+     * keeps it on the prescription and the profile, and the screen shows it again. Both that change and turning insulin
+     * on board off ask "Are you sure?".
      */
     @Test
     public void changedDurationIsKeptAndReadBack() throws Exception {
@@ -56,7 +58,11 @@ public class ConfigureIOBSettingsActivityTest {
         assertEquals("4.0", ((EditText) iob.findViewById(R.id.configure_iob_settings_list_item_dia_edit_text)).getText().toString());
         ((EditText) iob.findViewById(R.id.configure_iob_settings_list_item_dia_edit_text)).setText("4.5");
         ((NavigationBar) iob.findViewById(R.id.global_app_header)).mRightButton.performClick();
-        shadowOf(iob).receiveResult(Screens.opened(PopUpDialog.class), Activity.RESULT_OK, new Intent());
+        Intent confirm = Screens.opened(PopUpDialog.class);
+        DialogAttributes asked = confirm.getParcelableExtra("DialogAttributes");
+        assertEquals("Are you sure?", asked.getTitle());
+        assertEquals("Changing how long your insulin acts changes the doses the insulin calculator suggests. Continue?", asked.getMessage());
+        shadowOf(iob).receiveResult(confirm, Activity.RESULT_OK, new Intent());
         Screens.idle(1000);
 
         JsonObject sync = SignedIn.server("/MeshService/api/Mesh/AResponse", "{}");
@@ -65,5 +71,9 @@ public class ConfigureIOBSettingsActivityTest {
         settings.findViewById(R.id.notification_setting_textView_to_configure_iob).performClick();
         assertEquals("4.5", ((EditText) Screens.next(ConfigureIOBSettingsActivity.class)
                 .findViewById(R.id.configure_iob_settings_list_item_dia_edit_text)).getText().toString());
+
+        ((SwitchCompat) settings.findViewById(R.id.notification_setting_switch_for_iob)).setChecked(false);
+        asked = Screens.opened(PopUpDialog.class).getParcelableExtra("DialogAttributes");
+        assertEquals("Are you sure?", asked.getTitle());
     }
 }
