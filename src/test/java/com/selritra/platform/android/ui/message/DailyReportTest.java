@@ -52,7 +52,8 @@ public class DailyReportTest {
         home.get().findViewById(R.id.message_image).performClick();
         RecyclerView messages = Screens.next(Activity.class).findViewById(R.id.messages_listview_for_messages);
         Screens.idle(1000);
-        Screens.row(messages, 0);
+        // each row is as wide as the list, so its subject is readable
+        assertTrue(Screens.row(messages, 0).findViewById(R.id.messages_textview_for_subject).getWidth() > 540);
         assertEquals(2, messages.getChildCount());
         return messages;
     }
