@@ -104,8 +104,9 @@ public class MhiTest {
         ((NavigationBar) usage.findViewById(R.id.global_app_header)).mRightButton.performClick();
         shadowOf(usage).receiveResult(Screens.opened(PopUpDialog.class), Activity.RESULT_OK, new Intent());
         Screens.idle(1000);
-        assertEquals("I never smoked", text(((ViewGroup) lifestyle.findViewById(R.id.mhi_life_stlye_view)).getChildAt(3),
-                R.id.mhi_card_view_previous_item_value));
+        View answer = ((ViewGroup) lifestyle.findViewById(R.id.mhi_life_stlye_view)).getChildAt(3).findViewById(R.id.mhi_card_view_previous_item_value);
+        assertEquals("I never smoked", ((android.widget.TextView) answer).getText().toString());
+        assertTrue(answer.isShown());
     }
 
     /**
