@@ -80,7 +80,10 @@ public class CreateRecipeTest {
         Screens.row(Screens.resources(home), home.getString(R.string.LearningLibrary_search_Healthy_Recipes_Title)).performClick();
         RecipesGroupListActivity groups = Screens.next(RecipesGroupListActivity.class);
         RecyclerView breakfast = Screens.row(groups.findViewById(R.id.recipe_group_list_view), 0).findViewById(R.id.recipe_list_item);
-        assertTrue(Screens.row(breakfast, "Lentil soup").findViewById(R.id.custom_recipe_indicator).isShown());
+        View lentils = Screens.row(breakfast, "Lentil soup");
+        assertTrue(lentils.findViewById(R.id.custom_recipe_indicator).isShown());
+        // its picture is as tall as a library recipe's, not a thin stripe
+        assertEquals(Screens.row(breakfast, "Veggie Omelette").findViewById(R.id.recipe_image).getHeight(), lentils.findViewById(R.id.recipe_image).getHeight());
     }
 
     /** The user's own recipe, once the server has sent it back. */
