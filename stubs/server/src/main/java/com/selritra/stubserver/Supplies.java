@@ -108,6 +108,13 @@ public final class Supplies {
                 && filled(address, "ZipCode") && address.get("ZipCode").getAsString().trim().matches("\\d{5}");
     }
 
+    /** The patient's addresses, as a subscription's answer holds them. */
+    private static JsonArray addresses(Accounts.Account account) {
+        JsonArray addresses = new JsonArray();
+        StubServer.store.list(account, ADDRESSES, 0).forEach(addresses::add);
+        return addresses;
+    }
+
     private static boolean filled(JsonObject object, String field) {
         JsonElement value = object.get(field);
         return value != null && !value.isJsonNull() && !value.getAsString().trim().isEmpty();
@@ -151,9 +158,7 @@ public final class Supplies {
         detail.addProperty("StubId", 1);
         response.addProperty("isValidAddress", 1);
         response.add("TestStripSubscriptionDetail", StubServer.store.save(call.account, SUBSCRIPTION, "StubId", detail));
-        JsonArray addresses = new JsonArray();
-        StubServer.store.list(call.account, ADDRESSES, 0).forEach(addresses::add);
-        response.add("TestStripSubscriptionAddressList", addresses);
+        response.add("TestStripSubscriptionAddressList", addresses(call.account));
         return response;
     }
 
@@ -229,6 +234,7 @@ public final class Supplies {
             detail.addProperty("StatusID", 2);
             response.add("TestStripSubscriptionDetail", StubServer.store.save(call.account, SUBSCRIPTION, "StubId", detail));
         }
+        response.add("TestStripSubscriptionAddressList", addresses(call.account));
         response.addProperty("isValidAddress", 1);
         return response;
     }

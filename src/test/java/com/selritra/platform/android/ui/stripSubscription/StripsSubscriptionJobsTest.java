@@ -1,11 +1,14 @@
 package com.selritra.platform.android.ui.stripSubscription;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -67,12 +71,7 @@ public class StripsSubscriptionJobsTest {
         assertEquals(84, kept.get("NumberOfStrips").getAsInt());
 
         // then, through More, Settings and My subscription, four tests a day (112 strips) to another address
-        ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(13);
-        Screens.idle(300);
-        Screens.row(home.findViewById(R.id.rvMoreList), 4).performClick();  // settings
-        OTCToRxAndPapJobsTest.row(Screens.next(MoreNavActivity.class).findViewById(R.id.settings_list_view_recycler_view), "My subscription").performClick();
-        ActivityController<MyStripsSubscriptionActivity> mine = Robolectric.buildActivity(MyStripsSubscriptionActivity.class,
-                Screens.opened(MyStripsSubscriptionActivity.class)).setup();
+        ActivityController<MyStripsSubscriptionActivity> mine = mySubscription(home);
         TextView modifyLink = mine.get().findViewById(R.id.modify_subscription_text);
         // the link the user taps shows and says what it does
         assertTrue(modifyLink.isShown() && modifyLink.getText().length() > 0);
@@ -92,6 +91,30 @@ public class StripsSubscriptionJobsTest {
         JsonObject sync = SignedIn.server("/MeshService/api/Mesh/AResponse", "{}");
         assertEquals(112, sync.getAsJsonObject("TestStripSubscriptionDetail").get("NumberOfStrips").getAsInt());
         assertTrue(sync.getAsJsonArray("TestStripSubscriptionAddressList").toString().contains("400 Oak Avenue"));
+    }
+
+    /** On home: More, Settings, My subscription. */
+    private static ActivityController<MyStripsSubscriptionActivity> mySubscription(HomeActivity home) throws Exception {
+        ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(13);
+        Screens.idle(300);
+        Screens.row(home.findViewById(R.id.rvMoreList), 4).performClick();  // settings
+        OTCToRxAndPapJobsTest.row(Screens.next(MoreNavActivity.class).findViewById(R.id.settings_list_view_recycler_view), "My subscription").performClick();
+        return Robolectric.buildActivity(MyStripsSubscriptionActivity.class, Screens.opened(MyStripsSubscriptionActivity.class)).setup();
+    }
+
+    /** From the start: an enrolled patient cancels the subscription from My subscription, which then offers to restart it. */
+    @Test
+    public void subscriptionIsCancelled() throws Exception {
+        HomeActivity home = SignedIn.homeController(",\"IsTestStripSubscriptionEnabled\":1", "/Service/api/TestStripSubscription/CreateSubscription",
+                "{\"DailyTestFrequency\":3,\"ShipmentAddress\":{\"AddressLine1\":\"12 Elm Street\",\"City\":\"Springfield\",\"StateID\":14,"
+                        + "\"StateCode\":\"IL\",\"CountryID\":1,\"ZipCode\":\"62701\"}}").get();
+        Screens.idle(2000);
+        MyStripsSubscriptionActivity mine = mySubscription(home).get();
+        TextView link = mine.findViewById(R.id.restart_subscription_text);
+        link.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.waitFor(() -> link.getText().toString().equals(mine.getString(R.string.string_restart_subscription_link_text)));
+        assertEquals(2, SignedIn.server("/MeshService/api/Mesh/AResponse", "{}").getAsJsonObject("TestStripSubscriptionDetail").get("StatusID").getAsInt());
     }
 
     /** From the start: onboarding's meter step (its program starts with it), "I need a meter", a meter shipped to the address given. */
