@@ -108,6 +108,27 @@ public final class Supplies {
                 && filled(address, "ZipCode") && address.get("ZipCode").getAsString().trim().matches("\\d{5}");
     }
 
+    /**
+     * The address as the app reads it back (PatientShippingAddressLookUpDTO): no second line as an empty one, and the
+     * state (picked by its StateID or StateCode from the state list) and its country by name.
+     */
+    private static JsonObject readable(JsonObject address) {
+        JsonObject copy = address.deepCopy();
+        if (!filled(copy, "AddressLine2")) {
+            copy.addProperty("AddressLine2", "");
+        }
+        for (JsonElement state : Sync.STATES) {
+            JsonObject known = state.getAsJsonObject();
+            if (!filled(copy, "State") && (known.get("StateID").equals(copy.get("StateID")) || known.get("StateCode").equals(copy.get("StateCode")))) {
+                copy.add("State", known.get("StateDisplayName"));
+            }
+        }
+        if (!filled(copy, "Country")) {
+            copy.addProperty("Country", "USA");  // the state list's one country (CountryID 1)
+        }
+        return copy;
+    }
+
     /** The patient's addresses, as a subscription's answer holds them. */
     private static JsonArray addresses(Accounts.Account account) {
         JsonArray addresses = new JsonArray();
@@ -135,7 +156,7 @@ public final class Supplies {
             response.addProperty("isValidAddress", 2);
             return response;
         }
-        address = StubServer.store.save(call.account, ADDRESSES, "AddressID", address);
+        address = StubServer.store.save(call.account, ADDRESSES, "AddressID", readable(address));
         // the subscription's address is the patient's default one
         for (JsonObject other : StubServer.store.list(call.account, ADDRESSES, 0)) {
             other.addProperty("IsDefaultAddress", other.get("AddressID").equals(address.get("AddressID")) ? 1 : 2);

@@ -52,7 +52,7 @@ public class StripsShipmentJobsTest {
     private MyStripsSubscriptionActivity subscription() throws Exception {
         GoogleFitImportTest.connection(SignedIn.homeController(",\"IsTestStripSubscriptionEnabled\":1",
                 "/Service/api/TestStripSubscription/CreateSubscription", "{\"DailyTestFrequency\":3,\"ShipmentAddress\":"
-                        + "{\"AddressLine1\":\"12 Elm Street\",\"City\":\"Springfield\",\"State\":\"Illinois\",\"ZipCode\":\"62701\"}}",
+                        + "{\"AddressLine1\":\"12 Elm Street\",\"City\":\"Springfield\",\"StateID\":14,\"StateCode\":\"IL\",\"CountryID\":1,\"ZipCode\":\"62701\"}}",
                 "/MeshService/api/Meter/Save", "{\"MeterId\":\"CN77\",\"SerialNumber\":\"CN77\",\"Name\":\"Contour\",\"ModelId\":\"Next One\",\"Status\":1}").get(), 1);
         planned = detail().get(NEXT_SHIPMENT).getAsLong();
         BelnovelPeripheralsListActivity meters = Screens.next(BelnovelPeripheralsListActivity.class);
@@ -93,11 +93,15 @@ public class StripsShipmentJobsTest {
         return Screens.next(MyStripsSubscriptionActivity.class);
     }
 
-    /** Strips ordered now with "cancel next shipment" (shown on, as the order's default) switched off: the next shipment stays. */
+    /**
+     * Strips ordered now, to the subscription's address, with "cancel next shipment" (shown on, as the order's default)
+     * switched off: the next shipment stays.
+     */
     @Test
     public void stripsAreOrderedNowKeepingTheNextShipment() throws Exception {
         subscription().findViewById(R.id.order_strips_and_lancets_now_button).performClick();
         OrderStripsActivity order = Screens.next(OrderStripsActivity.class);
+        assertEquals("12 Elm Street, \nSpringfield, Illinois, USA, 62701.", ((TextView) order.findViewById(R.id.address_text)).getText().toString());
         SwitchCompat cancelNext = order.findViewById(R.id.cancel_next_shipment_switch);
         assertTrue(cancelNext.isChecked());
         cancelNext.performClick();

@@ -52,6 +52,7 @@ public class StripsSubscriptionJobsTest {
      * From the start: a patient whose programme offers test strips follows home's strips card and enrols for
      * three tests a day, shipped to the address given; the server keeps a four-week supply of 84 strips. Then the
      * subscription is changed from My subscription: four tests a day, shipped to a new address.
+     * My subscription shows the address as given.
      */
     @Test
     public void subscriptionIsEnrolledAndChanged() throws Exception {
@@ -72,6 +73,7 @@ public class StripsSubscriptionJobsTest {
 
         // then, through More, Settings and My subscription, four tests a day (112 strips) to another address
         ActivityController<MyStripsSubscriptionActivity> mine = mySubscription(home);
+        assertEquals("12 Elm Street, \nSpringfield, Illinois, 62701.", ((TextView) mine.get().findViewById(R.id.address_text)).getText().toString());
         TextView modifyLink = mine.get().findViewById(R.id.modify_subscription_text);
         // the link the user taps shows and says what it does
         assertTrue(modifyLink.isShown() && modifyLink.getText().length() > 0);
