@@ -171,6 +171,7 @@ public final class Supplies {
         if (old == null) {
             detail.addProperty("NextShipmentDateInMilis", StubServer.store.now() + DAY);
             detail.addProperty("DeliveredOrderCount", 0);
+            detail.addProperty("LastDeliveredShipmentDateInMillis", -1);  // no delivery yet
         }
         detail.addProperty("StatusID", 1);
         detail.addProperty("TimeZoneOffsetInMins", call.num("TimeZoneOffsetInMins"));

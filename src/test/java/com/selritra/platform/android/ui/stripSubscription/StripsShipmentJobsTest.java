@@ -66,10 +66,13 @@ public class StripsShipmentJobsTest {
         return SignedIn.server("/MeshService/api/Mesh/AResponse", "{}").getAsJsonObject("TestStripSubscriptionDetail");
     }
 
-    /** From the meter list, the next shipment is postponed by two months. */
+    /** From the meter list (where no strips are used yet, none being delivered), the next shipment is postponed by two months. */
     @Test
     public void shipmentIsPostponedFromTheMeterList() throws Exception {
-        subscription().findViewById(R.id.postpone_shipment_button).performClick();
+        MyStripsSubscriptionActivity subscription = subscription();
+        assertEquals("You have used about 0 strips since your last delivery.",
+                ((TextView) subscription.findViewById(R.id.strips_and_lancets_usage_text)).getText().toString());
+        subscription.findViewById(R.id.postpone_shipment_button).performClick();
         PostponeStipsShipmentActivity postpone = Screens.next(PostponeStipsShipmentActivity.class);
         postpone.findViewById(R.id.next_shipment_details_list_text).performClick();
         Intent pick = Screens.opened(NumberOfFoodServingsPicker.class);
