@@ -67,9 +67,10 @@ public final class FoodServices {
         });
     }
 
-    /** The access details the app keeps: the recognition service's URL and token. */
+    /** The access details the app keeps: the recognition service's URL and token, and the strips' starter kit. */
     static JsonObject accessDetails() {
         JsonObject details = new JsonObject();
+        details.addProperty("TestStripsStarterKitDuration", Supplies.STARTER_KIT_DURATION);
         details.addProperty("CaloriemamaToken", RECOGNITION_TOKEN);
         details.addProperty("CalorimamaUrl", "http://localhost:" + StubServer.port() + BASE + "caloriemama/v1/foodrecognition");
         return details;

@@ -20,6 +20,9 @@ public final class Supplies {
     static final int DELIVERY_DAYS = 28;
     static final long DAY = 24 * 60 * 60 * 1000L;
 
+    /** The starter kit an enrolment begins with (AccessDetails' TestStripsStarterKitDuration): one delivery's supply. */
+    static final String STARTER_KIT_DURATION = DELIVERY_DAYS / 7 + "-week";
+
     private Supplies() {
     }
 

@@ -18,6 +18,7 @@ import com.selritra.platform.android.AppStart;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.customcomponents.DialogAttributes;
 import com.selritra.platform.android.ui.customcomponents.PopUpDialog;
 import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.platform.android.ui.home.HomeActivity;
@@ -52,7 +53,7 @@ public class StripsSubscriptionJobsTest {
      * From the start: a patient whose programme offers test strips follows home's strips card and enrols for
      * three tests a day, shipped to the address given; the server keeps a four-week supply of 84 strips. Then the
      * subscription is changed from My subscription: four tests a day, shipped to a new address.
-     * My subscription shows the address as given.
+     * The enrolment's dialog tells the starter kit's length, and My subscription the address as given.
      */
     @Test
     public void subscriptionIsEnrolledAndChanged() throws Exception {
@@ -67,6 +68,7 @@ public class StripsSubscriptionJobsTest {
         fill(enrol, "12 Elm Street", "Springfield", "Illinois", "62701");
         enrol.findViewById(R.id.subscription_enrollment_data_collection_view_subscribe_now_button).performClick();
         Intent enrolled = Screens.opened(PopUpDialog.class);
+        assertTrue(((DialogAttributes) enrolled.getParcelableExtra("DialogAttributes")).getMessage().contains("starting with a 4-week starter kit."));
         shadowOf(enrol).receiveResult(enrolled, Activity.RESULT_OK, null);
         JsonObject kept = SignedIn.server("/MeshService/api/Mesh/AResponse", "{}").getAsJsonObject("TestStripSubscriptionDetail");
         assertEquals(84, kept.get("NumberOfStrips").getAsInt());
