@@ -125,8 +125,8 @@ public final class Devices {
     }
 
     /**
-     * The trackers the portal connects through its partner (type 23 Fitbit, 25 Garmin), each
-     * connected (1) when it is the patient's tracker, else not (2).
+     * The trackers the portal connects through its partner (type 23 Fitbit, 25 Garmin), each with
+     * its logo and connected (1) when it is the patient's tracker, else not (2).
      */
     private static Object outsideTrackers(StubServer.Call call) {
         JsonArray sources = new JsonArray();
@@ -136,6 +136,8 @@ public final class Devices {
             source.addProperty("TypeID", Integer.parseInt(tracker[0]));
             source.addProperty("Type_Name", tracker[1].toLowerCase());
             source.addProperty("Display_Name", tracker[1]);
+            // its logo, under the app's image folder for its platform (stubs/server/static/.../images/android)
+            source.addProperty("Logo_URL", tracker[1].toLowerCase() + ".png");
             source.addProperty("IS_Belnovel", 1);
             source.addProperty("Connection_Status", tracker(call.account) == Integer.parseInt(tracker[0]) ? 1 : 2);
             sources.add(source);

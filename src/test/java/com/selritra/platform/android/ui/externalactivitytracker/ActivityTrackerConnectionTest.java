@@ -2,8 +2,14 @@ package com.selritra.platform.android.ui.externalactivitytracker;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.Screens;
@@ -18,12 +24,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +80,28 @@ public class ActivityTrackerConnectionTest {
             Screens.idle(300);
         }
         assertEquals(2, fitbitOnServer());
+    }
+
+    /** From the start, with Garmin connected: in apps and devices only Garmin's row offers to disconnect, each tracker shown by its own logo. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void onlyTheConnectedTrackerOffersDisconnect() throws Exception {
+        GoogleFitImportTest.connection(SignedIn.homeController("", "/Service/api/ExternalActivityTracker/Sync", "{\"Provider\":25}").get(), 0);
+        AppsAndDevicesActivity apps = Screens.next(AppsAndDevicesActivity.class);
+        RecyclerView list = apps.findViewById(R.id.apps_and_devices_listView_for_devices_list);
+        // the logos come from the server
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && (logo(list, 1) == null || logo(list, 2) == null); ) {
+            Screens.idle(300);
+        }
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.app_and_device_list_disconnect_button).getVisibility());
+        assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.app_and_device_list_disconnect_button).getVisibility());
+        Bitmap fitbit = logo(list, 1), garmin = logo(list, 2);
+        assertNotEquals(fitbit.getPixel(fitbit.getWidth() / 2, fitbit.getHeight() / 2), garmin.getPixel(garmin.getWidth() / 2, garmin.getHeight() / 2));
+    }
+
+    /** The logo that the list's row shows, once it is loaded. */
+    private static Bitmap logo(RecyclerView list, int row) {
+        Drawable logo = ((ImageView) Screens.row(list, row).findViewById(R.id.app_and_device_list_providerIcon)).getDrawable();
+        return logo instanceof BitmapDrawable ? ((BitmapDrawable) logo).getBitmap() : null;
     }
 }
