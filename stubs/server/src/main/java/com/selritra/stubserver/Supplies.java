@@ -20,6 +20,9 @@ public final class Supplies {
     static final int DELIVERY_DAYS = 28;
     static final long DAY = 24 * 60 * 60 * 1000L;
 
+    /** The starter kit an enrolment begins with (AccessDetails' TestStripsStarterKitDuration): one delivery's supply. */
+    static final String STARTER_KIT_DURATION = DELIVERY_DAYS / 7 + "-week";
+
     private Supplies() {
     }
 
@@ -108,6 +111,34 @@ public final class Supplies {
                 && filled(address, "ZipCode") && address.get("ZipCode").getAsString().trim().matches("\\d{5}");
     }
 
+    /**
+     * The address as the app reads it back (PatientShippingAddressLookUpDTO): no second line as an empty one, and the
+     * state (picked by its StateID or StateCode from the state list) and its country by name.
+     */
+    private static JsonObject readable(JsonObject address) {
+        JsonObject copy = address.deepCopy();
+        if (!filled(copy, "AddressLine2")) {
+            copy.addProperty("AddressLine2", "");
+        }
+        for (JsonElement state : Sync.STATES) {
+            JsonObject known = state.getAsJsonObject();
+            if (!filled(copy, "State") && (known.get("StateID").equals(copy.get("StateID")) || known.get("StateCode").equals(copy.get("StateCode")))) {
+                copy.add("State", known.get("StateDisplayName"));
+            }
+        }
+        if (!filled(copy, "Country")) {
+            copy.addProperty("Country", "USA");  // the state list's one country (CountryID 1)
+        }
+        return copy;
+    }
+
+    /** The patient's addresses, as a subscription's answer holds them. */
+    private static JsonArray addresses(Accounts.Account account) {
+        JsonArray addresses = new JsonArray();
+        StubServer.store.list(account, ADDRESSES, 0).forEach(addresses::add);
+        return addresses;
+    }
+
     private static boolean filled(JsonObject object, String field) {
         JsonElement value = object.get(field);
         return value != null && !value.isJsonNull() && !value.getAsString().trim().isEmpty();
@@ -128,7 +159,7 @@ public final class Supplies {
             response.addProperty("isValidAddress", 2);
             return response;
         }
-        address = StubServer.store.save(call.account, ADDRESSES, "AddressID", address);
+        address = StubServer.store.save(call.account, ADDRESSES, "AddressID", readable(address));
         // the subscription's address is the patient's default one
         for (JsonObject other : StubServer.store.list(call.account, ADDRESSES, 0)) {
             other.addProperty("IsDefaultAddress", other.get("AddressID").equals(address.get("AddressID")) ? 1 : 2);
@@ -143,6 +174,7 @@ public final class Supplies {
         if (old == null) {
             detail.addProperty("NextShipmentDateInMilis", StubServer.store.now() + DAY);
             detail.addProperty("DeliveredOrderCount", 0);
+            detail.addProperty("LastDeliveredShipmentDateInMillis", -1);  // no delivery yet
         }
         detail.addProperty("StatusID", 1);
         detail.addProperty("TimeZoneOffsetInMins", call.num("TimeZoneOffsetInMins"));
@@ -151,9 +183,7 @@ public final class Supplies {
         detail.addProperty("StubId", 1);
         response.addProperty("isValidAddress", 1);
         response.add("TestStripSubscriptionDetail", StubServer.store.save(call.account, SUBSCRIPTION, "StubId", detail));
-        JsonArray addresses = new JsonArray();
-        StubServer.store.list(call.account, ADDRESSES, 0).forEach(addresses::add);
-        response.add("TestStripSubscriptionAddressList", addresses);
+        response.add("TestStripSubscriptionAddressList", addresses(call.account));
         return response;
     }
 
@@ -229,6 +259,7 @@ public final class Supplies {
             detail.addProperty("StatusID", 2);
             response.add("TestStripSubscriptionDetail", StubServer.store.save(call.account, SUBSCRIPTION, "StubId", detail));
         }
+        response.add("TestStripSubscriptionAddressList", addresses(call.account));
         response.addProperty("isValidAddress", 1);
         return response;
     }

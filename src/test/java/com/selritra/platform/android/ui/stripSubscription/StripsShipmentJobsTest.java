@@ -52,7 +52,7 @@ public class StripsShipmentJobsTest {
     private MyStripsSubscriptionActivity subscription() throws Exception {
         GoogleFitImportTest.connection(SignedIn.homeController(",\"IsTestStripSubscriptionEnabled\":1",
                 "/Service/api/TestStripSubscription/CreateSubscription", "{\"DailyTestFrequency\":3,\"ShipmentAddress\":"
-                        + "{\"AddressLine1\":\"12 Elm Street\",\"City\":\"Springfield\",\"State\":\"Illinois\",\"ZipCode\":\"62701\"}}",
+                        + "{\"AddressLine1\":\"12 Elm Street\",\"City\":\"Springfield\",\"StateID\":14,\"StateCode\":\"IL\",\"CountryID\":1,\"ZipCode\":\"62701\"}}",
                 "/MeshService/api/Meter/Save", "{\"MeterId\":\"CN77\",\"SerialNumber\":\"CN77\",\"Name\":\"Contour\",\"ModelId\":\"Next One\",\"Status\":1}").get(), 1);
         planned = detail().get(NEXT_SHIPMENT).getAsLong();
         BelnovelPeripheralsListActivity meters = Screens.next(BelnovelPeripheralsListActivity.class);
@@ -66,10 +66,13 @@ public class StripsShipmentJobsTest {
         return SignedIn.server("/MeshService/api/Mesh/AResponse", "{}").getAsJsonObject("TestStripSubscriptionDetail");
     }
 
-    /** From the meter list, the next shipment is postponed by two months. */
+    /** From the meter list (where no strips are used yet, none being delivered), the next shipment is postponed by two months. */
     @Test
     public void shipmentIsPostponedFromTheMeterList() throws Exception {
-        subscription().findViewById(R.id.postpone_shipment_button).performClick();
+        MyStripsSubscriptionActivity subscription = subscription();
+        assertEquals("You have used about 0 strips since your last delivery.",
+                ((TextView) subscription.findViewById(R.id.strips_and_lancets_usage_text)).getText().toString());
+        subscription.findViewById(R.id.postpone_shipment_button).performClick();
         PostponeStipsShipmentActivity postpone = Screens.next(PostponeStipsShipmentActivity.class);
         postpone.findViewById(R.id.next_shipment_details_list_text).performClick();
         Intent pick = Screens.opened(NumberOfFoodServingsPicker.class);
@@ -93,11 +96,15 @@ public class StripsShipmentJobsTest {
         return Screens.next(MyStripsSubscriptionActivity.class);
     }
 
-    /** Strips ordered now with "cancel next shipment" (shown on, as the order's default) switched off: the next shipment stays. */
+    /**
+     * Strips ordered now, to the subscription's address, with "cancel next shipment" (shown on, as the order's default)
+     * switched off: the next shipment stays.
+     */
     @Test
     public void stripsAreOrderedNowKeepingTheNextShipment() throws Exception {
         subscription().findViewById(R.id.order_strips_and_lancets_now_button).performClick();
         OrderStripsActivity order = Screens.next(OrderStripsActivity.class);
+        assertEquals("12 Elm Street, \nSpringfield, Illinois, USA, 62701.", ((TextView) order.findViewById(R.id.address_text)).getText().toString());
         SwitchCompat cancelNext = order.findViewById(R.id.cancel_next_shipment_switch);
         assertTrue(cancelNext.isChecked());
         cancelNext.performClick();

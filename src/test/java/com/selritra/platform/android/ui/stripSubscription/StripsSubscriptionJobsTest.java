@@ -1,11 +1,14 @@
 package com.selritra.platform.android.ui.stripSubscription;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -15,6 +18,7 @@ import com.selritra.platform.android.AppStart;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.customcomponents.DialogAttributes;
 import com.selritra.platform.android.ui.customcomponents.PopUpDialog;
 import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.platform.android.ui.home.HomeActivity;
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,6 +53,7 @@ public class StripsSubscriptionJobsTest {
      * From the start: a patient whose programme offers test strips follows home's strips card and enrols for
      * three tests a day, shipped to the address given; the server keeps a four-week supply of 84 strips. Then the
      * subscription is changed from My subscription: four tests a day, shipped to a new address.
+     * The enrolment's dialog tells the starter kit's length, and My subscription the address as given.
      */
     @Test
     public void subscriptionIsEnrolledAndChanged() throws Exception {
@@ -62,17 +68,14 @@ public class StripsSubscriptionJobsTest {
         fill(enrol, "12 Elm Street", "Springfield", "Illinois", "62701");
         enrol.findViewById(R.id.subscription_enrollment_data_collection_view_subscribe_now_button).performClick();
         Intent enrolled = Screens.opened(PopUpDialog.class);
+        assertTrue(((DialogAttributes) enrolled.getParcelableExtra("DialogAttributes")).getMessage().contains("starting with a 4-week starter kit."));
         shadowOf(enrol).receiveResult(enrolled, Activity.RESULT_OK, null);
         JsonObject kept = SignedIn.server("/MeshService/api/Mesh/AResponse", "{}").getAsJsonObject("TestStripSubscriptionDetail");
         assertEquals(84, kept.get("NumberOfStrips").getAsInt());
 
         // then, through More, Settings and My subscription, four tests a day (112 strips) to another address
-        ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(13);
-        Screens.idle(300);
-        Screens.row(home.findViewById(R.id.rvMoreList), 4).performClick();  // settings
-        OTCToRxAndPapJobsTest.row(Screens.next(MoreNavActivity.class).findViewById(R.id.settings_list_view_recycler_view), "My subscription").performClick();
-        ActivityController<MyStripsSubscriptionActivity> mine = Robolectric.buildActivity(MyStripsSubscriptionActivity.class,
-                Screens.opened(MyStripsSubscriptionActivity.class)).setup();
+        ActivityController<MyStripsSubscriptionActivity> mine = mySubscription(home);
+        assertEquals("12 Elm Street, \nSpringfield, Illinois, 62701.", ((TextView) mine.get().findViewById(R.id.address_text)).getText().toString());
         TextView modifyLink = mine.get().findViewById(R.id.modify_subscription_text);
         // the link the user taps shows and says what it does
         assertTrue(modifyLink.isShown() && modifyLink.getText().length() > 0);
@@ -92,6 +95,30 @@ public class StripsSubscriptionJobsTest {
         JsonObject sync = SignedIn.server("/MeshService/api/Mesh/AResponse", "{}");
         assertEquals(112, sync.getAsJsonObject("TestStripSubscriptionDetail").get("NumberOfStrips").getAsInt());
         assertTrue(sync.getAsJsonArray("TestStripSubscriptionAddressList").toString().contains("400 Oak Avenue"));
+    }
+
+    /** On home: More, Settings, My subscription. */
+    private static ActivityController<MyStripsSubscriptionActivity> mySubscription(HomeActivity home) throws Exception {
+        ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(13);
+        Screens.idle(300);
+        Screens.row(home.findViewById(R.id.rvMoreList), 4).performClick();  // settings
+        OTCToRxAndPapJobsTest.row(Screens.next(MoreNavActivity.class).findViewById(R.id.settings_list_view_recycler_view), "My subscription").performClick();
+        return Robolectric.buildActivity(MyStripsSubscriptionActivity.class, Screens.opened(MyStripsSubscriptionActivity.class)).setup();
+    }
+
+    /** From the start: an enrolled patient cancels the subscription from My subscription, which then offers to restart it. */
+    @Test
+    public void subscriptionIsCancelled() throws Exception {
+        HomeActivity home = SignedIn.homeController(",\"IsTestStripSubscriptionEnabled\":1", "/Service/api/TestStripSubscription/CreateSubscription",
+                "{\"DailyTestFrequency\":3,\"ShipmentAddress\":{\"AddressLine1\":\"12 Elm Street\",\"City\":\"Springfield\",\"StateID\":14,"
+                        + "\"StateCode\":\"IL\",\"CountryID\":1,\"ZipCode\":\"62701\"}}").get();
+        Screens.idle(2000);
+        MyStripsSubscriptionActivity mine = mySubscription(home).get();
+        TextView link = mine.findViewById(R.id.restart_subscription_text);
+        link.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.waitFor(() -> link.getText().toString().equals(mine.getString(R.string.string_restart_subscription_link_text)));
+        assertEquals(2, SignedIn.server("/MeshService/api/Mesh/AResponse", "{}").getAsJsonObject("TestStripSubscriptionDetail").get("StatusID").getAsInt());
     }
 
     /** From the start: onboarding's meter step (its program starts with it), "I need a meter", a meter shipped to the address given. */
