@@ -2,6 +2,7 @@ package com.selritra.platform.android.ui.meallogger;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
@@ -66,6 +67,10 @@ public class MealLoggingTest {
         assertEquals(410, rice.GetCalories() * rice.GetServingsConsumed() / rice.GetDefaultServingSize(), 0.5);
 
         diary.pause().stop().restart().start().resume();
-        assertTrue(((TextView) Screens.row(diary.get().findViewById(R.id.food_diary_day_view_list), 0).findViewById(R.id.food_diary_add_a_meal_item_view_total_grams)).getText().toString().startsWith("89 "));
+        View meal = Screens.row(diary.get().findViewById(R.id.food_diary_day_view_list), 0);
+        TextView total = meal.findViewById(R.id.food_diary_add_a_meal_item_view_total_grams);
+        assertTrue(total.getText().toString().startsWith("89 "));
+        // the total reads whole, clear of the row's arrow
+        assertTrue(((View) total.getParent()).getLeft() + total.getRight() <= meal.findViewById(R.id.food_diary_meal_gauge_next).getLeft());
     }
 }
