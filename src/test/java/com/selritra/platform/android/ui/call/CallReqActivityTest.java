@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.NavigationBar;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 
@@ -48,6 +50,8 @@ public class CallReqActivityTest {
         videoCall.performClick();
         ShadowActivity.IntentForResult notice = shadowOf(chat).getNextStartedActivityForResult();
         Activity permission = Screens.start(notice.intent);
+        // the notice goes on past its heading to what the care team helps with
+        assertTrue(((TextView) permission.findViewById(R.id.subtvTitle)).getText().toString().contains("with:\n"));
         permission.findViewById(R.id.btnContinue).performClick();
         shadowOf(chat).receiveResult(notice.intent, shadowOf(permission).getResultCode(), shadowOf(permission).getResultIntent());
         CallReqActivity request = Screens.next(CallReqActivity.class);
