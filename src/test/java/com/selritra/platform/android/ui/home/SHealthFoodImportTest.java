@@ -4,15 +4,18 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.widget.ImageView;
 
 import com.samsung.android.sdk.healthdata.HealthDataStore;
 import com.samsung.android.sdk.healthdata.HealthPermissionManager;
 import com.selritra.framework.IWDObjectList;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.mobile.diabetes.sync.dtos.ElogFoodItemDTO;
+import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.Screens;
 import com.selritra.platform.android.ui.customcomponents.PopUpDialog;
 import com.selritra.platform.android.ui.externalactivitytracker.GoogleFitImportTest;
+import com.selritra.platform.android.ui.settings.AppsAndDevicesActivity;
 import com.selritra.stubserver.StubServer;
 
 import org.junit.After;
@@ -24,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,8 +63,11 @@ public class SHealthFoodImportTest {
         info.put("default_number_of_serving_unit", 1.0);
         HealthDataStore.insert("com.samsung.health.food_info", info);
 
-        // Samsung Health, last in apps and devices (after Google Fit and the two partner trackers)
-        Activity connect = GoogleFitImportTest.connect(GoogleFitImportTest.appsAndDevices().get(), 3).get();
+        // Samsung Health, last in apps and devices (after Google Fit and the two partner trackers), shows its logo
+        AppsAndDevicesActivity apps = GoogleFitImportTest.appsAndDevices().get();
+        assertNotNull(((ImageView) Screens.row(apps.findViewById(R.id.apps_and_devices_listView_for_devices_list), 3)
+                .findViewById(R.id.app_and_device_list_providerIcon)).getDrawable());
+        Activity connect = GoogleFitImportTest.connect(apps, 3).get();
         Application app = RuntimeEnvironment.getApplication();
         // the health app's service, each time the app starts it, until the server has the connection and the app tells of it
         ShadowActivity.IntentForResult told = null;
