@@ -3,6 +3,7 @@ package com.selritra.platform.android.ui.restaurantfinder;
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.mobile.diabetes.sync.dtos.ElogFoodItemDTO;
 import com.selritra.platform.android.AppStart;
 import com.selritra.platform.android.R;
+import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
 import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.platform.android.ui.home.HomeActivity;
@@ -22,7 +24,9 @@ import com.selritra.stubserver.StubServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,7 +57,9 @@ public class RestaurantMenuTest {
         RecyclerView restaurants = finder.findViewById(R.id.find_restaurant_listView_for_restaurantList);
         AppStart.waitFor(() -> restaurants.getAdapter().getItemCount() == 2);
         Screens.row(restaurants, "Burger Barn").performClick();
-        RestaurantFoodMenuActivity menu = Screens.next(RestaurantFoodMenuActivity.class);
+        ActivityController<RestaurantFoodMenuActivity> menuScreen = Robolectric.buildActivity(RestaurantFoodMenuActivity.class,
+                Screens.opened(RestaurantFoodMenuActivity.class)).setup();
+        RestaurantFoodMenuActivity menu = menuScreen.get();
         page.onPlaceDetailsSuccess("1 Main St", "555-0100", "");
         ListView items = menu.findViewById(R.id.find_restaurant_listView_for_menu);
         AppStart.waitFor(() -> items.getAdapter().getCount() == 3);
@@ -68,5 +74,16 @@ public class RestaurantMenuTest {
         assertTrue(serving.isFinishing());
         ElogFoodItemDTO logged = (ElogFoodItemDTO) DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getElogFoodItemDAO().GetAllRecords().GetItem(0);
         assertEquals("Grilled Chicken Sandwich", logged.FoodName);
+
+        // the carb range, set to 5-20 g on its own screen, leaves the side salad (the list's first row is its header)
+        menu.findViewById(R.id.restaurant_helper_layout_for_carbRange).performClick();
+        CarbFilterActivity range = Screens.next(CarbFilterActivity.class);
+        ((EditText) range.findViewById(R.id.find_restaurant_relativeLayout_for_minCarb).findViewById(R.id.carb_filter_edittext_for_iteminput)).setText("5");
+        ((EditText) range.findViewById(R.id.find_restaurant_relativeLayout_for_maxCarb).findViewById(R.id.carb_filter_edittext_for_iteminput)).setText("20");
+        ((NavigationBar) range.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        assertTrue(range.isFinishing());
+        menuScreen.pause().resume();
+        AppStart.waitFor(() -> items.getAdapter().getCount() == 2);
+        assertEquals("Side Salad", ((TextView) items.getAdapter().getView(1, null, items).findViewById(R.id.restaurant_helper_detailed_view_menu_list_item_textview_for_itemname)).getText().toString());
     }
 }
