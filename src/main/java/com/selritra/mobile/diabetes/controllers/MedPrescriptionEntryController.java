@@ -1247,6 +1247,9 @@ public class MedPrescriptionEntryController extends Presenter implements INotifi
             // to the new med.
             isEditEntry = false;
             medication = newMedication;
+            // The first dose's reminder is kept for the new strength's doses.
+            IEntityList doses = currentPrescription.getMedPrescriptionDosageList();
+            boolean isReminderOn = doses.Count() > 0 && ((MedPrescriptionDosageModel) doses.GetItem(0)).getIsReminderOn();
             currentPrescription.setAsNeededPrescribedDose(0.0f);
             currentPrescription.setMedPrescriptionDosageList(PlatformFactoryLocator.GetPlatformFactory().CreateEntityList());
             configureMedication(medication);
@@ -1254,6 +1257,10 @@ public class MedPrescriptionEntryController extends Presenter implements INotifi
             {
                 // Resets non-insulin meds to frequency index 0 after their doses were cleared.
                 nonInsulinController.OnFrequencyDoneButtonClick(0);
+                if(isReminderOn)
+                {
+                    nonInsulinController.OnReminderToggleButtonClick();
+                }
             }
         }
     }

@@ -564,6 +564,9 @@ public class MedPrescriptionNonInsulinController extends Presenter {
 
                 // In edit mode with stored rows, the loaded rows are kept rather than rebuilt.
                 if (!isEditMode || prescriptionModel.getMedPrescriptionDosageList().Count() == 0) {
+                    // The rebuilt rows keep the first row's reminder.
+                    boolean isReminderOn = prescriptionModel.getMedPrescriptionDosageList().Count() > 0
+                            && ((MedPrescriptionDosageModel) prescriptionModel.getMedPrescriptionDosageList().GetItem(0)).getIsReminderOn();
                     //Add the entire list of doses.
                     count = doseCount;
 
@@ -571,6 +574,7 @@ public class MedPrescriptionNonInsulinController extends Presenter {
                         dosage = createFixedDosageModel(index);
                         dosageList.AddItem(dosage);
                     }
+                    ((MedPrescriptionDosageModel) dosageList.GetItem(0)).setIsReminderOn(isReminderOn);
                     prescriptionModel.setMedPrescriptionDosageList(dosageList);
                 }
 

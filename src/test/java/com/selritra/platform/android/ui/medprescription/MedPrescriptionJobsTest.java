@@ -39,7 +39,7 @@ public class MedPrescriptionJobsTest {
         StubServer.stop();
     }
 
-    /** Metformin 500 mg, found by the search, once a day at breakfast with its reminder on: saved with the server and synced back, and its reminder set; opened again, its strength changed to 850 mg. */
+    /** Metformin 500 mg, found by the search, once a day at breakfast with its reminder on: saved with the server and synced back, and its reminder set; opened again, its strength changed to 850 mg, its reminder kept. */
     @Test
     public void nonInsulinPrescriptionIsAddedFromTheScreens() throws Exception {
         HomeActivity home = SignedIn.home();
@@ -80,14 +80,23 @@ public class MedPrescriptionJobsTest {
         ListView strengths = edit.findViewById(R.id.listview_for_type);
         for (int i = 0; i < 100 && (strengths.getAdapter() == null || strengths.getAdapter().getCount() < 3); i++) Screens.idle(100);
         InsulinPrescriptionTest.pick(strengths, 1);
+        // its reminder stays on, and so it does when once a day is picked again
+        ToggleButton reminderToggle = edit.findViewById(R.id.med_prescription_remainder_item_button_for_lock_bluestar);
+        assertTrue(reminderToggle.isChecked());
+        edit.findViewById(R.id.med_prescription_non_insulin_layout_for_frequencytype).findViewById(R.id.med_prescription_spinner_item_relativelayout_spinner).performClick();
+        Screens.idle(300);
+        InsulinPrescriptionTest.pick(edit.findViewById(R.id.listview_for_type), 0);
+        assertTrue(reminderToggle.isChecked());
         amount = edit.findViewById(R.id.med_prescription_non_insulin_layout_for_firstdoseamount).findViewById(R.id.med_prescription_dose_amount_taken_time_edittext_for_input);
         amount.requestFocus();
         amount.setText("1");
         amount.onEditorAction(EditorInfo.IME_ACTION_DONE);
         edit.findViewById(R.id.med_prescription_non_insulin_layout_for_firstdoseamount).findViewById(R.id.breakfast_container).performClick();
         ((NavigationBar) edit.findViewById(R.id.global_app_header)).mRightButton.performClick();
-        AppStart.waitFor(() -> DiabetesQueuryEnricherFactoryLocator.GetDiabetesQueryEnricherFactory().GetDiabetesQueryEnricher()
-                .RetrieveAllMedPrescriptionActiveAndOnHoldcForMedID(202).Count() == 1);
+        AppStart.waitFor(() -> (saved[0] = DiabetesQueuryEnricherFactoryLocator.GetDiabetesQueryEnricherFactory().GetDiabetesQueryEnricher()
+                .RetrieveAllMedPrescriptionActiveAndOnHoldcForMedID(202)).Count() == 1);
+        assertTrue(((DiabetesDose) ((DiabetesMedPrescription) saved[0].GetItem(0)).GetDoseList().GetItem(0)).IsReminderOn());
+        assertEquals(1, SignedIn.server("/MeshService/api/Reminder/Get", "{}").getAsJsonArray("ReminderList").size());
     }
 
     /** A prescription saved on the portal (Metformin at breakfast, its reminder on) reaches the app with the sign-in's sync, and its reminder is set. */
