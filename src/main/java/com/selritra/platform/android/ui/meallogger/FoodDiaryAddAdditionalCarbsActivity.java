@@ -279,11 +279,12 @@ public class FoodDiaryAddAdditionalCarbsActivity extends DsmActivity implements 
     }
 
     /**
-     * Invalid carb error dialog; nothing is shown
+     * Invalid carb error dialog, shown through the food diary as the screen's other carb error is
      */
     @Override
     public void ShowInvalidCarbErrorDialog()
     {
+        ((FoodDiaryController) mDsmApplication.getController("FoodDiaryController")).OnInvalidCarbsInput();
     }
 
     @Override

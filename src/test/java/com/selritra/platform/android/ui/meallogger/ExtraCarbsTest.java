@@ -8,6 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.customcomponents.DialogAttributes;
+import com.selritra.platform.android.ui.customcomponents.PopUpDialog;
 import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.stubserver.StubServer;
 
@@ -28,7 +30,7 @@ public class ExtraCarbsTest {
         StubServer.stop();
     }
 
-    /** The food diary counts a fruit, and lunch gets carbs added alone, without a food. */
+    /** The food diary counts a fruit, and lunch gets carbs added alone, without a food (an empty amount is refused with its message). */
     @Test
     public void diaryCountsAFruitAndLogsExtraCarbsForLunch() throws Exception {
         SignedIn.home();
@@ -40,6 +42,9 @@ public class ExtraCarbsTest {
 
         Screens.next(AddMealActivity.class).findViewById(R.id.just_add_carb_textView).performClick();
         FoodDiaryAddAdditionalCarbsActivity extra = Screens.next(FoodDiaryAddAdditionalCarbsActivity.class);
+        ((NavigationBar) extra.findViewById(R.id.global_app_header)).mRightButton.performClick();  // no amount: refused, saying why
+        assertEquals(extra.getString(R.string.MSG_ERROR_VALID_CARBS),
+                ((DialogAttributes) Screens.opened(PopUpDialog.class).getParcelableExtra("DialogAttributes")).getMessage());
         ((EditText) extra.findViewById(R.id.food_diary_additional_carbs_add_carb)).setText("25");
         ((EditText) extra.findViewById(R.id.food_diary_additional_carbs_meal_title)).setText("Granola bar");
         ((NavigationBar) extra.findViewById(R.id.global_app_header)).mRightButton.performClick();
