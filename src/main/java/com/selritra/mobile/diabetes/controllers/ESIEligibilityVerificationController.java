@@ -7,7 +7,9 @@ import com.selritra.mobile.core.mvp.Presenter;
 import com.selritra.mobile.core.notification.INotificationCenter;
 import com.selritra.mobile.core.notification.INotificationListener;
 import com.selritra.mobile.diabetes.feedback.IDialogAttributes;
+import com.selritra.mobile.diabetes.sync.DiabetesQueuryEnricherFactoryLocator;
 import com.selritra.mobile.diabetes.sync.IDiabetesNetRequestQueuer;
+import com.selritra.mobile.diabetes.sync.dtos.ContactLookUpDTO;
 import com.selritra.mobile.diabetes.sync.dtos.ESIEligibilityRequestDTO;
 import com.selritra.mobile.diabetes.sync.dtos.ESIEligibilityResponseDTO;
 import com.selritra.mobile.diabetes.views.IESIEligibilityVerificationView;
@@ -181,15 +183,23 @@ public class ESIEligibilityVerificationController extends Presenter implements I
 				}
 			} else if (response.IsEligible == ESIEligibilityResponseDTO.IS_ELIGIBLE_NO_TERMINATED) {
 				view.ShowExitApplicationDialog(dialog(GetString("esi_eligibility_check_popup_title"),
-						GetString("registration_esi_eligibility_failed_terminated_message")));
+						withCareNumber(GetString("registration_esi_eligibility_failed_terminated_message"))));
 			} else {
 				view.ShowEligibilityCheckMoreInfoPopup(dialog(GetString("esi_eligibility_check_popup_title"),
-						GetString("registration_esi_eligibility_failed_message")));
+						withCareNumber(GetString("registration_esi_eligibility_failed_message"))));
 			}
 		} else if (notificationId == 337) {
 			IStringList error = (IStringList) data;
 			view.ShowErrorDialog(dialog(GetString("global_label_ERROR"), error.Count() > 1 ? error.GetItem(1) : ""));
 		}
+	}
+
+	/** The message with the customer care number put in, as registration does, when the number is known. */
+	private String withCareNumber(String message) {
+		ContactLookUpDTO care = DiabetesQueuryEnricherFactoryLocator.GetDiabetesQueryEnricherFactory().GetDiabetesQueryEnricher()
+				.ReadCustomerSupportDetails();
+		return care == null || care.ContactNumber == null ? message
+				: mMobilePlatformFactory.CreateStringService().ReplaceAll(message, "$CUSTOMER_CARE_NUMBER", care.ContactNumber);
 	}
 
 	private IDialogAttributes dialog(String title, String message) {

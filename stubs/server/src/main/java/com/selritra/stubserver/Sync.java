@@ -86,6 +86,10 @@ public final class Sync {
             response.add("SupportedLanguageList", LANGUAGES);
             response.add("StateList", STATES);
             response.add("ServerFileNameList", Home.serverFiles());
+            // customer care's contact, which the app shows before sign-in too (the ESI eligibility check's messages)
+            JsonObject lookups = new JsonObject();
+            Home.lookups(lookups);
+            response.add("ContactList", lookups.get("ContactList"));
             // The features that the portal turns off before sign-in (registration's steps read them): none.
             JsonObject exclusion = new JsonObject();
             exclusion.add("FeatureIdList", new JsonArray());

@@ -2,11 +2,14 @@ package com.selritra.platform.android.ui.registration;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.LoadingActivity;
 import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.customcomponents.DialogAttributes;
+import com.selritra.platform.android.ui.customcomponents.PopUpDialog;
 import com.selritra.platform.android.ui.profile.LoginActivity;
 import com.selritra.platform.android.ui.settings.CreatePinActivity;
 import com.selritra.stubserver.StubServer;
@@ -16,6 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class ESIEligibilityVerificationActivityTest {
@@ -27,7 +32,8 @@ public class ESIEligibilityVerificationActivityTest {
 
     /**
      * An ESI member signs in: the server asks for the eligibility check, the member confirms the invitation code,
-     * date of birth and zip code it sent, the server finds them matching, and the app signs in again, on to the PIN.
+     * date of birth and zip code it sent (a wrong zip code first, which the server can't match: the message gives
+     * customer care's number), the server finds them matching, and the app signs in again, on to the PIN.
      */
     @Test
     public void esiMemberConfirmsEligibilityAndSignsIn() throws Exception {
@@ -40,8 +46,17 @@ public class ESIEligibilityVerificationActivityTest {
         Screens.next(LoadingActivity.class);
         Screens.idle(3000);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.next(ESIEligibilityVerificationActivity.class)
-                .findViewById(R.id.esi_eligibility_verification_itemview_continue_button).performClick();
+        ESIEligibilityVerificationActivity check = Screens.next(ESIEligibilityVerificationActivity.class);
+        // a wrong zip code first: the server can't match it, and the message gives customer care's number
+        EditText zip = ((RegistrationItemView) check.findViewById(R.id.esi_eligibility_verification_itemview_for_zip_code)).mRegistrationItemTextTypeEditText;
+        zip.setText("10001");
+        zip.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        check.findViewById(R.id.esi_eligibility_verification_itemview_continue_button).performClick();
+        assertEquals("We could not confirm that you can join. Please call customer care at 1-800-555-0199.",
+                ((DialogAttributes) Screens.opened(PopUpDialog.class).getParcelableExtra("DialogAttributes")).getMessage());
+        zip.setText("62701");
+        zip.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        check.findViewById(R.id.esi_eligibility_verification_itemview_continue_button).performClick();
         Screens.next(LoadingActivity.class);
         Screens.next(CreatePinActivity.class);
     }
