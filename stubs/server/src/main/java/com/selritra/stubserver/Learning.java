@@ -169,14 +169,32 @@ public final class Learning {
     }
 
     /**
-     * A lesson (ResourceId) of a course (ResourceParentId) started or completed: the course's
-     * completed lessons are kept ";"-separated, the lesson in progress as "lesson:topic:course".
+     * A lesson (ResourceId, the lesson's content) of a course (ResourceParentId) started or
+     * completed. The course's record names its lessons by their library entries, as the app's
+     * progress handler looks them up: the completed ones and the course's own ones ","-separated,
+     * the lesson in progress, and the course's topic; the lesson in progress also as
+     * "lesson:topic:course".
      */
     private static Object progress(StubServer.Call call, boolean completed) {
-        String lesson = call.str("ResourceId");
+        String content = call.str("ResourceId");
         String course = call.str("ResourceParentId");
-        if (lesson == null || course == null) {
+        if (content == null || course == null) {
             throw new StubServer.Failure(2, "A lesson and its course are needed.");
+        }
+        String lesson = content;
+        String topicId = "";
+        List<String> available = new ArrayList<>();
+        for (com.google.gson.JsonElement e : library.getAsJsonArray("LearningLibraryList")) {
+            JsonObject entry = e.getAsJsonObject();
+            if (course.equals(entry.get("LibraryItemId").getAsString()) && entry.has("ParentID")) {
+                topicId = entry.get("ParentID").getAsString();
+            }
+            if (entry.has("ParentID") && course.equals(entry.get("ParentID").getAsString())) {
+                available.add(entry.get("LibraryItemId").getAsString());
+                if (entry.has("ContentId") && content.equals(entry.get("ContentId").getAsString())) {
+                    lesson = entry.get("LibraryItemId").getAsString();
+                }
+            }
         }
         JsonObject record = null;
         for (JsonObject item : StubServer.store.list(call.account, COURSES, 0)) {
@@ -189,7 +207,7 @@ public final class Learning {
             record.addProperty("CourseId", course);
             record.addProperty("LessonCompleted", "");
         }
-        List<String> done = new ArrayList<>(Arrays.asList(record.get("LessonCompleted").getAsString().split(";")));
+        List<String> done = new ArrayList<>(Arrays.asList(record.get("LessonCompleted").getAsString().split(",")));
         done.removeIf(String::isEmpty);
         JsonObject topic = new JsonObject();
         if (completed) {
@@ -199,15 +217,11 @@ public final class Learning {
             record.add("LessonInprogress", null);
         } else {
             record.addProperty("LessonInprogress", lesson);
-            String topicId = "";
-            for (com.google.gson.JsonElement e : library.getAsJsonArray("LearningLibraryList")) {
-                if (course.equals(e.getAsJsonObject().get("LibraryItemId").getAsString()) && e.getAsJsonObject().has("ParentID")) {
-                    topicId = e.getAsJsonObject().get("ParentID").getAsString();
-                }
-            }
             topic.addProperty("LessonInProgress", lesson + ":" + topicId + ":" + course);
         }
-        record.addProperty("LessonCompleted", String.join(";", done));
+        record.addProperty("TopicId", topicId);
+        record.addProperty("LessonAvailable", String.join(",", available));
+        record.addProperty("LessonCompleted", String.join(",", done));
         record.addProperty("CRUDOperation", "U");
         StubServer.store.save(call.account, COURSES, "CourseId", record);
         topic.addProperty("CRUDOperation", "U");
