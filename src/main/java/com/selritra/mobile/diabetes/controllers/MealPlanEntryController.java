@@ -812,6 +812,7 @@ public class MealPlanEntryController extends  Presenter {
 			RecipeDTO currentRecipe  = recipeDAO.GetRecord(itemy.mealTypeItemId);
 			
 			ElogFoodItemDTO fooditem = createElogFoodItemFromRecipe(currentRecipe,activityTypeId);
+			fooditem.ServingsConsumed = itemy.servingSize;
 			IDateTime localDate = mMobilePlatformFactory.CreateDateTime();
 			// GetDifferenceInSeconds from local midnight times 1000 is the current time of day in
 			// milliseconds, whatever the variable name says. At 14:30 that is 52,200 s, so
@@ -833,6 +834,7 @@ public class MealPlanEntryController extends  Presenter {
 		else
 		{
 			ElogFoodItemDTO fooditem = createElogFoodItemFromFood(itemy,activityTypeId);
+			fooditem.ServingsConsumed = itemy.servingSize;
 			IDateTime localDate = mMobilePlatformFactory.CreateDateTime();
 			long offsetInSeconds = localDate.GetDifferenceInSeconds(mMobilePlatformFactory.CreateCalendarAdapter(localDate, null, 0).GetDateWithOutTime())*1000L;
 			long selectedDate = mSelectedDateTimeInMillis+offsetInSeconds;

@@ -35,6 +35,6 @@ public class RecipeTest {
         Screens.row(breakfast, "Veggie Omelette").performClick();
         RecipeActivity recipe = Screens.next(RecipeActivity.class);
         assertEquals("Veggie Omelette", ((TextView) recipe.findViewById(R.id.learning_library_recipeitem_textview_for_recipename)).getText().toString());
-        assertEquals("8,", ((TextView) recipe.findViewById(R.id.learning_library_textview_for_carbsvalue)).getText().toString());
+        assertEquals("8g,", ((TextView) recipe.findViewById(R.id.learning_library_textview_for_carbsvalue)).getText().toString());
     }
 }

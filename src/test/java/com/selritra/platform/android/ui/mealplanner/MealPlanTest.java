@@ -39,6 +39,17 @@ public class MealPlanTest {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
+    /** The carbs entry of the synced logbook whose observation falls on the given day (days since 1970, UTC), if any. */
+    private static JsonObject onDay(JsonObject sync, long day) {
+        for (com.google.gson.JsonElement entry : sync.getAsJsonArray("EEntry")) {
+            JsonObject carbs = entry.getAsJsonObject().getAsJsonObject("ECarbs");
+            if (carbs != null && carbs.getAsJsonObject("ObservationDateTime").get("UnixTimeStampInMillis").getAsLong() / 86400000L == day) {
+                return carbs;
+            }
+        }
+        return null;
+    }
+
     /** The meal planner's week screen, as planLunch opened it. */
     private ActivityController<MealPlanWeeklyDetailsActivity> weekly;
 
@@ -79,18 +90,27 @@ public class MealPlanTest {
         assertEquals(1, SignedIn.server("/MeshService/api/MealPlan/SyncMealPlan", "{\"LastSyncDateTime\":0}").getAsJsonArray("MealPlanEntry").size());
     }
 
-    /** The planned lunch is added to the food diary from the plan: its dialog lists the recipe, Next opens its serving, which logs it. */
+    /**
+     * The planned lunch is added to the food diary from the plan: its dialog lists the recipe with its carbs, Next opens
+     * its serving at the planned one serving, which logs it on the plan's day.
+     */
     @Test
     public void plannedMealIsAddedToTheFoodDiary() throws Exception {
         MealPlanEntryActivity entry = planLunch();
         Screens.idle(500);
         Screens.row(entry.findViewById(R.id.recyclerview_dailywise_meal_list), 1).findViewById(R.id.mealplanner_addto_food_dairy).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Chicken and Rice Bowl", text(Screens.row(dialog.findViewById(R.id.meal_recipe_item_recyclerview_fooddairy), 0), R.id.recipe_name_text));
+        View planned = Screens.row(dialog.findViewById(R.id.meal_recipe_item_recyclerview_fooddairy), 0);
+        assertEquals("Chicken and Rice Bowl Carbs:48 g", text(planned, R.id.recipe_name_text) + " " + text(planned, R.id.meal_carb_text));
         dialog.findViewById(R.id.mealplanner_fooddairy_button_next).performClick();
-        Screens.next(FoodServingSelectionActivity.class).findViewById(R.id.right_button).performClick();
-        JsonObject carbs = SignedIn.serverOnce("/MeshService/api/ElogMesh/SyncElog", a -> a.getAsJsonArray("EEntry").size() > 0).getAsJsonArray("EEntry").get(0).getAsJsonObject().getAsJsonObject("ECarbs");
-        assertEquals("3 Chicken and Rice Bowl", carbs.get("ActivityTypeId").getAsInt() + " "
-                + carbs.getAsJsonArray("ElogFoodItemList").get(0).getAsJsonObject().get("FoodName").getAsString());
+        FoodServingSelectionActivity serving = Screens.next(FoodServingSelectionActivity.class);
+        assertEquals("1 48 g", text(serving.getWindow().getDecorView(), R.id.number_of_servings_value) + " "
+                + text(serving.getWindow().getDecorView(), R.id.carb_total));
+        serving.findViewById(R.id.right_button).performClick();
+        long day = SignedIn.server("/MeshService/api/MealPlan/SyncMealPlan", "{\"LastSyncDateTime\":0}").getAsJsonArray("MealPlanEntry").get(0)
+                .getAsJsonObject().getAsJsonArray("MealPlanDayItemList").get(0).getAsJsonObject().get("MealDateInMillis").getAsLong() / 86400000L;
+        JsonObject logged = onDay(SignedIn.serverOnce("/MeshService/api/ElogMesh/SyncElog", a -> onDay(a, day) != null), day);
+        assertEquals("3 Chicken and Rice Bowl", logged.get("ActivityTypeId").getAsInt() + " "
+                + logged.getAsJsonArray("ElogFoodItemList").get(0).getAsJsonObject().get("FoodName").getAsString());
     }
 }
