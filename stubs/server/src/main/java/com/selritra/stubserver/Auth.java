@@ -69,10 +69,12 @@ final class Auth {
                 return new JsonObject();
             });
         }
-        // the signed-in patient deletes the account (PatientDeleteAccountRequestDTO), confirming the user name and password;
+        // the signed-in patient deletes the account (PatientDeleteAccountRequestDTO), confirming the user name or the e-mail
+        // address (the screen asks for the e-mail and sends it as UserName) and the password;
         // refused as type 5, which ends the request (NetworkService.OnFailure) so that it may be sent again
         StubServer.route("/Service/api/PatientDMSettings/DeleteAccount", true, call -> {
-            if (!call.account.userName.equalsIgnoreCase(String.valueOf(call.str("UserName")).trim())
+            String name = String.valueOf(call.str("UserName")).trim();
+            if (!(call.account.userName.equalsIgnoreCase(name) || name.equalsIgnoreCase(call.account.email))
                     || !call.account.checkPassword(call.str("Password"))) {
                 throw new StubServer.Failure(5, "The user name or password is incorrect.");
             }

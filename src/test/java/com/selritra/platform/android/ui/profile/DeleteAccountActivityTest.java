@@ -38,7 +38,8 @@ public class DeleteAccountActivityTest {
     }
 
     /**
-     * A signed-in user deletes the account through the profile's delete link, with a wrong password first (refused,
+     * A signed-in user deletes the account through the profile's delete link, giving the e-mail address that the screen
+     * asks for, with a wrong password first (refused,
      * and told so), then the right one; the server then refuses its sign-in, and the success dialog's OK goes on to
      * the country selection.
      */
@@ -49,7 +50,7 @@ public class DeleteAccountActivityTest {
         assertEquals(link.getContext().getString(R.string.delete_account_button), link.getText().toString());
         link.performClick();
         DeleteAccountActivity screen = Screens.next(DeleteAccountActivity.class);
-        ((EditText) screen.findViewById(R.id.content_delete_account_email_view).findViewById(R.id.login_item_edittext_for_textfield)).setText("patient1");
+        ((EditText) screen.findViewById(R.id.content_delete_account_email_view).findViewById(R.id.login_item_edittext_for_textfield)).setText("patient1@example.com");
         screen.findViewById(R.id.content_delete_account_terms_of_uses_checkbox).performClick();
         screen.findViewById(R.id.content_delete_account_terms_of_uses_checkbox_1).performClick();
         delete(screen, "Wrong123");
