@@ -342,7 +342,7 @@ public final class Elog {
         response.add("ObservationTargetList", targets);
 
         // The symptom check: one question per symptom (its rank orders the feedback), each answered
-        // better (0), as usual (1) or worse (2), as the app numbers the answers by their place.
+        // better (1), as usual (2) or worse (3): the ids that the app counts as answered and that the logbook colours.
         String[] symptoms = {"Coughing", "Shortness of breath", "Swollen feet", "Sleep", "Appetite", "Mood", "Dizziness"};
         String[] answers = {"Better than usual", "Same as usual", "Worse than usual"};
         JsonArray questions = new JsonArray();
@@ -350,7 +350,7 @@ public final class Elog {
             JsonArray list = new JsonArray();
             for (int answer = 0; answer < answers.length; answer++) {
                 JsonObject item = new JsonObject();
-                item.addProperty("AnswerID", answer);
+                item.addProperty("AnswerID", answer + 1);
                 item.addProperty("Description", answers[answer]);
                 item.addProperty("SeverityScoreID", answer + 1);
                 item.addProperty("DisplayOrder", answer + 1);

@@ -2,7 +2,9 @@ package com.selritra.platform.android.ui.symptomTracker;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 
@@ -38,20 +41,26 @@ public class SymptomTrackerActivityTest {
         view.layout(0, 0, 1000, 20000);
     }
 
-    /** From the logbook's symptom card, every symptom is answered and saved; the feedback follows and the entry reaches the server. */
+    /**
+     * From the logbook's symptom card, every symptom is answered (the first better than usual) and saved; the feedback
+     * follows, the entry reaches the server, and the logbook's card lists the symptoms.
+     */
     @Test
     public void symptomsAreSavedWithTheirFeedback() throws Exception {
-        HomeActivity home = SignedIn.home();
+        ActivityController<HomeActivity> controller = SignedIn.homeController();
+        HomeActivity home = controller.get();
         ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(2);
         Screens.idle(1000);
         RecyclerView logbook = home.findViewById(R.id.home_and_logbook_listview_for_eloglist);
         layOut(logbook);
         logbook.findViewWithTag(12).performClick();
+        controller.pause().stop();
         SymptomTrackerActivity symptoms = Screens.next(SymptomTrackerActivity.class);
         RecyclerView questions = symptoms.findViewById(R.id.hf_symptom_tracker_recycler_view);
         layOut(questions);
         for (int i = 1; i < questions.getChildCount(); i++) {
-            RadioButton answer = questions.getChildAt(i).findViewById(i == 2 ? R.id.choice_three_radio_btn : R.id.choice_two_radio_btn);
+            RadioButton answer = questions.getChildAt(i).findViewById(i == 1 ? R.id.choice_one_radio_btn
+                    : i == 2 ? R.id.choice_three_radio_btn : R.id.choice_two_radio_btn);
             answer.setPressed(true);
             answer.performClick();
         }
@@ -60,9 +69,14 @@ public class SymptomTrackerActivityTest {
         JsonObject entry = SignedIn.serverOnce("/MeshService/api/SymptomTracker/SyncSymptomTracker",
                 a -> a.getAsJsonArray("SymptomTrackerList").size() > 0).getAsJsonArray("SymptomTrackerList").get(0).getAsJsonObject();
         // with no earlier log, the worst answer (the second symptom, worse than usual) picks the message
-        assertEquals("msg_2_1_2", entry.get("FeedbackMessageKey").getAsString());
+        assertEquals("msg_2_1_3", entry.get("FeedbackMessageKey").getAsString());
         assertEquals("<html><body><p>Your breathing is worse than usual. If it does not get better soon, call your care team.</p></body></html>",
                 ((DialogAttributes) feedback.getParcelableExtra("DialogAttributes")).getMessage());
-        assertEquals(2, entry.getAsJsonArray("QuestionAnswersList").get(1).getAsJsonObject().get("AnswerID").getAsInt());
+        assertEquals(3, entry.getAsJsonArray("QuestionAnswersList").get(1).getAsJsonObject().get("AnswerID").getAsInt());
+        controller.restart().resume();
+        Screens.idle(1000);
+        layOut(logbook);
+        ViewGroup listed = logbook.findViewWithTag(12).findViewById(R.id.symptom_tracker_logbook_symptoms_linear_layout_1);
+        assertEquals("Cough", ((TextView) listed.getChildAt(0).findViewById(R.id.logbook_symptom_tracker_new_entry_display_question_text_view)).getText().toString());
     }
 }
