@@ -243,6 +243,21 @@ public final class Elog {
         return response;
     }
 
+    /**
+     * The blood glucose target sections 1 to 8 of every reading type, in mg/dL: lowest and highest value. 1 and 2 are
+     * below target, 7 and 8 above it.
+     */
+    static final double[][] BG_SLABS = {{0, 53.99}, {54, 69.99}, {70, 79.99}, {80, 130}, {130.01, 160}, {160.01, 180}, {180.01, 299.99}, {300, 600}};
+
+    /** The target section (1 to 8) of a blood glucose value. */
+    static int bgSection(double value) {
+        int section = 0;
+        while (section < BG_SLABS.length - 1 && value > BG_SLABS[section][1]) {
+            section++;
+        }
+        return section + 1;
+    }
+
     /** Reading types that have blood glucose targets: the meal and exercise types, and the rechecks (32, 33). */
     private static final int[] READING_TYPES = {1, 2, 3, 4, 5, 6, 7, 8, 9, 12, 14, 31, 32, 33};
 
@@ -254,7 +269,7 @@ public final class Elog {
      * can choose, and the symptom check's questions.
      */
     static void lookups(JsonObject response) {
-        double[][] slabs = {{0, 53.99}, {54, 69.99}, {70, 79.99}, {80, 130}, {130.01, 160}, {160.01, 180}, {180.01, 299.99}, {300, 600}};
+        double[][] slabs = BG_SLABS;
         JsonArray readingTypes = new JsonArray();
         for (int type : READING_TYPES) {
             JsonArray list = new JsonArray();

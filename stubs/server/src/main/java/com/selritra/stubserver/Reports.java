@@ -14,7 +14,8 @@ import java.util.TreeMap;
  * (category 7) per local day that has blood glucose readings, whose message is the report the app
  * draws (readings, carbs, insulin and notes of that day, the average and the share of readings
  * below, in and above target), and one conversation (also category 7, its message of category 6)
- * per week (Sunday to Saturday) with the weekly report of that week's readings and carbs.
+ * per week (Sunday to Saturday) with the weekly report of that week's readings and carbs, and the
+ * insights drawn from its readings.
  * A report follows its entries as they change.
  */
 public final class Reports {
@@ -80,7 +81,7 @@ public final class Reports {
 
     /**
      * The weekly report of each week with readings, in the form WeeklyReportSummaryActivity reads:
-     * a card per kind (blood glucose readings, carbs; medication, activity and sleep left empty).
+     * a card per kind (blood glucose readings and their insights, carbs; medication, activity and sleep left empty).
      */
     static Map<String, JsonObject> weeklyReports(Accounts.Account account) {
         Map<Long, JsonObject> weeks = new TreeMap<>();
@@ -122,6 +123,7 @@ public final class Reports {
         }
         Map<String, JsonObject> messages = new TreeMap<>();
         for (JsonObject report : weeks.values()) {
+            insights(report.getAsJsonObject("BGReport"));
             long start = report.get("StartDateTimeInMillis").getAsLong();
             String id = "weekly-report-" + start / DAY;
             JsonObject message = new JsonObject();
@@ -135,6 +137,53 @@ public final class Reports {
             messages.put(id, message);
         }
         return messages;
+    }
+
+    /**
+     * The week's blood glucose insights (BGInsightList, each a single reading, Type 1): one for the readings below
+     * target, showing the lowest, and one for those above it, showing the highest; each tells how many there were of
+     * the week's readings, and their average.
+     */
+    private static void insights(JsonObject card) {
+        JsonArray readings = card.getAsJsonArray("BGSummary");
+        JsonObject lowest = null;
+        JsonObject highest = null;
+        int lows = 0;
+        int highs = 0;
+        double sum = 0;
+        for (JsonElement element : readings) {
+            JsonObject reading = element.getAsJsonObject();
+            double value = reading.get("BGValue").getAsDouble();
+            sum += value;
+            if (Elog.bgSection(value) <= 2) {
+                lows++;
+                lowest = lowest == null || value < lowest.get("BGValue").getAsDouble() ? reading : lowest;
+            } else if (Elog.bgSection(value) >= 7) {
+                highs++;
+                highest = highest == null || value > highest.get("BGValue").getAsDouble() ? reading : highest;
+            }
+        }
+        String average = String.format(Locale.US, " Your average for the week was %.0f mg/dL.", sum / readings.size());
+        if (lowest != null) {
+            card.getAsJsonArray("BGInsightList").add(insight(lowest, String.format(Locale.US,
+                    "<b>%d of your %d readings</b> this week were below target (under %.0f mg/dL); your lowest is shown below.",
+                    lows, readings.size(), Elog.BG_SLABS[2][0]) + average));
+        }
+        if (highest != null) {
+            card.getAsJsonArray("BGInsightList").add(insight(highest, String.format(Locale.US,
+                    "<b>%d of your %d readings</b> this week were above target (over %.0f mg/dL); your highest is shown below.",
+                    highs, readings.size(), Elog.BG_SLABS[5][1]) + average));
+        }
+    }
+
+    private static JsonObject insight(JsonObject reading, String message) {
+        JsonObject detail = reading.deepCopy();
+        detail.addProperty("SectionId", Elog.bgSection(reading.get("BGValue").getAsDouble()));
+        JsonObject insight = new JsonObject();
+        insight.addProperty("Type", 1);
+        insight.addProperty("Message", message);
+        insight.add("BGDetail", detail);
+        return insight;
     }
 
     /** A weekly report card: its display order and its lists, empty. */

@@ -2,6 +2,7 @@ package com.selritra.platform.android.ui.message;
 
 import android.app.Activity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +24,7 @@ import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DailyReportTest {
@@ -40,9 +42,9 @@ public class DailyReportTest {
      * A reading logged from home reaches the server; home pulled to refresh syncs the day's and the
      * week's reports into the messages, and the message list opens with both.
      */
-    private static RecyclerView messagesAfterReading() throws Exception {
+    private static RecyclerView messagesAfterReading(String bloodGlucose) throws Exception {
         ActivityController<HomeActivity> home = SignedIn.homeController();
-        SignedIn.logReading(home, "140");
+        SignedIn.logReading(home, bloodGlucose);
         // the user pulls home down to refresh it
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
@@ -70,19 +72,28 @@ public class DailyReportTest {
 
     @Test
     public void dailyReportOfTheDaysReadingOpensFromTheMessages() throws Exception {
-        open(messagesAfterReading(), "Daily Report");
+        open(messagesAfterReading("140"), "Daily Report");
         Activity report = Screens.next(DailyReportActivity.class);
         assertEquals("Daily Report", text(report, R.id.daily_report_title));
         assertTrue(text(report, R.id.daily_report_range_summary_subtitle), text(report, R.id.daily_report_range_summary_subtitle).contains(" 140 "));
     }
 
+    /** The weekly report of a week with a high reading: its blood glucose card offers the insight, read on its own screen. */
     @Test
     public void weeklyReportOfTheWeeksReadingsOpensFromTheMessages() throws Exception {
-        open(messagesAfterReading(), "Weekly Report");
+        open(messagesAfterReading("250"), "Weekly Report");
         Activity report = Screens.next(WeeklyReportSummaryActivity.class);
         RecyclerView cards = report.findViewById(R.id.weekly_report_summary_list);
         Screens.idle(500);
         View bg = Screens.row(cards, 1);
         assertEquals("Summary: 1 blood glucose readings", ((TextView) bg.findViewById(R.id.weekly_report_subtitle)).getText().toString());
+        View readMore = bg.findViewById(R.id.weekly_report_read_more_button);
+        assertEquals(View.VISIBLE, readMore.getVisibility());
+        readMore.performClick();
+        RecyclerView insights = Screens.next(InsightReadActivity.class).findViewById(R.id.insight_read_list_view_for_variations);
+        View insight = Screens.row(insights, 1);
+        assertEquals("250", ((TextView) insight.findViewById(R.id.insight_variation_single_bg_value)).getText().toString());
+        String message = shadowOf((WebView) insight.findViewById(R.id.insight_read_view_description)).getLastLoadDataWithBaseURL().data;
+        assertTrue(message, message.contains("<b>1 of your 1 readings</b> this week were above target"));
     }
 }
