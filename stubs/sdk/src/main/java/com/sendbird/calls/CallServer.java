@@ -30,6 +30,12 @@ public final class CallServer {
         final Map<String, Boolean> videoOn = new HashMap<>();
     }
 
+    /**
+     * The care team's members as the service knows them (as the chat stand-in names them): user id and the name shown
+     * for them. Any other user starts with its id as its name.
+     */
+    private static final Map<String, String> CARE_TEAM_NAMES = Map.of("501", "Maria Lopez", "502", "James Chen");
+
     private static final Map<String, User> users = new HashMap<>();
     private static final Map<String, Set<String>> pushTokens = new HashMap<>();
     private static final Map<String, Call> calls = new HashMap<>();
@@ -179,6 +185,6 @@ public final class CallServer {
     }
 
     private static User user(String userId) {
-        return users.computeIfAbsent(userId, id -> new User(id, id, ""));
+        return users.computeIfAbsent(userId, id -> new User(id, CARE_TEAM_NAMES.getOrDefault(id, id), ""));
     }
 }

@@ -1,8 +1,11 @@
 package com.selritra.platform.android.ui.call;
 
 import android.Manifest;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.view.View;
+import android.widget.TextView;
 
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.Screens;
@@ -30,7 +33,10 @@ public class VideoCallActivityTest {
         StubServer.stop();
     }
 
-    /** The care team's call rings on the patient's device, is accepted, connects, and ends when the patient hangs up. */
+    /**
+     * The care team's call rings on the patient's device under its caller's name, is accepted, connects, tells when the
+     * caller mutes, and ends when the patient hangs up.
+     */
     @Test
     public void anIncomingCallRingsAndIsAcceptedAndEnded() throws Exception {
         CareTeam.signIn();
@@ -46,9 +52,16 @@ public class VideoCallActivityTest {
                 new ComponentName(RuntimeEnvironment.getApplication(), CallService.class), service.onBind(null));
         String callId = CallServer.dial("501", SendBird.getCurrentUser().getUserId(), true);
         VideoCallActivity call = Screens.next(VideoCallActivity.class);
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        CareTeam.waitFor(() -> shadowOf(notifications).getAllNotifications().size() > 0);
+        assertEquals("Maria Lopez", shadowOf(notifications).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         call.findViewById(R.id.image_view_accept).performClick();
         CareTeam.waitFor(() -> CallServer.getState(callId) == CallServer.State.CONNECTED
                 && call.findViewById(R.id.image_view_end).getVisibility() == View.VISIBLE);
+        CallServer.setAudioEnabled(callId, "501", false);
+        TextView muted = call.findViewById(R.id.tvRemoteMute);
+        CareTeam.waitFor(() -> muted.getVisibility() == View.VISIBLE);
+        assertEquals("Maria Lopez muted this call", muted.getText().toString());
 
         call.findViewById(R.id.image_view_end).performClick();
         CareTeam.waitFor(() -> call.isFinishing());
