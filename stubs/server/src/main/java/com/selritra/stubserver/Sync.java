@@ -102,6 +102,25 @@ public final class Sync {
         });
     }
 
+    /**
+     * The daily schedule of an account that holds none (MealScheduleLookUpDTO, minutes of the day): breakfast 7:00 to
+     * 9:00, lunch 12:00 to 14:00, dinner 18:00 to 20:00 and bedtime 22:00 to 23:00, with the windows that the app's daily
+     * schedule derives from them (the two hours before breakfast, the two hours after each meal), in the day's order.
+     */
+    private static void defaultMealSchedule(Accounts.Account account) {
+        int[][] meals = {{1, 420, 540}, {3, 720, 840}, {5, 1080, 1200}};
+        int[][] schedule = {{14, meals[0][1] - 120, meals[0][1] - 1}, meals[0], {2, meals[0][2], meals[0][2] + 120}, meals[1],
+            {4, meals[1][2], meals[1][2] + 120}, meals[2], {6, meals[2][2], meals[2][2] + 120}, {7, 1320, 1380}};
+        for (int[] window : schedule) {
+            JsonObject meal = new JsonObject();
+            meal.addProperty("ReadingTypeId", window[0]);
+            meal.addProperty("LowerLimit", window[1]);
+            meal.addProperty("UpperLimit", window[2]);
+            meal.addProperty("SkipMeal", 0);
+            StubServer.store.save(account, "MealScheduleList", "ReadingTypeId", meal);
+        }
+    }
+
     private static Object syncUpdates(StubServer.Call call) {
         Accounts.Account account = call.account;
         Store store = StubServer.store;
@@ -124,6 +143,9 @@ public final class Sync {
         req.addProperty("XMLLookupAvailabilityFlag", Devices.XML_LOOKUP_VERSION.equals(call.str("LatestXMLLookupVersion")) ? 0 : 1);
         req.addProperty("LatestMessageTimestamp", Reports.latest(account));
         response.add("REQ", req);
+        if (store.lastChange(account, "MealScheduleList") == 0) {
+            defaultMealSchedule(account);
+        }
         for (String field : RESPONSE_FIELDS) {
             if (store.lastChange(account, field) > since) {
                 List<JsonObject> items = store.list(account, field, 0);

@@ -84,9 +84,12 @@ public class LogbookTest {
         assertEquals("In target (1)", text(summary, R.id.pie_chart_view_legend2_text));
         assertEquals("High (1)", text(summary, R.id.pie_chart_view_legend3_text));
         summary.findViewById(R.id.img_info).performClick();
-        View fasting = ((ViewGroup) Screens.next(LogbookBgAverageActivity.class)
-                .findViewById(R.id.logbook_bgaverage_listview_for_bgaveragelist)).getChildAt(0);
-        assertEquals("175", text(fasting, R.id.logbook_averagelist_item_textview_for_bgaverage));
-        assertEquals("2", text(fasting, R.id.logbook_averagelist_item_textview_for_total_bgs));
+        // the readings take the reading type of the account's daily schedule at the time they are logged: its row
+        ViewGroup averages = Screens.next(LogbookBgAverageActivity.class).findViewById(R.id.logbook_bgaverage_listview_for_bgaveragelist);
+        View logged = null;
+        for (int i = 0; i < averages.getChildCount(); i++) {
+            logged = "2".equals(text(averages.getChildAt(i), R.id.logbook_averagelist_item_textview_for_total_bgs)) ? averages.getChildAt(i) : logged;
+        }
+        assertEquals("175", text(logged, R.id.logbook_averagelist_item_textview_for_bgaverage));
     }
 }

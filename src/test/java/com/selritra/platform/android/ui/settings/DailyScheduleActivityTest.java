@@ -31,24 +31,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DailyScheduleActivityTest {
 
-    /** The account's schedule as the portal keeps it: before breakfast, breakfast (7:00 to 9:00), after it, ... bedtime. */
-    private static final String SCHEDULE = "{\"MealScheduleList\":[" + String.join(",",
-            meal(14, 300, 419), meal(1, 420, 540), meal(2, 540, 660), meal(3, 720, 840), meal(4, 840, 960),
-            meal(5, 1080, 1200), meal(6, 1200, 1320), meal(7, 1320, 1380)) + "]}";
-
-    private static String meal(int readingType, int from, int to) {
-        return "{\"ReadingTypeId\":" + readingType + ",\"LowerLimit\":" + from + ",\"UpperLimit\":" + to + ",\"SkipMeal\":0}";
-    }
-
     @After
     public void stopServer() {
         StubServer.stop();
     }
 
-    /** Signed in, through More and Settings: breakfast moved to 7:30 is saved with the server and shown again. */
+    /**
+     * A new account, signed in, through More and Settings: its schedule shows breakfast from 7:00; moved to 7:30 it is
+     * saved with the server and shown again.
+     */
     @Test
     public void changedScheduleIsKeptAndReadBack() throws Exception {
-        HomeActivity home = SignedIn.homeController("", "/MeshService/api/MealSchedule/Update", SCHEDULE).get();
+        HomeActivity home = SignedIn.home();
         Screens.idle(2000);
         ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(13);
         Screens.idle(300);
