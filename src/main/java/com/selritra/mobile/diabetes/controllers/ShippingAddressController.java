@@ -23,6 +23,7 @@ import com.selritra.mobile.diabetes.sync.daos.PatientShippingAddressListLookUpDA
 import com.selritra.mobile.diabetes.sync.dtos.AccessDetailsLookUpDTO;
 import com.selritra.mobile.diabetes.sync.dtos.MeterOrderRequestDTO;
 import com.selritra.mobile.diabetes.sync.dtos.MeterOrderResponseDTO;
+import com.selritra.mobile.diabetes.sync.dtos.ModifyShipmentAddressRequestDTO;
 import com.selritra.mobile.diabetes.sync.dtos.PatientShippingAddressLookUpDTO;
 import com.selritra.mobile.diabetes.sync.dtos.ShipmentAddressDTO;
 import com.selritra.mobile.diabetes.sync.dtos.ShippingAddressValidationResponseDTO;
@@ -33,8 +34,9 @@ import com.selritra.mobile.diabetes.views.IShippingAdressView;
 
 /**
  * Presenter for the shipping address screen. In LAUNCH_MODE_ORDER_METER it places a meter order
- * for deviceId. Otherwise it hands the edited address back to stripsSubscriptionController. Server
- * replies arrive as notification events, never as return values.
+ * for deviceId. Otherwise it hands the edited address back to stripsSubscriptionController, or
+ * keeps it for Order test strips, which registers none. Server replies arrive as notification
+ * events, never as return values.
  */
 public class ShippingAddressController extends Presenter implements
 		INotificationListener {
@@ -140,9 +142,7 @@ public class ShippingAddressController extends Presenter implements
 				stringService.IsEqual(cityName, view.GetCity()) &&
 				stringService.IsNullOrEmpty(view.GetAddressLineTwo()) &&
 				stringService.IsEqual(stateName, view.GetState())) {
-			stripsSubscriptionController.mShipmentAddressDTO = buildShipmentAddress();
-			stripsSubscriptionController.mShouldSaveButtonBeEnabled = true;
-			view.NavigateToPreviousScreen();
+			keepShipmentAddress(buildShipmentAddress());
 		} else {
 			// Hidden again at the start of OnNotificationEvent.
 			view.ShowProgressOverLay(GetString("ADDRESS_VALIDATION_TEXT"));
@@ -236,11 +236,38 @@ public class ShippingAddressController extends Presenter implements
 			shipmentAddress.ZipCode = view.GetZipCode();
 			shipmentAddress.CountryID = countryIds.GetItem(view.GetStateID());
 			shipmentAddress.StateCode = stateCodes.GetItem(view.GetStateID());
-			stripsSubscriptionController.mChangedState = stateNames.GetItem(view.GetStateID());
+			if (stripsSubscriptionController != null)
+				stripsSubscriptionController.mChangedState = stateNames.GetItem(view.GetStateID());
 			return shipmentAddress;
 		}
 
 		return null;
+	}
+
+	/**
+	 * Hands the checked address to My subscription. Order test strips registers no subscription
+	 * controller: there a changed address is kept as one of the patient's (event 244, 245 or 246),
+	 * which the order screen then shows and sends.
+	 */
+	private void keepShipmentAddress(ShipmentAddressDTO address) {
+		if (stripsSubscriptionController == null && address != null) {
+			ModifyShipmentAddressRequestDTO request = new ModifyShipmentAddressRequestDTO();
+			request.AddressLine1 = address.AddressLine1;
+			request.AddressLine2 = address.AddressLine2;
+			request.City = address.City;
+			request.StateID = address.StateID;
+			request.CountryID = address.CountryID;
+			request.ZipCode = address.ZipCode;
+			request.IsDefaultAddress = ModifyShipmentAddressRequestDTO.IS_DEFAULT_ADDRESS_NO;
+			view.ShowProgressOverLay(GetString("global_label_PLEASE_WAIT"));
+			netRequestQueuer.FireModifyShippmentAddressRequest(request);
+			return;
+		}
+		if (stripsSubscriptionController != null) {
+			stripsSubscriptionController.mShipmentAddressDTO = address;
+			stripsSubscriptionController.mShouldSaveButtonBeEnabled = true;
+		}
+		view.NavigateToPreviousScreen();
 	}
 
 	/**
@@ -269,6 +296,9 @@ public class ShippingAddressController extends Presenter implements
 	private void registerNotificationListeners() {
 		// Every id here must also appear in unregisterNotificationListeners. Otherwise the center
 		// still delivers that event to this controller after OnDestroy.
+		notificationCenter.RegisterNotificationListener(244, this);
+		notificationCenter.RegisterNotificationListener(245, this);
+		notificationCenter.RegisterNotificationListener(246, this);
 		notificationCenter.RegisterNotificationListener(261, this);
 		notificationCenter.RegisterNotificationListener(262, this);
 		notificationCenter.RegisterNotificationListener(263, this);
@@ -282,6 +312,9 @@ public class ShippingAddressController extends Presenter implements
 	}
 
 	private void unregisterNotificationListeners() {
+		notificationCenter.UnRegisterNotificationListener(244, this);
+		notificationCenter.UnRegisterNotificationListener(245, this);
+		notificationCenter.UnRegisterNotificationListener(246, this);
 		notificationCenter.UnRegisterNotificationListener(261, this);
 		notificationCenter.UnRegisterNotificationListener(262, this);
 		notificationCenter.UnRegisterNotificationListener(263, this);
@@ -306,15 +339,20 @@ public class ShippingAddressController extends Presenter implements
 			ShippingAddressValidationResponseDTO response = (ShippingAddressValidationResponseDTO) eventData;
 			if (response != null) {
 				if (response.IsValidAddress == 1) {
-					stripsSubscriptionController.mShipmentAddressDTO = buildShipmentAddress();
-					stripsSubscriptionController.mShouldSaveButtonBeEnabled = true;
-					view.NavigateToPreviousScreen();
+					keepShipmentAddress(buildShipmentAddress());
 				} else {
 					showFailureDialog(GetString("INVALID_ADDRESS_MESSAGE"), GetString("eligibility_check_more_info_popup_dialog_title_bs"));
 				}
 			}
 		}
 			break;
+		// the different address kept for Order test strips
+		case 244: {
+			dataAccessObjectFactory.getFlagManagerLookUpDAO().Read(null, false).PutBoolean("FLAG_IS_SHIP_TO_DIFFERENT_ADDRESS_SAVED", true);
+			view.NavigateToPreviousScreen();
+		}
+			break;
+		case 245:
 		case 262: {
 			// Error payloads carry the message to show at item 1. Item 0 is not used here.
 			IStringList exceptionMsgList = (IStringList) eventData;
@@ -324,6 +362,7 @@ public class ShippingAddressController extends Presenter implements
 
 		}
 			break;
+		case 246:
 		case 263: {
 			showNoNetworkDialog();
 		}

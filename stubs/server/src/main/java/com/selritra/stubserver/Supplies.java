@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -33,6 +34,15 @@ public final class Supplies {
         StubServer.route("/Service/api/TestStripSubscription/ManualStripsOrder", true, Supplies::order);
         StubServer.route("/Service/api/TestStripSubscription/CancelManualStripsOrder", true, Supplies::cancelOrder);
         StubServer.route("/MeshService/api/TestStripSubscription/CancelSubscriptionForMob", true, Supplies::cancel);
+        StubServer.route("/Service/api/TestStripSubscription/CreateShipmentAddress", true, Supplies::addAddress);
+        // the strips ordered, with the address each went to, as customer care reads them
+        StubServer.route("/StubCareTeam/ManualStripsOrder/Get", true, call -> {
+            JsonObject response = new JsonObject();
+            JsonArray orders = new JsonArray();
+            StubServer.store.list(call.account, "ManualStripsOrder", 0).forEach(orders::add);
+            response.add("ManualStripsOrderList", orders);
+            return response;
+        });
         StubServer.route("/Service/api/TestStripSubscription/GetShippingDate", true, Supplies::shippingDate);
         // a meter ordered to the address given (MeterOrderRequestDTO), kept when the address is taken
         StubServer.route("/Service/api/ShipmentAddress/CreateMeterOrder", true, call -> {
@@ -139,6 +149,31 @@ public final class Supplies {
         return addresses;
     }
 
+    /** The patient's address of the id given, null if none. */
+    private static JsonObject address(Accounts.Account account, JsonElement id) {
+        return StubServer.store.list(account, ADDRESSES, 0).stream().filter(address -> address.get("AddressID").equals(id)).findFirst().orElse(null);
+    }
+
+    /**
+     * Keeps the patient's addresses with the default one marked, the lead one listed first (they are listed by their
+     * last change): the app shows and orders strips to the first address while a different one is given for an order
+     * (FLAG_IS_SHIP_TO_DIFFERENT_ADDRESS_SAVED), and its subscription's screens show the default one.
+     */
+    private static void keep(Accounts.Account account, JsonElement lead, JsonElement defaultId) {
+        List<JsonObject> all = StubServer.store.list(account, ADDRESSES, 0);
+        all.sort(Comparator.comparing(address -> !address.get("AddressID").equals(lead)));
+        for (JsonObject address : all) {
+            address.addProperty("IsDefaultAddress", address.get("AddressID").equals(defaultId) ? 1 : 2);
+            StubServer.store.save(account, ADDRESSES, "AddressID", address);
+        }
+    }
+
+    /** The patient's default address, the subscription's. */
+    private static JsonElement defaultId(Accounts.Account account) {
+        return StubServer.store.list(account, ADDRESSES, 0).stream().filter(address -> address.has("IsDefaultAddress") && address.get("IsDefaultAddress").getAsInt() == 1)
+                .map(address -> address.get("AddressID")).findFirst().orElse(null);
+    }
+
     private static boolean filled(JsonObject object, String field) {
         JsonElement value = object.get(field);
         return value != null && !value.isJsonNull() && !value.getAsString().trim().isEmpty();
@@ -153,7 +188,7 @@ public final class Supplies {
         JsonElement given = call.body.get("ShipmentAddress");
         JsonObject address = given != null && given.isJsonObject() ? given.getAsJsonObject() : null;
         if (address == null && modify) {
-            address = latest(call.account, ADDRESSES);
+            address = address(call.account, old.get("AddressID"));
         }
         if (!validAddress(address)) {
             response.addProperty("isValidAddress", 2);
@@ -161,10 +196,7 @@ public final class Supplies {
         }
         address = StubServer.store.save(call.account, ADDRESSES, "AddressID", readable(address));
         // the subscription's address is the patient's default one
-        for (JsonObject other : StubServer.store.list(call.account, ADDRESSES, 0)) {
-            other.addProperty("IsDefaultAddress", other.get("AddressID").equals(address.get("AddressID")) ? 1 : 2);
-            StubServer.store.save(call.account, ADDRESSES, "AddressID", other);
-        }
+        keep(call.account, address.get("AddressID"), address.get("AddressID"));
         int daily = (int) call.num("DailyTestFrequency");
         JsonObject detail = old != null ? old : new JsonObject();
         detail.addProperty("DailyTestFrequency", daily);
@@ -230,7 +262,9 @@ public final class Supplies {
         JsonObject order = call.body.deepCopy();
         order.add("PlannedShipmentDate", detail.get("NextShipmentDateInMilis"));
         order.addProperty("Status", 1);
+        order.add("ShipmentAddress", address(call.account, call.body.get("AddressID")));
         StubServer.store.save(call.account, "ManualStripsOrder", "StubOrderId", order);
+        keep(call.account, defaultId(call.account), defaultId(call.account));  // a different address was for this order only
         if (call.num("SkipNextShipment") == 1) {
             detail.addProperty("NextShipmentDateInMilis", detail.get("NextShipmentDateInMilis").getAsLong() + DAY * DELIVERY_DAYS);
         }
@@ -261,6 +295,21 @@ public final class Supplies {
         }
         response.add("TestStripSubscriptionAddressList", addresses(call.account));
         response.addProperty("isValidAddress", 1);
+        return response;
+    }
+
+    /**
+     * A new address for a shipment (ModifyShipmentAddressRequestDTO), kept among the patient's and listed first; it
+     * becomes the default one only when asked (IsDefaultAddress 1). ShipmentAddressResponseDTO: the addresses.
+     */
+    private static Object addAddress(StubServer.Call call) {
+        if (!validAddress(call.body)) {
+            throw new StubServer.Failure(2, "The address could not be verified. Please check it.");
+        }
+        JsonObject address = StubServer.store.save(call.account, ADDRESSES, "AddressID", readable(call.body));
+        keep(call.account, address.get("AddressID"), call.num("IsDefaultAddress") == 1 ? address.get("AddressID") : defaultId(call.account));
+        JsonObject response = new JsonObject();
+        response.add("TestStripSubscriptionAddressList", addresses(call.account));
         return response;
     }
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.selritra.platform.android.AppStart;
 import com.selritra.platform.android.R;
@@ -23,7 +24,10 @@ import com.selritra.stubserver.StubServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -33,6 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StripsShipmentJobsTest {
 
     @After
@@ -112,6 +117,28 @@ public class StripsShipmentJobsTest {
         JsonObject ordered = detail();
         assertEquals(1, ordered.get("CancelOrderOptionApplicable").getAsInt());  // the order stands
         assertEquals(planned, ordered.get(NEXT_SHIPMENT).getAsLong());
+    }
+
+    /**
+     * Strips ordered now to a different address: Ship to a different address, a valid address checked and kept among
+     * the patient's, shown on Order test strips and sent with the order (customer care reads where it went).
+     */
+    @Test
+    public void stripsAreOrderedToADifferentAddress() throws Exception {
+        subscription().findViewById(R.id.order_strips_and_lancets_now_button).performClick();
+        ActivityController<OrderStripsActivity> order = Robolectric.buildActivity(OrderStripsActivity.class, Screens.opened(OrderStripsActivity.class)).setup();
+        order.get().findViewById(R.id.shippment_address_link_text).performClick();
+        ShippingAddressActivity address = Screens.next(ShippingAddressActivity.class);
+        StripsSubscriptionJobsTest.fill(address, "410 Elm Street", "Milwaukee", "Wisconsin", "53202");
+        ((NavigationBar) address.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        AppStart.waitFor(address::isFinishing);
+        order.pause().resume();
+        TextView shown = order.get().findViewById(R.id.address_text);
+        assertEquals("410 Elm Street, \nMilwaukee, Wisconsin, USA, 53202.", shown.getText().toString());
+        StripsSubscriptionJobsTest.shot(order.get(), "order-strips-different-address");
+        order(order.get());
+        JsonArray orders = SignedIn.server("/StubCareTeam/ManualStripsOrder/Get", "{}").getAsJsonArray("ManualStripsOrderList");
+        assertEquals("410 Elm Street", orders.get(orders.size() - 1).getAsJsonObject().getAsJsonObject("ShipmentAddress").get("AddressLine1").getAsString());
     }
 
     /** From the meter list, 50 strips are ordered now instead of the next shipment; then the order is cancelled. */

@@ -3,6 +3,9 @@ package com.selritra.platform.android.ui.stripSubscription;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
 import android.widget.Spinner;
@@ -35,13 +38,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StripsSubscriptionJobsTest {
 
     @After
@@ -121,6 +129,19 @@ public class StripsSubscriptionJobsTest {
         assertEquals(2, SignedIn.server("/MeshService/api/Mesh/AResponse", "{}").getAsJsonObject("TestStripSubscriptionDetail").get("StatusID").getAsInt());
     }
 
+    /** Saves what the screen draws, as a 720x1280 screen shows it, in target/screens (to look at along the job). */
+    static void shot(Activity screen, String name) throws Exception {
+        Screens.idle(300);
+        View root = screen.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File screens = new File("target/screens");
+        screens.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(screens, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
     /** From the start: onboarding's meter step (its program starts with it), "I need a meter", a meter shipped to the address given. */
     @Test
     public void meterIsOrdered() throws Exception {
@@ -138,7 +159,7 @@ public class StripsSubscriptionJobsTest {
     }
 
     /** Types the address into a screen's address fields and ends the zip code's editing. */
-    private static void fill(Activity screen, String street, String city, String state, String zip) {
+    static void fill(Activity screen, String street, String city, String state, String zip) {
         ((AutoCompleteTextView) screen.findViewById(R.id.address_search_autocomplete_textview)).setText(street, false);
         ((AutoCompleteTextView) screen.findViewById(R.id.editext_for_city)).setText(city);
         ((AutoCompleteTextView) screen.findViewById(R.id.editext_for_state)).setText(state, false);
