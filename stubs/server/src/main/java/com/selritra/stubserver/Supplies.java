@@ -9,14 +9,18 @@ import java.util.List;
 
 /**
  * Supplies and programmes: the test strip subscription (enrol, change, postpone a shipment,
- * cancel), the patient assistance programme form, the over-the-counter to prescription requests
- * sent to a provider, and the basal titration dose details the app sends. Each is kept per account
- * in the collection named like the SyncUpdatesResponseDTO field that hands it back on a sync.
+ * cancel, restart, an order to a different address), the patient's shipping addresses (onboarding's
+ * too, and the outside address service the address screens ask), the prescription refill prompt and
+ * the supplies' home cards, the patient assistance programme form, the meter consent, the
+ * over-the-counter to prescription requests sent to a provider, and the basal titration dose details
+ * the app sends. Each is kept per account in the collection named like the SyncUpdatesResponseDTO
+ * field that hands it back on a sync.
  */
 public final class Supplies {
 
     static final String SUBSCRIPTION = "TestStripSubscriptionDetail";
     static final String ADDRESSES = "TestStripSubscriptionAddressList";
+    static final String REFILL = "ProductRefill";
     /** Strips are shipped every four weeks, as many as the tests a day ask for in that time. */
     static final int DELIVERY_DAYS = 28;
     static final long DAY = 24 * 60 * 60 * 1000L;
@@ -34,6 +38,7 @@ public final class Supplies {
         StubServer.route("/Service/api/TestStripSubscription/ManualStripsOrder", true, Supplies::order);
         StubServer.route("/Service/api/TestStripSubscription/CancelManualStripsOrder", true, Supplies::cancelOrder);
         StubServer.route("/MeshService/api/TestStripSubscription/CancelSubscriptionForMob", true, Supplies::cancel);
+        StubServer.route("/Service/api/TestStripSubscription/RestartSubscriptionForMob", true, Supplies::restart);
         StubServer.route("/Service/api/TestStripSubscription/CreateShipmentAddress", true, Supplies::addAddress);
         // the strips ordered, with the address each went to, as customer care reads them
         StubServer.route("/StubCareTeam/ManualStripsOrder/Get", true, call -> {
@@ -64,12 +69,24 @@ public final class Supplies {
             StubServer.store.save(call.account, "PatientAssistanceProgram", "StubId", call.body);
             return new JsonObject();
         });
+        StubServer.route("/MeshService/api/ProductAutoRefill/Update", true, Supplies::refill);
+        // the patient's consent to hear about meters (PatientConsentRequestDTO: 1 yes, 2 no), kept on the profile the sync hands back
+        StubServer.route("/MeshService/api/PatientConsent/SavePromoteMeterConsent", true, call -> {
+            if (call.num("AllowMarketingMessages") != 1 && call.num("AllowMarketingMessages") != 2) {
+                throw new StubServer.Failure(2, "The consent is neither given nor refused.");
+            }
+            call.account.patient.addProperty("AllowMarketingMessages", call.num("AllowMarketingMessages"));
+            return new JsonObject();
+        });
         StubServer.route("/MeshService/api/OTCToRx/AddProvider", true, Supplies::addProvider);
         StubServer.route("/MeshService/api/OTCToRx/GetProviderRequestDetails", true, Supplies::providerRequests);
         StubServer.route("/Service/api/BasalTitration/SaveBasalTitrationDoseDetail", true, Supplies::saveBasalDose);
     }
 
-    /** The test frequencies a subscription may have (SubscriptionFrequencyLookUpDTO): one to four tests a day; the postponements a shipment may have; the strips an order may have. */
+    /**
+     * The test frequencies a subscription may have (SubscriptionFrequencyLookUpDTO): one to four tests a day; the
+     * postponements a shipment may have; the strips an order may have; why a refill may be declined.
+     */
     static void lookups(JsonObject response) {
         JsonArray frequencies = new JsonArray();
         for (int daily = 1; daily <= 4; daily++) {
@@ -108,6 +125,16 @@ public final class Supplies {
             orders.add(order);
         }
         response.add("TestStripManualOrderDTOList", orders);
+        // why a refill is declined (NoRefillReasonLookUpDTO): the fourth asks for it after all, the last is told in the patient's words
+        JsonArray reasons = new JsonArray();
+        String[] names = {"It costs too much", "I do not use the app", "My doctor stopped it", "I will keep using it", "Other reason"};
+        for (int id = 1; id <= names.length; id++) {
+            JsonObject reason = new JsonObject();
+            reason.addProperty("ReasonId", id);
+            reason.addProperty("ReasonDisplayName", names[id - 1]);
+            reasons.add(reason);
+        }
+        response.add("NoRefillReasonList", reasons);
     }
 
     private static JsonObject latest(Accounts.Account account, String collection) {
@@ -299,6 +326,21 @@ public final class Supplies {
     }
 
     /**
+     * Restarts a cancelled subscription (RestartStripsSubscriptionService, a TestStripSubscriptionRequestDTO) at the
+     * frequency given, to the address given or else its own, as a change does; a planned shipment that has passed
+     * while it was cancelled is a day away.
+     */
+    private static Object restart(StubServer.Call call) {
+        JsonObject detail = latest(call.account, SUBSCRIPTION);
+        if (detail == null || detail.get("StatusID").getAsInt() != 2) {
+            throw new StubServer.Failure(2, "There is no cancelled subscription to restart.");
+        }
+        detail.addProperty("NextShipmentDateInMilis", Math.max(detail.get("NextShipmentDateInMilis").getAsLong(), StubServer.store.now() + DAY));
+        StubServer.store.save(call.account, SUBSCRIPTION, "StubId", detail);
+        return subscribe(call, true);
+    }
+
+    /**
      * A new address for a shipment (ModifyShipmentAddressRequestDTO), kept among the patient's and listed first; it
      * becomes the default one only when asked (IsDefaultAddress 1). ShipmentAddressResponseDTO: the addresses.
      */
@@ -311,6 +353,62 @@ public final class Supplies {
         JsonObject response = new JsonObject();
         response.add("TestStripSubscriptionAddressList", addresses(call.account));
         return response;
+    }
+
+    /**
+     * The supplies' home cards (HomeScreenTaskDTO), kept with the account's others (Home.tasks): once a subscription is
+     * kept, the card that manages it (96) in place of the one that offers it (97, completed); for a prescription user
+     * (PatientType 1, whose prescription the stub keeps no term of), the card that asks whether to refill it (31) with its
+     * prompt (ProductRefillLookUpDTO, handed back on a sync: remind me later offered) until it is answered.
+     */
+    static void tasks(Accounts.Account account) {
+        Store store = StubServer.store;
+        List<JsonObject> tasks = store.list(account, Home.TASKS, 0);
+        if (latest(account, SUBSCRIPTION) != null && tasks.stream().noneMatch(task -> "96".equals(task.get("TaskID").getAsString()))) {
+            JsonObject manage = Home.task("96", 96);
+            manage.addProperty("Title", "Manage my test strip subscription");
+            store.save(account, Home.TASKS, "TaskID", manage);
+            complete(account, "97");
+        }
+        if (account.patient.has("PatientType") && account.patient.get("PatientType").getAsInt() == 1
+                && tasks.stream().noneMatch(task -> "31".equals(task.get("TaskID").getAsString()))) {
+            JsonObject refill = Home.task("31", 31);
+            refill.addProperty("Title", "Time to refill your prescription");
+            store.save(account, Home.TASKS, "TaskID", refill);
+            JsonObject prompt = new JsonObject();
+            prompt.addProperty("StubId", 1);
+            prompt.addProperty("RemindMeLaterFlag", 1);
+            store.save(account, REFILL, "StubId", prompt);
+        }
+    }
+
+    /** Completes the home card of the id given (StatusId 3): it is no longer handed out. */
+    private static void complete(Accounts.Account account, String taskId) {
+        for (JsonObject task : StubServer.store.list(account, Home.TASKS, 0)) {
+            if (taskId.equals(task.get("TaskID").getAsString())) {
+                task.addProperty("StatusId", 3);
+                StubServer.store.save(account, Home.TASKS, "TaskID", task);
+            }
+        }
+    }
+
+    /**
+     * The patient's answer to the refill prompt (ProductRefillRequestDTO: 1 refill, 2 no refill with its reason, 3 remind
+     * me later), kept with the prompt; a yes or a no completes the card that asked (31). The service reads no answer.
+     */
+    private static Object refill(StubServer.Call call) {
+        JsonObject prompt = latest(call.account, REFILL);
+        long answer = call.num("RefillAnswer");
+        if (prompt == null || answer < 1 || answer > 3) {
+            throw new StubServer.Failure(2, prompt == null ? "No refill is due." : "The refill is neither asked for nor declined.");
+        }
+        prompt.addProperty("RefillAnswer", answer);
+        prompt.addProperty("RefillAnsweredDateTime", call.num("RefillAnsweredDateTime"));
+        prompt.addProperty("RefillDeclineReason", call.str("RefillDeclineReason"));
+        if (answer != 3) {
+            complete(call.account, "31");
+        }
+        return StubServer.store.save(call.account, REFILL, "StubId", prompt);
     }
 
     private static Object addProvider(StubServer.Call call) {

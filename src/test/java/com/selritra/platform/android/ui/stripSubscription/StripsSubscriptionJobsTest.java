@@ -6,8 +6,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -25,6 +28,7 @@ import com.selritra.platform.android.ui.customcomponents.DialogAttributes;
 import com.selritra.platform.android.ui.customcomponents.PopUpDialog;
 import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.platform.android.ui.home.HomeActivity;
+import com.selritra.platform.android.ui.home.ProductRefillDialogActivity;
 import com.selritra.platform.android.ui.more.MoreNavActivity;
 import com.selritra.platform.android.ui.onetouchbluetooth.ConnectToOneTouchActivity;
 import com.selritra.platform.android.ui.onetouchbluetooth.SelectMeterToOrderActivity;
@@ -45,6 +49,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,19 +119,39 @@ public class StripsSubscriptionJobsTest {
         return Robolectric.buildActivity(MyStripsSubscriptionActivity.class, Screens.opened(MyStripsSubscriptionActivity.class)).setup();
     }
 
-    /** From the start: an enrolled patient cancels the subscription from My subscription, which then offers to restart it. */
+    /**
+     * From the start: an enrolled patient cancels the subscription from My subscription, which then offers to restart it;
+     * Restart my subscription shows its details again and Save restarts it.
+     */
     @Test
-    public void subscriptionIsCancelled() throws Exception {
+    public void subscriptionIsCancelledAndRestarted() throws Exception {
         HomeActivity home = SignedIn.homeController(",\"IsTestStripSubscriptionEnabled\":1", "/Service/api/TestStripSubscription/CreateSubscription",
                 "{\"DailyTestFrequency\":3,\"ShipmentAddress\":{\"AddressLine1\":\"12 Elm Street\",\"City\":\"Springfield\",\"StateID\":14,"
                         + "\"StateCode\":\"IL\",\"CountryID\":1,\"ZipCode\":\"62701\"}}").get();
         Screens.idle(2000);
-        MyStripsSubscriptionActivity mine = mySubscription(home).get();
+        // an enrolled patient's home manages the subscription (its card in place of the one that offers it)
+        ViewGroup cards = home.findViewById(R.id.home_view_for_task_list);
+        java.util.ArrayList<View> offers = new java.util.ArrayList<>();
+        OTCToRxAndPapJobsTest.row(cards, "Manage my test strip subscription").getRootView().findViewsWithText(offers, "Test strips delivered", View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(offers.isEmpty());
+        shot(home, "home-subscription-card");
+        OTCToRxAndPapJobsTest.tap(cards, "Manage my test strip subscription");
+        MyStripsSubscriptionActivity mine = Robolectric.buildActivity(MyStripsSubscriptionActivity.class, Screens.opened(MyStripsSubscriptionActivity.class)).setup().get();
         TextView link = mine.findViewById(R.id.restart_subscription_text);
         link.performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppStart.waitFor(() -> link.getText().toString().equals(mine.getString(R.string.string_restart_subscription_link_text)));
         assertEquals(2, SignedIn.server("/MeshService/api/Mesh/AResponse", "{}").getAsJsonObject("TestStripSubscriptionDetail").get("StatusID").getAsInt());
+
+        link.performClick();
+        TextView address = mine.findViewById(R.id.address_text);
+        assertTrue(address.isShown() && address.getText().toString().startsWith("12 Elm Street"));
+        shot(mine, "restart-subscription");
+        ((NavigationBar) mine.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        AppStart.waitFor(mine::isFinishing);
+        JsonObject restarted = SignedIn.server("/MeshService/api/Mesh/AResponse", "{}").getAsJsonObject("TestStripSubscriptionDetail");
+        assertEquals(1, restarted.get("StatusID").getAsInt());
+        assertEquals(3, restarted.get("DailyTestFrequency").getAsInt());
     }
 
     /** Saves what the screen draws, as a 720x1280 screen shows it, in target/screens (to look at along the job). */
@@ -156,6 +181,51 @@ public class StripsSubscriptionJobsTest {
         // ordered: the server took the address
         assertTrue(DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getFlagManagerLookUpDAO().Read(null, false)
                 .GetBoolean("Flag_ONETOUCH_METER_ORDER_SUCCESS", false));
+    }
+
+    /** From the start: a prescription user's home card asks whether to refill the prescription (its prompt). */
+    private static ProductRefillDialogActivity refillPrompt() throws Exception {
+        HomeActivity home = SignedIn.homeController(",\"PatientType\":1").get();
+        Screens.idle(1500);
+        OTCToRxAndPapJobsTest.row(home.findViewById(R.id.home_view_for_task_list), "Time to refill your prescription");
+        shot(home, "home-refill-card");
+        OTCToRxAndPapJobsTest.tap(home.findViewById(R.id.home_view_for_task_list), "Time to refill your prescription");
+        return Screens.next(ProductRefillDialogActivity.class);
+    }
+
+    /** The patient's answer to the refill prompt, once the server holds it. */
+    private static JsonObject refillAnswer() throws Exception {
+        return SignedIn.serverOnce("/MeshService/api/Mesh/AResponse", sync -> sync.has("ProductRefill")
+                && sync.getAsJsonObject("ProductRefill").has("RefillAnswer")).getAsJsonObject("ProductRefill");
+    }
+
+    /** The refill asked for from home's card: the server keeps the answer and hands the card out no more. */
+    @Test
+    public void refillIsAskedFor() throws Exception {
+        ProductRefillDialogActivity prompt = refillPrompt();
+        shot(prompt, "product-refill");
+        prompt.findViewById(R.id.product_refill_item_yes_button).performClick();
+        assertEquals(1, refillAnswer().get("RefillAnswer").getAsInt());
+        assertFalse(SignedIn.server("/MeshService/api/HomeScreenTask/GetHomeScreenNotificationContent", "{}").toString().contains("\"TaskID\":\"31\""));
+    }
+
+    /** The refill declined: the reasons to pick from, Continue refused without one, the patient's own reason kept. */
+    @Test
+    public void refillIsDeclinedWithItsReason() throws Exception {
+        ProductRefillDialogActivity prompt = refillPrompt();
+        prompt.findViewById(R.id.product_refill_item_no_button).performClick();
+        shadowOf(prompt).receiveResult(Screens.opened(PopUpDialog.class), Activity.RESULT_CANCELED, null);  // are you sure? no
+        ListView reasons = prompt.findViewById(R.id.product_refill_item_reason_list);
+        assertEquals(5, reasons.getCount());
+        shot(prompt, "product-refill-reasons");
+        prompt.findViewById(R.id.product_refill_item_continue_button).performClick();
+        Screens.opened(PopUpDialog.class);  // no reason picked
+        reasons.performItemClick(reasons.getAdapter().getView(4, null, reasons), 4, 0);
+        ((EditText) prompt.findViewById(R.id.product_refill_item_reason_text)).setText("I moved abroad");
+        prompt.findViewById(R.id.product_refill_item_continue_button).performClick();
+        JsonObject answer = refillAnswer();
+        assertEquals(2, answer.get("RefillAnswer").getAsInt());
+        assertEquals("I moved abroad", answer.get("RefillDeclineReason").getAsString());
     }
 
     /** Types the address into a screen's address fields and ends the zip code's editing. */
