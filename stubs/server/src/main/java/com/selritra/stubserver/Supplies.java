@@ -28,7 +28,21 @@ public final class Supplies {
     /** The starter kit an enrolment begins with (AccessDetails' TestStripsStarterKitDuration): one delivery's supply. */
     static final String STARTER_KIT_DURATION = DELIVERY_DAYS / 7 + "-week";
 
+    /** The outside address service's stand-in: the addresses it knows (street, city, state code, zip code). */
+    static final String ADDRESS_SERVICE = "/OutsideServices/addresses/";
+    static final String[][] KNOWN_ADDRESSES = {{"12 Elm Street", "Springfield", "IL", "62701"}, {"400 Oak Avenue", "Chicago", "IL", "60601"},
+        {"410 Elm Street", "Milwaukee", "WI", "53202"}, {"27 Lake Drive", "Madison", "WI", "53703"}};
+
     private Supplies() {
+    }
+
+    /** The address service's URLs and keys in the access details, as the app joins its queries to them. */
+    static void addressService(JsonObject details) {
+        details.addProperty("AutoAddressURL", "http://localhost:" + StubServer.port() + ADDRESS_SERVICE + "autocomplete?");
+        details.addProperty("ValidAddressURL", "http://localhost:" + StubServer.port() + ADDRESS_SERVICE + "street-address?");
+        details.addProperty("SmartyStreetAuthID", "stub");
+        details.addProperty("SmartyStreetAuthToken", "stub");
+        details.addProperty("AddressAutoCompleteMinCharacters", 3);
     }
 
     static void register() {
@@ -69,6 +83,7 @@ public final class Supplies {
             StubServer.store.save(call.account, "PatientAssistanceProgram", "StubId", call.body);
             return new JsonObject();
         });
+        StubServer.route("/MeshService/api/ShipmentAddress/Save", true, Supplies::onboardingAddress);
         StubServer.route("/MeshService/api/ProductAutoRefill/Update", true, Supplies::refill);
         // the patient's consent to hear about meters (PatientConsentRequestDTO: 1 yes, 2 no), kept on the profile the sync hands back
         StubServer.route("/MeshService/api/PatientConsent/SavePromoteMeterConsent", true, call -> {
@@ -78,6 +93,9 @@ public final class Supplies {
             call.account.patient.addProperty("AllowMarketingMessages", call.num("AllowMarketingMessages"));
             return new JsonObject();
         });
+        // the outside address service the address screens ask (AccessDetails' AutoAddressURL and ValidAddressURL)
+        StubServer.route(ADDRESS_SERVICE + "autocomplete", false, Supplies::suggestAddresses);
+        StubServer.route(ADDRESS_SERVICE + "street-address", false, Supplies::zipCode);
         StubServer.route("/MeshService/api/OTCToRx/AddProvider", true, Supplies::addProvider);
         StubServer.route("/MeshService/api/OTCToRx/GetProviderRequestDetails", true, Supplies::providerRequests);
         StubServer.route("/Service/api/BasalTitration/SaveBasalTitrationDoseDetail", true, Supplies::saveBasalDose);
@@ -352,6 +370,64 @@ public final class Supplies {
         keep(call.account, address.get("AddressID"), call.num("IsDefaultAddress") == 1 ? address.get("AddressID") : defaultId(call.account));
         JsonObject response = new JsonObject();
         response.add("TestStripSubscriptionAddressList", addresses(call.account));
+        return response;
+    }
+
+    /** The known addresses whose street begins with the prefix typed: {"suggestions": [{"text", "street_line", "city", "state"}]}. */
+    private static Object suggestAddresses(StubServer.Call call) {
+        String prefix = call.str("prefix") == null ? "" : call.str("prefix").trim().toLowerCase(java.util.Locale.ROOT);
+        JsonArray suggestions = new JsonArray();
+        for (String[] known : KNOWN_ADDRESSES) {
+            if (!prefix.isEmpty() && known[0].toLowerCase(java.util.Locale.ROOT).startsWith(prefix)) {
+                JsonObject suggestion = new JsonObject();
+                suggestion.addProperty("text", known[0] + " " + known[1] + " " + known[2]);
+                suggestion.addProperty("street_line", known[0]);
+                suggestion.addProperty("city", known[1]);
+                suggestion.addProperty("state", known[2]);
+                suggestions.add(suggestion);
+            }
+        }
+        JsonObject response = new JsonObject();
+        response.add("suggestions", suggestions);
+        return response;
+    }
+
+    /** The zip code of a known address (street, city, and state by its name or code): [{"components": {"zipcode"}}], none else. */
+    private static Object zipCode(StubServer.Call call) {
+        JsonArray candidates = new JsonArray();
+        for (String[] known : KNOWN_ADDRESSES) {
+            String stateName = "";
+            for (JsonElement state : Sync.STATES) {
+                if (state.getAsJsonObject().get("StateCode").getAsString().equals(known[2])) {
+                    stateName = state.getAsJsonObject().get("StateDisplayName").getAsString();
+                }
+            }
+            if (known[0].equalsIgnoreCase(call.str("street")) && known[1].equalsIgnoreCase(call.str("city"))
+                    && (known[2].equalsIgnoreCase(call.str("state")) || stateName.equalsIgnoreCase(call.str("state")))) {
+                JsonObject components = new JsonObject();
+                components.addProperty("zipcode", known[3]);
+                JsonObject candidate = new JsonObject();
+                candidate.add("components", components);
+                candidates.add(candidate);
+            }
+        }
+        return candidates;
+    }
+
+    /**
+     * The shipping address onboarding asks for (OnBoardingShippingAddressService, a ShipmentAddressDTO), kept among the
+     * patient's addresses, the default one while there is none; one that can't be verified is refused with failure type
+     * 6, which onboarding shows in its alert. Answered as the router reads it, a ShippingAddressValidationResponseDTO.
+     */
+    private static Object onboardingAddress(StubServer.Call call) {
+        if (!validAddress(call.body)) {
+            throw new StubServer.Failure(6, "The address could not be verified. Please check it.");
+        }
+        JsonObject address = StubServer.store.save(call.account, ADDRESSES, "AddressID", readable(call.body));
+        JsonElement defaultId = defaultId(call.account) != null ? defaultId(call.account) : address.get("AddressID");
+        keep(call.account, defaultId, defaultId);
+        JsonObject response = new JsonObject();
+        response.addProperty("IsValidAddress", 1);
         return response;
     }
 

@@ -13,6 +13,7 @@ import com.selritra.mobile.core.sync.dtos.NetResponseDTO;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.mobile.diabetes.sync.NetRequestTypes;
 import com.selritra.mobile.diabetes.sync.dtos.ShipmentAddressDTO;
+import com.selritra.mobile.diabetes.sync.dtos.ShippingAddressValidationResponseDTO;
 
 /**
  * Sends the onboarding shipping address and publishes completion only when the upgrade status is
@@ -81,8 +82,8 @@ public class OnBoardingShippingAddressService extends NetworkService
 		{
 			NetResponseProcessingCompletedEvent event = new NetResponseProcessingCompletedEvent(netResponseDTO.NetRequest.RequestType,
 																									netResponseDTO.NetRequest.ContainedObjectUniqueId);
-			// The raw NetResponseDTO is the result, because no response type is parsed.
-			event.setProcessedResultDTO(netResponseDTO);
+			// Read as the address check's answer, which is how the router hands on this request type.
+			event.setProcessedResultDTO(JSONHelper.GetDTO(netResponseDTO.Response, ShippingAddressValidationResponseDTO.class.getName()));
 			MobilePlatformFactoryLocator.GetMobilePlatformFactory().GetEventBus().Publish(event);
 		}
 	}

@@ -27,6 +27,7 @@ import com.selritra.platform.android.ui.Screens;
 import com.selritra.platform.android.ui.customcomponents.DialogAttributes;
 import com.selritra.platform.android.ui.customcomponents.PopUpDialog;
 import com.selritra.platform.android.ui.elog.SignedIn;
+import com.selritra.platform.android.ui.dppregistration.OnBoardingShippingAddressActivity;
 import com.selritra.platform.android.ui.home.HomeActivity;
 import com.selritra.platform.android.ui.home.ProductRefillDialogActivity;
 import com.selritra.platform.android.ui.more.MoreNavActivity;
@@ -181,6 +182,28 @@ public class StripsSubscriptionJobsTest {
         // ordered: the server took the address
         assertTrue(DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getFlagManagerLookUpDAO().Read(null, false)
                 .GetBoolean("Flag_ONETOUCH_METER_ORDER_SUCCESS", false));
+    }
+
+    /**
+     * From the start: onboarding's shipping address step (its program starts with it): the street typed, an address the
+     * address service suggests picked (its zip code looked up), confirmed, and kept among the patient's addresses.
+     */
+    @Test
+    public void onboardingShippingAddressIsKept() throws Exception {
+        BloodPressureMonitorTest.bluetoothHome(",\"OnboardingStepId\":14");
+        OnBoardingShippingAddressActivity address = Screens.next(OnBoardingShippingAddressActivity.class);
+        AutoCompleteTextView street = address.findViewById(R.id.address_search_autocomplete_textview);
+        street.setText("410 Elm");
+        AppStart.waitFor(() -> street.getAdapter().getCount() > 0);
+        street.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        TextView zipCode = address.findViewById(R.id.editext_for_zipcode);
+        AppStart.waitFor(() -> zipCode.getText().toString().equals("53202"));
+        NavigationBar bar = address.findViewById(R.id.global_app_header);
+        bar.mRightButton.performClick();  // Next: the address to confirm
+        shot(address, "onboarding-shipping-address");
+        bar.mRightButton.performClick();  // Done
+        SignedIn.serverOnce("/MeshService/api/Mesh/AResponse", sync -> sync.has("TestStripSubscriptionAddressList")
+                && sync.get("TestStripSubscriptionAddressList").toString().contains("\"410 Elm Street\",\"AddressLine2\":\"\",\"City\":\"Milwaukee\""));
     }
 
     /** From the start: a prescription user's home card asks whether to refill the prescription (its prompt). */
