@@ -71,6 +71,7 @@ public final class FoodServices {
     static JsonObject accessDetails() {
         JsonObject details = new JsonObject();
         details.addProperty("TestStripsStarterKitDuration", Supplies.STARTER_KIT_DURATION);
+        Supplies.addressService(details);
         details.addProperty("CaloriemamaToken", RECOGNITION_TOKEN);
         details.addProperty("CalorimamaUrl", "http://localhost:" + StubServer.port() + BASE + "caloriemama/v1/foodrecognition");
         return details;
