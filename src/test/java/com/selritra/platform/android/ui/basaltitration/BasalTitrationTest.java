@@ -22,6 +22,7 @@ import com.selritra.platform.android.ui.elog.ElogEntryActivity;
 import com.selritra.platform.android.ui.home.HomeActivity;
 import com.selritra.platform.android.ui.elog.DateTimePicker;
 import com.selritra.platform.android.ui.elog.SignedIn;
+import com.selritra.platform.android.ui.feedback.SequenceMessageDialog;
 import com.selritra.stubserver.StubServer;
 
 import org.junit.After;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
@@ -80,12 +82,27 @@ public class BasalTitrationTest {
         shadowOf(screen).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    /** The entry screen a card opened: the blood glucose typed and saved, and the screen closed. */
+    /**
+     * The entry screen a card opened: the blood glucose typed and saved, and the screen closed. A reading of the last
+     * hour (the fasting schedule's midnight, saved just after it) gets its feedback first, read and closed.
+     */
     public static void enterReading(String bloodGlucose) throws Exception {
-        ElogEntryActivity entry = Screens.next(ElogEntryActivity.class);
+        ActivityController<ElogEntryActivity> screen = Robolectric.buildActivity(ElogEntryActivity.class, Screens.opened(ElogEntryActivity.class)).setup();
+        ElogEntryActivity entry = screen.get();
         ((EditText) entry.findViewById(R.id.elog_edittext_for_bginput)).setText(bloodGlucose);
         Screens.idle(300);
         ((NavigationBar) entry.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        Intent[] feedback = new Intent[1];
+        AppStart.waitFor(() -> entry.isFinishing() || (feedback[0] = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null
+                && SequenceMessageDialog.class.getName().equals(feedback[0].getComponent().getClassName()));
+        if (!entry.isFinishing()) {
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            screen.pause();
+            Activity dialog = Robolectric.buildActivity(SequenceMessageDialog.class, feedback[0]).setup().windowFocusChanged(true).get();
+            assertTrue(((TextView) dialog.findViewById(R.id.alert_dialog_textview_for_title)).getText().length() > 0);
+            dialog.findViewById(R.id.alert_dialog_close_button).performClick();
+            screen.resume();
+        }
         AppStart.waitFor(entry::isFinishing);
     }
 
