@@ -64,7 +64,8 @@ public class HomeTaskListController extends Presenter implements INotificationLi
 
 	/**
 	 * Home cards are the tasks of screen type 1; they form one group. A weekly goal card (86)
-	 * brings in the shared blood pressure and heart failure goal models.
+	 * brings in the shared blood pressure and heart failure goal models, and the weekly challenge's
+	 * progress card (64) the challenge's model, which its controller reads.
 	 */
 	public void RefreshTaskList() {
 		groupList.RemoveAll();
@@ -80,6 +81,9 @@ public class HomeTaskListController extends Presenter implements INotificationLi
 			if (task.TaskType == 86 && sBpWeeklyGoalModel == null) {
 				sBpWeeklyGoalModel = new BpWeeklyGoalModel();
 				sHFWeeklyGoalModel = new HFWeeklyGoalModel();
+			}
+			if (task.TaskType == 64 && sWeeklyChallengeModel == null) {
+				sWeeklyChallengeModel = new WeeklyChallengeModel();
 			}
 			group.mTaskList.AddItem(task);
 		}
