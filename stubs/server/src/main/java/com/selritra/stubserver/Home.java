@@ -3,6 +3,7 @@ package com.selritra.stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.List;
 
@@ -15,7 +16,8 @@ import java.util.List;
  * the card that offers the weekly challenge while none has started, and Discover's counting carbs
  * card. Cards the app sends back (viewed, completed, dismissed) replace the stored ones by TaskID;
  * completed and dismissed cards are no longer handed out. A started challenge is kept in
- * WeeklyChallengeList, which the sync hands back. The app's answers to its rating prompt are kept
+ * WeeklyChallengeList, which the sync hands back, and brings its cards (this week's, 86, and its
+ * progress, 64). The app's answers to its rating prompt are kept
  * (AppRating endpoints).
  */
 final class Home {
@@ -270,6 +272,20 @@ final class Home {
         return flow;
     }
 
+    /**
+     * A programme's excluded features (FeatureExclusionLookUpDTO's list), with the weekly goals off where it offers the weekly
+     * challenge (1023 on): home's this week card (86) and the challenge's screen then show the challenge the patient commits
+     * to, not the blood pressure (1029) or heart failure (1042) goals of those programmes.
+     */
+    static JsonArray weeklyGoalsOff(JsonElement programme) {
+        JsonArray excluded = programme.getAsJsonArray().deepCopy();
+        if (!excluded.contains(new JsonPrimitive(1023))) {
+            excluded.add(1029);
+            excluded.add(1042);
+        }
+        return excluded;
+    }
+
     static JsonObject task(String id, int type) {
         JsonObject task = new JsonObject();
         task.addProperty("TaskID", id);
@@ -332,9 +348,10 @@ final class Home {
     }
 
     /**
-     * Starts this week's challenge (WeeklyChallengeLookUpDTO, active from now for 7 days: a carb
-     * entry each day and three activity entries), unless one is active; the card that offered it is
-     * completed. WeeklyChallengeResponseDTO: the account's challenges.
+     * Starts this week's challenge (WeeklyChallengeLookUpDTO, active from today for 7 days: a carb
+     * entry each day and three activity entries, each described for its progress), unless one is
+     * active; the card that offered it is completed and the challenge's cards are handed out.
+     * WeeklyChallengeResponseDTO: the account's challenges.
      */
     private static Object startChallenge(StubServer.Call call) {
         Store store = StubServer.store;
@@ -356,10 +373,26 @@ final class Home {
             details.addProperty("Description", "Log your carbs every day and be active three times this week.");
             details.add("Challenge", goals);
             details.add("Success", success);
-            details.add("ChallengeDescriptionList", new JsonArray());
+            JsonArray descriptions = new JsonArray();
+            String[][] items = {{"2", "Log your carbs every day"}, {"3", "Be active three times"}};
+            for (String[] item : items) {
+                JsonObject description = new JsonObject();
+                description.addProperty("ID", Integer.parseInt(item[0]));
+                description.addProperty("ChallengeDescription", item[1]);
+                descriptions.add(description);
+            }
+            details.add("ChallengeDescriptionList", descriptions);
             JsonObject challenge = new JsonObject();
             challenge.addProperty("Status", 1);
-            challenge.add("StartDateTime", time(System.currentTimeMillis()));
+            // from the start of the patient's day, in the zone its request gives (SyncDateTime), as the challenge counts days
+            JsonObject zone = call.body.has("SyncDateTime") ? call.body.getAsJsonObject("SyncDateTime") : time(0);
+            long offset = zone.has("TimeZoneOffsetInMins") ? zone.get("TimeZoneOffsetInMins").getAsLong() * 60000 : 0;
+            JsonObject start = time(Math.floorDiv(System.currentTimeMillis() + offset, 86400000L) * 86400000L - offset);
+            if (zone.has("OlsonId") && !zone.get("OlsonId").isJsonNull()) {
+                start.add("OlsonId", zone.get("OlsonId"));
+            }
+            start.addProperty("TimeZoneOffsetInMins", offset / 60000);
+            challenge.add("StartDateTime", start);
             challenge.addProperty("ModifiedDateTimeInMillis", System.currentTimeMillis());
             challenge.add("Challenge", details);
             store.save(call.account, "WeeklyChallengeList", "WeeklyChallengeId", challenge);
@@ -369,6 +402,9 @@ final class Home {
                     store.save(call.account, TASKS, "TaskID", task);
                 }
             }
+            // the challenge's cards: this week's (86), which shows the challenge's goals day by day, and its progress (64)
+            store.save(call.account, TASKS, "TaskID", task("86", 86));
+            store.save(call.account, TASKS, "TaskID", task("64", 64));
         }
         JsonArray list = new JsonArray();
         store.list(call.account, "WeeklyChallengeList", 0).forEach(list::add);
