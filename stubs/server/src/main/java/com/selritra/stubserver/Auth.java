@@ -225,7 +225,7 @@ final class Auth {
         exclusion.addProperty("PatientId", account.patientId);
         JsonArray excluded = new JsonArray();
         excluded.add(1054);
-        exclusion.add("FeatureIdList", program != null && program.has("ExcludedFeatureIDs") ? program.get("ExcludedFeatureIDs") : excluded);
+        exclusion.add("FeatureIdList", Home.weeklyGoalsOff(program != null && program.has("ExcludedFeatureIDs") ? program.get("ExcludedFeatureIDs") : excluded));
         StubServer.store.save(account, "FeatureExclusion", "PatientId", exclusion);
         return new JsonObject();
     }
