@@ -1,22 +1,54 @@
 package com.selritra.platform.android.ui.weeklyChallenge;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
 import com.selritra.mobile.diabetes.controllers.BaseController;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.mobile.diabetes.sync.dtos.WeeklyChallengeLookUpDTO;
 import com.selritra.platform.android.AppStart;
 import com.selritra.platform.android.R;
+import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.elog.DurationPicker;
+import com.selritra.platform.android.ui.elog.ExerciseActivity;
 import com.selritra.platform.android.ui.elog.SignedIn;
+import com.selritra.platform.android.ui.home.HomeActivity;
+import com.selritra.platform.android.ui.home.WeeklyChallengeActivity;
 import com.selritra.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WeeklyChallengeTest {
 
     @After
@@ -26,7 +58,8 @@ public class WeeklyChallengeTest {
 
     /**
      * A new account's onboarding starts with the weekly challenge: committing to it has the server start this week's
-     * challenge, which the app keeps, and onboarding moves on to its next step.
+     * challenge, which the app keeps, and hand out the challenge's home cards (this week's, 86, and its progress, 64) in
+     * place of the card that offered it (63); onboarding moves on to its next step.
      */
     @Test
     public void committingStartsTheChallengeAndOnboardingMovesOn() throws Exception {
@@ -38,5 +71,140 @@ public class WeeklyChallengeTest {
                 .getDataAccessObjectFactory().getWeeklyChallengeListLookUpDAO().Read(null, false).GetItem(0);
         assertEquals(WeeklyChallengeLookUpDTO.WEEKLY_CHALLENGE_STATUS_ACTIVE, challenge.Status);
         assertEquals(7, challenge.Challenge.Challenge.CarbChallenge);
+        List<Integer> cards = new ArrayList<>();
+        for (JsonElement card : SignedIn.server("/MeshService/api/HomeScreenTask/GetHomeScreenNotificationContent", "{}")
+                .getAsJsonArray("HomeScreenNotificationList")) {
+            cards.add(card.getAsJsonObject().get("TaskType").getAsInt());
+        }
+        assertTrue(cards.toString(), cards.contains(64) && cards.contains(86) && !cards.contains(63));
+    }
+
+    /**
+     * An account whose challenge is under way (committed in an earlier session) signs in: home draws the challenge's cards
+     * that the server hands out. This week's card shows the challenge's goals (not a programme's blood pressure goals),
+     * its carbs row a day per cell, each day under its tick; an activity logged from home counts on the progress card,
+     * whose View more opens the challenge's screen with the day ticked in its activity row.
+     */
+    @Test
+    public void activeChallengeShowsItsCardsAndProgressOnHome() throws Exception {
+        ActivityController<HomeActivity> home = SignedIn.homeController(",\"OnboardingStepId\":5",
+                "/MeshService/api/WeeklyChallenge/GetWeeklyChallenge", "{}");
+        View week = card(home.get(), R.id.weekly_challenge_info_text);
+        assertEquals("Weekly challenge", text(week, R.id.home_task_patient_journey_textview_for_title));
+        assertEquals("Log your carbs at each meal", text(week, R.id.meals_record_header));
+        ViewGroup days = week.findViewById(R.id.linearlayout_for_meal_record);
+        assertEquals(7, days.getChildCount());
+        for (int i = 0; i < days.getChildCount(); i++) {
+            Rect tick = drawn(days.getChildAt(i).findViewById(R.id.tick_for_day));
+            Rect day = drawn(days.getChildAt(i).findViewById(R.id.text_for_day));
+            assertTrue(day.top >= tick.bottom && day.centerX() > tick.left && day.centerX() < tick.right);
+            assertTrue(i == 0 || tick.left >= drawn(days.getChildAt(i - 1).findViewById(R.id.tick_for_day)).right);
+        }
+        assertEquals("0%", text(card(home.get(), R.id.view_more_button_text), R.id.weekly_challenge_completion_progress_text));
+        shot(home.get(), "weekly-challenge-home");
+        week.findViewById(R.id.weekly_challenge_info_text).performClick();
+        PopupWindow info = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(info.isShowing());
+        assertEquals("How weekly challenges work", text(info.getContentView(), R.id.weekly_challenge_info_screen_title_text_view));
+        assertTrue(shadowOf((WebView) info.getContentView().findViewById(R.id.weekly_challenge_info_webview)).getLastLoadDataWithBaseURL()
+                .data.contains("Log your carbs every day and be active three times this week."));
+        shot(info.getContentView(), "weekly-challenge-info");
+        info.getContentView().findViewById(R.id.weekly_challenge_info_screen_close_button).performClick();
+        assertFalse(info.isShowing());
+
+        SignedIn.menu(home.get(), "Activity");
+        home.pause().stop();
+        ExerciseActivity exercise = Screens.next(ExerciseActivity.class);
+        exercise.findViewById(R.id.import_meds_button_skip).performClick();
+        Screens.idle(300);
+        ((RecyclerView) exercise.findViewById(R.id.elog_exercise_type_list)).getChildAt(0).performClick();
+        exercise.findViewById(R.id.elog_new_entry_header_view_action_label).performClick();
+        Intent asked = Screens.opened(DurationPicker.class);
+        DurationPicker picker = (DurationPicker) Screens.start(asked);
+        ((TimePicker) picker.findViewById(R.id.duration_picker_view_time_picker)).setCurrentMinute(45);
+        picker.findViewById(R.id.duration_picker_view_button_set).performClick();
+        shadowOf(exercise).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        ((NavigationBar) exercise.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        AppStart.waitFor(exercise::isFinishing);
+        home.restart().resume();
+
+        until(() -> find(home.get(), R.id.view_more_button_text) != null
+                && "10%".equals(text(find(home.get(), R.id.view_more_button_text), R.id.weekly_challenge_completion_progress_text)));
+        find(home.get(), R.id.view_more_button_text).findViewById(R.id.view_more_button_text).performClick();
+        WeeklyChallengeActivity screen = Screens.next(WeeklyChallengeActivity.class);
+        Screens.idle(500);
+        shot(screen, "weekly-challenge-screen");
+        assertEquals("10%", text(screen.getWindow().getDecorView(), R.id.weekly_challenge_completion_progress_text));
+        assertEquals("Log your activity this week", text(screen.getWindow().getDecorView(), R.id.activity_sleep_header));
+        ViewGroup activityDays = screen.findViewById(R.id.linearlayout_for_Activity_tracking);
+        int ticked = 0;
+        for (int i = 0; i < activityDays.getChildCount(); i++) {
+            assertTrue(drawn(activityDays.getChildAt(i).findViewById(R.id.tick_for_day)).width() > 0);
+            ticked += activityDays.getChildAt(i).findViewById(R.id.text_for_day).getVisibility() == View.INVISIBLE ? 1 : 0;
+        }
+        assertEquals(7, activityDays.getChildCount());
+        assertEquals(1, ticked);
+    }
+
+    /** Home's card that holds the view of the given id, once the list holds it, laid out on a 720x1280 screen. */
+    private static View card(HomeActivity home, int id) throws InterruptedException {
+        until(() -> find(home, id) != null);
+        return find(home, id);
+    }
+
+    /** Runs the app (its main looper and clock) until the condition holds, at most 30 s. */
+    private static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
+            Screens.idle(100);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static View find(HomeActivity home, int id) {
+        layout(home);
+        RecyclerView tasks = home.findViewById(R.id.home_view_for_task_list);
+        for (int i = 0; i < tasks.getChildCount(); i++) {
+            if (tasks.getChildAt(i).findViewById(id) != null) {
+                return tasks.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Where the view is drawn on the screen; it must be drawn. */
+    private static Rect drawn(View view) {
+        Rect rect = new Rect();
+        assertTrue(view.getGlobalVisibleRect(rect));
+        return rect;
+    }
+
+    private static void layout(Activity activity) {
+        layout(activity.getWindow().getDecorView());
+    }
+
+    private static void layout(View screen) {
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+    }
+
+    /** A screenshot of the screen at 720x1280, in target/screens. */
+    private static void shot(Activity activity, String name) throws Exception {
+        shot(activity.getWindow().getDecorView(), name);
+    }
+
+    private static void shot(View screen, String name) throws Exception {
+        layout(screen);
+        Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        File screens = new File("target/screens");
+        screens.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(screens, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 }
