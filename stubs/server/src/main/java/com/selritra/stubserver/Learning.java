@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The learning library's own records: the recipes an account creates (saved, listed with the
@@ -19,6 +20,8 @@ public final class Learning {
     static final String TOPIC = "CurriculumProgressTopic";
     /** The library's content type of a recipe entry. */
     static final int RECIPE_CONTENT_TYPE = 4;
+    /** The library's entry under which the curriculum's topics are. */
+    static final String LIBRARY_CURRICULUM = "392";
 
     private static JsonObject library;
 
@@ -39,6 +42,116 @@ public final class Learning {
         StubServer.route("/Service/api/PortalLearningLibrary/StartCurriculumLesson", true, call -> progress(call, false));
         StubServer.route("/Service/api/PortalLearningLibrary/CompleteCurriculumLesson", true, call -> progress(call, true));
         StubServer.route("/Service/api/PortalLearningLibrary/Search", true, Learning::search);
+    }
+
+    /**
+     * The account's home cards (HomeScreenTaskDTO, by their TaskType) from the library: the recipe card (58), whose recipes of
+     * the meal at hand the library holds, and, while the curriculum is offered (no CGM connected, as the resources list it),
+     * the lesson card that the account's course progress calls for: no lesson started, the topic's course cards (61); a
+     * topic under way, its course at the lesson reached (59); topics finished and none under way, the last finished
+     * one's completion (62, named by ModuleId) with the choice of the next (60); every topic finished, the completion of
+     * the whole curriculum (66). A card kept as the app changed it (viewed, dismissed) stays so while it still applies;
+     * a lesson card the progress no longer calls for is removed.
+     */
+    static void homeCards(Accounts.Account account) {
+        Store store = StubServer.store;
+        List<String> cards = new ArrayList<>(List.of("58"));
+        List<JsonObject> records = store.list(account, COURSES, 0);  // the course last changed last
+        List<String> done = finishedTopics(records);
+        boolean underWay = records.stream().anyMatch(record -> !done.contains(record.get("TopicId").getAsString()));
+        String finished = null;
+        for (JsonObject record : records) {
+            finished = done.contains(record.get("TopicId").getAsString()) ? record.get("TopicId").getAsString() : finished;
+        }
+        int cgm = account.patient.has("IsCGMConnected") ? account.patient.get("IsCGMConnected").getAsInt() : 2;
+        if (cgm == 2) {
+            cards.addAll(records.isEmpty() ? List.of("61") : underWay ? List.of("59")
+                    : done.size() < children(LIBRARY_CURRICULUM).size() ? List.of("62", "60") : List.of("66"));
+        }
+        for (String type : new String[] {"58", "59", "60", "61", "62", "66"}) {
+            JsonObject stored = store.list(account, Home.TASKS, 0).stream().filter(t -> type.equals(t.get("TaskID").getAsString()))
+                    .findFirst().orElse(null);
+            JsonObject card = Home.task(type, Integer.parseInt(type));
+            card.addProperty("Priority", 70 + "62 60 59 61 66 58".indexOf(type) / 3);  // after the cards that ask for an entry
+            if (type.equals("62")) {
+                JsonObject topic = entry(String.valueOf(finished));
+                card.addProperty("ModuleId", finished);
+                card.add("Title", topic.get("Title"));
+                card.add("Content", topic.get("RecapDescription"));
+            } else if (type.equals("66")) {
+                card.addProperty("Title", "All topics completed");
+                card.addProperty("Content", "You have finished every topic of $CURRICULUM_FEATURE_NAME.");
+            }
+            if (!cards.contains(type)) {
+                if (stored != null) {
+                    store.delete(account, Home.TASKS, type);
+                }
+            } else if (stored == null || !String.valueOf(card.get("ModuleId")).equals(String.valueOf(stored.get("ModuleId")))) {
+                store.save(account, Home.TASKS, "TaskID", card);
+            }
+        }
+    }
+
+    /** The curriculum's topics each of whose courses the account finished, by its course progress records. */
+    private static List<String> finishedTopics(List<JsonObject> records) {
+        Map<String, JsonObject> courses = new java.util.HashMap<>();
+        records.forEach(course -> courses.put(course.get("CourseId").getAsString(), course));
+        List<String> done = new ArrayList<>();
+        for (JsonObject topic : children(LIBRARY_CURRICULUM)) {
+            boolean finished = true;
+            for (JsonObject course : children(topic.get("LibraryItemId").getAsString())) {
+                JsonObject record = courses.get(course.get("LibraryItemId").getAsString());
+                String completed = record == null ? "" : record.get("LessonCompleted").getAsString();
+                finished &= !completed.isEmpty() && completed.split(",").length == children(course.get("LibraryItemId").getAsString()).size();
+            }
+            if (finished) {
+                done.add(topic.get("LibraryItemId").getAsString());
+            }
+        }
+        return done;
+    }
+
+    /**
+     * CurriculumProgressTopicDTO from the account's course progress: the lesson in progress as "topic:course:lesson" (the
+     * home card reads the topic, then its course; the progress handler marks all three in progress), the finished
+     * topics ";"-separated.
+     */
+    static JsonObject progressTopic(Accounts.Account account) {
+        JsonObject topic = new JsonObject();
+        List<JsonObject> records = StubServer.store.list(account, COURSES, 0);
+        for (JsonObject record : records) {
+            if (record.has("LessonInprogress") && !record.get("LessonInprogress").isJsonNull()) {
+                topic.addProperty("LessonInProgress", record.get("TopicId").getAsString() + ":" + record.get("CourseId").getAsString()
+                        + ":" + record.get("LessonInprogress").getAsString());
+            }
+        }
+        List<String> done = finishedTopics(records);
+        if (!done.isEmpty()) {
+            topic.addProperty("TopicsCompleted", String.join(";", done));
+        }
+        topic.addProperty("CRUDOperation", "U");
+        return topic;
+    }
+
+    /** The library's entries under a parent, in their display order. */
+    private static List<JsonObject> children(String parentId) {
+        List<JsonObject> list = new ArrayList<>();
+        for (com.google.gson.JsonElement e : library.getAsJsonArray("LearningLibraryList")) {
+            if (e.getAsJsonObject().has("ParentID") && parentId.equals(e.getAsJsonObject().get("ParentID").getAsString())) {
+                list.add(e.getAsJsonObject());
+            }
+        }
+        list.sort((a, b) -> Integer.compare(a.get("DisplayOrder").getAsInt(), b.get("DisplayOrder").getAsInt()));
+        return list;
+    }
+
+    private static JsonObject entry(String libraryItemId) {
+        for (com.google.gson.JsonElement e : library.getAsJsonArray("LearningLibraryList")) {
+            if (e.getAsJsonObject().get("LibraryItemId").getAsString().equals(libraryItemId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return new JsonObject();
     }
 
     /**
@@ -108,6 +221,7 @@ public final class Learning {
         JsonArray courses = new JsonArray();
         StubServer.store.list(call.account, COURSES, 0).forEach(courses::add);
         response.add("CurriculumCourseProgressList", courses);
+        response.add("CurriculumProgressTopicDTO", progressTopic(call.account));
         response.addProperty("LearningLibraryLastSyncDateTime", StubServer.store.now());
         return response;
     }
@@ -172,8 +286,7 @@ public final class Learning {
      * A lesson (ResourceId, the lesson's content) of a course (ResourceParentId) started or
      * completed. The course's record names its lessons by their library entries, as the app's
      * progress handler looks them up: the completed ones and the course's own ones ","-separated,
-     * the lesson in progress, and the course's topic; the lesson in progress also as
-     * "lesson:topic:course".
+     * the lesson in progress, and the course's topic; with the account's progress topic.
      */
     private static Object progress(StubServer.Call call, boolean completed) {
         String content = call.str("ResourceId");
@@ -209,7 +322,6 @@ public final class Learning {
         }
         List<String> done = new ArrayList<>(Arrays.asList(record.get("LessonCompleted").getAsString().split(",")));
         done.removeIf(String::isEmpty);
-        JsonObject topic = new JsonObject();
         if (completed) {
             if (!done.contains(lesson)) {
                 done.add(lesson);
@@ -217,19 +329,17 @@ public final class Learning {
             record.add("LessonInprogress", null);
         } else {
             record.addProperty("LessonInprogress", lesson);
-            topic.addProperty("LessonInProgress", lesson + ":" + topicId + ":" + course);
         }
         record.addProperty("TopicId", topicId);
         record.addProperty("LessonAvailable", String.join(",", available));
         record.addProperty("LessonCompleted", String.join(",", done));
         record.addProperty("CRUDOperation", "U");
         StubServer.store.save(call.account, COURSES, "CourseId", record);
-        topic.addProperty("CRUDOperation", "U");
         JsonArray courses = new JsonArray();
         StubServer.store.list(call.account, COURSES, 0).forEach(courses::add);
         JsonObject response = new JsonObject();
         response.add("CurriculumCourseProgressList", courses);
-        response.add("CurriculumProgressTopicDTO", topic);
+        response.add("CurriculumProgressTopicDTO", progressTopic(call.account));
         return response;
     }
 }

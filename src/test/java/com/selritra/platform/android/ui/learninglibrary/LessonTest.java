@@ -1,9 +1,14 @@
 package com.selritra.platform.android.ui.learninglibrary;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -21,12 +26,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LessonTest {
+
+    private static final String COMPLETE = "/Service/api/PortalLearningLibrary/CompleteCurriculumLesson";
 
     @After
     public void stopServer() {
@@ -62,6 +75,84 @@ public class LessonTest {
         assertTrue(message.isShowing());
         assertTrue(((TextView) message.getContentView().findViewById(R.id.completion_message_title_text_view)).getText().toString()
                 .startsWith("You know the basics of diabetes now."));
+    }
+
+    /** A new account's home offers the curriculum's first topic: its course card says to start it, and that opens the curriculum. */
+    @Test
+    public void homeOffersTheFirstCourse() throws Exception {
+        HomeActivity home = SignedIn.home();
+        View card = Screens.row(home.findViewById(R.id.home_view_for_task_list), "Start this course");
+        assertEquals("Course 1 Understanding blood glucose", text(card, R.id.home_task_curriculum_viewpager_item_course_title));
+        assertEquals("Diabetes basics", text(card, R.id.home_task_curriculum_viewpager_item_topic_title));
+        drawn(home, card, "home-lesson-start", R.id.home_task_curriculum_viewpager_item_lesson_progress_description);
+        card.findViewById(R.id.home_task_curriculum_viewpager_item_lesson_progress_description).performClick();
+        Screens.next(CurriculumListActivity.class);
+    }
+
+    /** With a lesson of the first topic started (on another device), home's card shows its course to finish. */
+    @Test
+    public void homeShowsTheCourseUnderWay() throws Exception {
+        HomeActivity home = SignedIn.homeController("", "/Service/api/PortalLearningLibrary/StartCurriculumLesson",
+                "{\"ResourceId\":\"LES1\",\"ResourceParentId\":\"394\"}").get();
+        View card = Screens.row(home.findViewById(R.id.home_view_for_task_list), "Finish this course");
+        assertEquals("Course 1 Understanding blood glucose", text(card, R.id.home_task_curriculum_viewpager_item_course_title));
+        drawn(home, card, "home-lesson-under-way", R.id.home_task_curriculum_viewpager_item_course_title);
+    }
+
+    /** With the first topic's lessons finished, home shows the topic completed and offers the next topic, whose row opens the curriculum at it. */
+    @Test
+    public void homeShowsFinishedTopicsAndTheNextOne() throws Exception {
+        HomeActivity home = SignedIn.homeController("", COMPLETE, lesson("LES1", "394"), COMPLETE, lesson("LES2", "394")).get();
+        RecyclerView tasks = home.findViewById(R.id.home_view_for_task_list);
+        View done = Screens.row(tasks, "Diabetes basics completed");
+        drawn(home, done, "home-lesson-topic-completed", R.id.home_task_curriculum_single_topic_completed_text_view_for_topic_title);
+        View next = Screens.row(tasks, "Healthy eating");
+        assertEquals(home.getString(R.string.Choose_a_new_topic), text(next, R.id.home_task_curriculum_topic_selection_header_title));
+        drawn(home, next, "home-lesson-next-topic", R.id.home_task_curriculum_topic_selection_linear_layout);
+        ((View) next.findViewById(R.id.curriculum_course_list_item_title).getParent().getParent().getParent()).performClick();
+        Intent opened = Screens.opened(CurriculumListActivity.class);
+        assertEquals(1, opened.getIntExtra("INTENT_EXTRA_TOPIC_INDEX", -1));
+    }
+
+    /** With every topic's lessons finished, home shows the curriculum completed. */
+    @Test
+    public void homeShowsTheCurriculumCompleted() throws Exception {
+        HomeActivity home = SignedIn.homeController("", COMPLETE, lesson("LES1", "394"), COMPLETE, lesson("LES2", "394"), COMPLETE, lesson("LES3", "398")).get();
+        View all = Screens.row(home.findViewById(R.id.home_view_for_task_list), "All topics completed");
+        assertEquals("You have finished every topic of " + home.getString(R.string.CURRICULUM_TITLE) + ".",
+                text(all, R.id.home_task_curriculum_topic_completed_content_text_view));
+        drawn(home, all, "home-lesson-all-completed", R.id.home_task_curriculum_topic_completed_content_text_view);
+    }
+
+    private static String lesson(String content, String course) {
+        return "{\"ResourceId\":\"" + content + "\",\"ResourceParentId\":\"" + course + "\"}";
+    }
+
+    private static String text(View card, int id) {
+        return ((TextView) card.findViewById(id)).getText().toString();
+    }
+
+    /** Home at 720x1280 with its list scrolled to the card: the card's view is drawn on the screen, saved as a screenshot. */
+    static void drawn(HomeActivity home, View card, String name, int id) throws Exception {
+        RecyclerView list = (RecyclerView) card.getParent();
+        ((LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(list.getChildAdapterPosition(card), 0);
+        View screen = home.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        Screens.idle(300);
+        Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        new File("target/screens").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        View shown = null;
+        for (int i = 0; i < list.getChildCount() && shown == null; i++) {
+            View view = list.getChildAt(i).findViewById(id);
+            shown = view != null && view.isShown() ? view : null;
+        }
+        Rect rect = new Rect();
+        assertTrue(name, shown != null && shown.getGlobalVisibleRect(rect) && rect.height() > 0 && rect.bottom <= 1280);
     }
 
     private static long librarySync() {
