@@ -161,7 +161,7 @@ public class HomeRecipeFragment extends RelativeLayout implements IHomeTaskRecip
     @Override
     public int GenerateRandomNumber(int min, int max)
     {
-        return (int) (Math.random() * max + min);
+        return (int) (Math.random() * (max - min + 1) + min);
     }
 
     @Override
@@ -216,6 +216,9 @@ public class HomeRecipeFragment extends RelativeLayout implements IHomeTaskRecip
         if (application == null)
             return;
         application.removeController("HomeTaskRecipeController");
+        // The controller stops listening for recipe notifications, which would otherwise reach the cleared views.
+        controller.OnDestroy();
+        application = null;
         // After this the setters would dereference null fields, so the controller must not call
         // them once it is removed.
         cardView=null;
