@@ -146,6 +146,7 @@ public final class Sync {
         // The lookup data (XMLLookupData/Get) is fetched when the app holds another version than the server's.
         req.addProperty("XMLLookupAvailabilityFlag", Devices.XML_LOOKUP_VERSION.equals(call.str("LatestXMLLookupVersion")) ? 0 : 1);
         req.addProperty("LatestMessageTimestamp", Reports.latest(account));
+        Learning.req(account, req, since);
         response.add("REQ", req);
         if (store.lastChange(account, "MealScheduleList") == 0) {
             defaultMealSchedule(account);
