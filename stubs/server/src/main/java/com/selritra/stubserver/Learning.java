@@ -1,6 +1,7 @@
 package com.selritra.stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -18,12 +19,16 @@ public final class Learning {
     static final String RECIPES = "CustomRecipes";
     static final String COURSES = "CurriculumCourseProgressList";
     static final String TOPIC = "CurriculumProgressTopic";
+    /** An account's resource attributes, one collection per content type (this name and the type). */
+    static final String ATTRIBUTES = "ResourceAttributes";
     /** The library's content type of a recipe entry. */
     static final int RECIPE_CONTENT_TYPE = 4;
     /** The library's entry under which the curriculum's topics are. */
     static final String LIBRARY_CURRICULUM = "392";
 
     private static JsonObject library;
+    /** When the library was put in (its inspiration messages are new to an app that synced before). */
+    private static final long LOADED = System.currentTimeMillis();
 
     private Learning() {
     }
@@ -42,6 +47,85 @@ public final class Learning {
         StubServer.route("/Service/api/PortalLearningLibrary/StartCurriculumLesson", true, call -> progress(call, false));
         StubServer.route("/Service/api/PortalLearningLibrary/CompleteCurriculumLesson", true, call -> progress(call, true));
         StubServer.route("/Service/api/PortalLearningLibrary/Search", true, Learning::search);
+        StubServer.route("/Service/api/PortalLearningLibrary/UpdateResourceAttribute", true, Learning::saveAttributes);
+        StubServer.route("/MeshService/api/LearningLibrary/SyncResourceAttributeDetails", true, Learning::attributes);
+        StubServer.route("/MeshService/api/TouchPointMessage/GetAllMessages", true, call -> {
+            // TouchPointMessageDTO: the library's inspiration messages, to an app that last synced before they were put in
+            JsonArray messages = new JsonArray();
+            for (com.google.gson.JsonElement message : call.num("LastSyncDateTime") < LOADED ? library.getAsJsonArray("InspirationMessageList") : new JsonArray()) {
+                JsonObject item = message.getAsJsonObject().deepCopy();
+                item.addProperty("CRUDOperation", "C");
+                messages.add(item);
+            }
+            JsonObject response = new JsonObject();
+            response.add("InspirationMessageList", messages);
+            return response;
+        });
+    }
+
+    /**
+     * The sync's REQ for the library's per-account parts: the time the account last changed the likes, favourites or read
+     * state of each kind of resource (living with diabetes, videos, recipes, articles), and the inspiration messages at the
+     * account's first sync, as the library itself.
+     */
+    static void req(Accounts.Account account, JsonObject req, long since) {
+        String[] fields = {"LatestLivingWithDiabetesTimestamp", "LatestVideoTimestamp", "LatestRecipeTimestamp", "LatestArticleTimestamp"};
+        int[] types = {2, 3, 4, 7};
+        for (int i = 0; i < types.length; i++) {
+            req.addProperty(fields[i], StubServer.store.lastChange(account, ATTRIBUTES + types[i]));
+        }
+        req.addProperty("InspirationAvailabiltyFlag", since == 0 ? 1 : 0);
+    }
+
+    /**
+     * A resource's likes, favourite and read state as the app sends them (ResourceAttributeDTO), kept per kind of
+     * resource as LearningLibraryResourcesDTO names them: the resource (ItemId) and its library entry, the account's
+     * statuses, and its like and favourite counts (this account's: 1 while it likes (2) or keeps it).
+     */
+    private static Object saveAttributes(StubServer.Call call) {
+        String id = call.str("ResourceId");
+        int type = (int) call.num("ContentType");
+        if (id == null || type == 0) {
+            throw new StubServer.Failure(2, "A resource and its content type are needed.");
+        }
+        JsonObject attributes = new JsonObject();
+        attributes.addProperty("ItemId", id);
+        attributes.addProperty("LibraryItemId", id);
+        for (com.google.gson.JsonElement e : library.getAsJsonArray("LearningLibraryList")) {
+            JsonObject entry = e.getAsJsonObject();
+            if (entry.has("ContentId") && id.equals(entry.get("ContentId").getAsString()) && entry.get("ContentType").getAsInt() == type) {
+                attributes.add("LibraryItemId", entry.get("LibraryItemId"));
+            }
+        }
+        attributes.addProperty("ContentType", type);
+        attributes.addProperty("LikeUnlikeStatus", call.num("LikeUnlikeStatus"));
+        attributes.addProperty("FavoriteStatus", call.num("IsFavorite"));
+        attributes.addProperty("ReadUnreadStatus", call.num("ReadUnreadStatus"));
+        attributes.addProperty("LikeCount", call.num("LikeUnlikeStatus") == 2 ? 1 : 0);
+        attributes.addProperty("FavouriteCount", call.num("IsFavorite") == 1 ? 1 : 0);
+        StubServer.store.save(call.account, ATTRIBUTES + type, "ItemId", attributes);
+        return new JsonObject();
+    }
+
+    /**
+     * SyncResourceAttributesResponseDTO: for each kind of resource asked for (LatestResourceModifiedTimeStampList), the
+     * account's resources whose state changed after the time given with it.
+     */
+    private static Object attributes(StubServer.Call call) {
+        JsonArray list = new JsonArray();
+        JsonElement asked = call.body.get("LatestResourceModifiedTimeStampList");
+        for (JsonElement kind : asked != null && asked.isJsonArray() ? asked.getAsJsonArray() : new JsonArray()) {
+            JsonObject latest = kind.getAsJsonObject();
+            for (JsonObject attributes : StubServer.store.list(call.account, ATTRIBUTES + latest.get("ContentType").getAsInt(),
+                    latest.has("LastSyncDateTime") ? latest.get("LastSyncDateTime").getAsLong() : 0)) {
+                attributes.addProperty("CRUDOperation", "U");
+                list.add(attributes);
+            }
+        }
+        JsonObject response = new JsonObject();
+        response.addProperty("SyncDateTime", StubServer.store.now());
+        response.add("LearningLibraryResourcesList", list);
+        return response;
     }
 
     /**
