@@ -39,7 +39,7 @@ public final class Reports {
     }
 
     private static Object sync(StubServer.Call call) {
-        JsonArray conversations = new JsonArray();
+        JsonArray conversations = Expert.conversations(call.account);
         for (JsonObject message : reports(call.account).values()) {
             JsonObject conversation = new JsonObject();
             conversation.add("ConversationId", message.get("ConversationId"));
@@ -57,7 +57,7 @@ public final class Reports {
     }
 
     private static Object messages(StubServer.Call call) {
-        JsonArray list = new JsonArray();
+        JsonArray list = Expert.messages(call.account, call.str("ConversationId"));
         JsonObject message = reports(call.account).get(call.str("ConversationId"));
         if (message != null) {
             list.add(message);
@@ -69,7 +69,7 @@ public final class Reports {
 
     /** When the account's messages last changed: the daily reports follow the logbook. */
     static long latest(Accounts.Account account) {
-        return StubServer.store.lastChange(account, Elog.ELOG.collection);
+        return Math.max(StubServer.store.lastChange(account, Elog.ELOG.collection), Expert.latest(account));
     }
 
     /** The daily and weekly report messages, by conversation id. */
