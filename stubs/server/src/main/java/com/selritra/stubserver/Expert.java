@@ -21,6 +21,11 @@ public final class Expert {
 
     static final int MY_QUESTIONS = 100;
     static final int PAGE = 10;
+    /** The messages of the account's conversations with the experts (ConversationMessageDTO, by MessageId). */
+    static final String MESSAGES = "ExpertConversationMessages";
+    /** An expert conversation's category (ConversationDTO.CATEGORY_ASK_AN_EXPERT) and its messages' (general). */
+    static final int CONVERSATION_CATEGORY = 4;
+    static final int MESSAGE_CATEGORY = 3;
     private static JsonObject data;
     /** When the archive's answers were given: one hour apart, the newest an hour before start. */
     private static final long ANSWERED = System.currentTimeMillis();
@@ -38,6 +43,8 @@ public final class Expert {
         StubServer.route("/Service/api/MobileAskAnExpert/GetCategory", true, Expert::categories);
         StubServer.route("/Service/api/MobileAskAnExpert/GetQA", true, Expert::questions);
         StubServer.route("/Service/api/MobileAskAnExpert/Save", true, Expert::ask);
+        StubServer.route("/StubCareTeam/Expert/Answer", true, Expert::answer);
+        StubServer.route("/Service/api/MobileAskAnExpert/SendExpertConversationReply", true, Expert::reply);
         StubServer.route("/Service/api/MobileAskAnExpert/UpdateQAStatus", true, call -> {
             JsonObject mark = new JsonObject();
             mark.addProperty("QueryId", call.str("QueryId"));
@@ -133,5 +140,116 @@ public final class Expert {
         JsonObject saved = StubServer.store.save(call.account, "ExpertQuestions", "QueryId", dto);
         saved.addProperty("QueryId", saved.get("QueryId").getAsString());
         return saved;
+    }
+
+    /**
+     * An expert answers one of the account's questions (the experts' side, which has no app here: QueryId, else the
+     * oldest question waiting for its answer; Answer; ExpertId, else the first expert): the question in the account's list shows the answer and who gave it, and a
+     * conversation with the expert begins in the account's messages, the question then the answer.
+     */
+    private static Object answer(StubServer.Call call) {
+        JsonObject question = StubServer.store.list(call.account, "ExpertQuestions", 0).stream()
+                .filter(asked -> call.str("QueryId") == null ? !asked.has("Answer") : asked.get("QueryId").getAsString().equals(call.str("QueryId")))
+                .findFirst().orElse(null);
+        String answer = call.str("Answer");
+        if (question == null || answer == null || answer.trim().isEmpty()) {
+            throw new StubServer.Failure(2, "An asked question and its answer are needed.");
+        }
+        JsonObject expert = expert(call.num("ExpertId") != 0 ? call.num("ExpertId") : data.getAsJsonArray("experts").get(0).getAsJsonObject().get("ExpertId").getAsLong());
+        expert.entrySet().forEach(field -> question.add(field.getKey(), field.getValue()));
+        question.addProperty("Answer", answer.trim());
+        question.addProperty("AnswerDateTimeInMillis", StubServer.store.now());
+        StubServer.store.save(call.account, "ExpertQuestions", "QueryId", question);
+        String conversation = "expert-" + question.get("QueryId").getAsString();
+        JsonObject asked = message(conversation, question.get("Question").getAsString(), question.get("Question").getAsString(),
+                question.get("QuestionDateTimeInMillis").getAsLong());
+        sender(asked, call.account);
+        StubServer.store.save(call.account, MESSAGES, "MessageId", asked);
+        JsonObject answered = message(conversation, question.get("Question").getAsString(), answer.trim(),
+                question.get("AnswerDateTimeInMillis").getAsLong());
+        answered.add("SenderId", expert.get("ExpertId"));
+        answered.add("SenderName", expert.get("ExpertName"));
+        answered.add("SenderDesignationLine1", expert.get("ExpertDesignationLine1"));
+        answered.add("SenderDesignationLine2", expert.get("ExpertDesignationLine2"));
+        answered.add("SenderQualification", expert.get("ExpertQualification"));
+        answered.add("SenderDescription", expert.get("ExpertDescription"));
+        answered.addProperty("SenderRole", 7);
+        answered.addProperty("Status", 1);
+        StubServer.store.save(call.account, MESSAGES, "MessageId", answered);
+        return question;
+    }
+
+    /**
+     * The account's reply in a conversation with an expert (AskExpertRequestDTO: the app's id for the message, the
+     * conversation, its subject and the text), added to the conversation as the account's.
+     */
+    private static Object reply(StubServer.Call call) {
+        String content = call.str("Content");
+        if (content == null || content.trim().isEmpty() || call.str("MessageId") == null) {
+            throw new StubServer.Failure(2, "A reply is needed.");
+        }
+        if (messages(call.account, call.str("ConversationId")).size() == 0) {
+            throw new StubServer.Failure(2, "No such conversation.");
+        }
+        JsonObject reply = message(call.str("ConversationId"), call.str("Subject"), content.trim(), StubServer.store.now());
+        reply.addProperty("MessageId", call.str("MessageId"));
+        sender(reply, call.account);
+        StubServer.store.save(call.account, MESSAGES, "MessageId", reply);
+        return new JsonObject();
+    }
+
+    private static JsonObject message(String conversation, String subject, String content, long time) {
+        JsonObject message = new JsonObject();
+        message.addProperty("ConversationId", conversation);
+        message.addProperty("MessageId", conversation + "-" + time);
+        message.addProperty("Subject", subject);
+        message.addProperty("Content", content);
+        message.addProperty("CreateDateTime", time);
+        message.addProperty("MessageCategory", MESSAGE_CATEGORY);
+        message.addProperty("Status", 2);
+        return message;
+    }
+
+    private static void sender(JsonObject message, Accounts.Account account) {
+        message.addProperty("SenderId", account.patientId);
+        message.addProperty("SenderName", account.patient.get("FirstName").getAsString() + " " + account.patient.get("LastName").getAsString());
+        message.addProperty("SenderRole", 1);
+    }
+
+    /** The account's conversations with the experts (ConversationDTO), unread while an expert's message is its last. */
+    static JsonArray conversations(Accounts.Account account) {
+        java.util.Map<String, JsonObject> byId = new java.util.LinkedHashMap<>();
+        for (JsonObject message : StubServer.store.list(account, MESSAGES, 0)) {
+            JsonObject conversation = byId.computeIfAbsent(message.get("ConversationId").getAsString(), id -> {
+                JsonObject created = new JsonObject();
+                created.addProperty("ConversationId", id);
+                created.add("Subject", message.get("Subject"));
+                created.add("CreatedDatetime", message.get("CreateDateTime"));
+                created.addProperty("Category", CONVERSATION_CATEGORY);
+                created.addProperty("CRUDOperation", "U");
+                return created;
+            });
+            conversation.add("ModifiedDatetime", message.get("CreateDateTime"));
+            conversation.addProperty("ReadStatus", message.get("SenderRole").getAsInt() == 1 ? 2 : 1);
+        }
+        JsonArray list = new JsonArray();
+        byId.values().forEach(list::add);
+        return list;
+    }
+
+    /** The messages of one of the account's conversations with the experts, oldest first (none for another conversation). */
+    static JsonArray messages(Accounts.Account account, String conversationId) {
+        JsonArray list = new JsonArray();
+        for (JsonObject message : StubServer.store.list(account, MESSAGES, 0)) {
+            if (message.get("ConversationId").getAsString().equals(conversationId)) {
+                list.add(message);
+            }
+        }
+        return list;
+    }
+
+    /** When the account's conversations with the experts last changed. */
+    static long latest(Accounts.Account account) {
+        return StubServer.store.lastChange(account, MESSAGES);
     }
 }

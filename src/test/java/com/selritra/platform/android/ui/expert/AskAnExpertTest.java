@@ -1,7 +1,9 @@
 package com.selritra.platform.android.ui.expert;
 
+import android.app.Activity;
 import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.selritra.platform.android.AppStart;
 import com.selritra.platform.android.R;
@@ -11,6 +13,7 @@ import com.selritra.platform.android.ui.customcomponents.PopUpDialog;
 import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.platform.android.ui.home.HomeActivity;
 import com.selritra.platform.android.ui.hybrid.DsmHybridActivity;
+import com.selritra.platform.android.ui.message.MessageReadActivity;
 import com.selritra.stubserver.StubServer;
 import org.junit.After;
 import org.junit.Test;
@@ -18,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class AskAnExpertTest {
@@ -48,5 +53,35 @@ public class AskAnExpertTest {
                 .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         RecyclerView categories = Screens.next(ExpertQAArchiveActivity.class).findViewById(R.id.expert_qa_archive_listview_for_categorylist);
         AppStart.waitFor(() -> categories.getAdapter().getItemCount() == 4);
+    }
+
+    /**
+     * The expert's answer to the patient's question comes as a conversation in the messages, where the patient replies;
+     * the reply joins the conversation on the server.
+     */
+    @Test
+    public void replyInTheExpertsConversationJoinsIt() throws Exception {
+        HomeActivity home = SignedIn.homeController(",\"AccessCode\":\"SELFCARE\"",
+                "/Service/api/MobileAskAnExpert/Save", "{\"Question\":\"Can I eat rice?\"}",
+                "/StubCareTeam/Expert/Answer", "{\"Answer\":\"Yes: a small portion of brown rice, with vegetables.\"}").get();
+        home.findViewById(R.id.message_image).performClick();
+        RecyclerView messages = Screens.next(Activity.class).findViewById(R.id.messages_listview_for_messages);
+        Screens.row(messages, "Can I eat rice?").performClick();
+        MessageReadActivity read = Screens.next(MessageReadActivity.class);
+        RecyclerView thread = read.findViewById(R.id.messages_recyclerview_for_message_category_expert);
+        AppStart.waitFor(() -> thread.getAdapter().getItemCount() == 2);
+        Screens.row(thread, "Yes: a small portion of brown rice, with vegetables.");
+        read.findViewById(R.id.reply_button).performClick();
+        ExpertSubmitQuestionActivity reply = Screens.next(ExpertSubmitQuestionActivity.class);
+        ((EditText) reply.findViewById(R.id.expert_submit_question_edittext_for_Question_Compose)).setText("Is white rice fine too?");
+        ((NavigationBar) reply.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        Screens.opened(PopUpDialog.class);
+        String conversation = SignedIn.server("/MeshService/api/Message/ConversationSync", "{}").getAsJsonArray("ConversationList")
+                .get(0).getAsJsonObject().get("ConversationId").getAsString();
+        com.google.gson.JsonArray sent = SignedIn.server("/MeshService/api/Message/GetConversation", "{\"ConversationId\":\"" + conversation + "\"}")
+                .getAsJsonArray("MessageList");
+        assertEquals(3, sent.size());
+        assertEquals("Is white rice fine too?", sent.get(2).getAsJsonObject().get("Content").getAsString());
+        assertEquals("Test User", sent.get(2).getAsJsonObject().get("SenderName").getAsString());
     }
 }
