@@ -130,7 +130,8 @@ public final class Learning {
 
     /**
      * The account's home cards (HomeScreenTaskDTO, by their TaskType) from the library: the recipe card (58), whose recipes of
-     * the meal at hand the library holds, and, while the curriculum is offered (no CGM connected, as the resources list it),
+     * the meal at hand the library holds, while the account's daily schedule names its breakfast, lunch and dinner (the card
+     * finds the meal at hand by them), and, while the curriculum is offered (no CGM connected, as the resources list it),
      * the lesson card that the account's course progress calls for: no lesson started, the topic's course cards (61); a
      * topic under way, its course at the lesson reached (59); topics finished and none under way, the last finished
      * one's completion (62, named by ModuleId) with the choice of the next (60); every topic finished, the completion of
@@ -139,7 +140,12 @@ public final class Learning {
      */
     static void homeCards(Accounts.Account account) {
         Store store = StubServer.store;
-        List<String> cards = new ArrayList<>(List.of("58"));
+        List<String> cards = new ArrayList<>();
+        List<Integer> meals = new ArrayList<>();
+        store.list(account, "MealScheduleList", 0).forEach(meal -> meals.add(meal.get("ReadingTypeId").getAsInt()));
+        if (meals.containsAll(List.of(1, 3, 5))) {
+            cards.add("58");
+        }
         List<JsonObject> records = store.list(account, COURSES, 0);  // the course last changed last
         List<String> done = finishedTopics(records);
         boolean underWay = records.stream().anyMatch(record -> !done.contains(record.get("TopicId").getAsString()));
