@@ -31,6 +31,7 @@ public class BPEntryActivityTest {
         SignedIn.menu(home, "BP");
         ActivityController<BPEntryActivity> screen = Robolectric.buildActivity(BPEntryActivity.class, Screens.opened(BPEntryActivity.class)).setup();
         BPEntryActivity entry = screen.get();
+        SignedIn.stepsNoFurtherThanToday(entry.findViewById(R.id.bp_header_date_view_left_icon), entry.findViewById(R.id.bp_header_date_view_right_icon));
         ((EditText) entry.findViewById(R.id.bp_edit_text_for_systolic_input)).setText(systolic);
         ((EditText) entry.findViewById(R.id.bp_edit_text_for_diastolic_input)).setText(diastolic);
         Screens.idle(300);
@@ -40,7 +41,7 @@ public class BPEntryActivityTest {
         return next.getComponent().getShortClassName();
     }
 
-    /** A reading is saved with the feedback its zone picks; an impossible one is refused with an error. */
+    /** A reading (of today or earlier) is saved with the feedback its zone picks; an impossible one is refused with an error. */
     @Test
     public void bloodPressureFeedbackAndRefusal() throws Exception {
         HomeActivity home = SignedIn.home();

@@ -49,7 +49,10 @@ public class ElogEntryActivityTest {
     /** Saves a new blood glucose entry from home's add menu; returns the screen the feedback opens and its message. */
     private static String save(HomeActivity home, String bloodGlucose) throws Exception {
         SignedIn.menu(home, "BG");
-        ElogEntryActivity entry = Screens.next(ElogEntryActivity.class);
+        return save(Screens.next(ElogEntryActivity.class), bloodGlucose);
+    }
+
+    private static String save(ElogEntryActivity entry, String bloodGlucose) throws Exception {
         ((EditText) entry.findViewById(R.id.elog_edittext_for_bginput)).setText(bloodGlucose);
         Screens.idle(300);
         ((NavigationBar) entry.findViewById(R.id.global_app_header)).mRightButton.performClick();
@@ -91,10 +94,18 @@ public class ElogEntryActivityTest {
         assertEquals(".ui.feedback.CarbRuleMessageDialog CarbRuleMessage colour 1", save(home, "60"));
     }
 
-    /** A low reading's feedback, the 15 g carb rule, opens as a dialog; the reading is saved once its OK is tapped. */
+    /**
+     * A new reading's screen steps back a day but no further than today; a low reading's feedback, the 15 g carb rule,
+     * opens as a dialog, and the reading is saved once its OK is tapped.
+     */
     @Test
     public void lowReadingIsSavedAfterTheCarbRuleDialog() throws Exception {
-        save(SignedIn.home(), "62");
+        SignedIn.menu(SignedIn.home(), "BG");
+        ElogEntryActivity entry = Screens.next(ElogEntryActivity.class);
+        entry.findViewById(R.id.import_meds_button_skip).performClick();  // the first visit's meter offer
+        Screens.idle(300);
+        SignedIn.stepsNoFurtherThanToday(entry.findViewById(R.id.elog_header_date_view_left_icon), entry.findViewById(R.id.elog_header_date_view_right_icon));
+        save(entry, "62");
         Activity dialog = Robolectric.buildActivity(CarbRuleMessageDialog.class, feedback).setup().windowFocusChanged(true).get();
         Button ok = dialog.findViewById(R.id.alert_dialog_relativelayout_for_two_buttons).findViewById(R.id.btn_alert_yes);
         assertTrue(ok.isShown() && ok.getText().toString().equals("OK"));

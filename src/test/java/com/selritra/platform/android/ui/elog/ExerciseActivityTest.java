@@ -28,13 +28,15 @@ public class ExerciseActivityTest {
         StubServer.stop();
     }
 
-    /** From the home menu, past the tracker prompt, 45 minutes of the first activity type (bicycling) are saved and reach the server. */
+    /** From the home menu, past the tracker prompt, on a day no later than today, 45 minutes of the first activity type (bicycling) are saved and reach the server. */
     @Test
     public void exerciseIsSavedOnTheServer() throws Exception {
         SignedIn.menu(SignedIn.home(), "Activity");
         ExerciseActivity exercise = Screens.next(ExerciseActivity.class);
         exercise.findViewById(R.id.import_meds_button_skip).performClick();
         Screens.idle(300);
+        SignedIn.stepsNoFurtherThanToday(exercise.findViewById(R.id.elog_new_entry_header_view_day_picker_prev_arrow),
+                exercise.findViewById(R.id.elog_new_entry_header_view_day_picker_next_arrow));
         ((RecyclerView) exercise.findViewById(R.id.elog_exercise_type_list)).getChildAt(0).performClick();
         exercise.findViewById(R.id.elog_new_entry_header_view_action_label).performClick();
         Intent asked = Screens.opened(DurationPicker.class);

@@ -93,7 +93,10 @@ public class MedicationDosesTest {
         assertEquals(2, taken);
     }
 
-    /** An insulin dose that the server holds (Insulin Lispro, 4 units at breakfast, with its prescription) shows, after the sign-in's sync, in the day's insulin row. */
+    /**
+     * An insulin dose that the server holds (Insulin Lispro, 4 units at breakfast, with its prescription) shows, after the sign-in's sync,
+     * in the day's insulin row; the day steps back but no further than today.
+     */
     @Test
     public void syncedInsulinDoseShowsInItsRow() throws Exception {
         long now = System.currentTimeMillis();
@@ -112,5 +115,8 @@ public class MedicationDosesTest {
         assertEquals(R.id.med_admin_insulin_layout, row.getId());
         assertEquals("4", ((TextView) row.findViewById(R.id.med_admin_insulin_med_value)).getText().toString());
         assertEquals("units", ((TextView) row.findViewById(R.id.med_admin_insulin_med_units)).getText().toString());
+        day.findViewById(R.id.import_meds_button_skip).performClick();  // the first visit's import offer
+        Screens.idle(300);
+        SignedIn.stepsNoFurtherThanToday(day.findViewById(R.id.medadministration_date_view_left_icon), day.findViewById(R.id.medadministration_date_view_right_icon));
     }
 }

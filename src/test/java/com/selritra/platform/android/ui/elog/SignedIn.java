@@ -100,6 +100,20 @@ public final class SignedIn {
         throw new AssertionError("no menu item " + label);
     }
 
+    /**
+     * An entry screen opens on today, so its next-day arrow is off: a day back turns it on, and a day forward (today
+     * again) turns it off, so the user can't step past today.
+     */
+    public static void stepsNoFurtherThanToday(View previous, View next) throws Exception {
+        org.junit.Assert.assertFalse(next.isEnabled());
+        previous.performClick();
+        Screens.idle(300);
+        org.junit.Assert.assertTrue(next.isEnabled());
+        next.performClick();
+        Screens.idle(300);
+        org.junit.Assert.assertFalse(next.isEnabled());
+    }
+
     /** A blood glucose reading logged from home's add menu and saved; home is shown again. */
     public static void logReading(ActivityController<HomeActivity> home, String bloodGlucose) throws Exception {
         menu(home.get(), "BG");

@@ -32,6 +32,7 @@ public class WeightEntryActivityTest {
     private static String save(HomeActivity home, String weight) throws Exception {
         SignedIn.menu(home, "Weight");
         WeightEntryActivity entry = Screens.next(WeightEntryActivity.class);
+        SignedIn.stepsNoFurtherThanToday(entry.findViewById(R.id.weight_header_date_view_left_icon), entry.findViewById(R.id.weight_header_date_view_right_icon));
         ((EditText) entry.findViewById(R.id.weight_entry_view_edit_text)).setText(weight);
         Screens.idle(300);
         ((NavigationBar) entry.findViewById(R.id.global_app_header)).mRightButton.performClick();
@@ -39,7 +40,7 @@ public class WeightEntryActivityTest {
         return next.getComponent().getShortClassName();
     }
 
-    /** A weight is saved in the logbook; one out of the accepted range is refused with an error and not saved. */
+    /** A weight (of today or earlier) is saved in the logbook; one out of the accepted range is refused with an error and not saved. */
     @Test
     public void weightSavedAndOutOfRangeRefused() throws Exception {
         HomeActivity home = SignedIn.home();
