@@ -42,7 +42,8 @@ public class SymptomTrackerActivityTest {
     }
 
     /**
-     * From the logbook's symptom card, every symptom is answered (the first better than usual) and saved; the feedback
+     * From the logbook's symptom card, a save with a symptom unanswered marks that row; every symptom is answered (the
+     * first better than usual) and saved; the feedback
      * follows, the entry reaches the server, and the logbook's card lists the symptoms.
      */
     @Test
@@ -58,11 +59,21 @@ public class SymptomTrackerActivityTest {
         SymptomTrackerActivity symptoms = Screens.next(SymptomTrackerActivity.class);
         RecyclerView questions = symptoms.findViewById(R.id.hf_symptom_tracker_recycler_view);
         layOut(questions);
-        for (int i = 1; i < questions.getChildCount(); i++) {
+        int last = questions.getChildCount() - 1;
+        for (int i = 1; i <= last; i++) {
+            if (i == last) {
+                // saved with the last symptom unanswered, its row says what is missing
+                ((NavigationBar) symptoms.findViewById(R.id.global_app_header)).mRightButton.performClick();
+                Screens.idle(300);
+                layOut(questions);
+                TextView error = questions.getChildAt(last).findViewById(R.id.symptom_tracker_error_text);
+                assertEquals(View.VISIBLE + " Choose an answer for this symptom.", error.getVisibility() + " " + error.getText());
+            }
             RadioButton answer = questions.getChildAt(i).findViewById(i == 1 ? R.id.choice_one_radio_btn
                     : i == 2 ? R.id.choice_three_radio_btn : R.id.choice_two_radio_btn);
             answer.setPressed(true);
             answer.performClick();
+            answer.setPressed(false);
         }
         ((NavigationBar) symptoms.findViewById(R.id.global_app_header)).mRightButton.performClick();
         Intent feedback = Screens.opened(SymptomTrackerFeedbackSuccessDialog.class);
