@@ -79,7 +79,10 @@ public class DailyReportTest {
         assertTrue(text(report, R.id.daily_report_range_summary_subtitle), text(report, R.id.daily_report_range_summary_subtitle).contains(" 140 "));
     }
 
-    /** The weekly report of a week with a high reading: its blood glucose card offers the insight, read on its own screen. */
+    /**
+     * The weekly report of a week with a high reading: its blood glucose card offers the insight, read on its own screen
+     * with the reading laid out to be read.
+     */
     @Test
     public void weeklyReportOfTheWeeksReadingsOpensFromTheMessages() throws Exception {
         open(messagesAfterReading("250"), "Weekly Report");
@@ -94,6 +97,13 @@ public class DailyReportTest {
         RecyclerView insights = Screens.next(InsightReadActivity.class).findViewById(R.id.insight_read_list_view_for_variations);
         View insight = Screens.row(insights, 1);
         assertEquals("250", ((TextView) insight.findViewById(R.id.insight_variation_single_bg_value)).getText().toString());
+        // the reading reads: its day with the time under it, then the value and its unit to their right, none over another
+        View day = insight.findViewById(R.id.insight_variation_single_value_day);
+        View time = insight.findViewById(R.id.insight_variation_single_value_time);
+        View value = insight.findViewById(R.id.insight_variation_single_bg_value);
+        View unit = insight.findViewById(R.id.insight_variation_single_bg_value_unit);
+        assertTrue(time.getTop() >= day.getBottom() && value.getLeft() >= Math.max(day.getRight(), time.getRight())
+                && unit.getLeft() >= value.getRight() && day.getWidth() > 0 && value.getWidth() > 0 && unit.getWidth() > 0);
         String message = shadowOf((WebView) insight.findViewById(R.id.insight_read_view_description)).getLastLoadDataWithBaseURL().data;
         assertTrue(message, message.contains("<b>1 of your 1 readings</b> this week were above target"));
     }
