@@ -12,8 +12,10 @@ import java.util.regex.Pattern;
 /**
  * The food diary's own foods and meals of the MeshService: custom foods (saved, deleted) and saved
  * meals (created, changed, deleted) per account, handed back by the food sync with what changed
- * after the app's last food sync, in the shapes of the app's FoodItemDTO and MealDTO; and the
- * photos of logged foods (FoodImage Save and Get), kept per account under the id handed back.
+ * after the app's last food sync, in the shapes of the app's FoodItemDTO and MealDTO; the
+ * photos of logged foods (FoodImage Save and Get) and of created recipes, kept per account under the
+ * id handed back, and a logbook entry's meal photo asked for again; the calorie goal; and the meal plans with their grocery lists, whose Shop online
+ * opens an outside grocery shop's cart (a stand-in page of this server) filled with the list's items.
  */
 public final class Meals {
 
@@ -40,21 +42,59 @@ public final class Meals {
         StubServer.route("/MeshService/api/GroceryDetails/CreateGroceryDetail", true, Meals::groceryList);
         StubServer.route("/MeshService/api/GroceryDetails/AddGroceryItem", true, Meals::groceryList);
         StubServer.route("/MeshService/api/GroceryDetails/UpdateGroceryDetail", true, Meals::updateGroceryItems);
+        StubServer.route("/MeshService/api/GroceryDetails/GetLaunchUrl", true, Meals::shopOnline);
+        StubServer.route(FoodServices.BASE + "shop/cart", false, Meals::cart);
         Sync.flag("MealPlanAvailabilityFlag", PLANS);
         StubServer.route("/MeshService/api/FoodImage/Save", true, Meals::saveImage);
         StubServer.route("/MeshService/api/FoodImage/Get", true, Meals::image);
+        StubServer.route("/Service/api/CustomRecipe/SaveRecipeImage", true, call -> keepImage(call, call.str("EncodedImage"), null));
+        StubServer.route("/MeshService/api/CalorieGoalEntry/SaveCalorieGoalEntry", true, Meals::saveCalorieGoal);
+        StubServer.route("/MeshService/ElogCarbImageService.svc/Get/V31", true, Meals::carbImage);
+    }
+
+    /** The meal photo that a logbook entry holds (its ECarbImage), asked for by the entry's id (ElogCarbImageRequestDTO), as an ElogCarbImageResponseDTO. */
+    private static Object carbImage(StubServer.Call call) {
+        for (JsonObject entry : StubServer.store.list(call.account, Elog.ELOG.collection, 0)) {
+            JsonElement image = entry.get("ECarbImage");
+            if (entry.get(Elog.ELOG.idField).getAsString().equals(call.str("EntryId")) && image != null && image.isJsonObject()) {
+                JsonObject response = new JsonObject();
+                response.addProperty("EntryId", call.str("EntryId"));
+                response.add("CarbImage", image.getAsJsonObject().get("CarbImage"));
+                response.add("EntryDateTime", image.getAsJsonObject().get("EntryDateTime"));
+                return response;
+            }
+        }
+        throw new StubServer.Failure(2, "No meal photo is kept for the entry " + call.str("EntryId") + ".");
+    }
+
+    /** Keeps the account's daily calorie goal (CalorieGoalLookUpDTO), one per account, which the sync hands back as its CalorieGoal. */
+    private static Object saveCalorieGoal(StubServer.Call call) {
+        if (call.body.get("CalorieGoal") == null || call.body.get("CalorieGoal").getAsDouble() <= 0) {
+            throw new StubServer.Failure(2, "A calorie goal above 0 is needed.");
+        }
+        JsonObject goal = call.body.deepCopy();
+        goal.addProperty("PatientId", call.account.patientId);
+        StubServer.store.save(call.account, "CalorieGoal", "PatientId", goal);
+        return new JsonObject();
     }
 
     static final String IMAGES = "FoodImages";
 
     /** Keeps a food's photo (FoodItemImageRequestDTO), under its id or a new one; answers the id (FoodItemImageSaveResponseDTO). */
     private static Object saveImage(StubServer.Call call) {
-        String image = call.str("Base64EncodedFoodItemImage");
+        return keepImage(call, call.str("Base64EncodedFoodItemImage"), call.str("FoodItemImageID"));
+    }
+
+    /**
+     * Keeps a photo under its id or a new one, a food's or a created recipe's (RecipeImageRequestDTO's EncodedImage,
+     * which the recipe is then saved with as its ImageID); answers the id (FoodItemImageSaveResponseDTO).
+     */
+    private static Object keepImage(StubServer.Call call, String image, String id) {
         if (image == null || image.isEmpty()) {
             throw new StubServer.Failure(2, "The image is empty.");
         }
         JsonObject kept = new JsonObject();
-        kept.addProperty("FoodItemImageId", call.str("FoodItemImageID"));
+        kept.addProperty("FoodItemImageId", id);
         kept.addProperty("Base64EncodedFoodItemImage", image);
         JsonObject response = new JsonObject();
         response.add("FoodItemImageId", StubServer.store.save(call.account, IMAGES, "FoodItemImageId", kept).get("FoodItemImageId"));
@@ -190,6 +230,50 @@ public final class Meals {
         }
         String[] fraction = text.split("/");
         return fraction.length == 2 ? Double.parseDouble(fraction[0]) / Double.parseDouble(fraction[1]) : Double.parseDouble(text);
+    }
+
+    /**
+     * The address of the outside shop's cart that holds the items to buy (MealPlanGroceryShopOnlineResponseDTO's
+     * LaunchUrl): the grocery list's items as the app sends them (IngredientItemList: quantity, unit, name), or the
+     * week's recipes' ingredients ("quantity unit name" items ended by ";", IngredientNamesInString), in the cart's
+     * items parameter, ";"-separated.
+     */
+    private static Object shopOnline(StubServer.Call call) {
+        StringBuilder items = new StringBuilder();
+        JsonElement list = call.body.get("IngredientItemList");
+        for (JsonElement item : list != null && list.isJsonArray() ? list.getAsJsonArray() : new JsonArray()) {
+            JsonObject ingredient = item.getAsJsonObject();
+            items.append(String.join(" ", text(ingredient, "Quantity"), text(ingredient, "Unit"), text(ingredient, "Name")).trim()
+                    .replaceAll("\\s+", " ")).append(';');
+        }
+        String names = call.str("IngredientNamesInString");
+        for (String name : names == null ? new String[0] : names.split(";")) {
+            if (!name.trim().isEmpty()) {
+                items.append(name.trim()).append(';');
+            }
+        }
+        if (items.length() == 0) {
+            throw new StubServer.Failure(2, "The grocery list has no items to buy.");
+        }
+        JsonObject response = new JsonObject();
+        response.addProperty("LaunchUrl", "http://localhost:" + StubServer.port() + FoodServices.BASE + "shop/cart?items="
+                + java.net.URLEncoder.encode(items.substring(0, items.length() - 1), java.nio.charset.StandardCharsets.UTF_8));
+        return response;
+    }
+
+    private static String text(JsonObject object, String field) {
+        return object.has(field) && !object.get(field).isJsonNull() ? object.get(field).getAsString() : "";
+    }
+
+    /** The outside shop's cart page (a stand-in): the items of its items parameter, each with its quantity and unit as given. */
+    private static Object cart(StubServer.Call call) {
+        JsonArray items = new JsonArray();
+        for (String item : call.str("items") == null ? new String[0] : call.str("items").split(";")) {
+            items.add(item);
+        }
+        JsonObject cart = new JsonObject();
+        cart.add("CartItems", items);
+        return cart;
     }
 
     /** Keeps the ticks and quantities of a grocery list's items (GroceryIngredientStatusRequestDTO). */

@@ -1,7 +1,15 @@
 package com.selritra.platform.android.ui.learninglibrary;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,16 +26,23 @@ import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
 import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.platform.android.ui.home.HomeActivity;
+import com.selritra.platform.android.ui.profile.imagecrop.ChoosePhoto;
 import com.selritra.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CreateRecipeTest {
@@ -37,8 +52,12 @@ public class CreateRecipeTest {
         StubServer.stop();
     }
 
-    /** From the resources' recipes, a new recipe is filled in page by page, saved, comes back from the server and is listed. */
+    /**
+     * From the resources' recipes, a new recipe is filled in page by page, with a photo of the dish that the server keeps,
+     * saved with the photo's id, comes back from the server and is listed.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void newRecipeIsSavedWithItsPages() throws Exception {
         HomeActivity home = SignedIn.home();
         Screens.row(Screens.resources(home), home.getString(R.string.LearningLibrary_search_Healthy_Recipes_Title)).performClick();
@@ -47,6 +66,22 @@ public class CreateRecipeTest {
 
         ((EditText) create.findViewById(R.id.recipe_name_input)).setText("Lentil soup");
         ((EditText) create.findViewById(R.id.recipe_description_input)).setText("A warm bowl");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        File dish = new File(create.getCacheDir(), "dish.png");
+        Bitmap soup = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        soup.eraseColor(Color.rgb(200, 120, 40));
+        try (FileOutputStream out = new FileOutputStream(dish)) {
+            soup.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        create.findViewById(R.id.recipe_photo).performClick();
+        shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(dish)));
+        // the cropped photo comes back through a pending result of the screen's own, which the host doesn't deliver
+        shadowOf(create).callOnActivityResult(ChoosePhoto.REQUEST_CROP_PHOTO, Activity.RESULT_OK, null);
+        String photoSaved = create.getString(R.string.LearningLibrary_Recipe_Image_Save_Successfully_Msg);
+        AppStart.waitFor(() -> ShadowAlertDialog.getLatestDialog() instanceof AlertDialog
+                && photoSaved.equals(String.valueOf(shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage())));
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         View ingredient = page(create, R.id.recipe_ingredients_item);
         ((EditText) ingredient.findViewById(R.id.ingredient_quantity_entry_view)).setText("1");
         ((EditText) ingredient.findViewById(R.id.ingredients_umo_label)).setText("cup");
@@ -71,6 +106,11 @@ public class CreateRecipeTest {
         RecipeDTO saved = custom();
         assertEquals("Lentil soup|<li>1 cup lentils</li>|<li>Simmer 30 minutes</li>|30|1", saved.Title + "|" + saved.Ingredients + "|"
                 + saved.Instructions + "|" + saved.Carbohydrate + "|" + saved.MealType);
+        // the server keeps the photo under the recipe's image id: the dish, cropped to its centred square
+        byte[] photo = Base64.decode(SignedIn.server("/MeshService/api/FoodImage/Get", "{\"FoodItemImageID\":\"" + saved.ImageID + "\"}")
+                .get("Base64EncodedFoodItemImage").getAsString(), Base64.DEFAULT);
+        Bitmap kept = BitmapFactory.decodeByteArray(photo, 0, photo.length);
+        assertEquals("300x300", kept.getWidth() + "x" + kept.getHeight());
         Screens.idle(500);
         AlertDialog done = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         done.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -9,18 +9,28 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.selritra.mobile.core.sync.INetworkServiceCache;
+import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
+import com.selritra.mobile.diabetes.sync.DiabetesNetRequestQueuer;
+import com.selritra.mobile.diabetes.sync.daos.ElogCarbImageDAO;
+import com.selritra.mobile.diabetes.sync.dtos.ElogCarbImageRequestDTO;
+import com.selritra.mobile.diabetes.sync.services.ElogCarbImageService;
+import com.selritra.platform.android.AppStart;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
 import com.selritra.platform.android.ui.elog.ElogEntryActivity;
 import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.platform.android.ui.home.HomeActivity;
+import com.selritra.platform.android.ui.medprescription.MedsApp;
 import com.selritra.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 
@@ -91,5 +101,30 @@ public class LogbookTest {
             logged = "2".equals(text(averages.getChildAt(i), R.id.logbook_averagelist_item_textview_for_total_bgs)) ? averages.getChildAt(i) : logged;
         }
         assertEquals("175", text(logged, R.id.logbook_averagelist_item_textview_for_bgaverage));
+    }
+
+    /**
+     * A meal photo that the server keeps with a logbook entry (its carb image), synced at the sign-in, is asked for
+     * again by the entry's id through the app's carb image service (which no screen of this build calls): the server
+     * answers the photo, and the app keeps it as the entry's image, marked as fetched (entry time 0).
+     */
+    @Test
+    public void entrysMealPhotoIsFetchedByItsId() throws Exception {
+        long now = System.currentTimeMillis();
+        String time = "{\"OlsonId\":\"UTC\",\"TimeZoneOffsetInMins\":0,\"UnixTimeStampInMillis\":" + now + "}";
+        SignedIn.homeController("", "/MeshService/api/ElogMesh/CreateElog", "{\"EntryId\":\"c1\",\"UnixTimeStampInMillis\":" + now
+                + ",\"CRUDOperation\":\"C\",\"ECarbs\":{\"EntryId\":\"c1\",\"CarbsValue\":40,\"ActivityTypeId\":3,\"ObservationStatus\":1,"
+                + "\"ObservationDateTime\":" + time + "},\"ECarbImage\":{\"EntryId\":\"c1\",\"CarbImage\":\"bHVuY2g=\",\"EntryDateTime\":" + now
+                + ",\"ObservationStatus\":1}}");
+        ElogCarbImageDAO images = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getElogCarbImageDAO();
+        AppStart.waitFor(() -> images.GetRecord("c1") != null);
+        Field services = DiabetesNetRequestQueuer.class.getDeclaredField("networkServiceCache");
+        services.setAccessible(true);
+        ElogCarbImageRequestDTO request = new ElogCarbImageRequestDTO();
+        request.EntryId = "c1";
+        ((ElogCarbImageService) ((INetworkServiceCache) services.get(MedsApp.queuer()))
+                .getNetworkService(ElogCarbImageService.class.getName())).FireUpdateElogCarbImageRequest(request);
+        AppStart.waitFor(() -> images.GetRecord("c1") != null && images.GetRecord("c1").EntryDateTime == 0);
+        assertEquals("bHVuY2g=", images.GetRecord("c1").CarbImage);
     }
 }

@@ -1,15 +1,21 @@
 package com.selritra.platform.android.ui.meallogger;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.mobile.diabetes.sync.dtos.PatientCarbTargetLookUpDTO;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
 import com.selritra.platform.android.ui.elog.SignedIn;
+import com.selritra.platform.android.ui.home.HomeActivity;
+import com.selritra.platform.android.ui.weight.WeightEntryActivity;
 import com.selritra.stubserver.StubServer;
 
 import org.junit.After;
@@ -48,5 +54,29 @@ public class CarbRangeTest {
                 .getPatientCarbTargetListLookUpDAO().Read(null, false).GetItem(0);
         assertEquals(1, saved.ActivityTypeId);
         assertEquals(60, saved.UpperLimit);
+    }
+
+    /**
+     * The daily calorie goal, which the food diary asks for in place of the carb ranges on the weight-loss programme's
+     * app (application type 6; this build is type 1, so the diary doesn't open it): a goal set on its screen is kept by
+     * the server, which hands it back with the account's sync.
+     */
+    @Test
+    public void calorieGoalIsKeptByTheServer() throws Exception {
+        HomeActivity home = SignedIn.home();
+        // the goal it suggests follows the user's latest weight
+        SignedIn.menu(home, "Weight");
+        WeightEntryActivity weight = Screens.next(WeightEntryActivity.class);
+        ((EditText) weight.findViewById(R.id.weight_entry_view_edit_text)).setText("200");
+        Screens.idle(300);
+        ((NavigationBar) weight.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        Screens.opened(Activity.class);
+        CalorieGoalActivity goal = Robolectric.buildActivity(CalorieGoalActivity.class, new Intent(home, CalorieGoalActivity.class)).setup().get();
+        assertEquals("1,500", ((TextView) goal.findViewById(R.id.selected_calorie_value)).getText().toString());
+        ((SeekBar) goal.findViewById(R.id.seekbar)).setProgress(1800);
+        assertEquals("1,800", ((TextView) goal.findViewById(R.id.selected_calorie_value)).getText().toString());
+        goal.findViewById(R.id.calorie_goal_set_button).performClick();
+        JsonObject synced = SignedIn.serverOnce("/MeshService/api/Mesh/AResponse", a -> a.has("CalorieGoal"));
+        assertEquals(1800, synced.getAsJsonObject("CalorieGoal").get("CalorieGoal").getAsInt());
     }
 }

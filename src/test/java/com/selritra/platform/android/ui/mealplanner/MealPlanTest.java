@@ -1,6 +1,7 @@
 package com.selritra.platform.android.ui.mealplanner;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -8,9 +9,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.selritra.platform.android.AppStart;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.customcomponents.PopUpDialog;
 import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.platform.android.ui.learninglibrary.RecipesGroupListActivity;
 import com.selritra.platform.android.ui.meallogger.FoodServingSelectionActivity;
@@ -22,10 +25,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MealPlanTest {
@@ -69,7 +78,11 @@ public class MealPlanTest {
         return entry;
     }
 
-    /** From the resources' meal planner: this week's plan gets a library lunch recipe, the week's details show it, and its grocery list holds the recipe's ingredients. */
+    /**
+     * From the resources' meal planner: this week's plan gets a library lunch recipe, the week's details show it, and its
+     * grocery list holds the recipe's ingredients; its Shop online, past the leaving notice, opens the outside shop's cart
+     * that holds the list's items.
+     */
     @Test
     public void plannedRecipeShowsInTheWeekAndItsGroceryList() throws Exception {
         planLunch().onBackPressed();
@@ -88,6 +101,21 @@ public class MealPlanTest {
                 + text(Screens.row(Screens.row(categories, 1).findViewById(R.id.grocery_item_recycler_view), 0), R.id.grocery_item_name_textview));
         assertEquals("soy sauce", text(Screens.row(grocery.findViewById(R.id.ingredients_list_recycler_view), 0), R.id.added_ingredient_textview));
         assertEquals(1, SignedIn.server("/MeshService/api/MealPlan/SyncMealPlan", "{\"LastSyncDateTime\":0}").getAsJsonArray("MealPlanEntry").size());
+
+        grocery.findViewById(R.id.mealplanner_shop_online_button).performClick();
+        Intent leaving = Screens.opened(PopUpDialog.class);
+        PopUpDialog notice = Robolectric.buildActivity(PopUpDialog.class, leaving).setup().windowFocusChanged(true).get();
+        notice.findViewById(R.id.alert_dialog_relativelayout_for_two_buttons).findViewById(R.id.btn_alert_yes).performClick();
+        shadowOf(grocery).receiveResult(leaving, shadowOf(notice).getResultCode(), shadowOf(notice).getResultIntent());
+        Intent[] shop = new Intent[1];
+        AppStart.waitFor(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            shop[0] = next != null && Intent.ACTION_VIEW.equals(next.getAction()) ? next : shop[0];
+            return shop[0] != null;
+        });
+        JsonObject cart = JsonParser.parseReader(new InputStreamReader(new URL(shop[0].getDataString()).openStream(),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        assertEquals("[\"4 oz grilled chicken breast\",\"1 cup brown rice\",\"1 cup broccoli\"]", cart.get("CartItems").toString());
     }
 
     /**
