@@ -91,12 +91,15 @@ public final class Mhi {
         return new JsonObject();
     }
 
-    /** Clinical results: id, name, lowest and highest accepted value, unit. */
+    /**
+     * Clinical results: the observation id the app checks the entry of (A1C 6, LDL 21, HDL 19, triglycerides 30), name,
+     * lowest and highest accepted value, unit and its id (A1C in percent 4, the lipids in mg/dL 1).
+     */
     private static final Object[][] CLINICAL = {
-        {1, "A1C", 3.0, 20.0, "%"},
-        {2, "LDL cholesterol", 10.0, 400.0, "mg/dL"},
-        {3, "HDL cholesterol", 10.0, 200.0, "mg/dL"},
-        {4, "Triglycerides", 10.0, 1000.0, "mg/dL"},
+        {6, "A1C", 3.0, 20.0, "%", 4},
+        {21, "LDL cholesterol", 10.0, 400.0, "mg/dL", 1},
+        {19, "HDL cholesterol", 10.0, 200.0, "mg/dL", 1},
+        {30, "Triglycerides", 10.0, 1000.0, "mg/dL", 1},
     };
     /** Preventive care: id, name. */
     private static final Object[][] PREVENTIVE = {{20, "Eye exam"}, {21, "Foot exam"}, {22, "Flu shot"}};
@@ -192,11 +195,11 @@ public final class Mhi {
                 history.addProperty("MaxRange", (Double) item[3]);
                 JsonArray uoms = new JsonArray();
                 JsonObject uom = new JsonObject();
-                uom.addProperty("UomId", 1);
+                uom.addProperty("UomId", (Integer) item[5]);
                 uom.addProperty("UomDisplayText", (String) item[4]);
                 uoms.add(uom);
                 history.add("UomList", uoms);
-                history.add("ClinicalResultList", rows(account, "ClinicalResults", (Integer) item[0]));
+                history.add("ClinicalResultList", latestFirst(rows(account, "ClinicalResults", (Integer) item[0])));
                 list.add(history);
             }
             response.add("ClinicalResultHistoryDTOList", list);
@@ -207,7 +210,7 @@ public final class Mhi {
                 history.addProperty("ObservationId", (Integer) item[0]);
                 history.addProperty("DisplayName", (String) item[1]);
                 history.addProperty("InputMode", 1);
-                history.add("HistoryList", rows(account, "PreventiveHealth", (Integer) item[0]));
+                history.add("HistoryList", latestFirst(rows(account, "PreventiveHealth", (Integer) item[0])));
                 list.add(history);
             }
             response.add("PreventiveHealthHistoryDTOList", list);
@@ -303,10 +306,14 @@ public final class Mhi {
         return habit;
     }
 
-    /** The rows with the latest recorded date first, as the app shows a list's first row as the latest. */
-    private static JsonArray latestFirst(JsonArray rows) {
+    /**
+     * The rows with the latest recorded date first, as the app shows a list's first row as the latest; rows of one date
+     * (the app sends the date without its time) the latest saved first.
+     */
+    static JsonArray latestFirst(JsonArray rows) {
         List<JsonElement> sorted = new java.util.ArrayList<>();
         rows.forEach(sorted::add);
+        java.util.Collections.reverse(sorted);
         sorted.sort((a, b) -> Long.compare(recorded(b), recorded(a)));
         JsonArray result = new JsonArray();
         sorted.forEach(result::add);

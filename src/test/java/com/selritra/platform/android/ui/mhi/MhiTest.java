@@ -18,6 +18,7 @@ import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.customcomponents.DialogAttributes;
 import com.selritra.platform.android.ui.customcomponents.PopUpDialog;
 import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.platform.android.ui.externalactivitytracker.HumanApiConnectActivity;
@@ -31,9 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
-import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,6 +43,7 @@ import static com.selritra.platform.android.ui.logbook.LogbookTest.layOut;
 import static com.selritra.platform.android.ui.logbook.LogbookTest.text;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MhiTest {
 
     @After
@@ -110,29 +112,67 @@ public class MhiTest {
     }
 
     /**
-     * Lifestyle's weight, for an account that saved none, opens its history, empty under the item's name; a weight added
-     * from it is saved and listed there.
+     * Lifestyle's weight, for an account that saved none, opens its history, empty under the item's name; weights added
+     * from it are saved and listed there. Of two weights and two heights given on one day, the later given shows as the
+     * most recent and the earlier as the previous, and the body mass index is worked out from the later pair.
      */
     @Test
-    public void weightHistoryOpensEmptyAndListsAWeightAdded() throws Exception {
+    public void weightsAndHeightsOfOneDayShowTheLatestFirst() throws Exception {
         open(mhiItems(""), "mhi_label_LIFESTYLE");
         MhiLifeStyleActivity lifestyle = Screens.next(MhiLifeStyleActivity.class);
         Screens.idle(1000);
-        ((ViewGroup) lifestyle.findViewById(R.id.mhi_life_stlye_view)).getChildAt(1).performClick();
+        ViewGroup items = lifestyle.findViewById(R.id.mhi_life_stlye_view);
+        items.getChildAt(1).performClick();
         MhiWeightAndHeightHistoryActivity history = Screens.next(MhiWeightAndHeightHistoryActivity.class);
         assertEquals("Weight", ((NavigationBar) history.findViewById(R.id.global_app_header)).mGnbTitle.getText().toString());
         ListView list = history.findViewById(R.id.ll_preventive_health_list);
         assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
-        layOut(list);
-        list.getChildAt(0).findViewById(R.id.btn_view_for_add).performClick();
-        Activity add = Screens.next(MhiWeightAndHeightEntryActivity.class);
-        ((EditText) add.findViewById(R.id.mhi_weight_entry_view).findViewById(R.id.clinical_result_observation_value)).setText("172");
-        Screens.idle(300);
-        ((NavigationBar) add.findViewById(R.id.global_app_header)).mRightButton.performClick();
-        Screens.idle(3000);
+        addWeight(list, "172");
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         layOut(list);
         assertEquals("172.0 lb", text(list.getChildAt(1), R.id.textview_for_value));
+        addWeight(list, "181");
+        layOut(list);
+        assertEquals("181.0 lb", text(list.getChildAt(1), R.id.textview_for_value));
+
+        items.getChildAt(2).performClick();
+        ListView heights = Screens.next(MhiWeightAndHeightHistoryActivity.class).findViewById(R.id.ll_preventive_health_list);
+        addHeight(heights, 5, 11);
+        addHeight(heights, 6, 1);
+        layOut(lifestyle.getWindow().getDecorView());
+        assertEquals("181.0 lb", text(items.getChildAt(1), R.id.mhi_card_view_most_recent_item_value).trim());
+        assertEquals("172.0 lb", text(items.getChildAt(1), R.id.mhi_card_view_previous_item_value).trim());
+        assertEquals("6 ft 0 in", text(items.getChildAt(2), R.id.mhi_card_view_most_recent_item_value).trim());
+        assertEquals("5 ft 10 in", text(items.getChildAt(2), R.id.mhi_card_view_previous_item_value).trim());
+        // 703 x 181 lb / (72 in)^2
+        assertTrue(text(items.getChildAt(0), R.id.mhi_card_view_item_label), text(items.getChildAt(0), R.id.mhi_card_view_item_label).endsWith(": 24.5"));
+        Screens.shot(lifestyle, "mhi-lifestyle");
+    }
+
+    /** A weight added from the weight history's add button and saved. */
+    private static void addWeight(ListView list, String weight) throws Exception {
+        layOut(list);
+        list.getChildAt(0).findViewById(R.id.btn_view_for_add).performClick();
+        Activity add = Screens.next(MhiWeightAndHeightEntryActivity.class);
+        ((EditText) add.findViewById(R.id.mhi_weight_entry_view).findViewById(R.id.clinical_result_observation_value)).setText(weight);
+        Screens.idle(300);
+        ((NavigationBar) add.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        Screens.idle(3000);
+    }
+
+    /** A height added from the height history's add button (the feet and the inches picked at their positions) and saved. */
+    private static void addHeight(ListView list, int feet, int inches) throws Exception {
+        layOut(list);
+        list.getChildAt(0).findViewById(R.id.btn_view_for_add).performClick();
+        Activity add = Screens.next(MhiWeightAndHeightEntryActivity.class);
+        for (int[] pick : new int[][] {{R.id.lifestyle_height_listitem_spinner_for_ft, feet}, {R.id.lifestyle_height_listitem_spinner_for_in, inches}}) {
+            Spinner spinner = add.findViewById(pick[0]);
+            spinner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            spinner.setSelection(pick[1]);
+            Screens.idle(300);
+        }
+        ((NavigationBar) add.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        Screens.idle(3000);
     }
 
     /**
@@ -191,9 +231,9 @@ public class MhiTest {
     }
 
     /**
-     * From More, my health info lists the server's clinical results; an A1C added from its history
-     * is saved with the server, listed in the history, and its card shows it as the latest value, and
-     * after a second one, both as the latest and the previous.
+     * From More, my health info lists the server's clinical results; an A1C out of its range (25 %) is refused with the
+     * range, an A1C added from its history is saved with the server, listed in the history, and its card shows it as the
+     * latest value, and after a second one the same day, that one as the latest and the first as the previous.
      */
     @Test
     public void clinicalResultIsAddedToMyHealthInfo() throws Exception {
@@ -205,8 +245,16 @@ public class MhiTest {
         a1cCard.performClick();
         ListView history = Screens.next(MhiClinicalResultHistoryActivity.class).findViewById(R.id.ll_preventive_health_list);
         Screens.idle(1000);
-        add(history, "7.2");
+        MhiClinicalResultEntryActivity refused = add(history, "25");
+        View error = refused.findViewById(R.id.mhi_clinical_result_entry_view_one).findViewById(R.id.error_icon);
+        assertTrue(error.isShown());
+        error.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertTrue(((DialogAttributes) Screens.opened(PopUpDialog.class).getParcelableExtra("DialogAttributes")).getMessage().contains("3.0"));
+        assertEquals(0, SignedIn.server("/Service/api/MobileHealthInfo/GetHealthInfo", "{\"HealthInfoTypeId\":2}")
+                .getAsJsonArray("ClinicalResultHistoryDTOList").get(0).getAsJsonObject().getAsJsonArray("ClinicalResultList").size());
+        refused.finish();
 
+        add(history, "7.2");
         layOut(history);
         assertEquals("7.2", text(history.getChildAt(1), R.id.clinical_result_value));
         layOut(results.getWindow().getDecorView());
@@ -216,18 +264,20 @@ public class MhiTest {
         add(history, "6.8");
         layOut(results.getWindow().getDecorView());
         a1cCard = ((ViewGroup) results.findViewById(R.id.ll_mhi_preventive_health_list_view)).getChildAt(0);
-        // both are dated now: either may count as the latest
-        assertEquals(Set.of("6.8", "7.2"), Set.of(text(a1cCard, R.id.mhi_card_view_most_recent_item_value), text(a1cCard, R.id.mhi_card_view_previous_item_value)));
+        assertEquals("6.8", text(a1cCard, R.id.mhi_card_view_most_recent_item_value));
+        assertEquals("7.2", text(a1cCard, R.id.mhi_card_view_previous_item_value));
+        Screens.shot(results, "mhi-clinical-results");
     }
 
-    /** A result of the given value added from the history's add button and saved. */
-    private static void add(ListView history, String value) throws Exception {
+    /** A result of the given value added from the history's add button and saved; the entry screen. */
+    private static MhiClinicalResultEntryActivity add(ListView history, String value) throws Exception {
         layOut(history);
         history.getChildAt(0).findViewById(R.id.btn_view_for_add).performClick();
-        Activity add = Screens.next(MhiClinicalResultEntryActivity.class);
+        MhiClinicalResultEntryActivity add = Screens.next(MhiClinicalResultEntryActivity.class);
         ((EditText) add.findViewById(R.id.mhi_clinical_result_entry_view_one).findViewById(R.id.clinical_result_observation_value)).setText(value);
         Screens.idle(300);
         ((NavigationBar) add.findViewById(R.id.global_app_header)).mRightButton.performClick();
         Screens.idle(3000);
+        return add;
     }
 }
