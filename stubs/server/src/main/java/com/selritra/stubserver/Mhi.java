@@ -26,6 +26,7 @@ public final class Mhi {
     }
 
     static void register() {
+        WeightGoals.register();
         StubServer.route("/Service/api/MobileHealthInfo/SaveHealthInfo", true, Mhi::save);
         StubServer.route("/Service/api/MobileHealthInfo/GetHealthInfo", true,
                 call -> read(call.account, (int) call.num("HealthInfoTypeId")));
@@ -251,7 +252,7 @@ public final class Mhi {
     private static final Object[] HEIGHT = {20, "Height", "Your height, which the body mass index is worked out from."};
 
     /** A weight or height row as saved, given a new row version (the app lists rows that have one). */
-    private static JsonElement versioned(JsonElement row) {
+    static JsonElement versioned(JsonElement row) {
         if (row instanceof JsonObject) {
             row.getAsJsonObject().addProperty("RowversionId", java.util.UUID.randomUUID().toString());
         }
@@ -381,7 +382,7 @@ public final class Mhi {
     }
 
     /** The stored rows of a collection, those of one item only when an observation id is given. */
-    private static JsonArray rows(Accounts.Account account, String collection, int observationId) {
+    static JsonArray rows(Accounts.Account account, String collection, int observationId) {
         JsonArray rows = new JsonArray();
         for (JsonObject row : StubServer.store.list(account, collection, 0)) {
             if (observationId < 0 || (row.has("ObservationId") && row.get("ObservationId").getAsInt() == observationId)) {

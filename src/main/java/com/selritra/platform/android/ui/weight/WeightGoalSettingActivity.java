@@ -304,10 +304,12 @@ public class WeightGoalSettingActivity extends DsmActivity implements CompoundBu
 				public void onItemSelected(AdapterView<?> parent, View view,
 						int position, long id) 
 				{
+					// Cleared before the controller sets the spinner again, which reports the selection
+					// once more (at once, on this app's host).
 					if(mbIsEditing)
 					{
-						mController.OnHeightInFeetItemSelected(position);
 						mbIsEditing = false;
+						mController.OnHeightInFeetItemSelected(position);
 					}
 					
 				}
@@ -340,8 +342,8 @@ public class WeightGoalSettingActivity extends DsmActivity implements CompoundBu
 				{
 					if(mbIsEditing)
 					{
+						mbIsEditing = false;
 						mController.OnHeightInInchesItemSelected(position);
-						mbIsEditing = true;
 					}
 					
 				}

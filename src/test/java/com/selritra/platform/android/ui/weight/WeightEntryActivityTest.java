@@ -1,14 +1,24 @@
 package com.selritra.platform.android.ui.weight;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.selritra.framework.IWDObjectList;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.mobile.diabetes.sync.dtos.WeightEntryDTO;
+import com.selritra.mobile.diabetes.sync.dtos.WeightGoalEntryLookUpDTO;
+import com.selritra.platform.android.AppStart;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.customcomponents.PopUpDialog;
 import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.platform.android.ui.home.HomeActivity;
 import com.selritra.stubserver.StubServer;
@@ -17,10 +27,15 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WeightEntryActivityTest {
 
     @After
@@ -48,5 +63,170 @@ public class WeightEntryActivityTest {
         IWDObjectList saved = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getWeightEntryDAO().GetAllRecords();
         assertEquals(1, saved.Count());
         assertEquals(180, ((WeightEntryDTO) saved.GetItem(0)).Weight, 0.01);
+    }
+
+    /** The requests that give an account, before it signs in, a weight in pounds taken at the time, and what follows. */
+    private static String[] weighed(long time, double pounds, String... more) {
+        String observed = "{\"UnixTimeStampInMillis\":" + time + ",\"TimeZoneOffsetInMins\":0,\"OlsonId\":\"UTC\"}";
+        String[] requests = {"/MeshService/api/ElogWeight/Save", "{\"EntryId\":\"w1\",\"UnixTimeStampInMillis\":" + time + ",\"CRUDOperation\":\"C\","
+                + "\"WeightEntry\":{\"Weight\":" + pounds + ",\"ObservationStatus\":1,\"EntrySourceId\":1,\"MeasurementSourceID\":2,\"EntryDateTime\":" + time
+                + ",\"ObservationDateTime\":" + observed + ",\"CRUDOperation\":\"C\"}}"};
+        String[] all = java.util.Arrays.copyOf(requests, 2 + more.length);
+        System.arraycopy(more, 0, all, 2, more.length);
+        return all;
+    }
+
+    /**
+     * With a tracking reminder for today and no weight yet today (200 lb yesterday), home's daily weight card opens the
+     * weight entry, whose set a goal weight opens the goal screen with that weight; with the height picked, it works out
+     * the BMI, saves the height, suggests losing 5 % and starts that goal with the server, then saves the tracking
+     * reminders (every day at 8:00), which set tracking reminders reads back. Home then shows the weight card of the
+     * goal, which opens the weight entry; its goal opens the goal in progress, which is stopped.
+     */
+    @Test
+    public void weightGoalIsSetFromTheWeightEntry() throws Exception {
+        long today = java.time.LocalDate.now(java.time.ZoneOffset.UTC).atStartOfDay(java.time.ZoneOffset.UTC).toInstant().toEpochMilli();
+        ActivityController<HomeActivity> home = SignedIn.homeController("", weighed(System.currentTimeMillis() - 86400000L, 200,
+                "/Service/api/HeightWeight/UpdateWeightGoalReminders", "{\"WeightGoalReminderList\":[{\"StartDate\":" + today
+                        + ",\"FrequencyId\":2,\"TimeDifferenceInMinutesToShowReminder\":480}]}"));
+        View daily = card(home.get(), R.id.home_task_weight_entry_daily_card_view);
+        assertEquals("Daily weight", ((TextView) daily.findViewById(R.id.weight_new_entry_title_display_text_view)).getText().toString());
+        Screens.shot(home.get(), "weight-cards-daily");
+        daily.performClick();
+        home.pause().stop();
+        WeightEntryActivity entry = Screens.next(WeightEntryActivity.class);
+        entry.findViewById(R.id.weight_entry_view_goal_weight_label).performClick();
+        WeightGoalSettingActivity goal = Screens.next(WeightGoalSettingActivity.class);
+        EditText weight = goal.findViewById(R.id.weight_goal_setting_current_weight_edit_text);
+        AppStart.waitFor(() -> weight.getText().toString().equals("200.0"));
+        pick(goal.findViewById(R.id.weight_goal_setting_current_height_feet_spinner), 5);
+        pick(goal.findViewById(R.id.weight_goal_setting_current_height_inch_spinner), 11);
+        goal.findViewById(R.id.weight_goal_setting_action_button).performClick();
+        assertEquals("28.7", text(goal, R.id.weight_goal_setting_bmi_value_label));
+        Screens.shot(goal, "weight-goal-bmi");
+        goal.findViewById(R.id.weight_goal_setting_action_button).performClick();
+        AppStart.waitFor(() -> goal.findViewById(R.id.weight_goal_setting_target_layout).isShown());
+        assertEquals("Your goal weight: 190.0 lb", text(goal, R.id.weight_goal_setting_target_weight_difference_text_view));
+        Screens.shot(goal, "weight-goal-target");
+        goal.findViewById(R.id.weight_goal_setting_action_button).performClick();
+        shadowOf(goal).receiveResult(Screens.opened(PopUpDialog.class), Activity.RESULT_OK, new Intent());
+        Screens.shot(goal, "weight-goal-reminders");
+        goal.findViewById(R.id.weight_goal_setting_action_button).performClick();
+        shadowOf(goal).receiveResult(Screens.opened(PopUpDialog.class), Activity.RESULT_OK, new Intent());
+        assertTrue(goal.isFinishing());
+        WeightGoalEntryLookUpDTO started = (WeightGoalEntryLookUpDTO) DataAccessObjectFactoryLocator.getDataAccessObjectFactory()
+                .getWeightGoalEntryLookUpDAO().Read(null, false);
+        assertEquals(190, started.TargetWeight, 0.01);
+        assertEquals(200, started.StartWeight, 0.01);
+        JsonObject latest = SignedIn.server("/Service/api/HeightWeight/GetLatestHeightAndWeight", "{}");
+        assertEquals(70, latest.getAsJsonObject("HeightEntryDTO").get("HeightInInches").getAsDouble(), 0.01);
+        assertEquals(7, SignedIn.server("/Service/api/HeightWeight/GetWeightGoalReminders", "{}").getAsJsonArray("WeightGoalReminderList").size());
+
+        entry.findViewById(R.id.weight_entry_view_set_tracking_reminders).performClick();
+        WeightGoalSettingActivity reminders = Screens.next(WeightGoalSettingActivity.class);
+        AppStart.waitFor(() -> reminders.findViewById(R.id.weight_goal_reminder_view).isShown());
+        assertTrue(((CheckBox) reminders.findViewById(R.id.weight_goal_reminder_day4_view).findViewById(R.id.reminder_check_box)).isChecked());
+        assertEquals("8:00 AM", text(reminders, R.id.weight_goal_reminder_remind_at_time_view));
+
+        // back on home, which shows the weight card of the goal in place of the daily weight
+        ((NavigationBar) reminders.findViewById(R.id.global_app_header)).mLeftAction.performClick();
+        assertTrue(reminders.isFinishing());
+        home.restart().resume();
+        card(home.get(), R.id.home_task_generic_progress_item_card_view).performClick();
+        Screens.shot(home.get(), "weight-cards-goal-weight");
+        assertEquals(null, find(home.get(), R.id.home_task_weight_entry_daily_card_view));
+        Screens.next(WeightEntryActivity.class).findViewById(R.id.weight_entry_view_goal_weight_label).performClick();
+        WeightGoalSettingActivity inProgress = Screens.next(WeightGoalSettingActivity.class);
+        assertEquals("190.0 lb", text(inProgress, R.id.weight_goal_edit_view_weight_goal_value_label));
+        Screens.shot(inProgress, "weight-goal-in-progress");
+        inProgress.findViewById(R.id.weight_goal_edit_view_stop_goal_button).performClick();
+        shadowOf(inProgress).receiveResult(Screens.opened(PopUpDialog.class), Activity.RESULT_OK, new Intent());
+        SignedIn.serverOnce("/MeshService/api/Mesh/AResponse", sync -> sync.getAsJsonObject("WeightGoal").get("Status").getAsInt() == 3);
+    }
+
+    /**
+     * Home's goal progress card (a goal in progress to lose to 190 lb from 200 lb, weighed today) opens the weight entry;
+     * 189 lb logged and home pulled to refresh, the goal is completed, and its card opens the goal screen for a new goal.
+     */
+    @Test
+    public void weightCardsFollowTheGoal() throws Exception {
+        long now = System.currentTimeMillis() - 60000;
+        ActivityController<HomeActivity> home = SignedIn.homeController("", weighed(now, 200, "/Service/api/HeightWeight/StartWeightGoal",
+                "{\"EntryID\":\"g1\",\"EntrySourceID\":1,\"TargetWeight\":190,\"Type\":1,\"StartDate\":{\"UnixTimeStampInMillis\":" + now + "}}"));
+        card(home.get(), R.id.weight_goal_progress_chart_record_weight_now).performClick();
+        Screens.shot(home.get(), "weight-cards-goal");
+        home.pause().stop();
+        WeightEntryActivity entry = Screens.next(WeightEntryActivity.class);
+        ((EditText) entry.findViewById(R.id.weight_entry_view_edit_text)).setText("189");
+        Screens.idle(300);
+        ((NavigationBar) entry.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        Screens.opened(Activity.class);
+        SignedIn.serverOnce("/MeshService/api/ElogWeight/Get", weights -> weights.getAsJsonArray("ELogWeightEntryList").size() == 2);
+        home.restart().resume();
+        java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(home.get().findViewById(R.id.app_bar_home_swipe_refresh_layout))).onRefresh();
+        card(home.get(), R.id.weight_goal_setting_set_a_new_goal_weight_button).performClick();
+        Screens.shot(home.get(), "weight-cards-completed");
+        WeightGoalSettingActivity newGoal = Screens.next(WeightGoalSettingActivity.class);
+        assertTrue(newGoal.findViewById(R.id.weight_goal_setting_weight_height_bmi_layout).isShown());
+    }
+
+    /**
+     * An account whose programme starts its onboarding with the weight goal (step 10), weighed 200.25 lb by its scale:
+     * the step confirms the latest weight as it shows it (200.3 lb, saved so), offers losing 5 % (10 lb) and starts that
+     * goal with the server, then saves its reminders (every day).
+     */
+    @Test
+    public void onboardingSetsAWeightLossGoal() throws Exception {
+        SignedIn.homeController(",\"OnboardingStepId\":10", weighed(System.currentTimeMillis() - 60000, 200.25));
+        OnBoardingWeightGoalSettingActivity confirm = Screens.next(OnBoardingWeightGoalSettingActivity.class);
+        AppStart.waitFor(() -> text(confirm, R.id.dpp_registration_user_personal_info_weight_value).equals("200.3"));
+        Screens.shot(confirm, "weight-onboarding-confirm");
+        confirm.findViewById(R.id.continue_button).performClick();
+        OnBoardingSetWeightLossGoalActivity lose = Screens.next(OnBoardingSetWeightLossGoalActivity.class);
+        assertEquals(200.3, SignedIn.server("/Service/api/HeightWeight/GetLatestHeightAndWeight", "{}")
+                .getAsJsonObject("WeightEntryDTO").getAsJsonObject("WeightEntry").get("Weight").getAsDouble(), 0.001);
+        Screens.shot(lose, "weight-onboarding-goal");
+        lose.findViewById(R.id.continue_button).performClick();
+        DPPOnboardingWeightGoalReminderActivity reminder = Screens.next(DPPOnboardingWeightGoalReminderActivity.class);
+        WeightGoalEntryLookUpDTO started = (WeightGoalEntryLookUpDTO) DataAccessObjectFactoryLocator.getDataAccessObjectFactory()
+                .getWeightGoalEntryLookUpDAO().Read(null, false);
+        assertEquals(200.3 * 0.95, started.TargetWeight, 0.001);
+        assertEquals(200.3, started.StartWeight, 0.001);
+        Screens.shot(reminder, "weight-onboarding-reminders");
+        reminder.findViewById(R.id.weight_goal_setting_action_button).performClick();
+        SignedIn.serverOnce("/Service/api/HeightWeight/GetWeightGoalReminders", reminders -> reminders.getAsJsonArray("WeightGoalReminderList").size() == 7);
+    }
+
+    /** Home's card that holds the view, once the list shows it (laid out as drawn; at most 30 s). */
+    static View card(HomeActivity home, int id) throws Exception {
+        for (long end = System.currentTimeMillis() + 30000; find(home, id) == null && System.currentTimeMillis() < end; ) {
+            Screens.idle(100);
+        }
+        assertTrue(find(home, id) != null);
+        return find(home, id);
+    }
+
+    static View find(HomeActivity home, int id) {
+        androidx.recyclerview.widget.RecyclerView list = home.findViewById(R.id.home_view_for_task_list);
+        for (int i = 0; Screens.row(list, i) != null; i++) {
+            View view = list.getChildAt(i).findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** Picks a spinner's item as a user's touch does. */
+    static void pick(Spinner spinner, int position) throws Exception {
+        spinner.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        spinner.setSelection(position);
+        Screens.idle(300);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }
