@@ -290,6 +290,7 @@ final class Home {
     /** HomeScreenTaskResponseDTO: the account's cards not completed (3) or dismissed (5), each to be created. */
     private static Object tasks(StubServer.Call call) {
         Store store = StubServer.store;
+        WeightGoals.cards(call.account);
         if (store.list(call.account, TASKS, 0).stream().noneMatch(task -> "68".equals(task.get("TaskID").getAsString()))) {
             store.save(call.account, TASKS, "TaskID", task("68", 68));
             if (store.list(call.account, "WeeklyChallengeList", 0).isEmpty()) {
