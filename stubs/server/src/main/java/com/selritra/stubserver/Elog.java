@@ -135,6 +135,9 @@ public final class Elog {
             }
         }
         StubServer.store.save(account, kind.collection, kind.idField, entry);
+        if (kind == WEIGHT) {
+            WeightGoals.follow(account);
+        }
     }
 
     private static List<JsonElement> ids(JsonArray administrations) {
