@@ -92,4 +92,40 @@ public class LogbookTest {
         }
         assertEquals("175", text(logged, R.id.logbook_averagelist_item_textview_for_bgaverage));
     }
+
+    /**
+     * A patient with a continuous glucose monitor connected, whose readings the monitor sent the portal (8:00 on three
+     * days: 100, 140 and 180; 20:00: 200, 220 and 260), opens the logbook's trends: the readings come down with the sync,
+     * and the ambulatory glucose profile is drawn from the portal's percentiles of each hour, its median line at 140 and
+     * 220.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void trendsShowTheMonitorsGlucoseProfile() throws Exception {
+        long today = System.currentTimeMillis() / 86400000L * 86400000L;
+        StringBuilder readings = new StringBuilder();
+        int[][] values = {{100, 200}, {140, 220}, {180, 260}};
+        for (int day = 0; day < values.length; day++) {
+            for (int i = 0; i < 2; i++) {
+                readings.append(readings.length() == 0 ? "" : ",").append("{\"BGValue\":").append(values[day][i])
+                        .append(",\"UnixTimeStampInMillis\":").append(today - (day + 1) * 86400000L + (8 + 12 * i) * 3600000L).append('}');
+            }
+        }
+        HomeActivity home = SignedIn.homeController(",\"IsCGMConnected\":1", "/StubDexcom/Upload", "{\"Readings\":[" + readings + "]}").get();
+        com.selritra.platform.android.AppStart.waitFor(() -> com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator
+                .getDataAccessObjectFactory().getCGMBgEntryDAO().GetAllRecords().Count() == 6);
+        ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(2);
+        Screens.idle(1000);
+        ((NavigationBar) home.findViewById(R.id.global_app_header)).mButtonTrends.performClick();
+        com.highsoft.highcharts.Core.HIChartView[] agp = new com.highsoft.highcharts.Core.HIChartView[1];
+        com.selritra.platform.android.AppStart.waitFor(() -> {
+            agp[0] = home.findViewById(R.id.line_chart_item_agp_chart_view);
+            return agp[0] != null && agp[0].getVisibility() == View.VISIBLE;
+        });
+        java.util.List<?> series = (java.util.List<?>) agp[0].getOptions().getParams().get("series");
+        java.util.List<?> median = (java.util.List<?>) ((java.util.Map<?, ?>) series.get(series.size() - 1)).get("data");
+        assertEquals(140.0, ((Number) ((java.util.Map<?, ?>) median.get(0)).get("y")).doubleValue(), 0.01);
+        assertEquals(220.0, ((Number) ((java.util.Map<?, ?>) median.get(1)).get("y")).doubleValue(), 0.01);
+        com.selritra.platform.android.ui.Shots.save(home, "logbook-trends-agp");
+    }
 }
