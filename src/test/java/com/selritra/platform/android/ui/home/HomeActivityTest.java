@@ -30,15 +30,15 @@ public class HomeActivityTest {
 
     /**
      * Signed in from the app's start: the home screen lists the task cards that the sync brought (the weekly
-     * challenge offer, and the BG card, which with no reading yet asks for one), drawn on a 720x1280 screen above the
-     * tabs at its bottom.
+     * challenge offer, the BG card, which with no reading yet asks for one, and the offer to connect a CGM), drawn on a
+     * 720x1280 screen above the tabs at its bottom.
      */
     @Test
     public void homeShowsTheTaskCardsFromSyncedData() throws Exception {
         HomeActivity home = SignedIn.home();
         Screens.idle(1000);
         RecyclerView tasks = home.findViewById(R.id.home_view_for_task_list);
-        assertEquals(2, tasks.getAdapter().getItemCount());
+        assertEquals(3, tasks.getAdapter().getItemCount());
         View screen = home.getWindow().getDecorView();
         screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
