@@ -115,6 +115,13 @@ final class Auth {
         });
         // an ESI member confirms the details asked for at sign-in (ESIEligibilityRequestDTO with the sign-in's ESI token)
         StubServer.route("/Service/api/MobileRegistration/ValidateESIUserEligibility", false, Auth::validateEsi);
+        StubServer.route("/Service/api/PatientProfile/ValidateESIUserEligibility", true, Auth::launchEsi);
+        // The ESI roster, which can't be had, asks the signed-in member to confirm their details again (the invitation
+        // code, date of birth and zip code it holds): the member's eligibility waits for that
+        StubServer.route("/StubESI/Recheck", true, call -> {
+            call.account.esiPending = call.body.deepCopy();
+            return new JsonObject();
+        });
         StubServer.route("/Service/api/MobileRegistration/RegisterUser", false, Auth::registerUser);
         StubServer.route("/Service/api/MobileRegistration/RegisterUserForOTR", false, Auth::registerUser);
         StubServer.route("/Service/api/PatientAdditionalInfo/SavePatientAdditionalInfo", false, Auth::saveProviderInfo);
@@ -255,6 +262,30 @@ final class Auth {
         if (account == null || account.esiPending == null) {
             throw new StubServer.Failure(2, "No eligibility check is waiting for this sign-in.");
         }
+        return esiCheck(account, call);
+    }
+
+    /**
+     * The ESI check at app launch, for the signed-in member (ESIEligibilityRequestDTO): eligible (1) once the member's
+     * details were confirmed, else not matched (2) with the details the portal holds, which the member confirms on the
+     * check's screen (ScreenID 2), matched as at sign-in.
+     */
+    private static Object launchEsi(StubServer.Call call) {
+        if (call.account.esiPending == null) {
+            JsonObject response = new JsonObject();
+            response.addProperty("IsEligible", 1);
+            return response;
+        }
+        if (call.num("ScreenID") != 2) {
+            JsonObject response = call.account.esiPending.deepCopy();
+            response.addProperty("IsEligible", 2);
+            return response;
+        }
+        return esiCheck(call.account, call);
+    }
+
+    /** Matches the details sent with the member's pending ones; a match confirms them. */
+    private static Object esiCheck(Accounts.Account account, StubServer.Call call) {
         JsonObject pending = account.esiPending;
         boolean matches = String.valueOf(call.str("InvitationCode")).trim().equalsIgnoreCase(stringOf(pending, "InvitationCode"))
                 && String.valueOf(call.str("ZipCode")).trim().equals(stringOf(pending, "ZipCode"))

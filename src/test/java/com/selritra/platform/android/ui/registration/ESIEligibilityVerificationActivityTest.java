@@ -60,4 +60,30 @@ public class ESIEligibilityVerificationActivityTest {
         Screens.next(LoadingActivity.class);
         Screens.next(CreatePinActivity.class);
     }
+
+    /**
+     * An ESI member's app opened again after the ESI roster asked the member to confirm their details: the check that
+     * follows the PIN tells the member they could not be confirmed, the check's screen shows the details the portal holds,
+     * the member confirms them, the portal finds them matching, and home opens.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void appLaunchAsksTheMemberToConfirmEligibilityAgain() throws Exception {
+        com.selritra.platform.android.ui.elog.SignedIn.homeController(",\"EsiInvitationCode\":\"INV42\"");
+        String details = "{\"InvitationCode\":\"INV42\",\"DateOfBirthInMillis\":315532800000,\"ZipCode\":\"62701\"}";
+        com.selritra.platform.android.ui.elog.SignedIn.server("/StubESI/Recheck", details);
+        Screens.relaunch();
+        ((EditText) Screens.next(com.selritra.platform.android.ui.settings.PinEntryActivity.class).findViewById(R.id.pininput_edittext_for_enterpin)).setText("1357");
+        com.selritra.platform.android.AppStart.waitFor(() -> ShadowAlertDialog.getLatestDialog() != null && "Your plan does not cover the program. Please call customer care for more information."
+                .equals(String.valueOf(org.robolectric.Shadows.shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage())));
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ESIEligibilityVerificationActivity check = Screens.next(ESIEligibilityVerificationActivity.class);
+        assertEquals("62701", ((RegistrationItemView) check.findViewById(R.id.esi_eligibility_verification_itemview_for_zip_code))
+                .mRegistrationItemTextTypeEditText.getText().toString());
+        com.selritra.platform.android.ui.Shots.save(check, "esi-launch-check");
+        check.findViewById(R.id.esi_eligibility_verification_itemview_continue_button).performClick();
+        Screens.opened(com.selritra.platform.android.ui.home.HomeActivity.class);
+        assertEquals(1, com.selritra.platform.android.ui.elog.SignedIn.server("/Service/api/PatientProfile/ValidateESIUserEligibility", "{\"ScreenID\":1}")
+                .get("IsEligible").getAsInt());
+    }
 }
