@@ -122,6 +122,14 @@ final class Auth {
             call.account.esiPending = call.body.deepCopy();
             return new JsonObject();
         });
+        StubServer.route("/Service/api/MobileRegistration/ISPatientExistForProspectEligibility", false, Auth::prospect);
+        // registration from a link (a reset token's): the person named must be the account's (DeepLinkEligibilityRequestLookUpDTO)
+        StubServer.route("/Service/api/MobileRegistration/ValidateDeepLinkUserEligibility", false, call -> {
+            Accounts.Account account = StubServer.accounts.byResetToken(call.str("ResetToken"), false);
+            JsonObject response = new JsonObject();
+            response.addProperty("IsEligible", samePerson(account.patient, call) ? 1 : 2);
+            return response;
+        });
         StubServer.route("/Service/api/MobileRegistration/RegisterUser", false, Auth::registerUser);
         StubServer.route("/Service/api/MobileRegistration/RegisterUserForOTR", false, Auth::registerUser);
         StubServer.route("/Service/api/PatientAdditionalInfo/SavePatientAdditionalInfo", false, Auth::saveProviderInfo);
@@ -295,6 +303,34 @@ final class Auth {
         if (matches) {
             account.esiPending = null;
             account.esiToken = null;
+        }
+        return response;
+    }
+
+    /** Whether the first name, last name (ignoring case) and day of birth sent are the profile's. */
+    private static boolean samePerson(JsonObject person, StubServer.Call call) {
+        return String.valueOf(call.str("FirstName")).trim().equalsIgnoreCase(String.valueOf(stringOf(person, "FirstName")).trim())
+                && String.valueOf(call.str("LastName")).trim().equalsIgnoreCase(String.valueOf(stringOf(person, "LastName")).trim())
+                && person.has("DateOfBirth") && Math.floorDiv(call.num("DateOfBirthInMillis"), 86400000L)
+                        == Math.floorDiv(person.get("DateOfBirth").getAsLong(), 86400000L);
+    }
+
+    /**
+     * The registration check of a program that registers only the people it invited (ProspectUserEligibilityRequestLookUpDTO,
+     * by its access code): ProspectUserEligibilityResponseDTO, eligible (1) with the invitation's details when the name
+     * and date of birth are one of its Prospects', else not (2).
+     */
+    private static Object prospect(StubServer.Call call) {
+        JsonObject program = Programs.byField("AccessCode", call.str("AccessCode"));
+        JsonObject response = new JsonObject();
+        response.addProperty("IsEligible", 2);
+        for (JsonElement invited : program.has("Prospects") ? program.getAsJsonArray("Prospects") : new JsonArray()) {
+            JsonObject person = invited.getAsJsonObject();
+            if (samePerson(person, call)) {
+                response = person.deepCopy();
+                response.addProperty("DateOfBirthInMillis", person.get("DateOfBirth").getAsLong());
+                response.addProperty("IsEligible", 1);
+            }
         }
         return response;
     }

@@ -80,7 +80,7 @@ final class Programs {
     private static Object authenticated(JsonObject program) {
         JsonObject response = new JsonObject();
         for (String field : new String[] {"AccountModel", "ExternalPatientCodeRequired", "IsPhoneNumberMandatory",
-                "IsDiabetesInPregnancyEnabled"}) {
+                "IsDiabetesInPregnancyEnabled", "ISEligibilityVerificationRequired"}) {
             response.add(field, program.get(field));
         }
         JsonArray practiceList = new JsonArray();

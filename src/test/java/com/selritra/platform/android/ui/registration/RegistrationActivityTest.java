@@ -67,6 +67,98 @@ public class RegistrationActivityTest {
         assertEquals("Maria Lopez", SignedIn.server("/MeshService/api/Mesh/AResponse", "{}").getAsJsonObject("Patient").get("ProviderName").getAsString());
     }
 
+    /**
+     * A program that registers only the people it invited (access code INVITED): the name and date of birth entered
+     * are checked with the portal's invitations, someone it didn't invite is told more is needed, and the invited
+     * person goes on with the e-mail address of the invitation and registers.
+     */
+    @Test
+    public void invitedPersonRegisters() throws Exception {
+        Screens.launch();
+        Screens.next(DeviceValidationActivity.class);
+        shown(Screens.next(WelcomeActivity.class).findViewById(R.id.signup_buttom)).performClick();
+        RegistrationActivity screen = Screens.next(RegistrationActivity.class);
+        enter(screen, R.id.registration_accesscode_registrationitemview_for_accesscode, "INVITED");
+        shown(screen.findViewById(R.id.registration_bluestar_agreements_checkbox_for_declaration)).performClick();
+        shown(screen.findViewById(R.id.continue_button)).performClick();
+        Screens.idle(3000);
+        enter(screen, R.id.registration_basicinformation_registrationitemview_for_firstname, "Bob");
+        enter(screen, R.id.registration_basicinformation_registrationitemview_for_lastname, "Lee");
+        shown(((RegistrationItemView) screen.findViewById(R.id.registration_basicinformation_registrationitemview_for_dob)).mRegistrationItemTextTypeEditText).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivityForResult();
+        org.robolectric.Shadows.shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new android.content.Intent()
+                .putExtra("SelectedDateTimeInPicker", (android.os.Parcelable) new com.selritra.android.core.wrappers.DateTimeAdapter(315532800000L)));
+        shown(((RegistrationItemView) screen.findViewById(R.id.registration_basicinformation_registrationitemview_for_gender)).mFemaleButton).performClick();
+        for (int item : new int[] {R.id.registration_basicinformation_registrationitemview_for_practice,
+                R.id.registration_basicinformation_registrationitemview_for_provider}) {
+            shown((Spinner) screen.findViewById(item).findViewById(R.id.registration_item_spinner_for_securityquestion)).setSelection(1);
+            Screens.idle(300);
+        }
+        shown(screen.findViewById(R.id.registration_basic_information_view_continue_button)).performClick();
+        assertEquals("We need a little more information to check whether you can join. Please call customer care.",
+                ((com.selritra.platform.android.ui.customcomponents.DialogAttributes) Screens.opened(com.selritra.platform.android.ui.customcomponents.PopUpDialog.class)
+                        .getParcelableExtra("DialogAttributes")).getMessage());
+        enter(screen, R.id.registration_basicinformation_registrationitemview_for_firstname, "Ann");
+        shown(screen.findViewById(R.id.registration_basic_information_view_continue_button)).performClick();
+        Screens.idle(3000);
+        EditText email = shown(((RegistrationItemView) screen.findViewById(R.id.registration_basicinformation_registrationitemview_for_email)).mRegistrationItemTextTypeEditText);
+        assertEquals("ann.lee@example.com", email.getText().toString());
+        enter(screen, R.id.registration_account_registrationitemview_for_password, "Secret123");
+        enter(screen, R.id.registration_account_registrationitemview_for_confirmpassword, "Secret123");
+        shown(screen.findViewById(R.id.registration_account_registrationitemview_for_diabetes_type)
+                .findViewById(R.id.registration_diabetes_type_button_for_type_1)).performClick();
+        shown(screen.findViewById(R.id.registration_email_password_view_continue_button)).performClick();
+        Screens.next(LoadingActivity.class);
+        Screens.next(CreatePinActivity.class);
+    }
+
+    /**
+     * A person the portal sent a link (its reset token, for screen 25) opens the app from it and says who they are: a
+     * name that isn't the account's is told more is needed, the account's name and date of birth go on to choosing a
+     * password.
+     */
+    @Test
+    public void linkOpensActivationForItsAccountsPerson() throws Exception {
+        Screens.launch();
+        Screens.next(DeviceValidationActivity.class);
+        Screens.next(WelcomeActivity.class);
+        Screens.register("patient1", "Secret123", "patient1@example.com", ",\"DateOfBirthInMillis\":315532800000");
+        // the link the portal mails (the account's reset token), as its log shows it
+        java.io.PrintStream out = System.out;
+        java.io.ByteArrayOutputStream mail = new java.io.ByteArrayOutputStream();
+        System.setOut(new java.io.PrintStream(mail, true));
+        try {
+            java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + StubServer.port()
+                    + "/Service/api/MobileForgotPassword/ResetPassword").openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.getOutputStream().write("{\"UserName\":\"patient1\",\"Type\":\"2\"}".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            assertEquals(200, connection.getResponseCode());
+        } finally {
+            System.setOut(out);
+        }
+        java.util.regex.Matcher token = java.util.regex.Pattern.compile("password reset token (\\w+)").matcher(mail.toString());
+        assertTrue(token.find());
+        com.google.firebase.dynamiclinks.FirebaseDynamicLinks.getInstance().setPendingLink(
+                android.net.Uri.parse("https://link.example/activate?resettoken=" + token.group(1) + "&screen=25"));
+        Screens.relaunch();
+        LoginActivationBasicInformationActvity screen = Screens.next(LoginActivationBasicInformationActvity.class);
+        enter(screen, R.id.deeplink_basicinformation_registrationitemview_for_firstname, "Jane");
+        enter(screen, R.id.deeplink_basicinformation_registrationitemview_for_lastname, "User");
+        shown(((RegistrationItemView) screen.findViewById(R.id.deeplink_basicinformation_registrationitemview_for_dob)).mRegistrationItemTextTypeEditText).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivityForResult();
+        org.robolectric.Shadows.shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new android.content.Intent()
+                .putExtra("SelectedDateTimeInPicker", (android.os.Parcelable) new com.selritra.android.core.wrappers.DateTimeAdapter(315532800000L)));
+        shown(((RegistrationItemView) screen.findViewById(R.id.deeplink_basicinformation_registrationitemview_for_gender)).mMaleButton).performClick();
+        shown(screen.findViewById(R.id.deeplink_basic_information_view_continue_button)).performClick();
+        assertEquals("We need a little more information to check whether you can join. Please call customer care.",
+                ((com.selritra.platform.android.ui.customcomponents.DialogAttributes) Screens.opened(com.selritra.platform.android.ui.customcomponents.PopUpDialog.class)
+                        .getParcelableExtra("DialogAttributes")).getMessage());
+        enter(screen, R.id.deeplink_basicinformation_registrationitemview_for_firstname, "Test");
+        shown(screen.findViewById(R.id.deeplink_basic_information_view_continue_button)).performClick();
+        Screens.opened(LoginActivationActivity.class);
+    }
+
     private static void enter(Activity screen, int item, String text) {
         EditText field = shown(((RegistrationItemView) screen.findViewById(item)).mRegistrationItemTextTypeEditText);
         field.setText(text);
