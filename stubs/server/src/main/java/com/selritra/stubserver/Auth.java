@@ -130,6 +130,24 @@ final class Auth {
             response.addProperty("IsEligible", samePerson(account.patient, call) ? 1 : 2);
             return response;
         });
+        // the signed-in patient's profile (PatientProfileResponseDTO, its Patient)
+        StubServer.route("/MeshService/api/PatientProfile/Get", true, call -> {
+            JsonObject response = new JsonObject();
+            response.add("Patient", call.account.patient.deepCopy());
+            return response;
+        });
+        // the patient's HIPAA authorization (HipaaAuthDetailDTO: the name signed and when), kept on the profile
+        StubServer.route("/Service/api/HipaaAuthentication/update", true, call -> {
+            call.account.patient.add("HipaaAuthorization", call.body.deepCopy());
+            return new JsonObject();
+        });
+        // signing in or linking with an outside account (Google) can't be had: refused as its services read a refusal
+        for (String path : new String[] {"/Service/api/AccessCredential/SaveExternalUserLogin", "/Service/api/AccessCredential/linkExternalAccount",
+            "/MeshService/ExternalLoginService.svc/ExternalLAResponse/V31", "/MeshService/ExternalElogMeshService.svc/Esyn/V31"}) {
+            StubServer.route(path, false, call -> {
+                throw new StubServer.Failure(2, "Signing in with an outside account is not available.");
+            });
+        }
         StubServer.route("/Service/api/MobileRegistration/RegisterUser", false, Auth::registerUser);
         StubServer.route("/Service/api/MobileRegistration/RegisterUserForOTR", false, Auth::registerUser);
         StubServer.route("/Service/api/PatientAdditionalInfo/SavePatientAdditionalInfo", false, Auth::saveProviderInfo);

@@ -63,4 +63,25 @@ public class ProfileDetailsEditActivityTest {
         assertEquals("jane@example.com", field(screen, R.id.profile_details_item_for_email).getText().toString());
         assertEquals("5551234567", field(screen, R.id.profile_details_item_for_mobileNumber).getText().toString());
     }
+
+    /**
+     * On the profile screen the user links their Google account: Google's sign-in (which can't be had) hands the app a
+     * token, the portal refuses to link an outside account (linkExternalAccount), and the screen tells the user it could
+     * not be linked.
+     */
+    @Test
+    public void linkingGoogleIsRefused() throws Exception {
+        ProfileDetailsEditActivity screen = profile(settings(SignedIn.home()));
+        screen.findViewById(R.id.sign_in_with_google_relative_layout).performClick();
+        android.content.Intent page = null;
+        for (long end = System.currentTimeMillis() + 10000; page == null && System.currentTimeMillis() < end; Screens.idle(100)) {
+            android.content.Intent next = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            page = next != null && next.getData() != null ? next : null;
+        }
+        assertTrue(page.getDataString().contains("LinkExternalAccount"));
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(screen, new android.content.Intent(
+                android.content.Intent.ACTION_VIEW, android.net.Uri.parse("app://linktogoogle?islinked=false&externalemail=patient1%40gmail.com&ttk=google-token")));
+        assertEquals("Your Google account could not be linked. Please try again.", ((com.selritra.platform.android.ui.customcomponents.DialogAttributes)
+                Screens.opened(com.selritra.platform.android.ui.customcomponents.PopUpDialog.class).getParcelableExtra("DialogAttributes")).getMessage());
+    }
 }
