@@ -17,6 +17,9 @@ public final class Devices {
     /** The tracker type of a patient with no tracker connected. */
     static final int NO_TRACKER = 5;
 
+    /** The heights Samsung Health sent (HeightDTO), in inches. */
+    static final String HEIGHTS = "HeightList";
+
     /** The version of the lookup data the server hands out. */
     static final String XML_LOOKUP_VERSION = "1";
 
@@ -37,6 +40,7 @@ public final class Devices {
             call.body.addProperty("StubId", 1);
             return StubServer.store.save(call.account, "LastSyncedDeviceDetail", "StubId", call.body);
         });
+        StubServer.route("/MeshService/api/SHealth/SaveSHealthInfo", true, Devices::saveSHealth);
         StubServer.route("/MeshService/api/XMLLookupData/Get", true, call -> {
             JsonObject response = new JsonObject();
             response.addProperty("LatestXMLLookupVersion", XML_LOOKUP_VERSION);
@@ -184,6 +188,44 @@ public final class Devices {
         JsonObject response = new JsonObject();
         response.addProperty("IsPreviousProviderPresent", previous != NO_TRACKER && previous != provider ? 1 : 0);
         return response;
+    }
+
+    /**
+     * The latest weight and height read from Samsung Health (SHealthRequestDTO: WeightList of WeightDTO in lb, HeightList
+     * of HeightDTO in inches). A weight becomes a weight entry of the logbook (from source 6, by its Samsung Health id),
+     * which the weight sync hands to the app; a weight outside 1 to 1000 lb is refused (type 5, as a value the portal
+     * can't take). A height is kept as the account's.
+     */
+    private static Object saveSHealth(StubServer.Call call) {
+        JsonArray weights = call.body.has("WeightList") && call.body.get("WeightList").isJsonArray() ? call.body.getAsJsonArray("WeightList") : new JsonArray();
+        for (com.google.gson.JsonElement element : weights) {
+            double pounds = element.getAsJsonObject().get("WeightInLbs").getAsDouble();
+            if (pounds < 1 || pounds > 1000) {
+                throw new StubServer.Failure(5, "The weight " + pounds + " lb is out of range.");
+            }
+        }
+        for (com.google.gson.JsonElement element : weights) {
+            JsonObject weight = element.getAsJsonObject();
+            JsonObject observed = weight.getAsJsonObject("RecordedDate");
+            JsonObject entry = new JsonObject();
+            entry.addProperty("EntryId", weight.get("OrderEnrtyId").getAsString());
+            entry.addProperty("PatientId", call.account.patientId);
+            entry.add("Weight", weight.get("WeightInLbs"));
+            entry.addProperty("EntrySourceId", SHEALTH);
+            entry.addProperty("ObservationStatus", 1);
+            entry.add("ObservationDateTime", observed);
+            entry.add("EntryDateTime", observed.get("UnixTimeStampInMillis"));
+            JsonObject logged = new JsonObject();
+            logged.add("EntryId", entry.get("EntryId"));
+            logged.add("UnixTimeStampInMillis", observed.get("UnixTimeStampInMillis"));
+            logged.addProperty("CRUDOperation", "C");
+            logged.add("WeightEntry", entry);
+            StubServer.store.save(call.account, Elog.WEIGHT.collection, Elog.WEIGHT.idField, logged);
+        }
+        if (call.body.has("HeightList") && call.body.get("HeightList").isJsonArray()) {
+            call.body.getAsJsonArray("HeightList").forEach(height -> StubServer.store.save(call.account, HEIGHTS, "OrderEnrtyId", height.getAsJsonObject()));
+        }
+        return new JsonObject();
     }
 
     /** Disconnects the tracker named, when it is the one connected. */
