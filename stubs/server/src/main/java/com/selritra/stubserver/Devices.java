@@ -17,6 +17,9 @@ public final class Devices {
     /** The tracker type of a patient with no tracker connected. */
     static final int NO_TRACKER = 5;
 
+    /** The devices that the account's pushes go to. */
+    static final String PUSH_DEVICES = "PushDeviceList";
+
     /** The heights Samsung Health sent (HeightDTO), in inches. */
     static final String HEIGHTS = "HeightList";
 
@@ -41,6 +44,13 @@ public final class Devices {
             return StubServer.store.save(call.account, "LastSyncedDeviceDetail", "StubId", call.body);
         });
         StubServer.route("/MeshService/api/SHealth/SaveSHealthInfo", true, Devices::saveSHealth);
+        // the device the app gets its pushes on (PushNotificationRegistrationDTO), kept per account by its registration id
+        StubServer.route("/MeshService/api/PushNotification/RegisterDevice", true, call -> {
+            if (call.str("DeviceRegistrationID") == null || call.str("DeviceRegistrationID").isEmpty()) {
+                throw new StubServer.Failure(2, "No device registration id was given.");
+            }
+            return StubServer.store.save(call.account, PUSH_DEVICES, "DeviceRegistrationID", call.body);
+        });
         StubServer.route("/MeshService/api/XMLLookupData/Get", true, call -> {
             JsonObject response = new JsonObject();
             response.addProperty("LatestXMLLookupVersion", XML_LOOKUP_VERSION);

@@ -14,7 +14,8 @@ import java.util.Base64;
  * sent again (DataRecovery/SaveErrorProtocol, ErrorProtocolRequestDTO) and the requests that were still
  * waiting when another account signed in on the device (DataRecovery/SaveProfileData,
  * ProfileExpRequestDTO: each request base64 encoded). The support team's side of the portal can't be
- * had: /StubSupport/{CrashLog,ErrorProtocol,ProfileData}/Get hand back what the account holds.
+ * had: /StubSupport/{CrashLog,ErrorProtocol,ProfileData,PushDevice}/Get hand back what the account holds (the
+ * last, the devices it registered for pushes).
  */
 final class Support {
 
@@ -50,7 +51,7 @@ final class Support {
             }
             return new JsonObject();
         });
-        String[][] kept = {{"CrashLog", CRASH_LOGS}, {"ErrorProtocol", ERROR_PROTOCOLS}, {"ProfileData", PROFILE_DATA}};
+        String[][] kept = {{"CrashLog", CRASH_LOGS}, {"ErrorProtocol", ERROR_PROTOCOLS}, {"ProfileData", PROFILE_DATA}, {"PushDevice", Devices.PUSH_DEVICES}};
         for (String[] list : kept) {
             StubServer.route("/StubSupport/" + list[0] + "/Get", true, call -> {
                 JsonArray items = new JsonArray();

@@ -61,4 +61,27 @@ public class FcmMessagingServiceTest {
         assertEquals("c1", open.getStringExtra("INT_EXTRA_APP_LAUNCH_PUSH_CONVERSATION_ID"));
         assertEquals(3, open.getIntExtra("INT_EXTRA_APP_LAUNCH_PUSH_SCREEN_ID", 0));
     }
+
+    /**
+     * The device token Firebase gave the app is registered with the portal once the signed-in user finishes onboarding
+     * (here its step of logging a first reading): the portal keeps the device for the account's pushes (RegisterDevice),
+     * and the app marks the token sent. On a device the push registry reports the token it finds where
+     * FcmMessagingService.onNewToken keeps it when Google Play services are there; under Robolectric they aren't, so the
+     * test reports it to the registry's controller as that check would.
+     */
+    @Test
+    public void deviceTokenIsRegisteredWithThePortal() throws Exception {
+        org.robolectric.android.controller.ActivityController<com.selritra.platform.android.ui.home.HomeActivity> home =
+                com.selritra.platform.android.ui.elog.SignedIn.homeController(",\"OnboardingStepId\":2");
+        com.selritra.platform.android.ui.elog.SignedIn.logReading(home, "120");
+        com.selritra.android.core.DsmApplication app = (com.selritra.android.core.DsmApplication) RuntimeEnvironment.getApplication();
+        com.selritra.platform.android.AppStart.waitFor(() -> app.getController("PushNotificationController") != null);
+        ((com.selritra.mobile.diabetes.controllers.PushNotificationController) app.getController("PushNotificationController"))
+                .OnDeviceRegistrationDone("device-token-1");
+        com.google.gson.JsonArray devices = com.selritra.platform.android.ui.elog.SignedIn.serverOnce("/StubSupport/PushDevice/Get",
+                kept -> kept.getAsJsonArray("PushDeviceList").size() > 0).getAsJsonArray("PushDeviceList");
+        assertEquals("device-token-1", devices.get(0).getAsJsonObject().get("DeviceRegistrationID").getAsString());
+        com.selritra.platform.android.AppStart.waitFor(() -> android.preference.PreferenceManager.getDefaultSharedPreferences(app)
+                .getBoolean("sentTokenToServer", false));
+    }
 }
