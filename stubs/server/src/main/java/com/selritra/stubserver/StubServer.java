@@ -134,6 +134,7 @@ public final class StubServer {
         Home.register();
         Titration.register();
         Cgm.register();
+        Support.register();
     }
 
     private StubServer() {
