@@ -115,6 +115,39 @@ final class Auth {
         });
         // an ESI member confirms the details asked for at sign-in (ESIEligibilityRequestDTO with the sign-in's ESI token)
         StubServer.route("/Service/api/MobileRegistration/ValidateESIUserEligibility", false, Auth::validateEsi);
+        StubServer.route("/Service/api/PatientProfile/ValidateESIUserEligibility", true, Auth::launchEsi);
+        // The ESI roster, which can't be had, asks the signed-in member to confirm their details again (the invitation
+        // code, date of birth and zip code it holds): the member's eligibility waits for that
+        StubServer.route("/StubESI/Recheck", true, call -> {
+            call.account.esiPending = call.body.deepCopy();
+            return new JsonObject();
+        });
+        StubServer.route("/Service/api/MobileRegistration/ISPatientExistForProspectEligibility", false, Auth::prospect);
+        // registration from a link (a reset token's): the person named must be the account's (DeepLinkEligibilityRequestLookUpDTO)
+        StubServer.route("/Service/api/MobileRegistration/ValidateDeepLinkUserEligibility", false, call -> {
+            Accounts.Account account = StubServer.accounts.byResetToken(call.str("ResetToken"), false);
+            JsonObject response = new JsonObject();
+            response.addProperty("IsEligible", samePerson(account.patient, call) ? 1 : 2);
+            return response;
+        });
+        // the signed-in patient's profile (PatientProfileResponseDTO, its Patient)
+        StubServer.route("/MeshService/api/PatientProfile/Get", true, call -> {
+            JsonObject response = new JsonObject();
+            response.add("Patient", call.account.patient.deepCopy());
+            return response;
+        });
+        // the patient's HIPAA authorization (HipaaAuthDetailDTO: the name signed and when), kept on the profile
+        StubServer.route("/Service/api/HipaaAuthentication/update", true, call -> {
+            call.account.patient.add("HipaaAuthorization", call.body.deepCopy());
+            return new JsonObject();
+        });
+        // signing in or linking with an outside account (Google) can't be had: refused as its services read a refusal
+        for (String path : new String[] {"/Service/api/AccessCredential/SaveExternalUserLogin", "/Service/api/AccessCredential/linkExternalAccount",
+            "/MeshService/ExternalLoginService.svc/ExternalLAResponse/V31", "/MeshService/ExternalElogMeshService.svc/Esyn/V31"}) {
+            StubServer.route(path, false, call -> {
+                throw new StubServer.Failure(2, "Signing in with an outside account is not available.");
+            });
+        }
         StubServer.route("/Service/api/MobileRegistration/RegisterUser", false, Auth::registerUser);
         StubServer.route("/Service/api/MobileRegistration/RegisterUserForOTR", false, Auth::registerUser);
         StubServer.route("/Service/api/PatientAdditionalInfo/SavePatientAdditionalInfo", false, Auth::saveProviderInfo);
@@ -255,6 +288,30 @@ final class Auth {
         if (account == null || account.esiPending == null) {
             throw new StubServer.Failure(2, "No eligibility check is waiting for this sign-in.");
         }
+        return esiCheck(account, call);
+    }
+
+    /**
+     * The ESI check at app launch, for the signed-in member (ESIEligibilityRequestDTO): eligible (1) once the member's
+     * details were confirmed, else not matched (2) with the details the portal holds, which the member confirms on the
+     * check's screen (ScreenID 2), matched as at sign-in.
+     */
+    private static Object launchEsi(StubServer.Call call) {
+        if (call.account.esiPending == null) {
+            JsonObject response = new JsonObject();
+            response.addProperty("IsEligible", 1);
+            return response;
+        }
+        if (call.num("ScreenID") != 2) {
+            JsonObject response = call.account.esiPending.deepCopy();
+            response.addProperty("IsEligible", 2);
+            return response;
+        }
+        return esiCheck(call.account, call);
+    }
+
+    /** Matches the details sent with the member's pending ones; a match confirms them. */
+    private static Object esiCheck(Accounts.Account account, StubServer.Call call) {
         JsonObject pending = account.esiPending;
         boolean matches = String.valueOf(call.str("InvitationCode")).trim().equalsIgnoreCase(stringOf(pending, "InvitationCode"))
                 && String.valueOf(call.str("ZipCode")).trim().equals(stringOf(pending, "ZipCode"))
@@ -264,6 +321,34 @@ final class Auth {
         if (matches) {
             account.esiPending = null;
             account.esiToken = null;
+        }
+        return response;
+    }
+
+    /** Whether the first name, last name (ignoring case) and day of birth sent are the profile's. */
+    private static boolean samePerson(JsonObject person, StubServer.Call call) {
+        return String.valueOf(call.str("FirstName")).trim().equalsIgnoreCase(String.valueOf(stringOf(person, "FirstName")).trim())
+                && String.valueOf(call.str("LastName")).trim().equalsIgnoreCase(String.valueOf(stringOf(person, "LastName")).trim())
+                && person.has("DateOfBirth") && Math.floorDiv(call.num("DateOfBirthInMillis"), 86400000L)
+                        == Math.floorDiv(person.get("DateOfBirth").getAsLong(), 86400000L);
+    }
+
+    /**
+     * The registration check of a program that registers only the people it invited (ProspectUserEligibilityRequestLookUpDTO,
+     * by its access code): ProspectUserEligibilityResponseDTO, eligible (1) with the invitation's details when the name
+     * and date of birth are one of its Prospects', else not (2).
+     */
+    private static Object prospect(StubServer.Call call) {
+        JsonObject program = Programs.byField("AccessCode", call.str("AccessCode"));
+        JsonObject response = new JsonObject();
+        response.addProperty("IsEligible", 2);
+        for (JsonElement invited : program.has("Prospects") ? program.getAsJsonArray("Prospects") : new JsonArray()) {
+            JsonObject person = invited.getAsJsonObject();
+            if (samePerson(person, call)) {
+                response = person.deepCopy();
+                response.addProperty("DateOfBirthInMillis", person.get("DateOfBirth").getAsLong());
+                response.addProperty("IsEligible", 1);
+            }
         }
         return response;
     }

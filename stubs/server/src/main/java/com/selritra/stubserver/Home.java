@@ -328,6 +328,7 @@ final class Home {
             store.save(call.account, TASKS, "TaskID", carbs);
         }
         Supplies.tasks(call.account);
+        Cgm.offerCard(call.account);
         JsonArray list = new JsonArray();
         for (JsonObject task : store.list(call.account, TASKS, 0)) {
             int status = task.has("StatusId") ? task.get("StatusId").getAsInt() : 0;

@@ -133,6 +133,8 @@ public final class StubServer {
         Devices.register();
         Home.register();
         Titration.register();
+        Cgm.register();
+        Support.register();
     }
 
     private StubServer() {
