@@ -425,6 +425,9 @@ public class MedAdministrationFragment extends Fragment implements TextView.OnEd
         if(dsmApplication == null) {
             return;
         }
+        if (entryController != null) {
+            entryController.OnDestroy();
+        }
         entryController = null;
         currentItemView = null;
         currentMedicationEditText = null;
