@@ -1,20 +1,40 @@
 package com.selritra.platform.android.ui.home;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.elog.ElogEntryActivity;
+import com.selritra.platform.android.ui.elog.ExerciseActivity;
+import com.selritra.platform.android.ui.elog.MedicationDayActivity;
 import com.selritra.platform.android.ui.elog.SignedIn;
+import com.selritra.platform.android.ui.elog.SleepActivity;
+import com.selritra.platform.android.ui.elog.BPEntryActivity;
+import com.selritra.platform.android.ui.meallogger.FoodDiaryActivity;
+import com.selritra.platform.android.ui.pap.PapInfoActivity;
+import com.selritra.platform.android.ui.symptomTracker.SymptomTrackerActivity;
+import com.selritra.platform.android.ui.vimeo.VimeoPlayerActivity;
 import com.selritra.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,5 +70,134 @@ public class HomeActivityTest {
         assertTrue(card.findViewById(R.id.home_task_no_bg_view).getGlobalVisibleRect(drawn));
         assertTrue(home.findViewById(R.id.navigationView).getGlobalVisibleRect(tabs));
         assertTrue(drawn.bottom <= tabs.top && tabs.bottom == 1280);
+    }
+
+    private static final long DAY = 24 * 3_600_000L;
+
+    /** A logbook entry of one part (EBG, ECarbs, EExercise or ESleep) with its fields, days before now. */
+    static String entry(String id, int daysBefore, String part, String fields) {
+        long time = System.currentTimeMillis() - daysBefore * DAY;
+        return "{\"EntryId\":\"" + id + "\",\"UnixTimeStampInMillis\":" + time + ",\"" + part + "\":{\"EntryId\":\"" + id
+                + "\",\"ObservationStatus\":1,\"EntrySourceId\":2," + fields + ",\"ObservationDateTime\":{\"UnixTimeStampInMillis\":" + time
+                + ",\"TimeZoneOffsetInMins\":0,\"OlsonId\":\"UTC\"}}}";
+    }
+
+    /** A prescription of the medicine, one dose at breakfast. */
+    static String prescription(int medId) {
+        return "{\"MedID\":" + medId + ",\"MedPrescriptionFrequencyTypeID\":1,\"MedPrescriptionDosageList\":[{\"ScheduledSlot\":1,"
+                + "\"MedAdministrationTime\":480,\"FixedAmount\":1}]}";
+    }
+
+    /**
+     * A prescription user in a programme, with a meter and a blood pressure monitor, readings on the three days four to
+     * six days ago, a meal, an activity, a night's sleep and a blood pressure five days ago, tablets, basal and mealtime
+     * insulin prescribed and a heart condition: home shows each card this calls for, drawn, and each opens its screen as
+     * the patient taps it (a video, the one the card names), and back leads home again.
+     */
+    @Test
+    public void eachCardOfTheAccountsStateOpensItsScreen() throws Exception {
+        long fiveDaysAgo = System.currentTimeMillis() - 5 * DAY;
+        ActivityController<HomeActivity> controller = SignedIn.homeController(",\"PatientType\":1,\"AccessCode\":\"WELCOME\"",
+                "/MeshService/api/Meter/Save", "{\"MeterId\":\"CN77\",\"SerialNumber\":\"CN77\",\"Name\":\"Contour\",\"Status\":1}",
+                "/MeshService/api/BPMeter/Save", "{\"MeterId\":\"BP01\",\"Name\":\"Monitor\",\"Status\":1}",
+                "/Service/api/MedPrescription/Save", prescription(201), "/Service/api/MedPrescription/Save", prescription(101),
+                "/Service/api/MedPrescription/Save", prescription(102),
+                "/Service/api/MobileHealthInfo/SaveHealthInfo", "{\"MHIType\":1,\"MedicalHistoryDTOList\":[{\"MedicalHistoryItemLookupId\":\"32\",\"Value\":\"1\"}]}",
+                "/MeshService/api/ElogMesh/CreateElog", entry("bg4", 4, "EBG", "\"ActivityTypeId\":1,\"BGValue\":120,\"UOM\":1"),
+                "/MeshService/api/ElogMesh/CreateElog", entry("bg5", 5, "EBG", "\"ActivityTypeId\":1,\"BGValue\":135,\"UOM\":1"),
+                "/MeshService/api/ElogMesh/CreateElog", entry("bg6", 6, "EBG", "\"ActivityTypeId\":1,\"BGValue\":110,\"UOM\":1"),
+                "/MeshService/api/ElogMesh/CreateElog", entry("carbs5", 5, "ECarbs", "\"ActivityTypeId\":3,\"CarbsValue\":45"),
+                "/MeshService/api/ElogMesh/CreateElog", entry("walk5", 5, "EExercise", "\"ActivityTypeId\":2,\"ExerciseType\":103,\"ExerciseDuration\":30,\"ExerciseIntensity\":2"),
+                "/MeshService/api/ElogMesh/CreateElog", entry("sleep5", 5, "ESleep", "\"StartDateTimeInMillis\":" + (fiveDaysAgo - 8 * 3_600_000L)
+                        + ",\"EndDateTimeInMillis\":" + fiveDaysAgo),
+                "/MeshService/api/ElogBloodPressure/Save", "{\"EntryId\":\"bp5\",\"UnixTimeStampInMillis\":" + fiveDaysAgo + ",\"BPEntry\":{\"EntryId\":\"bp5\","
+                        + "\"SystolicValue\":128,\"DiastolicValue\":82,\"HeartRateValue\":70,\"ObservationStatus\":1,\"EntrySourceId\":2,"
+                        + "\"ObservationDateTime\":{\"UnixTimeStampInMillis\":" + fiveDaysAgo + ",\"TimeZoneOffsetInMins\":0,\"OlsonId\":\"UTC\"}}}");
+        HomeActivity home = controller.get();
+        Screens.idle(2000);
+        Map<Object, Class<? extends Activity>> cards = new LinkedHashMap<>();
+        cards.put("Test your blood glucose with your meter today", ElogEntryActivity.class);
+        cards.put("Log your blood glucose: your last reading was 4 days ago", ElogEntryActivity.class);
+        cards.put("You logged your blood glucose on 3 days", HomeCarouselDetailViewActivity.class);
+        cards.put("Checking your blood glucose", VimeoPlayerActivity.class);
+        cards.put("Request a trainer to show you how to use your meter", RequestTrainerActivity.class);
+        cards.put(R.id.home_task_meal_card_view, FoodDiaryActivity.class);
+        cards.put("Log what you eat: your last meal was logged 5 days ago", FoodDiaryActivity.class);
+        cards.put(R.id.home_task_activity_card_view, ExerciseActivity.class);
+        cards.put("Log your activity: your last one was 5 days ago", ExerciseActivity.class);
+        cards.put("Be active three times a week: 1 this week so far", ExerciseActivity.class);
+        cards.put(R.id.home_task_sleep_card_view, SleepActivity.class);
+        cards.put(R.id.home_task_bp_card_view, BPEntryActivity.class);
+        cards.put("Check your blood pressure with your monitor", BPEntryActivity.class);
+        cards.put(R.id.home_task_symptom_tracker_card_view, SymptomTrackerActivity.class);
+        cards.put("Take your Metformin", MedicationDayActivity.class);
+        cards.put("Take your basal insulin, Insulin Glargine", MedicationDayActivity.class);
+        cards.put("Take your mealtime insulin, Insulin Lispro", MedicationDayActivity.class);
+        cards.put("Setting up your medications", VimeoPlayerActivity.class);
+        cards.put("Help paying for your insulin", PapInfoActivity.class);
+        cards.put("Using the insulin calculator", VimeoPlayerActivity.class);
+        cards.put("Welcome to your programme", VimeoPlayerActivity.class);
+        Map<String, String> videos = Map.of("Checking your blood glucose", "76979871", "Setting up your medications", "76979871",
+                "Using the insulin calculator", "76979872", "Welcome to your programme", "76979870");
+        RecyclerView tasks = home.findViewById(R.id.home_view_for_task_list);
+        for (Map.Entry<Object, Class<? extends Activity>> card : cards.entrySet()) {
+            tap(card(tasks, card.getKey()));
+            Intent opened = Screens.opened(card.getValue());
+            if (videos.containsKey(card.getKey())) {
+                assertEquals(videos.get(card.getKey()), opened.getStringExtra("url"));
+            }
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(card.getValue(), opened).setup();
+            screen.get().onBackPressed();
+            screen.pause().stop().destroy();
+            controller.pause().resume();
+        }
+    }
+
+    /** Home's card (its row, laid out as drawn on a phone) that shows the text, or holds the view of the id; the text drawn. */
+    private static View card(RecyclerView tasks, Object shows) throws Exception {
+        for (int i = 0; i < tasks.getAdapter().getItemCount(); i++) {
+            tasks.scrollToPosition(i);
+            Screens.row(tasks, 0);
+            RecyclerView.ViewHolder row = tasks.findViewHolderForAdapterPosition(i);
+            View found = row == null ? null : shows instanceof Integer ? row.itemView.findViewById((Integer) shows) : text(row.itemView, (String) shows);
+            if (found != null) {
+                assertTrue(shows + " is drawn", found.isShown() && found.getWidth() > 0 && found.getHeight() > 0);
+                return row.itemView;
+            }
+        }
+        throw new AssertionError("no card " + shows);
+    }
+
+    private static View text(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = text(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the card as the patient does: its card view, or anywhere on a video card (which takes a single tap). */
+    private static void tap(View row) {
+        for (int id : new int[] {R.id.home_task_item_cardview_for_itself, R.id.home_task_generic_item_card_view,
+                R.id.home_carouselitem_touchpoint_cardview, R.id.home_task_meal_card_view, R.id.home_task_activity_card_view,
+                R.id.home_task_sleep_card_view, R.id.home_task_bp_card_view, R.id.home_task_symptom_tracker_card_view}) {
+            View card = row.findViewById(id);
+            if (card != null && card.hasOnClickListeners()) {
+                card.performClick();
+                return;
+            }
+        }
+        View video = row.findViewById(R.id.home_carousel_videoitem_textview_for_name);
+        while (!(video.getParent() instanceof HomeCarouselItemFragment)) {
+            video = (View) video.getParent();
+        }
+        long now = SystemClock.uptimeMillis();
+        video.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        video.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 }
