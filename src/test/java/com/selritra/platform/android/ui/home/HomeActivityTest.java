@@ -153,6 +153,37 @@ public class HomeActivityTest {
         }
     }
 
+    /**
+     * A patient with a meter asks from home's card that a trainer call: a number too short shows the error and sends
+     * nothing; the number and the afternoon, submitted, reach the server, the patient is thanked and the card leaves home.
+     */
+    @Test
+    public void trainerIsRequestedFromHomesCard() throws Exception {
+        ActivityController<HomeActivity> controller = SignedIn.homeController("",
+                "/MeshService/api/Meter/Save", "{\"MeterId\":\"CN77\",\"SerialNumber\":\"CN77\",\"Name\":\"Contour\",\"Status\":1}");
+        RecyclerView tasks = controller.get().findViewById(R.id.home_view_for_task_list);
+        Screens.idle(1500);
+        tap(card(tasks, "Request a trainer to show you how to use your meter"));
+        RequestTrainerActivity trainer = Screens.next(RequestTrainerActivity.class);
+        TextView number = trainer.findViewById(R.id.home_carousel_trainer_item_edittext_for_phonenumber);
+        number.setText("55501");
+        trainer.findViewById(R.id.home_carousel_trainer_item_button_submit).performClick();
+        assertEquals(View.VISIBLE, trainer.findViewById(R.id.home_carousel_trainer_item_imageview_for_error_icon).getVisibility());
+        number.setText("2175550123");
+        trainer.findViewById(R.id.home_carousel_trainer_item_radiobutton_for_afternoon).performClick();
+        trainer.findViewById(R.id.home_carousel_trainer_item_button_submit).performClick();
+        Intent thanks = Screens.opened(com.selritra.platform.android.ui.customcomponents.PopUpDialog.class);
+        org.robolectric.Shadows.shadowOf(trainer).receiveResult(thanks, Activity.RESULT_OK, null);
+        assertTrue(trainer.isFinishing());
+        com.google.gson.JsonArray requests = SignedIn.server("/StubCareTeam/Training/Get", "{}").getAsJsonArray("TrainerRequestList");
+        assertEquals(1, requests.size());
+        assertEquals("2175550123 2", requests.get(0).getAsJsonObject().get("ContactNumber").getAsString() + " "
+                + requests.get(0).getAsJsonObject().get("SlotID").getAsInt());
+        controller.pause().resume();
+        Screens.idle(500);
+        assertTrue(text(Screens.row(tasks, 0).getRootView(), "Request a trainer to show you how to use your meter") == null);
+    }
+
     /** Home's card (its row, laid out as drawn on a phone) that shows the text, or holds the view of the id; the text drawn. */
     private static View card(RecyclerView tasks, Object shows) throws Exception {
         for (int i = 0; i < tasks.getAdapter().getItemCount(); i++) {
