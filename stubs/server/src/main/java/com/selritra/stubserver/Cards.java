@@ -379,12 +379,10 @@ final class Cards {
             return times;
         }
 
-        /** Whether the library holds the category, or entries in it. */
+        /** Whether the library holds the category's entry (the screen opens the category by it). */
         boolean libraryHas(String category) {
             for (JsonElement element : library.getAsJsonArray("LearningLibraryList")) {
-                JsonObject item = element.getAsJsonObject();
-                if (category.equals(item.get("LibraryItemId").getAsString())
-                        || item.has("ParentID") && category.equals(item.get("ParentID").getAsString())) {
+                if (category.equals(element.getAsJsonObject().get("LibraryItemId").getAsString())) {
                     return true;
                 }
             }

@@ -1,23 +1,45 @@
 package com.selritra.platform.android.ui.discover;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.CheckedTextView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import com.selritra.platform.android.R;
+import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
 import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.platform.android.ui.home.HomeActivity;
+import com.selritra.platform.android.ui.elog.BPEntryActivity;
+import com.selritra.platform.android.ui.elog.MedScheduleActivity;
+import com.selritra.platform.android.ui.elog.MedScheduleItemView;
+import com.selritra.platform.android.ui.elog.MedicationOccurenceActivity;
+import com.selritra.platform.android.ui.expert.ExpertQAListActivity;
+import com.selritra.platform.android.ui.mealplanner.MealPlanWeeklyDetailsActivity;
 import com.selritra.platform.android.ui.meallogger.FoodDiaryActivity;
+import com.selritra.platform.android.ui.more.MoreNavActivity;
+import com.selritra.platform.android.ui.settings.AppsAndDevicesActivity;
+import com.selritra.platform.android.ui.twowaychat.groupchat.ChatActivity;
+import com.selritra.platform.android.ui.weight.WeightEntryActivity;
 import com.selritra.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTest {
@@ -43,5 +65,111 @@ public class DiscoverTest {
         assertEquals("Counting carbs", ((TextView) card.findViewById(R.id.discover_card_title)).getText().toString());
         card.findViewById(R.id.discover_card_action_btn).performClick();
         Screens.opened(FoodDiaryActivity.class);
+    }
+
+    /**
+     * A patient who takes Lisinopril and whose A1C is half a year old finds on Discover the features not used yet and the
+     * health info results missing or due, and each card's button opens its screen (the library's category, the health
+     * info's page and item the card names), from which back leads home again.
+     */
+    @Test
+    public void eachCardOfTheAccountsStateOpensItsScreen() throws Exception {
+        long tested = System.currentTimeMillis() - 200 * 24 * 3_600_000L;
+        ActivityController<HomeActivity> controller = SignedIn.homeController("", "/Service/api/MedPrescription/Save", LISINOPRIL,
+                "/Service/api/MobileHealthInfo/SaveHealthInfo", "{\"MHIType\":2,\"ClinicalResultHistoryDTO\":{\"ObservationId\":1,"
+                        + "\"ClinicalResultList\":[{\"Value\":\"7.2\",\"ObservationStatus\":1,\"RecordedDate\":{\"UnixTimeStampInMillis\":" + tested
+                        + ",\"TimeZoneOffsetInMins\":0,\"OlsonId\":\"UTC\"}}]}}");
+        RecyclerView list = discover(controller.get());
+        Object[][] cards = {
+            {"Add your HDL cholesterol", MoreNavActivity.class, "itemIndex", 2, "subItem", 2},
+            {"Add your LDL cholesterol", MoreNavActivity.class, "itemIndex", 2, "subItem", 3},
+            {"Add your foot exam", MoreNavActivity.class, "itemIndex", 3, "subItem", 5},
+            {"Your A1C is due", MoreNavActivity.class, "itemIndex", 2, "subItem", 6},
+            {"Medication reminders", MedScheduleActivity.class},
+            {"Ask an expert", ExpertQAListActivity.class},
+            {"Sync your activity tracker", AppsAndDevicesActivity.class, "INTENT_EXTRA_LAUNCH_MODE", 3},
+            {"Living with diabetes", MoreNavActivity.class, "parentId", "36"},
+            {"Videos", MoreNavActivity.class, "parentId", "61"},
+            {"Import your labs and medications", AppsAndDevicesActivity.class, "INTENT_EXTRA_LAUNCH_MODE", 5},
+            {"Track your blood pressure", BPEntryActivity.class},
+            {"Track your weight", WeightEntryActivity.class},
+            {"Chat with your care team", ChatActivity.class},
+            {"Watch your sodium", FoodDiaryActivity.class},
+            {"Plan your meals", MealPlanWeeklyDetailsActivity.class}};
+        assertEquals(cards.length + 1, list.getAdapter().getItemCount());  // and counting carbs
+        for (Object[] card : cards) {
+            card(list, (String) card[0]).findViewById(R.id.discover_card_action_btn).performClick();
+            Class<? extends Activity> type = ((Class<?>) card[1]).asSubclass(Activity.class);
+            Intent opened = Screens.opened(type);
+            for (int i = 2; i < card.length; i += 2) {
+                assertEquals(card[0] + " " + card[i], card[i + 1], opened.getExtras().get((String) card[i]));
+            }
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, opened).setup();
+            screen.get().onBackPressed();
+            screen.pause().stop().destroy();
+            controller.pause().resume();
+        }
+    }
+
+    /**
+     * From Discover's medication reminders card, the schedule moves Lisinopril from breakfast to lunch: the lunch row of
+     * the times to pick from shows checked, and the dose saved at lunch (1 pm) reaches the server.
+     */
+    @Test
+    public void medicineIsMovedToAnotherMealFromTheRemindersCard() throws Exception {
+        HomeActivity home = SignedIn.homeController("", "/Service/api/MedPrescription/Save", LISINOPRIL).get();
+        card(discover(home), "Medication reminders").findViewById(R.id.discover_card_action_btn).performClick();
+        MedScheduleActivity schedule = Screens.next(MedScheduleActivity.class);
+        Screens.idle(500);
+        ArrayList<View> found = new ArrayList<>();
+        schedule.getWindow().getDecorView().findViewsWithText(found, "Lisinopril", View.FIND_VIEWS_WITH_TEXT);
+        View item = found.get(0);
+        while (!(item instanceof MedScheduleItemView)) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        MedicationOccurenceActivity times = Screens.next(MedicationOccurenceActivity.class);
+        ListView slots = times.findViewById(R.id.lv_med_occurence);
+        slots.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+        slots.layout(0, 0, 720, slots.getMeasuredHeight());
+        int lunch = -1;
+        for (int i = 0; i < slots.getChildCount(); i++) {
+            lunch = "Lunch".equals(((CheckedTextView) slots.getChildAt(i)).getText().toString()) ? i : lunch;
+        }
+        slots.performItemClick(slots.getChildAt(lunch), lunch, lunch);
+        slots.layout(0, 0, 720, slots.getMeasuredHeight());
+        assertTrue(((CheckedTextView) slots.getChildAt(lunch)).isChecked());
+        ((NavigationBar) times.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        SignedIn.serverOnce("/MeshService/api/Mesh/AResponse", sync -> sync.getAsJsonArray("MedicationPrescriptionList").get(0).getAsJsonObject()
+                .getAsJsonArray("DoseList").get(0).getAsJsonObject().get("PrescriptionAdminTimeInMins").getAsInt() == 780);
+    }
+
+    private static final String LISINOPRIL = "{\"MedID\":301,\"MedPrescriptionFrequencyTypeID\":1,\"MedPrescriptionDosageList\":[{\"ScheduledSlot\":1,"
+            + "\"MedAdministrationTimeLabelID\":1,\"MedAdministrationTime\":480,\"IsFixedDose\":1,\"FixedAmount\":1}]}";
+
+    /** Home's Discover tab, opened as the patient taps it: its list. */
+    private static RecyclerView discover(HomeActivity home) throws Exception {
+        Screens.idle(2000);
+        BottomNavigationView tabs = home.findViewById(R.id.navigationView);
+        for (int i = 0; i < tabs.getMenu().size(); i++) {
+            if ("Discover".contentEquals(tabs.getMenu().getItem(i).getTitle())) {
+                tabs.setSelectedItemId(tabs.getMenu().getItem(i).getItemId());
+            }
+        }
+        Screens.idle(500);
+        return home.findViewById(R.id.list_view);
+    }
+
+    /** The list's card with the title, laid out as drawn on a phone. */
+    private static View card(RecyclerView list, String title) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            Screens.row(list, 0);
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if (title.equals(((TextView) row.findViewById(R.id.discover_card_title)).getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no card " + title);
     }
 }
