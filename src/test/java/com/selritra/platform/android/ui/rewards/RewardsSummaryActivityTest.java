@@ -1,5 +1,10 @@
 package com.selritra.platform.android.ui.rewards;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -14,6 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -57,5 +66,30 @@ public class RewardsSummaryActivityTest {
         assertEquals(10, SignedIn.server("/MeshService/api/Rewards/Get", "{}").getAsJsonObject("RewardSummary").get("TotalRewardPoints").getAsInt());
         home.get().findViewById(R.id.lin_rewards).performClick();
         assertEquals("10", ((TextView) Screens.next(RewardsSummaryActivity.class).findViewById(R.id.total_points_tv)).getText().toString());
+    }
+
+    /**
+     * A new account, at silver, shares its badge: the picture offered to the chooser is the silver badge (its art) with
+     * the tier's name under it, beside the share text.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void badgeIsShared() throws Exception {
+        HomeActivity home = SignedIn.home();
+        Screens.idle(2000);
+        home.findViewById(R.id.lin_rewards).performClick();
+        RewardsSummaryActivity rewards = Screens.next(RewardsSummaryActivity.class);
+        rewards.findViewById(R.id.btn_share_with_friends).performClick();
+        Intent chooser = shadowOf(rewards).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(rewards.getString(R.string.rewards_share_text), share.getStringExtra(Intent.EXTRA_TEXT));
+        Uri shared = share.getParcelableExtra(Intent.EXTRA_STREAM);  // the app's file provider's name of the picture in its cache
+        byte[] jpeg = Files.readAllBytes(new File(rewards.getCacheDir(), shared.getLastPathSegment()).toPath());
+        Bitmap picture = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        Bitmap badge = BitmapFactory.decodeResource(rewards.getResources(), R.drawable.share_silver);
+        int silver = badge.getPixel(badge.getWidth() / 2, badge.getHeight() / 8);
+        int shown = picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 8 + 12);
+        assertTrue(Math.abs(Color.red(silver) - Color.red(shown)) < 24 && Math.abs(Color.blue(silver) - Color.blue(shown)) < 24);
+        assertTrue(picture.getHeight() > badge.getHeight() + 20);  // the tier's name under it
     }
 }
