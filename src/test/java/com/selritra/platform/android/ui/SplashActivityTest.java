@@ -1,5 +1,13 @@
 package com.selritra.platform.android.ui;
 
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.LayerDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.selritra.platform.android.R;
+import com.selritra.platform.android.ui.profile.DeviceValidationActivity;
 import com.selritra.stubserver.StubServer;
 
 import org.junit.After;
@@ -7,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -21,5 +30,30 @@ public class SplashActivityTest {
     @Test
     public void firstLaunchGoesFromSplashToWelcomeAndSignIn() throws Exception {
         assertTrue(Screens.toSignIn().findViewById(com.selritra.platform.android.R.id.welcome_and_login_button_for_login) != null);
+    }
+
+    /**
+     * The welcome page that the app's other types show in their carousel (WelcomeActivity.CreateWelcomeMessageItem):
+     * its picture, its title and text drawn on a phone, and its background takes the colour it is given.
+     */
+    @Test
+    public void welcomePageShowsItsPictureAndTexts() throws Exception {
+        Screens.launch();
+        Screens.next(DeviceValidationActivity.class);
+        WelcomeActivity welcome = Screens.next(WelcomeActivity.class);
+        WelcomeCarouselItemView page = (WelcomeCarouselItemView) welcome.CreateWelcomeMessageItem("phone_icon_v30",
+                welcome.getString(R.string.welcome_TOUR_TITLE_ITEM1), welcome.getString(R.string.welcome_TOUR_DESCRIPTION_ITEM1));
+        page.SetBackgroundColor("#FF8800");
+        page.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 720, 1280);
+        ImageView picture = page.findViewById(R.id.welcome_carouselitem_imageview_as_placeholder);
+        assertTrue(picture.getDrawable() != null && picture.getHeight() > 0);
+        for (int text : new int[] {R.id.welcome_carouselitem_header_text, R.id.welcome_carouselitem_content_text}) {
+            TextView view = page.findViewById(text);
+            assertTrue(view.getText().length() > 0 && view.getHeight() > 0 && view.getBottom() <= 1280);
+        }
+        View background = page.findViewById(R.id.welcome_carouselitem_linear_layout_for_itself);
+        GradientDrawable colour = (GradientDrawable) ((LayerDrawable) background.getBackground()).findDrawableByLayerId(R.id.welcome_background_color);
+        assertEquals(0xFFFF8800, colour.getColor().getDefaultColor());
     }
 }
