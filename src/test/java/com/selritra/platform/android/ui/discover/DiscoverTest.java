@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckedTextView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -160,13 +161,14 @@ public class DiscoverTest {
         return home.findViewById(R.id.list_view);
     }
 
-    /** The list's card with the title, laid out as drawn on a phone. */
+    /** The list's card with the title, laid out as drawn on a phone, over its picture (the title's colour is chosen for it). */
     private static View card(RecyclerView list, String title) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             Screens.row(list, 0);
             View row = list.findViewHolderForAdapterPosition(i).itemView;
             if (title.equals(((TextView) row.findViewById(R.id.discover_card_title)).getText().toString())) {
+                assertTrue(title + " has its picture", ((ImageView) row.findViewById(R.id.card_image_view)).getDrawable() != null);
                 return row;
             }
         }
