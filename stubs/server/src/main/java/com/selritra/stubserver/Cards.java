@@ -91,6 +91,27 @@ final class Cards {
         }
     }
 
+    /**
+     * The stored card that a card the app sends back stands for: Discover's status updates (a dismissal, a card done)
+     * name the card by its type and subtype alone, and then change the stored card's status.
+     */
+    static JsonObject named(Accounts.Account account, JsonObject task) {
+        if (task.has("TaskID") && !task.get("TaskID").isJsonNull()) {
+            return task;
+        }
+        for (JsonObject stored : StubServer.store.list(account, Home.TASKS, 0)) {
+            if (stored.get("TaskType").equals(task.get("TaskType")) && sub(stored) == sub(task)) {
+                stored.add("StatusId", task.get("StatusId"));
+                return stored;
+            }
+        }
+        return task;
+    }
+
+    private static int sub(JsonObject task) {
+        return task.has("SubTaskType") && !task.get("SubTaskType").isJsonNull() ? task.get("SubTaskType").getAsInt() : 0;
+    }
+
     /** The cards the state calls for, by their ids. */
     private static Map<String, JsonObject> due(State s) {
         Map<String, JsonObject> due = new LinkedHashMap<>();
@@ -269,6 +290,7 @@ final class Cards {
         card.addProperty("SubTaskType", sub);
         card.addProperty("ScreenType", 2);
         card.addProperty("Priority", PRIORITY + sub);
+        card.addProperty("IsTaskDismissible", 1);  // a suggestion the patient may swipe away
         card.addProperty("Title", title);
         card.addProperty("Content", content);
         return card;
