@@ -327,7 +327,7 @@ final class Home {
     private static Object saveTasks(StubServer.Call call) {
         JsonElement list = call.body.get("HomeScreenNotificationList");
         for (JsonElement task : list != null && list.isJsonArray() ? list.getAsJsonArray() : new JsonArray()) {
-            StubServer.store.save(call.account, TASKS, "TaskID", task.getAsJsonObject());
+            StubServer.store.save(call.account, TASKS, "TaskID", Cards.named(call.account, task.getAsJsonObject()));
         }
         return new JsonObject();
     }
