@@ -2,6 +2,8 @@ package com.selritra.platform.android.ui.discover;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.ImageView;
@@ -40,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -143,6 +146,28 @@ public class DiscoverTest {
         ((NavigationBar) times.findViewById(R.id.global_app_header)).mRightButton.performClick();
         SignedIn.serverOnce("/MeshService/api/Mesh/AResponse", sync -> sync.getAsJsonArray("MedicationPrescriptionList").get(0).getAsJsonObject()
                 .getAsJsonArray("DoseList").get(0).getAsJsonObject().get("PrescriptionAdminTimeInMins").getAsInt() == 780);
+    }
+
+    /** A suggestion swiped away leaves Discover, and the server gives it no more (its next list lacks it). */
+    @Test
+    public void cardSwipedAwayIsNotGivenAgain() throws Exception {
+        RecyclerView list = discover(SignedIn.home());
+        View row = card(list, "Ask an expert");
+        long time = SystemClock.uptimeMillis();
+        float y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1000, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(time, time + 10 * i, MotionEvent.ACTION_MOVE, 1000 - 95 * i, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 110, MotionEvent.ACTION_UP, 50, y, 0));
+        Screens.idle(1500);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            Screens.row(list, 0);
+            assertNotEquals("Ask an expert", ((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.discover_card_title)).getText().toString());
+        }
+        SignedIn.serverOnce("/MeshService/api/HomeScreenTask/GetHomeScreenNotificationContent", tasks -> tasks.getAsJsonArray("HomeScreenNotificationList")
+                .asList().stream().noneMatch(task -> "24-5".equals(task.getAsJsonObject().get("TaskID").getAsString())));
     }
 
     private static final String LISINOPRIL = "{\"MedID\":301,\"MedPrescriptionFrequencyTypeID\":1,\"MedPrescriptionDosageList\":[{\"ScheduledSlot\":1,"
