@@ -329,6 +329,7 @@ final class Home {
         }
         Supplies.tasks(call.account);
         Cgm.offerCard(call.account);
+        Cards.give(call.account);
         JsonArray list = new JsonArray();
         for (JsonObject task : store.list(call.account, TASKS, 0)) {
             int status = task.has("StatusId") ? task.get("StatusId").getAsInt() : 0;
@@ -346,7 +347,7 @@ final class Home {
     private static Object saveTasks(StubServer.Call call) {
         JsonElement list = call.body.get("HomeScreenNotificationList");
         for (JsonElement task : list != null && list.isJsonArray() ? list.getAsJsonArray() : new JsonArray()) {
-            StubServer.store.save(call.account, TASKS, "TaskID", task.getAsJsonObject());
+            StubServer.store.save(call.account, TASKS, "TaskID", Cards.named(call.account, task.getAsJsonObject()));
         }
         return new JsonObject();
     }

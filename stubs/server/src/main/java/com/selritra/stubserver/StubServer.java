@@ -135,6 +135,7 @@ public final class StubServer {
         Titration.register();
         Cgm.register();
         Support.register();
+        Cards.register();
     }
 
     private StubServer() {
