@@ -148,7 +148,7 @@ public class DiscoverTest {
     public void eachCardOfTheAccountsStateOpensItsScreen() throws Exception {
         long tested = System.currentTimeMillis() - 200 * 24 * 3_600_000L;
         ActivityController<HomeActivity> controller = SignedIn.homeController("", "/Service/api/MedPrescription/Save", LISINOPRIL,
-                "/Service/api/MobileHealthInfo/SaveHealthInfo", "{\"MHIType\":2,\"ClinicalResultHistoryDTO\":{\"ObservationId\":1,"
+                "/Service/api/MobileHealthInfo/SaveHealthInfo", "{\"MHIType\":2,\"ClinicalResultHistoryDTO\":{\"ObservationId\":6,"
                         + "\"ClinicalResultList\":[{\"Value\":\"7.2\",\"ObservationStatus\":1,\"RecordedDate\":{\"UnixTimeStampInMillis\":" + tested
                         + ",\"TimeZoneOffsetInMins\":0,\"OlsonId\":\"UTC\"}}]}}");
         RecyclerView list = discover(controller.get());
