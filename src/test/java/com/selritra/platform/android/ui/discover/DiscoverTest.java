@@ -168,7 +168,7 @@ public class DiscoverTest {
             {"Chat with your care team", ChatActivity.class},
             {"Watch your sodium", FoodDiaryActivity.class},
             {"Plan your meals", MealPlanWeeklyDetailsActivity.class}};
-        assertEquals(cards.length + 1, list.getAdapter().getItemCount());  // and counting carbs
+        assertEquals(cards.length + 2, list.getAdapter().getItemCount());  // and counting carbs, and the CGM offer
         for (Object[] card : cards) {
             card(list, (String) card[0]).findViewById(R.id.discover_card_action_btn).performClick();
             Class<? extends Activity> type = ((Class<?>) card[1]).asSubclass(Activity.class);
