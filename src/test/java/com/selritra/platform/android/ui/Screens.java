@@ -171,7 +171,11 @@ public final class Screens {
      * saved as target/screens/name.png; text is drawn in a test class run with GraphicsMode NATIVE.
      */
     public static void shot(Activity screen, String name) throws java.io.IOException {
-        android.view.View root = screen.getWindow().getDecorView();
+        shot(screen.getWindow().getDecorView(), name);
+    }
+
+    /** As shot(Activity, name), for a view drawn alone (a popup's content). */
+    public static void shot(android.view.View root, String name) throws java.io.IOException {
         root.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(1280, android.view.View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);

@@ -95,7 +95,7 @@ public class DiscoverTest {
         }
         Screens.idle(500);
         View card = Screens.row(home.findViewById(R.id.list_view), "Connect your CGM");
-        com.selritra.platform.android.ui.Shots.save(home, "discover-cgm-card");
+        com.selritra.platform.android.ui.Screens.shot(home, "discover-cgm-card");
         card.findViewById(R.id.discover_card_action_btn).performClick();
         controller.pause().stop();
         Screens.next(com.selritra.platform.android.ui.settings.AppsAndDevicesActivity.class);
@@ -115,7 +115,7 @@ public class DiscoverTest {
         connect.pause().stop().newIntent(new android.content.Intent(android.content.Intent.ACTION_VIEW,
                 android.net.Uri.parse(browser.getHeaderField("Location")))).restart().resume();
         assertEquals(View.VISIBLE, connect.get().findViewById(R.id.apps_and_devices_login_status_view_for_itself).getVisibility());
-        com.selritra.platform.android.ui.Shots.save(connect.get(), "cgm-connected");
+        com.selritra.platform.android.ui.Screens.shot(connect.get(), "cgm-connected");
         assertEquals(1, cgmOnServer());
         assertEquals(0, SignedIn.server("/MeshService/api/HomeScreenTask/GetHomeScreenNotificationContent", "{}").getAsJsonArray("HomeScreenNotificationList")
                 .asList().stream().filter(task -> task.getAsJsonObject().get("TaskType").getAsInt() == 83).count());

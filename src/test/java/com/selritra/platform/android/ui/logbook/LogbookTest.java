@@ -161,6 +161,6 @@ public class LogbookTest {
         java.util.List<?> median = (java.util.List<?>) ((java.util.Map<?, ?>) series.get(series.size() - 1)).get("data");
         assertEquals(140.0, ((Number) ((java.util.Map<?, ?>) median.get(0)).get("y")).doubleValue(), 0.01);
         assertEquals(220.0, ((Number) ((java.util.Map<?, ?>) median.get(1)).get("y")).doubleValue(), 0.01);
-        com.selritra.platform.android.ui.Shots.save(home, "logbook-trends-agp");
+        com.selritra.platform.android.ui.Screens.shot(home, "logbook-trends-agp");
     }
 }

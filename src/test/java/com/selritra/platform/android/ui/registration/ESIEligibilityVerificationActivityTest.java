@@ -80,7 +80,7 @@ public class ESIEligibilityVerificationActivityTest {
         ESIEligibilityVerificationActivity check = Screens.next(ESIEligibilityVerificationActivity.class);
         assertEquals("62701", ((RegistrationItemView) check.findViewById(R.id.esi_eligibility_verification_itemview_for_zip_code))
                 .mRegistrationItemTextTypeEditText.getText().toString());
-        com.selritra.platform.android.ui.Shots.save(check, "esi-launch-check");
+        com.selritra.platform.android.ui.Screens.shot(check, "esi-launch-check");
         check.findViewById(R.id.esi_eligibility_verification_itemview_continue_button).performClick();
         Screens.opened(com.selritra.platform.android.ui.home.HomeActivity.class);
         assertEquals(1, com.selritra.platform.android.ui.elog.SignedIn.server("/Service/api/PatientProfile/ValidateESIUserEligibility", "{\"ScreenID\":1}")

@@ -3,8 +3,6 @@ package com.selritra.platform.android.ui.stripSubscription;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -46,8 +44,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -158,14 +154,7 @@ public class StripsSubscriptionJobsTest {
     /** Saves what the screen draws, as a 720x1280 screen shows it, in target/screens (to look at along the job). */
     static void shot(Activity screen, String name) throws Exception {
         Screens.idle(300);
-        View root = screen.getWindow().getDecorView();
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        File screens = new File("target/screens");
-        screens.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(screens, name + ".png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        Screens.shot(screen, name);
     }
 
     /** From the start: onboarding's meter step (its program starts with it), "I need a meter", a meter shipped to the address given. */

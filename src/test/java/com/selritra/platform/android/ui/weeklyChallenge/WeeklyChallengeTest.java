@@ -2,8 +2,6 @@ package com.selritra.platform.android.ui.weeklyChallenge;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,8 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,14 +97,14 @@ public class WeeklyChallengeTest {
             assertTrue(i == 0 || tick.left >= drawn(days.getChildAt(i - 1).findViewById(R.id.tick_for_day)).right);
         }
         assertEquals("0%", text(card(home.get(), R.id.view_more_button_text), R.id.weekly_challenge_completion_progress_text));
-        shot(home.get(), "weekly-challenge-home");
+        Screens.shot(home.get(), "weekly-challenge-home");
         week.findViewById(R.id.weekly_challenge_info_text).performClick();
         PopupWindow info = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(info.isShowing());
         assertEquals("How weekly challenges work", text(info.getContentView(), R.id.weekly_challenge_info_screen_title_text_view));
         assertTrue(shadowOf((WebView) info.getContentView().findViewById(R.id.weekly_challenge_info_webview)).getLastLoadDataWithBaseURL()
                 .data.contains("Log your carbs every day and be active three times this week."));
-        shot(info.getContentView(), "weekly-challenge-info");
+        Screens.shot(info.getContentView(), "weekly-challenge-info");
         info.getContentView().findViewById(R.id.weekly_challenge_info_screen_close_button).performClick();
         assertFalse(info.isShowing());
 
@@ -133,7 +129,7 @@ public class WeeklyChallengeTest {
         find(home.get(), R.id.view_more_button_text).findViewById(R.id.view_more_button_text).performClick();
         WeeklyChallengeActivity screen = Screens.next(WeeklyChallengeActivity.class);
         Screens.idle(500);
-        shot(screen, "weekly-challenge-screen");
+        Screens.shot(screen, "weekly-challenge-screen");
         assertEquals("10%", text(screen.getWindow().getDecorView(), R.id.weekly_challenge_completion_progress_text));
         assertEquals("Log your activity this week", text(screen.getWindow().getDecorView(), R.id.activity_sleep_header));
         ViewGroup activityDays = screen.findViewById(R.id.linearlayout_for_Activity_tracking);
@@ -190,21 +186,5 @@ public class WeeklyChallengeTest {
         screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, 720, 1280);
-    }
-
-    /** A screenshot of the screen at 720x1280, in target/screens. */
-    private static void shot(Activity activity, String name) throws Exception {
-        shot(activity.getWindow().getDecorView(), name);
-    }
-
-    private static void shot(View screen, String name) throws Exception {
-        layout(screen);
-        Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
-        screen.draw(new Canvas(bitmap));
-        File screens = new File("target/screens");
-        screens.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(screens, name + ".png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }
