@@ -47,6 +47,10 @@ public final class Meds {
         StubServer.route("/MeshService/api/Reminder/Get", true, Meds::reminders);
         StubServer.route("/StubCareTeam/Meds/Import", true, Meds::importMeds);
         StubServer.route("/Service/api/MedPrescription/SaveImportedMeds", true, Meds::saveImportedMeds);
+        StubServer.route("/Service/api/MedPrescription/MarkImportedMedicationAsSynced", true, call -> {
+            synced(call.account, call.str("ImportedMedicationID"), call.str("RowVersionID"));
+            return new JsonObject();
+        });
         StubServer.route("/MeshService/api/PatientDMSettings/UpdateIOBValues", true, Meds::saveIOBValues);
         Sync.flag("ReminderAvailabilityFlag", REMINDERS);
     }
@@ -172,6 +176,9 @@ public final class Meds {
         }
         p.add("DoseList", doses);
         StubServer.store.save(call.account, PRESCRIPTIONS, "PrescriptionGuid", p);
+        if (call.num("ImportedMedicationID") > 0) {  // saved for an imported medication the patient reviewed
+            synced(call.account, call.str("ImportedMedicationID"), call.str("ImportedMedicationRowVersionID"));
+        }
         // the medication goes with its prescription in the syncs (MedicationList), as the app finds it by MedId
         StubServer.store.save(call.account, "MedicationList", "MedId", listed(med));
         JsonObject response = remind(call.account, p);
@@ -250,10 +257,13 @@ public final class Meds {
      * slots, or one dose weekly or monthly ("week", "month") on the start date's day (today's without one), each dose of
      * MedDose. Each
      * leaves the list to review (with the last one, home's review card goes); answered with the prescriptions and
-     * the ids saved (SavedImportedMedList).
+     * the ids saved (SavedImportedMedList). A medication the patient already has an active prescription of is not
+     * saved: it stays to review, in FailedImportedMedList (FailedImportedMedsDTO: Status 2, a mismatch, with the
+     * catalogue's medication and the prescription as imported), for the patient to pick which prescription to keep.
      */
     private static Object saveImportedMeds(StubServer.Call call) {
         JsonArray saved = new JsonArray();
+        JsonArray failures = new JsonArray();
         for (JsonElement element : call.body.getAsJsonArray("ImportedMedsList")) {
             JsonObject imported = element.getAsJsonObject();
             String unit = imported.has("FrequencyUnit") ? imported.get("FrequencyUnit").getAsString().toLowerCase(Locale.ROOT) : "day";
@@ -289,6 +299,18 @@ public final class Meds {
             prescription.add("MedStartDate", imported.get("StartDate"));
             prescription.add("BGUomID", call.body.get("BGUomID"));
             prescription.add("MedPrescriptionDosageList", doses);
+            JsonObject med = medication(imported.get("MedicationID").getAsLong());
+            if (med != null && activePrescription(call.account, med.get("MedId").getAsLong()) != null) {
+                prescription.addProperty("ImportedMedicationID", imported.get("ImportedMedicationID").getAsLong());
+                prescription.add("ImportedMedicationRowVersionID", imported.get("RowVersionID"));
+                JsonObject failed = new JsonObject();
+                failed.addProperty("Status", 2);
+                failed.addProperty("ErrorMessage", "You already take " + med.get("MedName").getAsString() + ". Pick the prescription to keep.");
+                failed.add("ImportedMedInfo", listed(med));
+                failed.add("ImportedMedPrescription", prescription);
+                failures.add(failed);
+                continue;
+            }
             savePrescription(new StubServer.Call(call.path, prescription, call.account));
             StubServer.store.delete(call.account, "ImportedMedicationList", imported.get("ImportedMedicationID").getAsString());
             saved.add(imported.get("ImportedMedicationID"));
@@ -298,7 +320,26 @@ public final class Meds {
         }
         JsonObject response = prescriptions(call.account);
         response.add("SavedImportedMedList", saved);
+        response.add("FailedImportedMedList", failures);
         return response;
+    }
+
+    /**
+     * An imported medication the patient has dealt with (ImportedMedicationSyncStatusRequestDTO: kept the prescription
+     * they had, or saved one of their own for it) leaves the list to review, if it is the version they saw (RowVersionID);
+     * with the last one, home's review card goes.
+     */
+    private static void synced(Accounts.Account account, String id, String rowVersion) {
+        JsonObject imported = StubServer.store.list(account, "ImportedMedicationList", 0).stream()
+                .filter(med -> med.get("ImportedMedicationID").getAsString().equals(id)).findFirst()
+                .orElseThrow(() -> new StubServer.Failure(2, "There is no such imported medication to review."));
+        if (rowVersion != null && !rowVersion.equals(imported.get("RowVersionID").getAsString())) {
+            throw new StubServer.Failure(2, "The imported medication has changed. Refresh the list to review it again.");
+        }
+        StubServer.store.delete(account, "ImportedMedicationList", id);
+        if (StubServer.store.list(account, "ImportedMedicationList", 0).isEmpty()) {
+            StubServer.store.delete(account, Home.TASKS, "81");  // nothing left to review
+        }
     }
 
     /** A ReminderSyncSuccessDTO: every reminder of the account, as the app replaces its own with them. */
@@ -394,6 +435,16 @@ public final class Meds {
     private static JsonObject find(Accounts.Account account, String guid) {
         for (JsonObject p : StubServer.store.list(account, PRESCRIPTIONS, 0)) {
             if (p.get("PrescriptionGuid").getAsString().equals(guid)) {
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** The account's active prescription of the medication, or null. */
+    static JsonObject activePrescription(Accounts.Account account, long medId) {
+        for (JsonObject p : StubServer.store.list(account, PRESCRIPTIONS, 0)) {
+            if (p.get("MedId").getAsLong() == medId && p.get("PrescriptionStatus").getAsInt() == STATUS_ACTIVE) {
                 return p;
             }
         }

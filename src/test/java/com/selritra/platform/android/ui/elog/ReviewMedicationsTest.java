@@ -1,6 +1,7 @@
 package com.selritra.platform.android.ui.elog;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.selritra.domain.core.medication.MedPrescription;
 import com.selritra.domain.diabetes.medication.DiabetesDose;
@@ -25,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReviewMedicationsTest {
@@ -72,5 +75,38 @@ public class ReviewMedicationsTest {
         IWDObjectList left = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getImportedMedicationDAO().GetAllRecords();
         assertEquals(1, left.Count());
         assertEquals("Lisinopril", ((ImportedMedicationDTO) left.GetItem(0)).MedicationName);
+    }
+
+    /**
+     * Metformin imported while the patient already takes it (one tablet at breakfast) is not saved over that
+     * prescription: the review asks for more information, and the patient, picking the medication they already take,
+     * keeps it as it was; the server marks the imported one as reviewed, so it leaves the list and home's review card goes.
+     */
+    @Test
+    public void importedMedAlreadyTakenKeepsThePrescription() throws Exception {
+        HomeActivity home = SignedIn.homeController("", "/Service/api/MedPrescription/Save", "{\"MedID\":201,\"MedPrescriptionFrequencyTypeID\":1,"
+                + "\"MedPrescriptionDosageList\":[{\"ScheduledSlot\":1,\"MedAdministrationTimeLabelID\":1,\"MedAdministrationTime\":480,\"IsFixedDose\":1,\"FixedAmount\":1}]}",
+                "/StubCareTeam/Meds/Import", "{\"ImportedMedicationList\":[" + med("401", 201, "Metformin", 1, 2) + "]}").get();
+        Screens.row(home.findViewById(R.id.home_view_for_task_list), "Review your imported medications")
+                .findViewById(R.id.home_task_generic_item_card_view).performClick();
+        ReviewMedicationsActivity review = Screens.next(ReviewMedicationsActivity.class);
+        Screens.idle(500);
+        ArrayList<View> found = new ArrayList<>();
+        review.getWindow().getDecorView().findViewsWithText(found, "Metformin", View.FIND_VIEWS_WITH_TEXT);
+        ((View) found.get(0).getParent()).findViewById(R.id.med_imports_group_view_checkbox).performClick();
+        ((NavigationBar) review.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        AppStart.waitFor(() -> review.findViewById(R.id.more_info_needed_view_med_edit_image_view) != null);
+        assertEquals("You already take Metformin. Pick the prescription to keep.",
+                ((TextView) review.findViewById(R.id.more_info_needed_view_med_error_text_view)).getText().toString());
+        review.findViewById(R.id.more_info_needed_view_med_edit_image_view).performClick();
+        review.findViewById(R.id.review_medications_already_on_med_view).findViewById(R.id.review_meds_select_correct_med_item_view_radio_button).performClick();
+        ((NavigationBar) review.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        Screens.opened(MedScheduleActivity.class);  // reviewed: on to the medication reminders
+        assertNull(DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getImportedMedicationDAO().GetAllRecords());
+        assertFalse(SignedIn.server("/MeshService/api/HomeScreenTask/GetHomeScreenNotificationContent", "{}").toString().contains("\"TaskID\":\"81\""));
+        IEntityList doses = ((MedPrescription) DiabetesQueuryEnricherFactoryLocator.GetDiabetesQueryEnricherFactory().GetDiabetesQueryEnricher()
+                .RetrieveAllMedPrescriptionActiveAndOnHoldcForMedID(201).GetItem(0)).GetDoseList();
+        assertEquals(1, doses.Count());
+        assertEquals(1.0, ((DiabetesDose) doses.GetItem(0)).GetFixedAmount(), 0);
     }
 }
