@@ -15,7 +15,8 @@ import com.google.gson.JsonObject;
  * (SaveSmartPromptAction); a bolus or premix one with its first cycle at the initial doses, whose
  * status changes the app sends (UpdateBolusDoseDetailStatus, UpdatePremixDoseDetailStatus). TitratePremixUser
  * and TitrateBolusUser titrate a cycle that has ended from the readings of its days (bolus: the three-day algorithm
- * with fixed doses).
+ * with fixed doses). /StubCareTeam/Titration/Complete and /StubCareTeam/Titration/Discontinue (with the Reason the
+ * provider gives) end the running programme: see {@link #end}.
  */
 final class Titration {
 
@@ -30,12 +31,20 @@ final class Titration {
     /** The sync field of each TitrationType's detail, and the home card (TaskType) of its programme. */
     private static final String[] DETAILS = {null, null, "PatientBasalTitrationDetail", "BolusTitrationDetail", "PremixTitrationDetail"};
     private static final int[] CARDS = {0, 0, 112, 119, 122};
+    /** Each TitrationType's dose details, their id and status fields, and the detail's medication field. */
+    private static final String[][] DOSES = {null, null, {BASAL_DOSES, "PatientTitrationDoseDetailID", "Status", "MedicationID"},
+        {BOLUS_DOSES, "BolusTitrationDoseDetailID", "Status", "bolusMedicationId"}, {PREMIX_DOSES, "PremixTitrationDoseDetailID", "StatusID", "MedicationID"}};
+    /** The doses of each TitrationType's dose detail, by meal (breakfast, lunch, dinner), as Current... and Recommended... name them. */
+    private static final String[][] MEAL_DOSES = {null, null, {"Dose", null, null}, {"BreakFastDose", "LunchDose", "DinnerDose"},
+        {"BreakfastDose", null, "DinnerDose"}};
 
     private Titration() {
     }
 
     static void register() {
         StubServer.route("/StubCareTeam/Titration/Start", true, Titration::start);
+        StubServer.route("/StubCareTeam/Titration/Complete", true, call -> end(call, 4));
+        StubServer.route("/StubCareTeam/Titration/Discontinue", true, call -> end(call, 5));
         StubServer.route("/Service/api/BasalTitration/SaveEditedByHcpStatus", true, Titration::confirmed);
         StubServer.route("/Service/api/BasalTitration/SaveSmartPromptAction", true, Titration::answered);
         StubServer.route("/MeshService/api/CommonTitration/UpdateBolusDoseDetailStatus", true,
@@ -92,6 +101,70 @@ final class Titration {
             StubServer.store.save(call.account, BASAL_DOSES, "PatientTitrationDoseDetailID", dose);
         }
         StubServer.store.save(call.account, Home.TASKS, "TaskID", Home.task(String.valueOf(CARDS[type]), CARDS[type]));
+        return new JsonObject();
+    }
+
+    /**
+     * The provider ends the running programme, completed (4) or discontinued (5): the patient's TitrationMode and the
+     * detail's status take it (a basal detail's completed is 2) and a discontinued basal detail keeps the Reason; the last
+     * period or cycle ends with it (its Status and TargetStatus 4 or 5, a basal period's StatusReasonID too), a completed one recommending the
+     * doses it runs at, which become the prescription's doses of the titrated medication (by the dose's slot: breakfast
+     * 1, lunch 2, dinner 3; a basal one's every dose). Home's programme card is done (3) and the end card comes in its
+     * place (113 or 114, 120 or 121, 123 or 124), a discontinued one titled with the Reason.
+     */
+    private static Object end(StubServer.Call call, int status) {
+        JsonObject patient = call.account.patient;
+        int type = patient.has("TitrationType") ? patient.get("TitrationType").getAsInt() : 0;
+        if (type < 2 || type > 4 || patient.get("TitrationMode").getAsInt() > 3) {
+            throw new StubServer.Failure(2, "No titration programme is running.");
+        }
+        patient.addProperty("TitrationMode", status);
+        patient.addProperty("UpdatedDateTime", System.currentTimeMillis());
+        java.util.List<JsonObject> details = StubServer.store.list(call.account, DETAILS[type], 0);
+        JsonObject detail = details.get(details.size() - 1);
+        detail.addProperty(type == 3 ? "Status" : "StatusID", type == 2 && status == 4 ? 2 : status);
+        if (type == 2 && status == 5) {
+            detail.addProperty("StatusReason", call.str("Reason"));
+        }
+        StubServer.store.save(call.account, DETAILS[type], "StubId", detail);
+        String[] doses = DOSES[type];
+        JsonObject last = StubServer.store.list(call.account, doses[0], 0).stream()
+                .max(java.util.Comparator.comparingLong(dose -> dose.get(doses[1]).getAsLong())).orElseThrow();
+        for (String field : new String[] {doses[2], "TargetStatus"}) {
+            last.addProperty(field, status);
+        }
+        if (type == 2) {
+            last.addProperty("StatusReasonID", status);
+        }
+        JsonObject p = Meds.activePrescription(call.account, detail.get(doses[3]).getAsLong());
+        for (int meal = 0; meal < 3 && status == 4; meal++) {
+            String dose = MEAL_DOSES[type][meal];
+            if (dose != null) {
+                String current = type == 4 ? dose.replace("Dose", "CurrentDose") : "Current" + dose;
+                last.add(current.replace("Current", "Recommended"), last.get(current));
+                for (com.google.gson.JsonElement given : p != null ? p.getAsJsonArray("DoseList") : new JsonArray()) {
+                    if (given.getAsJsonObject().get("ScheduledSlot").getAsInt() == meal + 1 || type == 2) {
+                        given.getAsJsonObject().add("FixedAmount", last.get(current));
+                    }
+                }
+            }
+        }
+        StubServer.store.save(call.account, doses[0], doses[1], last);
+        if (p != null && status == 4) {
+            StubServer.store.save(call.account, Meds.PRESCRIPTIONS, "PrescriptionGuid", p);
+        }
+        for (JsonObject task : StubServer.store.list(call.account, Home.TASKS, 0)) {
+            if (task.get("TaskType").getAsInt() == CARDS[type]) {
+                task.addProperty("StatusId", 3);
+                StubServer.store.save(call.account, Home.TASKS, "TaskID", task);
+            }
+        }
+        int card = CARDS[type] + status - 3;
+        JsonObject ended = Home.task(String.valueOf(card), card);
+        if (status == 5) {
+            ended.addProperty("Title", call.str("Reason"));
+        }
+        StubServer.store.save(call.account, Home.TASKS, "TaskID", ended);
         return new JsonObject();
     }
 

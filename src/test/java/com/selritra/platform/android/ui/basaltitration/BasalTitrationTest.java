@@ -64,6 +64,59 @@ public class BasalTitrationTest {
         throw new AssertionError("no titration card");
     }
 
+    /** Home shown again and pulled to refresh, as a user does, and the card of the type (a view in home's list) that it then shows. */
+    public static <T extends View> T endCard(ActivityController<HomeActivity> shown, Class<T> type) throws Exception {
+        HomeActivity home = shown.pause().resume().get();
+        refresh(home);
+        RecyclerView tasks = home.findViewById(R.id.home_view_for_task_list);
+        for (int i = 0; i < 300; i++, Screens.idle(100)) {
+            for (int row = 0; Screens.row(tasks, row) != null; row++) {
+                View card = find(tasks.getChildAt(row), type);
+                if (card != null) {
+                    return type.cast(card);
+                }
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Home pulled down to refresh, as a user does: the app syncs. */
+    public static void refresh(HomeActivity home) throws Exception {
+        java.lang.reflect.Field pulled = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pulled.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) pulled.get(home.findViewById(R.id.app_bar_home_swipe_refresh_layout))).onRefresh();
+    }
+
+    private static View find(View view, Class<?> type) {
+        for (int i = 0; !type.isInstance(view) && view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return type.isInstance(view) ? view : null;
+    }
+
+    /** The texts of the list's rows, each row's joined by spaces, the rows by commas. */
+    public static String rows(RecyclerView list) {
+        StringBuilder texts = new StringBuilder();
+        for (int row = 0; Screens.row(list, row) != null; row++) {
+            texts.append(row > 0 ? ", " : "").append(texts(list.getChildAt(row)).trim());
+        }
+        return texts.toString();
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return view.getVisibility() == View.VISIBLE && ((TextView) view).getText().length() > 0 ? ((TextView) view).getText().toString().trim() + " " : "";
+        }
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            texts.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+        }
+        return texts.toString();
+    }
+
     /** Opens the time picker of the screen's field and sets the time it shows (its window focused, as a tap finds it). */
     public static void pickTime(Activity screen, View field) throws Exception {
         pickTime(screen, field, 0);
@@ -157,5 +210,47 @@ public class BasalTitrationTest {
         AppStart.waitFor(insulin::isFinishing);
         String sent = SignedIn.serverOnce("/MeshService/api/ElogMesh/SyncElog", a -> a.toString().contains("\"MedicationId\":101")).toString();
         assertTrue(sent.contains("\"MedicationId\":101") && sent.contains("\"Value\":12.0"));
+    }
+
+    /** The care team's programme of glargine from 10 units, as BasalTitrationTest's, begun two days ago. */
+    private static String programme(long today) {
+        return "{\"TitrationType\":2,\"TitrationMode\":2,\"StartDate\":" + (today - 2 * DAY) + ",\"Detail\":{\"MedicationID\":101,"
+                + "\"ProviderName\":\"Dr Ada Park\",\"ProviderPhoneNumber\":\"5550100\",\"InitialDose\":10,\"MaxDose\":60,\"Interval\":3,\"StatusID\":1,"
+                + "\"BelowTargetRange\":{\"LowerLimit\":0,\"UpperLimit\":79,\"Value\":-2},\"InTargetRange\":{\"LowerLimit\":80,\"UpperLimit\":130},"
+                + "\"AboveTargetRange\":[{\"LowerLimit\":131,\"UpperLimit\":180,\"Value\":2}]}}";
+    }
+
+    /**
+     * The care team completes the programme while the patient is on 10 units: signed in, home's card says the
+     * adjustment of glargine is complete and to keep taking that dose, the dose the prescription now holds.
+     */
+    @Test
+    public void completedProgrammeKeepsTheFinalDose() throws Exception {
+        long today = System.currentTimeMillis() / DAY * DAY;
+        ActivityController<HomeActivity> home = SignedIn.homeController(",\"PatientType\":1",
+                "/MeshService/api/PatientProfile/UpdateOnboardingStatus", "{\"CurrentStepId\":5}", "/Service/api/MedPrescription/Save", PRESCRIPTION,
+                "/StubCareTeam/Titration/Start", programme(today), "/StubCareTeam/Titration/Complete", "{}");
+        BasalTitrationCompletedCard done = endCard(home, BasalTitrationCompletedCard.class);
+        assertEquals("Your Insulin Glargine dose adjustment is complete", ((TextView) done.findViewById(R.id.titration_insulin_completetion_header)).getText().toString());
+        assertEquals("10 units", ((TextView) done.findViewById(R.id.titration_complete_insulin_units)).getText().toString());
+        assertEquals("Keep taking 10 units each day until your doctor tells you otherwise.",
+                ((TextView) done.findViewById(R.id.titration_complete_continue_insulin_dose_instruction)).getText().toString());
+    }
+
+    /**
+     * The care team discontinues the programme with a reason: home's card gives it, with the provider to call, whose
+     * number the dialer takes when tapped.
+     */
+    @Test
+    public void discontinuedProgrammeNamesTheProvider() throws Exception {
+        long today = System.currentTimeMillis() / DAY * DAY;
+        ActivityController<HomeActivity> home = SignedIn.homeController(",\"PatientType\":1",
+                "/MeshService/api/PatientProfile/UpdateOnboardingStatus", "{\"CurrentStepId\":5}", "/Service/api/MedPrescription/Save", PRESCRIPTION,
+                "/StubCareTeam/Titration/Start", programme(today), "/StubCareTeam/Titration/Discontinue", "{\"Reason\":\"Your doctor stopped the dose changes after your low readings.\"}");
+        BasalTitrationDiscontinued card = endCard(home, BasalTitrationDiscontinued.class);
+        assertEquals("Your doctor stopped the dose changes after your low readings.", ((TextView) card.findViewById(R.id.error_label)).getText().toString());
+        assertEquals("Dr Ada Park", ((TextView) card.findViewById(R.id.doctor_name)).getText().toString());
+        card.findViewById(R.id.doctor_number).performClick();
+        assertEquals("tel:5550100", shadowOf(home.get()).getNextStartedActivity().getData().toString());
     }
 }

@@ -20,8 +20,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static com.selritra.platform.android.ui.basaltitration.BasalTitrationTest.card;
+import static com.selritra.platform.android.ui.basaltitration.BasalTitrationTest.endCard;
 import static com.selritra.platform.android.ui.basaltitration.BasalTitrationTest.enterReading;
 import static com.selritra.platform.android.ui.basaltitration.BasalTitrationTest.pickTime;
+import static com.selritra.platform.android.ui.basaltitration.BasalTitrationTest.rows;
 
 @RunWith(RobolectricTestRunner.class)
 public class BolusTitrationTest {
@@ -55,6 +57,7 @@ public class BolusTitrationTest {
      * ended yesterday; the onboarding takes the reminder times. The card's missing bedtime reading of yesterday, 220,
      * completes the cycle: the server titrates each dose by the median of the lowest readings after its meal (before
      * lunch 160: +2, before dinner 110: none, bedtime 210: +4), and the history shows the new doses and the reminder time picked.
+     * The care team then completes the programme: home, pulled to refresh, shows the doses to keep taking, the titrated ones.
      */
     @Test
     public void suggestedDosesFollowTheReadings() throws Exception {
@@ -93,5 +96,26 @@ public class BolusTitrationTest {
         RecyclerView doses = history.findViewById(R.id.recycler_view_insulin_dose_history);
         assertEquals("New doses: Breakfast 6 units (median Before lunch 160 mg/dL);Dinner 10 units (median Bedtime 210 mg/dL)",
                 ((TextView) Screens.row(doses, 0).findViewById(R.id.titration_history_dose)).getText().toString().trim());
+        history.finish();  // back on home, the care team completes the programme
+        SignedIn.server("/StubCareTeam/Titration/Complete", "{}");
+        BolusTitrationCompletedCard done = endCard(home, BolusTitrationCompletedCard.class);
+        assertEquals("Breakfast Fixed dose 6 unit(s), Lunch Fixed dose 4 unit(s), Dinner Fixed dose 10 unit(s)",
+                rows(done.findViewById(R.id.recycler_view_titration_completed_info)));
+        assertEquals("Keep taking Insulin Lispro at your final doses.",
+                ((TextView) done.findViewById(R.id.titration_complete_continue_insulin_dose_instruction)).getText().toString());
+    }
+
+    /** The care team discontinues the programme: home's card says so, with the provider to call. */
+    @Test
+    public void discontinuedProgrammeNamesTheProvider() throws Exception {
+        String detail = "{\"algorithmId\":2,\"bolusMedicationId\":102,\"BreakFastInsulinDose\":4,\"LunchInsulinDose\":4,\"DinnerInsulinDose\":6,\"daysInterval\":3,\"maxDose\":30,"
+                + "\"providerName\":\"Dr Ada Park\",\"providerPhoneNumber\":\"5550100\",\"Status\":2,\"isTitrationBgReminderAvailable\":2}";
+        ActivityController<HomeActivity> home = SignedIn.homeController(",\"PatientType\":1",
+                "/MeshService/api/PatientProfile/UpdateOnboardingStatus", "{\"CurrentStepId\":5}", "/Service/api/MedPrescription/Save", BOLUS,
+                "/StubCareTeam/Titration/Start", "{\"TitrationType\":3,\"TitrationMode\":2,\"StartDate\":" + (System.currentTimeMillis() / DAY * DAY) + ",\"Detail\":" + detail + "}",
+                "/StubCareTeam/Titration/Discontinue", "{}");
+        BolusTitrationDiscontinuedCard card = endCard(home, BolusTitrationDiscontinuedCard.class);
+        assertEquals("Your doctor has stopped adjusting your insulin dose.", ((TextView) card.findViewById(R.id.error_label)).getText().toString());
+        assertEquals("Dr Ada Park 5550100", ((TextView) card.findViewById(R.id.doctor_name)).getText() + " " + ((TextView) card.findViewById(R.id.doctor_number)).getText());
     }
 }

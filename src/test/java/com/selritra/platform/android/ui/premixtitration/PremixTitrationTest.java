@@ -23,8 +23,10 @@ import org.robolectric.android.controller.ActivityController;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.selritra.platform.android.ui.basaltitration.BasalTitrationTest.card;
+import static com.selritra.platform.android.ui.basaltitration.BasalTitrationTest.endCard;
 import static com.selritra.platform.android.ui.basaltitration.BasalTitrationTest.enterReading;
 import static com.selritra.platform.android.ui.basaltitration.BasalTitrationTest.pickTime;
+import static com.selritra.platform.android.ui.basaltitration.BasalTitrationTest.rows;
 import static com.selritra.platform.android.ui.bolustitration.BolusTitrationTest.DAY;
 import static com.selritra.platform.android.ui.bolustitration.BolusTitrationTest.reading;
 
@@ -47,6 +49,7 @@ public class PremixTitrationTest {
      * reading of yesterday, a before breakfast 160, completes the cycle: the server titrates it by the medians of
      * the lowest readings (before dinner 160 for breakfast, fasting 150 for dinner, both in 131-180: +2), and the
      * card, its more details and the history show the new doses, 14 and 12 units (the history with the reminder time picked); the card's dose, taken, is logged from home's add menu.
+     * The care team then completes the programme: home, pulled to refresh, shows the doses to keep taking, the titrated ones.
      */
     @Test
     public void suggestedDoseFollowsTheReadings() throws Exception {
@@ -97,5 +100,22 @@ public class PremixTitrationTest {
         AppStart.waitFor(insulin::isFinishing);
         String sent = SignedIn.serverOnce("/MeshService/api/ElogMesh/SyncElog", a -> a.toString().contains("\"MedicationId\":103")).toString();
         assertTrue(sent.contains("\"MedicationId\":103") && sent.contains("\"Value\":" + (breakfast ? "14.0" : "12.0")));
+        SignedIn.server("/StubCareTeam/Titration/Complete", "{}");
+        PremixTitrationCompletionCard done = endCard(home, PremixTitrationCompletionCard.class);
+        assertEquals("Breakfast 14 units, Dinner 12 units", rows(done.findViewById(R.id.recycler_view_titration_completed_info)));
+    }
+
+    /** The care team discontinues the programme: home's card says so, with the provider to call. */
+    @Test
+    public void discontinuedProgrammeNamesTheProvider() throws Exception {
+        String detail = "{\"MedicationID\":103,\"ProviderName\":\"Dr Ada Park\",\"ProviderPhoneNumber\":\"5550100\",\"BreakfastInsulinDose\":12,"
+                + "\"DinnerInsulinDose\":10,\"MaxDose\":60,\"StatusID\":2,\"isTitrationBgReminderAvailable\":2}";
+        ActivityController<HomeActivity> home = SignedIn.homeController(",\"PatientType\":1",
+                "/MeshService/api/PatientProfile/UpdateOnboardingStatus", "{\"CurrentStepId\":5}", "/Service/api/MedPrescription/Save", PRESCRIPTION,
+                "/StubCareTeam/Titration/Start", "{\"TitrationType\":4,\"TitrationMode\":2,\"StartDate\":" + (System.currentTimeMillis() / DAY * DAY) + ",\"Detail\":" + detail + "}",
+                "/StubCareTeam/Titration/Discontinue", "{}");
+        PremixTitrationDiscontinuedCard card = endCard(home, PremixTitrationDiscontinuedCard.class);
+        assertEquals("Your doctor has stopped adjusting your insulin dose.", ((TextView) card.findViewById(R.id.error_label)).getText().toString());
+        assertEquals("Dr Ada Park 5550100", ((TextView) card.findViewById(R.id.doctor_name)).getText() + " " + ((TextView) card.findViewById(R.id.doctor_number)).getText());
     }
 }
