@@ -253,4 +253,24 @@ public class BasalTitrationTest {
         card.findViewById(R.id.doctor_number).performClick();
         assertEquals("tel:5550100", shadowOf(home.get()).getNextStartedActivity().getData().toString());
     }
+
+    /**
+     * A fasting reading the patient on the programme logs now gets the programme's feedback (the titration's own
+     * message, which the lookup data holds for each kind of reading), where its message was missing and the dialog failed.
+     */
+    @Test
+    public void readingGetsTheProgrammesFeedback() throws Exception {
+        ActivityController<HomeActivity> home = SignedIn.homeController(",\"PatientType\":1",
+                "/MeshService/api/PatientProfile/UpdateOnboardingStatus", "{\"CurrentStepId\":5}", "/Service/api/MedPrescription/Save", PRESCRIPTION,
+                "/MeshService/api/MealSchedule/Update", "{\"MealScheduleList\":[{\"ReadingTypeId\":14,\"LowerLimit\":0,\"UpperLimit\":1439}]}",
+                "/StubCareTeam/Titration/Start", programme(System.currentTimeMillis() / DAY * DAY));
+        SignedIn.menu(home.get(), "BG");
+        ElogEntryActivity entry = Screens.next(ElogEntryActivity.class);
+        ((EditText) entry.findViewById(R.id.elog_edittext_for_bginput)).setText("150");
+        Screens.idle(300);
+        ((NavigationBar) entry.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        Intent feedback = Screens.opened(com.selritra.platform.android.ui.feedback.SequenceMessageDialog.class);
+        String message = ((com.selritra.platform.android.ui.customcomponents.DialogAttributes) feedback.getParcelableExtra("DialogAttributes")).getMessage();
+        assertTrue(message, message.contains("<p>Your fasting reading is above your target range. Your insulin dose stays the same"));
+    }
 }
