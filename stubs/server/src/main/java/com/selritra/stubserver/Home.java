@@ -309,6 +309,7 @@ final class Home {
             carbs.addProperty("Content", "Log your meals to see how carbs affect your blood glucose.");
             store.save(call.account, TASKS, "TaskID", carbs);
         }
+        Survey.cards(call.account);
         JsonArray list = new JsonArray();
         for (JsonObject task : store.list(call.account, TASKS, 0)) {
             int status = task.has("StatusId") ? task.get("StatusId").getAsInt() : 0;

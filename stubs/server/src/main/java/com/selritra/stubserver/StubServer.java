@@ -133,6 +133,7 @@ public final class StubServer {
         Devices.register();
         Home.register();
         Titration.register();
+        Survey.register();
     }
 
     private StubServer() {
