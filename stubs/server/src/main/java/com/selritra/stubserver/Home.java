@@ -330,6 +330,7 @@ final class Home {
         Supplies.tasks(call.account);
         Cgm.offerCard(call.account);
         Cards.give(call.account);
+        Survey.cards(call.account);
         JsonArray list = new JsonArray();
         for (JsonObject task : store.list(call.account, TASKS, 0)) {
             int status = task.has("StatusId") ? task.get("StatusId").getAsInt() : 0;

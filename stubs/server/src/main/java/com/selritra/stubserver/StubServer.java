@@ -136,6 +136,7 @@ public final class StubServer {
         Cgm.register();
         Support.register();
         Cards.register();
+        Survey.register();
     }
 
     private StubServer() {
