@@ -56,16 +56,7 @@ public class DiscoverTest {
     /** Signed in, the Discover tab shows the server's content card, and its button opens the screen the card offers. */
     @Test
     public void cardFromServerOpensItsScreen() throws Exception {
-        HomeActivity home = SignedIn.home();
-        Screens.idle(2000);
-        BottomNavigationView tabs = home.findViewById(R.id.navigationView);
-        for (int i = 0; i < tabs.getMenu().size(); i++) {
-            if ("Discover".contentEquals(tabs.getMenu().getItem(i).getTitle())) {
-                tabs.setSelectedItemId(tabs.getMenu().getItem(i).getItemId());
-            }
-        }
-        Screens.idle(500);
-        View card = Screens.row(home.findViewById(R.id.list_view), 0);
+        View card = Screens.row(discover(SignedIn.home()), 0);
         assertEquals("Counting carbs", ((TextView) card.findViewById(R.id.discover_card_title)).getText().toString());
         card.findViewById(R.id.discover_card_action_btn).performClick();
         Screens.opened(FoodDiaryActivity.class);
@@ -86,15 +77,7 @@ public class DiscoverTest {
     public void cgmCardConnectsTheMonitorAndConnectionsDisconnectIt() throws Exception {
         org.robolectric.android.controller.ActivityController<HomeActivity> controller = SignedIn.homeController();
         HomeActivity home = controller.get();
-        Screens.idle(2000);
-        BottomNavigationView tabs = home.findViewById(R.id.navigationView);
-        for (int i = 0; i < tabs.getMenu().size(); i++) {
-            if ("Discover".contentEquals(tabs.getMenu().getItem(i).getTitle())) {
-                tabs.setSelectedItemId(tabs.getMenu().getItem(i).getItemId());
-            }
-        }
-        Screens.idle(500);
-        View card = Screens.row(home.findViewById(R.id.list_view), "Connect your CGM");
+        View card = Screens.row(discover(home), "Connect your CGM");
         com.selritra.platform.android.ui.Screens.shot(home, "discover-cgm-card");
         card.findViewById(R.id.discover_card_action_btn).performClick();
         controller.pause().stop();

@@ -31,6 +31,19 @@ public class RegistrationActivityTest {
         StubServer.stop();
     }
 
+    /** From the welcome screen's sign-up button: the program's access code and the agreement, on to the basic information. */
+    private static RegistrationActivity signUp(String accessCode) throws Exception {
+        Screens.launch();
+        Screens.next(DeviceValidationActivity.class);
+        shown(Screens.next(WelcomeActivity.class).findViewById(R.id.signup_buttom)).performClick();
+        RegistrationActivity screen = Screens.next(RegistrationActivity.class);
+        enter(screen, R.id.registration_accesscode_registrationitemview_for_accesscode, accessCode);
+        shown(screen.findViewById(R.id.registration_bluestar_agreements_checkbox_for_declaration)).performClick();
+        shown(screen.findViewById(R.id.continue_button)).performClick();
+        Screens.idle(3000);
+        return screen;
+    }
+
     /**
      * From the welcome screen's sign-up button: the program's access code, the basic information (with the program's
      * practice and provider), then e-mail and password; the server registers the account and the app signs in with
@@ -38,14 +51,7 @@ public class RegistrationActivityTest {
      */
     @Test
     public void newAccountRegistersAndSignsIn() throws Exception {
-        Screens.launch();
-        Screens.next(DeviceValidationActivity.class);
-        shown(Screens.next(WelcomeActivity.class).findViewById(R.id.signup_buttom)).performClick();
-        RegistrationActivity screen = Screens.next(RegistrationActivity.class);
-        enter(screen, R.id.registration_accesscode_registrationitemview_for_accesscode, "WELCOME");
-        shown(screen.findViewById(R.id.registration_bluestar_agreements_checkbox_for_declaration)).performClick();
-        shown(screen.findViewById(R.id.continue_button)).performClick();
-        Screens.idle(3000);
+        RegistrationActivity screen = signUp("WELCOME");
         enter(screen, R.id.registration_basicinformation_registrationitemview_for_firstname, "Jane");
         enter(screen, R.id.registration_basicinformation_registrationitemview_for_lastname, "Doe");
         shown(((RegistrationItemView) screen.findViewById(R.id.registration_basicinformation_registrationitemview_for_gender)).mFemaleButton).performClick();
@@ -74,14 +80,7 @@ public class RegistrationActivityTest {
      */
     @Test
     public void invitedPersonRegisters() throws Exception {
-        Screens.launch();
-        Screens.next(DeviceValidationActivity.class);
-        shown(Screens.next(WelcomeActivity.class).findViewById(R.id.signup_buttom)).performClick();
-        RegistrationActivity screen = Screens.next(RegistrationActivity.class);
-        enter(screen, R.id.registration_accesscode_registrationitemview_for_accesscode, "INVITED");
-        shown(screen.findViewById(R.id.registration_bluestar_agreements_checkbox_for_declaration)).performClick();
-        shown(screen.findViewById(R.id.continue_button)).performClick();
-        Screens.idle(3000);
+        RegistrationActivity screen = signUp("INVITED");
         enter(screen, R.id.registration_basicinformation_registrationitemview_for_firstname, "Bob");
         enter(screen, R.id.registration_basicinformation_registrationitemview_for_lastname, "Lee");
         shown(((RegistrationItemView) screen.findViewById(R.id.registration_basicinformation_registrationitemview_for_dob)).mRegistrationItemTextTypeEditText).performClick();
