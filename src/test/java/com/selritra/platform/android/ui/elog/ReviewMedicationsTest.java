@@ -53,14 +53,7 @@ public class ReviewMedicationsTest {
     public void importedMedsAreReviewed() throws Exception {
         HomeActivity home = SignedIn.homeController("", "/StubCareTeam/Meds/Import",
                 "{\"ImportedMedicationList\":[" + med("m1", 201, "Metformin", 1, 2) + "," + med("m2", 301, "Lisinopril", 1, 1) + "]}").get();
-        Screens.row(home.findViewById(R.id.home_view_for_task_list), "Review your imported medications")
-                .findViewById(R.id.home_task_generic_item_card_view).performClick();
-        ReviewMedicationsActivity review = Screens.next(ReviewMedicationsActivity.class);
-        Screens.idle(500);
-        ArrayList<View> found = new ArrayList<>();
-        review.getWindow().getDecorView().findViewsWithText(found, "Metformin", View.FIND_VIEWS_WITH_TEXT);
-        ((View) found.get(0).getParent()).findViewById(R.id.med_imports_group_view_checkbox).performClick();
-        ((NavigationBar) review.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        ReviewMedicationsActivity review = saveMetformin(home);
         Screens.opened(PopUpDialog.class);  // saved
         AppStart.waitFor(() -> DiabetesQueuryEnricherFactoryLocator.GetDiabetesQueryEnricherFactory().GetDiabetesQueryEnricher()
                 .RetrieveAllMedPrescriptionActiveAndOnHoldcForMedID(201).Count() == 1);
@@ -87,14 +80,7 @@ public class ReviewMedicationsTest {
         HomeActivity home = SignedIn.homeController("", "/Service/api/MedPrescription/Save", "{\"MedID\":201,\"MedPrescriptionFrequencyTypeID\":1,"
                 + "\"MedPrescriptionDosageList\":[{\"ScheduledSlot\":1,\"MedAdministrationTimeLabelID\":1,\"MedAdministrationTime\":480,\"IsFixedDose\":1,\"FixedAmount\":1}]}",
                 "/StubCareTeam/Meds/Import", "{\"ImportedMedicationList\":[" + med("401", 201, "Metformin", 1, 2) + "]}").get();
-        Screens.row(home.findViewById(R.id.home_view_for_task_list), "Review your imported medications")
-                .findViewById(R.id.home_task_generic_item_card_view).performClick();
-        ReviewMedicationsActivity review = Screens.next(ReviewMedicationsActivity.class);
-        Screens.idle(500);
-        ArrayList<View> found = new ArrayList<>();
-        review.getWindow().getDecorView().findViewsWithText(found, "Metformin", View.FIND_VIEWS_WITH_TEXT);
-        ((View) found.get(0).getParent()).findViewById(R.id.med_imports_group_view_checkbox).performClick();
-        ((NavigationBar) review.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        ReviewMedicationsActivity review = saveMetformin(home);
         AppStart.waitFor(() -> review.findViewById(R.id.more_info_needed_view_med_edit_image_view) != null);
         assertEquals("You already take Metformin. Pick the prescription to keep.",
                 ((TextView) review.findViewById(R.id.more_info_needed_view_med_error_text_view)).getText().toString());
@@ -108,5 +94,18 @@ public class ReviewMedicationsTest {
                 .RetrieveAllMedPrescriptionActiveAndOnHoldcForMedID(201).GetItem(0)).GetDoseList();
         assertEquals(1, doses.Count());
         assertEquals(1.0, ((DiabetesDose) doses.GetItem(0)).GetFixedAmount(), 0);
+    }
+
+    /** Home's review card opened, Metformin picked and the review saved: the review screen. */
+    private static ReviewMedicationsActivity saveMetformin(HomeActivity home) throws Exception {
+        Screens.row(home.findViewById(R.id.home_view_for_task_list), "Review your imported medications")
+                .findViewById(R.id.home_task_generic_item_card_view).performClick();
+        ReviewMedicationsActivity review = Screens.next(ReviewMedicationsActivity.class);
+        Screens.idle(500);
+        ArrayList<View> found = new ArrayList<>();
+        review.getWindow().getDecorView().findViewsWithText(found, "Metformin", View.FIND_VIEWS_WITH_TEXT);
+        ((View) found.get(0).getParent()).findViewById(R.id.med_imports_group_view_checkbox).performClick();
+        ((NavigationBar) review.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        return review;
     }
 }

@@ -31,6 +31,14 @@ public class RegistrationActivityTest {
         StubServer.stop();
     }
 
+    /** The date of birth field's picker, answered with January 1, 1980. */
+    private static void pickBirthDate(Activity screen, int item) {
+        shown(((RegistrationItemView) screen.findViewById(item)).mRegistrationItemTextTypeEditText).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult picker = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivityForResult();
+        org.robolectric.Shadows.shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new android.content.Intent()
+                .putExtra("SelectedDateTimeInPicker", (android.os.Parcelable) new com.selritra.android.core.wrappers.DateTimeAdapter(315532800000L)));
+    }
+
     /** From the welcome screen's sign-up button: the program's access code and the agreement, on to the basic information. */
     private static RegistrationActivity signUp(String accessCode) throws Exception {
         Screens.launch();
@@ -83,10 +91,7 @@ public class RegistrationActivityTest {
         RegistrationActivity screen = signUp("INVITED");
         enter(screen, R.id.registration_basicinformation_registrationitemview_for_firstname, "Bob");
         enter(screen, R.id.registration_basicinformation_registrationitemview_for_lastname, "Lee");
-        shown(((RegistrationItemView) screen.findViewById(R.id.registration_basicinformation_registrationitemview_for_dob)).mRegistrationItemTextTypeEditText).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult picker = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivityForResult();
-        org.robolectric.Shadows.shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new android.content.Intent()
-                .putExtra("SelectedDateTimeInPicker", (android.os.Parcelable) new com.selritra.android.core.wrappers.DateTimeAdapter(315532800000L)));
+        pickBirthDate(screen, R.id.registration_basicinformation_registrationitemview_for_dob);
         shown(((RegistrationItemView) screen.findViewById(R.id.registration_basicinformation_registrationitemview_for_gender)).mFemaleButton).performClick();
         for (int item : new int[] {R.id.registration_basicinformation_registrationitemview_for_practice,
                 R.id.registration_basicinformation_registrationitemview_for_provider}) {
@@ -144,10 +149,7 @@ public class RegistrationActivityTest {
         LoginActivationBasicInformationActvity screen = Screens.next(LoginActivationBasicInformationActvity.class);
         enter(screen, R.id.deeplink_basicinformation_registrationitemview_for_firstname, "Jane");
         enter(screen, R.id.deeplink_basicinformation_registrationitemview_for_lastname, "User");
-        shown(((RegistrationItemView) screen.findViewById(R.id.deeplink_basicinformation_registrationitemview_for_dob)).mRegistrationItemTextTypeEditText).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult picker = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivityForResult();
-        org.robolectric.Shadows.shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new android.content.Intent()
-                .putExtra("SelectedDateTimeInPicker", (android.os.Parcelable) new com.selritra.android.core.wrappers.DateTimeAdapter(315532800000L)));
+        pickBirthDate(screen, R.id.deeplink_basicinformation_registrationitemview_for_dob);
         shown(((RegistrationItemView) screen.findViewById(R.id.deeplink_basicinformation_registrationitemview_for_gender)).mMaleButton).performClick();
         shown(screen.findViewById(R.id.deeplink_basic_information_view_continue_button)).performClick();
         assertEquals("We need a little more information to check whether you can join. Please call customer care.",
