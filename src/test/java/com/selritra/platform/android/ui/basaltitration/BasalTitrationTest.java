@@ -237,16 +237,20 @@ public class BasalTitrationTest {
                 + "\"AboveTargetRange\":[{\"LowerLimit\":131,\"UpperLimit\":180,\"Value\":2}]}}";
     }
 
+    /** Home, signed in, of a prescription user whose programme (started today) the care team ended with the endpoint. */
+    private static ActivityController<HomeActivity> ended(String endpoint, String body) throws Exception {
+        return SignedIn.homeController(",\"PatientType\":1", "/MeshService/api/PatientProfile/UpdateOnboardingStatus", "{\"CurrentStepId\":5}",
+                "/Service/api/MedPrescription/Save", PRESCRIPTION, "/StubCareTeam/Titration/Start", programme(System.currentTimeMillis() / DAY * DAY),
+                endpoint, body);
+    }
+
     /**
      * The care team completes the programme while the patient is on 10 units: signed in, home's card says the
      * adjustment of glargine is complete and to keep taking that dose, the dose the prescription now holds.
      */
     @Test
     public void completedProgrammeKeepsTheFinalDose() throws Exception {
-        long today = System.currentTimeMillis() / DAY * DAY;
-        ActivityController<HomeActivity> home = SignedIn.homeController(",\"PatientType\":1",
-                "/MeshService/api/PatientProfile/UpdateOnboardingStatus", "{\"CurrentStepId\":5}", "/Service/api/MedPrescription/Save", PRESCRIPTION,
-                "/StubCareTeam/Titration/Start", programme(today), "/StubCareTeam/Titration/Complete", "{}");
+        ActivityController<HomeActivity> home = ended("/StubCareTeam/Titration/Complete", "{}");
         BasalTitrationCompletedCard done = endCard(home, BasalTitrationCompletedCard.class);
         assertEquals("Your Insulin Glargine dose adjustment is complete", ((TextView) done.findViewById(R.id.titration_insulin_completetion_header)).getText().toString());
         assertEquals("10 units", ((TextView) done.findViewById(R.id.titration_complete_insulin_units)).getText().toString());
@@ -260,10 +264,8 @@ public class BasalTitrationTest {
      */
     @Test
     public void discontinuedProgrammeNamesTheProvider() throws Exception {
-        long today = System.currentTimeMillis() / DAY * DAY;
-        ActivityController<HomeActivity> home = SignedIn.homeController(",\"PatientType\":1",
-                "/MeshService/api/PatientProfile/UpdateOnboardingStatus", "{\"CurrentStepId\":5}", "/Service/api/MedPrescription/Save", PRESCRIPTION,
-                "/StubCareTeam/Titration/Start", programme(today), "/StubCareTeam/Titration/Discontinue", "{\"Reason\":\"Your doctor stopped the dose changes after your low readings.\"}");
+        ActivityController<HomeActivity> home = ended("/StubCareTeam/Titration/Discontinue",
+                "{\"Reason\":\"Your doctor stopped the dose changes after your low readings.\"}");
         BasalTitrationDiscontinued card = endCard(home, BasalTitrationDiscontinued.class);
         assertEquals("Your doctor stopped the dose changes after your low readings.", ((TextView) card.findViewById(R.id.error_label)).getText().toString());
         assertEquals("Dr Ada Park", ((TextView) card.findViewById(R.id.doctor_name)).getText().toString());

@@ -37,17 +37,22 @@ public class ExerciseActivityTest {
         Screens.idle(300);
         SignedIn.stepsNoFurtherThanToday(exercise.findViewById(R.id.elog_new_entry_header_view_day_picker_prev_arrow),
                 exercise.findViewById(R.id.elog_new_entry_header_view_day_picker_next_arrow));
+        saveFirstActivity(exercise, 45);
+        JsonObject entry = SignedIn.serverOnce("/MeshService/api/ElogMesh/SyncElog", a -> a.getAsJsonArray("EEntry").size() > 0).getAsJsonArray("EEntry").get(0).getAsJsonObject();
+        assertEquals(45, entry.getAsJsonObject("EExercise").get("ExerciseDuration").getAsInt());
+        assertEquals(103, entry.getAsJsonObject("EExercise").get("ExerciseType").getAsInt());
+    }
+
+    /** On the activity entry screen: the first activity type (bicycling), the minutes picked as its length, saved. */
+    public static void saveFirstActivity(ExerciseActivity exercise, int minutes) throws Exception {
         ((RecyclerView) exercise.findViewById(R.id.elog_exercise_type_list)).getChildAt(0).performClick();
         exercise.findViewById(R.id.elog_new_entry_header_view_action_label).performClick();
         Intent asked = Screens.opened(DurationPicker.class);
         DurationPicker picker = (DurationPicker) Screens.start(asked);
-        ((TimePicker) picker.findViewById(R.id.duration_picker_view_time_picker)).setCurrentMinute(45);
+        ((TimePicker) picker.findViewById(R.id.duration_picker_view_time_picker)).setCurrentMinute(minutes);
         picker.findViewById(R.id.duration_picker_view_button_set).performClick();
         ShadowActivity result = shadowOf(picker);
         shadowOf(exercise).receiveResult(asked, result.getResultCode(), result.getResultIntent());
         ((NavigationBar) exercise.findViewById(R.id.global_app_header)).mRightButton.performClick();
-        JsonObject entry = SignedIn.serverOnce("/MeshService/api/ElogMesh/SyncElog", a -> a.getAsJsonArray("EEntry").size() > 0).getAsJsonArray("EEntry").get(0).getAsJsonObject();
-        assertEquals(45, entry.getAsJsonObject("EExercise").get("ExerciseDuration").getAsInt());
-        assertEquals(103, entry.getAsJsonObject("EExercise").get("ExerciseType").getAsInt());
     }
 }

@@ -31,6 +31,15 @@ public class RegistrationActivityTest {
         StubServer.stop();
     }
 
+    /** The program's first practice and its first provider, picked in the basic information. */
+    private static void pickPracticeAndProvider(Activity screen) throws InterruptedException {
+        for (int item : new int[] {R.id.registration_basicinformation_registrationitemview_for_practice,
+                R.id.registration_basicinformation_registrationitemview_for_provider}) {
+            shown((Spinner) screen.findViewById(item).findViewById(R.id.registration_item_spinner_for_securityquestion)).setSelection(1);
+            Screens.idle(300);
+        }
+    }
+
     /** The date of birth field's picker, answered with January 1, 1980. */
     private static void pickBirthDate(Activity screen, int item) {
         shown(((RegistrationItemView) screen.findViewById(item)).mRegistrationItemTextTypeEditText).performClick();
@@ -63,11 +72,7 @@ public class RegistrationActivityTest {
         enter(screen, R.id.registration_basicinformation_registrationitemview_for_firstname, "Jane");
         enter(screen, R.id.registration_basicinformation_registrationitemview_for_lastname, "Doe");
         shown(((RegistrationItemView) screen.findViewById(R.id.registration_basicinformation_registrationitemview_for_gender)).mFemaleButton).performClick();
-        for (int item : new int[] {R.id.registration_basicinformation_registrationitemview_for_practice,
-                R.id.registration_basicinformation_registrationitemview_for_provider}) {
-            shown((Spinner) screen.findViewById(item).findViewById(R.id.registration_item_spinner_for_securityquestion)).setSelection(1);
-            Screens.idle(300);
-        }
+        pickPracticeAndProvider(screen);
         shown(screen.findViewById(R.id.registration_basic_information_view_continue_button)).performClick();
         enter(screen, R.id.registration_basicinformation_registrationitemview_for_email, "jane@example.com");
         enter(screen, R.id.registration_account_registrationitemview_for_password, "Secret123");
@@ -93,11 +98,7 @@ public class RegistrationActivityTest {
         enter(screen, R.id.registration_basicinformation_registrationitemview_for_lastname, "Lee");
         pickBirthDate(screen, R.id.registration_basicinformation_registrationitemview_for_dob);
         shown(((RegistrationItemView) screen.findViewById(R.id.registration_basicinformation_registrationitemview_for_gender)).mFemaleButton).performClick();
-        for (int item : new int[] {R.id.registration_basicinformation_registrationitemview_for_practice,
-                R.id.registration_basicinformation_registrationitemview_for_provider}) {
-            shown((Spinner) screen.findViewById(item).findViewById(R.id.registration_item_spinner_for_securityquestion)).setSelection(1);
-            Screens.idle(300);
-        }
+        pickPracticeAndProvider(screen);
         shown(screen.findViewById(R.id.registration_basic_information_view_continue_button)).performClick();
         assertEquals("We need a little more information to check whether you can join. Please call customer care.",
                 ((com.selritra.platform.android.ui.customcomponents.DialogAttributes) Screens.opened(com.selritra.platform.android.ui.customcomponents.PopUpDialog.class)

@@ -1,14 +1,12 @@
 package com.selritra.platform.android.ui.weeklyChallenge;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.TimePicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,9 +16,7 @@ import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.mobile.diabetes.sync.dtos.WeeklyChallengeLookUpDTO;
 import com.selritra.platform.android.AppStart;
 import com.selritra.platform.android.R;
-import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
-import com.selritra.platform.android.ui.elog.DurationPicker;
 import com.selritra.platform.android.ui.elog.ExerciseActivity;
 import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.platform.android.ui.home.HomeActivity;
@@ -113,14 +109,7 @@ public class WeeklyChallengeTest {
         ExerciseActivity exercise = Screens.next(ExerciseActivity.class);
         exercise.findViewById(R.id.import_meds_button_skip).performClick();
         Screens.idle(300);
-        ((RecyclerView) exercise.findViewById(R.id.elog_exercise_type_list)).getChildAt(0).performClick();
-        exercise.findViewById(R.id.elog_new_entry_header_view_action_label).performClick();
-        Intent asked = Screens.opened(DurationPicker.class);
-        DurationPicker picker = (DurationPicker) Screens.start(asked);
-        ((TimePicker) picker.findViewById(R.id.duration_picker_view_time_picker)).setCurrentMinute(45);
-        picker.findViewById(R.id.duration_picker_view_button_set).performClick();
-        shadowOf(exercise).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        ((NavigationBar) exercise.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        com.selritra.platform.android.ui.elog.ExerciseActivityTest.saveFirstActivity(exercise, 45);
         AppStart.waitFor(exercise::isFinishing);
         home.restart().resume();
 
