@@ -38,6 +38,7 @@ public final class Devices {
         StubServer.route("/Service/api/ExternalActivityTracker/UnSubscribe", true, Devices::disconnect);
         StubServer.route("/Service/api/BelnovelAPI/GetAllBelnovelDetails", true, Devices::outsideTrackers);
         StubServer.route("/Service/api/BelnovelAPI/ConnectDisconnectBelnovel", false, Devices::partnerPage);
+        HealthRecords.register();
         // what the app last synced from the connected health app, kept as the account's one record
         StubServer.route("/MeshService/api/SHealth/UpdateLastSyncedDeviceDetails", true, call -> {
             call.body.addProperty("StubId", 1);

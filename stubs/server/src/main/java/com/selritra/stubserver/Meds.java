@@ -235,7 +235,7 @@ public final class Meds {
      * the portal receives them from the import service: kept for the app to review (ImportedMedicationList),
      * and the home card (task 81) that asks the patient to review them.
      */
-    private static Object importMeds(StubServer.Call call) {
+    static Object importMeds(StubServer.Call call) {
         for (JsonElement med : call.body.getAsJsonArray("ImportedMedicationList")) {
             JsonObject item = med.getAsJsonObject().deepCopy();
             item.addProperty("RowVersionID", UUID.randomUUID().toString());

@@ -1,8 +1,12 @@
 package com.selritra.platform.android.ui.elog;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.selritra.domain.core.medication.MedPrescription;
 import com.selritra.domain.diabetes.medication.DiabetesDose;
 import com.selritra.framework.IEntityList;
@@ -15,19 +19,28 @@ import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
 import com.selritra.platform.android.ui.customcomponents.PopUpDialog;
+import com.selritra.platform.android.ui.externalactivitytracker.HumanApiConnectActivity;
 import com.selritra.platform.android.ui.home.HomeActivity;
+import com.selritra.platform.android.ui.more.MoreNavActivity;
 import com.selritra.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReviewMedicationsTest {
@@ -94,6 +107,67 @@ public class ReviewMedicationsTest {
                 .RetrieveAllMedPrescriptionActiveAndOnHoldcForMedID(201).GetItem(0)).GetDoseList();
         assertEquals(1, doses.Count());
         assertEquals(1.0, ((DiabetesDose) doses.GetItem(0)).GetFixedAmount(), 0);
+    }
+
+    /**
+     * From the start, More, Medications, Import my medications: the health records service's page, opened in the
+     * browser, connects the records of the patient's clinic and sends the browser back to the app; Metformin, which the
+     * clinic recorded, comes with the sync, and home's review card lists it to review.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void importMyMedicationsFromTheClinicsRecords() throws Exception {
+        ActivityController<HomeActivity> controller = SignedIn.homeController("", "/StubHumanApi/Records",
+                "{\"SourceName\":\"Valley Clinic\",\"ImportedMedicationList\":[" + med("m1", 201, "Metformin", 1, 2) + "]}");
+        HomeActivity home = controller.get();
+        BottomNavigationView tabs = home.findViewById(R.id.navigationView);
+        tabs.setSelectedItemId(13);
+        Screens.idle(500);
+        Screens.row(home.findViewById(R.id.rvMoreList), 0).performClick();  // Medications
+        MoreNavActivity more = Screens.next(MoreNavActivity.class);
+        ArrayList<View> found = new ArrayList<>();
+        more.getWindow().getDecorView().findViewsWithText(found, "Import my medications", View.FIND_VIEWS_WITH_TEXT);
+        View row = found.get(0);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        ActivityController<HumanApiConnectActivity> connect = Robolectric.buildActivity(HumanApiConnectActivity.class,
+                Screens.opened(HumanApiConnectActivity.class)).setup();
+        throughBrowser(connect);
+        AppStart.waitFor(() -> connect.get().isFinishing());
+
+        // back from Medications to home, and its home tab
+        more.onBackPressed();
+        controller.pause().resume();
+        tabs.setSelectedItemId(tabs.getMenu().getItem(0).getItemId());
+        Screens.idle(1000);
+        Screens.row(home.findViewById(R.id.home_view_for_task_list), "Review your imported medications")
+                .findViewById(R.id.home_task_generic_item_card_view).performClick();
+        ReviewMedicationsActivity review = Screens.next(ReviewMedicationsActivity.class);
+        Screens.idle(500);
+        found.clear();
+        review.getWindow().getDecorView().findViewsWithText(found, "Metformin", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+        Screens.shot(review, "review-imported-medications");
+    }
+
+    /**
+     * The page that the screen opened in the browser, loaded as the browser loads it: the address it sends the browser
+     * on to is the app's own link, which opens the screen again with it.
+     */
+    public static void throughBrowser(ActivityController<? extends Activity> screen) throws Exception {
+        screen.pause();
+        Intent page = null;
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && (page == null || page.getData() == null); Screens.idle(100)) {
+            page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        HttpURLConnection browser = (HttpURLConnection) new URL(page.getDataString()).openConnection();
+        browser.setInstanceFollowRedirects(false);
+        Intent back = new Intent(Intent.ACTION_VIEW, Uri.parse(browser.getHeaderField("Location")));
+        assertEquals(screen.get().getClass().getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(back, 0).activityInfo.name);
+        screen.stop().newIntent(back).restart().resume();
     }
 
     /** Home's review card opened, Metformin picked and the review saved: the review screen. */
