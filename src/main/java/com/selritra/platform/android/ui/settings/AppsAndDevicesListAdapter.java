@@ -37,7 +37,6 @@ public class AppsAndDevicesListAdapter extends RecyclerViewHeaderFooterAdapter {
     private IStringList providerList;
     private View currentView;
     private int cgmStatus;
-    private int mViewType;
 
     public AppsAndDevicesListAdapter(Context context, String packageName, AppsAndDevicesController controller) {
         super(0);

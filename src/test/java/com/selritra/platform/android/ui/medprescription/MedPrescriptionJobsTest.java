@@ -3,11 +3,16 @@ package com.selritra.platform.android.ui.medprescription;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.selritra.domain.diabetes.medication.DiabetesDose;
 import com.selritra.domain.diabetes.medication.DiabetesMedPrescription;
 import com.selritra.framework.IEntityList;
@@ -16,15 +21,22 @@ import com.selritra.platform.android.AppStart;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.elog.ReviewMedicationsTest;
 import com.selritra.platform.android.ui.elog.SignedIn;
+import com.selritra.platform.android.ui.externalactivitytracker.HumanApiConnectActivity;
 import com.selritra.platform.android.ui.home.HomeActivity;
+import com.selritra.platform.android.ui.more.MoreNavActivity;
+import com.selritra.platform.android.ui.settings.AppsAndDevicesActivity;
 import com.selritra.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import static org.junit.Assert.assertEquals;
@@ -110,5 +122,38 @@ public class MedPrescriptionJobsTest {
         Intent reminder = shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent();
         assertEquals(1, reminder.getIntExtra("TYPE", 0));
         assertEquals(1, reminder.getIntExtra("REMINDER_SLOT_ID", 0));
+    }
+
+    /**
+     * From the start, More, connections, Import medications and labs: its import status row offers to connect; tapped,
+     * the health records service's page connects the patient's clinic, and back on the screen the row shows the clinic
+     * connected.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void importStatusShowsTheConnectedClinic() throws Exception {
+        HomeActivity home = SignedIn.homeController("", "/StubHumanApi/Records", "{\"SourceName\":\"Valley Clinic\"}").get();
+        Screens.idle(2000);
+        ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(13);
+        Screens.idle(300);
+        Screens.row(home.findViewById(R.id.rvMoreList), 3).performClick();  // connections
+        Screens.row(Screens.next(MoreNavActivity.class).findViewById(R.id.settings_list_view_recycler_view), "Import medications and labs").performClick();
+        ActivityController<AppsAndDevicesActivity> apps = Robolectric.buildActivity(AppsAndDevicesActivity.class,
+                Screens.opened(AppsAndDevicesActivity.class)).setup();
+        RecyclerView list = apps.get().findViewById(R.id.apps_and_devices_listView_for_devices_list);
+        assertEquals(View.VISIBLE, Screens.row(list, 0).findViewById(R.id.app_and_device_list_connect_arrow).getVisibility());
+        Screens.shot(apps.get(), "import-meds-and-labs");
+        Screens.row(list, 0).findViewById(R.id.app_and_device_list_item_for_human_api_edit_layout).performClick();
+        apps.pause();
+        ActivityController<HumanApiConnectActivity> connect = Robolectric.buildActivity(HumanApiConnectActivity.class,
+                Screens.opened(HumanApiConnectActivity.class)).setup();
+        ReviewMedicationsTest.throughBrowser(connect);
+        AppStart.waitFor(() -> connect.get().isFinishing());
+        apps.resume();
+        Screens.idle(500);
+        View status = Screens.row(list, 0);
+        assertEquals("Valley Clinic Connected", ((TextView) status.findViewById(R.id.human_source_name)).getText() + " "
+                + ((TextView) status.findViewById(R.id.provider_status)).getText());
+        Screens.shot(apps.get(), "import-meds-and-labs-status");
     }
 }
