@@ -1,13 +1,15 @@
 package com.selritra.stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
  * Meters, scales and health apps: the glucose meters, blood pressure monitors and scales the app
  * pairs, kept per account in the collections a sync hands back (BGMeterList, BPMeterList,
  * WeightMeterList), and the activity tracker the patient connects, kept on the profile as its
- * ExternalActivityTrackerType (5 for none, as the app keeps it). The lookup data hands the app the devices it supports.
+ * ExternalActivityTrackerType (5 for none, as the app keeps it), and the activities that tracker sends the portal. The
+ * lookup data hands the app the devices it supports.
  */
 public final class Devices {
 
@@ -38,6 +40,7 @@ public final class Devices {
         StubServer.route("/Service/api/ExternalActivityTracker/UnSubscribe", true, Devices::disconnect);
         StubServer.route("/Service/api/BelnovelAPI/GetAllBelnovelDetails", true, Devices::outsideTrackers);
         StubServer.route("/Service/api/BelnovelAPI/ConnectDisconnectBelnovel", false, Devices::partnerPage);
+        StubServer.route("/StubTracker/Upload", true, Devices::trackerUpload);
         HealthRecords.register();
         // what the app last synced from the connected health app, kept as the account's one record
         StubServer.route("/MeshService/api/SHealth/UpdateLastSyncedDeviceDetails", true, call -> {
@@ -235,6 +238,44 @@ public final class Devices {
         }
         if (call.body.has("HeightList") && call.body.get("HeightList").isJsonArray()) {
             call.body.getAsJsonArray("HeightList").forEach(height -> StubServer.store.save(call.account, HEIGHTS, "OrderEnrtyId", height.getAsJsonObject()));
+        }
+        return new JsonObject();
+    }
+
+    /**
+     * The tracker maker's side (its own service can't be had): the activities that the patient's connected tracker
+     * recorded ({"Activities":[...]}, each with its UnixTimeStampInMillis and TimeZoneOffsetInMins, and either an
+     * exercise's ExerciseType, ExerciseDuration in minutes, CaloriesBurnedInKiloCalories and DistanceInMeters, or a
+     * walk's NumberOfSteps), sent to the portal. Each becomes a logbook entry from the tracker (its EntrySourceId, one
+     * per tracker and time), an EExercise or an EStep, which the logbook's sync hands to the app. An account with no
+     * tracker connected takes none.
+     */
+    private static Object trackerUpload(StubServer.Call call) {
+        int provider = tracker(call.account);
+        if (provider == NO_TRACKER) {
+            throw new StubServer.Failure(2, "No activity tracker is connected.");
+        }
+        JsonElement activities = call.body.get("Activities");
+        for (JsonElement element : activities != null && activities.isJsonArray() ? activities.getAsJsonArray() : new JsonArray()) {
+            JsonObject activity = element.getAsJsonObject().deepCopy();
+            long time = activity.get("UnixTimeStampInMillis").getAsLong();
+            String id = "tracker-" + provider + "-" + time;
+            JsonObject observed = new JsonObject();
+            observed.addProperty("UnixTimeStampInMillis", time);
+            observed.addProperty("TimeZoneOffsetInMins", activity.has("TimeZoneOffsetInMins") ? activity.get("TimeZoneOffsetInMins").getAsInt() : 0);
+            observed.addProperty("OlsonId", "UTC");
+            activity.addProperty("EntryId", id);
+            activity.addProperty("PatientId", call.account.patientId);
+            activity.addProperty("EntrySourceId", provider);
+            activity.addProperty("ObservationStatus", 1);
+            activity.addProperty("EntryDateTime", time);
+            activity.add("ObservationDateTime", observed);
+            JsonObject entry = new JsonObject();
+            entry.addProperty("EntryId", id);
+            entry.addProperty("UnixTimeStampInMillis", time);
+            entry.addProperty("CRUDOperation", "C");
+            entry.add(activity.has("NumberOfSteps") ? "EStep" : "EExercise", activity);
+            StubServer.store.save(call.account, Elog.ELOG.collection, Elog.ELOG.idField, entry);
         }
         return new JsonObject();
     }

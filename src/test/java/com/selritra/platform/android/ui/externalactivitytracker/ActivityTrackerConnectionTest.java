@@ -7,13 +7,19 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
+import com.selritra.platform.android.AppStart;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.Screens;
 import com.selritra.platform.android.ui.elog.SignedIn;
+import com.selritra.platform.android.ui.home.HomeActivity;
+import com.selritra.platform.android.ui.logbook.LogbookTest;
 import com.selritra.platform.android.ui.settings.AppsAndDevicesActivity;
 import com.selritra.stubserver.StubServer;
 
@@ -97,6 +103,40 @@ public class ActivityTrackerConnectionTest {
         assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.app_and_device_list_disconnect_button).getVisibility());
         Bitmap fitbit = logo(list, 1), garmin = logo(list, 2);
         assertNotEquals(fitbit.getPixel(fitbit.getWidth() / 2, fitbit.getHeight() / 2), garmin.getPixel(garmin.getWidth() / 2, garmin.getHeight() / 2));
+    }
+
+    /**
+     * What a tracker recorded, sent by its maker: nothing is taken while the account has no tracker connected (a run);
+     * once Fitbit is, its walk of 40 minutes and 4,200 steps today come with the sign-in's sync, and the logbook's
+     * activity card shows them, each with Fitbit's mark, and not the run.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void trackersActivityShowsInTheLogbook() throws Exception {
+        long now = System.currentTimeMillis();
+        String run = "{\"Activities\":[{\"ExerciseType\":101,\"ExerciseDuration\":25,\"UnixTimeStampInMillis\":" + (now - 120000) + "}]}";
+        String walk = "{\"Activities\":[{\"ExerciseType\":100,\"ExerciseDuration\":40,\"CaloriesBurnedInKiloCalories\":180,\"UnixTimeStampInMillis\":" + (now - 60000)
+                + "},{\"NumberOfSteps\":4200,\"UnixTimeStampInMillis\":" + now + "}]}";
+        HomeActivity home = SignedIn.homeController("", "/StubTracker/Upload", run, "/Service/api/ExternalActivityTracker/Sync", "{\"Provider\":23}",
+                "/StubTracker/Upload", walk).get();
+        AppStart.waitFor(() -> DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getELOGEntryDAO().GetAllRecords() != null);
+        ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(2);
+        Screens.idle(1000);
+        RecyclerView list = home.findViewById(R.id.home_and_logbook_listview_for_eloglist);
+        View card = Screens.row(list, "Walking");
+        ViewGroup activities = card.findViewById(R.id.logbook_list_item_linear_layout_for_available_records);
+        assertEquals(2, activities.getChildCount());
+        java.util.Set<String> shown = new java.util.TreeSet<>();
+        for (int i = 0; i < 2; i++) {
+            View row = activities.getChildAt(i);
+            shown.add(row.findViewById(R.id.logbook_exercise_view_relative_layout_for_steps_taken).getVisibility() == View.VISIBLE
+                    ? LogbookTest.text(row, R.id.logbook_exercise_steps_taken_value) + " steps"
+                    : LogbookTest.text(row, R.id.exercise_listitem_textview_for_activitytype) + " " + LogbookTest.text(row, R.id.exercise_logbook_minutes));
+            assertEquals(View.VISIBLE, row.findViewById(R.id.img_for_s_health_view).getVisibility());
+        }
+        assertEquals("[4,200 steps, Walking 40]", shown.toString());
+        list.scrollToPosition(list.getChildAdapterPosition(card));
+        Screens.shot(home, "logbook-tracker-activity");
     }
 
     /** The logo that the list's row shows, once it is loaded. */
