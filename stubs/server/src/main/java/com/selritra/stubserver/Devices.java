@@ -116,12 +116,14 @@ public final class Devices {
         return device;
     }
 
-    /** A meter is known by its MeterId (its serial number or address); saving it again updates it. */
+    /**
+     * A meter is kept as the app sends it, known by its MeterId (a glucose meter's serial number or address) or, when it
+     * has none, by its SerialNumber (the model the app names a monitor or scale by, and matches it by); saving it again
+     * updates it.
+     */
     private static Object saveMeter(StubServer.Call call, String collection) {
-        if (call.str("MeterId") == null || call.str("MeterId").isEmpty()) {
-            throw new StubServer.Failure(2, "The meter has no id.");
-        }
-        return StubServer.store.save(call.account, collection, "MeterId", call.body);
+        String id = call.str("MeterId") == null || call.str("MeterId").isEmpty() ? "SerialNumber" : "MeterId";
+        return StubServer.store.save(call.account, collection, id, call.body);
     }
 
     private static int tracker(Accounts.Account account) {

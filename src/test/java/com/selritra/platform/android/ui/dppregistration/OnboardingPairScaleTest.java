@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingPairScaleTest {
@@ -35,7 +36,7 @@ public class OnboardingPairScaleTest {
         return UUID.fromString("0000" + code + "-0000-1000-8000-00805f9b34fb");
     }
 
-    /** From the start: sign in, then the onboarding step pairs the scale and its weight reaches the logbook. */
+    /** From the start: sign in, then the onboarding step pairs the scale and its weight reaches the logbook; the server keeps the scale. */
     @Test
     public void pairScaleAndSyncAWeight() throws Exception {
         // an account whose program starts its onboarding with pairing a scale (step 16)
@@ -57,5 +58,7 @@ public class OnboardingPairScaleTest {
         assertEquals(1, entries.Count());
         // the logbook keeps pounds: 70 kg is 154.32 lb
         assertEquals(154.32, ((WeightEntryDTO) entries.GetItem(0)).Weight, 0.01);
+        // the server keeps the scale, named by its model, with no meter id
+        assertTrue(BloodPressureMonitorTest.onServer("WeightMeterList", "UC-352BLE"));
     }
 }

@@ -38,12 +38,8 @@ public class GlucoseMeterTest {
         StubServer.stop();
     }
 
-    /** From the start: mmol/L is chosen, the meter is paired from the device list, and its reading reaches the logbook. */
-    @Test
-    public void pairMeterAndSyncItsReadingInTheChosenUnit() throws Exception {
-        // an account whose program starts its onboarding with the step that asks for the unit (12)
-        HomeActivity home = BloodPressureMonitorTest.bluetoothHome(",\"OnboardingStepId\":12");
-        Activity unit = Screens.next(ChoosePreferredBGUOMActivity.class);
+    /** The OneTouch meter in range (serial number SN1234), holding a reading of 126 mg/dL taken two hours ago. */
+    private static void meterInRange() {
         BluetoothAdapter.getDefaultAdapter().enable();
         Calendar at = Calendar.getInstance();
         at.add(Calendar.HOUR_OF_DAY, -2);
@@ -51,9 +47,10 @@ public class GlucoseMeterTest {
         MeterRadio.bringIntoRange(new MeterRadio.Meter("OneTouch 1234", "AA:BB:CC:DD:EE:FF", "Verio Flex", "SN1234", "1.0", UnitOfMeasure.MGDL, 70, 180)
                 .addMeasurement(new byte[]{0x02, 1, 0, (byte) at.get(Calendar.YEAR), (byte) (at.get(Calendar.YEAR) >> 8), (byte) (at.get(Calendar.MONTH) + 1),
                         (byte) at.get(Calendar.DAY_OF_MONTH), (byte) at.get(Calendar.HOUR_OF_DAY), 0, 0, 0x7E, (byte) 0xB0, 0x11}));
-        unit.findViewById(R.id.use_mmol_l_button).performClick();
-        Screens.idle(1000);
+    }
 
+    /** On home: More, connections, glucose meters, the OneTouch meter, and the meter found is paired; its readings are synced. */
+    private static void pairMeter(HomeActivity home) throws Exception {
         GoogleFitImportTest.connection(home, 1);
         BelnovelPeripheralsListActivity list = Screens.next(BelnovelPeripheralsListActivity.class);
         Screens.idle(300);
@@ -73,6 +70,19 @@ public class GlucoseMeterTest {
         assertTrue(meterRow.getHeight() > 0);
         meterRow.performClick();
         Screens.next(MeterDataSyncHandler.SyncActivity.class);
+    }
+
+    /** From the start: mmol/L is chosen, the meter is paired from the device list, and its reading reaches the logbook. */
+    @Test
+    public void pairMeterAndSyncItsReadingInTheChosenUnit() throws Exception {
+        // an account whose program starts its onboarding with the step that asks for the unit (12)
+        HomeActivity home = BloodPressureMonitorTest.bluetoothHome(",\"OnboardingStepId\":12");
+        Activity unit = Screens.next(ChoosePreferredBGUOMActivity.class);
+        meterInRange();
+        unit.findViewById(R.id.use_mmol_l_button).performClick();
+        Screens.idle(1000);
+
+        pairMeter(home);
         IWDObjectList entries = null;
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && (entries == null || entries.Count() == 0); ) {
             Screens.idle(500);
@@ -82,5 +92,16 @@ public class GlucoseMeterTest {
         BgEntryDTO reading = ((ELOGEntryDTO) entries.GetItem(0)).EBG;
         // kept in mg/dL, with the unit chosen (mmol/L, 17), from the OneTouch meter (4)
         assertEquals("126.0 17 4", reading.BGValue + " " + reading.UOM + " " + reading.MeterType);
+    }
+
+    /** From the start: a blood pressure monitor is paired (the app names it by its model, with no meter id), then the glucose meter: the server keeps both. */
+    @Test
+    public void meterPairedAfterAMonitorReachesTheServer() throws Exception {
+        HomeActivity home = BloodPressureMonitorTest.bluetoothHome();
+        BloodPressureMonitorTest.pairMonitor(home);
+        meterInRange();
+        pairMeter(home);
+        assertTrue(BloodPressureMonitorTest.onServer("BGMeterList", "SN1234"));
+        assertTrue(BloodPressureMonitorTest.onServer("BPMeterList", "UA-651BLE"));
     }
 }

@@ -14,6 +14,7 @@ import com.selritra.mobile.diabetes.sync.dtos.BPEntryDTO;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.Screens;
 import com.selritra.platform.android.ui.elog.BPEntryActivity;
+import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.platform.android.ui.externalactivitytracker.GoogleFitImportTest;
 import com.selritra.platform.android.ui.home.HomeActivity;
 import com.selritra.platform.android.ui.omronbpbluetooth.OmronMonitorTest;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,23 +77,38 @@ public class BloodPressureMonitorTest {
         return Screens.next(BelnovelPeripheralsListActivity.class);
     }
 
-    /** From the start: sign in, open home, pair the monitor from the device list and take its readings into the logbook. */
-    @Test
-    public void pairMonitorAndSyncReadingsIntoTheLogbook() throws Exception {
+    /**
+     * On home: More, connections, monitors; the A&D monitor in range (120/80 mmHg pulse 70, then systolic 500, which the
+     * parser rejects) is picked from the list the lookup data gave (peripheral 1) and paired; its readings open the entry.
+     */
+    public static void pairMonitor(HomeActivity home) throws Exception {
         PeripheralRadio radio = new PeripheralRadio();
         BelnovelMobile.getInstance().setRxBleClient(radio);
-        // 120/80 mmHg pulse 70, then systolic 500, which the parser rejects
         radio.bringIntoRange(new PeripheralRadio.Peripheral("A&D_UA-651BLE", "00:11:22:33:44:55", uuid("1810"))
                 .send(uuid("2a35"), new byte[]{0x04, 120, 0, 80, 0, 93, 0, 70, 0}, new byte[]{0x04, (byte) 0xF4, 0x01, 80, 0, 93, 0, 70, 0}));
-
-        // the first monitor of the list the lookup data gave, peripheral 1
-        OmronMonitorTest.click(deviceList(2).findViewById(R.id.belnovel_available_peripheral_list_recycler_view), "A&D Medical: UA-651BLE");
+        GoogleFitImportTest.connection(home, 2);
+        OmronMonitorTest.click(Screens.next(BelnovelPeripheralsListActivity.class).findViewById(R.id.belnovel_available_peripheral_list_recycler_view),
+                "A&D Medical: UA-651BLE");
         Screens.next(BelnovelConnectPeripheralActivity.class).findViewById(R.id.belnovel_connect_peripheral_view_continue_button).performClick();
         Screens.opened(BPEntryActivity.class);
+    }
+
+    /** Whether the server keeps a meter of the kind (BGMeterList, BPMeterList, WeightMeterList) with the serial number, once the app sent it. */
+    public static boolean onServer(String kind, String serialNumber) throws Exception {
+        return SignedIn.serverOnce("/MeshService/api/Mesh/AResponse", a -> a.has(kind) && a.getAsJsonArray(kind).toString()
+                .contains("\"SerialNumber\":\"" + serialNumber + "\"")) != null;
+    }
+
+    /** From the start: sign in, open home, pair the monitor from the device list and take its readings into the logbook; the server keeps the monitor. */
+    @Test
+    public void pairMonitorAndSyncReadingsIntoTheLogbook() throws Exception {
+        pairMonitor(bluetoothHome());
 
         IWDObjectList entries = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getBPEntryDAO().GetAllRecords();
         assertEquals(1, entries.Count());
         BPEntryDTO entry = (BPEntryDTO) entries.GetItem(0);
         assertEquals("120/80 70", entry.SystolicValue + "/" + entry.DiastolicValue + " " + entry.HeartRateValue);
+        // named by its model, with no meter id
+        assertTrue(onServer("BPMeterList", "UA-651BLE"));
     }
 }
