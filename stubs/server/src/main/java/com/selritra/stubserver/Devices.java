@@ -64,6 +64,7 @@ public final class Devices {
             Meals.lookups(response);
             Meds.lookups(response);
             Mhi.lookups(response);
+            Notes.lookups(response);
             StubServer.store.list(call.account, "OnboardingDetails", 0).forEach(flow -> response.add("OnboardingDetails", flow));
             StubServer.store.list(call.account, "FeatureExclusion", 0).forEach(exclusion -> response.add("FeatureExclusion", exclusion));
             Titration.lookups(response);

@@ -114,4 +114,33 @@ public class ElogEntryActivityTest {
         assertEquals(62, SignedIn.serverOnce("/MeshService/api/ElogMesh/SyncElog", a -> a.getAsJsonArray("EEntry").size() > 0).getAsJsonArray("EEntry").get(0)
                 .getAsJsonObject().getAsJsonObject("EBG").get("BGValue").getAsInt());
     }
+
+    /**
+     * A new reading's notes: each note category but Custom, tapped, lists its comments (How I feel: Feeling good, Tired,
+     * Stressed, Sick); "Tired" picked is kept with the reading saved.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void eachNoteCategoryListsItsComments() throws Exception {
+        SignedIn.menu(SignedIn.home(), "BG");
+        ElogEntryActivity entry = Screens.next(ElogEntryActivity.class);
+        entry.findViewById(R.id.import_meds_button_skip).performClick();  // the first visit's meter offer
+        androidx.recyclerview.widget.RecyclerView comments = entry.findViewById(R.id.elog_notes_listview_for_categories);
+        int[] categories = {R.id.elog_notes_relativelayout_for_food_category, R.id.elog_notes_relativelayout_for_schedule_category,
+            R.id.elog_notes_relativelayout_for_activity_category, R.id.elog_notes_relativelayout_for_medication_category,
+            R.id.elog_notes_relativelayout_for_howdoifeel_category};
+        String[] first = {"Ate out", "Travelling", "Walked", "Missed a dose", "Feeling good"};
+        for (int i = 0; i < categories.length; i++) {
+            entry.findViewById(categories[i]).performClick();
+            Screens.idle(300);
+            assertEquals(first[i], ((android.widget.TextView) Screens.row(comments, 0).findViewById(R.id.food_name_text_view)).getText().toString());
+        }
+        assertEquals(4, comments.getChildCount());
+        Screens.row(comments, "Tired").performClick();
+        Screens.shot(entry, "elog-notes-how-i-feel");
+        save(entry, "100");
+        JsonObject saved = SignedIn.serverOnce("/MeshService/api/ElogMesh/SyncElog", a -> a.getAsJsonArray("EEntry").size() > 0)
+                .getAsJsonArray("EEntry").get(0).getAsJsonObject();
+        assertEquals(302, saved.getAsJsonArray("EComments").get(0).getAsJsonObject().get("CommentId").getAsInt());
+    }
 }
