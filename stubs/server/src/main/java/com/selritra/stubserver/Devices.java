@@ -1,13 +1,15 @@
 package com.selritra.stubserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
  * Meters, scales and health apps: the glucose meters, blood pressure monitors and scales the app
  * pairs, kept per account in the collections a sync hands back (BGMeterList, BPMeterList,
  * WeightMeterList), and the activity tracker the patient connects, kept on the profile as its
- * ExternalActivityTrackerType (5 for none, as the app keeps it). The lookup data hands the app the devices it supports.
+ * ExternalActivityTrackerType (5 for none, as the app keeps it), and the activities that tracker sends the portal. The
+ * lookup data hands the app the devices it supports.
  */
 public final class Devices {
 
@@ -38,6 +40,8 @@ public final class Devices {
         StubServer.route("/Service/api/ExternalActivityTracker/UnSubscribe", true, Devices::disconnect);
         StubServer.route("/Service/api/BelnovelAPI/GetAllBelnovelDetails", true, Devices::outsideTrackers);
         StubServer.route("/Service/api/BelnovelAPI/ConnectDisconnectBelnovel", false, Devices::partnerPage);
+        StubServer.route("/StubTracker/Upload", true, Devices::trackerUpload);
+        HealthRecords.register();
         // what the app last synced from the connected health app, kept as the account's one record
         StubServer.route("/MeshService/api/SHealth/UpdateLastSyncedDeviceDetails", true, call -> {
             call.body.addProperty("StubId", 1);
@@ -60,6 +64,7 @@ public final class Devices {
             Meals.lookups(response);
             Meds.lookups(response);
             Mhi.lookups(response);
+            Notes.lookups(response);
             StubServer.store.list(call.account, "OnboardingDetails", 0).forEach(flow -> response.add("OnboardingDetails", flow));
             StubServer.store.list(call.account, "FeatureExclusion", 0).forEach(exclusion -> response.add("FeatureExclusion", exclusion));
             Titration.lookups(response);
@@ -112,12 +117,14 @@ public final class Devices {
         return device;
     }
 
-    /** A meter is known by its MeterId (its serial number or address); saving it again updates it. */
+    /**
+     * A meter is kept as the app sends it, known by its MeterId (a glucose meter's serial number or address) or, when it
+     * has none, by its SerialNumber (the model the app names a monitor or scale by, and matches it by); saving it again
+     * updates it.
+     */
     private static Object saveMeter(StubServer.Call call, String collection) {
-        if (call.str("MeterId") == null || call.str("MeterId").isEmpty()) {
-            throw new StubServer.Failure(2, "The meter has no id.");
-        }
-        return StubServer.store.save(call.account, collection, "MeterId", call.body);
+        String id = call.str("MeterId") == null || call.str("MeterId").isEmpty() ? "SerialNumber" : "MeterId";
+        return StubServer.store.save(call.account, collection, id, call.body);
     }
 
     private static int tracker(Accounts.Account account) {
@@ -234,6 +241,44 @@ public final class Devices {
         }
         if (call.body.has("HeightList") && call.body.get("HeightList").isJsonArray()) {
             call.body.getAsJsonArray("HeightList").forEach(height -> StubServer.store.save(call.account, HEIGHTS, "OrderEnrtyId", height.getAsJsonObject()));
+        }
+        return new JsonObject();
+    }
+
+    /**
+     * The tracker maker's side (its own service can't be had): the activities that the patient's connected tracker
+     * recorded ({"Activities":[...]}, each with its UnixTimeStampInMillis and TimeZoneOffsetInMins, and either an
+     * exercise's ExerciseType, ExerciseDuration in minutes, CaloriesBurnedInKiloCalories and DistanceInMeters, or a
+     * walk's NumberOfSteps), sent to the portal. Each becomes a logbook entry from the tracker (its EntrySourceId, one
+     * per tracker and time), an EExercise or an EStep, which the logbook's sync hands to the app. An account with no
+     * tracker connected takes none.
+     */
+    private static Object trackerUpload(StubServer.Call call) {
+        int provider = tracker(call.account);
+        if (provider == NO_TRACKER) {
+            throw new StubServer.Failure(2, "No activity tracker is connected.");
+        }
+        JsonElement activities = call.body.get("Activities");
+        for (JsonElement element : activities != null && activities.isJsonArray() ? activities.getAsJsonArray() : new JsonArray()) {
+            JsonObject activity = element.getAsJsonObject().deepCopy();
+            long time = activity.get("UnixTimeStampInMillis").getAsLong();
+            String id = "tracker-" + provider + "-" + time;
+            JsonObject observed = new JsonObject();
+            observed.addProperty("UnixTimeStampInMillis", time);
+            observed.addProperty("TimeZoneOffsetInMins", activity.has("TimeZoneOffsetInMins") ? activity.get("TimeZoneOffsetInMins").getAsInt() : 0);
+            observed.addProperty("OlsonId", "UTC");
+            activity.addProperty("EntryId", id);
+            activity.addProperty("PatientId", call.account.patientId);
+            activity.addProperty("EntrySourceId", provider);
+            activity.addProperty("ObservationStatus", 1);
+            activity.addProperty("EntryDateTime", time);
+            activity.add("ObservationDateTime", observed);
+            JsonObject entry = new JsonObject();
+            entry.addProperty("EntryId", id);
+            entry.addProperty("UnixTimeStampInMillis", time);
+            entry.addProperty("CRUDOperation", "C");
+            entry.add(activity.has("NumberOfSteps") ? "EStep" : "EExercise", activity);
+            StubServer.store.save(call.account, Elog.ELOG.collection, Elog.ELOG.idField, entry);
         }
         return new JsonObject();
     }
