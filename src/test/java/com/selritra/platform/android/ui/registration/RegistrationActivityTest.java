@@ -120,9 +120,10 @@ public class RegistrationActivityTest {
     /**
      * A person the portal sent a link (its reset token, for screen 25) opens the app from it and says who they are: a
      * name that isn't the account's is told more is needed, the account's name and date of birth go on to choosing a
-     * password.
+     * password; with it and the terms agreed the account signs in, on to choosing a PIN.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void linkOpensActivationForItsAccountsPerson() throws Exception {
         Screens.launch();
         Screens.next(DeviceValidationActivity.class);
@@ -152,13 +153,23 @@ public class RegistrationActivityTest {
         enter(screen, R.id.deeplink_basicinformation_registrationitemview_for_lastname, "User");
         pickBirthDate(screen, R.id.deeplink_basicinformation_registrationitemview_for_dob);
         shown(((RegistrationItemView) screen.findViewById(R.id.deeplink_basicinformation_registrationitemview_for_gender)).mMaleButton).performClick();
+        Screens.idle(1000);  // the fields' labels float above what was typed
+        Screens.shot(screen, "link-basic-information");
         shown(screen.findViewById(R.id.deeplink_basic_information_view_continue_button)).performClick();
         assertEquals("We need a little more information to check whether you can join. Please call customer care.",
                 ((com.selritra.platform.android.ui.customcomponents.DialogAttributes) Screens.opened(com.selritra.platform.android.ui.customcomponents.PopUpDialog.class)
                         .getParcelableExtra("DialogAttributes")).getMessage());
         enter(screen, R.id.deeplink_basicinformation_registrationitemview_for_firstname, "Test");
         shown(screen.findViewById(R.id.deeplink_basic_information_view_continue_button)).performClick();
-        Screens.opened(LoginActivationActivity.class);
+        LoginActivationActivity activation = Screens.next(LoginActivationActivity.class);
+        enter(activation, R.id.content_login_activation_password_view, "Secret456");
+        enter(activation, R.id.content_login_activation_re_password_view, "Secret456");
+        shown(activation.findViewById(R.id.content_login_activation_terms_of_uses_checkbox)).performClick();
+        Screens.idle(1000);  // the fields' labels float above what was typed
+        Screens.shot(activation, "link-activation");
+        shown(activation.findViewById(R.id.content_login_activation_ok_button)).performClick();
+        Screens.next(LoadingActivity.class);
+        Screens.next(CreatePinActivity.class);
     }
 
     private static void enter(Activity screen, int item, String text) {
