@@ -43,4 +43,28 @@ public class PinEntryActivityTest {
         type(entry, R.id.pininput_edittext_for_enterpin, "1357");
         Screens.opened(HomeActivity.class);
     }
+
+    /** Signed in, from More, Settings and App PIN: Change PIN takes the current PIN and a new one, which opens the next launch. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void pinIsChangedFromSettings() throws Exception {
+        HomeActivity home = com.selritra.platform.android.ui.elog.SignedIn.home();
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(13);
+        Screens.idle(300);
+        Screens.row(home.findViewById(R.id.rvMoreList), 4).performClick();
+        Screens.row(Screens.next(com.selritra.platform.android.ui.more.MoreNavActivity.class)
+                .findViewById(R.id.settings_list_view_recycler_view), "App PIN").performClick();
+        SettingsActivity settings = Screens.next(SettingsActivity.class);
+        Screens.shot(settings, "settings-app-pin");
+        settings.findViewById(R.id.global_relativelayout_for_listitem).performClick();
+        PinEntryActivity change = Screens.next(PinEntryActivity.class);
+        type(change, R.id.pininput_edittext_for_enterpin, "1357");
+        type(change, R.id.pininput_edittext_for_enterpin, "8024");
+        type(change, R.id.pininput_edittext_for_reenterpin, "8024");
+        Screens.opened(PopUpDialog.class);  // the PIN changed
+
+        Screens.relaunch();
+        type(Screens.next(PinEntryActivity.class), R.id.pininput_edittext_for_enterpin, "8024");
+        Screens.opened(HomeActivity.class);
+    }
 }
