@@ -99,6 +99,7 @@ public class ElogEntryActivityTest {
      * opens as a dialog, and the reading is saved once its OK is tapped.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void lowReadingIsSavedAfterTheCarbRuleDialog() throws Exception {
         SignedIn.menu(SignedIn.home(), "BG");
         ElogEntryActivity entry = Screens.next(ElogEntryActivity.class);
@@ -107,6 +108,11 @@ public class ElogEntryActivityTest {
         SignedIn.stepsNoFurtherThanToday(entry.findViewById(R.id.elog_header_date_view_left_icon), entry.findViewById(R.id.elog_header_date_view_right_icon));
         save(entry, "62");
         Activity dialog = Robolectric.buildActivity(CarbRuleMessageDialog.class, feedback).setup().windowFocusChanged(true).get();
+        Screens.shot(dialog, "carb-rule");
+        // it reads as the message: its title, the reading with its unit, then the rule
+        assertTrue(top(dialog, R.id.carbrule_textview_for_title) < top(dialog, R.id.carbrule_textview_for_bg_value)
+                && top(dialog, R.id.carbrule_textview_for_bg_unit) == top(dialog, R.id.carbrule_textview_for_bg_value)
+                && top(dialog, R.id.carbrule_textview_for_bg_value) < top(dialog, R.id.alert_dialog_carbrule_textview_for_ruledescription));
         Button ok = dialog.findViewById(R.id.alert_dialog_relativelayout_for_two_buttons).findViewById(R.id.btn_alert_yes);
         assertTrue(ok.isShown() && ok.getText().toString().equals("OK"));
         assertEquals(0, SignedIn.server("/MeshService/api/ElogMesh/SyncElog", "{}").getAsJsonArray("EEntry").size());
@@ -114,4 +120,11 @@ public class ElogEntryActivityTest {
         assertEquals(62, SignedIn.serverOnce("/MeshService/api/ElogMesh/SyncElog", a -> a.getAsJsonArray("EEntry").size() > 0).getAsJsonArray("EEntry").get(0)
                 .getAsJsonObject().getAsJsonObject("EBG").get("BGValue").getAsInt());
     }
+
+    private static int top(Activity screen, int view) {
+        int[] at = new int[2];
+        screen.findViewById(view).getLocationInWindow(at);
+        return at[1];
+    }
+
 }
