@@ -127,4 +127,24 @@ public class ElogEntryActivityTest {
         return at[1];
     }
 
+    /** A new reading's time is picked: the picker's OK says what it does, and the entry shows the time picked. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void readingTimeIsPicked() throws Exception {
+        SignedIn.menu(SignedIn.home(), "BG");
+        ElogEntryActivity entry = Screens.next(ElogEntryActivity.class);
+        entry.findViewById(R.id.import_meds_button_skip).performClick();  // the first visit's meter offer
+        Screens.idle(300);
+        entry.findViewById(R.id.elog_time_view_spinner).performClick();
+        Intent asked = Screens.opened(DateTimePicker.class);
+        Activity picker = Robolectric.buildActivity(DateTimePicker.class, asked).setup().windowFocusChanged(true).get();
+        ((android.widget.TimePicker) picker.findViewById(R.id.spinner_mode_time_picker)).setMinute(0);
+        Screens.shot(picker, "date-time-picker");
+        Button ok = picker.findViewById(R.id.btn_alert_ok);
+        assertTrue(ok.isShown() && ok.getText().toString().equals("OK"));
+        ok.performClick();
+        org.robolectric.Shadows.shadowOf(entry).receiveResult(asked, org.robolectric.Shadows.shadowOf(picker).getResultCode(),
+                org.robolectric.Shadows.shadowOf(picker).getResultIntent());
+        assertTrue(((android.widget.TextView) entry.findViewById(R.id.elog_time_view_label)).getText().toString().contains(":00"));
+    }
 }
