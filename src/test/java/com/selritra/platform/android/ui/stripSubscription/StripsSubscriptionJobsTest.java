@@ -221,7 +221,10 @@ public class StripsSubscriptionJobsTest {
         assertFalse(SignedIn.server("/MeshService/api/HomeScreenTask/GetHomeScreenNotificationContent", "{}").toString().contains("\"TaskID\":\"31\""));
     }
 
-    /** The refill declined: the reasons to pick from, Continue refused without one, the patient's own reason kept. */
+    /**
+     * The refill declined: the reasons to pick from, Continue refused without one, a picked reason ticked, the
+     * patient's own reason kept.
+     */
     @Test
     public void refillIsDeclinedWithItsReason() throws Exception {
         ProductRefillDialogActivity prompt = refillPrompt();
@@ -232,6 +235,10 @@ public class StripsSubscriptionJobsTest {
         shot(prompt, "product-refill-reasons");
         prompt.findViewById(R.id.product_refill_item_continue_button).performClick();
         Screens.opened(PopUpDialog.class);  // no reason picked
+        reasons.performItemClick(reasons.getChildAt(1), 1, 0);
+        android.widget.CheckedTextView picked = (android.widget.CheckedTextView) reasons.getChildAt(1).findViewById(R.id.product_refill_disconnect_reason_checkbox);
+        assertTrue(picked.isChecked() && picked.getCheckMarkDrawable() != null);
+        shot(prompt, "product-refill-reason-picked");
         reasons.performItemClick(reasons.getAdapter().getView(4, null, reasons), 4, 0);
         ((EditText) prompt.findViewById(R.id.product_refill_item_reason_text)).setText("I moved abroad");
         prompt.findViewById(R.id.product_refill_item_continue_button).performClick();
