@@ -70,8 +70,12 @@ public class ProfileDetailsEditActivityTest {
      * not be linked.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void linkingGoogleIsRefused() throws Exception {
         ProfileDetailsEditActivity screen = profile(settings(SignedIn.home()));
+        Screens.shot(screen, "profile-google-row");
+        assertTrue(screen.findViewById(R.id.sign_in_with_google_relative_layout_sign_in_textview).isShown());
+        assertEquals("Link with Google", ((android.widget.TextView) screen.findViewById(R.id.sign_in_with_google_relative_layout_sign_in_textview)).getText().toString());
         screen.findViewById(R.id.sign_in_with_google_relative_layout).performClick();
         android.content.Intent page = null;
         for (long end = System.currentTimeMillis() + 10000; page == null && System.currentTimeMillis() < end; Screens.idle(100)) {
