@@ -109,6 +109,15 @@ public class WeightEntryActivityTest {
         AppStart.waitFor(() -> goal.findViewById(R.id.weight_goal_setting_target_layout).isShown());
         assertEquals("Your goal weight: 190.0 lb", text(goal, R.id.weight_goal_setting_target_weight_difference_text_view));
         Screens.shot(goal, "weight-goal-target");
+        EditText lose = goal.findViewById(R.id.weight_goal_setting_target_weight_edit_text);
+        String suggested = lose.getText().toString();
+        lose.setText("100");  // more than this height may lose: refused with the most it may
+        goal.findViewById(R.id.weight_goal_setting_action_button).performClick();
+        Intent refused = Screens.opened(PopUpDialog.class);
+        assertTrue(((com.selritra.platform.android.ui.customcomponents.DialogAttributes) refused.getParcelableExtra("DialogAttributes"))
+                .getMessage().endsWith("For your height of 5 ft 10 in, choose to lose no more than 67.6 lb."));
+        Screens.shot(org.robolectric.Robolectric.buildActivity(PopUpDialog.class, refused).setup().get(), "weight-goal-refused");
+        lose.setText(suggested);
         goal.findViewById(R.id.weight_goal_setting_action_button).performClick();
         shadowOf(goal).receiveResult(Screens.opened(PopUpDialog.class), Activity.RESULT_OK, new Intent());
         Screens.shot(goal, "weight-goal-reminders");
