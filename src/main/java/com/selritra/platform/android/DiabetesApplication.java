@@ -43,6 +43,8 @@ public class DiabetesApplication extends DsmApplication {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		// Firebase from its options in the resources (google_app_id and the rest), as a build's Firebase configuration gives them
+		com.google.firebase.FirebaseApp.initializeApp(this);
 
 		initializeApplication();
 		// Assigned after super.onCreate() returns, so anything the base class runs during onCreate

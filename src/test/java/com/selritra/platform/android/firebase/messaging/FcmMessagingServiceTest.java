@@ -63,6 +63,20 @@ public class FcmMessagingServiceTest {
     }
 
     /**
+     * A new device token before the chat connects: the chat keeps it pending, and the app asks Firebase (set up at the
+     * app's start from its configuration) for the token again rather than crashing; the token is kept.
+     */
+    @Test
+    public void newTokenBeforeTheChatConnectsIsKept() throws Exception {
+        Screens.launch();
+        Robolectric.buildService(FcmMessagingService.class, new Intent(com.google.firebase.messaging.FirebaseMessagingService.ACTION_NEW_TOKEN)
+                .putExtra("token", "device-token-2")).create().startCommand(0, 1);
+        Screens.idle(1000);  // the chat's answer, PENDING
+        assertEquals("device-token-2", android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .getString(FcmPreferences.REGISTRATION_ID, null));
+    }
+
+    /**
      * The device token Firebase gave the app is registered with the portal once the signed-in user finishes onboarding
      * (here its step of logging a first reading): the portal keeps the device for the account's pushes (RegisterDevice),
      * and the app marks the token sent. On a device the push registry reports the token it finds where
