@@ -99,6 +99,7 @@ public class ElogEntryActivityTest {
      * opens as a dialog, and the reading is saved once its OK is tapped.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void lowReadingIsSavedAfterTheCarbRuleDialog() throws Exception {
         SignedIn.menu(SignedIn.home(), "BG");
         ElogEntryActivity entry = Screens.next(ElogEntryActivity.class);
@@ -107,6 +108,11 @@ public class ElogEntryActivityTest {
         SignedIn.stepsNoFurtherThanToday(entry.findViewById(R.id.elog_header_date_view_left_icon), entry.findViewById(R.id.elog_header_date_view_right_icon));
         save(entry, "62");
         Activity dialog = Robolectric.buildActivity(CarbRuleMessageDialog.class, feedback).setup().windowFocusChanged(true).get();
+        Screens.shot(dialog, "carb-rule");
+        // it reads as the message: its title, the reading with its unit, then the rule
+        assertTrue(top(dialog, R.id.carbrule_textview_for_title) < top(dialog, R.id.carbrule_textview_for_bg_value)
+                && top(dialog, R.id.carbrule_textview_for_bg_unit) == top(dialog, R.id.carbrule_textview_for_bg_value)
+                && top(dialog, R.id.carbrule_textview_for_bg_value) < top(dialog, R.id.alert_dialog_carbrule_textview_for_ruledescription));
         Button ok = dialog.findViewById(R.id.alert_dialog_relativelayout_for_two_buttons).findViewById(R.id.btn_alert_yes);
         assertTrue(ok.isShown() && ok.getText().toString().equals("OK"));
         assertEquals(0, SignedIn.server("/MeshService/api/ElogMesh/SyncElog", "{}").getAsJsonArray("EEntry").size());
@@ -142,5 +148,32 @@ public class ElogEntryActivityTest {
         JsonObject saved = SignedIn.serverOnce("/MeshService/api/ElogMesh/SyncElog", a -> a.getAsJsonArray("EEntry").size() > 0)
                 .getAsJsonArray("EEntry").get(0).getAsJsonObject();
         assertEquals(302, saved.getAsJsonArray("EComments").get(0).getAsJsonObject().get("CommentId").getAsInt());
+    }
+
+    private static int top(Activity screen, int view) {
+        int[] at = new int[2];
+        screen.findViewById(view).getLocationInWindow(at);
+        return at[1];
+    }
+
+    /** A new reading's time is picked: the picker's OK says what it does, and the entry shows the time picked. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void readingTimeIsPicked() throws Exception {
+        SignedIn.menu(SignedIn.home(), "BG");
+        ElogEntryActivity entry = Screens.next(ElogEntryActivity.class);
+        entry.findViewById(R.id.import_meds_button_skip).performClick();  // the first visit's meter offer
+        Screens.idle(300);
+        entry.findViewById(R.id.elog_time_view_spinner).performClick();
+        Intent asked = Screens.opened(DateTimePicker.class);
+        Activity picker = Robolectric.buildActivity(DateTimePicker.class, asked).setup().windowFocusChanged(true).get();
+        ((android.widget.TimePicker) picker.findViewById(R.id.spinner_mode_time_picker)).setMinute(0);
+        Screens.shot(picker, "date-time-picker");
+        Button ok = picker.findViewById(R.id.btn_alert_ok);
+        assertTrue(ok.isShown() && ok.getText().toString().equals("OK"));
+        ok.performClick();
+        org.robolectric.Shadows.shadowOf(entry).receiveResult(asked, org.robolectric.Shadows.shadowOf(picker).getResultCode(),
+                org.robolectric.Shadows.shadowOf(picker).getResultIntent());
+        assertTrue(((android.widget.TextView) entry.findViewById(R.id.elog_time_view_label)).getText().toString().contains(":00"));
     }
 }
