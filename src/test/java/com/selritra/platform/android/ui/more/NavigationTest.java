@@ -59,8 +59,9 @@ public class NavigationTest {
         return intent != null ? intent.getComponent().getShortClassName() : fragment.getClass().getSimpleName();
     }
 
-    /** Signed in, each bottom tab and each item of the More menu opens its screen. */
+    /** Signed in, each bottom tab and each item of the More menu, each with its icon, opens its screen. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void eachTabAndMoreItemOpensItsScreen() throws Exception {
         HomeActivity home = SignedIn.home();
         Screens.idle(3000);
@@ -70,6 +71,8 @@ public class NavigationTest {
         for (int i = tabs.getMenu().size() - 1; i >= 0; i--) {
             tabs.setSelectedItemId(tabs.getMenu().getItem(i).getItemId());
             screens.add(tabs.getMenu().getItem(i).getTitle() + "=" + opened(home));
+            assertTrue(tabs.getMenu().getItem(i).getTitle() + " has its icon", tabs.getMenu().getItem(i).getIcon() != null);
+            Screens.shot(home, "tab-" + tabs.getMenu().getItem(i).getTitle());
         }
         tabs.setSelectedItemId(13);
         opened(home);
@@ -78,6 +81,7 @@ public class NavigationTest {
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));
         more.layout(0, 0, 1000, 5000);
         for (int i = 0; i < more.getChildCount(); i++) {
+            assertTrue("more" + i + " has its icon", ((android.widget.ImageView) more.getChildAt(i).findViewById(R.id.ivImage)).getDrawable() != null);
             more.getChildAt(i).performClick();
             screens.add("more" + i + "=" + opened(home));
         }

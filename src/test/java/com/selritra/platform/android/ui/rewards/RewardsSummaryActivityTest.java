@@ -77,8 +77,10 @@ public class RewardsSummaryActivityTest {
     public void badgeIsShared() throws Exception {
         HomeActivity home = SignedIn.home();
         Screens.idle(2000);
+        Screens.shot(home, "home-rewards");
         home.findViewById(R.id.lin_rewards).performClick();
         RewardsSummaryActivity rewards = Screens.next(RewardsSummaryActivity.class);
+        Screens.shot(rewards, "rewards-summary");
         rewards.findViewById(R.id.btn_share_with_friends).performClick();
         Intent chooser = shadowOf(rewards).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

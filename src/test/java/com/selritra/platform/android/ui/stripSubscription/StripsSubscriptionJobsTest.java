@@ -221,7 +221,7 @@ public class StripsSubscriptionJobsTest {
         assertFalse(SignedIn.server("/MeshService/api/HomeScreenTask/GetHomeScreenNotificationContent", "{}").toString().contains("\"TaskID\":\"31\""));
     }
 
-    /** The refill declined: the reasons to pick from, Continue refused without one, the patient's own reason kept. */
+    /** The refill declined: the reasons to pick from, Continue refused without one, the patient's own reason kept and confirmed. */
     @Test
     public void refillIsDeclinedWithItsReason() throws Exception {
         ProductRefillDialogActivity prompt = refillPrompt();
@@ -238,6 +238,9 @@ public class StripsSubscriptionJobsTest {
         JsonObject answer = refillAnswer();
         assertEquals(2, answer.get("RefillAnswer").getAsInt());
         assertEquals("I moved abroad", answer.get("RefillDeclineReason").getAsString());
+        PopUpDialog done = Screens.next(PopUpDialog.class);  // the declined refill's confirmation, with the logo it names
+        assertTrue(done.findViewById(R.id.global_display_message_imageview_for_logo).getBackground() != null);
+        shot(done, "product-refill-declined");
     }
 
     /** Types the address into a screen's address fields and ends the zip code's editing. */
