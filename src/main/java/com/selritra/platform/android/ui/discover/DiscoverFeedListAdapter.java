@@ -1,6 +1,7 @@
 package com.selritra.platform.android.ui.discover;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -94,6 +95,10 @@ public class DiscoverFeedListAdapter extends RecyclerView.Adapter implements Ite
                     .getDimensionPixelOffset(R.dimen.discover_card_max_text_width);
             holder.descriptionView.setMaxWidth(maxTextWidth);
         }
+
+        // A reused card first takes back the layout's text colour, which a card without one keeps.
+        holder.titleView.setTextColor(holder.textColors);
+        holder.descriptionView.setTextColor(holder.textColors);
 
         // OptionsList is positional: 0 is the button text, 1 the title and description color, 2
         // the button background and outline color, 3 the button text color. Each entry applies
@@ -197,6 +202,7 @@ public class DiscoverFeedListAdapter extends RecyclerView.Adapter implements Ite
         TextView titleView;
         TextView descriptionView;
         Button actionButton;
+        ColorStateList textColors;
 
         DiscoverCardViewHolder(View itemView) {
             super(itemView);
@@ -205,6 +211,7 @@ public class DiscoverFeedListAdapter extends RecyclerView.Adapter implements Ite
             titleView = itemView.findViewById(R.id.discover_card_title);
             descriptionView = itemView.findViewById(R.id.discover_card_description);
             actionButton = itemView.findViewById(R.id.discover_card_action_btn);
+            textColors = titleView.getTextColors();
         }
     }
 

@@ -128,6 +128,7 @@ public class DiscoverTest {
      * info's page and item the card names), from which back leads home again.
      */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void eachCardOfTheAccountsStateOpensItsScreen() throws Exception {
         long tested = System.currentTimeMillis() - 200 * 24 * 3_600_000L;
         ActivityController<HomeActivity> controller = SignedIn.homeController("", "/Service/api/MedPrescription/Save", LISINOPRIL,
@@ -164,6 +165,13 @@ public class DiscoverTest {
             screen.pause().stop().destroy();
             controller.pause().resume();
         }
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {  // each card left still reads after the reloads
+            list.scrollToPosition(i);
+            Screens.row(list, 0);
+            card(list, ((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.discover_card_title)).getText().toString());
+        }
+        card(list, "Living with diabetes");
+        Screens.shot(controller.get(), "discover-after-sync");
     }
 
     /**
@@ -243,8 +251,13 @@ public class DiscoverTest {
             list.scrollToPosition(i);
             Screens.row(list, 0);
             View row = list.findViewHolderForAdapterPosition(i).itemView;
-            if (title.equals(((TextView) row.findViewById(R.id.discover_card_title)).getText().toString())) {
+            TextView titleView = row.findViewById(R.id.discover_card_title);
+            if (title.equals(titleView.getText().toString())) {
                 assertTrue(title + " has its picture", ((ImageView) row.findViewById(R.id.card_image_view)).getDrawable() != null);
+                android.graphics.Bitmap picture = ((android.graphics.drawable.BitmapDrawable) ((ImageView) row.findViewById(R.id.card_image_view)).getDrawable()).getBitmap();
+                int behind = picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2) | 0xFF000000;
+                assertTrue(title + " reads over its picture: " + Integer.toHexString(titleView.getCurrentTextColor()) + " on " + Integer.toHexString(behind),
+                        androidx.core.graphics.ColorUtils.calculateContrast(titleView.getCurrentTextColor(), behind) >= 3);
                 return row;
             }
         }
