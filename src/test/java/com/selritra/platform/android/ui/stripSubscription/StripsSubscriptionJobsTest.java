@@ -223,7 +223,7 @@ public class StripsSubscriptionJobsTest {
 
     /**
      * The refill declined: the reasons to pick from, Continue refused without one, a picked reason ticked, the
-     * patient's own reason kept.
+     * patient's own reason kept and confirmed.
      */
     @Test
     public void refillIsDeclinedWithItsReason() throws Exception {
@@ -245,6 +245,9 @@ public class StripsSubscriptionJobsTest {
         JsonObject answer = refillAnswer();
         assertEquals(2, answer.get("RefillAnswer").getAsInt());
         assertEquals("I moved abroad", answer.get("RefillDeclineReason").getAsString());
+        PopUpDialog done = Screens.next(PopUpDialog.class);  // the declined refill's confirmation, with the logo it names
+        assertTrue(done.findViewById(R.id.global_display_message_imageview_for_logo).getBackground() != null);
+        shot(done, "product-refill-declined");
     }
 
     /** Types the address into a screen's address fields and ends the zip code's editing. */
