@@ -43,7 +43,7 @@ public class DiabetesApplication extends DsmApplication {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		// Firebase from its options in the resources (google_app_id and the rest), as a build's Firebase configuration gives them
+		// Firebase from its options in the resources (google_app_id), as a build's Firebase configuration gives them
 		com.google.firebase.FirebaseApp.initializeApp(this);
 
 		initializeApplication();
