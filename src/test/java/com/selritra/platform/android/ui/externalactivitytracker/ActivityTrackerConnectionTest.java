@@ -38,6 +38,7 @@ import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -129,12 +130,16 @@ public class ActivityTrackerConnectionTest {
         java.util.Set<String> shown = new java.util.TreeSet<>();
         for (int i = 0; i < 2; i++) {
             View row = activities.getChildAt(i);
-            shown.add(row.findViewById(R.id.logbook_exercise_view_relative_layout_for_steps_taken).getVisibility() == View.VISIBLE
-                    ? LogbookTest.text(row, R.id.logbook_exercise_steps_taken_value) + " steps"
+            boolean steps = row.findViewById(R.id.logbook_exercise_view_relative_layout_for_steps_taken).getVisibility() == View.VISIBLE;
+            shown.add(steps ? LogbookTest.text(row, R.id.logbook_exercise_steps_taken_value) + " " + LogbookTest.text(row, R.id.logbook_exercise_steps_description)
                     : LogbookTest.text(row, R.id.exercise_listitem_textview_for_activitytype) + " " + LogbookTest.text(row, R.id.exercise_logbook_minutes));
             assertEquals(View.VISIBLE, row.findViewById(R.id.img_for_s_health_view).getVisibility());
+            // the tracker's mark, and an activity's minutes, lie within the row beside the date block
+            for (View part : new View[] {row.findViewById(R.id.img_for_s_health_view), row.findViewById(steps ? R.id.img_for_s_health_view : R.id.exercise_logbook_minutes)}) {
+                assertTrue(part.getWidth() > 0 && part.getRight() <= row.getWidth());
+            }
         }
-        assertEquals("[4,200 steps, Walking 40]", shown.toString());
+        assertEquals("[4,200 Steps, Walking 40]", shown.toString());
         list.scrollToPosition(list.getChildAdapterPosition(card));
         Screens.shot(home, "logbook-tracker-activity");
     }
