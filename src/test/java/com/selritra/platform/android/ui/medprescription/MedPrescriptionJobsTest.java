@@ -141,7 +141,9 @@ public class MedPrescriptionJobsTest {
         ActivityController<AppsAndDevicesActivity> apps = Robolectric.buildActivity(AppsAndDevicesActivity.class,
                 Screens.opened(AppsAndDevicesActivity.class)).setup();
         RecyclerView list = apps.get().findViewById(R.id.apps_and_devices_listView_for_devices_list);
-        assertEquals(View.VISIBLE, Screens.row(list, 0).findViewById(R.id.app_and_device_list_connect_arrow).getVisibility());
+        // the row says what it does beside its arrow
+        assertEquals(View.VISIBLE, Screens.row(list, "Bring in your medications and lab results from your health records")
+                .findViewById(R.id.app_and_device_list_connect_arrow).getVisibility());
         Screens.shot(apps.get(), "import-meds-and-labs");
         Screens.row(list, 0).findViewById(R.id.app_and_device_list_item_for_human_api_edit_layout).performClick();
         apps.pause();
