@@ -72,14 +72,19 @@ public final class Expert {
             dto.addProperty("QuestionDateTimeInMillis", ANSWERED - (i + 1) * 3600_000L - 86_400_000L);
             dto.addProperty("AskedByMe", 0);
             dto.addProperty("Status", 1);
-            for (JsonObject mark : StubServer.store.list(account, "ExpertQAStatus", 0)) {
-                if (mark.get("QueryId").getAsString().equals(queryId)) {
-                    dto.add("Status", mark.get("Status"));
-                }
-            }
-            list.add(dto);
+            list.add(marked(account, dto));
         }
         return list;
+    }
+
+    /** The answer with the helpful / not helpful mark the account set on it (Status), if it set one. */
+    private static JsonObject marked(Accounts.Account account, JsonObject dto) {
+        for (JsonObject mark : StubServer.store.list(account, "ExpertQAStatus", 0)) {
+            if (mark.get("QueryId").getAsString().equals(dto.get("QueryId").getAsString())) {
+                dto.add("Status", mark.get("Status"));
+            }
+        }
+        return dto;
     }
 
     private static JsonObject expert(long expertId) {
@@ -111,7 +116,7 @@ public final class Expert {
         if (categoryId == MY_QUESTIONS) {
             List<JsonObject> mine = StubServer.store.list(call.account, "ExpertQuestions", 0);
             for (int i = mine.size() - 1; i >= 0; i--) {
-                list.add(mine.get(i));
+                list.add(marked(call.account, mine.get(i)));
             }
         } else {
             for (JsonObject qa : archive(call.account, categoryId)) {

@@ -84,4 +84,47 @@ public class AskAnExpertTest {
         assertEquals("Is white rice fine too?", sent.get(2).getAsJsonObject().get("Content").getAsString());
         assertEquals("Test User", sent.get(2).getAsJsonObject().get("SenderName").getAsString());
     }
+
+    /**
+     * "Was this answer helpful?" ticked on the expert's answer to the patient's own question reaches the server, and is
+     * still ticked when My questions opens again.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void helpfulMarkOnOwnQuestionIsKept() throws Exception {
+        HomeActivity home = SignedIn.homeController(",\"AccessCode\":\"SELFCARE\"",
+                "/Service/api/MobileAskAnExpert/Save", "{\"Question\":\"Can I eat rice?\"}",
+                "/StubCareTeam/Expert/Answer", "{\"Answer\":\"Yes: a small portion of brown rice, with vegetables.\"}").get();
+        helpful(myQuestions(home)).performClick();
+        AppStart.waitFor(() -> {
+            try {
+                return SignedIn.server("/Service/api/MobileAskAnExpert/GetQA", "{\"AskAnExpertCategoryId\":100}")
+                        .getAsJsonArray("AskAnExpertDTOList").get(0).getAsJsonObject().get("Status").getAsInt() == 2;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        ExpertQAListActivity again = myQuestions(home);
+        org.junit.Assert.assertTrue(helpful(again).isSelected());
+        again.findViewById(R.id.expert_qa_list_view_for_qa).requestLayout();  // laid out again at the screen's size
+        Screens.shot(again, "expert-my-questions-helpful");
+    }
+
+    /** From the resources tab, Ask an expert: My questions past its intro, with the patient's question listed. */
+    private static ExpertQAListActivity myQuestions(HomeActivity home) throws Exception {
+        Screens.row(Screens.resources(home), home.getString(R.string.global_label_ASK_AN_EXPERT)).performClick();
+        ActivityController<ExpertQAListActivity> list = Robolectric.buildActivity(ExpertQAListActivity.class,
+                Screens.opened(ExpertQAListActivity.class)).setup();
+        Screens.opened(DsmHybridActivity.class);
+        list.pause().stop().restart().start().resume();
+        RecyclerView questions = list.get().findViewById(R.id.expert_qa_list_view_for_qa);
+        AppStart.waitFor(() -> questions.getAdapter().getItemCount() == 1);
+        return list.get();
+    }
+
+    /** The helpful mark of the answer to "Can I eat rice?" in My questions. */
+    private static android.view.View helpful(ExpertQAListActivity list) throws Exception {
+        return Screens.row((RecyclerView) list.findViewById(R.id.expert_qa_list_view_for_qa), "Can I eat rice?")
+                .findViewById(R.id.askanexpert_relativelayout_for_expertbox).findViewById(R.id.askanexpert_imageview_for_helpful);
+    }
 }
