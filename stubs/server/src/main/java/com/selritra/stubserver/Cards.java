@@ -244,9 +244,10 @@ final class Cards {
             due.put("24-22", discover(24, 22, "Plan your meals", "Plan the week's meals and get a grocery list."));
         }
         // health info: each result missing, or due (A1C after six months, the others after a year); the clinical
-        // results are A1C (6), LDL (21) and HDL (19), the foot exam is preventive care's 21
+        // results are A1C (6), LDL (21), HDL (19) and blood pressure (10, with its systolic), the foot exam is preventive care's 21
         Object[][] checks = {{1, "ClinicalResults", 6, "A1C", 182}, {2, "ClinicalResults", 19, "HDL cholesterol", 365},
-            {3, "ClinicalResults", 21, "LDL cholesterol", 365}, {5, "PreventiveHealth", 21, "foot exam", 365}};
+            {3, "ClinicalResults", 21, "LDL cholesterol", 365}, {4, "ClinicalResults", 10, "blood pressure", 365},
+            {5, "PreventiveHealth", 21, "foot exam", 365}};
         for (Object[] check : checks) {
             List<Long> recorded = s.recorded((String) check[1], (Integer) check[2]);
             int sub = (Integer) check[0];

@@ -94,13 +94,15 @@ public final class Mhi {
 
     /**
      * Clinical results: the observation id the app checks the entry of (A1C 6, LDL 21, HDL 19, triglycerides 30), name,
-     * lowest and highest accepted value, unit and its id (A1C in percent 4, the lipids in mg/dL 1).
+     * lowest and highest accepted value, unit and its id (A1C in percent 4, the lipids in mg/dL 1); blood pressure is its
+     * diastolic (10) with the systolic paired (9, its name and accepted values), in mmHg (5), shown as "120/80".
      */
     private static final Object[][] CLINICAL = {
         {6, "A1C", 3.0, 20.0, "%", 4},
         {21, "LDL cholesterol", 10.0, 400.0, "mg/dL", 1},
         {19, "HDL cholesterol", 10.0, 200.0, "mg/dL", 1},
         {30, "Triglycerides", 10.0, 1000.0, "mg/dL", 1},
+        {10, "Blood pressure", 40.0, 130.0, "mmHg", 5, 9, "Systolic", 70.0, 250.0},
     };
     /** Preventive care: id, name. */
     private static final Object[][] PREVENTIVE = {{20, "Eye exam"}, {21, "Foot exam"}, {22, "Flu shot"}};
@@ -200,6 +202,13 @@ public final class Mhi {
                 uom.addProperty("UomDisplayText", (String) item[4]);
                 uoms.add(uom);
                 history.add("UomList", uoms);
+                if (item.length > 6) {
+                    history.addProperty("PairedItemObservationId", (Integer) item[6]);
+                    history.addProperty("PairedItemDisplayName", (String) item[7]);
+                    history.addProperty("PairedItemMinRange", (Double) item[8]);
+                    history.addProperty("PairedItemMaxRange", (Double) item[9]);
+                    history.add("PairedItemUomList", uoms);
+                }
                 history.add("ClinicalResultList", latestFirst(rows(account, "ClinicalResults", (Integer) item[0])));
                 list.add(history);
             }

@@ -26,6 +26,8 @@ import com.selritra.platform.android.ui.elog.MedicationOccurenceActivity;
 import com.selritra.platform.android.ui.expert.ExpertQAListActivity;
 import com.selritra.platform.android.ui.mealplanner.MealPlanWeeklyDetailsActivity;
 import com.selritra.platform.android.ui.meallogger.FoodDiaryActivity;
+import com.selritra.platform.android.ui.mhi.MhiClinicalResultActivity;
+import com.selritra.platform.android.ui.mhi.MhiClinicalResultHistoryActivity;
 import com.selritra.platform.android.ui.more.MoreNavActivity;
 import com.selritra.platform.android.ui.settings.AppsAndDevicesActivity;
 import com.selritra.platform.android.ui.twowaychat.groupchat.ChatActivity;
@@ -123,9 +125,9 @@ public class DiscoverTest {
     }
 
     /**
-     * A patient who takes Lisinopril and whose A1C is half a year old finds on Discover the features not used yet and the
-     * health info results missing or due, and each card's button opens its screen (the library's category, the health
-     * info's page and item the card names), from which back leads home again.
+     * A patient who takes Lisinopril, whose A1C is half a year old and blood pressure over a year, finds on Discover the
+     * features not used yet and the health info results missing or due, and each card's button opens its screen (the
+     * library's category, the health info's page and item the card names), from which back leads home again.
      */
     @Test
     public void eachCardOfTheAccountsStateOpensItsScreen() throws Exception {
@@ -133,13 +135,17 @@ public class DiscoverTest {
         ActivityController<HomeActivity> controller = SignedIn.homeController("", "/Service/api/MedPrescription/Save", LISINOPRIL,
                 "/Service/api/MobileHealthInfo/SaveHealthInfo", "{\"MHIType\":2,\"ClinicalResultHistoryDTO\":{\"ObservationId\":6,"
                         + "\"ClinicalResultList\":[{\"Value\":\"7.2\",\"ObservationStatus\":1,\"RecordedDate\":{\"UnixTimeStampInMillis\":" + tested
-                        + ",\"TimeZoneOffsetInMins\":0,\"OlsonId\":\"UTC\"}}]}}");
+                        + ",\"TimeZoneOffsetInMins\":0,\"OlsonId\":\"UTC\"}}]}}",
+                "/Service/api/MobileHealthInfo/SaveHealthInfo", "{\"MHIType\":2,\"ClinicalResultHistoryDTO\":{\"ObservationId\":10,"
+                        + "\"PairedItemObservationId\":9,\"ClinicalResultList\":[{\"Value\":\"82\",\"ObservationStatus\":1,\"RecordedDate\":"
+                        + "{\"UnixTimeStampInMillis\":" + (tested - 200 * 24 * 3_600_000L) + "},\"PairedItem\":{\"Value\":\"128\"}}]}}");
         RecyclerView list = discover(controller.get());
         Object[][] cards = {
             {"Add your HDL cholesterol", MoreNavActivity.class, "itemIndex", 2, "subItem", 2},
             {"Add your LDL cholesterol", MoreNavActivity.class, "itemIndex", 2, "subItem", 3},
             {"Add your foot exam", MoreNavActivity.class, "itemIndex", 3, "subItem", 5},
             {"Your A1C is due", MoreNavActivity.class, "itemIndex", 2, "subItem", 6},
+            {"Your blood pressure is due", MoreNavActivity.class, "itemIndex", 2, "subItem", 9},
             {"Medication reminders", MedScheduleActivity.class},
             {"Ask an expert", ExpertQAListActivity.class},
             {"Sync your activity tracker", AppsAndDevicesActivity.class, "INTENT_EXTRA_LAUNCH_MODE", 3},
@@ -199,11 +205,26 @@ public class DiscoverTest {
                 .getAsJsonArray("DoseList").get(0).getAsJsonObject().get("PrescriptionAdminTimeInMins").getAsInt() == 780);
     }
 
+    /** Discover's card for a missing blood pressure opens, past the clinical results, the blood pressure's history to add one. */
+    @Test
+    public void bloodPressureCardOpensItsHistory() throws Exception {
+        card(discover(SignedIn.home()), "Add your blood pressure").findViewById(R.id.discover_card_action_btn).performClick();
+        Robolectric.buildActivity(MoreNavActivity.class, Screens.opened(MoreNavActivity.class)).setup();
+        Screens.next(MhiClinicalResultActivity.class);
+        Activity history = Screens.next(MhiClinicalResultHistoryActivity.class);
+        assertEquals("Blood pressure", ((NavigationBar) history.findViewById(R.id.global_app_header)).mGnbTitle.getText().toString());
+    }
+
     /** A suggestion swiped away leaves Discover, and the server gives it no more (its next list lacks it). */
     @Test
     public void cardSwipedAwayIsNotGivenAgain() throws Exception {
         RecyclerView list = discover(SignedIn.home());
-        View row = card(list, "Ask an expert");
+        int position = list.getChildAdapterPosition(card(list, "Ask an expert"));
+        // the list on a phone's screen, scrolled to the card, as the patient swipes it there
+        ((androidx.recyclerview.widget.LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(position, 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1280);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
         long time = SystemClock.uptimeMillis();
         float y = row.getTop() + row.getHeight() / 2f;
         list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 1000, y, 0));

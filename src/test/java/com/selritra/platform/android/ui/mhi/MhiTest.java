@@ -269,12 +269,47 @@ public class MhiTest {
         Screens.shot(results, "mhi-clinical-results");
     }
 
-    /** A result of the given value added from the history's add button and saved; the entry screen. */
-    private static MhiClinicalResultEntryActivity add(ListView history, String value) throws Exception {
+    /**
+     * Blood pressure, the clinical results' last item, is added from its history as systolic and diastolic: the server
+     * keeps the diastolic with its systolic paired, the history lists it and the card shows it as "120/80", and Discover's
+     * card asking for one is no longer given.
+     */
+    @Test
+    public void bloodPressureIsRecordedAndShown() throws Exception {
+        mhiItems("").getChildAt(2).performClick();
+        Activity results = Screens.next(MhiClinicalResultActivity.class);
+        Screens.idle(1000);
+        View card = ((ViewGroup) results.findViewById(R.id.ll_mhi_preventive_health_list_view)).getChildAt(4);
+        assertEquals("Blood pressure", text(card, R.id.mhi_card_view_item_label));
+        card.performClick();
+        MhiClinicalResultHistoryActivity bloodPressure = Screens.next(MhiClinicalResultHistoryActivity.class);
+        ListView history = bloodPressure.findViewById(R.id.ll_preventive_health_list);
+        Screens.idle(1000);
+        add(history, "120", "80");
+        com.google.gson.JsonObject saved = SignedIn.server("/Service/api/MobileHealthInfo/GetHealthInfo", "{\"HealthInfoTypeId\":2}")
+                .getAsJsonArray("ClinicalResultHistoryDTOList").get(4).getAsJsonObject().getAsJsonArray("ClinicalResultList").get(0).getAsJsonObject();
+        assertEquals("80", saved.get("Value").getAsString());
+        assertEquals("120", saved.getAsJsonObject("PairedItem").get("Value").getAsString());
+        layOut(bloodPressure.getWindow().getDecorView());
+        assertEquals("120/80", text(history.getChildAt(1), R.id.clinical_result_value));
+        Screens.shot(bloodPressure, "mhi-blood-pressure-history");
+        layOut(results.getWindow().getDecorView());
+        card = ((ViewGroup) results.findViewById(R.id.ll_mhi_preventive_health_list_view)).getChildAt(4);
+        assertEquals("120/80", text(card, R.id.mhi_card_view_most_recent_item_value));
+        Screens.shot(results, "mhi-blood-pressure");
+        assertTrue(SignedIn.server("/MeshService/api/HomeScreenTask/GetHomeScreenNotificationContent", "{}").getAsJsonArray("HomeScreenNotificationList")
+                .asList().stream().noneMatch(task -> "20-4".equals(task.getAsJsonObject().get("TaskID").getAsString())));
+    }
+
+    /** A result of the given value (and paired value) added from the history's add button and saved; the entry screen. */
+    private static MhiClinicalResultEntryActivity add(ListView history, String value, String... paired) throws Exception {
         layOut(history);
         history.getChildAt(0).findViewById(R.id.btn_view_for_add).performClick();
         MhiClinicalResultEntryActivity add = Screens.next(MhiClinicalResultEntryActivity.class);
         ((EditText) add.findViewById(R.id.mhi_clinical_result_entry_view_one).findViewById(R.id.clinical_result_observation_value)).setText(value);
+        for (String second : paired) {
+            ((EditText) add.findViewById(R.id.mhi_clinical_result_entry_view_two).findViewById(R.id.clinical_result_observation_value)).setText(second);
+        }
         Screens.idle(300);
         ((NavigationBar) add.findViewById(R.id.global_app_header)).mRightButton.performClick();
         Screens.idle(3000);
