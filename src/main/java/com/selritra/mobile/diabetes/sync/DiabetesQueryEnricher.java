@@ -1614,7 +1614,7 @@ public class DiabetesQueryEnricher implements IBGValidationRangeDataReader, IBgT
 			livingWithDiabetesDTO.LikeUnlikeStatus = likeStatus;
 			livingWithDiabetesDTO.FavoriteStatus = favoriteStatus;
 			UpdateAndSendLivingWithDiabetesStatusToServer(livingWithDiabetesDTO);
-			LearningLibraryDTO learningLibraryDTO = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getLearningLibraryDAO().GetRecordByContentAndContentTypeQueryDTO(uniqueID, uniqueID, 3);
+			LearningLibraryDTO learningLibraryDTO = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getLearningLibraryDAO().GetRecordByContentAndContentTypeQueryDTO(uniqueID, uniqueID, 2);
 			if(learningLibraryDTO!=null){
 				String parentId = learningLibraryDTO.ParentID;
 				if (stringService.IsEqual(parentId, "37")) {

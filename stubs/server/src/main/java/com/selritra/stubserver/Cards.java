@@ -203,7 +203,7 @@ final class Cards {
         if (!s.tracker()) {
             due.put("24-9", discover(24, 9, "Sync your activity tracker", "Connect your tracker and your activity is logged for you."));
         }
-        // the library's categories that the cards open, when the library holds them
+        // the library's categories that the cards open, when the library holds them, until the patient read one of their items
         String[][] categories = {{"1", "274", "Confused about carbs?", "Learn how carbs change your blood glucose."},
             {"6", "37", "Carbs and you", "Read how to fit carbs into your meals."},
             {"10", "36", "Living with diabetes", "Read how others live well with diabetes."},
@@ -212,7 +212,7 @@ final class Cards {
             {"19", "185", "An exercise routine", "Find an exercise routine that suits you."},
             {"20", "91", "Blood pressure", "Watch how to keep your blood pressure in target."}};
         for (String[] category : categories) {
-            if (s.libraryHas(category[1])) {
+            if (s.libraryHas(category[1]) && !s.libraryRead(category[1])) {
                 due.put("24-" + category[0], discover(24, Integer.parseInt(category[0]), category[2], category[3]));
             }
         }
@@ -406,6 +406,19 @@ final class Cards {
         boolean libraryHas(String category) {
             for (JsonElement element : library.getAsJsonArray("LearningLibraryList")) {
                 if (category.equals(element.getAsJsonObject().get("LibraryItemId").getAsString())) {
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        /** Whether the account read one of the category's items (the read state the app sends, kept by content type). */
+        boolean libraryRead(String category) {
+            for (JsonElement element : library.getAsJsonArray("LearningLibraryList")) {
+                JsonObject entry = element.getAsJsonObject();
+                if (entry.has("ContentId") && entry.has("ParentID") && category.equals(entry.get("ParentID").getAsString())
+                        && list(Learning.ATTRIBUTES + entry.get("ContentType").getAsInt()).stream().anyMatch(item -> item.get("ReadUnreadStatus").getAsInt() == 1
+                                && item.get("ItemId").getAsString().equals(entry.get("ContentId").getAsString()))) {
                     return true;
                 }
             }

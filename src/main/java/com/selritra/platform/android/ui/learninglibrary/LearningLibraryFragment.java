@@ -232,6 +232,8 @@ private void onSearchImageClicked( View v )
 private void initController()
 {
     learningLibraryController = new LearningLibraryController( this );
+    // The item screens opened from this list (living with diabetes, article, recipe) read the tagged item from it.
+    application.registerController( "LearningLibraryController", learningLibraryController );
     learningLibraryController.mSelectedParentId = getArguments().getString( "parentId" );
 }
 

@@ -26,11 +26,13 @@ import com.selritra.platform.android.ui.elog.MedicationOccurenceActivity;
 import com.selritra.platform.android.ui.expert.ExpertQAListActivity;
 import com.selritra.platform.android.ui.mealplanner.MealPlanWeeklyDetailsActivity;
 import com.selritra.platform.android.ui.meallogger.FoodDiaryActivity;
+import com.selritra.platform.android.ui.learninglibrary.LivingWithDiabetesActivity;
 import com.selritra.platform.android.ui.mhi.MhiClinicalResultActivity;
 import com.selritra.platform.android.ui.mhi.MhiClinicalResultHistoryActivity;
 import com.selritra.platform.android.ui.more.MoreNavActivity;
 import com.selritra.platform.android.ui.settings.AppsAndDevicesActivity;
 import com.selritra.platform.android.ui.twowaychat.groupchat.ChatActivity;
+import com.selritra.platform.android.ui.vimeo.VimeoPlayerActivity;
 import com.selritra.platform.android.ui.weight.WeightEntryActivity;
 import com.selritra.stubserver.StubServer;
 
@@ -126,8 +128,9 @@ public class DiscoverTest {
 
     /**
      * A patient who takes Lisinopril, whose A1C is half a year old and blood pressure over a year, finds on Discover the
-     * features not used yet and the health info results missing or due, and each card's button opens its screen (the
-     * library's category, the health info's page and item the card names), from which back leads home again.
+     * features not used yet, the library's categories and the health info results missing or due, and each card's button
+     * opens its screen (the library's category, the health info's page and item the card names), from which back leads
+     * home again.
      */
     @Test
     public void eachCardOfTheAccountsStateOpensItsScreen() throws Exception {
@@ -149,8 +152,12 @@ public class DiscoverTest {
             {"Medication reminders", MedScheduleActivity.class},
             {"Ask an expert", ExpertQAListActivity.class},
             {"Sync your activity tracker", AppsAndDevicesActivity.class, "INTENT_EXTRA_LAUNCH_MODE", 3},
+            {"Confused about carbs?", MoreNavActivity.class, "parentId", "274"},
+            {"Carbs and you", MoreNavActivity.class, "parentId", "37"},
             {"Living with diabetes", MoreNavActivity.class, "parentId", "36"},
             {"Videos", MoreNavActivity.class, "parentId", "61"},
+            {"An exercise routine", MoreNavActivity.class, "parentId", "185"},
+            {"Blood pressure", MoreNavActivity.class, "parentId", "91"},
             {"Import your labs and medications", AppsAndDevicesActivity.class, "INTENT_EXTRA_LAUNCH_MODE", 5},
             {"Track your blood pressure", BPEntryActivity.class},
             {"Track your weight", WeightEntryActivity.class},
@@ -203,6 +210,49 @@ public class DiscoverTest {
         ((NavigationBar) times.findViewById(R.id.global_app_header)).mRightButton.performClick();
         SignedIn.serverOnce("/MeshService/api/Mesh/AResponse", sync -> sync.getAsJsonArray("MedicationPrescriptionList").get(0).getAsJsonObject()
                 .getAsJsonArray("DoseList").get(0).getAsJsonObject().get("PrescriptionAdminTimeInMins").getAsInt() == 780);
+    }
+
+    /**
+     * Discover's cards of the library's carb counting, exercise and blood pressure categories open them, where the item
+     * (a video, or a page to read) opens; read, each card leaves Discover and the server gives it no more.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void libraryCardsOpenTheirItemsAndLeaveOnceRead() throws Exception {
+        ActivityController<HomeActivity> controller = SignedIn.homeController();
+        RecyclerView list = discover(controller.get());
+        String[][] cards = {{"Confused about carbs?", "274", "Counting the carbs in a meal", "24-1"},
+            {"Carbs and you", "37", "Carbs and your blood glucose", "24-6"},
+            {"An exercise routine", "185", "A 20-minute walking routine", "24-19"},
+            {"Blood pressure", "91", "Measuring your blood pressure at home", "24-20"}};
+        for (String[] card : cards) {
+            card(list, card[0]).findViewById(R.id.discover_card_action_btn).performClick();
+            ActivityController<MoreNavActivity> category = Robolectric.buildActivity(MoreNavActivity.class, Screens.opened(MoreNavActivity.class)).setup();
+            RecyclerView items = category.get().findViewById(R.id.learninglibrary_listview_for_learninglibraryitemlist);
+            View item = Screens.row(items, card[2]);
+            items.requestLayout();  // laid out again at the screen's size
+            Screens.shot(category.get(), "discover-library-" + card[1]);
+            View video = item.findViewById(R.id.global_videoitem_framelayout_for_itself);
+            if (video != null) {
+                video.performClick();
+                Screens.next(VimeoPlayerActivity.class);
+            } else {
+                item.findViewById(R.id.global_recipeitem_imageview_for_video_thumbnail).performClick();
+                Activity page = Screens.next(LivingWithDiabetesActivity.class);
+                assertEquals(card[2], ((TextView) page.findViewById(R.id.learning_library_living_with_diabetes_textview_for_living_with_diabetes_name)).getText().toString());
+                Screens.shot(page, "discover-library-item-" + card[1]);
+            }
+            category.pause().stop().destroy();
+            controller.pause().resume();
+        }
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            Screens.row(list, 0);
+            String title = ((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.discover_card_title)).getText().toString();
+            assertTrue(title, java.util.Arrays.stream(cards).noneMatch(card -> card[0].equals(title)));
+        }
+        SignedIn.serverOnce("/MeshService/api/HomeScreenTask/GetHomeScreenNotificationContent", tasks -> tasks.getAsJsonArray("HomeScreenNotificationList")
+                .asList().stream().noneMatch(task -> java.util.Arrays.stream(cards).anyMatch(card -> card[3].equals(task.getAsJsonObject().get("TaskID").getAsString()))));
     }
 
     /** Discover's card for a missing blood pressure opens, past the clinical results, the blood pressure's history to add one. */

@@ -120,6 +120,37 @@ public class LessonTest {
         drawn(home, all, "home-lesson-all-completed", R.id.home_task_curriculum_topic_completed_content_text_view);
     }
 
+    /**
+     * The portal's pushes that name the exercise routines (screen 3) and carb counting (screen 8), tapped while the app is
+     * in the background, open the app (its PIN) at that library category, which lists its item (for a patient past
+     * onboarding, whose steps the app shows first).
+     */
+    @Test
+    public void pushOpensItsLibraryCategory() throws Exception {
+        android.app.Activity shown = SignedIn.homeController(",\"OnboardingStepId\":5").get();
+        String[][] pushes = {{"3", "185", "A 20-minute walking routine"}, {"8", "37", "Carbs and your blood glucose"}};
+        for (String[] push : pushes) {
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(shown);
+            Intent message = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("WDMESSAGE",
+                    "{\"Message\":\"Something new to read\",\"Title\":\"Resources\",\"ConversationId\":\"\",\"Type\":" + push[0] + "}");
+            org.robolectric.Robolectric.buildService(com.selritra.platform.android.firebase.messaging.FcmMessagingService.class, message)
+                    .create().startCommand(0, 1);
+            java.util.List<android.app.Notification> notifications = shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
+            Screens.start(shadowOf(notifications.get(notifications.size() - 1).contentIntent).getSavedIntent());
+            ((android.widget.EditText) Screens.next(com.selritra.platform.android.ui.settings.PinEntryActivity.class)
+                    .findViewById(R.id.pininput_edittext_for_enterpin)).setText("1357");
+            Screens.next(HomeActivity.class);
+            Intent opened = Screens.opened(com.selritra.platform.android.ui.more.MoreNavActivity.class);
+            assertEquals(push[1], opened.getStringExtra("parentId"));
+            shown = Screens.start(opened);
+            RecyclerView items = shown.findViewById(R.id.learninglibrary_listview_for_learninglibraryitemlist);
+            Screens.row(items, push[2]);
+            items.requestLayout();  // laid out again at the screen's size
+            Screens.shot(shown, "push-library-" + push[1]);
+        }
+    }
+
     private static String lesson(String content, String course) {
         return "{\"ResourceId\":\"" + content + "\",\"ResourceParentId\":\"" + course + "\"}";
     }
