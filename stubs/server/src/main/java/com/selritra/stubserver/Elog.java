@@ -114,23 +114,14 @@ public final class Elog {
     }
 
     /**
-     * Stores an entry. A logbook entry sent again (a later dose of the same day is sent as an update with the new
-     * administrations only) keeps the stored administrations that it does not send again by their id.
+     * Stores an entry. A logbook entry sent again holds only what changed (the app's
+     * DiabetesElogEntryService.GetDeltaDiabetesElogEntryWithUpdatedStatusForEntry): it is merged into the stored one.
      */
     private static void keep(Accounts.Account account, Kind kind, JsonObject entry) {
-        JsonElement sent = entry.get("EMedAdminstration");
-        if (kind == ELOG && sent instanceof JsonArray && entry.has(kind.idField)) {
+        if (kind == ELOG && entry.has(kind.idField)) {
             for (JsonObject stored : StubServer.store.list(account, kind.collection, 0)) {
-                if (stored.get(kind.idField).equals(entry.get(kind.idField)) && stored.get("EMedAdminstration") instanceof JsonArray) {
-                    JsonArray merged = new JsonArray();
-                    for (JsonElement old : stored.getAsJsonArray("EMedAdminstration")) {
-                        if (!ids(sent.getAsJsonArray()).contains(old.getAsJsonObject().get("MedAdminstrationId"))) {
-                            merged.add(old);
-                        }
-                    }
-                    merged.addAll(sent.getAsJsonArray());
-                    entry = entry.deepCopy();
-                    entry.add("EMedAdminstration", merged);
+                if (stored.get(kind.idField).equals(entry.get(kind.idField))) {
+                    entry = merged(stored, entry);
                 }
             }
         }
@@ -140,9 +131,42 @@ public final class Elog {
         }
     }
 
-    private static List<JsonElement> ids(JsonArray administrations) {
+    /** The id field of each list of a logbook entry: its doses (a later dose of the day comes alone) and its notes. */
+    private static final java.util.Map<String, String> LISTS = java.util.Map.of("EMedAdminstration", "MedAdminstrationId",
+            "EComments", "CommentId");
+
+    /**
+     * A stored logbook entry with the parts of an update: each part sent takes the stored one's place (one sent as
+     * deleted, ObservationStatus 3, goes), the parts not sent stay; a list keeps the stored items not sent again by
+     * their id.
+     */
+    private static JsonObject merged(JsonObject stored, JsonObject sent) {
+        JsonObject entry = stored.deepCopy();
+        for (java.util.Map.Entry<String, JsonElement> part : sent.entrySet()) {
+            JsonElement value = part.getValue();
+            String id = LISTS.get(part.getKey());
+            if (id != null && value instanceof JsonArray && entry.get(part.getKey()) instanceof JsonArray) {
+                JsonArray items = new JsonArray();
+                for (JsonElement old : entry.getAsJsonArray(part.getKey())) {
+                    if (!ids(value.getAsJsonArray(), id).contains(old.getAsJsonObject().get(id))) {
+                        items.add(old);
+                    }
+                }
+                items.addAll(value.getAsJsonArray());
+                entry.add(part.getKey(), items);
+            } else if (value.isJsonObject() && value.getAsJsonObject().has("ObservationStatus")
+                    && value.getAsJsonObject().get("ObservationStatus").getAsInt() == 3) {
+                entry.remove(part.getKey());
+            } else if (!value.isJsonNull()) {
+                entry.add(part.getKey(), value);
+            }
+        }
+        return entry;
+    }
+
+    private static List<JsonElement> ids(JsonArray items, String id) {
         List<JsonElement> ids = new java.util.ArrayList<>();
-        administrations.forEach(administration -> ids.add(administration.getAsJsonObject().get("MedAdminstrationId")));
+        items.forEach(item -> ids.add(item.getAsJsonObject().get(id)));
         return ids;
     }
 

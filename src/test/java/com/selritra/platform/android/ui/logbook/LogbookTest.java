@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonObject;
 import com.selritra.mobile.core.sync.INetworkServiceCache;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.mobile.diabetes.sync.DiabetesNetRequestQueuer;
@@ -19,6 +20,7 @@ import com.selritra.platform.android.AppStart;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.basaltitration.BasalTitrationTest;
 import com.selritra.platform.android.ui.elog.ElogEntryActivity;
 import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.platform.android.ui.home.HomeActivity;
@@ -29,6 +31,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
@@ -101,6 +104,51 @@ public class LogbookTest {
             logged = "2".equals(text(averages.getChildAt(i), R.id.logbook_averagelist_item_textview_for_total_bgs)) ? averages.getChildAt(i) : logged;
         }
         assertEquals("175", text(logged, R.id.logbook_averagelist_item_textview_for_bgaverage));
+    }
+
+    /**
+     * A reading saved from the logbook, reopened from its row and given a note is saved again: the app sends only the
+     * note, and the server's entry keeps the reading beside it, so after the next sync the row still shows the reading.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void noteAddedToASavedReadingKeepsTheReading() throws Exception {
+        ActivityController<HomeActivity> shown = SignedIn.homeController();
+        HomeActivity home = shown.get();
+        ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(2);
+        Screens.idle(1000);
+        shown.pause().stop();
+        save(home, "98");
+        shown.restart().resume();  // the feedback read, the logbook shows again
+        Screens.idle(1000);
+        RecyclerView list = home.findViewById(R.id.home_and_logbook_listview_for_eloglist);
+        layOut(list);
+        ((ViewGroup) list.getChildAt(1).findViewById(R.id.logbook_list_item_linear_layout_for_available_records)).getChildAt(0).performClick();
+        ElogEntryActivity entry = Screens.next(ElogEntryActivity.class);
+        entry.findViewById(R.id.elog_notes_relativelayout_for_freetext_category).performClick();
+        ((EditText) entry.findViewById(R.id.elog_notes_edittext_for_freetextnote)).setText("Walked 20 min after lunch");
+        Screens.idle(300);
+        Screens.shot(entry, "logbook-note-on-saved-reading");
+        ((NavigationBar) entry.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        JsonObject saved = SignedIn.serverOnce("/MeshService/api/ElogMesh/SyncElog", a -> a.getAsJsonArray("EEntry").size() == 1
+                && a.getAsJsonArray("EEntry").get(0).getAsJsonObject().has("ECommentFreeText")).getAsJsonArray("EEntry").get(0).getAsJsonObject();
+        assertEquals("98 Walked 20 min after lunch", saved.getAsJsonObject("EBG").get("BGValue").getAsInt() + " "
+                + saved.getAsJsonObject("ECommentFreeText").get("CommentEntryFreeText").getAsString());
+
+        long synced = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getELOGEntryDAO().ReadFlag_SyncDateTime();
+        shown.pause().resume();  // the entry screen closed
+        BottomNavigationView tabs = home.findViewById(R.id.navigationView);
+        tabs.setSelectedItemId(1);  // home, pulled to refresh
+        Screens.idle(500);
+        BasalTitrationTest.refresh(home);
+        AppStart.waitFor(() -> DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getELOGEntryDAO().ReadFlag_SyncDateTime() > synced);
+        tabs.setSelectedItemId(2);
+        Screens.idle(1000);
+        Screens.shot(home, "logbook-reading-kept-after-sync");
+        list = home.findViewById(R.id.home_and_logbook_listview_for_eloglist);
+        layOut(list);
+        assertEquals("98", text(((ViewGroup) list.getChildAt(1).findViewById(R.id.logbook_list_item_linear_layout_for_available_records))
+                .getChildAt(0), R.id.home_and_logbook_textview_for_bgvaluelabel));
     }
 
     /**
