@@ -180,18 +180,25 @@ final class Home {
         }
         response.add("RewardTierLevelList", levels);
         response.addProperty("RewardPointDetails", "<p>Earn 10 points for each blood glucose reading you log, "
+                + "20 points a day for a blood glucose reading or a blood pressure in your target range, "
                 + "and 50 points for each weekly challenge you complete.</p>");
-        // The rule the app scores a blood glucose entry by (RewardRulesLookUpDTO, rule 1): 10 points each time (no limit, -1).
-        JsonObject reading = new JsonObject();
-        reading.addProperty("RuleId", 1);
-        reading.addProperty("RuleName", "Blood glucose entry");
-        reading.addProperty("RuleDescription", "Log a blood glucose reading");
-        reading.addProperty("IsRuleApplicable", "1");
-        reading.addProperty("RewardPoints", 10);
-        reading.addProperty("OccuranceType", 1);
-        reading.addProperty("OccuranceLimit", -1);
+        // The rules the app scores an entry by (RewardRulesLookUpDTO): a blood glucose entry (rule 1), 10 points each
+        // time (no limit, -1); a blood glucose reading (16) and a blood pressure (22) in target, 20 points once a day.
         JsonArray rules = new JsonArray();
-        rules.add(reading);
+        Object[][] rewarded = {{1, "Blood glucose entry", "Log a blood glucose reading", 10, -1},
+            {16, "Blood glucose in target", "Log a blood glucose reading in your target range", 20, 1},
+            {22, "Blood pressure in target", "Log a blood pressure in your target range", 20, 1}};
+        for (Object[] rule : rewarded) {
+            JsonObject reading = new JsonObject();
+            reading.addProperty("RuleId", (Integer) rule[0]);
+            reading.addProperty("RuleName", (String) rule[1]);
+            reading.addProperty("RuleDescription", (String) rule[2]);
+            reading.addProperty("IsRuleApplicable", "1");
+            reading.addProperty("RewardPoints", (Integer) rule[3]);
+            reading.addProperty("OccuranceType", 1);
+            reading.addProperty("OccuranceLimit", (Integer) rule[4]);
+            rules.add(reading);
+        }
         response.add("RewardsRuleList", rules);
         JsonArray videos = new JsonArray();
         String[][] list = {{"1", "2", "/StaticContent/en-US/Videos/WeeklyChallengeIntro.mp4"}, {"VID2", "8", "76979872"}};
