@@ -193,6 +193,7 @@ final class Auth {
         patient.addProperty("BgUomID", 1); // a new account shows blood glucose in mg/dL (UomId 1) until the patient picks a unit
         patient.addProperty("WeightUomID", 13); // and weight in lb (13), height in inches (10), as the lookups' units name them
         patient.addProperty("HeightUomID", 10);
+        patient.addProperty("BloodPressureTargetSettingsFlag", 1); // the target that the lookups' blood pressure slabs give: below 130/80
         patient.addProperty("MedicationAdministrationViewMode", 1); // a new account groups its doses by meal (1) until the patient picks
         patient.addProperty("EntrySourceID", call.num("EntrySourceID"));
         patient.addProperty("AllowMarketingMessages", call.num("AllowMarketingMessages"));
