@@ -127,18 +127,18 @@ public final class ViewUtils {
 	}
 
 	/**
-	 * The colour of a BG section: 1 and 2 low, 3 to 5 in target, 6 above target, 7 and 8 high.
+	 * The colour of a BG section: 1 to 3 low, 4 in target, 5 and 6 high, 7 and 8 very high.
 	 */
 	public static int getColorForBGSectionId(Context context, int sectionId) {
 		int color;
-		if (sectionId == 1 || sectionId == 2) {
+		if (sectionId >= 1 && sectionId <= 3) {
 			color = R.color.bg_low_color;
-		} else if (sectionId >= 3 && sectionId <= 5) {
+		} else if (sectionId == 4) {
 			color = R.color.bg_in_target_color;
-		} else if (sectionId == 6) {
-			color = R.color.bg_above_target_color;
-		} else if (sectionId >= 7) {
+		} else if (sectionId == 5 || sectionId == 6) {
 			color = R.color.bg_high_color;
+		} else if (sectionId >= 7) {
+			color = R.color.bg_very_high_color;
 		} else {
 			color = R.color.bg_no_section_color;
 		}
@@ -158,9 +158,9 @@ public final class ViewUtils {
 		case 1:
 			return getColorForBGSectionId(context, 1);
 		case 2:
-			return getColorForBGSectionId(context, 3);
+			return getColorForBGSectionId(context, 4);
 		case 3:
-			return getColorForBGSectionId(context, 6);
+			return getColorForBGSectionId(context, 5);
 		case 4:
 		case 5:
 			return getColorForBGSectionId(context, 7);

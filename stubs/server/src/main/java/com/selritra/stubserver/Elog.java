@@ -271,8 +271,8 @@ public final class Elog {
     }
 
     /**
-     * The blood glucose target sections 1 to 8 of every reading type, in mg/dL: lowest and highest value. 1 and 2 are
-     * below target, 7 and 8 above it.
+     * The blood glucose target sections 1 to 8 of every reading type, in mg/dL: lowest and highest value. As the app
+     * reads them, 1 to 3 are low, 4 in target, 5 and 6 high, 7 and 8 very high.
      */
     static final double[][] BG_SLABS = {{0, 53.99}, {54, 69.99}, {70, 79.99}, {80, 130}, {130.01, 160}, {160.01, 180}, {180.01, 299.99}, {300, 600}};
 
@@ -346,21 +346,33 @@ public final class Elog {
         JsonObject bpTargets = new JsonObject();
         bpTargets.addProperty("TargetSegmentID", 1);
         JsonArray bpTypes = new JsonArray();
-        bpTypes.add(bpType(1, new int[][] {{0, 89}, {90, 119}, {120, 129}, {130, 139}, {140, 0}}));
-        bpTypes.add(bpType(2, new int[][] {{0, 59}, {60, 79}, {80, 84}, {85, 89}, {90, 0}}));
+        // The target below 130/80 (segment 1): systolic section 3 and diastolic 2 and 3 are in it, as the app's
+        // BPFeedbackHelper reads them (zone 1 low, 2 in target, 3 above target, 4 and 5 high).
+        bpTypes.add(bpType(1, new int[][] {{0, 79}, {80, 89}, {90, 129}, {130, 139}, {140, 0}}));
+        bpTypes.add(bpType(2, new int[][] {{0, 59}, {60, 69}, {70, 79}, {80, 89}, {90, 0}}));
         bpTargets.add("BloodPressureTypeList", bpTypes);
         response.add("BloodPressureTargetsDetails", bpTargets);
 
+        // The chart buckets, named as the app's charts match them and coloured as ViewUtils colours a reading: blood
+        // glucose sections (type 1) 1 to 3 low, 4 in target, 5 and 6 high, 7 and 8 very high; a monitor's ranges
+        // (types 3 and 4, Reports.RANGES) 1 and 2 low, 3 in target, 4 high, 5 very high; blood pressure zones (type 2)
+        // and systolic zones (type 5) 1 low, 2 in target, 3 above target, 4 and 5 high.
         JsonArray buckets = new JsonArray();
-        for (int type : new int[] {1, 3, 4}) {
-            buckets.add(bucket(type, "Low", "#E53935", 1, 2));
-            buckets.add(bucket(type, "In target", "#43A047", 3, 4, 5, 6));
-            buckets.add(bucket(type, "High", "#FB8C00", 7, 8));
+        buckets.add(bucket(1, "Low", "#D32F2F", 1, 2, 3));
+        buckets.add(bucket(1, "In Target", "#2E7D32", 4));
+        buckets.add(bucket(1, "High", "#E65100", 5, 6));
+        buckets.add(bucket(1, "Very High", "#6A1B9A", 7, 8));
+        for (int type : new int[] {3, 4}) {
+            buckets.add(bucket(type, "Low", "#D32F2F", 1, 2));
+            buckets.add(bucket(type, "In Target", "#2E7D32", 3));
+            buckets.add(bucket(type, "High", "#E65100", 4));
+            buckets.add(bucket(type, "Very High", "#6A1B9A", 5));
         }
         for (int type : new int[] {2, 5}) {
-            buckets.add(bucket(type, "Normal", "#43A047", 1, 2));
-            buckets.add(bucket(type, "Elevated", "#FDD835", 3));
-            buckets.add(bucket(type, "High", "#E53935", 4, 5));
+            buckets.add(bucket(type, "Low", "#D32F2F", 1));
+            buckets.add(bucket(type, "In Target", "#2E7D32", 2));
+            buckets.add(bucket(type, "Above Target", "#E65100", 3));
+            buckets.add(bucket(type, "High", "#6A1B9A", 4, 5));
         }
         JsonObject chartBucket = new JsonObject();
         chartBucket.add("BucketList", buckets);

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class BPEntryActivityTest {
@@ -25,6 +26,9 @@ public class BPEntryActivityTest {
     public void stopServer() {
         StubServer.stop();
     }
+
+    /** The screen the last reading's feedback opens, as asked for. */
+    private static Intent feedback;
 
     /** Saves a new reading from home's add menu; returns the screen that opens next. */
     private static String save(HomeActivity home, String systolic, String diastolic) throws Exception {
@@ -36,9 +40,9 @@ public class BPEntryActivityTest {
         ((EditText) entry.findViewById(R.id.bp_edit_text_for_diastolic_input)).setText(diastolic);
         Screens.idle(300);
         ((NavigationBar) entry.findViewById(R.id.bp_global_app_header)).mRightButton.performClick();
-        Intent next = Screens.opened(android.app.Activity.class);
+        feedback = Screens.opened(android.app.Activity.class);
         screen.pause().stop().destroy(); // the user goes back home: the screen closes
-        return next.getComponent().getShortClassName();
+        return feedback.getComponent().getShortClassName();
     }
 
     /** A reading (of today or earlier) is saved with the feedback its zone picks; an impossible one is refused with an error. */
@@ -47,5 +51,30 @@ public class BPEntryActivityTest {
         HomeActivity home = SignedIn.home();
         assertEquals(".ui.feedback.BPSequenceMessageDialog", save(home, "120", "80"));
         assertEquals(".ui.customcomponents.PopUpDialog", save(home, "400", "80"));
+    }
+
+    private static String said() {
+        return ElogEntryActivityTest.message(feedback);
+    }
+
+    /**
+     * Blood pressures judged by their zone as the app's rules read them (the target below 130/80: zone 1 low, 2 in
+     * target, 3 above target, 4 and 5 high): each one's feedback says so, and only 118/74, in target, earns the day's
+     * 20 points for it.
+     */
+    @Test
+    public void feedbackAndRewardsFollowThePressuresZone() throws Exception {
+        ActivityController<HomeActivity> shown = SignedIn.homeController();
+        HomeActivity home = shown.get();
+        save(home, "125", "82");
+        assertTrue(said(), said().contains("Your blood pressure is above your target."));
+        save(home, "134", "86");
+        assertTrue(said(), said().contains("Your blood pressure is high."));
+        save(home, "160", "100");
+        assertTrue(said(), said().contains("Your blood pressure is very high."));
+        assertEquals("0", ElogEntryActivityTest.points(shown));
+        save(home, "118", "74");
+        assertTrue(said(), said().contains("Your blood pressure is in your target range."));
+        assertEquals("20", ElogEntryActivityTest.points(shown));
     }
 }

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -17,9 +18,11 @@ import com.selritra.mobile.diabetes.controllers.FeedBackVisitorController;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.customcomponents.DialogAttributes;
 import com.selritra.platform.android.ui.feedback.CarbRuleMessageDialog;
 import com.selritra.platform.android.ui.feedback.FeedbackVisitor;
 import com.selritra.platform.android.ui.home.HomeActivity;
+import com.selritra.platform.android.ui.rewards.RewardsSummaryActivity;
 import com.selritra.stubserver.StubServer;
 
 import org.junit.After;
@@ -92,6 +95,41 @@ public class ElogEntryActivityTest {
         assertNull(BaseController.AppRatingFeatureID);
         assertEquals(".ui.feedback.SequenceMessageDialog FeedBackSequenceMessage colour 4", save(home, "250"));
         assertEquals(".ui.feedback.CarbRuleMessageDialog CarbRuleMessage colour 1", save(home, "60"));
+    }
+
+    /** The text of the feedback that the last entry saved opened. */
+    static String message(Intent feedback) {
+        return ((DialogAttributes) feedback.getParcelableExtra("DialogAttributes")).getMessage();
+    }
+
+    /** Home shown again, its rewards opened: the points the summary shows. */
+    static String points(ActivityController<HomeActivity> shown) throws Exception {
+        shown.pause().resume().get().findViewById(R.id.lin_rewards).performClick();
+        return ((TextView) Screens.next(RewardsSummaryActivity.class).findViewById(R.id.total_points_tv)).getText().toString();
+    }
+
+    /**
+     * Readings before breakfast (the day's schedule) are judged by their section of the targets as the app's rules read
+     * them (1 to 3 low, 4 in target, 5 and 6 high, 7 and 8 very high): each one's feedback says so, each earns the
+     * reading's 10 points, and only 121, in target, the day's 20 points for it.
+     */
+    @Test
+    public void feedbackAndRewardsFollowTheReadingsSection() throws Exception {
+        ActivityController<HomeActivity> shown = SignedIn.homeController("", "/MeshService/api/MealSchedule/Update",
+                "{\"MealScheduleList\":[{\"ReadingTypeId\":1,\"LowerLimit\":0,\"UpperLimit\":1439}]}");
+        HomeActivity home = shown.get();
+        save(home, "62");
+        assertTrue(message(feedback), message(feedback).contains("Your blood glucose is low."));
+        Robolectric.buildActivity(CarbRuleMessageDialog.class, feedback).setup().windowFocusChanged(true).get()
+                .findViewById(R.id.alert_dialog_relativelayout_for_two_buttons).findViewById(R.id.btn_alert_yes).performClick();
+        save(home, "150");
+        assertTrue(message(feedback), message(feedback).contains("Your before-meal reading is a little above your target."));
+        save(home, "245");
+        assertTrue(message(feedback), message(feedback).contains("Your before-meal reading is very high."));
+        assertEquals("30", points(shown));
+        save(home, "121");
+        assertTrue(message(feedback), message(feedback).contains("Your before-meal reading is in your target range."));
+        assertEquals("60", points(shown));
     }
 
     /**

@@ -9,7 +9,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.selritra.mobile.core.sync.INetworkServiceCache;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.mobile.diabetes.sync.DiabetesNetRequestQueuer;
@@ -34,6 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import static org.junit.Assert.assertEquals;
 
@@ -71,7 +76,7 @@ public class LogbookTest {
 
     /**
      * Two readings logged from the logbook: today's blood glucose card lists both, the overview's
-     * summary counts one in target and one high, and its averages show their mean.
+     * summary counts one in target and one very high, and its averages show their mean.
      */
     @Test
     public void logbookListsTheDaysEntriesAndTheirAverage() throws Exception {
@@ -94,8 +99,8 @@ public class LogbookTest {
         ((NavigationBar) home.findViewById(R.id.global_app_header)).mButtonOverview.performClick();
         Screens.idle(1000);
         View summary = ((ViewGroup) home.findViewById(R.id.logbook_all_charts_view)).getChildAt(0);
-        assertEquals("In target (1)", text(summary, R.id.pie_chart_view_legend2_text));
-        assertEquals("High (1)", text(summary, R.id.pie_chart_view_legend3_text));
+        assertEquals("In Target (1)", text(summary, R.id.pie_chart_view_legend2_text));
+        assertEquals("Very High (1)", text(summary, R.id.pie_chart_view_legend4_text));
         summary.findViewById(R.id.img_info).performClick();
         // the readings take the reading type of the account's daily schedule at the time they are logged: its row
         ViewGroup averages = Screens.next(LogbookBgAverageActivity.class).findViewById(R.id.logbook_bgaverage_listview_for_bgaveragelist);
@@ -149,6 +154,114 @@ public class LogbookTest {
         layOut(list);
         assertEquals("98", text(((ViewGroup) list.getChildAt(1).findViewById(R.id.logbook_list_item_linear_layout_for_available_records))
                 .getChildAt(0), R.id.home_and_logbook_textview_for_bgvaluelabel));
+    }
+
+    /** An entry the portal holds (a meter sent it), observed minutes ago, with one part of the given fields. */
+    private static String entry(String id, int minutesAgo, String part, String fields) {
+        long time = System.currentTimeMillis() - minutesAgo * 60000L;
+        return "{\"EntryId\":\"" + id + "\",\"UnixTimeStampInMillis\":" + time + ",\"" + part + "\":{\"EntryId\":\"" + id
+                + "\",\"ObservationStatus\":1,\"EntrySourceId\":2," + fields + ",\"ObservationDateTime\":{\"UnixTimeStampInMillis\":" + time
+                + ",\"TimeZoneOffsetInMins\":0,\"OlsonId\":\"UTC\"}}}";
+    }
+
+    /** The colour of each text view with the id under the view, by its text. */
+    private static Map<String, Integer> colours(View view, int id, Map<String, Integer> found) {
+        if (view.getId() == id) {
+            found.put(((TextView) view).getText().toString(), ((TextView) view).getCurrentTextColor());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            colours(((ViewGroup) view).getChildAt(i), id, found);
+        }
+        return found;
+    }
+
+    /** The chart of the overview or trends with the title. */
+    private static View chart(HomeActivity home, String title) {
+        ViewGroup charts = home.findViewById(R.id.logbook_all_charts_view);
+        for (int i = 0; i < charts.getChildCount(); i++) {
+            if (title.equals(text(charts.getChildAt(i), R.id.chart_card_view_item_label))) {
+                return charts.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no chart " + title);
+    }
+
+    /** The data a trends chart with the title is drawn from. */
+    private static JsonObject trend(HomeActivity home, String title) throws Exception {
+        Field data = LineChartItemView.class.getDeclaredField("chartData");
+        data.setAccessible(true);
+        return JsonParser.parseString((String) data.get(chart(home, title))).getAsJsonObject();
+    }
+
+    /**
+     * Readings and blood pressures that the portal holds, taken before breakfast today, read alike on every screen of
+     * the logbook, as their feedback and rewards judge them (glucose sections 1 to 3 low, 4 in target, 5 and 6 high, 7
+     * and 8 very high; blood pressure zones 1 low, 2 in the target below 130/80, 3 above it, 4 and 5 high): the day's
+     * list colours each value and the day's chart each point by its range, the overview counts each in its range of
+     * that colour, and trends by hour draw them against the same target and colour them alike.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void readingsReadAlikeOnEveryLogbookScreen() throws Exception {
+        String[] glucose = {"62", "121", "150", "245"};
+        String[][] pressures = {{"118", "74"}, {"125", "82"}, {"134", "86"}, {"160", "100"}};
+        String[] requests = new String[16];
+        for (int i = 0; i < 4; i++) {
+            requests[4 * i] = "/MeshService/api/ElogMesh/CreateElog";
+            requests[4 * i + 1] = entry("bg" + i, 10 + i, "EBG", "\"ActivityTypeId\":1,\"MeterType\":4,\"BGValue\":" + glucose[i] + ",\"UOM\":1");
+            requests[4 * i + 2] = "/MeshService/api/ElogBloodPressure/Save";
+            requests[4 * i + 3] = entry("bp" + i, 10 + i, "BPEntry", "\"SystolicValue\":" + pressures[i][0] + ",\"DiastolicValue\":" + pressures[i][1]);
+        }
+        HomeActivity home = SignedIn.homeController("", requests).get();
+        ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(2);
+        Screens.idle(2000);
+        // low, in target, high (above target, for blood pressure), very high (high)
+        int[] range = {0xFFD32F2F, 0xFF2E7D32, 0xFFE65100, 0xFF6A1B9A};
+        Screens.shot(home, "logbook-readings-by-range");
+        RecyclerView list = home.findViewById(R.id.home_and_logbook_listview_for_eloglist);
+        layOut(list);
+        Map<String, Integer> expected = new TreeMap<>();
+        for (int i = 0; i < 4; i++) {
+            expected.put(glucose[i], range[i]);
+        }
+        assertEquals(expected, colours(list, R.id.home_and_logbook_textview_for_bgvaluelabel, new TreeMap<>()));
+        assertEquals(new TreeMap<>(Map.of("118", range[1], "125", range[2], "134", range[3], "160", range[3])),
+                colours(list, R.id.logbook_bp_systolic_value_textview, new TreeMap<>()));
+        List<?> day = (List<?>) ((com.highsoft.highcharts.Core.HIChartView) home.findViewById(R.id.bg_high_chart_view)).getOptions().getParams().get("series");
+        String[] drawn = {"#2E7D32 121", "#D32F2F 62", "#E65100 150", "#6A1B9A 245"};  // in target, low, high, very high
+        for (int i = 0; i < drawn.length; i++) {
+            Map<?, ?> series = (Map<?, ?>) day.get(i);
+            assertEquals(drawn[i], series.get("color") + " " + ((Number) ((Map<?, ?>) ((List<?>) series.get("data")).get(0)).get("y")).intValue());
+        }
+
+        ((NavigationBar) home.findViewById(R.id.global_app_header)).mButtonOverview.performClick();
+        Screens.idle(1000);
+        Screens.shot(home, "logbook-overview-by-range");
+        View all = chart(home, "All readings");
+        View pressure = chart(home, "Blood pressure");
+        String[] legends = {"Low (1)", "In Target (1)", "High (1)", "Very High (1)"};
+        String[] pressureLegends = {"Low (0)", "In Target (1)", "Above Target (1)", "High (2)"};
+        int[] legendTexts = {R.id.pie_chart_view_legend1_text, R.id.pie_chart_view_legend2_text, R.id.pie_chart_view_legend3_text, R.id.pie_chart_view_legend4_text};
+        int[] legendColours = {R.id.pie_chart_view_legend1_color, R.id.pie_chart_view_legend2_color, R.id.pie_chart_view_legend3_color, R.id.pie_chart_view_legend4_color};
+        for (int i = 0; i < 4; i++) {
+            assertEquals(legends[i] + " " + range[i], text(all, legendTexts[i]) + " "
+                    + ((android.graphics.drawable.ColorDrawable) all.findViewById(legendColours[i]).getBackground()).getColor());
+            assertEquals(pressureLegends[i] + " " + range[i], text(pressure, legendTexts[i]) + " "
+                    + ((android.graphics.drawable.ColorDrawable) pressure.findViewById(legendColours[i]).getBackground()).getColor());
+        }
+
+        ((NavigationBar) home.findViewById(R.id.global_app_header)).mButtonTrends.performClick();
+        Screens.idle(1000);
+        JsonObject byHour = trend(home, "Blood glucose by hour");
+        JsonObject target = byHour.getAsJsonArray("yAxisFilledAreaList").get(0).getAsJsonObject();
+        assertEquals("80 130", target.get("lowerLimit").getAsInt() + " " + target.get("upperLimit").getAsInt());
+        Map<String, String> tooltips = new TreeMap<>();
+        for (JsonElement point : byHour.getAsJsonArray("seriesList").get(0).getAsJsonObject().getAsJsonArray("points")) {
+            String tooltip = point.getAsJsonArray().get(2).getAsString();
+            tooltips.put(String.valueOf(point.getAsJsonArray().get(1).getAsInt()), tooltip.substring(tooltip.indexOf("color:") + 6, tooltip.indexOf("color:") + 13).toUpperCase());
+        }
+        assertEquals(Map.of("62", "#D32F2F", "121", "#2E7D32", "150", "#E65100", "245", "#6A1B9A"), tooltips);
+        assertEquals("[130,80]", trend(home, "Blood pressure by hour").get("yAxisTargets").toString());
     }
 
     /**
