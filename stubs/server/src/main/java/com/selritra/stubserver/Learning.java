@@ -245,7 +245,7 @@ public final class Learning {
     }
 
     /**
-     * LearningLibrarySearchResponseDTO: the library entries of the asked content types
+     * LearningLibrarySearchResponseDTO: the library entries, and the account's recipes', of the asked content types
      * (CategoryIdList) whose title or description holds SearchString; a meal type filter
      * (FilterCategoryType 1: breakfast, lunch, dinner, snack) keeps the recipes of that meal.
      */
@@ -259,14 +259,23 @@ public final class Learning {
             }
         }
         JsonArray found = new JsonArray();
-        for (com.google.gson.JsonElement element : library.getAsJsonArray("LearningLibraryList")) {
+        JsonArray entries = library.getAsJsonArray("LearningLibraryList").deepCopy();
+        JsonArray recipes = library.getAsJsonArray("RecipeList").deepCopy();
+        JsonObject own = recipes(call.account, 0);  // and the account's own recipes, but those it deleted
+        for (int i = 0; i < own.getAsJsonArray("RecipeList").size(); i++) {
+            if (!"D".equals(own.getAsJsonArray("RecipeList").get(i).getAsJsonObject().get("CRUDOperation").getAsString())) {
+                recipes.add(own.getAsJsonArray("RecipeList").get(i));
+                entries.add(own.getAsJsonArray("LearningLibraryList").get(i));
+            }
+        }
+        for (com.google.gson.JsonElement element : entries) {
             JsonObject entry = element.getAsJsonObject();
             String words = (entry.get("Title").getAsString() + " " + (entry.has("ShortDescription") ? entry.get("ShortDescription").getAsString() : "")).toLowerCase();
             if (!entry.has("ContentType") || !call.body.getAsJsonArray("CategoryIdList").contains(entry.get("ContentType")) || !words.contains(text)) {
                 continue;
             }
             String mealType = "";
-            for (com.google.gson.JsonElement recipe : library.getAsJsonArray("RecipeList")) {
+            for (com.google.gson.JsonElement recipe : recipes) {
                 if (entry.has("ContentId") && recipe.getAsJsonObject().get("ItemId").getAsString().equals(entry.get("ContentId").getAsString())) {
                     mealType = recipe.getAsJsonObject().get("MealType").getAsString();
                 }
@@ -323,7 +332,17 @@ public final class Learning {
             throw new StubServer.Failure(2, "A recipe needs a name.");
         }
         if (call.num("Status") == 1) {
-            recipe.remove("ItemId"); // a new recipe (the app names it only by its type): the store gives it an id
+            // a new recipe (the app names it only by its type) gets an id that no library entry has: its own entry goes by it
+            recipe.addProperty("ItemId", StubServer.store.now());
+        }
+        JsonElement picture = recipe.get("ImageURL");
+        if ((picture == null || picture.isJsonNull()) && recipe.has("ImageID") && !recipe.get("ImageID").isJsonNull()) {
+            // the picture sent under its ImageID (SaveRecipeImage), given back as the app shows a created recipe's: in its ImageURL
+            for (JsonObject kept : StubServer.store.list(call.account, Meals.IMAGES, 0)) {
+                if (kept.get("FoodItemImageId").getAsString().equals(recipe.get("ImageID").getAsString())) {
+                    recipe.add("ImageURL", kept.get("Base64EncodedFoodItemImage"));
+                }
+            }
         }
         recipe.addProperty("IsCustomRecipe", 1);
         recipe.addProperty("IsEditable", 1);
@@ -351,7 +370,7 @@ public final class Learning {
         for (JsonObject recipe : StubServer.store.list(account, RECIPES, since)) {
             recipes.add(recipe);
             JsonObject entry = new JsonObject();
-            entry.addProperty("LibraryItemId", "R" + recipe.get("ItemId").getAsString());
+            entry.addProperty("LibraryItemId", recipe.get("ItemId").getAsString());
             entry.addProperty("ContentId", recipe.get("ItemId").getAsString());
             int mealType = recipe.has("MealType") ? recipe.get("MealType").getAsInt() : 0;
             // the recipes folder of its meal (breakfast, lunch, dinner), else the recipes folder itself

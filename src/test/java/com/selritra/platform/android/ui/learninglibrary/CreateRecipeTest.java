@@ -124,6 +124,75 @@ public class CreateRecipeTest {
         assertTrue(lentils.findViewById(R.id.custom_recipe_indicator).isShown());
         // its picture is as tall as a library recipe's, not a thin stripe
         assertEquals(Screens.row(breakfast, "Veggie Omelette").findViewById(R.id.recipe_image).getHeight(), lentils.findViewById(R.id.recipe_image).getHeight());
+        // the dish's photo comes back with the recipe: it shows in the list and on the recipe
+        dish(lentils.findViewById(R.id.recipe_image));
+        lentils.performClick();
+        RecipeActivity recipe = Screens.next(RecipeActivity.class);
+        dish(recipe.findViewById(R.id.learning_library_recipeitem_imageview_for_recipeimage));
+        Screens.shot(recipe, "created-recipe-photo");
+    }
+
+    /** The image view shows the dish's photo: its middle has the dish's colour (as the photo was compressed, about). */
+    private static void dish(View image) {
+        Bitmap picture = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) image).getDrawable()).getBitmap();
+        int colour = picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
+        assertTrue(Integer.toHexString(colour), Math.abs(Color.red(colour) - 200) + Math.abs(Color.green(colour) - 120) + Math.abs(Color.blue(colour) - 40) < 12);
+    }
+
+    /** Resources -> Healthy recipes, for an account that saved Lentil soup for breakfast before it signs in here. */
+    private static RecipesGroupListActivity recipesWithLentilSoup() throws Exception {
+        HomeActivity home = SignedIn.homeController("", "/Service/api/CustomRecipe/SaveCustomRecipe", "{\"Title\":\"Lentil soup\","
+                + "\"Description\":\"A warm bowl\",\"Ingredients\":\"<li>1 cup lentils</li>\",\"Instructions\":\"<li>Simmer 30 minutes</li>\","
+                + "\"Carbohydrate\":\"30\",\"ServingSize\":\"1 bowl\",\"MealType\":1,\"Status\":1,\"PrivacyStatus\":2}").get();
+        Screens.row(Screens.resources(home), home.getString(R.string.LearningLibrary_search_Healthy_Recipes_Title)).performClick();
+        return Screens.next(RecipesGroupListActivity.class);
+    }
+
+    /** The recipes list's first group: its title and its recipes' list. */
+    private static RecyclerView firstGroup(RecipesGroupListActivity groups, String title) {
+        View group = Screens.row(groups.findViewById(R.id.recipe_group_list_view), 0);
+        assertEquals(title, ((TextView) group.findViewById(R.id.group_type_text)).getText().toString());
+        return group.findViewById(R.id.recipe_list_item);
+    }
+
+    /** The account's recipe opened from its meal's group and deleted: gone from the list, where its meal's group stays. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void deletedRecipeLeavesItsMealsGroup() throws Exception {
+        RecipesGroupListActivity groups = recipesWithLentilSoup();
+        Screens.row(firstGroup(groups, "Breakfast"), "Lentil soup").performClick();
+        RecipeActivity recipe = Screens.next(RecipeActivity.class);
+        recipe.findViewById(R.id.recipe_imageView_for_delete_icon).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String deleted = recipe.getString(R.string.LearningLibrary_Recipe_Delete_Successfully_Msg);
+        AppStart.waitFor(() -> deleted.equals(String.valueOf(shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage())));
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.idle(300);
+        assertTrue(recipe.isFinishing());
+
+        RecipesGroupListActivity again = (RecipesGroupListActivity) Screens.start(groups.getIntent());  // the list opened again
+        RecyclerView breakfast = firstGroup(again, "Breakfast");
+        Screens.row(breakfast, "Veggie Omelette");
+        for (int i = 0; i < breakfast.getChildCount(); i++) {
+            assertTrue(!"Lentil soup".equals(((TextView) breakfast.getChildAt(i).findViewById(R.id.recipe_name_text)).getText().toString()));
+        }
+        breakfast.requestLayout();  // drawn on the screen again, not as the rows were looked up
+        Screens.shot(again, "recipe-deleted");
+    }
+
+    /** The recipes' search finds the account's own recipe by a word of its name. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void searchFindsTheAccountsRecipe() throws Exception {
+        RecipesGroupListActivity groups = recipesWithLentilSoup();
+        android.widget.AutoCompleteTextView search = groups.findViewById(R.id.search_recipe_edittext);
+        search.setText("lentil");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = groups.findViewById(R.id.recipe_group_list_view);
+        AppStart.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        Screens.row(Screens.row(list, 0).findViewById(R.id.recipe_list_item), "Lentil soup");
+        list.requestLayout();  // drawn on the screen again, not as the rows were looked up
+        Screens.shot(groups, "recipe-search-own");
     }
 
     /** The user's own recipe, once the server has sent it back. */
