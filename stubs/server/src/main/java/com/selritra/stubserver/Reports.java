@@ -32,12 +32,39 @@ public final class Reports {
     static void register() {
         StubServer.route("/MeshService/api/Message/ConversationSync", true, Reports::sync);
         StubServer.route("/MeshService/api/Message/GetConversation", true, Reports::messages);
-        for (String path : new String[] {"UpdateBroadcastMessageStatusToRead", "UpdateMessageAttributes",
-            "DeleteBroadcastMessage", "DeleteConversation"}) {
-            StubServer.route("/MeshService/api/Message/" + path, true, call -> new JsonObject());
-        }
+        StubServer.route("/MeshService/api/Message/UpdateBroadcastMessageStatusToRead", true, call -> mark(call, "ReadStatus", 2));
+        StubServer.route("/MeshService/api/Message/UpdateMessageAttributes", true, call -> {
+            mark(call, "IsFavourite", call.num("FavoriteStatus"));
+            return mark(call, "LikedStatus", call.num("LikeUnlikeStatus"));
+        });
+        StubServer.route("/MeshService/api/Message/DeleteBroadcastMessage", true, call -> mark(call, "ReadStatus", 3));
+        StubServer.route("/MeshService/api/Message/DeleteConversation", true, call -> mark(call, "ReadStatus", 3));
     }
 
+    static final String MARKS = "ConversationMarks";
+
+    /**
+     * Keeps what the app sets on a conversation (MessageId: its ConversationId): read (ReadStatus 2), deleted (3), its
+     * favourite and like, with the time it was set.
+     */
+    private static Object mark(StubServer.Call call, String field, long value) {
+        String id = call.str("MessageId");
+        if (id == null) {
+            throw new StubServer.Failure(2, "A conversation is needed.");
+        }
+        JsonObject mark = StubServer.store.list(call.account, MARKS, 0).stream().filter(m -> m.get("MessageId").getAsString().equals(id))
+                .findFirst().orElseGet(JsonObject::new);
+        mark.addProperty("MessageId", id);
+        mark.addProperty(field, value);
+        mark.addProperty("MarkedDatetime", StubServer.store.now());
+        StubServer.store.save(call.account, MARKS, "MessageId", mark);
+        return new JsonObject();
+    }
+
+    /**
+     * ConversationSyncSuccessDTO: the account's conversations, as the app last marked them: read or deleted (an expert's
+     * conversation is unread again once a message comes after that), its favourite and like.
+     */
     private static Object sync(StubServer.Call call) {
         JsonArray conversations = Expert.conversations(call.account);
         for (JsonObject message : reports(call.account).values()) {
@@ -49,6 +76,25 @@ public final class Reports {
             conversation.addProperty("ReadStatus", 1);
             conversation.addProperty("Category", DAILY_REPORT);
             conversations.add(conversation);
+        }
+        for (JsonObject mark : StubServer.store.list(call.account, MARKS, 0)) {
+            for (JsonElement element : conversations) {
+                JsonObject conversation = element.getAsJsonObject();
+                if (!conversation.get("ConversationId").getAsString().equals(mark.get("MessageId").getAsString())) {
+                    continue;
+                }
+                // a report is made anew from its day's entries at each sync: it stays as marked
+                if (mark.has("ReadStatus") && (conversation.get("Category").getAsInt() == DAILY_REPORT
+                        || mark.get("MarkedDatetime").getAsLong() >= conversation.get("ModifiedDatetime").getAsLong())) {
+                    conversation.addProperty("ReadStatus", mark.get("ReadStatus").getAsInt());
+                    conversation.addProperty("CRUDOperation", mark.get("ReadStatus").getAsInt() == 3 ? "D" : "U");
+                }
+                for (String field : new String[] {"IsFavourite", "LikedStatus"}) {
+                    if (mark.has(field)) {
+                        conversation.add(field, mark.get(field));
+                    }
+                }
+            }
         }
         JsonObject response = new JsonObject();
         response.addProperty("SyncDateTime", StubServer.store.now());
@@ -67,9 +113,10 @@ public final class Reports {
         return response;
     }
 
-    /** When the account's messages last changed: the daily reports follow the logbook. */
+    /** When the account's messages last changed: the daily reports follow the logbook; or the app marked one. */
     static long latest(Accounts.Account account) {
-        return Math.max(StubServer.store.lastChange(account, Elog.ELOG.collection), Expert.latest(account));
+        return Math.max(Math.max(StubServer.store.lastChange(account, Elog.ELOG.collection), Expert.latest(account)),
+                StubServer.store.lastChange(account, MARKS));
     }
 
     /** The daily and weekly report messages, by conversation id. */

@@ -45,7 +45,11 @@ public class DailyReportTest {
     private static RecyclerView messagesAfterReading(String bloodGlucose) throws Exception {
         ActivityController<HomeActivity> home = SignedIn.homeController();
         SignedIn.logReading(home, bloodGlucose);
-        // the user pulls home down to refresh it
+        return messages(home);
+    }
+
+    /** Home pulled down to refresh it (a sync), and its messages opened. */
+    private static RecyclerView messages(ActivityController<HomeActivity> home) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.get().findViewById(R.id.app_bar_home_swipe_refresh_layout))).onRefresh();
@@ -56,8 +60,13 @@ public class DailyReportTest {
         Screens.idle(1000);
         // each row is as wide as the list, so its subject is readable
         assertTrue(Screens.row(messages, 0).findViewById(R.id.messages_textview_for_subject).getWidth() > 540);
-        assertEquals(2, messages.getChildCount());
         return messages;
+    }
+
+    /** The conversations the app holds unread (null for none). */
+    private static com.selritra.framework.IWDObjectList unread() {
+        return com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getConversationDAO()
+                .GetUnreadConversationListQueryDTO();
     }
 
     /** Taps the message whose subject starts with the text. */
@@ -73,10 +82,41 @@ public class DailyReportTest {
 
     @Test
     public void dailyReportOfTheDaysReadingOpensFromTheMessages() throws Exception {
-        open(messagesAfterReading("140"), "Daily Report");
+        RecyclerView messages = messagesAfterReading("140");
+        assertEquals(2, messages.getChildCount());
+        open(messages, "Daily Report");
         Activity report = Screens.next(DailyReportActivity.class);
         assertEquals("Daily Report", text(report, R.id.daily_report_title));
         assertTrue(text(report, R.id.daily_report_range_summary_subtitle), text(report, R.id.daily_report_range_summary_subtitle).contains(" 140 "));
+    }
+
+    /**
+     * The daily report read and deleted, the weekly one read: after the messages' next sync (a later reading) the server
+     * and the app agree, the weekly report listed as read, the daily one gone, and home's message badge off.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void readAndDeletedReportsStaySoAfterTheNextSync() throws Exception {
+        ActivityController<HomeActivity> home = SignedIn.homeController();
+        SignedIn.logReading(home, "140");
+        RecyclerView messages = messages(home);
+        assertEquals(2, unread().Count());
+        open(messages, "Daily Report");
+        DailyReportActivity daily = Screens.next(DailyReportActivity.class);
+        ((com.selritra.platform.android.ui.NavigationBar) daily.findViewById(R.id.global_app_header)).mRightButtonImage.performClick();
+        shadowOf(daily).receiveResult(Screens.opened(Activity.class), Activity.RESULT_OK, null);
+        Screens.idle(300);
+        open(messages, "Weekly Report");
+        Screens.next(WeeklyReportSummaryActivity.class);
+
+        SignedIn.logReading(home, "150");  // the messages are synced again with the next reading
+        messages = messages(home);
+        assertEquals(1, messages.getChildCount());
+        assertTrue(((TextView) Screens.row(messages, 0).findViewById(R.id.messages_textview_for_subject)).getText().toString().startsWith("Weekly Report"));
+        assertEquals(null, unread());
+        Screens.shot((Activity) messages.getContext(), "messages-after-sync");
+        home.pause().stop().restart().start().resume();
+        assertEquals(View.INVISIBLE, home.get().findViewById(R.id.message_badgecount).getVisibility());
     }
 
     /**
