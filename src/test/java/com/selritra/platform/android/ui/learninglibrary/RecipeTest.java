@@ -63,6 +63,42 @@ public class RecipeTest {
         assertEquals(name, text(recipe.getWindow().getDecorView(), R.id.learning_library_recipeitem_textview_for_recipename));
     }
 
+    /**
+     * Recipes filtered to dinner: the chosen filter shows as a chip, and a tap on its cross takes it off, so the meals'
+     * groups are listed again.
+     */
+    @Test
+    public void filterChipIsRemovedByTappingItsCross() throws Exception {
+        HomeActivity home = SignedIn.home();
+        Screens.row(Screens.resources(home), home.getString(R.string.LearningLibrary_search_Healthy_Recipes_Title)).performClick();
+        RecipesGroupListActivity groups = Screens.next(RecipesGroupListActivity.class);
+        RecyclerView list = groups.findViewById(R.id.recipe_group_list_view);
+        int meals = list.getAdapter().getItemCount();
+        groups.findViewById(R.id.filter_button_image).performClick();
+        android.app.Dialog filters = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        RecyclerView mealTypes = Screens.row((RecyclerView) filters.findViewById(R.id.categories_list), 0).findViewById(R.id.category_names_list);
+        Screens.row(mealTypes, "Dinner").findViewById(R.id.food_list_layout).performClick();
+        filters.findViewById(R.id.done_button).performClick();
+        com.selritra.platform.android.AppStart.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        Screens.shot(groups, "recipe-filter-chip");
+        RecyclerView chips = groups.findViewById(R.id.recipe_filter_list_view);
+        TextView chip = (TextView) chips.getChildAt(0);
+        assertEquals("Dinner", chip.getText().toString());
+
+        // a tap on the chip's cross (its right-hand drawable), where the screen shows it
+        android.graphics.drawable.Drawable cross = chip.getCompoundDrawables()[2];
+        int[] at = new int[2];
+        chip.getLocationInWindow(at);
+        float x = at[0] + chip.getWidth() - chip.getPaddingRight() - cross.getBounds().width() / 2f;
+        float y = at[1] + chip.getHeight() / 2f;
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            groups.getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
+        Screens.idle(300);
+        assertEquals(0, chips.getAdapter().getItemCount());
+        assertEquals(meals, list.getAdapter().getItemCount());
+    }
+
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
