@@ -72,6 +72,10 @@ public class RecentMealFragment extends Fragment {
         } else if (mealPlanFoodSearchController != null) {
             foodItemList = mealPlanFoodSearchController.mFoodItemList;
         }
+        // the list, or while it holds no meal the message, as updateList shows them
+        boolean none = foodItemList == null || foodItemList.Count() == 0;
+        recyclerView.setVisibility(none ? View.GONE : View.VISIBLE);
+        noMealMessage.setVisibility(none ? View.VISIBLE : View.GONE);
 
         adapter = new RecentMealFragmentAdapter(getActivity(), foodItemList, new ListItemClickListener() {
             @Override

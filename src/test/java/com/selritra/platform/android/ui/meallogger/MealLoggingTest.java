@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,12 +39,18 @@ public class MealLoggingTest {
         StubServer.stop();
     }
 
-    /** Breakfast from the food diary: a searched food, two servings of it, its carbs and calories summed and logged. */
+    /**
+     * Breakfast from the food diary: a searched food, two servings of it, its carbs and calories summed and logged; the
+     * Recent tab says there are no recent meals until then, and lists the food after.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void searchedFoodInTwoServingsIsLoggedAsBreakfast() throws Exception {
         SignedIn.home();
         ActivityController<FoodDiaryActivity> diary = FoodDiary.open();
         AddMealActivity add = FoodDiary.addMeal(diary.get());
+        assertEquals(View.VISIBLE, recent(add).findViewById(R.id.recent_no_meal_message).getVisibility());
+        ((TabLayout) add.findViewById(R.id.add_meal_tab_layout)).getTabAt(1).select();
         AutoCompleteTextView search = add.findViewById(R.id.add_meal_search_autocomplete_textview);
         search.setText("rice");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -72,5 +79,19 @@ public class MealLoggingTest {
         assertTrue(total.getText().toString().startsWith("89 "));
         // the total reads whole, clear of the row's arrow
         assertTrue(((View) total.getParent()).getLeft() + total.getRight() <= meal.findViewById(R.id.food_diary_meal_gauge_next).getLeft());
+
+        AddMealActivity again = (AddMealActivity) Screens.start(add.getIntent());  // opened again
+        View recent = recent(again);
+        RecyclerView meals = recent.findViewById(R.id.recent_meal_recycler_view);
+        assertTrue(((TextView) Screens.row(meals, 0).findViewById(R.id.food_serving_description)).getText().toString().toLowerCase().contains("rice"));
+        assertEquals(View.GONE, recent.findViewById(R.id.recent_no_meal_message).getVisibility());
+        Screens.shot(again, "recent-meals");
+    }
+
+    /** The add-meal screen's Recent tab, chosen: its page. */
+    private static View recent(AddMealActivity add) throws Exception {
+        ((TabLayout) add.findViewById(R.id.add_meal_tab_layout)).getTabAt(0).select();
+        Screens.idle(300);
+        return ((ViewPagerAdapter) ((androidx.viewpager.widget.ViewPager) add.findViewById(R.id.add_meal_viewpager)).getAdapter()).getItem(0).getView();
     }
 }
