@@ -326,7 +326,8 @@ final class Cards {
                     active.add(p);
                 }
             }
-            bgMeter = list("BGMeterList").stream().anyMatch(meter -> !meter.has("Status") || meter.get("Status").getAsInt() == 1);
+            // a meter is paired until it is deleted (Status 3; the app saves it again with 2 after each sync)
+            bgMeter = list("BGMeterList").stream().anyMatch(meter -> !meter.has("Status") || meter.get("Status").getAsInt() != 3);
         }
 
         /** Whether an activity tracker is connected. */

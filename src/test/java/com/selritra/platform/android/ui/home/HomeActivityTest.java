@@ -154,21 +154,35 @@ public class HomeActivityTest {
     }
 
     /**
-     * A patient with a meter asks from home's card that a trainer call: a number too short shows the error and sends
-     * nothing; the number and the afternoon, submitted, reach the server, the patient is thanked and the card leaves home.
+     * A patient pairs a OneTouch meter in the app, which saves it again once synced (Status 2, updated): home brings the
+     * meter's cards, and from its trainer card the patient asks that a trainer call: a number too short shows the error
+     * and sends nothing; the number and the afternoon, submitted, reach the server, the patient is thanked and the card
+     * leaves home.
      */
     @Test
     public void trainerIsRequestedFromHomesCard() throws Exception {
-        ActivityController<HomeActivity> controller = SignedIn.homeController("",
-                "/MeshService/api/Meter/Save", "{\"MeterId\":\"CN77\",\"SerialNumber\":\"CN77\",\"Name\":\"Contour\",\"Status\":1}");
+        ActivityController<HomeActivity> controller = SignedIn.homeController();
+        com.selritra.platform.android.ui.onetouchbluetooth.GlucoseMeterTest.pairOneTouch(controller.get());
+        SignedIn.serverOnce("/MeshService/api/Mesh/AResponse", sync -> sync.has("BGMeterList")
+                && sync.getAsJsonArray("BGMeterList").get(0).getAsJsonObject().get("Status").getAsInt() == 2);
+        controller.pause().resume();
+        com.google.android.material.bottomnavigation.BottomNavigationView tabs = controller.get().findViewById(R.id.navigationView);
+        tabs.setSelectedItemId(tabs.getMenu().getItem(0).getItemId());
+        Screens.idle(1000);
+        // home pulled down: the app syncs, and the home cards come
+        com.selritra.platform.android.ui.basaltitration.BasalTitrationTest.refresh(controller.get());
+        Screens.idle(3000);
         RecyclerView tasks = controller.get().findViewById(R.id.home_view_for_task_list);
-        Screens.idle(1500);
+        card(tasks, "Test your blood glucose with your meter today");
+        card(tasks, "Checking your blood glucose");
+        Screens.shot(controller.get(), "home-meter-cards");
         tap(card(tasks, "Request a trainer to show you how to use your meter"));
         RequestTrainerActivity trainer = Screens.next(RequestTrainerActivity.class);
         TextView number = trainer.findViewById(R.id.home_carousel_trainer_item_edittext_for_phonenumber);
         number.setText("55501");
         trainer.findViewById(R.id.home_carousel_trainer_item_button_submit).performClick();
         assertEquals(View.VISIBLE, trainer.findViewById(R.id.home_carousel_trainer_item_imageview_for_error_icon).getVisibility());
+        Screens.shot(trainer, "request-trainer-error");
         number.setText("2175550123");
         trainer.findViewById(R.id.home_carousel_trainer_item_radiobutton_for_afternoon).performClick();
         trainer.findViewById(R.id.home_carousel_trainer_item_button_submit).performClick();

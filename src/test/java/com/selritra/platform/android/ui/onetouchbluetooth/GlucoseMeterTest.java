@@ -44,16 +44,39 @@ public class GlucoseMeterTest {
         // an account whose program starts its onboarding with the step that asks for the unit (12)
         HomeActivity home = BloodPressureMonitorTest.bluetoothHome(",\"OnboardingStepId\":12");
         Activity unit = Screens.next(ChoosePreferredBGUOMActivity.class);
-        BluetoothAdapter.getDefaultAdapter().enable();
+        unit.findViewById(R.id.use_mmol_l_button).performClick();
+        Screens.idle(1000);
         Calendar at = Calendar.getInstance();
         at.add(Calendar.HOUR_OF_DAY, -2);
         // Glucose Measurement: sequence 1, two hours ago, 126 mg/dL as 126e-5 kg/L, capillary blood from a finger
-        MeterRadio.bringIntoRange(new MeterRadio.Meter("OneTouch 1234", "AA:BB:CC:DD:EE:FF", "Verio Flex", "SN1234", "1.0", UnitOfMeasure.MGDL, 70, 180)
-                .addMeasurement(new byte[]{0x02, 1, 0, (byte) at.get(Calendar.YEAR), (byte) (at.get(Calendar.YEAR) >> 8), (byte) (at.get(Calendar.MONTH) + 1),
-                        (byte) at.get(Calendar.DAY_OF_MONTH), (byte) at.get(Calendar.HOUR_OF_DAY), 0, 0, 0x7E, (byte) 0xB0, 0x11}));
-        unit.findViewById(R.id.use_mmol_l_button).performClick();
-        Screens.idle(1000);
+        pairOneTouch(home, new byte[]{0x02, 1, 0, (byte) at.get(Calendar.YEAR), (byte) (at.get(Calendar.YEAR) >> 8), (byte) (at.get(Calendar.MONTH) + 1),
+                (byte) at.get(Calendar.DAY_OF_MONTH), (byte) at.get(Calendar.HOUR_OF_DAY), 0, 0, 0x7E, (byte) 0xB0, 0x11});
+        IWDObjectList entries = null;
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && (entries == null || entries.Count() == 0); ) {
+            Screens.idle(500);
+            entries = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getELOGEntryDAO().GetAllRecords();
+        }
+        assertEquals(1, entries.Count());
+        BgEntryDTO reading = ((ELOGEntryDTO) entries.GetItem(0)).EBG;
+        // kept in mg/dL, with the unit chosen (mmol/L, 17), from the OneTouch meter (4)
+        assertEquals("126.0 17 4", reading.BGValue + " " + reading.UOM + " " + reading.MeterType);
+    }
 
+    /**
+     * From home: Bluetooth and location allowed, then More, connections, glucose meters; the OneTouch meter in range, which
+     * holds the Glucose Measurements given, is paired, and its sync starts.
+     */
+    public static void pairOneTouch(HomeActivity home, byte[]... measurements) throws Exception {
+        org.robolectric.Shadows.shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.BLUETOOTH,
+                android.Manifest.permission.BLUETOOTH_ADMIN, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        org.robolectric.Shadows.shadowOf((android.location.LocationManager) home.getSystemService(android.content.Context.LOCATION_SERVICE))
+                .setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        BluetoothAdapter.getDefaultAdapter().enable();
+        MeterRadio.Meter meter = new MeterRadio.Meter("OneTouch 1234", "AA:BB:CC:DD:EE:FF", "Verio Flex", "SN1234", "1.0", UnitOfMeasure.MGDL, 70, 180);
+        for (byte[] measurement : measurements) {
+            meter.addMeasurement(measurement);
+        }
+        MeterRadio.bringIntoRange(meter);
         GoogleFitImportTest.connection(home, 1);
         BelnovelPeripheralsListActivity list = Screens.next(BelnovelPeripheralsListActivity.class);
         Screens.idle(300);
@@ -73,14 +96,5 @@ public class GlucoseMeterTest {
         assertTrue(meterRow.getHeight() > 0);
         meterRow.performClick();
         Screens.next(MeterDataSyncHandler.SyncActivity.class);
-        IWDObjectList entries = null;
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && (entries == null || entries.Count() == 0); ) {
-            Screens.idle(500);
-            entries = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getELOGEntryDAO().GetAllRecords();
-        }
-        assertEquals(1, entries.Count());
-        BgEntryDTO reading = ((ELOGEntryDTO) entries.GetItem(0)).EBG;
-        // kept in mg/dL, with the unit chosen (mmol/L, 17), from the OneTouch meter (4)
-        assertEquals("126.0 17 4", reading.BGValue + " " + reading.UOM + " " + reading.MeterType);
     }
 }
