@@ -131,6 +131,24 @@ public class WeeklyChallengeTest {
         assertEquals(1, ticked);
     }
 
+    /**
+     * The app started again (its PIN) keeps the features of the account's programme: this week's card still shows the
+     * challenge, not the blood pressure goals that the programme turns off (1029).
+     */
+    @Test
+    public void relaunchKeepsTheProgrammesFeatures() throws Exception {
+        card(SignedIn.homeController(",\"OnboardingStepId\":5", "/MeshService/api/WeeklyChallenge/GetWeeklyChallenge", "{}").get(),
+                R.id.weekly_challenge_info_text);
+        Screens.relaunch();
+        ((android.widget.EditText) Screens.next(com.selritra.platform.android.ui.settings.PinEntryActivity.class)
+                .findViewById(R.id.pininput_edittext_for_enterpin)).setText("1357");
+        HomeActivity home = Screens.next(HomeActivity.class);
+        View week = card(home, R.id.weekly_challenge_info_text);
+        Screens.shot(home, "weekly-challenge-after-relaunch");
+        assertEquals("Weekly challenge", text(week, R.id.home_task_patient_journey_textview_for_title));
+        assertEquals("Log your carbs at each meal", text(week, R.id.meals_record_header));
+    }
+
     /** Home's card that holds the view of the given id, once the list holds it, laid out on a 720x1280 screen. */
     private static View card(HomeActivity home, int id) throws InterruptedException {
         until(() -> find(home, id) != null);
