@@ -65,7 +65,8 @@ public class HomeTaskListController extends Presenter implements INotificationLi
 	/**
 	 * Home cards are the tasks of screen type 1; they form one group. A weekly goal card (86)
 	 * brings in the shared blood pressure and heart failure goal models, and the weekly challenge's
-	 * progress card (64) the challenge's model, which its controller reads.
+	 * progress card (64) the challenge's model, which its controller reads; the meal planner card
+	 * (118) gets its icon and button text.
 	 */
 	public void RefreshTaskList() {
 		groupList.RemoveAll();
@@ -84,6 +85,12 @@ public class HomeTaskListController extends Presenter implements INotificationLi
 			}
 			if (task.TaskType == 64 && sWeeklyChallengeModel == null) {
 				sWeeklyChallengeModel = new WeeklyChallengeModel();
+			}
+			// the meal planner card shows its picture and its button's word, as Discover's meal planner card (24/22)
+			if (task.TaskType == 118) {
+				task.IconName = "meal_planner";
+				task.OptionsList = mMobilePlatformFactory.CreateStringList();
+				task.OptionsList.AddItem(GetString("global_label_GET_STARTED"));
 			}
 			group.mTaskList.AddItem(task);
 		}

@@ -139,6 +139,10 @@ final class Cards {
         if (!s.meals.isEmpty()) {
             due.put("69", home(69, "Your meals"));
         }
+        // one who logs meals and has no meal plan: the meal planner (its card on home)
+        if (!s.meals.isEmpty() && s.list(Meals.PLANS).isEmpty()) {
+            due.put("118", home(118, "Meal planner"));
+        }
         if (!s.meals.isEmpty() && s.daysSince(s.meals) >= 3) {
             due.put("22", home(22, "Log what you eat: your last meal was logged " + s.daysSince(s.meals) + " days ago"));
         }

@@ -212,7 +212,7 @@ public class HomeCarouselItemFragment extends RelativeLayout {
                 bindCurriculumProgressCard(view);
                 break;
             case 118: {
-                view = inflater.inflate(R.layout.home_task_meal_planner_view, null);
+                view = inflater.inflate(R.layout.home_task_meal_planner_view, this, false);
                 bindMealPlannerCard(view);
                 break;
             }
@@ -352,8 +352,8 @@ public class HomeCarouselItemFragment extends RelativeLayout {
         View view = inflater.inflate(R.layout.home_task_item_v3, null);
         // Inflating with a null parent drops the layout parameters of the XML root, so width and
         // height are set here explicitly: full width and wrapping height. The RelativeLayout
-        // converts these params when the view is added and keeps both sizes. The other cards get
-        // RelativeLayout's defaults, which wrap content in both directions.
+        // converts these params when the view is added and keeps both sizes. The other cards inflated
+        // with a null parent get RelativeLayout's defaults, which wrap content in both directions.
         view.setLayoutParams(new ActionBarOverlayLayout.LayoutParams(ActionBarOverlayLayout.LayoutParams.MATCH_PARENT, ActionBarOverlayLayout.LayoutParams.WRAP_CONTENT));
         bindTaskItem(view);
         return view;

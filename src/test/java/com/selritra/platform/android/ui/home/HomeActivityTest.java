@@ -75,7 +75,7 @@ public class HomeActivityTest {
     private static final long DAY = 24 * 3_600_000L;
 
     /** A logbook entry of one part (EBG, ECarbs, EExercise or ESleep) with its fields, days before now. */
-    static String entry(String id, int daysBefore, String part, String fields) {
+    public static String entry(String id, int daysBefore, String part, String fields) {
         long time = System.currentTimeMillis() - daysBefore * DAY;
         return "{\"EntryId\":\"" + id + "\",\"UnixTimeStampInMillis\":" + time + ",\"" + part + "\":{\"EntryId\":\"" + id
                 + "\",\"ObservationStatus\":1,\"EntrySourceId\":2," + fields + ",\"ObservationDateTime\":{\"UnixTimeStampInMillis\":" + time

@@ -59,6 +59,25 @@ public class MealPlanTest {
         return null;
     }
 
+    /** A patient who logs meals and has no meal plan finds home's meal planner card, whose Get started opens the planner. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void homesMealPlannerCardOpensThePlanner() throws Exception {
+        ActivityController<HomeActivity> home = SignedIn.homeController("", "/MeshService/api/ElogMesh/CreateElog",
+                com.selritra.platform.android.ui.home.HomeActivityTest.entry("carbs1", 1, "ECarbs", "\"ActivityTypeId\":3,\"CarbsValue\":45"));
+        View card = Screens.row(home.get().findViewById(R.id.home_view_for_task_list), "Meal planner");
+        assertEquals("Get started", text(card, R.id.home_task_meal_planner_getStarted_textView));
+        home.get().findViewById(R.id.home_view_for_task_list).requestLayout();
+        home.get().findViewById(R.id.home_task_list_scroll_view).scrollTo(0, (int) card.getY());
+        Screens.shot(home.get(), "home-meal-planner-card");
+        card.findViewById(R.id.home_task_meal_planner_cardView).performClick();
+        Screens.next(MealPlanWeeklyDetailsActivity.class);
+        // the planner, with no plan yet, offers to create this week's
+        Dialog create = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, create.findViewById(R.id.button_create_mealplan).getVisibility());
+        Screens.shot(create.getWindow().getDecorView(), "meal-planner-from-home");
+    }
+
     /** The meal planner's week screen, as planLunch opened it. */
     private ActivityController<MealPlanWeeklyDetailsActivity> weekly;
 
