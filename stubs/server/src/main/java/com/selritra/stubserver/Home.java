@@ -344,6 +344,65 @@ final class Home {
         return response;
     }
 
+    /**
+     * The weekly goals of a programme that gives them (blood pressure, 1029, or heart failure, 1042, not turned off), made
+     * as the app syncs: the week's goals, from the start of that day, for 7 days, in place of the last week's, and their
+     * cards (86, and 64, whose View more opens them on the weekly challenge's screen). The blood pressure goals
+     * (WeeklyGoalLookUpDTO): readings on 3 mornings and 3 evenings, medicines, activity on 5 days, sleep, fruit and
+     * vegetables each day; the heart failure goals (HFWeeklyGoalLookUpDTO): weight, symptoms, blood pressure, meals and
+     * sleep each day, activity on 5 days.
+     */
+    static void weeklyGoals(Accounts.Account account) {
+        Store store = StubServer.store;
+        List<JsonObject> features = store.list(account, "FeatureExclusion", 0);
+        JsonArray off = features.isEmpty() ? null : features.get(features.size() - 1).getAsJsonArray("FeatureIdList");
+        boolean bp = off != null && !off.contains(new JsonPrimitive(1029));
+        boolean hf = off != null && !off.contains(new JsonPrimitive(1042));
+        String collection = bp ? "WeeklyGoalList" : "HFWeeklyGoal";
+        long now = System.currentTimeMillis();
+        if (!bp && !hf || store.list(account, collection, 0).stream().anyMatch(goal -> goal.getAsJsonObject("StartDateTime")
+                .get("UnixTimeStampInMillis").getAsLong() + 7 * 86400000L > now)) {
+            return;
+        }
+        JsonObject goal = new JsonObject();
+        if (bp) {
+            JsonArray readings = new JsonArray();
+            for (int slot : new int[] {1, 3}) {  // morning and evening
+                JsonObject reading = new JsonObject();
+                reading.addProperty("SlotID", slot);
+                reading.addProperty("TargetCount", 3);
+                reading.addProperty("MinimunTargetPercentage", 100);
+                readings.add(reading);
+            }
+            JsonObject goals = new JsonObject();
+            goals.addProperty("MedChallenge", 7);
+            goals.addProperty("ExerciseChallenge", 5);
+            goals.addProperty("SleepChallenge", 7);
+            goals.addProperty("FruitAndVegetableChallenge", 7);
+            goals.add("BPGoalList", readings);
+            JsonObject patientGoal = new JsonObject();
+            patientGoal.addProperty("Duration", 7);
+            patientGoal.addProperty("Description", "Your weekly goals");
+            patientGoal.add("Goal", goals);
+            goal.addProperty("WeeklyGoalId", "1");
+            goal.addProperty("Status", 1);
+            goal.addProperty("ModifiedDateTimeInMillis", now);
+            goal.add("PatientGoal", patientGoal);
+        } else {
+            for (String count : new String[] {"WeightEntryCount", "SymptomTrackerEntryCount", "BpEntryCount", "MealsEntryCount",
+                "SleepEntryCount", "Duration"}) {
+                goal.addProperty(count, 7);
+            }
+            goal.addProperty("ActivityEntryCount", 5);
+            goal.addProperty("WeeklyGoalID", 1);
+            goal.addProperty("Description", "Your weekly goals");
+        }
+        goal.add("StartDateTime", time(Math.floorDiv(now, 86400000L) * 86400000L));
+        store.save(account, collection, bp ? "WeeklyGoalId" : "WeeklyGoalID", goal);
+        store.save(account, TASKS, "TaskID", task("86", 86));
+        store.save(account, TASKS, "TaskID", task("64", 64));
+    }
+
     /** HomeScreenTaskRequestDTO: the cards as the app changed them. */
     private static Object saveTasks(StubServer.Call call) {
         JsonElement list = call.body.get("HomeScreenNotificationList");

@@ -153,6 +153,7 @@ public final class Sync {
         if (store.lastChange(account, "MealScheduleList") == 0) {
             defaultMealSchedule(account);
         }
+        Home.weeklyGoals(account);
         for (String field : RESPONSE_FIELDS) {
             if (store.lastChange(account, field) > since) {
                 List<JsonObject> items = store.list(account, field, 0);

@@ -158,11 +158,12 @@ public class WeeklyChallengeActivity extends DsmActivity implements View.OnClick
             return;
         }
 
-        // The controller is created before the views so useWeeklyChallengeController is set before
-        // any click callback built in initViews can read it.
-        initController();
-
+        // The views come first: the weekly goals' controller reads the navigation bar as it is
+        // created. The click callbacks built in initViews read useWeeklyChallengeController only
+        // when clicked, after initController has set it.
         initViews();
+
+        initController();
     }
 
     /**
@@ -372,7 +373,12 @@ public class WeeklyChallengeActivity extends DsmActivity implements View.OnClick
     }
 
     private void onBackClick(View view) {
-        weeklyChallengeController.OnBackButtonClick();
+        // The weekly goals' controller has no back action: the screen closes, as the challenge's does.
+        if (useWeeklyChallengeController) {
+            weeklyChallengeController.OnBackButtonClick();
+        } else {
+            NavigateToHomeView();
+        }
     }
 
     /**

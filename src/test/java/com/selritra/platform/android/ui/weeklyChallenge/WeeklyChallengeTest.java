@@ -149,6 +149,37 @@ public class WeeklyChallengeTest {
         assertEquals("Log your carbs at each meal", text(week, R.id.meals_record_header));
     }
 
+    /**
+     * A blood pressure programme's patient (its access code, BPCARE) finds this week's goals on home in place of a
+     * challenge, and the progress card's View more opens them on the weekly challenge's screen; back leads home.
+     */
+    @Test
+    public void bloodPressureProgrammeHasWeeklyGoals() throws Exception {
+        HomeActivity home = SignedIn.homeController(",\"AccessCode\":\"BPCARE\",\"OnboardingStepId\":5").get();
+        View week = card(home, R.id.bp_header);
+        assertEquals("Log your blood pressure each day", text(week, R.id.bp_header));
+        home.findViewById(R.id.home_task_list_scroll_view).scrollTo(0, (int) week.getY());
+        Screens.shot(home, "weekly-goals-home");
+        card(home, R.id.view_more_button_text).findViewById(R.id.view_more_button_text).performClick();
+        WeeklyChallengeActivity screen = Screens.next(WeeklyChallengeActivity.class);
+        Screens.idle(500);
+        Screens.shot(screen, "weekly-goals-screen");
+        assertEquals("Log your blood pressure each day", text(screen.getWindow().getDecorView(), R.id.bp_header));
+        ((com.selritra.platform.android.ui.NavigationBar) screen.findViewById(R.id.global_app_header)).mBackButton.performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    /** A heart failure programme's patient (HFCARE) finds this week's heart failure goals on home: weight, symptoms and more. */
+    @Test
+    public void heartFailureProgrammeHasWeeklyGoals() throws Exception {
+        HomeActivity home = SignedIn.homeController(",\"AccessCode\":\"HFCARE\",\"OnboardingStepId\":5").get();
+        View week = card(home, R.id.weight_header);
+        assertEquals("Log your weight each morning", text(week, R.id.weight_header));
+        assertEquals("Log your symptoms each day", text(week, R.id.symptoms_tracker_header));
+        home.findViewById(R.id.home_task_list_scroll_view).scrollTo(0, (int) week.getY());
+        Screens.shot(home, "heart-failure-goals-home");
+    }
+
     /** Home's card that holds the view of the given id, once the list holds it, laid out on a 720x1280 screen. */
     private static View card(HomeActivity home, int id) throws InterruptedException {
         until(() -> find(home, id) != null);
