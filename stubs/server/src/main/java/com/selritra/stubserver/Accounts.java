@@ -195,6 +195,12 @@ public final class Accounts {
         return grant.account;
     }
 
+    /** The account that an access token was given to, live or expired (an app that starts again still holds its last one). */
+    public Account holderOfAccessToken(String accessToken) {
+        Grant grant = accessToken == null ? null : accessTokens.get(accessToken);
+        return grant == null ? null : grant.account;
+    }
+
     /** The account of a live access token handed on without its CSRF token (as a browser page gets it). */
     public Account byAccessToken(String accessToken) {
         Grant grant = accessToken == null ? null : accessTokens.get(accessToken);

@@ -56,16 +56,25 @@ public final class StubServer {
         Object handle(Call call);
     }
 
-    /** One API request: its path, its JSON body and, when it carried a valid token, the account. */
+    /**
+     * One API request: its path, its JSON body, when it carried a valid token, the account, and the account whose token
+     * it carried, valid or expired (holder).
+     */
     public static final class Call {
         public final String path;
         public final JsonObject body;
         public final Accounts.Account account;
+        public final Accounts.Account holder;
 
         Call(String path, JsonObject body, Accounts.Account account) {
+            this(path, body, account, account);
+        }
+
+        Call(String path, JsonObject body, Accounts.Account account, Accounts.Account holder) {
             this.path = path;
             this.body = body;
             this.account = account;
+            this.holder = holder;
         }
 
         public String str(String field) {
@@ -249,7 +258,8 @@ public final class StubServer {
             if (route.secured && account == null) {
                 throw new Failure(1, "The access token is missing or has expired.");
             }
-            Object result = route.handler.handle(new Call(path, body, account));
+            Object result = route.handler.handle(new Call(path, body, account,
+                    accounts.holderOfAccessToken(request.getHeaders().get("X-AccessToken"))));
             if (result instanceof Redirect) {
                 response.getHeaders().add("Location", ((Redirect) result).location);
                 write(exchange, 302, new byte[0]);

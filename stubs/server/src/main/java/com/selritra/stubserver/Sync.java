@@ -91,10 +91,10 @@ public final class Sync {
             Home.lookups(lookups);
             response.add("ContactList", lookups.get("ContactList"));
             // The features that the portal turns off: before sign-in (registration's steps read them) none; for a signed-in
-            // app (its token, as when it starts again) its account's, which the app writes over the list it keeps.
+            // app (its token, live or expired, as when it starts again) its account's, which the app writes over the list it keeps.
             JsonObject exclusion = new JsonObject();
             exclusion.add("FeatureIdList", new JsonArray());
-            List<JsonObject> own = call.account == null ? List.of() : StubServer.store.list(call.account, "FeatureExclusion", 0);
+            List<JsonObject> own = call.holder == null ? List.of() : StubServer.store.list(call.holder, "FeatureExclusion", 0);
             response.add("FeatureExclusion", own.isEmpty() ? exclusion : own.get(own.size() - 1));
             return response;
         });
