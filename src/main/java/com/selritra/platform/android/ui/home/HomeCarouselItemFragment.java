@@ -139,12 +139,12 @@ public class HomeCarouselItemFragment extends RelativeLayout {
                 break;
             }
             case 76: {
-                view = inflater.inflate(R.layout.home_task_weight_goal_progress, null);
+                view = inflater.inflate(R.layout.home_task_weight_goal_progress, this, false);
                 bindWeightGoalProgressCard(view, taskListController.GetWeightTrackingModel());
                 break;
             }
             case 77:
-                view = inflater.inflate(R.layout.home_task_weight_goal_completed, null);
+                view = inflater.inflate(R.layout.home_task_weight_goal_completed, this, false);
                 Button setANewGoalButton = view.findViewById(R.id.weight_goal_setting_set_a_new_goal_weight_button);
                 setANewGoalButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -154,7 +154,7 @@ public class HomeCarouselItemFragment extends RelativeLayout {
                 });
                 break;
             case 83: {
-                view = inflater.inflate(R.layout.home_task_dexcom_view, null);
+                view = inflater.inflate(R.layout.home_task_dexcom_view, this, false);
                 CardView dexComCardView = view.findViewById(R.id.home_task_dexcom_view);
                 // The connect button and the whole card lead to the same CGM entry action.
                 Button dexComConnectButton = view.findViewById(R.id.dexcom_connect_button);
