@@ -5,25 +5,32 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 
+import com.selritra.android.core.collections.WDObjectList;
 import com.selritra.android.core.database.DataStoreFactory;
 import com.selritra.android.core.database.FileSystemConnector;
 import com.selritra.android.core.database.SQLiteCipherLibrariesLoader;
 import com.selritra.android.core.net.INetworkTaskHandlerThread;
 import com.selritra.mobile.core.database.DataStoreFactoryLocator;
 import com.selritra.mobile.core.database.ISQLiteConnector;
+import com.selritra.framework.IWDObjectList;
 import com.selritra.mobile.core.mvp.Presenter;
+import com.selritra.mobile.core.sync.CommonDataAccessObjectFactoryLocator;
+import com.selritra.mobile.core.sync.daos.CrashLogListLookUpDAO;
+import com.selritra.mobile.core.sync.dtos.CrashLogLookUpDTO;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
  * Base Application: sets up the factories and locators, loads the database libraries, keeps the
- * controllers registered by the screens, and tracks the current activity and fragment.
+ * controllers registered by the screens, tracks the current activity and fragment, and keeps the
+ * log of an uncaught exception for the next launch to send.
  */
-public abstract class DsmApplication extends Application {
+public abstract class DsmApplication extends Application implements Thread.UncaughtExceptionHandler {
 
 	private static DsmApplication sInstance;
 
@@ -39,12 +46,40 @@ public abstract class DsmApplication extends Application {
 	private boolean applicationRunningInForeground;
 	private boolean applicationRelaunching;
 	private long applicationLaunchTime;
+	private Thread.UncaughtExceptionHandler defaultExceptionHandler;
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		sInstance = this;
+		// The handler found is kept to hand each exception on to, unless it is an earlier instance of this class.
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		defaultExceptionHandler = handler instanceof DsmApplication ? ((DsmApplication) handler).defaultExceptionHandler : handler;
+		Thread.setDefaultUncaughtExceptionHandler(this);
 		initFactoriesAndLocators();
+	}
+
+	/**
+	 * Keeps the exception's log on the device (the next launch sends it once the database is open:
+	 * OpenDatabaseAsyncTask.queueCrashAndUsageTrackingAfterDBLoad) and hands the exception on.
+	 */
+	@Override
+	public void uncaughtException(Thread thread, Throwable throwable) {
+		try {
+			CrashLogListLookUpDAO crashLogs = CommonDataAccessObjectFactoryLocator.getCommonDataAccessObjectFactory().getCrashLogListLookUpDAO();
+			IWDObjectList logs = crashLogs.Read(null, false);
+			CrashLogLookUpDTO crash = new CrashLogLookUpDTO();
+			crash.StackTrace = Log.getStackTraceString(throwable);
+			crash.Message = throwable.toString();
+			crash.CreatedDateTime = System.currentTimeMillis();
+			logs = logs != null ? logs : new WDObjectList();
+			logs.AddItem(crash);
+			crashLogs.Write(logs, null, true);
+		} finally {
+			if (defaultExceptionHandler != null) {
+				defaultExceptionHandler.uncaughtException(thread, throwable);
+			}
+		}
 	}
 
 	public static Context getContext() {
