@@ -6,6 +6,7 @@ import com.selritra.platform.android.ui.customcomponents.CustomDialogActivity;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Iterator;
 
 /**
  * For diagnosing activity issue, this class will help to keep track of activity visit.
@@ -20,6 +21,11 @@ public class DsmActivityVisitor {
      * Each change of activity appends two entries, and nothing trims this list.
      */
     private ArrayList<String> activityList = new ArrayList<String>();
+    /**
+     * The screens visited and not finished, in the order of their first visit: a screen is opened above the ones
+     * visited before it.
+     */
+    private ArrayList<WeakReference<Activity>> visitedActivityRefs = new ArrayList<WeakReference<Activity>>();
 
     public void setCurrentActivity(Activity currentActivity) {
         // Setting the same activity again is ignored, so repeated resumes add no log lines. Null
@@ -30,6 +36,17 @@ public class DsmActivityVisitor {
         // The previous slot takes the old reference even if its activity was already collected.
         previousActivityRef = currentActivityRef;
         currentActivityRef = new WeakReference<Activity>(currentActivity);
+        boolean visited = false;
+        for (Iterator<WeakReference<Activity>> i = visitedActivityRefs.iterator(); i.hasNext(); ) {
+            Activity activity = i.next().get();
+            if (activity == null || activity.isFinishing()) {
+                i.remove();
+            }
+            visited = visited || activity == currentActivity;
+        }
+        if (!visited && currentActivity != null) {
+            visitedActivityRefs.add(new WeakReference<Activity>(currentActivity));
+        }
 
         if (currentActivity != null && currentActivity.getClass() != null) {
             if (currentActivity instanceof CustomDialogActivity) {
@@ -86,19 +103,28 @@ public class DsmActivityVisitor {
     }
 
     /**
-     * Finishes both tracked activities and drops the references. The visit log is kept.
+     * Finishes every visited screen. The visit log is kept, and so are the current and previous activities, from
+     * which the caller may still start the next screen.
      */
     public void clearVisitedActivityList() {
-        Activity previousActivity = getPreviousActivity();
-        Activity currentActivity = getCurrentActivity();
-        if (previousActivity != null && !previousActivity.isFinishing()) {
-            previousActivity.finish();
-        }
-        if (currentActivity != null && !currentActivity.isFinishing()) {
-            currentActivity.finish();
-        }
+        finishActivitiesVisitedAfter(null);
+    }
 
-        previousActivityRef = null;
-        currentActivityRef = null;
+    /**
+     * Finishes the screens visited after the given one, that is the screens above it (every visited screen when it
+     * is null).
+     */
+    public void finishActivitiesVisitedAfter(Activity activity) {
+        boolean after = activity == null;
+        for (Iterator<WeakReference<Activity>> i = visitedActivityRefs.iterator(); i.hasNext(); ) {
+            Activity visited = i.next().get();
+            if (after && visited != null && !visited.isFinishing()) {
+                visited.finish();
+            }
+            if (after || visited == null) {
+                i.remove();
+            }
+            after = after || visited == activity;
+        }
     }
 }

@@ -2,10 +2,15 @@ package com.selritra.android.core;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -117,26 +122,62 @@ public abstract class DsmApplication extends Application implements Thread.Uncau
 		return (Presenter) controllers.get(name);
 	}
 
+	/**
+	 * Lets go of the named controller: it is ended (its OnDestroy runs) once the caller has returned,
+	 * unless it was ended already, was registered again, or still serves a screen that stays open.
+	 */
 	public void removeController(String name) {
-		controllers.remove(name);
+		final Object controller = controllers.remove(name);
+		if (controller instanceof Presenter) {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					Activity screen = screenOf(controller);
+					if (!((Presenter) controller).IsDestroying() && !controllers.containsValue(controller)
+							&& (screen == null || screen.isFinishing() || screen.isDestroyed())) {
+						((Presenter) controller).OnDestroy();
+					}
+				}
+			});
+		}
 	}
 
+	/** Closes every screen and lets go of every controller, as leaving for sign-in does. */
 	public void removeAll() {
-		controllers.clear();
+		activityVisitor.clearVisitedActivityList();
+		for (String name : new ArrayList<String>(controllers.keySet())) {
+			removeController(name);
+		}
 	}
 
 	/**
-	 * Removes every controller except the named one.
+	 * Goes back to home: closes the screens above it and lets go of their controllers, while home
+	 * keeps its own (the named one, "BaseController" and the others of its screen) and the
+	 * singletons. With no home, every screen closes.
 	 *
-	 * @return true if the named controller is still registered
+	 * @return true if home is there
 	 */
 	public boolean removeAllBut(String name) {
-		Object kept = controllers.get(name);
-		controllers.clear();
-		if (kept != null) {
-			controllers.put(name, kept);
+		Activity home = screenOf(controllers.containsKey(name) ? controllers.get(name) : controllers.get("BaseController"));
+		activityVisitor.finishActivitiesVisitedAfter(home);
+		for (String key : new ArrayList<String>(controllers.keySet())) {
+			Activity screen = screenOf(controllers.get(key));
+			if (screen != null && screen != home && screen.isFinishing() && !getController(key).IsSingleton()) {
+				removeController(key);
+			}
 		}
-		return kept != null;
+		return home != null;
+	}
+
+	/** The screen that shows a controller's view (an activity, or a fragment, view or dialog in it), or null. */
+	private static Activity screenOf(Object controller) {
+		Object view = controller instanceof Presenter ? ((Presenter) controller).GetView() : null;
+		Object context = view instanceof Fragment ? ((Fragment) view).getActivity() : view instanceof View ? ((View) view).getContext()
+				: view instanceof Dialog ? ((Dialog) view).getContext() : view;
+		while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+			context = ((ContextWrapper) context).getBaseContext();
+		}
+		return context instanceof Activity ? (Activity) context : null;
 	}
 
 	public void setCurrentActivity(Activity activity) {

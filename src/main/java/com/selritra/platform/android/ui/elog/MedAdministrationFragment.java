@@ -425,7 +425,8 @@ public class MedAdministrationFragment extends Fragment implements TextView.OnEd
         if(dsmApplication == null) {
             return;
         }
-        if (entryController != null) {
+        // The screen may have let go of it already (MedicationDayActivity.ShowPreViousView), which ended it.
+        if (entryController != null && !entryController.IsDestroying()) {
             entryController.OnDestroy();
         }
         entryController = null;

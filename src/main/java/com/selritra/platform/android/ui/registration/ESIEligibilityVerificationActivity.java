@@ -571,6 +571,10 @@ public class ESIEligibilityVerificationActivity extends DsmActivity implements V
             eligibilityCodeItemView = null;
             continueButton = null;
         }
+        // The closed screen lets go of its controller, which stops answering the eligibility checks.
+        if (controller != null) {
+            mDsmApplication.removeController("ESIEligibilityVerificationController");
+        }
         controller = null;
     }
 

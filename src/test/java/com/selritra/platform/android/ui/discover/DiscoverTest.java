@@ -70,7 +70,8 @@ public class DiscoverTest {
     /**
      * With no monitor connected, Discover offers to connect one: its Get started leads through the connect screen to the
      * server's connect page, which sends the browser back to the app connected, and the card is no longer handed out;
-     * later the monitor is disconnected from the connections' CGM screen, and the server has it disconnected.
+     * OK there leads home, and later in the same run the monitor is disconnected from the connections' CGM screen, and
+     * the server has it disconnected.
      */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -81,7 +82,7 @@ public class DiscoverTest {
         com.selritra.platform.android.ui.Screens.shot(home, "discover-cgm-card");
         card.findViewById(R.id.discover_card_action_btn).performClick();
         controller.pause().stop();
-        Screens.next(com.selritra.platform.android.ui.settings.AppsAndDevicesActivity.class);
+        AppsAndDevicesActivity apps = Screens.next(AppsAndDevicesActivity.class);
         Screens.next(com.selritra.platform.android.ui.settings.ExternalAppConnectActivity.class)
                 .findViewById(R.id.apps_and_devices_button_for_connect).performClick();
         org.robolectric.android.controller.ActivityController<com.selritra.platform.android.ui.externalactivitytracker.ExternalActivityTrackerIntegrationActivity> connect =
@@ -104,12 +105,11 @@ public class DiscoverTest {
                 .asList().stream().filter(task -> task.getAsJsonObject().get("TaskType").getAsInt() == 83).count());
         connect.get().findViewById(R.id.apps_and_devices_relativelayout_for_button).performClick();
 
-        // The app opened again later (its PIN), More, connections, CGM (after apps and devices and the three device
-        // kinds): the monitor's row, disconnected
-        Screens.relaunch();
-        android.widget.EditText pin = Screens.next(com.selritra.platform.android.ui.settings.PinEntryActivity.class).findViewById(R.id.pininput_edittext_for_enterpin);
-        pin.setText("1357");
-        com.selritra.platform.android.ui.externalactivitytracker.GoogleFitImportTest.connection(Screens.next(HomeActivity.class), 4);
+        // OK leads home: the screens the card opened close, and home keeps its own controllers. Later, More,
+        // connections, CGM (after apps and devices and the three device kinds): the monitor's row, disconnected
+        assertTrue(apps.isFinishing() && connect.get().isFinishing());
+        controller.restart().resume();
+        com.selritra.platform.android.ui.externalactivitytracker.GoogleFitImportTest.connection(home, 4);
         com.selritra.platform.android.ui.settings.AppsAndDevicesActivity cgm = Screens.next(com.selritra.platform.android.ui.settings.AppsAndDevicesActivity.class);
         View row = Screens.row(cgm.findViewById(R.id.apps_and_devices_listView_for_devices_list), 0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.cgm_app_and_device_list_disconnect_button).getVisibility());

@@ -97,8 +97,9 @@ public class MhiTest {
         assertEquals(MobilePlatformFactoryLocator.GetMobilePlatformFactory().GetResourceProvider().GetString("global_label_NA"), text(tobacco, R.id.mhi_card_view_previous_item_value));
         tobacco.performClick();
         // its save button reacts only while the screen has the window's focus, as a shown screen does
-        MhiTobaccoUsageActivity usage = Robolectric.buildActivity(MhiTobaccoUsageActivity.class, Screens.opened(MhiTobaccoUsageActivity.class))
-                .setup().windowFocusChanged(true).get();
+        ActivityController<MhiTobaccoUsageActivity> screen = Robolectric.buildActivity(MhiTobaccoUsageActivity.class,
+                Screens.opened(MhiTobaccoUsageActivity.class)).setup().windowFocusChanged(true);
+        MhiTobaccoUsageActivity usage = screen.get();
         Spinner smoking = usage.findViewById(R.id.mhi_tobacco_usage_do_you_smoke_view).findViewById(R.id.tobacco_usage_listitem_spinner_for_smoking_status);
         smoking.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         smoking.setSelection(2);
@@ -109,6 +110,16 @@ public class MhiTest {
         View answer = ((ViewGroup) lifestyle.findViewById(R.id.mhi_life_stlye_view)).getChildAt(3).findViewById(R.id.mhi_card_view_previous_item_value);
         assertEquals("I never smoked", ((android.widget.TextView) answer).getText().toString());
         assertTrue(answer.isShown());
+
+        // the closed screen ends with its controller: a weight saved later opens no "Tobacco use was saved."
+        assertTrue(usage.isFinishing());
+        screen.pause().stop().destroy();
+        ((ViewGroup) lifestyle.findViewById(R.id.mhi_life_stlye_view)).getChildAt(1).performClick();
+        addWeight(Screens.next(MhiWeightAndHeightHistoryActivity.class).findViewById(R.id.ll_preventive_health_list), "172");
+        for (Intent opened; (opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            DialogAttributes popup = opened.getParcelableExtra("DialogAttributes");
+            assertTrue(popup == null || !popup.getMessage().contains("Tobacco"));
+        }
     }
 
     /**

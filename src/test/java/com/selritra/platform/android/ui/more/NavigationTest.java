@@ -116,4 +116,29 @@ public class NavigationTest {
         bar.mBackButton.performClick();
         assertTrue(forum.isFinishing());
     }
+
+    /**
+     * More -> Settings -> Sign out -> Yes: sign-in opens and every screen under it closes, so home's access token timer
+     * ends with home and no "security token is not valid" error opens over sign-in minutes later.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void signOutClosesEveryScreen() throws Exception {
+        org.robolectric.android.controller.ActivityController<HomeActivity> home = SignedIn.homeController();
+        ((BottomNavigationView) home.get().findViewById(R.id.navigationView)).setSelectedItemId(13);
+        Screens.idle(300);
+        Screens.row(home.get().findViewById(R.id.rvMoreList), 4).performClick();
+        MoreNavActivity settings = Screens.next(MoreNavActivity.class);
+        Screens.row(settings.findViewById(R.id.settings_list_view_recycler_view), "Sign out").performClick();
+        shadowOf(settings).receiveResult(Screens.opened(com.selritra.platform.android.ui.customcomponents.PopUpDialog.class),
+                android.app.Activity.RESULT_OK, new Intent());
+        Screens.shot(Screens.next(com.selritra.platform.android.ui.profile.LoginActivity.class), "signed-out");
+        assertTrue(home.get().isFinishing() && settings.isFinishing());
+        home.pause().stop().destroy();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.MINUTES);
+        Screens.idle(2000);
+        for (Intent opened; (opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertFalse(opened.getComponent().getClassName().endsWith("AuthenticationFailureDialog"));
+        }
+    }
 }
