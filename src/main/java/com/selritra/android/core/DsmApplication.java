@@ -241,7 +241,8 @@ public abstract class DsmApplication extends Application implements Thread.Uncau
 	}
 
 	/**
-	 * Drops the controllers, closes the database and finishes the current activity.
+	 * Closes the screens, drops the controllers and closes the database. The process lives on, so the
+	 * application then starts afresh as a new process would, and the next opening finds it ready.
 	 */
 	public void exitApplication() {
 		removeAll();
@@ -254,5 +255,6 @@ public abstract class DsmApplication extends Application implements Thread.Uncau
 		if (activity != null) {
 			activity.finishAffinity();
 		}
+		onCreate();
 	}
 }

@@ -32,6 +32,22 @@ public class SplashActivityTest {
         assertTrue(Screens.toSignIn().findViewById(com.selritra.platform.android.R.id.welcome_and_login_button_for_login) != null);
     }
 
+    /** Back on the welcome screen leaves the app; opened again, it starts over at the welcome screen, and on to sign-in. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void appOpensAgainAfterBackOnWelcome() throws Exception {
+        Screens.launch();
+        Screens.next(DeviceValidationActivity.class);
+        WelcomeActivity welcome = Screens.next(WelcomeActivity.class);
+        welcome.onBackPressed();
+        assertTrue(welcome.isFinishing());
+        Screens.relaunch();
+        welcome = Screens.next(WelcomeActivity.class);
+        Screens.shot(welcome, "welcome-reopened");
+        welcome.findViewById(R.id.login_button).performClick();
+        Screens.next(com.selritra.platform.android.ui.profile.LoginActivity.class);
+    }
+
     /**
      * An exception that nothing catches is kept on the device by the app's crash handler and sent to the portal when the
      * app next starts and opens its database after the PIN (Crashlog/Save): the portal holds it with its stack trace,
