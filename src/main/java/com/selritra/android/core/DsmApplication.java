@@ -159,6 +159,7 @@ public abstract class DsmApplication extends Application implements Thread.Uncau
 	 */
 	public boolean removeAllBut(String name) {
 		Activity home = screenOf(controllers.containsKey(name) ? controllers.get(name) : controllers.get("BaseController"));
+		home = home != null && home.isFinishing() ? null : home;
 		activityVisitor.finishActivitiesVisitedAfter(home);
 		for (String key : new ArrayList<String>(controllers.keySet())) {
 			Activity screen = screenOf(controllers.get(key));
