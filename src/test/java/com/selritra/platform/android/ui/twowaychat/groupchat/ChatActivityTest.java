@@ -85,6 +85,15 @@ public class ChatActivityTest {
         ChatServer.postUserMessage(CareTeam.channelUrl(), "501", "How are you feeling today?");
         CareTeam.waitFor(() -> CareTeam.shows(screen, "How are you feeling today?"));
 
+        // Once the patient's onboarding is done (as the app reports it to the server; a pull to refresh on home syncs it),
+        // the tapped notification (the push closed the app's screens) starts the app from the splash, asks for the PIN, and
+        // home opens the chat.
+        SignedIn.server("/MeshService/api/PatientProfile/UpdateOnboardingStatus", "{\"CurrentStepId\":5}");
+        Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pulled.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(CareTeam.home.findViewById(R.id.app_bar_home_swipe_refresh_layout))).onRefresh();
+        CareTeam.waitFor(() -> DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getOnboardingStatusLookUpDAO()
+                .Read(null, false).CurrentStepId == 5);
         ((DsmApplication) chat.getApplication()).setApplicationRunningInForeground(false);
         ChatServer.takePushes(patient);
         ChatServer.postUserMessage(CareTeam.channelUrl(), "501", "Please check your sugar before lunch");
@@ -92,15 +101,8 @@ public class ChatActivityTest {
         Notification notification = shadowOf((NotificationManager) chat.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         Intent opened = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(SplashActivity.class.getName(), opened.getComponent().getClassName());
+        org.junit.Assert.assertTrue(chat.isFinishing() && CareTeam.home.isFinishing());
 
-        // Once the patient's onboarding is done (as the app reports it to the server; a pull to refresh on home syncs it),
-        // the tapped notification starts the app from the splash, asks for the PIN, and home opens the chat.
-        SignedIn.server("/MeshService/api/PatientProfile/UpdateOnboardingStatus", "{\"CurrentStepId\":5}");
-        Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        pulled.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(CareTeam.home.findViewById(R.id.app_bar_home_swipe_refresh_layout))).onRefresh();
-        CareTeam.waitFor(() -> DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getOnboardingStatusLookUpDAO()
-                .Read(null, false).CurrentStepId == 5);
         Screens.start(opened);
         ((EditText) Screens.next(PinEntryActivity.class).findViewById(R.id.pininput_edittext_for_enterpin)).setText("1357");
         Screens.next(HomeActivity.class);
