@@ -434,7 +434,7 @@ public abstract class BaseActivity extends SuperBaseActivity implements IBaseVie
 
     @Override
     public void ShowHybridSurveyView(String surveyURL, int launchMode, int recheckBG, String title) {
-        // Drops every registered controller except HomeController before leaving. The intent is
+        // Closes the screens above home, with their controllers, before leaving. The intent is
         // started from the application's current activity, which may not be this one.
         mDsmApplication.removeAllBut("HomeController");
         Intent intent = new Intent(mDsmApplication.getApplicationContext(), DsmHybridActivity.class);

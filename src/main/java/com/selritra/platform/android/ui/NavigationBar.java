@@ -786,7 +786,7 @@ public class NavigationBar extends AppBarLayout implements INavigationBar {
     @Override
     public void NavigateToSmartVisitReportView(final int launchMode) {
         loadContextLazilyToSolveXMLPreviewForNavigationBar();
-        // Every controller except the home controller is removed before the report opens.
+        // The screens above home close, with their controllers, before the report opens.
         application.removeAllBut("HomeController");
         Intent intent = new Intent(application, SmartVisitReportActivity.class);
         intent.putExtra("launchMode", launchMode);

@@ -168,8 +168,8 @@ public class PinEntryActivity extends DsmActivity implements IPinEntryView
         fragmentTransaction.remove(pinInputFragment);
         fragmentTransaction.commit();
 
-        // HomeActivity starts only when removeAllBut returns false. This activity is not finished
-        // here.
+        // HomeActivity starts only when removeAllBut returns false. removeAllBut closes this
+        // activity, as every screen above home (or every screen, with no home).
         if(!mDsmApplication.removeAllBut("HomeController"))
         {
             final Intent intent = new Intent(mDsmApplication, HomeActivity.class);

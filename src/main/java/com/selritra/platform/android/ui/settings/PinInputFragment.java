@@ -613,8 +613,8 @@ public void ClearEnterAndReEnterFieldsAndSetFocusToEnterField()
 	  intent.putExtra(DsmActivity.BOOL_EXTRA_DO_SQL_CHECK, false);
 	startActivity(intent);
 	
-	// The host is finished before the controllers are removed. HomeController is kept; the others,
-	// including the "PinEntryController" key, are dropped.
+	// The host is finished before the controllers are removed. Home keeps its controllers; the
+	// screens above it close with theirs, and the "PinEntryController" key is dropped too.
 	this.getActivity().finish();
 	
 	application.removeAllBut("HomeController");

@@ -575,7 +575,7 @@ public class ShippingAddressActivity extends DsmActivity implements TextWatcher,
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only the meter-order success popup, request 2, confirmed with OK, reaches here. The
-        // screen closes and every controller except HomeController is removed.
+        // screen closes, as do the other screens above home, with their controllers.
         if ((requestCode == 2) && (resultCode == RESULT_OK)) {
             this.controller.OnOrderMeterSuccessDialogExploreOTRButtonClick();
             logMeterOrderSuccess();
