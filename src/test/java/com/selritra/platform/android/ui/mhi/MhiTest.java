@@ -120,6 +120,7 @@ public class MhiTest {
             DialogAttributes popup = opened.getParcelableExtra("DialogAttributes");
             assertTrue(popup == null || !popup.getMessage().contains("Tobacco"));
         }
+        Screens.shot(lifestyle, "mhi-lifestyle-after-tobacco");
     }
 
     /**
