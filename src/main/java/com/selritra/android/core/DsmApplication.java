@@ -2,28 +2,40 @@ package com.selritra.android.core;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.selritra.android.core.collections.WDObjectList;
 import com.selritra.android.core.database.DataStoreFactory;
 import com.selritra.android.core.database.FileSystemConnector;
 import com.selritra.android.core.database.SQLiteCipherLibrariesLoader;
 import com.selritra.android.core.net.INetworkTaskHandlerThread;
 import com.selritra.mobile.core.database.DataStoreFactoryLocator;
 import com.selritra.mobile.core.database.ISQLiteConnector;
+import com.selritra.framework.IWDObjectList;
 import com.selritra.mobile.core.mvp.Presenter;
+import com.selritra.mobile.core.sync.CommonDataAccessObjectFactoryLocator;
+import com.selritra.mobile.core.sync.daos.CrashLogListLookUpDAO;
+import com.selritra.mobile.core.sync.dtos.CrashLogLookUpDTO;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
  * Base Application: sets up the factories and locators, loads the database libraries, keeps the
- * controllers registered by the screens, and tracks the current activity and fragment.
+ * controllers registered by the screens, tracks the current activity and fragment, and keeps the
+ * log of an uncaught exception for the next launch to send.
  */
-public abstract class DsmApplication extends Application {
+public abstract class DsmApplication extends Application implements Thread.UncaughtExceptionHandler {
 
 	private static DsmApplication sInstance;
 
@@ -39,12 +51,40 @@ public abstract class DsmApplication extends Application {
 	private boolean applicationRunningInForeground;
 	private boolean applicationRelaunching;
 	private long applicationLaunchTime;
+	private Thread.UncaughtExceptionHandler defaultExceptionHandler;
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		sInstance = this;
+		// The handler found is kept to hand each exception on to, unless it is an earlier instance of this class.
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		defaultExceptionHandler = handler instanceof DsmApplication ? ((DsmApplication) handler).defaultExceptionHandler : handler;
+		Thread.setDefaultUncaughtExceptionHandler(this);
 		initFactoriesAndLocators();
+	}
+
+	/**
+	 * Keeps the exception's log on the device (the next launch sends it once the database is open:
+	 * OpenDatabaseAsyncTask.queueCrashAndUsageTrackingAfterDBLoad) and hands the exception on.
+	 */
+	@Override
+	public void uncaughtException(Thread thread, Throwable throwable) {
+		try {
+			CrashLogListLookUpDAO crashLogs = CommonDataAccessObjectFactoryLocator.getCommonDataAccessObjectFactory().getCrashLogListLookUpDAO();
+			IWDObjectList logs = crashLogs.Read(null, false);
+			CrashLogLookUpDTO crash = new CrashLogLookUpDTO();
+			crash.StackTrace = Log.getStackTraceString(throwable);
+			crash.Message = throwable.toString();
+			crash.CreatedDateTime = System.currentTimeMillis();
+			logs = logs != null ? logs : new WDObjectList();
+			logs.AddItem(crash);
+			crashLogs.Write(logs, null, true);
+		} finally {
+			if (defaultExceptionHandler != null) {
+				defaultExceptionHandler.uncaughtException(thread, throwable);
+			}
+		}
 	}
 
 	public static Context getContext() {
@@ -82,26 +122,63 @@ public abstract class DsmApplication extends Application {
 		return (Presenter) controllers.get(name);
 	}
 
+	/**
+	 * Lets go of the named controller: it is ended (its OnDestroy runs) once the caller has returned,
+	 * unless it was ended already, was registered again, or still serves a screen that stays open.
+	 */
 	public void removeController(String name) {
-		controllers.remove(name);
+		final Object controller = controllers.remove(name);
+		if (controller instanceof Presenter) {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					Activity screen = screenOf(controller);
+					if (!((Presenter) controller).IsDestroying() && !controllers.containsValue(controller)
+							&& (screen == null || screen.isFinishing() || screen.isDestroyed())) {
+						((Presenter) controller).OnDestroy();
+					}
+				}
+			});
+		}
 	}
 
+	/** Closes every screen and lets go of every controller, as leaving for sign-in does. */
 	public void removeAll() {
-		controllers.clear();
+		activityVisitor.clearVisitedActivityList();
+		for (String name : new ArrayList<String>(controllers.keySet())) {
+			removeController(name);
+		}
 	}
 
 	/**
-	 * Removes every controller except the named one.
+	 * Goes back to home: closes the screens above it and lets go of their controllers, while home
+	 * keeps its own (the named one, "BaseController" and the others of its screen) and the
+	 * singletons. With no home, every screen closes.
 	 *
-	 * @return true if the named controller is still registered
+	 * @return true if home is there
 	 */
 	public boolean removeAllBut(String name) {
-		Object kept = controllers.get(name);
-		controllers.clear();
-		if (kept != null) {
-			controllers.put(name, kept);
+		Activity home = screenOf(controllers.containsKey(name) ? controllers.get(name) : controllers.get("BaseController"));
+		home = home != null && home.isFinishing() ? null : home;
+		activityVisitor.finishActivitiesVisitedAfter(home);
+		for (String key : new ArrayList<String>(controllers.keySet())) {
+			Activity screen = screenOf(controllers.get(key));
+			if (screen != null && screen != home && screen.isFinishing() && !getController(key).IsSingleton()) {
+				removeController(key);
+			}
 		}
-		return kept != null;
+		return home != null;
+	}
+
+	/** The screen that shows a controller's view (an activity, or a fragment, view or dialog in it), or null. */
+	private static Activity screenOf(Object controller) {
+		Object view = controller instanceof Presenter ? ((Presenter) controller).GetView() : null;
+		Object context = view instanceof Fragment ? ((Fragment) view).getActivity() : view instanceof View ? ((View) view).getContext()
+				: view instanceof Dialog ? ((Dialog) view).getContext() : view;
+		while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+			context = ((ContextWrapper) context).getBaseContext();
+		}
+		return context instanceof Activity ? (Activity) context : null;
 	}
 
 	public void setCurrentActivity(Activity activity) {
@@ -165,7 +242,8 @@ public abstract class DsmApplication extends Application {
 	}
 
 	/**
-	 * Drops the controllers, closes the database and finishes the current activity.
+	 * Closes the screens, drops the controllers and closes the database. The process lives on, so the
+	 * application then starts afresh as a new process would, and the next opening finds it ready.
 	 */
 	public void exitApplication() {
 		removeAll();
@@ -178,5 +256,6 @@ public abstract class DsmApplication extends Application {
 		if (activity != null) {
 			activity.finishAffinity();
 		}
+		onCreate();
 	}
 }
