@@ -21,6 +21,8 @@ public final class Learning {
     static final String TOPIC = "CurriculumProgressTopic";
     /** An account's resource attributes, one collection per content type (this name and the type). */
     static final String ATTRIBUTES = "ResourceAttributes";
+    /** The kinds of resource whose state the sync's REQ names (living with diabetes, videos, recipes, articles). */
+    static final int[] KINDS = {2, 3, 4, 7};
     /** The library's content type of a recipe entry. */
     static final int RECIPE_CONTENT_TYPE = 4;
     /** The library's entry under which the curriculum's topics are. */
@@ -70,9 +72,8 @@ public final class Learning {
      */
     static void req(Accounts.Account account, JsonObject req, long since) {
         String[] fields = {"LatestLivingWithDiabetesTimestamp", "LatestVideoTimestamp", "LatestRecipeTimestamp", "LatestArticleTimestamp"};
-        int[] types = {2, 3, 4, 7};
-        for (int i = 0; i < types.length; i++) {
-            req.addProperty(fields[i], StubServer.store.lastChange(account, ATTRIBUTES + types[i]));
+        for (int i = 0; i < KINDS.length; i++) {
+            req.addProperty(fields[i], StubServer.store.lastChange(account, ATTRIBUTES + KINDS[i]));
         }
         req.addProperty("InspirationAvailabiltyFlag", since == 0 ? 1 : 0);
     }
@@ -108,22 +109,27 @@ public final class Learning {
     }
 
     /**
-     * SyncResourceAttributesResponseDTO: for each kind of resource asked for (LatestResourceModifiedTimeStampList), the
-     * account's resources whose state changed after the time given with it.
+     * SyncResourceAttributesResponseDTO: the account's resources, of every kind the REQ names, whose state changed after
+     * the earliest time asked with (LatestResourceModifiedTimeStampList). The app keeps one sync time for all kinds and
+     * asks only for the kinds its last REQ showed changed; a kind changed after that REQ is handed back here, or never.
      */
     private static Object attributes(StubServer.Call call) {
         JsonArray list = new JsonArray();
         JsonElement asked = call.body.get("LatestResourceModifiedTimeStampList");
+        long since = Long.MAX_VALUE;
         for (JsonElement kind : asked != null && asked.isJsonArray() ? asked.getAsJsonArray() : new JsonArray()) {
             JsonObject latest = kind.getAsJsonObject();
-            for (JsonObject attributes : StubServer.store.list(call.account, ATTRIBUTES + latest.get("ContentType").getAsInt(),
-                    latest.has("LastSyncDateTime") ? latest.get("LastSyncDateTime").getAsLong() : 0)) {
+            since = Math.min(since, latest.has("LastSyncDateTime") ? latest.get("LastSyncDateTime").getAsLong() : 0);
+        }
+        long now = StubServer.store.now();  // before the lists: a change made while they are read comes again next time
+        for (int kind : KINDS) {
+            for (JsonObject attributes : StubServer.store.list(call.account, ATTRIBUTES + kind, since)) {
                 attributes.addProperty("CRUDOperation", "U");
                 list.add(attributes);
             }
         }
         JsonObject response = new JsonObject();
-        response.addProperty("SyncDateTime", StubServer.store.now());
+        response.addProperty("SyncDateTime", now);
         response.add("LearningLibraryResourcesList", list);
         return response;
     }

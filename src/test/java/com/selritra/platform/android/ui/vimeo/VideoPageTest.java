@@ -1,6 +1,8 @@
 package com.selritra.platform.android.ui.vimeo;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,17 +50,39 @@ public class VideoPageTest {
     }
 
     /**
-     * A video marked favourite (its heart in Videos) is still a favourite when the app is opened again later: listed
-     * under the Favorites row, with its heart on.
+     * A video marked favourite (its heart in Videos) while the app's sync (every 15 minutes) is under way is still a
+     * favourite after the app's next start that brings the library again (the account saved a recipe on the portal):
+     * its heart on. The sync's REQ, answered before the tap, named only the articles as changed (one marked just
+     * before), and the app keeps one sync time for every kind of resource.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void favouriteVideoStaysFavouriteAfterTheAppsNextStart() throws Exception {
-        Screens.row(videos(SignedIn.home()), 0).findViewById(R.id.global_video_thumbnail_listitem_imageView_for_favourite_icon).performClick();
+        HomeActivity home = SignedIn.home();
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        looper.idleFor(Duration.ofMinutes(3));  // the sync after the first renewal of the app's token
+        Screens.idle(2000);
+        Screens.row(Screens.resources(home), home.getString(R.string.LearningLibrary_search_Article_Title)).performClick();
+        RecyclerView articles = Screens.next(LearningLibraryListActivity.class).findViewById(R.id.learninglibrary_listview_for_learninglibraryitemlist);
+        Screens.row(articles, "Eating out with diabetes").findViewById(R.id.global_recipeitem_imageView_for_fav_icon).performClick();
+        View heart = Screens.row(videos(home), "Checking your blood glucose").findViewById(R.id.global_video_thumbnail_listitem_imageView_for_favourite_icon);
+        looper.idleFor(Duration.ofMinutes(10));
+        Screens.idle(1000);
+        for (int steps = 0; looper.isIdle() && steps < 20; steps++) {
+            looper.idleFor(Duration.ofSeconds(30));
+            Thread.sleep(300);  // until the app's sync (15 minutes after the last) is answered, the answer not yet read
+        }
+        heart.performClick();
+        for (long end = System.currentTimeMillis() + 10000; !SignedIn.server("/MeshService/api/LearningLibrary/SyncResourceAttributeDetails",
+                "{\"LatestResourceModifiedTimeStampList\":[{\"ContentType\":3}]}").toString().contains("VID1") && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);  // the mark reaches the server
+        }
+        Screens.idle(3000);  // the sync's answer read: the app asks for what changed since its sync time
+        SignedIn.server("/Service/api/CustomRecipe/SaveCustomRecipe", "{\"Title\":\"Lentil soup\",\"MealType\":1,\"Status\":1}");
 
         Screens.relaunch();
         ((EditText) Screens.next(PinEntryActivity.class).findViewById(R.id.pininput_edittext_for_enterpin)).setText("1357");
-        HomeActivity home = Screens.next(HomeActivity.class);
+        home = Screens.next(HomeActivity.class);
         Screens.idle(5000);
         RecyclerView list = videos(home);
         assertTrue(Screens.row(list, "Checking your blood glucose").findViewById(R.id.global_video_thumbnail_listitem_imageView_for_favourite_icon).isSelected());
