@@ -260,8 +260,8 @@ public final class Learning {
         List<String> mealTypes = new ArrayList<>();
         for (com.google.gson.JsonElement filter : call.body.has("FilterCategoryList") ? call.body.getAsJsonArray("FilterCategoryList") : new JsonArray()) {
             if (filter.getAsJsonObject().get("FilterCategoryType").getAsInt() == 1) {
-                mealTypes.add(String.valueOf(Arrays.asList("breakfast", "", "lunch", "", "dinner").indexOf(
-                        filter.getAsJsonObject().get("FilterCategoryValue").getAsString()) + 1).replace("0", "12"));
+                mealTypes.add(String.valueOf(Arrays.asList("breakfast", "lunch", "dinner", "snack").indexOf(
+                        filter.getAsJsonObject().get("FilterCategoryValue").getAsString()) + 1));
             }
         }
         JsonArray found = new JsonArray();
@@ -379,8 +379,8 @@ public final class Learning {
             entry.addProperty("LibraryItemId", recipe.get("ItemId").getAsString());
             entry.addProperty("ContentId", recipe.get("ItemId").getAsString());
             int mealType = recipe.has("MealType") ? recipe.get("MealType").getAsInt() : 0;
-            // the recipes folder of its meal (breakfast, lunch, dinner), else the recipes folder itself
-            entry.addProperty("ParentID", mealType == 1 ? "2" : mealType == 3 ? "13" : mealType == 5 ? "24" : "1");
+            // the recipes folder of its meal (RecipeDTO's breakfast 1, lunch 2, dinner 3), else the recipes folder itself
+            entry.addProperty("ParentID", mealType == 1 ? "2" : mealType == 2 ? "13" : mealType == 3 ? "24" : "1");
             entry.add("Title", recipe.get("Title"));
             entry.add("ShortDescription", recipe.get("Description"));
             entry.add("ImageUrl", recipe.get("ImageURL"));

@@ -53,8 +53,8 @@ public class CreateRecipeTest {
     }
 
     /**
-     * From the resources' recipes, a new recipe is filled in page by page, with a photo of the dish that the server keeps,
-     * saved with the photo's id, comes back from the server and is listed.
+     * From the resources' recipes, a new dinner recipe is filled in page by page, with a photo of the dish that the server
+     * keeps, saved with the photo's id, comes back from the server and is listed under Dinner.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -91,21 +91,24 @@ public class CreateRecipeTest {
         save(create);
         create.findViewById(R.id.recipe_nutrition_facts_item).performClick();
         Screens.idle(300);
+        ((EditText) create.findViewById(R.id.serve_container).findViewById(R.id.edit_text_for_input)).setText("2");
         ((EditText) create.findViewById(R.id.serving_size).findViewById(R.id.edit_text_for_input)).setText("1 bowl");
         ((EditText) create.findViewById(R.id.total_carbohydrate_container).findViewById(R.id.edit_text_for_input)).setText("30");
         save(create);
         create.findViewById(R.id.recipe_meal_type_item).performClick();
         Screens.idle(300);
-        ((DialogFragment) create.getSupportFragmentManager().findFragmentByTag("MealType")).getDialog().findViewById(R.id.done_button).performClick();
+        android.app.Dialog mealTypes = ((DialogFragment) create.getSupportFragmentManager().findFragmentByTag("MealType")).getDialog();
+        ((android.widget.NumberPicker) mealTypes.findViewById(R.id.meal_type_picker)).setValue(2);
+        mealTypes.findViewById(R.id.done_button).performClick();
         Screens.idle(300);
-        assertEquals(create.getString(R.string.BREAKFAST), ((TextView) create.findViewById(R.id.recipe_meal_type_text)).getText().toString());
+        assertEquals(create.getString(R.string.DINNER), ((TextView) create.findViewById(R.id.recipe_meal_type_text)).getText().toString());
 
         save(create);
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppStart.waitFor(() -> custom() != null);
         RecipeDTO saved = custom();
-        assertEquals("Lentil soup|<li>1 cup lentils</li>|<li>Simmer 30 minutes</li>|30|1", saved.Title + "|" + saved.Ingredients + "|"
-                + saved.Instructions + "|" + saved.Carbohydrate + "|" + saved.MealType);
+        assertEquals("Lentil soup|<li>1 cup lentils</li>|<li>Simmer 30 minutes</li>|30|3", saved.Title + "|" + saved.Ingredients + "|"
+                + saved.Instructions + "|" + saved.Carbohydrate + "|" + saved.MealType);  // 3: dinner, as the app numbers meals
         // the server keeps the photo under the recipe's image id: the dish, cropped to its centred square
         byte[] photo = Base64.decode(SignedIn.server("/MeshService/api/FoodImage/Get", "{\"FoodItemImageID\":\"" + saved.ImageID + "\"}")
                 .get("Base64EncodedFoodItemImage").getAsString(), Base64.DEFAULT);
@@ -119,16 +122,20 @@ public class CreateRecipeTest {
 
         Screens.row(Screens.resources(home), home.getString(R.string.LearningLibrary_search_Healthy_Recipes_Title)).performClick();
         RecipesGroupListActivity groups = Screens.next(RecipesGroupListActivity.class);
-        RecyclerView breakfast = Screens.row(groups.findViewById(R.id.recipe_group_list_view), 0).findViewById(R.id.recipe_list_item);
-        View lentils = Screens.row(breakfast, "Lentil soup");
+        // under Dinner, the meal it was made for
+        RecyclerView dinner = Screens.row(groups.findViewById(R.id.recipe_group_list_view), "Dinner").findViewById(R.id.recipe_list_item);
+        View lentils = Screens.row(dinner, "Lentil soup");
         assertTrue(lentils.findViewById(R.id.custom_recipe_indicator).isShown());
         // its picture is as tall as a library recipe's, not a thin stripe
-        assertEquals(Screens.row(breakfast, "Veggie Omelette").findViewById(R.id.recipe_image).getHeight(), lentils.findViewById(R.id.recipe_image).getHeight());
+        assertEquals(Screens.row(dinner, "Baked Salmon with Greens").findViewById(R.id.recipe_image).getHeight(), lentils.findViewById(R.id.recipe_image).getHeight());
         // the dish's photo comes back with the recipe: it shows in the list and on the recipe
         dish(lentils.findViewById(R.id.recipe_image));
+        groups.findViewById(R.id.recipe_group_list_view).requestLayout();  // drawn on the screen again
+        Screens.shot(groups, "created-recipe-dinner");
         lentils.performClick();
         RecipeActivity recipe = Screens.next(RecipeActivity.class);
         dish(recipe.findViewById(R.id.learning_library_recipeitem_imageview_for_recipeimage));
+        assertEquals("Serves 2", ((TextView) recipe.findViewById(R.id.learning_library_textview_for_no_of_serves_value)).getText().toString());
         Screens.shot(recipe, "created-recipe-photo");
     }
 
