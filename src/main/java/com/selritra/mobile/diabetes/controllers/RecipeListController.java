@@ -554,16 +554,16 @@ public class RecipeListController extends Presenter implements INotificationList
 		isRebuildSkipped = true;
 		if (mSearchedAndFilteredRecipeGroupModel != null) {
 			if (isFavorite == 1) {
-				((LearningLibraryDTO) mSearchedAndFilteredRecipeGroupModel.recipeLearningLibraryDtoList.GetItem(selectedTopicIndex)).FavoriteStatus = 1;
-				String itemId = ((LearningLibraryDTO) mSearchedAndFilteredRecipeGroupModel.recipeLearningLibraryDtoList.GetItem(selectedTopicIndex)).ContentId;
+				((RecipeItemModel) mSearchedAndFilteredRecipeGroupModel.recipeLearningLibraryDtoList.GetItem(selectedTopicIndex)).learningLibraryDTO.FavoriteStatus = 1;
+				String itemId = ((RecipeItemModel) mSearchedAndFilteredRecipeGroupModel.recipeLearningLibraryDtoList.GetItem(selectedTopicIndex)).learningLibraryDTO.ContentId;
 				RecipeDAO recipeDAO = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getRecipeDAO();
 				RecipeDTO elogDto = recipeDAO.GetRecord(itemId);
 				elogDto.FavoriteStatus = 1;
 				sendReadStatus(elogDto);
 				view.UpdateRecipeModel(mSearchedAndFilteredRecipeGroupModel.recipeLearningLibraryDtoList);
 			} else {
-				((LearningLibraryDTO) mSearchedAndFilteredRecipeGroupModel.recipeLearningLibraryDtoList.GetItem(selectedTopicIndex)).FavoriteStatus = 0;
-				String itemId = ((LearningLibraryDTO) mSearchedAndFilteredRecipeGroupModel.recipeLearningLibraryDtoList.GetItem(selectedTopicIndex)).ContentId;
+				((RecipeItemModel) mSearchedAndFilteredRecipeGroupModel.recipeLearningLibraryDtoList.GetItem(selectedTopicIndex)).learningLibraryDTO.FavoriteStatus = 0;
+				String itemId = ((RecipeItemModel) mSearchedAndFilteredRecipeGroupModel.recipeLearningLibraryDtoList.GetItem(selectedTopicIndex)).learningLibraryDTO.ContentId;
 				RecipeDAO recipeDAO = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getRecipeDAO();
 				RecipeDTO elogDto = recipeDAO.GetRecord(itemId);
 				elogDto.FavoriteStatus = 0;
@@ -573,8 +573,8 @@ public class RecipeListController extends Presenter implements INotificationList
 		} else {
 			if (isFavorite == 1) {
 				RecipeGroupModel selectedRecipeModel = (RecipeGroupModel) recipeGroupList.GetItem(groupIndex);
-				((LearningLibraryDTO) selectedRecipeModel.recipeLearningLibraryDtoList.GetItem(selectedTopicIndex)).FavoriteStatus = 1;
-				String itemId = ((LearningLibraryDTO) selectedRecipeModel.recipeLearningLibraryDtoList.GetItem(selectedTopicIndex)).ContentId;
+				((RecipeItemModel) selectedRecipeModel.recipeLearningLibraryDtoList.GetItem(selectedTopicIndex)).learningLibraryDTO.FavoriteStatus = 1;
+				String itemId = ((RecipeItemModel) selectedRecipeModel.recipeLearningLibraryDtoList.GetItem(selectedTopicIndex)).learningLibraryDTO.ContentId;
 				RecipeDAO recipeDAO = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getRecipeDAO();
 				RecipeDTO recipeDthirdScreenView = recipeDAO.GetRecord(itemId);
 				recipeDthirdScreenView.FavoriteStatus = 1;
@@ -600,8 +600,8 @@ public class RecipeListController extends Presenter implements INotificationList
 				}
 			} else {
 				RecipeGroupModel selectedRecipeModel =  (RecipeGroupModel) recipeGroupList.GetItem(groupIndex);
-				((LearningLibraryDTO) selectedRecipeModel.recipeLearningLibraryDtoList.GetItem(selectedTopicIndex)).FavoriteStatus = 0;
-				String itemId = ((LearningLibraryDTO) selectedRecipeModel.recipeLearningLibraryDtoList.GetItem(selectedTopicIndex)).ContentId;
+				((RecipeItemModel) selectedRecipeModel.recipeLearningLibraryDtoList.GetItem(selectedTopicIndex)).learningLibraryDTO.FavoriteStatus = 0;
+				String itemId = ((RecipeItemModel) selectedRecipeModel.recipeLearningLibraryDtoList.GetItem(selectedTopicIndex)).learningLibraryDTO.ContentId;
 				RecipeDAO recipeDAO = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getRecipeDAO();
 				RecipeDTO recipeDthirdScreenView = recipeDAO.GetRecord(itemId);
 				recipeDthirdScreenView.FavoriteStatus = 0;

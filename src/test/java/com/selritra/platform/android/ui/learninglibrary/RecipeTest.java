@@ -99,6 +99,22 @@ public class RecipeTest {
         assertEquals(meals, list.getAdapter().getItemCount());
     }
 
+    /** A recipe's heart in the recipes list marks it a favourite: the list gains the favourites' group, which holds it. */
+    @Test
+    public void recipeHeartInTheListMarksItFavourite() throws Exception {
+        HomeActivity home = SignedIn.home();
+        Screens.row(Screens.resources(home), home.getString(R.string.LearningLibrary_search_Healthy_Recipes_Title)).performClick();
+        RecipesGroupListActivity groups = Screens.next(RecipesGroupListActivity.class);
+        RecyclerView list = groups.findViewById(R.id.recipe_group_list_view);
+        int meals = list.getAdapter().getItemCount();
+        RecyclerView breakfast = Screens.row(list, 0).findViewById(R.id.recipe_list_item);
+        Screens.row(breakfast, "Veggie Omelette").findViewById(R.id.recipe_fav_image).performClick();
+        com.selritra.platform.android.AppStart.waitFor(() -> list.getAdapter().getItemCount() == meals + 1);
+        Screens.row(Screens.row(list, 0).findViewById(R.id.recipe_list_item), "Veggie Omelette");
+        list.requestLayout();
+        Screens.shot(groups, "recipe-list-favourite");
+    }
+
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
