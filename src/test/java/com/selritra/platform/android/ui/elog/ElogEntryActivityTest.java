@@ -139,9 +139,7 @@ public class ElogEntryActivityTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void lowReadingIsSavedAfterTheCarbRuleDialog() throws Exception {
-        SignedIn.menu(SignedIn.home(), "BG");
-        ElogEntryActivity entry = Screens.next(ElogEntryActivity.class);
-        entry.findViewById(R.id.import_meds_button_skip).performClick();  // the first visit's meter offer
+        ElogEntryActivity entry = newReading();
         Screens.idle(300);
         SignedIn.stepsNoFurtherThanToday(entry.findViewById(R.id.elog_header_date_view_left_icon), entry.findViewById(R.id.elog_header_date_view_right_icon));
         save(entry, "62");
@@ -166,9 +164,7 @@ public class ElogEntryActivityTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void eachNoteCategoryListsItsComments() throws Exception {
-        SignedIn.menu(SignedIn.home(), "BG");
-        ElogEntryActivity entry = Screens.next(ElogEntryActivity.class);
-        entry.findViewById(R.id.import_meds_button_skip).performClick();  // the first visit's meter offer
+        ElogEntryActivity entry = newReading();
         androidx.recyclerview.widget.RecyclerView comments = entry.findViewById(R.id.elog_notes_listview_for_categories);
         int[] categories = {R.id.elog_notes_relativelayout_for_food_category, R.id.elog_notes_relativelayout_for_schedule_category,
             R.id.elog_notes_relativelayout_for_activity_category, R.id.elog_notes_relativelayout_for_medication_category,
@@ -188,6 +184,14 @@ public class ElogEntryActivityTest {
         assertEquals(302, saved.getAsJsonArray("EComments").get(0).getAsJsonObject().get("CommentId").getAsInt());
     }
 
+    /** From home's add menu, a new reading's screen, past the first visit's meter offer. */
+    private static ElogEntryActivity newReading() throws Exception {
+        SignedIn.menu(SignedIn.home(), "BG");
+        ElogEntryActivity entry = Screens.next(ElogEntryActivity.class);
+        entry.findViewById(R.id.import_meds_button_skip).performClick();
+        return entry;
+    }
+
     private static int top(Activity screen, int view) {
         int[] at = new int[2];
         screen.findViewById(view).getLocationInWindow(at);
@@ -198,9 +202,7 @@ public class ElogEntryActivityTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void readingTimeIsPicked() throws Exception {
-        SignedIn.menu(SignedIn.home(), "BG");
-        ElogEntryActivity entry = Screens.next(ElogEntryActivity.class);
-        entry.findViewById(R.id.import_meds_button_skip).performClick();  // the first visit's meter offer
+        ElogEntryActivity entry = newReading();
         Screens.idle(300);
         entry.findViewById(R.id.elog_time_view_spinner).performClick();
         Intent asked = Screens.opened(DateTimePicker.class);

@@ -60,8 +60,7 @@ public class CreateRecipeTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void newRecipeIsSavedWithItsPages() throws Exception {
         HomeActivity home = SignedIn.home();
-        Screens.row(Screens.resources(home), home.getString(R.string.LearningLibrary_search_Healthy_Recipes_Title)).performClick();
-        Screens.next(RecipesGroupListActivity.class).findViewById(R.id.add_recipe_button).performClick();
+        RecipeTest.recipes(home).findViewById(R.id.add_recipe_button).performClick();
         CreateRecipeActivity create = Screens.next(CreateRecipeActivity.class);
 
         ((EditText) create.findViewById(R.id.recipe_name_input)).setText("Lentil soup");
@@ -120,8 +119,7 @@ public class CreateRecipeTest {
         Screens.idle(300);
         assertTrue(create.isFinishing());
 
-        Screens.row(Screens.resources(home), home.getString(R.string.LearningLibrary_search_Healthy_Recipes_Title)).performClick();
-        RecipesGroupListActivity groups = Screens.next(RecipesGroupListActivity.class);
+        RecipesGroupListActivity groups = RecipeTest.recipes(home);
         // under Dinner, the meal it was made for
         RecyclerView dinner = Screens.row(groups.findViewById(R.id.recipe_group_list_view), "Dinner").findViewById(R.id.recipe_list_item);
         View lentils = Screens.row(dinner, "Lentil soup");
@@ -151,8 +149,7 @@ public class CreateRecipeTest {
         HomeActivity home = SignedIn.homeController("", "/Service/api/CustomRecipe/SaveCustomRecipe", "{\"Title\":\"Lentil soup\","
                 + "\"Description\":\"A warm bowl\",\"Ingredients\":\"<li>1 cup lentils</li>\",\"Instructions\":\"<li>Simmer 30 minutes</li>\","
                 + "\"Carbohydrate\":\"30\",\"ServingSize\":\"1 bowl\",\"MealType\":1,\"Status\":1,\"PrivacyStatus\":2}").get();
-        Screens.row(Screens.resources(home), home.getString(R.string.LearningLibrary_search_Healthy_Recipes_Title)).performClick();
-        return Screens.next(RecipesGroupListActivity.class);
+        return RecipeTest.recipes(home);
     }
 
     /** The recipes list's first group: its title and its recipes' list. */

@@ -35,9 +35,7 @@ public class RecipeTest {
     /** From the resources' healthy recipes, the library's recipe the sign-in's sync brought opens with its carbs. */
     @Test
     public void libraryRecipeOpensWithItsCarbsAndCalories() throws Exception {
-        HomeActivity home = SignedIn.home();
-        Screens.row(Screens.resources(home), home.getString(R.string.LearningLibrary_search_Healthy_Recipes_Title)).performClick();
-        RecipesGroupListActivity groups = Screens.next(RecipesGroupListActivity.class);
+        RecipesGroupListActivity groups = recipes(SignedIn.home());
         RecyclerView breakfast = Screens.row(groups.findViewById(R.id.recipe_group_list_view), 0).findViewById(R.id.recipe_list_item);
         Screens.row(breakfast, "Veggie Omelette").performClick();
         RecipeActivity recipe = Screens.next(RecipeActivity.class);
@@ -69,9 +67,7 @@ public class RecipeTest {
      */
     @Test
     public void filterChipIsRemovedByTappingItsCross() throws Exception {
-        HomeActivity home = SignedIn.home();
-        Screens.row(Screens.resources(home), home.getString(R.string.LearningLibrary_search_Healthy_Recipes_Title)).performClick();
-        RecipesGroupListActivity groups = Screens.next(RecipesGroupListActivity.class);
+        RecipesGroupListActivity groups = recipes(SignedIn.home());
         RecyclerView list = groups.findViewById(R.id.recipe_group_list_view);
         int meals = list.getAdapter().getItemCount();
         groups.findViewById(R.id.filter_button_image).performClick();
@@ -102,9 +98,7 @@ public class RecipeTest {
     /** A recipe's heart in the recipes list marks it a favourite: the list gains the favourites' group, which holds it. */
     @Test
     public void recipeHeartInTheListMarksItFavourite() throws Exception {
-        HomeActivity home = SignedIn.home();
-        Screens.row(Screens.resources(home), home.getString(R.string.LearningLibrary_search_Healthy_Recipes_Title)).performClick();
-        RecipesGroupListActivity groups = Screens.next(RecipesGroupListActivity.class);
+        RecipesGroupListActivity groups = recipes(SignedIn.home());
         RecyclerView list = groups.findViewById(R.id.recipe_group_list_view);
         int meals = list.getAdapter().getItemCount();
         RecyclerView breakfast = Screens.row(list, 0).findViewById(R.id.recipe_list_item);
@@ -113,6 +107,12 @@ public class RecipeTest {
         Screens.row(Screens.row(list, 0).findViewById(R.id.recipe_list_item), "Veggie Omelette");
         list.requestLayout();
         Screens.shot(groups, "recipe-list-favourite");
+    }
+
+    /** From home: Resources, then Healthy recipes; the recipes' groups. */
+    static RecipesGroupListActivity recipes(HomeActivity home) throws Exception {
+        Screens.row(Screens.resources(home), home.getString(R.string.LearningLibrary_search_Healthy_Recipes_Title)).performClick();
+        return Screens.next(RecipesGroupListActivity.class);
     }
 
     private static String text(View view, int id) {

@@ -249,9 +249,7 @@ public class MhiTest {
      */
     @Test
     public void clinicalResultIsAddedToMyHealthInfo() throws Exception {
-        mhiItems("").getChildAt(2).performClick();
-        Activity results = Screens.next(MhiClinicalResultActivity.class);
-        Screens.idle(1000);
+        Activity results = clinicalResults();
         View a1cCard = ((ViewGroup) results.findViewById(R.id.ll_mhi_preventive_health_list_view)).getChildAt(0);
         assertEquals("A1C", text(a1cCard, R.id.mhi_card_view_item_label));
         a1cCard.performClick();
@@ -288,9 +286,7 @@ public class MhiTest {
      */
     @Test
     public void bloodPressureIsRecordedAndShown() throws Exception {
-        mhiItems("").getChildAt(2).performClick();
-        Activity results = Screens.next(MhiClinicalResultActivity.class);
-        Screens.idle(1000);
+        Activity results = clinicalResults();
         View card = ((ViewGroup) results.findViewById(R.id.ll_mhi_preventive_health_list_view)).getChildAt(4);
         assertEquals("Blood pressure", text(card, R.id.mhi_card_view_item_label));
         card.performClick();
@@ -326,5 +322,13 @@ public class MhiTest {
         ((NavigationBar) add.findViewById(R.id.global_app_header)).mRightButton.performClick();
         Screens.idle(3000);
         return add;
+    }
+
+    /** From More, my health info's clinical results, loaded. */
+    private static Activity clinicalResults() throws Exception {
+        mhiItems("").getChildAt(2).performClick();
+        Activity results = Screens.next(MhiClinicalResultActivity.class);
+        Screens.idle(1000);
+        return results;
     }
 }
