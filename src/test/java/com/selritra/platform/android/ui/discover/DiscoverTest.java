@@ -188,7 +188,7 @@ public class DiscoverTest {
     }
 
     /**
-     * From Discover's medication reminders card, the schedule moves Lisinopril from breakfast to lunch: the lunch row of
+     * From Discover's medication reminders card, the schedule moves Lisinopril from breakfast to lunch (breakfast, the time it has, is named in a warning): the lunch row of
      * the times to pick from shows checked, and the dose saved at lunch (1 pm) reaches the server.
      */
     @Test
@@ -208,10 +208,14 @@ public class DiscoverTest {
         ListView slots = times.findViewById(R.id.lv_med_occurence);
         slots.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
         slots.layout(0, 0, 720, slots.getMeasuredHeight());
-        int lunch = -1;
+        int lunch = -1, breakfast = -1;
         for (int i = 0; i < slots.getChildCount(); i++) {
             lunch = "Lunch".equals(((CheckedTextView) slots.getChildAt(i)).getText().toString()) ? i : lunch;
+            breakfast = "Breakfast".equals(((CheckedTextView) slots.getChildAt(i)).getText().toString()) ? i : breakfast;
         }
+        slots.performItemClick(slots.getChildAt(breakfast), breakfast, breakfast);  // the time it already has
+        slots.layout(0, 0, 720, slots.getMeasuredHeight());
+        assertEquals("Lisinopril is already scheduled at Breakfast.", ((TextView) times.findViewById(R.id.tv_med_info)).getText().toString());
         slots.performItemClick(slots.getChildAt(lunch), lunch, lunch);
         slots.layout(0, 0, 720, slots.getMeasuredHeight());
         assertTrue(((CheckedTextView) slots.getChildAt(lunch)).isChecked());

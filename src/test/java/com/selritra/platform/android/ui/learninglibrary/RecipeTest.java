@@ -102,7 +102,9 @@ public class RecipeTest {
         RecyclerView list = groups.findViewById(R.id.recipe_group_list_view);
         int meals = list.getAdapter().getItemCount();
         RecyclerView breakfast = Screens.row(list, 0).findViewById(R.id.recipe_list_item);
-        Screens.row(breakfast, "Veggie Omelette").findViewById(R.id.recipe_fav_image).performClick();
+        View heart = Screens.row(breakfast, "Veggie Omelette").findViewById(R.id.recipe_fav_image);
+        assertTrue(heart.getWidth() > 0 && heart.getHeight() > 0);  // drawn, so a finger finds it
+        heart.performClick();
         com.selritra.platform.android.AppStart.waitFor(() -> list.getAdapter().getItemCount() == meals + 1);
         Screens.row(Screens.row(list, 0).findViewById(R.id.recipe_list_item), "Veggie Omelette");
         list.requestLayout();
