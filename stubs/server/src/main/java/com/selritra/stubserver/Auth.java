@@ -141,8 +141,10 @@ final class Auth {
             call.account.patient.add("HipaaAuthorization", call.body.deepCopy());
             return new JsonObject();
         });
-        // signing in or linking with an outside account (Google) can't be had: refused as its services read a refusal
-        for (String path : new String[] {"/Service/api/AccessCredential/SaveExternalUserLogin", "/Service/api/AccessCredential/linkExternalAccount",
+        // Google's sign-in and linking: a stand-in (Google.java)
+        Google.register();
+        // the other outside sign-in services can't be had: refused as their services read a refusal
+        for (String path : new String[] {"/Service/api/AccessCredential/SaveExternalUserLogin",
             "/MeshService/ExternalLoginService.svc/ExternalLAResponse/V31", "/MeshService/ExternalElogMeshService.svc/Esyn/V31"}) {
             StubServer.route(path, false, call -> {
                 throw new StubServer.Failure(2, "Signing in with an outside account is not available.");
@@ -164,9 +166,10 @@ final class Auth {
         return signedIn(StubServer.accounts.session(account));
     }
 
-    /** Signs in the account that registered with the given external sign-in token. */
+    /** Signs in the account linked to the Google account of the given sign-in token, or that registered with the token. */
     private static Object exchangeTempToken(StubServer.Call call) {
-        Accounts.Account account = StubServer.accounts.byExternalToken(call.str("ExternalToken"));
+        Accounts.Account account = Google.signIn(call.str("ExternalToken"));
+        account = account != null ? account : StubServer.accounts.byExternalToken(call.str("ExternalToken"));
         if (account == null) {
             throw new StubServer.Failure(2, "No account is linked to this sign-in.");
         }
@@ -228,6 +231,7 @@ final class Auth {
         Accounts.Account account = StubServer.accounts.create(userName, call.str("Password"),
                 call.str("EmailAddress"), patient);
         account.externalToken = call.str("ExternalToken");
+        Google.registered(account, account.externalToken);
         account.termsAgreed = (int) call.num("IsAgreedTermsAndConditions");
         if (call.num("IsESIUser") == 1) {
             account.esiPending = new JsonObject();

@@ -107,6 +107,15 @@ public final class StubServer {
         }
     }
 
+    /** A page for the browser (HTML), as an outside sign-in page shows one. */
+    public static final class Page {
+        final String html;
+
+        public Page(String html) {
+            this.html = html;
+        }
+    }
+
     private static final class Route {
         final boolean secured;
         final Handler handler;
@@ -263,6 +272,11 @@ public final class StubServer {
             if (result instanceof Redirect) {
                 response.getHeaders().add("Location", ((Redirect) result).location);
                 write(exchange, 302, new byte[0]);
+                return;
+            }
+            if (result instanceof Page) {
+                response.getHeaders().add("Content-Type", "text/html; charset=utf-8");
+                write(exchange, 200, ((Page) result).html.getBytes(StandardCharsets.UTF_8));
                 return;
             }
             send(exchange, 200, "SUCCESS", GSON.toJsonTree(result == null ? new JsonObject() : result));

@@ -1,8 +1,13 @@
 package com.selritra.platform.android.ui.profile;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.selritra.platform.android.R;
+import com.selritra.platform.android.ui.LoadingActivity;
 import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
 import com.selritra.platform.android.ui.customcomponents.DialogAttributes;
@@ -14,8 +19,14 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -34,6 +45,53 @@ public class LoginActivityTest {
                 ((NavigationBar) createPin.findViewById(R.id.global_app_header)).mGnbTitle.getText().toString());
         assertEquals("Choose a 4-digit PIN that is hard to guess. Avoid PINs like 1234 or 1111.",
                 ((TextView) createPin.findViewById(R.id.createpin_textview_for_pinmessage)).getText().toString());
+    }
+
+    /**
+     * "Sign in with Google" opens the portal's Google page in the browser; the user picks a Google account there (the
+     * stub's stand-in page) and the browser comes back to the sign-in screen. An account no one registered with is asked
+     * to sign up; once an account registered with that Google sign-in, the next one signs it in, on to choosing a PIN.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void signInWithGoogleSignsInTheLinkedAccount() throws Exception {
+        LoginActivity login = Screens.toSignIn();
+        Screens.shot(login, "login-google");
+        assertTrue(login.findViewById(R.id.login_with_google_layout_itself).isShown());
+        assertEquals("Sign in with Google", ((TextView) login.findViewById(R.id.welcome_button_for_google_login)).getText().toString());
+        login.findViewById(R.id.login_with_google_layout_itself).performClick();
+        String page = browser();
+        assertTrue(page, page.endsWith("/AuthService/api/login/ExternalLogin?redirecturl=dsm://googleoauthresponse"));
+        Intent back = new Intent(Intent.ACTION_VIEW, Uri.parse(google(page, "jane.doe@gmail.com")));
+        assertEquals(LoginActivity.class.getName(), login.getPackageManager().resolveActivity(back, 0).activityInfo.name);
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(login, back);
+        assertEquals("No account is linked to this Google account. Sign up first, or sign in with your user name and password and link it in your profile.",
+                ((DialogAttributes) Screens.opened(PopUpDialog.class).getParcelableExtra("DialogAttributes")).getMessage());
+        // signed up with that Google sign-in's token, as the registration screens that the dialog leads to send it
+        Screens.register("patient1", "Secret123", "patient1@example.com", ",\"ExternalToken\":\"" + back.getData().getQueryParameter("ttk") + "\"");
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(login, new Intent(Intent.ACTION_VIEW, Uri.parse(google(page, "jane.doe@gmail.com"))));
+        Screens.next(LoadingActivity.class);
+        CreatePinActivity createPin = Screens.next(CreatePinActivity.class);
+        assertEquals("Create your PIN", ((NavigationBar) createPin.findViewById(R.id.global_app_header)).mGnbTitle.getText().toString());
+    }
+
+    /** The page that the app opened in the browser (waited for). */
+    static String browser() throws Exception {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Screens.idle(100)) {
+            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getData() != null) {
+                return next.getDataString();
+            }
+        }
+        throw new AssertionError("no page opened");
+    }
+
+    /** The stub's Google page given a Google account, as its form sends it: where it sends the browser back to. */
+    static String google(String page, String email) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(page + "&email=" + email + "&firstname=Jane&lastname=Doe").openConnection();
+        connection.setInstanceFollowRedirects(false);
+        assertEquals(302, connection.getResponseCode());
+        return connection.getHeaderField("Location");
     }
 
     @Test

@@ -65,27 +65,32 @@ public class ProfileDetailsEditActivityTest {
     }
 
     /**
-     * On the profile screen the user links their Google account: Google's sign-in (which can't be had) hands the app a
-     * token, the portal refuses to link an outside account (linkExternalAccount), and the screen tells the user it could
-     * not be linked.
+     * On the profile screen the user links their Google account: the portal's Google page opens in the browser, the user
+     * picks a Google account there (the stub's stand-in page), and the browser comes back to the profile screen, which
+     * has the portal link it: the screen says so and shows the Google account, and the server holds the link.
      */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    public void linkingGoogleIsRefused() throws Exception {
+    public void linkingGoogleLinksTheAccount() throws Exception {
         ProfileDetailsEditActivity screen = profile(settings(SignedIn.home()));
         Screens.shot(screen, "profile-google-row");
-        assertTrue(screen.findViewById(R.id.sign_in_with_google_relative_layout_sign_in_textview).isShown());
         assertEquals("Link with Google", ((android.widget.TextView) screen.findViewById(R.id.sign_in_with_google_relative_layout_sign_in_textview)).getText().toString());
         screen.findViewById(R.id.sign_in_with_google_relative_layout).performClick();
-        android.content.Intent page = null;
-        for (long end = System.currentTimeMillis() + 10000; page == null && System.currentTimeMillis() < end; Screens.idle(100)) {
-            android.content.Intent next = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            page = next != null && next.getData() != null ? next : null;
-        }
-        assertTrue(page.getDataString().contains("LinkExternalAccount"));
-        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(screen, new android.content.Intent(
-                android.content.Intent.ACTION_VIEW, android.net.Uri.parse("app://linktogoogle?islinked=false&externalemail=patient1%40gmail.com&ttk=google-token")));
-        assertEquals("Your Google account could not be linked. Please try again.", ((com.selritra.platform.android.ui.customcomponents.DialogAttributes)
+        String page = LoginActivityTest.browser();
+        assertTrue(page, page.endsWith("/AuthService/api/login/LinkExternalAccount?redirecturl=dsm://linktogoogle"));
+        android.content.Intent back = new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                android.net.Uri.parse(LoginActivityTest.google(page, "jane.doe@gmail.com")));
+        assertEquals(ProfileDetailsEditActivity.class.getName(), screen.getPackageManager().resolveActivity(back, 0).activityInfo.name);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(screen, back);
+        assertEquals("Your account is now linked with your Google account.", ((com.selritra.platform.android.ui.customcomponents.DialogAttributes)
                 Screens.opened(com.selritra.platform.android.ui.customcomponents.PopUpDialog.class).getParcelableExtra("DialogAttributes")).getMessage());
+        assertEquals("jane.doe@gmail.com", SignedIn.server("/MeshService/api/PatientProfile/Get", "{}").getAsJsonObject("Patient").get("ExternalLoginEmail").getAsString());
+        // the dialog closed, the screen shows again with the account it is linked with
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+        Screens.shot(screen, "profile-google-linked");
+        assertTrue(screen.findViewById(R.id.google_linked_text).isShown());
+        assertEquals("Your account is linked with the Google account jane.doe@gmail.com.",
+                ((android.widget.TextView) screen.findViewById(R.id.google_linked_text)).getText().toString());
     }
 }
