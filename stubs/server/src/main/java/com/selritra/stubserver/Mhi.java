@@ -9,7 +9,7 @@ import java.util.Locale;
 
 /**
  * My health info (MobileHealthInfo SaveHealthInfo and GetHealthInfo): the patient's medical history
- * (type 1), clinical results (type 2), preventive care (type 3), lifestyle (type 4: weight,
+ * (type 1, with a change of the diabetes type), clinical results (type 2), preventive care (type 3), lifestyle (type 4: weight,
  * height, tobacco use and the body mass index worked out from the latest weight and height), the
  * provider with the patient's appointments (type 5; MyHealthCare/Schedule keeps the appointments)
  * and the prescription information (type 6). The items a patient can record are a small catalogue
@@ -115,6 +115,11 @@ public final class Mhi {
         Store store = StubServer.store;
         int type = (int) call.num("MHIType");
         JsonObject body = call.body;
+        if (type == 1 && call.num("DiseaseType") > 0) {
+            // a change of the diabetes type (1, 2 or gestational 3) is the profile's, read when the member signs in again
+            account.patient.addProperty("DiseaseType", call.num("DiseaseType"));
+            account.patient.addProperty("UpdatedDateTime", System.currentTimeMillis());
+        }
         if (type == 1 && body.get("MedicalHistoryDTOList") instanceof JsonArray) {
             for (JsonElement item : body.getAsJsonArray("MedicalHistoryDTOList")) {
                 store.save(account, "MedicalHistory", "MedicalHistoryItemLookupId", item.getAsJsonObject());

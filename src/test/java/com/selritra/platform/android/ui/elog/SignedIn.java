@@ -60,6 +60,11 @@ public final class SignedIn {
         for (int i = 0; i < requests.length; i += 2) {
             post(requests[i], requests[i + 1], session.get("AccessToken").getAsString(), session.get("CSRFToken").getAsString());
         }
+        return signIn(login);
+    }
+
+    /** On the sign-in screen, patient1 signs in and creates a PIN: home opens. */
+    public static ActivityController<HomeActivity> signIn(LoginActivity login) throws Exception {
         ((EditText) login.findViewById(R.id.login_username_layout).findViewById(R.id.login_item_edittext_for_textfield)).setText("patient1");
         ((EditText) login.findViewById(R.id.login_password_layout).findViewById(R.id.login_item_edittext_for_textfield)).setText("Secret123");
         login.findViewById(R.id.welcome_and_login_button_for_login).performClick();

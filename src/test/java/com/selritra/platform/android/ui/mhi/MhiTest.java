@@ -23,6 +23,8 @@ import com.selritra.platform.android.ui.customcomponents.PopUpDialog;
 import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.platform.android.ui.externalactivitytracker.HumanApiConnectActivity;
 import com.selritra.platform.android.ui.home.HomeActivity;
+import com.selritra.platform.android.ui.more.MoreNavActivity;
+import com.selritra.platform.android.ui.profile.LoginActivity;
 import com.selritra.stubserver.StubServer;
 
 import org.junit.After;
@@ -56,15 +58,52 @@ public class MhiTest {
      * SignedIn.homeController), More's my health info: its list of items.
      */
     private static ViewGroup mhiItems(String fields, String... requests) throws Exception {
-        HomeActivity home = SignedIn.homeController(fields, requests).get();
+        return mhi(SignedIn.homeController(fields, requests).get()).get().findViewById(R.id.mhi_listview_for_mhiitems);
+    }
+
+    /** From home, More's my health info, loaded. */
+    private static ActivityController<MoreNavActivity> mhi(HomeActivity home) throws Exception {
         ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(13);
         Screens.idle(500);
         RecyclerView more = home.findViewById(R.id.rvMoreList);
         layOut(more);
         more.getChildAt(1).performClick();
-        ViewGroup items = Screens.next(Activity.class).findViewById(R.id.mhi_listview_for_mhiitems);
+        ActivityController<MoreNavActivity> mhi = Robolectric.buildActivity(MoreNavActivity.class, Screens.opened(MoreNavActivity.class)).setup();
         Screens.idle(2000);
-        return items;
+        return mhi;
+    }
+
+    /** My health info's medical history, opened from my health info's items and loaded. */
+    private static ActivityController<MhiMedicalHistoryActivity> medicalHistory(ActivityController<MoreNavActivity> mhi) throws Exception {
+        open(mhi.get().findViewById(R.id.mhi_listview_for_mhiitems), "mhi_label_MEDICALHISTORY");
+        ActivityController<MhiMedicalHistoryActivity> history = Robolectric.buildActivity(MhiMedicalHistoryActivity.class,
+                Screens.opened(MhiMedicalHistoryActivity.class)).setup();
+        Screens.idle(1000);
+        return history;
+    }
+
+    /**
+     * Medical history's Type 1 (the account registered with type 2), proceeded with, signs the member out; signed in
+     * again, Type 1 is picked and the server holds it.
+     */
+    @Test
+    public void diabetesTypeChangeIsKeptAfterSigningInAgain() throws Exception {
+        ActivityController<HomeActivity> home = SignedIn.homeController();
+        ActivityController<MoreNavActivity> mhi = mhi(home.get());
+        ActivityController<MhiMedicalHistoryActivity> history = medicalHistory(mhi);
+        assertTrue(history.get().findViewById(R.id.registration_diabetes_type_button_for_type_2).isSelected());
+        history.get().findViewById(R.id.registration_diabetes_type_button_for_type_1).performClick();
+        shadowOf(history.get()).receiveResult(Screens.opened(PopUpDialog.class), Activity.RESULT_OK, new Intent());
+        LoginActivity login = Screens.next(LoginActivity.class);
+        for (ActivityController<?> closed : new ActivityController<?>[] {history, mhi, home}) {
+            assertTrue(((Activity) closed.get()).isFinishing());
+            closed.pause().stop().destroy();
+        }
+        history = medicalHistory(mhi(SignedIn.signIn(login).get()));
+        assertTrue(history.get().findViewById(R.id.registration_diabetes_type_button_for_type_1).isSelected());
+        assertTrue(!history.get().findViewById(R.id.registration_diabetes_type_button_for_type_2).isSelected());
+        assertEquals(1, SignedIn.server("/MeshService/api/Mesh/AResponse", "{}").getAsJsonObject("Patient").get("DiseaseType").getAsInt());
+        Screens.shot(history.get(), "mhi-medical-history-type-1");
     }
 
     /** Taps my health info's item with the label. */
