@@ -104,8 +104,8 @@ public final class Mhi {
         {30, "Triglycerides", 10.0, 1000.0, "mg/dL", 1},
         {10, "Blood pressure", 40.0, 130.0, "mmHg", 5, 9, "Systolic", 70.0, 250.0},
     };
-    /** Preventive care: id, name. */
-    private static final Object[][] PREVENTIVE = {{20, "Eye exam"}, {21, "Foot exam"}, {22, "Flu shot"}};
+    /** Preventive care: id, name, input mode (2 an exam recorded by its date, 1 a yes/no vaccination). */
+    private static final Object[][] PREVENTIVE = {{20, "Eye exam", 2}, {21, "Foot exam", 2}, {22, "Flu shot", 1}};
     /** Medical history: id, name. */
     private static final Object[][] HISTORY = {{"30", "High blood pressure"}, {"31", "High cholesterol"},
         {"32", "Heart disease"}};
@@ -224,8 +224,13 @@ public final class Mhi {
                 JsonObject history = new JsonObject();
                 history.addProperty("ObservationId", (Integer) item[0]);
                 history.addProperty("DisplayName", (String) item[1]);
-                history.addProperty("InputMode", 1);
-                history.add("HistoryList", latestFirst(rows(account, "PreventiveHealth", (Integer) item[0])));
+                history.addProperty("InputMode", (Integer) item[2]);
+                JsonArray entries = latestFirst(rows(account, "PreventiveHealth", (Integer) item[0]));
+                // a dated exam is up to date (InRangeStatus 1) within a year of its date, as Cards counts it due, overdue (2) after
+                for (JsonElement entry : (Integer) item[2] == 2 ? entries : new JsonArray()) {
+                    entry.getAsJsonObject().addProperty("InRangeStatus", System.currentTimeMillis() - recorded(entry) < 365L * 86400000 ? 1 : 2);
+                }
+                history.add("HistoryList", entries);
                 list.add(history);
             }
             response.add("PreventiveHealthHistoryDTOList", list);

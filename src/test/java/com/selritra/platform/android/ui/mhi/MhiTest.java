@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -20,6 +21,7 @@ import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
 import com.selritra.platform.android.ui.customcomponents.DialogAttributes;
 import com.selritra.platform.android.ui.customcomponents.PopUpDialog;
+import com.selritra.platform.android.ui.elog.DateTimePicker;
 import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.platform.android.ui.externalactivitytracker.HumanApiConnectActivity;
 import com.selritra.platform.android.ui.home.HomeActivity;
@@ -104,6 +106,50 @@ public class MhiTest {
         assertTrue(!history.get().findViewById(R.id.registration_diabetes_type_button_for_type_2).isSelected());
         assertEquals(1, SignedIn.server("/MeshService/api/Mesh/AResponse", "{}").getAsJsonObject("Patient").get("DiseaseType").getAsInt());
         Screens.shot(history.get(), "mhi-medical-history-type-1");
+    }
+
+    /**
+     * Preventive care's eye exam is recorded by its date: a date picked (a month ago) and added from its history is saved
+     * with the server, listed in the history and shown on its card as the most recent, in target; the flu shot stays a
+     * yes/no item (no most recent date).
+     */
+    @Test
+    public void eyeExamDateIsRecordedAndShown() throws Exception {
+        open(mhiItems(""), "mhi_label_PREVENTIVEHEALTH");
+        MhiPreventiveHealthActivity preventive = Screens.next(MhiPreventiveHealthActivity.class);
+        Screens.idle(1000);
+        ViewGroup cards = preventive.findViewById(R.id.ll_mhi_preventive_health_list_view);
+        assertEquals(View.VISIBLE, cards.getChildAt(0).findViewById(R.id.mhi_card_view_most_recent_item_label).getVisibility());
+        assertEquals(View.GONE, cards.getChildAt(2).findViewById(R.id.mhi_card_view_most_recent_item_label).getVisibility());
+        cards.getChildAt(0).performClick();
+        ListView history = Screens.next(MhiPreventiveHealthHistoryActivity.class).findViewById(R.id.ll_preventive_health_list);
+        layOut(history);
+        history.getChildAt(0).findViewById(R.id.btn_view_for_add).performClick();
+        ActivityController<MhiPreventiveHealthEntryActivity> entry = Robolectric.buildActivity(MhiPreventiveHealthEntryActivity.class,
+                Screens.opened(MhiPreventiveHealthEntryActivity.class)).setup();
+        entry.get().findViewById(R.id.rl_mhi_preventive_health_entry_view).performClick();
+        Intent asked = Screens.opened(DateTimePicker.class);
+        Activity picker = Robolectric.buildActivity(DateTimePicker.class, asked).setup().windowFocusChanged(true).get();
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_MONTH, -30);
+        ((DatePicker) picker.findViewById(R.id.spinner_mode_date_picker)).updateDate(day.get(java.util.Calendar.YEAR),
+                day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH));
+        String shown = new java.text.SimpleDateFormat("MMM d, yyyy", java.util.Locale.US).format(day.getTime());
+        picker.findViewById(R.id.btn_alert_ok).performClick();
+        shadowOf(entry.get()).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        ((NavigationBar) entry.get().findViewById(R.id.global_app_header)).mRightButton.performClick();
+        shadowOf(entry.get()).receiveResult(Screens.opened(PopUpDialog.class), Activity.RESULT_OK, new Intent());
+        assertTrue(entry.get().isFinishing());
+        entry.pause().stop().destroy();
+        layOut(history);
+        assertEquals(shown, text(history.getChildAt(1), R.id.preventive_health_date_value));
+        layOut(preventive.getWindow().getDecorView());
+        View eyeExam = ((ViewGroup) preventive.findViewById(R.id.ll_mhi_preventive_health_list_view)).getChildAt(0);
+        assertEquals(shown, text(eyeExam, R.id.mhi_card_view_most_recent_item_value));
+        assertEquals("In target", text(eyeExam, R.id.mhi_card_view_target_view));
+        assertEquals(1, SignedIn.server("/Service/api/MobileHealthInfo/GetHealthInfo", "{\"HealthInfoTypeId\":3}")
+                .getAsJsonArray("PreventiveHealthHistoryDTOList").get(0).getAsJsonObject().getAsJsonArray("HistoryList").size());
+        Screens.shot(preventive, "mhi-preventive-eye-exam");
     }
 
     /** Taps my health info's item with the label. */
