@@ -9,7 +9,8 @@ import java.util.Locale;
 
 /**
  * My health info (MobileHealthInfo SaveHealthInfo and GetHealthInfo): the patient's medical history
- * (type 1, with a change of the diabetes type), clinical results (type 2), preventive care (type 3), lifestyle (type 4: weight,
+ * (type 1, with a change of the diabetes type), clinical results (type 2, each judged against the
+ * account's targets), preventive care (type 3), lifestyle (type 4: weight,
  * height, tobacco use and the body mass index worked out from the latest weight and height), the
  * provider with the patient's appointments (type 5; MyHealthCare/Schedule keeps the appointments)
  * and the prescription information (type 6). The items a patient can record are a small catalogue
@@ -214,7 +215,9 @@ public final class Mhi {
                     history.addProperty("PairedItemMaxRange", (Double) item[9]);
                     history.add("PairedItemUomList", uoms);
                 }
-                history.add("ClinicalResultList", latestFirst(rows(account, "ClinicalResults", (Integer) item[0])));
+                JsonArray results = latestFirst(rows(account, "ClinicalResults", (Integer) item[0]));
+                results.forEach(result -> judge(account, (Integer) item[0], result.getAsJsonObject()));
+                history.add("ClinicalResultList", results);
                 list.add(history);
             }
             response.add("ClinicalResultHistoryDTOList", list);
@@ -264,6 +267,35 @@ public final class Mhi {
             response.add("BlueStarPrescriptionDetails", prescription);
         }
         return response;
+    }
+
+    /**
+     * Marks a clinical result in target (InTarget 1) or not (2) by the account's targets, as the app's settings show them
+     * (ObservationTargetList's items): A1C below 7% (A1CTargetSettingsFlag 1), else below 8% (2, or none picked: the
+     * settings then say "less than 8%"); blood pressure below 130/80 (BloodPressureTargetSettingsFlag 1), 140/90 (2, or
+     * none picked) or 150/90 (3), both numbers below it, the systolic paired item judged alone too. The lipids have no
+     * setting: LDL below 100 mg/dL, HDL 40 or more, triglycerides below 150.
+     */
+    private static void judge(Accounts.Account account, int observationId, JsonObject result) {
+        double value = result.get("Value").getAsDouble();
+        boolean in;
+        if (observationId == 6) {
+            in = value < (flag(account, "A1CTargetSettingsFlag") == 1 ? 7 : 8);
+        } else if (observationId == 10) {
+            int[][] targets = {{140, 90}, {130, 80}, {140, 90}, {150, 90}};
+            int[] target = targets[flag(account, "BloodPressureTargetSettingsFlag") % targets.length];
+            JsonObject systolic = result.getAsJsonObject("PairedItem");
+            boolean systolicIn = systolic.get("Value").getAsDouble() < target[0];
+            systolic.addProperty("InTarget", systolicIn ? 1 : 2);
+            in = systolicIn && value < target[1];
+        } else {
+            in = observationId == 19 ? value >= 40 : value < (observationId == 21 ? 100 : 150);
+        }
+        result.addProperty("InTarget", in ? 1 : 2);
+    }
+
+    private static int flag(Accounts.Account account, String field) {
+        return account.patient.has(field) && !account.patient.get(field).isJsonNull() ? account.patient.get(field).getAsInt() : 0;
     }
 
     /** The weight and height items: observation id (WeightDTO's and HeightDTO's), name, description. */

@@ -394,6 +394,36 @@ public class MhiTest {
                 .asList().stream().noneMatch(task -> "20-4".equals(task.getAsJsonObject().get("TaskID").getAsString())));
     }
 
+    /**
+     * Clinical results read against the account's targets as its settings show them (A1C below 8% with none picked, blood
+     * pressure below 130/80): A1C 9.1 and 160/100 read out of target, 6.2 and 118/74 in target, and the server holds so.
+     */
+    @Test
+    public void clinicalResultsReadAgainstTheTargets() throws Exception {
+        Activity results = clinicalResults();
+        for (int card : new int[] {0, 4}) {
+            ((ViewGroup) results.findViewById(R.id.ll_mhi_preventive_health_list_view)).getChildAt(card).performClick();
+            ActivityController<MhiClinicalResultHistoryActivity> history = Robolectric.buildActivity(MhiClinicalResultHistoryActivity.class,
+                    Screens.opened(MhiClinicalResultHistoryActivity.class)).setup();
+            ListView list = history.get().findViewById(R.id.ll_preventive_health_list);
+            Screens.idle(1000);
+            String[][] values = card == 0 ? new String[][] {{"9.1"}, {"6.2"}} : new String[][] {{"160", "100"}, {"118", "74"}};
+            for (int i = 0; i < 2; i++) {
+                add(list, values[i][0], java.util.Arrays.copyOfRange(values[i], 1, values[i].length));
+                layOut(results.getWindow().getDecorView());
+                assertEquals(i == 0 ? "Out of target" : "In target", text(((ViewGroup) results.findViewById(R.id.ll_mhi_preventive_health_list_view))
+                        .getChildAt(card), R.id.mhi_card_view_target_view));
+            }
+            com.google.gson.JsonArray saved = SignedIn.server("/Service/api/MobileHealthInfo/GetHealthInfo", "{\"HealthInfoTypeId\":2}")
+                    .getAsJsonArray("ClinicalResultHistoryDTOList").get(card).getAsJsonObject().getAsJsonArray("ClinicalResultList");
+            assertEquals(1, saved.get(0).getAsJsonObject().get("InTarget").getAsInt());
+            assertEquals(2, saved.get(1).getAsJsonObject().get("InTarget").getAsInt());
+            ((NavigationBar) history.get().findViewById(R.id.global_app_header)).mBackButton.performClick();
+            history.pause().stop().destroy();
+        }
+        Screens.shot(results, "mhi-clinical-results-targets");
+    }
+
     /** A result of the given value (and paired value) added from the history's add button and saved; the entry screen. */
     private static MhiClinicalResultEntryActivity add(ListView history, String value, String... paired) throws Exception {
         layOut(history);
