@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -20,9 +21,12 @@ import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
 import com.selritra.platform.android.ui.customcomponents.DialogAttributes;
 import com.selritra.platform.android.ui.customcomponents.PopUpDialog;
+import com.selritra.platform.android.ui.elog.DateTimePicker;
 import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.platform.android.ui.externalactivitytracker.HumanApiConnectActivity;
 import com.selritra.platform.android.ui.home.HomeActivity;
+import com.selritra.platform.android.ui.more.MoreNavActivity;
+import com.selritra.platform.android.ui.profile.LoginActivity;
 import com.selritra.stubserver.StubServer;
 
 import org.junit.After;
@@ -56,15 +60,96 @@ public class MhiTest {
      * SignedIn.homeController), More's my health info: its list of items.
      */
     private static ViewGroup mhiItems(String fields, String... requests) throws Exception {
-        HomeActivity home = SignedIn.homeController(fields, requests).get();
+        return mhi(SignedIn.homeController(fields, requests).get()).get().findViewById(R.id.mhi_listview_for_mhiitems);
+    }
+
+    /** From home, More's my health info, loaded. */
+    private static ActivityController<MoreNavActivity> mhi(HomeActivity home) throws Exception {
         ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(13);
         Screens.idle(500);
         RecyclerView more = home.findViewById(R.id.rvMoreList);
         layOut(more);
         more.getChildAt(1).performClick();
-        ViewGroup items = Screens.next(Activity.class).findViewById(R.id.mhi_listview_for_mhiitems);
+        ActivityController<MoreNavActivity> mhi = Robolectric.buildActivity(MoreNavActivity.class, Screens.opened(MoreNavActivity.class)).setup();
         Screens.idle(2000);
-        return items;
+        return mhi;
+    }
+
+    /** My health info's medical history, opened from my health info's items and loaded. */
+    private static ActivityController<MhiMedicalHistoryActivity> medicalHistory(ActivityController<MoreNavActivity> mhi) throws Exception {
+        open(mhi.get().findViewById(R.id.mhi_listview_for_mhiitems), "mhi_label_MEDICALHISTORY");
+        ActivityController<MhiMedicalHistoryActivity> history = Robolectric.buildActivity(MhiMedicalHistoryActivity.class,
+                Screens.opened(MhiMedicalHistoryActivity.class)).setup();
+        Screens.idle(1000);
+        return history;
+    }
+
+    /**
+     * Medical history's Type 1 (the account registered with type 2), proceeded with, signs the member out; signed in
+     * again, Type 1 is picked and the server holds it.
+     */
+    @Test
+    public void diabetesTypeChangeIsKeptAfterSigningInAgain() throws Exception {
+        ActivityController<HomeActivity> home = SignedIn.homeController();
+        ActivityController<MoreNavActivity> mhi = mhi(home.get());
+        ActivityController<MhiMedicalHistoryActivity> history = medicalHistory(mhi);
+        assertTrue(history.get().findViewById(R.id.registration_diabetes_type_button_for_type_2).isSelected());
+        history.get().findViewById(R.id.registration_diabetes_type_button_for_type_1).performClick();
+        shadowOf(history.get()).receiveResult(Screens.opened(PopUpDialog.class), Activity.RESULT_OK, new Intent());
+        LoginActivity login = Screens.next(LoginActivity.class);
+        for (ActivityController<?> closed : new ActivityController<?>[] {history, mhi, home}) {
+            assertTrue(((Activity) closed.get()).isFinishing());
+            closed.pause().stop().destroy();
+        }
+        history = medicalHistory(mhi(SignedIn.signIn(login).get()));
+        assertTrue(history.get().findViewById(R.id.registration_diabetes_type_button_for_type_1).isSelected());
+        assertTrue(!history.get().findViewById(R.id.registration_diabetes_type_button_for_type_2).isSelected());
+        assertEquals(1, SignedIn.server("/MeshService/api/Mesh/AResponse", "{}").getAsJsonObject("Patient").get("DiseaseType").getAsInt());
+        Screens.shot(history.get(), "mhi-medical-history-type-1");
+    }
+
+    /**
+     * Preventive care's eye exam is recorded by its date: a date picked (a month ago) and added from its history is saved
+     * with the server, listed in the history and shown on its card as the most recent, in target; the flu shot stays a
+     * yes/no item (no most recent date).
+     */
+    @Test
+    public void eyeExamDateIsRecordedAndShown() throws Exception {
+        open(mhiItems(""), "mhi_label_PREVENTIVEHEALTH");
+        MhiPreventiveHealthActivity preventive = Screens.next(MhiPreventiveHealthActivity.class);
+        Screens.idle(1000);
+        ViewGroup cards = preventive.findViewById(R.id.ll_mhi_preventive_health_list_view);
+        assertEquals(View.VISIBLE, cards.getChildAt(0).findViewById(R.id.mhi_card_view_most_recent_item_label).getVisibility());
+        assertEquals(View.GONE, cards.getChildAt(2).findViewById(R.id.mhi_card_view_most_recent_item_label).getVisibility());
+        cards.getChildAt(0).performClick();
+        ListView history = Screens.next(MhiPreventiveHealthHistoryActivity.class).findViewById(R.id.ll_preventive_health_list);
+        layOut(history);
+        history.getChildAt(0).findViewById(R.id.btn_view_for_add).performClick();
+        ActivityController<MhiPreventiveHealthEntryActivity> entry = Robolectric.buildActivity(MhiPreventiveHealthEntryActivity.class,
+                Screens.opened(MhiPreventiveHealthEntryActivity.class)).setup();
+        entry.get().findViewById(R.id.rl_mhi_preventive_health_entry_view).performClick();
+        Intent asked = Screens.opened(DateTimePicker.class);
+        Activity picker = Robolectric.buildActivity(DateTimePicker.class, asked).setup().windowFocusChanged(true).get();
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_MONTH, -30);
+        ((DatePicker) picker.findViewById(R.id.spinner_mode_date_picker)).updateDate(day.get(java.util.Calendar.YEAR),
+                day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH));
+        String shown = new java.text.SimpleDateFormat("MMM d, yyyy", java.util.Locale.US).format(day.getTime());
+        picker.findViewById(R.id.btn_alert_ok).performClick();
+        shadowOf(entry.get()).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        ((NavigationBar) entry.get().findViewById(R.id.global_app_header)).mRightButton.performClick();
+        shadowOf(entry.get()).receiveResult(Screens.opened(PopUpDialog.class), Activity.RESULT_OK, new Intent());
+        assertTrue(entry.get().isFinishing());
+        entry.pause().stop().destroy();
+        layOut(history);
+        assertEquals(shown, text(history.getChildAt(1), R.id.preventive_health_date_value));
+        layOut(preventive.getWindow().getDecorView());
+        View eyeExam = ((ViewGroup) preventive.findViewById(R.id.ll_mhi_preventive_health_list_view)).getChildAt(0);
+        assertEquals(shown, text(eyeExam, R.id.mhi_card_view_most_recent_item_value));
+        assertEquals("In target", text(eyeExam, R.id.mhi_card_view_target_view));
+        assertEquals(1, SignedIn.server("/Service/api/MobileHealthInfo/GetHealthInfo", "{\"HealthInfoTypeId\":3}")
+                .getAsJsonArray("PreventiveHealthHistoryDTOList").get(0).getAsJsonObject().getAsJsonArray("HistoryList").size());
+        Screens.shot(preventive, "mhi-preventive-eye-exam");
     }
 
     /** Taps my health info's item with the label. */
@@ -307,6 +392,36 @@ public class MhiTest {
         Screens.shot(results, "mhi-blood-pressure");
         assertTrue(SignedIn.server("/MeshService/api/HomeScreenTask/GetHomeScreenNotificationContent", "{}").getAsJsonArray("HomeScreenNotificationList")
                 .asList().stream().noneMatch(task -> "20-4".equals(task.getAsJsonObject().get("TaskID").getAsString())));
+    }
+
+    /**
+     * Clinical results read against the account's targets as its settings show them (A1C below 8% with none picked, blood
+     * pressure below 130/80): A1C 9.1 and 160/100 read out of target, 6.2 and 118/74 in target, and the server holds so.
+     */
+    @Test
+    public void clinicalResultsReadAgainstTheTargets() throws Exception {
+        Activity results = clinicalResults();
+        for (int card : new int[] {0, 4}) {
+            ((ViewGroup) results.findViewById(R.id.ll_mhi_preventive_health_list_view)).getChildAt(card).performClick();
+            ActivityController<MhiClinicalResultHistoryActivity> history = Robolectric.buildActivity(MhiClinicalResultHistoryActivity.class,
+                    Screens.opened(MhiClinicalResultHistoryActivity.class)).setup();
+            ListView list = history.get().findViewById(R.id.ll_preventive_health_list);
+            Screens.idle(1000);
+            String[][] values = card == 0 ? new String[][] {{"9.1"}, {"6.2"}} : new String[][] {{"160", "100"}, {"118", "74"}};
+            for (int i = 0; i < 2; i++) {
+                add(list, values[i][0], java.util.Arrays.copyOfRange(values[i], 1, values[i].length));
+                layOut(results.getWindow().getDecorView());
+                assertEquals(i == 0 ? "Out of target" : "In target", text(((ViewGroup) results.findViewById(R.id.ll_mhi_preventive_health_list_view))
+                        .getChildAt(card), R.id.mhi_card_view_target_view));
+            }
+            com.google.gson.JsonArray saved = SignedIn.server("/Service/api/MobileHealthInfo/GetHealthInfo", "{\"HealthInfoTypeId\":2}")
+                    .getAsJsonArray("ClinicalResultHistoryDTOList").get(card).getAsJsonObject().getAsJsonArray("ClinicalResultList");
+            assertEquals(1, saved.get(0).getAsJsonObject().get("InTarget").getAsInt());
+            assertEquals(2, saved.get(1).getAsJsonObject().get("InTarget").getAsInt());
+            ((NavigationBar) history.get().findViewById(R.id.global_app_header)).mBackButton.performClick();
+            history.pause().stop().destroy();
+        }
+        Screens.shot(results, "mhi-clinical-results-targets");
     }
 
     /** A result of the given value (and paired value) added from the history's add button and saved; the entry screen. */
