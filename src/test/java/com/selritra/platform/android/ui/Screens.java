@@ -38,6 +38,7 @@ public final class Screens {
         validator.setAccessible(true);
         validator.set(null, null);
         com.selritra.android.core.DsmActivity.sLoadingDialog = null;
+        com.selritra.mobile.diabetes.controllers.HomeTaskListController.sWeeklyChallengeModel = null;  // the week's challenge as read then
         startServer();
         return start(RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));

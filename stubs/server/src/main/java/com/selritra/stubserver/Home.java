@@ -17,13 +17,19 @@ import java.util.List;
  * card. Cards the app sends back (viewed, completed, dismissed) replace the stored ones by TaskID;
  * completed and dismissed cards are no longer handed out. A started challenge is kept in
  * WeeklyChallengeList, which the sync hands back, and brings its cards (this week's, 86, and its
- * progress, 64). The app's answers to its rating prompt are kept
+ * progress, 64); at its week's end the stub judges it by the week's entries (weekEnds), gives its
+ * points and offers the next week. The app's answers to its rating prompt are kept
  * (AppRating endpoints).
  */
 final class Home {
 
     static final String TASKS = "HomeScreenTask";
     static final String REWARD_POINTS = "PatientRewardPointsDetailsList";
+    /** The points the portal gave for weekly challenges, which the sync's RewardsAvailabilityFlag tells the app of. */
+    static final String CHALLENGE_POINTS = "WeeklyChallengePoints";
+    /** The rule of a weekly challenge completed (RewardRulesLookUpDTO), whose points the portal gives at the week's end. */
+    static final int CHALLENGE_RULE = 30;
+    static final int CHALLENGE_REWARD = 50;
     static final String RATINGS = "AppRatingList";
     static final String FEEDBACK = "ProductFeedback";
     static final String[] FEEDBACK_SUBJECTS = {"Suggestion", "Something does not work", "Compliment", "Other"};
@@ -78,7 +84,7 @@ final class Home {
         });
         // The account's rewards (RewardsResponseDTO) for a SyncRequestDTO: the summary, stamped with this sync's time, and the
         // points saved after the app's last rewards sync. The app asks when the sync's RewardsAvailabilityFlag is set, for
-        // points earned elsewhere; the stub has no other source, so it never sets it.
+        // points earned elsewhere: a weekly challenge completed (weekEnds).
         StubServer.route("/MeshService/api/Rewards/Get", true, call -> {
             JsonObject response = new JsonObject();
             List<JsonObject> summary = StubServer.store.list(call.account, "RewardSummary", 0);
@@ -108,6 +114,9 @@ final class Home {
         });
         Sync.flag("AppRatingAvailabilityFlag", RATINGS);
         StubServer.route("/MeshService/api/WeeklyChallenge/GetWeeklyChallenge", true, Home::startChallenge);
+        // a challenge the member committed to on an earlier day (StartDate), as GetWeeklyChallenge did then
+        StubServer.route("/StubHistory/WeeklyChallenge/Start", true, Home::startChallenge);
+        Sync.flag("RewardsAvailabilityFlag", CHALLENGE_POINTS);
         StubServer.route("/MeshService/api/WeeklyChallenge/SetWeeklyChallengeStartShownFlag", true, call -> new JsonObject());
         StubServer.route("/MeshService/api/WeeklyChallenge/CancelOutsideAppNotification", true, call -> new JsonObject());
     }
@@ -183,11 +192,13 @@ final class Home {
                 + "20 points a day for a blood glucose reading or a blood pressure in your target range, "
                 + "and 50 points for each weekly challenge you complete.</p>");
         // The rules the app scores an entry by (RewardRulesLookUpDTO): a blood glucose entry (rule 1), 10 points each
-        // time (no limit, -1); a blood glucose reading (16) and a blood pressure (22) in target, 20 points once a day.
+        // time (no limit, -1); a blood glucose reading (16) and a blood pressure (22) in target, 20 points once a day; and
+        // the one the portal scores at a week's end, a weekly challenge completed (30), 50 points.
         JsonArray rules = new JsonArray();
         Object[][] rewarded = {{1, "Blood glucose entry", "Log a blood glucose reading", 10, -1},
             {16, "Blood glucose in target", "Log a blood glucose reading in your target range", 20, 1},
-            {22, "Blood pressure in target", "Log a blood pressure in your target range", 20, 1}};
+            {22, "Blood pressure in target", "Log a blood pressure in your target range", 20, 1},
+            {CHALLENGE_RULE, "Weekly challenge", "Complete a weekly challenge", CHALLENGE_REWARD, 1}};
         for (Object[] rule : rewarded) {
             JsonObject reading = new JsonObject();
             reading.addProperty("RuleId", (Integer) rule[0]);
@@ -313,6 +324,7 @@ final class Home {
     /** HomeScreenTaskResponseDTO: the account's cards not completed (3) or dismissed (5), each to be created. */
     private static Object tasks(StubServer.Call call) {
         Store store = StubServer.store;
+        weekEnds(call.account);
         Learning.homeCards(call.account);
         WeightGoals.cards(call.account);
         if (store.list(call.account, TASKS, 0).stream().noneMatch(task -> "68".equals(task.get("TaskID").getAsString()))) {
@@ -420,13 +432,15 @@ final class Home {
     }
 
     /**
-     * Starts this week's challenge (WeeklyChallengeLookUpDTO, active from today for 7 days: a carb
-     * entry each day and three activity entries, each described for its progress), unless one is
-     * active; the card that offered it is completed and the challenge's cards are handed out.
-     * WeeklyChallengeResponseDTO: the account's challenges.
+     * Starts this week's challenge (WeeklyChallengeLookUpDTO, active from today, or from the day of StartDate that the
+     * stub's history route gives, for 7 days: a carb entry each day, a fasting blood glucose on three days and three
+     * activity entries, each described for its progress), unless one is active once the weeks that ended are judged; the
+     * card that offered it is completed and the challenge's cards are handed out. WeeklyChallengeResponseDTO: the
+     * account's challenges.
      */
     private static Object startChallenge(StubServer.Call call) {
         Store store = StubServer.store;
+        weekEnds(call.account);
         boolean active = false;
         for (JsonObject challenge : store.list(call.account, "WeeklyChallengeList", 0)) {
             active |= challenge.get("Status").getAsInt() == 1;
@@ -435,18 +449,25 @@ final class Home {
             JsonObject goals = new JsonObject();
             goals.addProperty("CarbChallenge", 7);
             goals.addProperty("ExerciseChallenge", 3);
+            // a fasting blood glucose (reading type 14), not paired, on 3 mornings
+            JsonObject fasting = new JsonObject();
+            fasting.addProperty("Count", 3);
+            fasting.addProperty("IsPaired", 2);
+            fasting.addProperty("IsMealRequired", 2);
+            fasting.addProperty("IsSleepRequired", 2);
+            fasting.addProperty("ReadingType", 14);
             goals.add("BGChallengeList", new JsonArray());
-            JsonObject success = goals.deepCopy();
-            for (String field : new String[] {"CarbChallenge", "ExerciseChallenge"}) {
-                success.addProperty(field, 0);
-            }
+            goals.getAsJsonArray("BGChallengeList").add(fasting);
+            goals.addProperty("BGChallengeDescription", "Check your fasting blood glucose on 3 mornings");
             JsonObject details = new JsonObject();
             details.addProperty("Duration", 7);
-            details.addProperty("Description", "Log your carbs every day and be active three times this week.");
+            details.addProperty("Description", "Log your carbs every day, check your fasting blood glucose on 3 mornings "
+                    + "and be active three times this week.");
             details.add("Challenge", goals);
-            details.add("Success", success);
+            details.add("Success", success(goals, 0, 0, 0));
             JsonArray descriptions = new JsonArray();
-            String[][] items = {{"2", "Log your carbs every day"}, {"3", "Be active three times"}};
+            String[][] items = {{"1", "Check your fasting blood glucose on 3 mornings"}, {"2", "Log your carbs every day"},
+                {"3", "Be active three times"}};
             for (String[] item : items) {
                 JsonObject description = new JsonObject();
                 description.addProperty("ID", Integer.parseInt(item[0]));
@@ -459,7 +480,8 @@ final class Home {
             // from the start of the patient's day, in the zone its request gives (SyncDateTime), as the challenge counts days
             JsonObject zone = call.body.has("SyncDateTime") ? call.body.getAsJsonObject("SyncDateTime") : time(0);
             long offset = zone.has("TimeZoneOffsetInMins") ? zone.get("TimeZoneOffsetInMins").getAsLong() * 60000 : 0;
-            JsonObject start = time(Math.floorDiv(System.currentTimeMillis() + offset, 86400000L) * 86400000L - offset);
+            long day = call.body.has("StartDate") ? call.num("StartDate") : System.currentTimeMillis();
+            JsonObject start = time(Math.floorDiv(day + offset, 86400000L) * 86400000L - offset);
             if (zone.has("OlsonId") && !zone.get("OlsonId").isJsonNull()) {
                 start.add("OlsonId", zone.get("OlsonId"));
             }
@@ -483,5 +505,82 @@ final class Home {
         JsonObject response = new JsonObject();
         response.add("WeeklyChallengeList", list);
         return response;
+    }
+
+    /** A challenge's Success (ChallengeSuccessDTO): its goals with the days of carbs, fasting readings and activity met. */
+    private static JsonObject success(JsonObject goals, long carbs, long fasting, long activity) {
+        JsonObject success = goals.deepCopy();
+        success.remove("BGChallengeDescription");
+        success.addProperty("CarbChallenge", Math.min(carbs, goals.get("CarbChallenge").getAsLong()));
+        success.addProperty("ExerciseChallenge", Math.min(activity, goals.get("ExerciseChallenge").getAsLong()));
+        JsonObject bg = success.getAsJsonArray("BGChallengeList").get(0).getAsJsonObject();
+        bg.addProperty("Count", Math.min(fasting, bg.get("Count").getAsLong()));
+        return success;
+    }
+
+    /**
+     * Judges each active challenge whose week has ended (its start plus Duration days) by the logbook's entries of that
+     * week, as its goals say: the days with carbs, with a fasting (or before breakfast) blood glucose, with activity. It
+     * records what was met (Success) and its Status, complete (2) when every goal was met, else incomplete (3); a
+     * complete one earns its points (rule 30), added to the rewards summary. Its cards (86, 64) are done, and home
+     * shows its result (65) and offers the next week (63).
+     */
+    static void weekEnds(Accounts.Account account) {
+        Store store = StubServer.store;
+        for (JsonObject challenge : store.list(account, "WeeklyChallengeList", 0)) {
+            long start = challenge.getAsJsonObject("StartDateTime").get("UnixTimeStampInMillis").getAsLong();
+            JsonObject details = challenge.getAsJsonObject("Challenge");
+            long end = start + details.get("Duration").getAsLong() * 86400000L;
+            if (challenge.get("Status").getAsInt() != 1 || end > System.currentTimeMillis()) {
+                continue;
+            }
+            java.util.Map<String, java.util.Set<Long>> days = new java.util.HashMap<>();
+            for (JsonObject entry : store.list(account, Elog.ELOG.collection, 0)) {
+                for (String part : new String[] {"ECarbs", "EBG", "EExercise"}) {
+                    JsonObject item = entry.get(part) instanceof JsonObject ? entry.getAsJsonObject(part) : null;
+                    long time = item != null && item.get("ObservationDateTime") instanceof JsonObject
+                            ? item.getAsJsonObject("ObservationDateTime").get("UnixTimeStampInMillis").getAsLong() : -1;
+                    int type = item != null && item.has("ActivityTypeId") ? item.get("ActivityTypeId").getAsInt() : 0;
+                    boolean counted = item != null && (!item.has("ObservationStatus") || item.get("ObservationStatus").getAsInt() != Mhi.DELETED)
+                            && (!part.equals("EBG") || type == 14 || type == 1);
+                    if (counted && time >= start && time < end) {
+                        days.computeIfAbsent(part, k -> new java.util.HashSet<>()).add(Math.floorDiv(time - start, 86400000L));
+                    }
+                }
+            }
+            JsonObject goals = details.getAsJsonObject("Challenge");
+            JsonObject success = success(goals, days.getOrDefault("ECarbs", java.util.Set.of()).size(),
+                    days.getOrDefault("EBG", java.util.Set.of()).size(), days.getOrDefault("EExercise", java.util.Set.of()).size());
+            boolean complete = success.equals(success(goals, 7, 7, 7));
+            details.add("Success", success);
+            challenge.addProperty("Status", complete ? 2 : 3);
+            challenge.addProperty("ModifiedDateTimeInMillis", System.currentTimeMillis());
+            store.save(account, "WeeklyChallengeList", "WeeklyChallengeId", challenge);
+            if (complete) {
+                List<JsonObject> summaries = store.list(account, "RewardSummary", 0);
+                JsonObject summary = summaries.isEmpty() ? new JsonObject() : summaries.get(0);
+                summary.addProperty("PatientId", account.patientId);
+                summary.addProperty("TotalRewardPoints", (summary.has("TotalRewardPoints") ? summary.get("TotalRewardPoints").getAsLong() : 0)
+                        + CHALLENGE_REWARD);
+                store.save(account, "RewardSummary", "PatientId", summary);
+                JsonObject points = new JsonObject();
+                points.addProperty("RuleID", CHALLENGE_RULE);
+                points.addProperty("RewardPoints", CHALLENGE_REWARD);
+                points.addProperty("ReferenceEntryID", challenge.get("WeeklyChallengeId").getAsString());
+                points.add("UserEntryDateTime", time(end));
+                store.save(account, REWARD_POINTS, "StubId", points);
+                store.save(account, CHALLENGE_POINTS, "StubId", points);
+            }
+            for (String id : new String[] {"86", "64"}) {
+                JsonObject card = task(id, Integer.parseInt(id));
+                card.addProperty("StatusId", 3);
+                store.save(account, TASKS, "TaskID", card);
+            }
+            JsonObject result = task("65", 65);
+            result.addProperty("Title", complete ? "You completed last week's challenge and earned " + CHALLENGE_REWARD + " points."
+                    : "Last week's challenge ended before all its goals were met. Try again this week!");
+            store.save(account, TASKS, "TaskID", result);
+            store.save(account, TASKS, "TaskID", task("63", 63));
+        }
     }
 }

@@ -135,6 +135,7 @@ public final class Sync {
                 && syncDateTime.getAsJsonObject().has("UnixTimeStampInMillis")
                 ? syncDateTime.getAsJsonObject().get("UnixTimeStampInMillis").getAsLong() : 0;
 
+        Home.weekEnds(account);
         JsonObject response = new JsonObject();
         response.addProperty("SyncDateTime", store.now());
         response.addProperty("IsFirstLogin", account.syncCount++ == 0 ? 1 : 0);

@@ -10,7 +10,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.selritra.mobile.diabetes.controllers.BaseController;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.mobile.diabetes.sync.dtos.WeeklyChallengeLookUpDTO;
@@ -20,12 +22,15 @@ import com.selritra.platform.android.ui.Screens;
 import com.selritra.platform.android.ui.elog.ExerciseActivity;
 import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.platform.android.ui.home.HomeActivity;
+import com.selritra.platform.android.ui.home.HomeActivityTest;
+import com.selritra.platform.android.ui.rewards.RewardsSummaryActivity;
 import com.selritra.platform.android.ui.home.WeeklyChallengeActivity;
 import com.selritra.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -72,10 +77,82 @@ public class WeeklyChallengeTest {
     }
 
     /**
+     * Committed to the week's challenge in onboarding, the member logs a reading: onboarding's next step reminds them of
+     * the challenge's fasting reading, tomorrow at breakfast's schedule (7:00), and "remind me" sets the reminder then.
+     */
+    @Test
+    public void committingAndLoggingAReadingSetsTheReminder() throws Exception {
+        ActivityController<HomeActivity> home = SignedIn.homeController();
+        ActivityController<WeeklyChallengeWelcomeActivity> welcome = Robolectric.buildActivity(WeeklyChallengeWelcomeActivity.class,
+                Screens.opened(WeeklyChallengeWelcomeActivity.class)).setup();
+        welcome.get().findViewById(R.id.welcome_weekly_challenge_button_for_committ_challenge).performClick();
+        AppStart.waitFor(() -> BaseController.sOnboardingFlowManager.GetOnboardingStatusLookUpDTO().CurrentStepId == 2);
+        welcome.pause().stop().destroy();
+        SignedIn.logReading(home, "110");
+        WeeklyChallengeReminderScheduleActivity reminder = Screens.next(WeeklyChallengeReminderScheduleActivity.class);
+        Screens.shot(reminder, "weekly-challenge-reminder");
+        java.time.ZonedDateTime at = java.time.LocalDate.now().plusDays(1).atTime(7, 0).atZone(java.time.ZoneId.systemDefault());
+        assertEquals("We will remind you to check your Fasting blood glucose on "
+                + at.format(java.time.format.DateTimeFormatter.ofPattern("MMM d, yyyy", java.util.Locale.US)) + " at 7:00 AM.",
+                text(reminder.getWindow().getDecorView(), R.id.carbs_entry_description_view).replaceAll("[\\s\\u202f]+", " "));
+        reminder.findViewById(R.id.completion_message_view_button).performClick();
+        assertEquals(at.toInstant().toEpochMilli(), shadowOf(reminder.getSystemService(android.app.AlarmManager.class))
+                .getNextScheduledAlarm().getTriggerAtMs());
+    }
+
+    /**
+     * Two weeks ago the member committed to a challenge and met its goals (carbs on 7 days, a fasting reading on 3, activity
+     * on 3); last week's challenge got activity alone. At sign-in both weeks have ended: the server holds the first
+     * complete (2) and the second incomplete (3) with what each met, Rewards shows the 50 points of the one completed, home
+     * tells of last week's result and offers the next week's challenge, whose Read more leads to committing to it.
+     */
+    @Test
+    public void weeksEndWithTheirResultPointsAndTheNextOffer() throws Exception {
+        long today = System.currentTimeMillis() / 86400000L * 86400000L;
+        List<String> requests = new ArrayList<>(List.of("/StubHistory/WeeklyChallenge/Start", "{\"StartDate\":" + (today - 15 * 86400000L) + "}"));
+        for (int day = 9; day <= 15; day++) {
+            requests.addAll(List.of("/MeshService/api/ElogMesh/CreateElog", HomeActivityTest.entry("c" + day, day, "ECarbs", "\"ActivityTypeId\":3,\"CarbsValue\":45")));
+        }
+        for (int day : new int[] {13, 12, 11, 8, 7, 6}) {
+            requests.addAll(List.of("/MeshService/api/ElogMesh/CreateElog", HomeActivityTest.entry("w" + day, day, "EExercise", "\"ExerciseType\":103,\"ExerciseDuration\":30")));
+        }
+        for (int day : new int[] {14, 12, 10}) {
+            requests.addAll(List.of("/MeshService/api/ElogMesh/CreateElog", HomeActivityTest.entry("f" + day, day, "EBG", "\"ActivityTypeId\":14,\"BGValue\":110,\"UOM\":1")));
+        }
+        requests.addAll(List.of("/StubHistory/WeeklyChallenge/Start", "{\"StartDate\":" + (today - 8 * 86400000L) + "}"));
+        ActivityController<HomeActivity> home = SignedIn.homeController(",\"OnboardingStepId\":5", requests.toArray(new String[0]));
+        JsonArray weeks = SignedIn.server("/MeshService/api/Mesh/AResponse", "{}").getAsJsonArray("WeeklyChallengeList");
+        assertEquals(2, weeks.size());
+        assertEquals(WeeklyChallengeLookUpDTO.WEEKLY_CHALLENGE_STATUS_COMPLETE, weeks.get(0).getAsJsonObject().get("Status").getAsInt());
+        JsonObject missed = weeks.get(1).getAsJsonObject();
+        assertEquals(WeeklyChallengeLookUpDTO.WEEKLY_CHALLENGE_STATUS_INCOMPLETE, missed.get("Status").getAsInt());
+        JsonObject met = missed.getAsJsonObject("Challenge").getAsJsonObject("Success");
+        assertEquals("0 3 0", met.get("CarbChallenge") + " " + met.get("ExerciseChallenge") + " "
+                + met.getAsJsonArray("BGChallengeList").get(0).getAsJsonObject().get("Count"));
+
+        assertEquals("Last week's challenge ended before all its goals were met. Try again this week!",
+                text(card(home.get(), R.id.weekly_challenge_completed_card_text), R.id.weekly_challenge_completed_card_text));
+        Screens.shot(home.get(), "weekly-challenge-ended");
+        AppStart.waitFor(() -> DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getRewardSummaryLookUpDAO().Read(null, false) != null);
+        home.get().findViewById(R.id.lin_rewards).performClick();
+        home.pause().stop();
+        ActivityController<RewardsSummaryActivity> rewards = Robolectric.buildActivity(RewardsSummaryActivity.class,
+                Screens.opened(RewardsSummaryActivity.class)).setup();
+        assertEquals("50", ((TextView) rewards.get().findViewById(R.id.total_points_tv)).getText().toString());
+        rewards.get().finish();
+        rewards.pause().stop().destroy();
+        home.restart().resume();
+        card(home.get(), R.id.read_more_text).findViewById(R.id.read_more_text).performClick();
+        Screens.next(WeeklyChallengeWelcomeActivity.class).findViewById(R.id.welcome_weekly_challenge_button_for_committ_challenge).performClick();
+        SignedIn.serverOnce("/MeshService/api/Mesh/AResponse", sync -> sync.getAsJsonArray("WeeklyChallengeList").size() == 3
+                && sync.getAsJsonArray("WeeklyChallengeList").get(2).getAsJsonObject().get("Status").getAsInt() == 1);
+    }
+
+    /**
      * An account whose challenge is under way (committed in an earlier session) signs in: home draws the challenge's cards
      * that the server hands out. This week's card shows the challenge's goals (not a programme's blood pressure goals),
      * its carbs row a day per cell, each day under its tick; an activity logged from home counts on the progress card,
-     * whose View more opens the challenge's screen with the day ticked in its activity row.
+     * whose View more opens the challenge's screen with the day ticked in its activity row (1 of its 13 goals: 7%).
      */
     @Test
     public void activeChallengeShowsItsCardsAndProgressOnHome() throws Exception {
@@ -86,6 +163,7 @@ public class WeeklyChallengeTest {
         assertEquals("Log your carbs at each meal", text(week, R.id.meals_record_header));
         ViewGroup days = week.findViewById(R.id.linearlayout_for_meal_record);
         assertEquals(7, days.getChildCount());
+        home.get().findViewById(R.id.home_task_list_scroll_view).scrollTo(0, (int) week.getY());
         for (int i = 0; i < days.getChildCount(); i++) {
             Rect tick = drawn(days.getChildAt(i).findViewById(R.id.tick_for_day));
             Rect day = drawn(days.getChildAt(i).findViewById(R.id.text_for_day));
@@ -99,7 +177,7 @@ public class WeeklyChallengeTest {
         assertTrue(info.isShowing());
         assertEquals("How weekly challenges work", text(info.getContentView(), R.id.weekly_challenge_info_screen_title_text_view));
         assertTrue(shadowOf((WebView) info.getContentView().findViewById(R.id.weekly_challenge_info_webview)).getLastLoadDataWithBaseURL()
-                .data.contains("Log your carbs every day and be active three times this week."));
+                .data.contains("Log your carbs every day, check your fasting blood glucose on 3 mornings and be active three times this week."));
         Screens.shot(info.getContentView(), "weekly-challenge-info");
         info.getContentView().findViewById(R.id.weekly_challenge_info_screen_close_button).performClick();
         assertFalse(info.isShowing());
@@ -114,12 +192,12 @@ public class WeeklyChallengeTest {
         home.restart().resume();
 
         until(() -> find(home.get(), R.id.view_more_button_text) != null
-                && "10%".equals(text(find(home.get(), R.id.view_more_button_text), R.id.weekly_challenge_completion_progress_text)));
+                && "7%".equals(text(find(home.get(), R.id.view_more_button_text), R.id.weekly_challenge_completion_progress_text)));
         find(home.get(), R.id.view_more_button_text).findViewById(R.id.view_more_button_text).performClick();
         WeeklyChallengeActivity screen = Screens.next(WeeklyChallengeActivity.class);
         Screens.idle(500);
         Screens.shot(screen, "weekly-challenge-screen");
-        assertEquals("10%", text(screen.getWindow().getDecorView(), R.id.weekly_challenge_completion_progress_text));
+        assertEquals("7%", text(screen.getWindow().getDecorView(), R.id.weekly_challenge_completion_progress_text));
         assertEquals("Log your activity this week", text(screen.getWindow().getDecorView(), R.id.activity_sleep_header));
         ViewGroup activityDays = screen.findViewById(R.id.linearlayout_for_Activity_tracking);
         int ticked = 0;
