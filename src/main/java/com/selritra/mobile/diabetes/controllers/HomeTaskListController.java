@@ -21,6 +21,8 @@ import com.selritra.mobile.diabetes.viewmodel.HFWeeklyGoalModel;
 import com.selritra.mobile.diabetes.viewmodel.HomeTaskGroupModel;
 import com.selritra.mobile.diabetes.viewmodel.LogBookItem;
 import com.selritra.mobile.diabetes.viewmodel.WeeklyChallengeModel;
+import com.selritra.mobile.diabetes.viewmodel.fooddiary.FoodDiaryItem;
+import com.selritra.mobile.diabetes.viewmodel.fooddiary.FoodDiaryModel;
 import com.selritra.mobile.diabetes.views.IHomeRecheckView;
 import com.selritra.mobile.diabetes.views.IHomeView;
 import com.selritra.mobile.symptomTracker.sync.SymptomTrackerEnricherFactoryLocator;
@@ -271,8 +273,18 @@ public class HomeTaskListController extends Presenter implements INotificationLi
 		return LogbookUtils.GetBgCardData();
 	}
 
+	/**
+	 * The latest meal, with its carbs against the meal's carb target as the logbook's meal rows
+	 * have them (FoodEntryModel.AddElogEntryItem), which the meal card reads.
+	 */
 	public LogBookItem GetCarbsCardData() {
-		return LogbookUtils.GetCarbsCardDataForWidget();
+		LogBookItem meal = LogbookUtils.GetCarbsCardDataForWidget();
+		if (meal != null) {
+			meal.foodDiaryItem = new FoodDiaryItem(meal.taggedDMElogEntry, FoodDiaryModel.getPatientCarbTargetLookUpDTO(
+					meal.taggedDMElogEntry.GetCarbs().GetActivityTypeId(), DataAccessObjectFactoryLocator
+							.getDataAccessObjectFactory().getPatientCarbTargetListLookUpDAO().Read(null, false)));
+		}
+		return meal;
 	}
 
 	public LogBookItem GetActivityCardData() {

@@ -3,6 +3,7 @@ package com.selritra.platform.android.ui.mealplanner;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -16,7 +17,13 @@ import com.selritra.platform.android.ui.Screens;
 import com.selritra.platform.android.ui.customcomponents.PopUpDialog;
 import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.platform.android.ui.learninglibrary.RecipesGroupListActivity;
+import com.selritra.platform.android.ui.NavigationBar;
+import com.selritra.platform.android.ui.meallogger.AddMealActivity;
+import com.selritra.platform.android.ui.meallogger.CarbRangeActivity;
+import com.selritra.platform.android.ui.meallogger.FoodDiaryActivity;
+import com.selritra.platform.android.ui.meallogger.FoodDiaryAddAdditionalCarbsActivity;
 import com.selritra.platform.android.ui.meallogger.FoodServingSelectionActivity;
+import com.selritra.platform.android.ui.meallogger.MealDetailsActivity;
 import com.selritra.platform.android.ui.home.HomeActivity;
 import com.selritra.stubserver.StubServer;
 
@@ -34,6 +41,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,17 +67,45 @@ public class MealPlanTest {
         return null;
     }
 
-    /** A patient who logs meals and has no meal plan finds home's meal planner card, whose Get started opens the planner. */
+    /**
+     * A patient with no meal plan logs a meal from home's add menu, 45 g of carbs for lunch, within the lunch range of 30
+     * to 60 g that the food diary's first opening asked for: home pulled down, its meal card shows the meal's carbs, its
+     * carb meter and "In range", and its meal planner card's Get started opens the planner.
+     */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void homesMealPlannerCardOpensThePlanner() throws Exception {
-        ActivityController<HomeActivity> home = SignedIn.homeController("", "/MeshService/api/ElogMesh/CreateElog",
-                com.selritra.platform.android.ui.home.HomeActivityTest.entry("carbs1", 1, "ECarbs", "\"ActivityTypeId\":3,\"CarbsValue\":45"));
+        ActivityController<HomeActivity> home = SignedIn.homeController();
+        SignedIn.menu(home.get(), "Food");
+        home.pause().stop();
+        ActivityController<FoodDiaryActivity> diary = Robolectric.buildActivity(FoodDiaryActivity.class, Screens.opened(FoodDiaryActivity.class)).setup();
+        CarbRangeActivity range = Screens.next(CarbRangeActivity.class);
+        range.findViewById(R.id.food_diary_welcome_view_yes).performClick();
+        ((EditText) range.findViewById(R.id.carb_range_lunch_view).findViewById(R.id.carb_range_list_item_low_value)).setText("30");
+        ((EditText) range.findViewById(R.id.carb_range_lunch_view).findViewById(R.id.carb_range_list_item_high_value)).setText("60");
+        ((NavigationBar) range.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        Screens.idle(500);
+        diary.pause().stop().restart().start().resume();
+        Screens.row(diary.get().findViewById(R.id.food_diary_day_view_list), 1).findViewById(R.id.food_diary_add_a_meal_button_layout).performClick();
+        Screens.next(AddMealActivity.class).findViewById(R.id.just_add_carb_textView).performClick();
+        FoodDiaryAddAdditionalCarbsActivity carbs = Screens.next(FoodDiaryAddAdditionalCarbsActivity.class);
+        ((EditText) carbs.findViewById(R.id.food_diary_additional_carbs_add_carb)).setText("45");
+        ((NavigationBar) carbs.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        ((NavigationBar) Screens.next(MealDetailsActivity.class).findViewById(R.id.global_app_header)).mRightButton.performClick();
+        Screens.idle(500);
+        diary.get().onBackPressed();
+        diary.pause().stop().destroy();
+        home.restart().resume();
+        com.selritra.platform.android.ui.basaltitration.BasalTitrationTest.refresh(home.get());
+        View meal = Screens.row(home.get().findViewById(R.id.home_view_for_task_list), "45 g");
+        assertTrue(meal.findViewById(R.id.food_diary_meal_gauge_meter).isShown());
+        assertEquals("In range", text(meal, R.id.home_task_most_recent_meals_range_type));
+        assertTrue(meal.findViewById(R.id.home_task_most_recent_meals_range_type).isShown());
         View card = Screens.row(home.get().findViewById(R.id.home_view_for_task_list), "Meal planner");
         assertEquals("Get started", text(card, R.id.home_task_meal_planner_getStarted_textView));
         home.get().findViewById(R.id.home_view_for_task_list).requestLayout();
-        home.get().findViewById(R.id.home_task_list_scroll_view).scrollTo(0, (int) card.getY());
-        Screens.shot(home.get(), "home-meal-planner-card");
+        home.get().findViewById(R.id.home_task_list_scroll_view).scrollTo(0, (int) meal.getY());
+        Screens.shot(home.get(), "home-meal-and-planner-cards");
         card.findViewById(R.id.home_task_meal_planner_cardView).performClick();
         Screens.next(MealPlanWeeklyDetailsActivity.class);
         // the planner, with no plan yet, offers to create this week's
