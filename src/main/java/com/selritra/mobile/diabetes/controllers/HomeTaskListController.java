@@ -20,6 +20,7 @@ import com.selritra.mobile.diabetes.viewmodel.BpWeeklyGoalModel;
 import com.selritra.mobile.diabetes.viewmodel.HFWeeklyGoalModel;
 import com.selritra.mobile.diabetes.viewmodel.HomeTaskGroupModel;
 import com.selritra.mobile.diabetes.viewmodel.LogBookItem;
+import com.selritra.mobile.diabetes.viewmodel.RecheckTimerAttributes;
 import com.selritra.mobile.diabetes.viewmodel.WeeklyChallengeModel;
 import com.selritra.mobile.diabetes.viewmodel.fooddiary.FoodDiaryItem;
 import com.selritra.mobile.diabetes.viewmodel.fooddiary.FoodDiaryModel;
@@ -47,6 +48,7 @@ public class HomeTaskListController extends Presenter implements INotificationLi
 	private INotificationCenter notificationCenter;
 	private IWDObjectList groupList;
 	private int pendingSurveyType;
+	private RecheckTimerAttributes recheckTimerAttributes;
 
 	public HomeTaskListController(IHomeView view) {
 		super(view);
@@ -76,6 +78,13 @@ public class HomeTaskListController extends Presenter implements INotificationLi
 				.getHomeScreenTaskDAO().GetHomeTaskListByPriorityQueryDTO();
 		HomeTaskGroupModel group = new HomeTaskGroupModel();
 		group.mTaskList = mMobilePlatformFactory.CreateWDObjectList();
+		// the recheck that the last reading asked for leads the cards until its window closes: a task of
+		// type 0, which HomeTaskViewHandler draws as the recheck card
+		recheckTimerAttributes = HomeRecheckTimerController.LoadRecheckTimerAttributesFor(
+				DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getElogCache().LoadLastBloodGlucoseEntry());
+		if (recheckTimerAttributes != null) {
+			group.mTaskList.AddItem(new HomeScreenTaskDTO());
+		}
 		for (int i = 0; taskList != null && i < taskList.Count(); i++) {
 			HomeScreenTaskDTO task = (HomeScreenTaskDTO) taskList.GetItem(i);
 			if (task.ScreenType != 1) {
@@ -254,8 +263,18 @@ public class HomeTaskListController extends Presenter implements INotificationLi
 		RefreshTaskList();
 	}
 
+	/**
+	 * The recheck card, drawn, counts down to its recheck; home's controller, its parent, refreshes
+	 * the list once the recheck's window closes (HomeRecheckTimerController.OnBgRecheckTimerFinish).
+	 */
 	public void OnAddRecheckCardComplete(IHomeRecheckView recheckView) {
 		homeRecheckView = recheckView;
+		HomeRecheckTimerController recheckTimerController = (HomeRecheckTimerController) recheckView.GetPresenter();
+		if (recheckTimerAttributes != null && recheckTimerController != null) {
+			recheckTimerController.SetView(recheckView);
+			recheckTimerController.SetParentPresenter(homeView.GetPresenter());
+			recheckTimerController.UpdateCardWith(recheckTimerAttributes);
+		}
 	}
 
 	public void SetHomeRecheckView(IHomeRecheckView recheckView) {

@@ -47,9 +47,8 @@ public class HomeRecheckFragment extends RelativeLayout implements IHomeRecheckV
 		app = (DsmApplication) ((Activity)context).getApplication();
         LayoutInflater inflater = LayoutInflater.from(context);
         initRecheckTimerController();
-        // Inflated with a null parent, so the root's layout_ attributes are ignored. It is then
-        // added with default params.
-        View fragmentRootView = inflater.inflate(R.layout.home_recheck_timer_and_recheck_now_fragment_v221, null);
+        // Inflated with this view as its parent, so the root keeps its layout's full width.
+        View fragmentRootView = inflater.inflate(R.layout.home_recheck_timer_and_recheck_now_fragment_v221, this, false);
         bindViews(fragmentRootView);
         this.addView(fragmentRootView);
 	}

@@ -1,18 +1,23 @@
 package com.selritra.platform.android.ui.home;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selritra.platform.android.R;
+import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.customcomponents.DialogAttributes;
 import com.selritra.platform.android.ui.elog.ElogEntryActivity;
 import com.selritra.platform.android.ui.elog.ExerciseActivity;
 import com.selritra.platform.android.ui.elog.MedicationDayActivity;
@@ -21,6 +26,7 @@ import com.selritra.platform.android.ui.elog.SleepActivity;
 import com.selritra.platform.android.ui.elog.BPEntryActivity;
 import com.selritra.platform.android.ui.meallogger.FoodDiaryActivity;
 import com.selritra.platform.android.ui.pap.PapInfoActivity;
+import com.selritra.platform.android.ui.recheck.WakeUpApplication;
 import com.selritra.platform.android.ui.symptomTracker.SymptomTrackerActivity;
 import com.selritra.platform.android.ui.vimeo.VimeoPlayerActivity;
 import com.selritra.stubserver.StubServer;
@@ -32,12 +38,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -196,6 +204,63 @@ public class HomeActivityTest {
         controller.pause().resume();
         Screens.idle(500);
         assertTrue(text(Screens.row(tasks, 0).getRootView(), "Request a trainer to show you how to use your meter") == null);
+    }
+
+    /**
+     * A very high reading, 245 mg/dL, whose feedback offers a reminder to recheck it in 3 hours, which is accepted: home
+     * leads with the recheck card, counting down from 2 hrs 59 min, and the recheck's alarm, set for 3 hours after the
+     * reading, wakes the app in the background when it goes off.
+     */
+    @Test
+    public void acceptedRecheckCountsDownOnHomeAndItsAlarmWakesTheApp() throws Exception {
+        ActivityController<HomeActivity> home = SignedIn.homeController();
+        SignedIn.menu(home.get(), "BG");
+        home.pause().stop();
+        ActivityController<ElogEntryActivity> entry = Robolectric.buildActivity(ElogEntryActivity.class, Screens.opened(ElogEntryActivity.class)).setup();
+        ((EditText) entry.get().findViewById(R.id.elog_edittext_for_bginput)).setText("245");
+        Screens.idle(300);
+        long saved = System.currentTimeMillis();
+        ((NavigationBar) entry.get().findViewById(R.id.global_app_header)).mRightButton.performClick();
+        while (!forward().contains("Would you like a reminder to recheck it in 3 hours?")) {
+            // the feedback's messages before it; its Yes takes the app home
+        }
+        entry.pause().resume();  // shown again as the feedback closes: it closes itself
+        assertEquals(10800, SignedIn.serverOnce("/MeshService/api/ElogMesh/SyncElog", a -> a.getAsJsonArray("EEntry").size() > 0)
+                .getAsJsonArray("EEntry").get(0).getAsJsonObject().getAsJsonObject("EBG").get("BGRecheckDuration").getAsInt());
+        entry.pause().stop().destroy();
+        home.restart().resume();
+        View card = Screens.row(home.get().findViewById(R.id.home_view_for_task_list), "Recheck your blood glucose in");
+        assertEquals(card, Screens.row(home.get().findViewById(R.id.home_view_for_task_list), 0));
+        String[] shown = new String[5];
+        int[] ids = {R.id.home_textview_for_recheck_your_bg_in_label, R.id.home_and_elog_textview_for_recheck_time_mins_or_hours,
+            R.id.home_and_elog_textview_for_mins_or_hours_label, R.id.home_and_elog_textview_for_recheck_time_seconds_or_mins,
+            R.id.home_and_elog_textview_for_seconds_or_mins_label};
+        for (int i = 0; i < ids.length; i++) {
+            shown[i] = ((TextView) card.findViewById(R.id.home_relativelayout_for_recheck_timer).findViewById(ids[i])).getText().toString();
+        }
+        assertEquals("Recheck your blood glucose in 02 hrs 59 min", String.join(" ", shown));
+        assertTrue(card.findViewById(R.id.home_relativelayout_for_recheck_timer).isShown());
+        Screens.shot(home.get(), "home-recheck-card");
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) home.get().getApplication().getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getScheduledAlarms().stream().filter(a -> a.operation != null
+                && shadowOf(a.operation).getSavedIntent().getComponent().getClassName().equals(WakeUpApplication.class.getName())).findFirst().get();
+        assertTrue(alarm.getTriggerAtMs() >= saved + 3 * 3_600_000L && alarm.getTriggerAtMs() <= System.currentTimeMillis() + 3 * 3_600_000L);
+        home.pause().stop();
+        alarms.fireAlarm(alarm);
+        Screens.opened(com.selritra.platform.android.ui.SplashActivity.class);
+    }
+
+    /** The last entry's next feedback screen, opened and gone on from (its Yes, or its OK): the message it showed. */
+    private static String forward() throws Exception {
+        Intent opened = Screens.opened(Activity.class);
+        ActivityController<? extends Activity> feedback = Robolectric.buildActivity(
+                Class.forName(opened.getComponent().getClassName()).asSubclass(Activity.class), opened).setup().windowFocusChanged(true);
+        View two = feedback.get().findViewById(R.id.alert_dialog_relativelayout_for_two_buttons);
+        (two.getVisibility() == View.VISIBLE ? two.findViewById(R.id.btn_alert_yes)
+                : feedback.get().findViewById(R.id.alert_dialog_relativelayout_for_one_button).findViewById(R.id.btn_alert_ok)).performClick();
+        feedback.pause().stop().destroy();
+        return ((DialogAttributes) opened.getParcelableExtra("DialogAttributes")).getMessage();
     }
 
     /** Home's card (its row, laid out as drawn on a phone) that shows the text, or holds the view of the id; the text drawn. */
