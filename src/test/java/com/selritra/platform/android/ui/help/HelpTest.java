@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,7 +81,7 @@ public class HelpTest {
     }
 
     /** The text of the document at the address, as the stub portal serves it. */
-    private static String document(String url) throws Exception {
+    public static String document(String url) throws Exception {
         try (java.io.InputStream in = new java.net.URL(url).openStream()) {
             return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         }
@@ -105,7 +104,15 @@ public class HelpTest {
             assertTrue(item[1], document(Screens.opened(DsmHybridActivity.class).getStringExtra("INTENT_EXTRA_URL")).contains("<h1>" + item[1] + "</h1>"));
         }
         tap(help, "help_label_ABOUT");
-        assertNotNull(Screens.opened(DsmHybridActivity.class).getStringExtra("INTENT_EXTRA_CONTENT"));
+        // About: the QR code, reference and manufacturer symbols are images the portal serves, the manufacturer's details a text
+        String about = Screens.opened(DsmHybridActivity.class).getStringExtra("INTENT_EXTRA_CONTENT");
+        assertTrue(about, about.contains("Stand-in portal (no manufacturer details)"));
+        java.util.regex.Matcher images = java.util.regex.Pattern.compile("src=\"([^\"]+)\"").matcher(about);
+        int count = 0;
+        for (; images.find(); count++) {
+            assertEquals(images.group(1), "PNG", document(images.group(1)).substring(1, 4));
+        }
+        assertEquals(about, 3, count);
     }
 
     /** Contact us shows the customer care hours and number that the lookups synced. */

@@ -7,6 +7,8 @@ import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
 import com.selritra.platform.android.ui.customcomponents.DialogAttributes;
 import com.selritra.platform.android.ui.customcomponents.PopUpDialog;
+import com.selritra.platform.android.ui.help.HelpTest;
+import com.selritra.platform.android.ui.hybrid.DsmHybridActivity;
 import com.selritra.platform.android.ui.settings.CreatePinActivity;
 import com.selritra.stubserver.StubServer;
 
@@ -15,7 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URLDecoder;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -34,6 +39,14 @@ public class LoginActivityTest {
                 ((NavigationBar) createPin.findViewById(R.id.global_app_header)).mGnbTitle.getText().toString());
         assertEquals("Choose a 4-digit PIN that is hard to guess. Avoid PINs like 1234 or 1111.",
                 ((TextView) createPin.findViewById(R.id.createpin_textview_for_pinmessage)).getText().toString());
+    }
+
+    /** "Questions? Read the FAQ" on the sign-in screen opens the sign-in FAQ in the document viewer, as the portal serves it. */
+    @Test
+    public void faqOpensItsDocument() throws Exception {
+        Screens.toSignIn().findViewById(R.id.login_textview_for_FAQ).performClick();
+        String viewer = Screens.opened(DsmHybridActivity.class).getStringExtra("INTENT_EXTRA_URL");
+        assertTrue(HelpTest.document(URLDecoder.decode(viewer.substring(viewer.indexOf("url=") + 4), "UTF-8")).contains("(Sign-in questions)"));
     }
 
     @Test

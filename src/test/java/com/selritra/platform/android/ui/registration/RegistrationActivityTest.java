@@ -1,15 +1,20 @@
 package com.selritra.platform.android.ui.registration;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.LoadingActivity;
 import com.selritra.platform.android.ui.Screens;
 import com.selritra.platform.android.ui.WelcomeActivity;
 import com.selritra.platform.android.ui.elog.SignedIn;
+import com.selritra.platform.android.ui.help.HelpTest;
 import com.selritra.platform.android.ui.profile.DeviceValidationActivity;
 import com.selritra.platform.android.ui.settings.CreatePinActivity;
 import com.selritra.stubserver.StubServer;
@@ -48,12 +53,17 @@ public class RegistrationActivityTest {
                 .putExtra("SelectedDateTimeInPicker", (android.os.Parcelable) new com.selritra.android.core.wrappers.DateTimeAdapter(315532800000L)));
     }
 
-    /** From the welcome screen's sign-up button: the program's access code and the agreement, on to the basic information. */
-    private static RegistrationActivity signUp(String accessCode) throws Exception {
+    /** From the app's start, the welcome screen's sign-up button: the access code and agreement screen. */
+    private static RegistrationActivity toSignUp() throws Exception {
         Screens.launch();
         Screens.next(DeviceValidationActivity.class);
         shown(Screens.next(WelcomeActivity.class).findViewById(R.id.signup_buttom)).performClick();
-        RegistrationActivity screen = Screens.next(RegistrationActivity.class);
+        return Screens.next(RegistrationActivity.class);
+    }
+
+    /** From the welcome screen's sign-up button: the program's access code and the agreement, on to the basic information. */
+    private static RegistrationActivity signUp(String accessCode) throws Exception {
+        RegistrationActivity screen = toSignUp();
         enter(screen, R.id.registration_accesscode_registrationitemview_for_accesscode, accessCode);
         shown(screen.findViewById(R.id.registration_bluestar_agreements_checkbox_for_declaration)).performClick();
         shown(screen.findViewById(R.id.continue_button)).performClick();
@@ -179,6 +189,22 @@ public class RegistrationActivityTest {
     }
 
     /** A user taps only what the screen shows. */
+    /** The sign-up agreement's Patient Authorization link opens the authorization, as the portal serves it. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void patientAuthorizationLinkOpensItsDocument() throws Exception {
+        RegistrationActivity screen = toSignUp();
+        TextView agreement = shown(screen.findViewById(R.id.registration_cyan_bluestar_agreements_textview_for_declarationcontent));
+        Spanned text = (Spanned) agreement.getText();
+        ClickableSpan link = text.getSpans(0, text.length(), ClickableSpan.class)[0];
+        assertEquals("Patient Authorization", text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString());
+        link.onClick(agreement);
+        Intent browser = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertTrue(HelpTest.document(browser.getDataString()).contains("<h1>Patient authorization</h1>"));
+        Screens.shot(screen, "sign-up-agreement");
+    }
+
     private static <T extends View> T shown(T control) {
         assertTrue(control.isShown());
         return control;
