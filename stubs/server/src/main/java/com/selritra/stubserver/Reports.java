@@ -4,8 +4,13 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.TreeMap;
 
 /**
@@ -17,6 +22,7 @@ import java.util.TreeMap;
  * per week (Sunday to Saturday) with the weekly report of that week's readings and carbs, and the
  * insights drawn from its readings.
  * A report follows its entries as they change.
+ * Also each sent smart visit report (FileAttachment/GetSVReport), as a PDF of what it was asked to hold.
  */
 public final class Reports {
 
@@ -39,6 +45,88 @@ public final class Reports {
         });
         StubServer.route("/MeshService/api/Message/DeleteBroadcastMessage", true, call -> mark(call, "ReadStatus", 3));
         StubServer.route("/MeshService/api/Message/DeleteConversation", true, call -> mark(call, "ReadStatus", 3));
+        StubServer.route("/Service/api/FileAttachment/GetSVReport", true, Reports::smartVisitReport);
+    }
+
+    /** Whether the account shows blood glucose in mmol/L (UomId 17); the stub keeps every value in mg/dL. */
+    static boolean mmol(Accounts.Account account) {
+        JsonElement unit = account.patient.get("BgUomID");
+        return unit != null && !unit.isJsonNull() && unit.getAsInt() == 17;
+    }
+
+    /** A value kept in mg/dL, in the account's unit (as BloodGlucose.GetConvertedBloodGlucose converts it), with the unit. */
+    static String bg(boolean mmol, double mgdl) {
+        return mmol ? String.format(Locale.US, "%.1f mmol/L", Math.round(mgdl * 0.555) / 10.0) : String.format(Locale.US, "%.0f mg/dL", mgdl);
+    }
+
+    private static final String[] REPORT_TYPES = {"", "Summary", "Summary and logbook", "Complete", "Logbook"};
+
+    /**
+     * A sent smart visit report (svReportID: its SmartVisitReportId) as a PDF: whom it went to and when, and what its
+     * type asked it to hold of the readings logged until then: the summary (types 1 to 3), the logbook (2 to 4).
+     */
+    private static Object smartVisitReport(StubServer.Call call) {
+        JsonObject sent = StubServer.store.list(call.account, "SmartVisitReports", 0).stream()
+                .filter(r -> r.get("SmartVisitReportId").getAsString().equals(call.str("svReportID"))).findFirst()
+                .orElseThrow(() -> new StubServer.Failure(2, "No such report."));
+        long at = sent.get("SmartVisitSentDateTime").getAsLong();
+        int type = sent.get("ReportType").getAsInt();
+        boolean mmol = mmol(call.account);
+        SimpleDateFormat format = new SimpleDateFormat("MMM d, yyyy h:mm a", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        List<String> lines = new ArrayList<>();
+        lines.add("Smart visit report: " + (type > 0 && type < REPORT_TYPES.length ? REPORT_TYPES[type] : "Summary"));
+        lines.add("Sent " + format.format(new Date(at)) + " (UTC) to " + sent.get("SendTo").getAsString());
+        List<String> logbook = new ArrayList<>();
+        double sum = 0;
+        int inTarget = 0;
+        for (JsonObject entry : StubServer.store.list(call.account, Elog.ELOG.collection, 0)) {
+            JsonObject bg = object(entry, "EBG");
+            JsonObject time = object(bg, "ObservationDateTime");
+            if (bg == null || bg.get("ObservationStatus").getAsInt() == Mhi.DELETED || time.get("UnixTimeStampInMillis").getAsLong() > at) {
+                continue;
+            }
+            double value = bg.get("BGValue").getAsDouble();
+            sum += value;
+            inTarget += value >= RANGES[2][0] && value <= RANGES[2][1] ? 1 : 0;
+            JsonObject carbs = object(entry, "ECarbs");
+            logbook.add(format.format(new Date(time.get("UnixTimeStampInMillis").getAsLong()
+                    + time.get("TimeZoneOffsetInMins").getAsLong() * 60000)) + "   Blood glucose " + bg(mmol, value)
+                    + (carbs != null && carbs.get("CarbsValue").getAsInt() > 0 ? "   Carbs " + carbs.get("CarbsValue").getAsInt() + " g" : ""));
+        }
+        if (type != 4) {
+            lines.add("");
+            lines.add("Summary");
+            lines.add(logbook.isEmpty() ? "No blood glucose readings." : String.format(Locale.US, "%d blood glucose readings, average %s; %d%% in target (%s to %s).",
+                    logbook.size(), bg(mmol, sum / logbook.size()), Math.round(100.0 * inTarget / logbook.size()), bg(mmol, RANGES[2][0]), bg(mmol, RANGES[2][1])));
+        }
+        if (type >= 2) {
+            lines.add("");
+            lines.add("Logbook");
+            lines.addAll(logbook.isEmpty() ? List.of("No entries.") : logbook);
+        }
+        return new StubServer.Document("application/pdf", pdf(lines));
+    }
+
+    /** A one-page PDF (1.4, Helvetica 11) of the lines, as many as fit. */
+    static byte[] pdf(List<String> lines) {
+        StringBuilder text = new StringBuilder("BT /F1 11 Tf 14 TL 50 770 Td");
+        for (String line : lines.subList(0, Math.min(lines.size(), 52))) {
+            text.append(" (").append(line.replaceAll("[^\\x20-\\x7e]", "?").replace("\\", "\\\\").replace("(", "\\(").replace(")", "\\)")).append(") '");
+        }
+        text.append(" ET");
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 612 792] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+            "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream", "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format(Locale.US, "%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        pdf.append(xref).append("trailer\n<< /Size ").append(objects.length + 1).append(" /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n");
+        return pdf.toString().getBytes(java.nio.charset.StandardCharsets.US_ASCII);
     }
 
     static final String MARKS = "ConversationMarks";

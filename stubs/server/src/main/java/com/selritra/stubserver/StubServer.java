@@ -107,6 +107,17 @@ public final class StubServer {
         }
     }
 
+    /** A file answered as it is (a report's PDF), not as JSON. */
+    public static final class Document {
+        final String type;
+        final byte[] bytes;
+
+        public Document(String type, byte[] bytes) {
+            this.type = type;
+            this.bytes = bytes;
+        }
+    }
+
     private static final class Route {
         final boolean secured;
         final Handler handler;
@@ -263,6 +274,11 @@ public final class StubServer {
             if (result instanceof Redirect) {
                 response.getHeaders().add("Location", ((Redirect) result).location);
                 write(exchange, 302, new byte[0]);
+                return;
+            }
+            if (result instanceof Document) {
+                response.getHeaders().add("Content-Type", ((Document) result).type);
+                write(exchange, 200, ((Document) result).bytes);
                 return;
             }
             send(exchange, 200, "SUCCESS", GSON.toJsonTree(result == null ? new JsonObject() : result));

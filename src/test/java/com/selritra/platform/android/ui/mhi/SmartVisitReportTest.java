@@ -1,7 +1,11 @@
 package com.selritra.platform.android.ui.mhi;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -17,6 +21,8 @@ import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
 import com.selritra.platform.android.ui.customcomponents.PopUpDialog;
 import com.selritra.platform.android.ui.elog.SignedIn;
+import com.selritra.platform.android.ui.help.HelpTest;
+import com.selritra.platform.android.ui.hybrid.DsmHybridActivity;
 import com.selritra.platform.android.ui.home.HomeActivity;
 import com.selritra.platform.android.ui.logbook.LogbookTest;
 import com.selritra.stubserver.StubServer;
@@ -29,7 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URLDecoder;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +127,39 @@ public class SmartVisitReportTest {
         shadowOf(schedule).receiveResult(Screens.opened(PopUpDialog.class), Activity.RESULT_OK, new Intent());
         Screens.idle(2000);
         assertEquals(0, ((ViewGroup) report.findViewById(R.id.smartvisitreport_listview_for_scheduledtransmissionlist)).getChildCount());
+    }
+
+    /**
+     * The sample report opens in the document viewer; a report sent now, tapped among the sent ones (storage allowed when
+     * asked), is downloaded as the PDF of what it holds and handed to the PDF viewer.
+     */
+    @Test
+    public void sampleAndSentReportsOpen() throws Exception {
+        SmartVisitReportActivity report = report();
+        report.findViewById(R.id.smartvisitreport_relativelayout_for_viewsamplereport).performClick();
+        String viewer = Screens.opened(DsmHybridActivity.class).getStringExtra("INTENT_EXTRA_URL");
+        assertTrue(HelpTest.document(URLDecoder.decode(viewer.substring(viewer.indexOf("url=") + 4), "UTF-8")).contains("(Smart visit report \\(sample\\))"));
+
+        tickFirstRecipient(report, R.id.smartvisitreport_linearlayout_for_recipientslist);
+        report.findViewById(R.id.smartvisitreport_button_for_sendreportnow).performClick();
+        report = send();
+        ComponentName pdfViewer = new ComponentName("com.example.pdf", "com.example.pdf.Viewer");
+        shadowOf(report.getPackageManager()).addActivityIfNotPresent(pdfViewer);
+        IntentFilter pdfs = IntentFilter.create(Intent.ACTION_VIEW, "application/pdf");
+        pdfs.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(report.getPackageManager()).addIntentFilterForActivity(pdfViewer, pdfs);
+        ((ViewGroup) report.findViewById(R.id.smartvisitreport_listview_for_previoussentlist)).getChildAt(0)
+                .findViewById(R.id.smart_visit_sent_reprot_item_view_relativelayout_for_content).performClick();
+        shadowOf(report.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        report.onRequestPermissionsResult(1, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_GRANTED});
+        Intent opened = null;
+        for (long end = System.currentTimeMillis() + 20000; (opened == null || !Intent.ACTION_VIEW.equals(opened.getAction()))
+                && System.currentTimeMillis() < end; Screens.idle(200)) {
+            opened = shadowOf(report.getApplication()).getNextStartedActivity();
+        }
+        assertEquals("application/pdf", opened.getType());
+        String pdf = new String(java.nio.file.Files.readAllBytes(new java.io.File(report.getExternalFilesDir(null), "Smart_visit_Report.pdf").toPath()));
+        assertTrue(pdf, pdf.startsWith("%PDF-1.4") && pdf.contains("UTC\\) to Test User) '") && pdf.contains("(Summary) '"));
     }
 
     /** Add another person: a name, an e-mail address and the relationship chosen from the synced list; the server keeps the recipient. */
