@@ -32,12 +32,13 @@ public final class Screens {
 
     /** Starts the stub server and the app's launcher activity (SplashActivity). */
     public static Activity launch() throws Exception {
-        // A process-wide singleton keeps the flags store of the app that a previous test in this JVM started, and the
-        // progress dialog that one of its screens still showed.
+        // A process-wide singleton keeps the flags store of the app that a previous test in this JVM started, the
+        // progress dialog that one of its screens still showed, and the units of its account (AppSupportResource).
         java.lang.reflect.Field validator = com.selritra.platform.android.ui.home.SHealthValidator.class.getDeclaredField("instance");
         validator.setAccessible(true);
         validator.set(null, null);
         com.selritra.android.core.DsmActivity.sLoadingDialog = null;
+        com.selritra.mobile.diabetes.res.AppSupportResource.ResetStaticVariable();
         startServer();
         return start(RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));

@@ -21,7 +21,7 @@ import java.util.TreeMap;
  * below, in and above target), and one conversation (also category 7, its message of category 6)
  * per week (Sunday to Saturday) with the weekly report of that week's readings and carbs, and the
  * insights drawn from its readings.
- * A report follows its entries as they change.
+ * A report follows its entries as they change, and writes its values in the account's blood glucose unit.
  * Also each sent smart visit report (FileAttachment/GetSVReport), as a PDF of what it was asked to hold.
  */
 public final class Reports {
@@ -258,7 +258,7 @@ public final class Reports {
         }
         Map<String, JsonObject> messages = new TreeMap<>();
         for (JsonObject report : weeks.values()) {
-            insights(report.getAsJsonObject("BGReport"));
+            insights(report.getAsJsonObject("BGReport"), mmol(account));
             long start = report.get("StartDateTimeInMillis").getAsLong();
             String id = "weekly-report-" + start / DAY;
             JsonObject message = new JsonObject();
@@ -277,9 +277,9 @@ public final class Reports {
     /**
      * The week's blood glucose insights (BGInsightList, each a single reading, Type 1): one for the readings below
      * target, showing the lowest, and one for those above it, showing the highest; each tells how many there were of
-     * the week's readings, and their average.
+     * the week's readings, and their average, in the account's unit.
      */
-    private static void insights(JsonObject card) {
+    private static void insights(JsonObject card, boolean mmol) {
         JsonArray readings = card.getAsJsonArray("BGSummary");
         JsonObject lowest = null;
         JsonObject highest = null;
@@ -298,16 +298,16 @@ public final class Reports {
                 highest = highest == null || value > highest.get("BGValue").getAsDouble() ? reading : highest;
             }
         }
-        String average = String.format(Locale.US, " Your average for the week was %.0f mg/dL.", sum / readings.size());
+        String average = " Your average for the week was " + bg(mmol, sum / readings.size()) + ".";
         if (lowest != null) {
             card.getAsJsonArray("BGInsightList").add(insight(lowest, String.format(Locale.US,
-                    "<b>%d of your %d readings</b> this week were below target (under %.0f mg/dL); your lowest is shown below.",
-                    lows, readings.size(), Elog.BG_SLABS[2][0]) + average));
+                    "<b>%d of your %d readings</b> this week were below target (under %s); your lowest is shown below.",
+                    lows, readings.size(), bg(mmol, Elog.BG_SLABS[2][0])) + average));
         }
         if (highest != null) {
             card.getAsJsonArray("BGInsightList").add(insight(highest, String.format(Locale.US,
-                    "<b>%d of your %d readings</b> this week were above target (over %.0f mg/dL); your highest is shown below.",
-                    highs, readings.size(), Elog.BG_SLABS[5][1]) + average));
+                    "<b>%d of your %d readings</b> this week were above target (over %s); your highest is shown below.",
+                    highs, readings.size(), bg(mmol, Elog.BG_SLABS[5][1])) + average));
         }
     }
 
@@ -376,7 +376,7 @@ public final class Reports {
         Map<String, JsonObject> messages = new TreeMap<>();
         for (Map.Entry<Long, JsonObject> day : days.entrySet()) {
             JsonObject report = day.getValue();
-            summarize(report);
+            summarize(report, mmol(account));
             JsonObject message = new JsonObject();
             String id = "daily-report-" + day.getKey();
             message.addProperty("ConversationId", id);
@@ -402,8 +402,8 @@ public final class Reports {
         return report;
     }
 
-    /** The average and the share of the day's readings in each time-in-range section. */
-    private static void summarize(JsonObject report) {
+    /** The average (in the account's unit) and the share of the day's readings in each time-in-range section. */
+    private static void summarize(JsonObject report, boolean mmol) {
         JsonArray readings = report.getAsJsonArray("NonCGMBGList");
         int[] counts = new int[RANGES.length];
         double sum = 0;
@@ -417,8 +417,8 @@ public final class Reports {
             counts[section]++;
         }
         JsonObject summary = new JsonObject();
-        double average = Math.round(sum / readings.size());
-        summary.addProperty("AverageBG", average);
+        double average = sum / readings.size();
+        summary.addProperty("AverageBG", mmol ? Math.round(average * 0.555) / 10.0 : Math.round(average));
         JsonArray ranges = new JsonArray();
         for (int i = 0; i < RANGES.length; i++) {
             JsonObject range = new JsonObject();
@@ -431,8 +431,8 @@ public final class Reports {
         JsonArray messages = new JsonArray();
         JsonObject message = new JsonObject();
         message.addProperty("MessageType", 1);
-        message.addProperty("Message", String.format(Locale.US, "Your average blood glucose was %.0f mg/dL over %d readings; %d%% were in target.",
-                average, readings.size(), Math.round(100.0 * counts[2] / readings.size())));
+        message.addProperty("Message", String.format(Locale.US, "Your average blood glucose was %s over %d readings; %d%% were in target.",
+                bg(mmol, average), readings.size(), Math.round(100.0 * counts[2] / readings.size())));
         messages.add(message);
         summary.add("MessageList", messages);
         report.add("RangeSummaryDetails", summary);

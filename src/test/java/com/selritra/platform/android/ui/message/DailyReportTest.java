@@ -12,6 +12,9 @@ import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.Screens;
 import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.platform.android.ui.home.HomeActivity;
+import com.selritra.platform.android.ui.more.MoreNavActivity;
+import com.selritra.platform.android.ui.settings.NotificationSettingActivity;
+import com.selritra.platform.android.ui.settings.NotificationSettingActivityTest;
 import com.selritra.stubserver.StubServer;
 
 import org.junit.After;
@@ -90,6 +93,51 @@ public class DailyReportTest {
         assertTrue(text(report, R.id.daily_report_range_summary_subtitle), text(report, R.id.daily_report_range_summary_subtitle).contains(" 140 "));
     }
 
+    /** From home: More, Settings, mmol/L chosen as the blood glucose unit; home again. */
+    private static void chooseMmol(ActivityController<HomeActivity> home) throws Exception {
+        com.google.android.material.bottomnavigation.BottomNavigationView tabs = home.get().findViewById(R.id.navigationView);
+        tabs.setSelectedItemId(13);
+        Screens.idle(500);
+        NotificationSettingActivityTest.tap(home.get().findViewById(R.id.rvMoreList), 4);
+        MoreNavActivity more = Screens.next(MoreNavActivity.class);
+        NotificationSettingActivityTest.tap(more.findViewById(R.id.settings_list_view_recycler_view), 1);
+        NotificationSettingActivity settings = Screens.next(NotificationSettingActivity.class);
+        settings.findViewById(R.id.notification_setting_radio_button_for_bg_target_mmolperdl).performClick();
+        Screens.idle(1000);
+        settings.finish();
+        more.finish();
+        home.pause().resume();
+        tabs.setSelectedItemId(tabs.getMenu().getItem(0).getItemId());
+        Screens.idle(1000);
+    }
+
+    /**
+     * A reading of 140 mg/dL and its reports in the messages; then mmol/L chosen in More, Settings and a reading of 14.0
+     * mmol/L: the day's and the week's reports come back to the messages, today's reads its average and the week's insight
+     * its values in mmol/L.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void reportsReadInMmolAfterTheUnitIsSwitched() throws Exception {
+        ActivityController<HomeActivity> home = SignedIn.homeController();
+        SignedIn.logReading(home, "140");
+        assertEquals(2, messages(home).getChildCount());
+        chooseMmol(home);
+        SignedIn.logReading(home, "14.0");
+
+        RecyclerView messages = messages(home);
+        assertEquals(2, messages.getChildCount());
+        open(messages, "Daily Report");
+        Activity report = Screens.next(DailyReportActivity.class);
+        Screens.idle(500);
+        assertTrue(text(report, R.id.daily_report_range_summary_subtitle), text(report, R.id.daily_report_range_summary_subtitle).endsWith(" 11 mmol/L"));
+        assertEquals("Your average blood glucose was 10.9 mmol/L over 2 readings; 50% were in target.", text(report, R.id.daily_report_bg_range_summary));
+        Screens.shot(report, "daily-report-mmol");
+        View insight = weeklyInsight(messages, "Summary: 2 blood glucose readings");
+        String message = shadowOf((WebView) insight.findViewById(R.id.insight_read_view_description)).getLastLoadDataWithBaseURL().data;
+        assertTrue(message, message.contains("above target (over 10.0 mmol/L)") && message.contains("Your average for the week was 10.9 mmol/L."));
+    }
+
     /**
      * The daily report read and deleted, the weekly one read: after the messages' next sync (a later reading) the server
      * and the app agree, the weekly report listed as read, the daily one gone, and home's message badge off.
@@ -125,17 +173,7 @@ public class DailyReportTest {
      */
     @Test
     public void weeklyReportOfTheWeeksReadingsOpensFromTheMessages() throws Exception {
-        open(messagesAfterReading("250"), "Weekly Report");
-        Activity report = Screens.next(WeeklyReportSummaryActivity.class);
-        RecyclerView cards = report.findViewById(R.id.weekly_report_summary_list);
-        Screens.idle(500);
-        View bg = Screens.row(cards, 1);
-        assertEquals("Summary: 1 blood glucose readings", ((TextView) bg.findViewById(R.id.weekly_report_subtitle)).getText().toString());
-        View readMore = bg.findViewById(R.id.weekly_report_read_more_button);
-        assertEquals(View.VISIBLE, readMore.getVisibility());
-        readMore.performClick();
-        RecyclerView insights = Screens.next(InsightReadActivity.class).findViewById(R.id.insight_read_list_view_for_variations);
-        View insight = Screens.row(insights, 1);
+        View insight = weeklyInsight(messagesAfterReading("250"), "Summary: 1 blood glucose readings");
         assertEquals("250", ((TextView) insight.findViewById(R.id.insight_variation_single_bg_value)).getText().toString());
         // the reading reads: its day with the time under it, then the value and its unit to their right, none over another
         View day = insight.findViewById(R.id.insight_variation_single_value_day);
@@ -146,5 +184,20 @@ public class DailyReportTest {
                 && unit.getLeft() >= value.getRight() && day.getWidth() > 0 && value.getWidth() > 0 && unit.getWidth() > 0);
         String message = shadowOf((WebView) insight.findViewById(R.id.insight_read_view_description)).getLastLoadDataWithBaseURL().data;
         assertTrue(message, message.contains("<b>1 of your 1 readings</b> this week were above target"));
+    }
+
+    /** The weekly report opened from the messages; its blood glucose card, with the subtitle, opens its first insight. */
+    private static View weeklyInsight(RecyclerView messages, String subtitle) throws Exception {
+        open(messages, "Weekly Report");
+        Activity report = Screens.next(WeeklyReportSummaryActivity.class);
+        RecyclerView cards = report.findViewById(R.id.weekly_report_summary_list);
+        Screens.idle(500);
+        View bg = Screens.row(cards, 1);
+        assertEquals(subtitle, ((TextView) bg.findViewById(R.id.weekly_report_subtitle)).getText().toString());
+        View readMore = bg.findViewById(R.id.weekly_report_read_more_button);
+        assertEquals(View.VISIBLE, readMore.getVisibility());
+        readMore.performClick();
+        RecyclerView insights = Screens.next(InsightReadActivity.class).findViewById(R.id.insight_read_list_view_for_variations);
+        return Screens.row(insights, 1);
     }
 }
