@@ -54,11 +54,11 @@ final class Google {
             return new StubServer.Redirect(back + "?error=access_denied");
         }
         if (email.isEmpty()) {
-            return new StubServer.Page("<html><body><h3>Sign in with Google (stand-in)</h3><form method=\"get\">"
+            return new StubServer.Document("text/html; charset=utf-8", ("<html><body><h3>Sign in with Google (stand-in)</h3><form method=\"get\">"
                     + "<input type=\"hidden\" name=\"redirecturl\" value=\"" + back.replace("\"", "&quot;") + "\">"
                     + "<p>Google account e-mail <input name=\"email\"></p><p>First name <input name=\"firstname\"></p>"
                     + "<p>Last name <input name=\"lastname\"></p><button type=\"submit\">Continue</button> "
-                    + "<button type=\"submit\" name=\"error\" value=\"cancel\">Cancel</button></form></body></html>");
+                    + "<button type=\"submit\" name=\"error\" value=\"cancel\">Cancel</button></form></body></html>").getBytes(StandardCharsets.UTF_8));
         }
         Accounts.Account linked = linkedTo(email);
         if (linking && linked != null) {

@@ -107,12 +107,14 @@ public final class StubServer {
         }
     }
 
-    /** A page for the browser (HTML), as an outside sign-in page shows one. */
-    public static final class Page {
-        final String html;
+    /** A file answered as it is (a report's PDF, a sign-in page's HTML), not as JSON. */
+    public static final class Document {
+        final String type;
+        final byte[] bytes;
 
-        public Page(String html) {
-            this.html = html;
+        public Document(String type, byte[] bytes) {
+            this.type = type;
+            this.bytes = bytes;
         }
     }
 
@@ -274,9 +276,9 @@ public final class StubServer {
                 write(exchange, 302, new byte[0]);
                 return;
             }
-            if (result instanceof Page) {
-                response.getHeaders().add("Content-Type", "text/html; charset=utf-8");
-                write(exchange, 200, ((Page) result).html.getBytes(StandardCharsets.UTF_8));
+            if (result instanceof Document) {
+                response.getHeaders().add("Content-Type", ((Document) result).type);
+                write(exchange, 200, ((Document) result).bytes);
                 return;
             }
             send(exchange, 200, "SUCCESS", GSON.toJsonTree(result == null ? new JsonObject() : result));

@@ -12,6 +12,8 @@ import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
 import com.selritra.platform.android.ui.customcomponents.DialogAttributes;
 import com.selritra.platform.android.ui.customcomponents.PopUpDialog;
+import com.selritra.platform.android.ui.help.HelpTest;
+import com.selritra.platform.android.ui.hybrid.DsmHybridActivity;
 import com.selritra.platform.android.ui.settings.CreatePinActivity;
 import com.selritra.stubserver.StubServer;
 
@@ -24,6 +26,8 @@ import org.robolectric.Shadows;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+
+import java.net.URLDecoder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -92,6 +96,14 @@ public class LoginActivityTest {
         connection.setInstanceFollowRedirects(false);
         assertEquals(302, connection.getResponseCode());
         return connection.getHeaderField("Location");
+    }
+
+    /** "Questions? Read the FAQ" on the sign-in screen opens the sign-in FAQ in the document viewer, as the portal serves it. */
+    @Test
+    public void faqOpensItsDocument() throws Exception {
+        Screens.toSignIn().findViewById(R.id.login_textview_for_FAQ).performClick();
+        String viewer = Screens.opened(DsmHybridActivity.class).getStringExtra("INTENT_EXTRA_URL");
+        assertTrue(HelpTest.document(URLDecoder.decode(viewer.substring(viewer.indexOf("url=") + 4), "UTF-8")).contains("(Sign-in questions)"));
     }
 
     @Test
