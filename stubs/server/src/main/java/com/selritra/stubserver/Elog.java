@@ -205,11 +205,14 @@ public final class Elog {
                 unit.addProperty("MessageKey", message.get("key").getAsString().toLowerCase(java.util.Locale.ROOT));
                 JsonObject info = new JsonObject();
                 info.addProperty("Title", message.get("title").getAsString());
-                // The buttons of a message are its options OPT_..._1 (back) and OPT_..._2 (go on).
+                // The buttons of a message that offers choices are its options OPT_..._1, _2, ..., each labelled with
+                // what the app does when it is chosen (the message's "options" in the file, in that order).
                 String option = unit.get("MessageKey").getAsString().replace("msg", "OPT").toUpperCase(java.util.Locale.ROOT);
                 JsonArray options = new JsonArray();
-                options.add(option(option + "_1", "Back", unit.get("MessageKey").getAsString()));
-                options.add(option(option + "_2", "OK", unit.get("MessageKey").getAsString()));
+                JsonArray labels = message.has("options") ? message.getAsJsonArray("options") : new JsonArray();
+                for (int i = 0; i < labels.size(); i++) {
+                    options.add(option(option + "_" + (i + 1), labels.get(i).getAsString(), unit.get("MessageKey").getAsString()));
+                }
                 info.add(prefix + "MessageOptions", options);
                 unit.add(prefix + "MessageContentInfo", info);
                 unit.addProperty("MessageContentText", "<html><body><p>" + message.get("text").getAsString() + "</p></body></html>");

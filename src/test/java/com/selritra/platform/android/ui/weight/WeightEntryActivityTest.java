@@ -18,7 +18,9 @@ import com.selritra.platform.android.AppStart;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.customcomponents.DialogAttributes;
 import com.selritra.platform.android.ui.customcomponents.PopUpDialog;
+import com.selritra.platform.android.ui.feedback.WeightSequenceMessageDialog;
 import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.platform.android.ui.home.HomeActivity;
 import com.selritra.stubserver.StubServer;
@@ -51,9 +53,12 @@ public class WeightEntryActivityTest {
         ((EditText) entry.findViewById(R.id.weight_entry_view_edit_text)).setText(weight);
         Screens.idle(300);
         ((NavigationBar) entry.findViewById(R.id.global_app_header)).mRightButton.performClick();
-        Intent next = Screens.opened(android.app.Activity.class);
-        return next.getComponent().getShortClassName();
+        feedback = Screens.opened(android.app.Activity.class);
+        return feedback.getComponent().getShortClassName();
     }
+
+    /** The screen the last weight saved opened. */
+    private static Intent feedback;
 
     /** A weight (of today or earlier) is saved in the logbook; one out of the accepted range is refused with an error and not saved. */
     @Test
@@ -160,9 +165,7 @@ public class WeightEntryActivityTest {
      */
     @Test
     public void weightCardsFollowTheGoal() throws Exception {
-        long now = System.currentTimeMillis() - 60000;
-        ActivityController<HomeActivity> home = SignedIn.homeController("", weighed(now, 200, "/Service/api/HeightWeight/StartWeightGoal",
-                "{\"EntryID\":\"g1\",\"EntrySourceID\":1,\"TargetWeight\":190,\"Type\":1,\"StartDate\":{\"UnixTimeStampInMillis\":" + now + "}}"));
+        ActivityController<HomeActivity> home = losing();
         card(home.get(), R.id.weight_goal_progress_chart_record_weight_now).performClick();
         Screens.shot(home.get(), "weight-cards-goal");
         home.pause().stop();
@@ -180,6 +183,31 @@ public class WeightEntryActivityTest {
         Screens.shot(home.get(), "weight-cards-completed");
         WeightGoalSettingActivity newGoal = Screens.next(WeightGoalSettingActivity.class);
         assertTrue(newGoal.findViewById(R.id.weight_goal_setting_weight_height_bmi_layout).isShown());
+    }
+
+    /** Signed in, home shown, with a goal in progress to lose to 190 lb from 200 lb, weighed a minute ago. */
+    private static ActivityController<HomeActivity> losing() throws Exception {
+        long now = System.currentTimeMillis() - 60000;
+        return SignedIn.homeController("", weighed(now, 200, "/Service/api/HeightWeight/StartWeightGoal",
+                "{\"EntryID\":\"g1\",\"EntrySourceID\":1,\"TargetWeight\":190,\"Type\":1,\"StartDate\":{\"UnixTimeStampInMillis\":" + now + "}}"));
+    }
+
+    /**
+     * With a goal to lose to 190 lb from 200 lb, each weight's feedback (titled Feedback) weighs it against the last
+     * and the goal: 199 lb lost and close to the goal, then 210 lb gained and 20 lb to go (issue 46 item 3).
+     */
+    @Test
+    public void weightFeedbackFollowsTheGoal() throws Exception {
+        HomeActivity home = losing().get();
+        save(home, "199");
+        DialogAttributes said = feedback.getParcelableExtra("DialogAttributes");
+        assertEquals("Feedback", said.getTitle());
+        assertTrue(said.getMessage(), said.getMessage().contains("You lost weight since your last weigh-in. Well done! "
+                + "You are getting close: 9.0 lb to go to your goal of 190.0 lb."));
+        Screens.shot(org.robolectric.Robolectric.buildActivity(WeightSequenceMessageDialog.class, feedback).setup().get(), "weight-feedback-goal");
+        save(home, "210");
+        said = feedback.getParcelableExtra("DialogAttributes");
+        assertTrue(said.getMessage(), said.getMessage().contains("You gained weight since your last weigh-in. You have 20.0 lb to go"));
     }
 
     /**
