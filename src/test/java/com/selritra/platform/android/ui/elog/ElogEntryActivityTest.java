@@ -20,6 +20,10 @@ import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
 import com.selritra.platform.android.ui.customcomponents.DialogAttributes;
 import com.selritra.platform.android.ui.feedback.CarbRuleMessageDialog;
+import com.selritra.platform.android.ui.feedback.CarbTipMessageDialog;
+import com.selritra.platform.android.ui.feedback.MultiBranchMessageDialog;
+import com.selritra.platform.android.ui.feedback.SequenceMessageDialog;
+import com.selritra.platform.android.ui.feedback.TimerSequenceMessageDialog;
 import com.selritra.platform.android.ui.feedback.FeedbackVisitor;
 import com.selritra.platform.android.ui.home.HomeActivity;
 import com.selritra.platform.android.ui.rewards.RewardsSummaryActivity;
@@ -44,6 +48,7 @@ public class ElogEntryActivityTest {
     @After
     public void stopServer() {
         StubServer.stop();
+        dialogs.clear();
     }
 
     /** The screen the last entry's feedback opens, as asked for. */
@@ -51,8 +56,42 @@ public class ElogEntryActivityTest {
 
     /** Saves a new blood glucose entry from home's add menu; returns the screen the feedback opens and its message. */
     private static String save(HomeActivity home, String bloodGlucose) throws Exception {
+        return save(home, bloodGlucose, 0);
+    }
+
+    /** As save(home, bloodGlucose), for a reading taken the minutes before now (its time picked as the user sets it). */
+    private static String save(HomeActivity home, String bloodGlucose, int minutesBefore) throws Exception {
         SignedIn.menu(home, "BG");
-        return save(Screens.next(ElogEntryActivity.class), bloodGlucose);
+        entry = Robolectric.buildActivity(ElogEntryActivity.class, Screens.opened(ElogEntryActivity.class)).setup();
+        if (minutesBefore > 0) {
+            Screens.idle(300);
+            entry.get().findViewById(R.id.elog_time_view_spinner).performClick();
+            Intent asked = Screens.opened(DateTimePicker.class);
+            Activity picker = Robolectric.buildActivity(DateTimePicker.class, asked).setup().windowFocusChanged(true).get();
+            java.time.LocalTime taken = java.time.LocalTime.now().minusMinutes(minutesBefore);
+            ((android.widget.TimePicker) picker.findViewById(R.id.spinner_mode_time_picker)).setHour(taken.getHour());
+            ((android.widget.TimePicker) picker.findViewById(R.id.spinner_mode_time_picker)).setMinute(taken.getMinute());
+            picker.findViewById(R.id.btn_alert_ok).performClick();
+            org.robolectric.Shadows.shadowOf(entry.get()).receiveResult(asked, org.robolectric.Shadows.shadowOf(picker).getResultCode(),
+                    org.robolectric.Shadows.shadowOf(picker).getResultIntent());
+        }
+        return save(entry.get(), bloodGlucose);
+    }
+
+    /** The last new reading's screen. */
+    private static ActivityController<ElogEntryActivity> entry;
+
+    /**
+     * The reading's screen shown again as the feedback over it closes: one whose feedback ended on home closes itself,
+     * and home, stopped behind it, shows again.
+     */
+    private static void entryShownAgain(ActivityController<HomeActivity> home) {
+        if (ElogEntryActivity.isElogViewToBeRemoved) {
+            entry.pause().resume();
+            assertTrue(entry.get().isFinishing());
+            entry.pause().stop().destroy();
+            home.pause().stop().restart().resume();
+        }
     }
 
     private static String save(ElogEntryActivity entry, String bloodGlucose) throws Exception {
@@ -151,6 +190,7 @@ public class ElogEntryActivityTest {
                 && top(dialog, R.id.carbrule_textview_for_bg_value) < top(dialog, R.id.alert_dialog_carbrule_textview_for_ruledescription));
         Button ok = dialog.findViewById(R.id.alert_dialog_relativelayout_for_two_buttons).findViewById(R.id.btn_alert_yes);
         assertTrue(ok.isShown() && ok.getText().toString().equals("OK"));
+        assertEquals("Change my reading", buttons(dialog, R.id.alert_dialog_relativelayout_for_two_buttons, R.id.btn_alert_no));
         assertEquals(0, SignedIn.server("/MeshService/api/ElogMesh/SyncElog", "{}").getAsJsonArray("EEntry").size());
         ok.performClick();
         assertEquals(62, SignedIn.serverOnce("/MeshService/api/ElogMesh/SyncElog", a -> a.getAsJsonArray("EEntry").size() > 0).getAsJsonArray("EEntry").get(0)
@@ -182,6 +222,101 @@ public class ElogEntryActivityTest {
         JsonObject saved = SignedIn.serverOnce("/MeshService/api/ElogMesh/SyncElog", a -> a.getAsJsonArray("EEntry").size() > 0)
                 .getAsJsonArray("EEntry").get(0).getAsJsonObject();
         assertEquals(302, saved.getAsJsonArray("EComments").get(0).getAsJsonObject().get("CommentId").getAsInt());
+    }
+
+    /** The feedback dialogs shown so far that are still to be destroyed once they close. */
+    private static final java.util.List<ActivityController<? extends Activity>> dialogs = new java.util.ArrayList<>();
+
+    /**
+     * The feedback dialog asked for, as it opens (its title and words drawn), saved as a screenshot; the dialogs shown
+     * before it that closed are destroyed.
+     */
+    private static Activity shown(Class<? extends Activity> type, Intent asked, String shot) throws Exception {
+        dialogs.removeIf(closed -> closed.get().isFinishing() && closed.pause().stop().destroy() != null);
+        ActivityController<? extends Activity> opened = Robolectric.buildActivity(type, asked).setup().windowFocusChanged(true);
+        dialogs.add(opened);
+        Activity dialog = opened.get();
+        Screens.shot(dialog, shot);
+        assertEquals("Feedback", ((TextView) dialog.findViewById(R.id.alert_dialog_textview_for_title)).getText().toString());
+        return dialog;
+    }
+
+    /** The labels of a dialog's buttons in the group (one, two or three buttons), as shown. */
+    private static String buttons(Activity dialog, int group, int... buttons) {
+        StringBuilder labels = new StringBuilder();
+        for (int button : buttons) {
+            Button shown = dialog.findViewById(group).findViewById(button);
+            assertTrue(shown.isShown());
+            labels.append(labels.length() > 0 ? " | " : "").append(shown.getText());
+        }
+        return labels.toString();
+    }
+
+    /**
+     * A very high reading's feedback asks whether to be reminded to recheck in 3 hours, with buttons that say so:
+     * "Yes, remind me" keeps a 3-hour recheck with the reading on the server. A recheck within 30 of it says it is still
+     * very high, the same (issue 46 items 3 and 4).
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void veryHighReadingOffersARecheckReminder() throws Exception {
+        ActivityController<HomeActivity> shown = SignedIn.homeController();
+        HomeActivity home = shown.get();
+        save(home, "250", 2);
+        shown(SequenceMessageDialog.class, feedback, "feedback-very-high").findViewById(R.id.alert_dialog_relativelayout_for_one_button)
+                .findViewById(R.id.btn_alert_ok).performClick();
+        Intent asked = Screens.opened(MultiBranchMessageDialog.class);
+        assertTrue(message(asked), message(asked).contains("Would you like a reminder to recheck it in 3 hours?"));
+        Activity reminder = shown(MultiBranchMessageDialog.class, asked, "feedback-recheck-reminder");
+        int two = R.id.alert_dialog_relativelayout_for_two_buttons;
+        assertEquals("Yes, remind me | No, thanks", buttons(reminder, two, R.id.btn_alert_yes, R.id.btn_alert_no));
+        reminder.findViewById(two).findViewById(R.id.btn_alert_yes).performClick();
+        entryShownAgain(shown);
+        SignedIn.serverOnce("/MeshService/api/ElogMesh/SyncElog", a -> a.toString().contains("\"BGRecheckDuration\":10800"));
+        save(home, "260");
+        assertTrue(message(feedback), message(feedback).contains("Your recheck is still very high, about the same as your last reading."));
+        shown(SequenceMessageDialog.class, feedback, "feedback-recheck-still-very-high");
+    }
+
+    /**
+     * A low reading's carb tip says its button sets the recheck; a low rechecked within 5 minutes asks whether it was
+     * treated, with three buttons that say what each does: "Yes, remind me to recheck" counts down what is left of the 15
+     * minutes, and (rechecked again) "No, show me what to take" tells to treat the low first (issue 46 items 3 and 4).
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void lowRecheckedWithinFiveMinutesAsksIfItWasTreated() throws Exception {
+        ActivityController<HomeActivity> shown = SignedIn.homeController();
+        HomeActivity home = shown.get();
+        save(home, "60", 3);
+        shown(CarbRuleMessageDialog.class, feedback, "feedback-carb-rule").findViewById(R.id.alert_dialog_relativelayout_for_two_buttons)
+                .findViewById(R.id.btn_alert_yes).performClick();
+        Activity tip = shown(CarbTipMessageDialog.class, Screens.opened(CarbTipMessageDialog.class), "feedback-carb-tip");
+        assertEquals("Remind me to recheck", buttons(tip, R.id.alert_dialog_relativelayout_for_one_button, R.id.btn_alert_ok));
+        tip.findViewById(R.id.alert_dialog_relativelayout_for_one_button).findViewById(R.id.btn_alert_ok).performClick();
+        entryShownAgain(shown);
+        rechecked(home, R.id.btn_alert_ok, 2);
+        Intent countdown = Screens.opened(TimerSequenceMessageDialog.class);
+        assertTrue(message(countdown), message(countdown).matches("(?s).*Your reminder is set. Recheck in 1[0-5] minutes, once your carbs.*"));
+        shown(TimerSequenceMessageDialog.class, countdown, "feedback-low-recheck-countdown");
+        rechecked(home, R.id.btn_alert_yes, 0);
+        Intent treat = Screens.opened(SequenceMessageDialog.class);
+        assertTrue(message(treat), message(treat).contains("Treat your low now with fast-acting carbs, then recheck in 15 minutes."));
+        shown(SequenceMessageDialog.class, treat, "feedback-low-not-treated");
+    }
+
+    /**
+     * A low (50, taken the minutes before now) logged within 5 minutes of the last: its feedback asks whether it was
+     * treated; the button is tapped.
+     */
+    private static void rechecked(HomeActivity home, int button, int minutesBefore) throws Exception {
+        save(home, "50", minutesBefore);
+        assertTrue(message(feedback), message(feedback).contains("Have you had fast-acting carbs to treat it?"));
+        Activity asked = shown(MultiBranchMessageDialog.class, feedback, "feedback-low-recheck-within-5-minutes");
+        int three = R.id.alert_dialog_relativelayout_for_three_buttons;
+        assertEquals("Yes, remind me to recheck | No, show me what to take | Change my reading",
+                buttons(asked, three, R.id.btn_alert_ok, R.id.btn_alert_yes, R.id.btn_alert_no));
+        asked.findViewById(three).findViewById(button).performClick();
     }
 
     /** From home's add menu, a new reading's screen, past the first visit's meter offer. */
