@@ -13,6 +13,9 @@ import android.util.Log;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.selritra.android.core.collections.WDObjectList;
 import com.selritra.android.core.database.DataStoreFactory;
@@ -125,6 +128,8 @@ public abstract class DsmApplication extends Application implements Thread.Uncau
 	/**
 	 * Lets go of the named controller: it is ended (its OnDestroy runs) once the caller has returned,
 	 * unless it was ended already, was registered again, or still serves a screen that stays open.
+	 * A closing screen's controller is looked at once the screen is destroyed, after the ends that the
+	 * screen runs itself, so each controller is ended once.
 	 */
 	public void removeController(String name) {
 		final Object controller = controllers.remove(name);
@@ -133,7 +138,11 @@ public abstract class DsmApplication extends Application implements Thread.Uncau
 				@Override
 				public void run() {
 					Activity screen = screenOf(controller);
-					if (!((Presenter) controller).IsDestroying() && !controllers.containsValue(controller)
+					if (screen instanceof LifecycleOwner && screen.isFinishing() && !screen.isDestroyed()) {
+						((LifecycleOwner) screen).getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+							if (event == Lifecycle.Event.ON_DESTROY) new Handler(Looper.getMainLooper()).post(this);
+						});
+					} else if (!((Presenter) controller).IsDestroying() && !controllers.containsValue(controller)
 							&& (screen == null || screen.isFinishing() || screen.isDestroyed())) {
 						((Presenter) controller).OnDestroy();
 					}

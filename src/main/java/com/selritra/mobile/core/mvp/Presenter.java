@@ -70,8 +70,8 @@ public abstract class Presenter implements IWDObject {
         * param pPresenter the presenter
         */
        public void AddToComponentControllerList(Presenter pPresenter){
-           // There is no duplicate check here. A non-singleton added twice gets OnDestroy twice
-           // when this presenter is destroyed, so check IsComponentControllerAlreadyAdded first.
+           // There is no duplicate check here: a presenter added twice is listed twice (and still ended
+           // once), so check IsComponentControllerAlreadyAdded first.
            pPresenter.SetParentPresenter(this);
            componentControllerList.AddItem(pPresenter);
        }
@@ -223,7 +223,7 @@ public abstract class Presenter implements IWDObject {
     
     /**
      * Releases the references held by this presenter and destroys the
-     * non-singleton component presenters.
+     * non-singleton component presenters that have not been destroyed yet.
      */
     public void OnDestroy() {
         // Set first, so any code that runs during teardown sees IsDestroying() as true.
@@ -236,7 +236,7 @@ public abstract class Presenter implements IWDObject {
             int nComponents = componentControllerList.Count(); 
             for (int i=0; i<nComponents; i++) {
                 Presenter presenter = (Presenter)componentControllerList.GetItem(i);
-                if (!presenter.IsSingleton()) 
+                if (!presenter.IsSingleton() && !presenter.IsDestroying()) 
                               presenter.OnDestroy();
             }
             componentControllerList.RemoveAll();

@@ -12,6 +12,10 @@ import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.LoadingActivity;
 import com.selritra.platform.android.ui.Screens;
 import com.selritra.platform.android.ui.SplashActivity;
+import com.selritra.platform.android.ui.elog.ElogEntryActivity;
+import com.selritra.platform.android.ui.elog.SignedIn;
+import com.selritra.platform.android.ui.home.HomeActivity;
+import com.selritra.platform.android.ui.settings.PinEntryActivity;
 import com.selritra.platform.android.ui.profile.LoginActivity;
 import com.selritra.stubserver.StubServer;
 
@@ -60,6 +64,33 @@ public class FcmMessagingServiceTest {
         assertEquals(SplashActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("c1", open.getStringExtra("INT_EXTRA_APP_LAUNCH_PUSH_CONVERSATION_ID"));
         assertEquals(3, open.getIntExtra("INT_EXTRA_APP_LAUNCH_PUSH_SCREEN_ID", 0));
+    }
+
+    /**
+     * Signed in, with a glucose entry open over home, the app goes to the background, and a care team chat message comes:
+     * its push closes the app's screens, which end once as they are destroyed, and its notification opens the app again
+     * at its PIN, then home.
+     */
+    @Test
+    public void chatMessageWithAGlucoseEntryOpenInTheBackground() throws Exception {
+        org.robolectric.android.controller.ActivityController<HomeActivity> home = SignedIn.homeController();
+        SignedIn.menu(home.get(), "BG");
+        home.pause().stop();
+        org.robolectric.android.controller.ActivityController<ElogEntryActivity> entry =
+                Robolectric.buildActivity(ElogEntryActivity.class, Screens.opened(ElogEntryActivity.class)).setup();
+        entry.get().findViewById(R.id.import_meds_button_skip).performClick();
+        entry.pause().stop();
+        Robolectric.buildService(FcmMessagingService.class, new Intent("com.google.firebase.MESSAGING_EVENT")
+                .putExtra("sendbird", "{}").putExtra("message", "c1")).create().startCommand(0, 1);
+        Screens.idle(1000);
+        org.junit.Assert.assertTrue(entry.get().isFinishing() && home.get().isFinishing());
+        entry.destroy();
+        home.destroy();
+        Notification shown = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
+        Screens.start(shadowOf(shown.contentIntent).getSavedIntent());
+        ((EditText) Screens.next(PinEntryActivity.class).findViewById(R.id.pininput_edittext_for_enterpin)).setText("1357");
+        Screens.opened(HomeActivity.class);
     }
 
     /**

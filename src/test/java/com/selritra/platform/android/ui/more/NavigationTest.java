@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -16,15 +17,20 @@ import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
 import com.selritra.platform.android.ui.community.CommunityActivity;
+import com.selritra.platform.android.ui.customcomponents.PopUpDialog;
 import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.platform.android.ui.home.HomeActivity;
+import com.selritra.platform.android.ui.profile.LoginActivity;
+import com.selritra.platform.android.ui.settings.PinEntryActivity;
 import com.selritra.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
 import java.io.InputStream;
@@ -122,27 +128,66 @@ public class NavigationTest {
     }
 
     /**
-     * More -> Settings -> Sign out -> Yes: sign-in opens and every screen under it closes, so home's access token timer
-     * ends with home and no "security token is not valid" error opens over sign-in minutes later.
+     * Each tab opened once, then More -> Settings -> Sign out -> Yes: sign-in opens and every screen under it closes and
+     * ends once, so home's access token timer ends with home and no "security token is not valid" error opens over
+     * sign-in minutes later; the app opens again at its welcome.
      */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void signOutClosesEveryScreen() throws Exception {
-        org.robolectric.android.controller.ActivityController<HomeActivity> home = SignedIn.homeController();
-        ((BottomNavigationView) home.get().findViewById(R.id.navigationView)).setSelectedItemId(13);
-        Screens.idle(300);
+        ActivityController<HomeActivity> home = SignedIn.homeController();
+        BottomNavigationView tabs = home.get().findViewById(R.id.navigationView);
+        for (int i = 0; i < tabs.getMenu().size(); i++) {  // Home, Logbook, Resources, Discover, More
+            tabs.setSelectedItemId(tabs.getMenu().getItem(i).getItemId());
+            Screens.idle(1000);
+        }
         Screens.row(home.get().findViewById(R.id.rvMoreList), 4).performClick();
-        MoreNavActivity settings = Screens.next(MoreNavActivity.class);
-        Screens.row(settings.findViewById(R.id.settings_list_view_recycler_view), "Sign out").performClick();
-        shadowOf(settings).receiveResult(Screens.opened(com.selritra.platform.android.ui.customcomponents.PopUpDialog.class),
-                android.app.Activity.RESULT_OK, new Intent());
-        Screens.shot(Screens.next(com.selritra.platform.android.ui.profile.LoginActivity.class), "signed-out");
-        assertTrue(home.get().isFinishing() && settings.isFinishing());
+        ActivityController<MoreNavActivity> settings = Robolectric.buildActivity(MoreNavActivity.class, Screens.opened(MoreNavActivity.class)).setup();
+        Screens.row(settings.get().findViewById(R.id.settings_list_view_recycler_view), "Sign out").performClick();
+        shadowOf(settings.get()).receiveResult(Screens.opened(PopUpDialog.class), android.app.Activity.RESULT_OK, new Intent());
+        Screens.shot(Screens.next(LoginActivity.class), "signed-out");
+        assertTrue(home.get().isFinishing() && settings.get().isFinishing());
+        settings.pause().stop().destroy();
         home.pause().stop().destroy();
         org.robolectric.shadows.ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.MINUTES);
         Screens.idle(2000);
         for (Intent opened; (opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             assertFalse(opened.getComponent().getClassName().endsWith("AuthenticationFailureDialog"));
         }
+        Screens.relaunch();
+        Screens.next(com.selritra.platform.android.ui.WelcomeActivity.class);
+    }
+
+    /**
+     * Back on the launch PIN screen, with home behind it (its Logbook tab opened once, then Home), leaves the app, and so
+     * does Back on home -> "Do you want to exit the app?" -> Yes: the closed screens end once, and each time the app
+     * opens again at its PIN.
+     */
+    @Test
+    public void appOpensAgainAfterExitFromThePinScreenAndFromHome() throws Exception {
+        ActivityController<HomeActivity> home = SignedIn.homeController();
+        BottomNavigationView tabs = home.get().findViewById(R.id.navigationView);
+        for (int tab : new int[] {1, 0}) {
+            tabs.setSelectedItemId(tabs.getMenu().getItem(tab).getItemId());
+            Screens.idle(1000);
+        }
+        home.pause().stop();
+        Screens.relaunch();
+        ActivityController<PinEntryActivity> pin = Robolectric.buildActivity(PinEntryActivity.class, Screens.opened(PinEntryActivity.class)).setup();
+        pin.get().onBackPressed();
+        assertTrue(pin.get().isFinishing() && home.get().isFinishing());
+        pin.pause().stop().destroy();
+        home.destroy();
+
+        Screens.relaunch();
+        ((EditText) Screens.next(PinEntryActivity.class).findViewById(R.id.pininput_edittext_for_enterpin)).setText("1357");
+        home = Robolectric.buildActivity(HomeActivity.class, Screens.opened(HomeActivity.class)).setup();
+        Screens.idle(1000);
+        home.get().onBackPressed();
+        shadowOf(home.get()).receiveResult(Screens.opened(PopUpDialog.class), android.app.Activity.RESULT_OK, new Intent());
+        assertTrue(home.get().isFinishing());
+        home.pause().stop().destroy();
+        Screens.relaunch();
+        Screens.next(PinEntryActivity.class);
     }
 }
