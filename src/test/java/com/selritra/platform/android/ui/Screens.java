@@ -38,6 +38,7 @@ public final class Screens {
         validator.setAccessible(true);
         validator.set(null, null);
         com.selritra.android.core.DsmActivity.sLoadingDialog = null;
+        started.clear();
         startServer();
         return start(RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
@@ -94,9 +95,24 @@ public final class Screens {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
     }
 
+    /** The screens that start opened since the app's launch, for destroyClosed. */
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<? extends Activity>> started = new java.util.ArrayList<>();
+
     public static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        started.add(Robolectric.buildActivity(type, intent).setup());
+        return started.get(started.size() - 1).get();
+    }
+
+    /** Destroys the screens that start opened and that have closed since, as Android does. */
+    public static void destroyClosed() {
+        for (java.util.Iterator<org.robolectric.android.controller.ActivityController<? extends Activity>> i = started.iterator(); i.hasNext(); ) {
+            org.robolectric.android.controller.ActivityController<? extends Activity> screen = i.next();
+            if (screen.get().isFinishing()) {
+                screen.pause().stop().destroy();
+                i.remove();
+            }
+        }
     }
 
     /** Runs the main looper (and lets background work go on) until the app opens a screen of the given type (any, for Activity). */

@@ -86,6 +86,7 @@ public class FcmMessagingServiceTest {
         org.junit.Assert.assertTrue(entry.get().isFinishing() && home.get().isFinishing());
         entry.destroy();
         home.destroy();
+        Screens.destroyClosed();
         Notification shown = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
         Screens.start(shadowOf(shown.contentIntent).getSavedIntent());

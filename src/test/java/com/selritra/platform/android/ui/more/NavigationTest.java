@@ -154,8 +154,9 @@ public class NavigationTest {
         for (Intent opened; (opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             assertFalse(opened.getComponent().getClassName().endsWith("AuthenticationFailureDialog"));
         }
+        Screens.destroyClosed();  // the screens of the sign-in too
         Screens.relaunch();
-        Screens.next(com.selritra.platform.android.ui.WelcomeActivity.class);
+        assertEquals(com.selritra.platform.android.ui.WelcomeActivity.class.getName(), Screens.opened(android.app.Activity.class).getComponent().getClassName());
     }
 
     /**
@@ -178,6 +179,7 @@ public class NavigationTest {
         assertTrue(pin.get().isFinishing() && home.get().isFinishing());
         pin.pause().stop().destroy();
         home.destroy();
+        Screens.destroyClosed();
 
         Screens.relaunch();
         ((EditText) Screens.next(PinEntryActivity.class).findViewById(R.id.pininput_edittext_for_enterpin)).setText("1357");
@@ -187,7 +189,9 @@ public class NavigationTest {
         shadowOf(home.get()).receiveResult(Screens.opened(PopUpDialog.class), android.app.Activity.RESULT_OK, new Intent());
         assertTrue(home.get().isFinishing());
         home.pause().stop().destroy();
+        Screens.destroyClosed();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Screens.relaunch();
-        Screens.next(PinEntryActivity.class);
+        assertEquals(PinEntryActivity.class.getName(), Screens.opened(android.app.Activity.class).getComponent().getClassName());
     }
 }
