@@ -40,6 +40,7 @@ public final class Screens {
         com.selritra.android.core.DsmActivity.sLoadingDialog = null;
         com.selritra.mobile.diabetes.controllers.HomeTaskListController.sWeeklyChallengeModel = null;  // the week's challenge as read then
         com.selritra.mobile.diabetes.res.AppSupportResource.ResetStaticVariable();
+        started.clear();
         startServer();
         return start(RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
@@ -96,9 +97,24 @@ public final class Screens {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
     }
 
+    /** The screens that start opened since the app's launch, for destroyClosed. */
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<? extends Activity>> started = new java.util.ArrayList<>();
+
     public static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
+        started.add(Robolectric.buildActivity(type, intent).setup());
+        return started.get(started.size() - 1).get();
+    }
+
+    /** Destroys the screens that start opened and that have closed since, as Android does. */
+    public static void destroyClosed() {
+        for (java.util.Iterator<org.robolectric.android.controller.ActivityController<? extends Activity>> i = started.iterator(); i.hasNext(); ) {
+            org.robolectric.android.controller.ActivityController<? extends Activity> screen = i.next();
+            if (screen.get().isFinishing()) {
+                screen.pause().stop().destroy();
+                i.remove();
+            }
+        }
     }
 
     /** Runs the main looper (and lets background work go on) until the app opens a screen of the given type (any, for Activity). */
