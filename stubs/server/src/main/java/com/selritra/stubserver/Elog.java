@@ -98,7 +98,11 @@ public final class Elog {
         StubServer.route(sync, true, call -> sync(call, kind));
     }
 
+    /** Stores the entry sent; a logbook request with no entry in it (the app's request sent again without its body) is refused. */
     private static Object save(StubServer.Call call, Kind kind) {
+        if (kind == ELOG && !call.body.has(kind.idField)) {
+            throw new StubServer.Failure(2, "A logbook entry with its id is needed.");
+        }
         keep(call.account, kind, call.body);
         return saved(kind);
     }

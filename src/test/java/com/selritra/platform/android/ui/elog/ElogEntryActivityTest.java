@@ -184,6 +184,18 @@ public class ElogEntryActivityTest {
         assertEquals(302, saved.getAsJsonArray("EComments").get(0).getAsJsonObject().get("CommentId").getAsInt());
     }
 
+    /**
+     * A logbook create that comes with no entry in it (the app's connection sends its request again without the body
+     * when the first try fails) is refused: the server holds only the reading logged.
+     */
+    @Test
+    public void createWithNoEntryStoresNothing() throws Exception {
+        SignedIn.logReading(SignedIn.homeController(), "120");
+        SignedIn.serverOnce("/MeshService/api/ElogMesh/SyncElog", held -> held.getAsJsonArray("EEntry").size() == 1);
+        assertEquals("A logbook entry with its id is needed.", SignedIn.server("/MeshService/api/ElogMesh/CreateElog", "").get("Message").getAsString());
+        assertEquals(1, SignedIn.server("/MeshService/api/ElogMesh/SyncElog", "{}").getAsJsonArray("EEntry").size());
+    }
+
     /** From home's add menu, a new reading's screen, past the first visit's meter offer. */
     private static ElogEntryActivity newReading() throws Exception {
         SignedIn.menu(SignedIn.home(), "BG");
