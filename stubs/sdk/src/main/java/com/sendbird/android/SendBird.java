@@ -76,6 +76,7 @@ public class SendBird {
 
     private static String appId;
     private static volatile User currentUser;
+    private static volatile String pendingPushToken;
     private static volatile ConnectionState state = ConnectionState.CLOSED;
     private static volatile boolean reachable = true;
     private static final Map<String, ChannelHandler> channelHandlers = new ConcurrentHashMap<>();
@@ -95,6 +96,10 @@ public class SendBird {
                 User user = ChatServer.connect(userId, accessToken);
                 currentUser = user;
                 state = ConnectionState.OPEN;
+                if (pendingPushToken != null) {
+                    ChatServer.registerPushToken(user.userId, pendingPushToken);
+                    pendingPushToken = null;
+                }
                 runOnUiThread(() -> { if (handler != null) handler.onConnected(user, null); });
             } catch (SendBirdException e) {
                 state = ConnectionState.CLOSED;
@@ -131,8 +136,10 @@ public class SendBird {
     }
 
     public static void registerPushTokenForCurrentUser(String token, final RegisterPushTokenWithStatusHandler handler) {
-        // Like the service, a token given before the connection is open waits as PENDING.
+        // Like the service, a token given before the connection is open waits as PENDING, and is registered once the
+        // user connects.
         if (currentUser == null) {
+            pendingPushToken = token;
             runOnUiThread(() -> { if (handler != null) handler.onRegistered(PushTokenRegistrationStatus.PENDING, null); });
             return;
         }

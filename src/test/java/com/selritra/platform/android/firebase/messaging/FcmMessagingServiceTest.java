@@ -13,6 +13,7 @@ import com.selritra.platform.android.ui.LoadingActivity;
 import com.selritra.platform.android.ui.Screens;
 import com.selritra.platform.android.ui.SplashActivity;
 import com.selritra.platform.android.ui.profile.LoginActivity;
+import com.selritra.platform.android.ui.twowaychat.groupchat.CareTeam;
 import com.selritra.stubserver.StubServer;
 
 import org.junit.After;
@@ -64,16 +65,18 @@ public class FcmMessagingServiceTest {
 
     /**
      * A new device token before the chat connects: the chat keeps it pending, and the app asks Firebase (set up at the
-     * app's start from its configuration) for the token again rather than crashing; the token is kept.
+     * app's start from its configuration) for the token again rather than crashing; the token is kept, and once the
+     * signed-in user opens the care team chat (which connects it) the chat holds it for the user's pushes.
      */
     @Test
     public void newTokenBeforeTheChatConnectsIsKept() throws Exception {
-        Screens.launch();
-        Robolectric.buildService(FcmMessagingService.class, new Intent(com.google.firebase.messaging.FirebaseMessagingService.ACTION_NEW_TOKEN)
-                .putExtra("token", "device-token-2")).create().startCommand(0, 1);
+        CareTeam.signIn();
+        CareTeam.newPushToken("device-token-2");
         Screens.idle(1000);  // the chat's answer, PENDING
         assertEquals("device-token-2", android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .getString(FcmPreferences.REGISTRATION_ID, null));
+        CareTeam.tapCareTeamIcon();
+        assertEquals("device-token-2", com.sendbird.android.ChatServer.getPushToken(com.sendbird.android.SendBird.getCurrentUser().getUserId()));
     }
 
     /**
