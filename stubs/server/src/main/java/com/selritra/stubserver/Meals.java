@@ -115,6 +115,7 @@ public final class Meals {
     static final String PLANS = "MealPlanEntry";
     static final String PLAN_FOODS = "MealPlanFood";
     static final String GROCERIES = "GroceryItems";
+    static final String GROCERY_CUSTOM = "GroceryCustomIngredients";
 
     /**
      * Keeps a meal plan week (MealPlanEntryRequestDTO: the MealPlanEntry with its day items, and the
@@ -159,7 +160,8 @@ public final class Meals {
      * recipes (GroceryIngredientNamesInString, "quantity unit name" items ended by ";") and each
      * custom one the user added is an item; an item whose name holds a food of the food list is
      * put under that food's group, the others are named as not recognized. Items are kept per
-     * plan week, so a ticked item or a changed quantity stays.
+     * plan week, so a ticked item or a changed quantity stays; so are the custom ones added, which a
+     * request that sends none (the list's next load) gets back.
      */
     private static Object groceryList(StubServer.Call call) {
         String planId = call.str("MealPlanEntryId");
@@ -167,6 +169,16 @@ public final class Meals {
             throw new StubServer.Failure(2, "A meal plan entry id is needed.");
         }
         String custom = call.str("GroceryCustomIngredientNamesInString");
+        if (custom != null) {
+            JsonObject kept = new JsonObject();
+            kept.addProperty("MealPlanEntryId", planId);
+            kept.addProperty("Names", custom);
+            StubServer.store.save(call.account, GROCERY_CUSTOM, "MealPlanEntryId", kept);
+        } else {
+            for (JsonObject kept : StubServer.store.list(call.account, GROCERY_CUSTOM, 0)) {
+                custom = kept.get("MealPlanEntryId").getAsString().equals(planId) ? kept.get("Names").getAsString() : custom;
+            }
+        }
         JsonObject response = new JsonObject();
         response.addProperty("GroceryId", planId);
         response.addProperty("GroceryName", call.str("ShoppingCartName"));

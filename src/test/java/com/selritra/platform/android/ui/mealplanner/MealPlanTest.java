@@ -3,6 +3,7 @@ package com.selritra.platform.android.ui.mealplanner;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -12,12 +13,14 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selritra.platform.android.AppStart;
 import com.selritra.platform.android.R;
+import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
 import com.selritra.platform.android.ui.customcomponents.PopUpDialog;
 import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.platform.android.ui.learninglibrary.RecipesGroupListActivity;
 import com.selritra.platform.android.ui.meallogger.FoodServingSelectionActivity;
 import com.selritra.platform.android.ui.home.HomeActivity;
+import com.selritra.platform.android.ui.settings.PinEntryActivity;
 import com.selritra.stubserver.StubServer;
 
 import org.junit.After;
@@ -111,10 +114,8 @@ public class MealPlanTest {
         week.findViewById(R.id.container_view_meal_plan).performClick();
         View lunch = Screens.row(Screens.next(MealPlanEntryActivity.class).findViewById(R.id.recyclerview_dailywise_meal_list), 1);
         assertEquals("Chicken and Rice Bowl", text(Screens.row(lunch.findViewById(R.id.meal_recipe_item_recyclerview), 0), R.id.recipe_name_text));
-        week.findViewById(R.id.container_view_grocery_list).performClick();
-        MealPlanGroceryActivity grocery = Screens.next(MealPlanGroceryActivity.class);
+        MealPlanGroceryActivity grocery = groceryList().get();
         RecyclerView categories = grocery.findViewById(R.id.grocery_list_recyclerview);
-        AppStart.waitFor(() -> categories.getAdapter().getItemCount() == 3);
         assertEquals("grilled chicken breast", text(Screens.row(Screens.row(categories, 0).findViewById(R.id.grocery_item_recycler_view), 0), R.id.grocery_item_name_textview));
         assertEquals("Grains brown rice", text(Screens.row(categories, 1), R.id.hearder_textview) + " "
                 + text(Screens.row(Screens.row(categories, 1).findViewById(R.id.grocery_item_recycler_view), 0), R.id.grocery_item_name_textview));
@@ -135,6 +136,47 @@ public class MealPlanTest {
         JsonObject cart = JsonParser.parseReader(new InputStreamReader(new URL(shop[0].getDataString()).openStream(),
                 StandardCharsets.UTF_8)).getAsJsonObject();
         assertEquals("[\"4 oz grilled chicken breast\",\"1 cup brown rice\",\"1 cup broccoli\"]", cart.get("CartItems").toString());
+    }
+
+    /** From the planner's week, its first plan's grocery list, once loaded. */
+    private ActivityController<MealPlanGroceryActivity> groceryList() throws Exception {
+        ((LinearLayout) weekly.get().findViewById(R.id.llparentview)).getChildAt(0).findViewById(R.id.container_view_grocery_list).performClick();
+        ActivityController<MealPlanGroceryActivity> grocery = Robolectric.buildActivity(MealPlanGroceryActivity.class,
+                Screens.opened(MealPlanGroceryActivity.class)).setup();
+        RecyclerView categories = grocery.get().findViewById(R.id.grocery_list_recyclerview);
+        AppStart.waitFor(() -> categories.getAdapter().getItemCount() == 3);
+        return grocery;
+    }
+
+    /**
+     * An item added by hand to the grocery list (its + button) shows under the items not recognized, and is still there
+     * when the list loads again and after the app's next start.
+     */
+    @Test
+    public void groceryItemAddedByHandStaysOnTheList() throws Exception {
+        planLunch().onBackPressed();
+        weekly.pause().stop().restart().start().resume();
+        ActivityController<MealPlanGroceryActivity> grocery = groceryList();
+        ((NavigationBar) grocery.get().findViewById(R.id.global_app_header)).mRightButton.performClick();
+        ActivityController<MealPlannerAddIngredientsActivity> add = Robolectric.buildActivity(MealPlannerAddIngredientsActivity.class,
+                Screens.opened(MealPlannerAddIngredientsActivity.class)).setup();
+        ((EditText) add.get().findViewById(R.id.name_your_ingredients_edit_text_view)).setText("paper towels");
+        ((NavigationBar) add.get().findViewById(R.id.global_app_header)).mRightButton.performClick();
+        add.pause().stop().destroy();
+        grocery.restart().start().resume();
+        Screens.row(grocery.get().findViewById(R.id.ingredients_list_recycler_view), "paper towels");
+        grocery.get().onBackPressed();
+        grocery.pause().stop().destroy();
+
+        Screens.row(groceryList().get().findViewById(R.id.ingredients_list_recycler_view), "paper towels");
+        Screens.relaunch();
+        ((EditText) Screens.next(PinEntryActivity.class).findViewById(R.id.pininput_edittext_for_enterpin)).setText("1357");
+        HomeActivity home = Screens.next(HomeActivity.class);
+        Screens.row(Screens.resources(home), home.getString(R.string.MEAL_PLAN_ENTRY_VIEW_TITLE)).performClick();
+        weekly = Robolectric.buildActivity(MealPlanWeeklyDetailsActivity.class, Screens.opened(MealPlanWeeklyDetailsActivity.class)).setup();
+        MealPlanGroceryActivity reopened = groceryList().get();
+        Screens.row(reopened.findViewById(R.id.ingredients_list_recycler_view), "paper towels");
+        Screens.shot(reopened, "grocery-item-added-by-hand");
     }
 
     /**
