@@ -42,6 +42,22 @@ public class InsulinEntryActivityTest {
         return Robolectric.buildActivity(type, Screens.opened(type)).setup();
     }
 
+    /** The calculator's carbs, added from its food diary as a meal of just carbs; the calculator shown again. */
+    public static void carbs(ActivityController<CalculatorActivity> calculator, String grams) throws Exception {
+        calculator.get().findViewById(R.id.medication_dose_calculator_carbs_value_layout).findViewById(R.id.insulin_entry_plus_icon).performClick();
+        ActivityController<FoodDiaryActivity> diary = next(FoodDiaryActivity.class);
+        Screens.next(CarbRangeActivity.class).findViewById(R.id.food_diary_welcome_view_no).performClick();
+        diary.pause().stop().restart().start().resume();
+        Screens.row(diary.get().findViewById(R.id.food_diary_day_view_list), 0).findViewById(R.id.food_diary_add_a_meal_button_layout).performClick();
+        Screens.next(AddMealActivity.class).findViewById(R.id.just_add_carb_textView).performClick();
+        FoodDiaryAddAdditionalCarbsActivity carbs = Screens.next(FoodDiaryAddAdditionalCarbsActivity.class);
+        ((EditText) carbs.findViewById(R.id.food_diary_additional_carbs_add_carb)).setText(grams);
+        ((NavigationBar) carbs.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        ((NavigationBar) Screens.next(MealDetailsActivity.class).findViewById(R.id.global_app_header)).mRightButton.performClick();
+        Screens.idle(500);
+        calculator.pause().resume();
+    }
+
     /**
      * A prescription user watches the calculator's video and passes its quiz, then has the calculator
      * work out the breakfast dose from a blood glucose of 290 and 60 g of carbs: 6 units for the carbs
@@ -79,18 +95,7 @@ public class InsulinEntryActivityTest {
         Screens.opened(Activity.class);
         calculator.pause().resume();
 
-        calculator.get().findViewById(R.id.medication_dose_calculator_carbs_value_layout).findViewById(R.id.insulin_entry_plus_icon).performClick();
-        ActivityController<FoodDiaryActivity> diary = next(FoodDiaryActivity.class);
-        Screens.next(CarbRangeActivity.class).findViewById(R.id.food_diary_welcome_view_no).performClick();
-        diary.pause().stop().restart().start().resume();
-        Screens.row(diary.get().findViewById(R.id.food_diary_day_view_list), 0).findViewById(R.id.food_diary_add_a_meal_button_layout).performClick();
-        Screens.next(AddMealActivity.class).findViewById(R.id.just_add_carb_textView).performClick();
-        FoodDiaryAddAdditionalCarbsActivity carbs = Screens.next(FoodDiaryAddAdditionalCarbsActivity.class);
-        ((EditText) carbs.findViewById(R.id.food_diary_additional_carbs_add_carb)).setText("60");
-        ((NavigationBar) carbs.findViewById(R.id.global_app_header)).mRightButton.performClick();
-        ((NavigationBar) Screens.next(MealDetailsActivity.class).findViewById(R.id.global_app_header)).mRightButton.performClick();
-        Screens.idle(500);
-        calculator.pause().resume();
+        carbs(calculator, "60");
 
         calculator.get().findViewById(R.id.medication_dose_calculator_calculate_button).performClick();
         assertEquals("8", ((TextView) calculator.get().findViewById(R.id.medication_dose_calculator_recommended_dose_layout)

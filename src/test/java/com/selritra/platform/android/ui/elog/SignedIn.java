@@ -74,13 +74,16 @@ public final class SignedIn {
 
     /**
      * As homeController, for a prescription user (PatientType 1, and the more fields) with Insulin Lispro prescribed at
-     * breakfast: 1 unit per 10 g of carbs, and 1 unit per 70 mg/dL above the target 100 once above 150.
+     * breakfast: 1 unit per 10 g of carbs, and 1 unit per 70 mg/dL above the target 100 once above 150 (and the
+     * requests, as homeController's).
      */
-    public static ActivityController<HomeActivity> prescriptionUser(String more) throws Exception {
-        return homeController(",\"PatientType\":1" + more, "/Service/api/MedPrescription/Save", "{\"MedID\":102,"
+    public static ActivityController<HomeActivity> prescriptionUser(String more, String... requests) throws Exception {
+        String[] all = java.util.Arrays.copyOf(new String[] {"/Service/api/MedPrescription/Save", "{\"MedID\":102,"
                 + "\"MedPrescriptionFrequencyTypeID\":1,\"BGUomID\":1,\"MedPrescriptionDosageList\":[{\"ScheduledSlot\":1,"
                 + "\"MedAdministrationTimeLabelID\":1,\"MedAdministrationTime\":480,\"IsICRDose\":1,\"ICRAmount\":1,\"ICRCarbs\":10,"
-                + "\"IsCorrectionFactorDose\":1,\"BGCorrectionDose\":1,\"BGCorrection\":70,\"BGThreshold\":150,\"BGTarget\":100}]}");
+                + "\"IsCorrectionFactorDose\":1,\"BGCorrectionDose\":1,\"BGCorrection\":70,\"BGThreshold\":150,\"BGTarget\":100}]}"}, 2 + requests.length);
+        System.arraycopy(requests, 0, all, 2, requests.length);
+        return homeController(",\"PatientType\":1" + more, all);
     }
 
     /** On the home screen, opens the add-entry menu (the round button) and taps the item with the label. */
