@@ -158,6 +158,7 @@ public class MealPlanTest {
         weekly.pause().stop().restart().start().resume();
         ActivityController<MealPlanGroceryActivity> grocery = groceryList();
         ((NavigationBar) grocery.get().findViewById(R.id.global_app_header)).mRightButton.performClick();
+        grocery.pause().stop();
         ActivityController<MealPlannerAddIngredientsActivity> add = Robolectric.buildActivity(MealPlannerAddIngredientsActivity.class,
                 Screens.opened(MealPlannerAddIngredientsActivity.class)).setup();
         ((EditText) add.get().findViewById(R.id.name_your_ingredients_edit_text_view)).setText("paper towels");
@@ -174,9 +175,7 @@ public class MealPlanTest {
         HomeActivity home = Screens.next(HomeActivity.class);
         Screens.row(Screens.resources(home), home.getString(R.string.MEAL_PLAN_ENTRY_VIEW_TITLE)).performClick();
         weekly = Robolectric.buildActivity(MealPlanWeeklyDetailsActivity.class, Screens.opened(MealPlanWeeklyDetailsActivity.class)).setup();
-        MealPlanGroceryActivity reopened = groceryList().get();
-        Screens.row(reopened.findViewById(R.id.ingredients_list_recycler_view), "paper towels");
-        Screens.shot(reopened, "grocery-item-added-by-hand");
+        Screens.row(groceryList().get().findViewById(R.id.ingredients_list_recycler_view), "paper towels");
     }
 
     /**
