@@ -30,6 +30,9 @@ public final class Screens {
     private Screens() {
     }
 
+    /** The event bus of the app that the last launch started. */
+    private static Object bus;
+
     /** Starts the stub server and the app's launcher activity (SplashActivity). */
     public static Activity launch() throws Exception {
         // A process-wide singleton keeps the flags store of the app that a previous test in this JVM started, the
@@ -38,6 +41,17 @@ public final class Screens {
         validator.setAccessible(true);
         validator.set(null, null);
         com.selritra.android.core.DsmActivity.sLoadingDialog = null;
+        // The requests of the app that a previous test started may still be ending: what they post to an event bus is
+        // dropped once they have, as that app's process is gone.
+        Object current = com.selritra.mobile.core.MobilePlatformFactoryLocator.GetMobilePlatformFactory().GetEventBus();
+        if (bus != null && bus != current) {
+            for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && Thread.getAllStackTraces()
+                    .keySet().stream().anyMatch(thread -> thread.getName().startsWith("BG_THREAD__")); Thread.sleep(100)) {
+            }
+            ((android.os.Handler) bus).removeCallbacksAndMessages(null);
+            ((android.os.Handler) current).removeCallbacksAndMessages(null);
+        }
+        bus = current;
         com.selritra.mobile.diabetes.controllers.HomeTaskListController.sWeeklyChallengeModel = null;  // the week's challenge as read then
         com.selritra.mobile.diabetes.res.AppSupportResource.ResetStaticVariable();
         started.clear();
