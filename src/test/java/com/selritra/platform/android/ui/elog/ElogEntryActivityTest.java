@@ -157,18 +157,16 @@ public class ElogEntryActivityTest {
         ActivityController<HomeActivity> shown = SignedIn.homeController("", "/MeshService/api/MealSchedule/Update",
                 "{\"MealScheduleList\":[{\"ReadingTypeId\":1,\"LowerLimit\":0,\"UpperLimit\":1439}]}");
         HomeActivity home = shown.get();
-        save(home, "62");
-        assertTrue(message(feedback), message(feedback).contains("Your blood glucose is low."));
-        Robolectric.buildActivity(CarbRuleMessageDialog.class, feedback).setup().windowFocusChanged(true).get()
-                .findViewById(R.id.alert_dialog_relativelayout_for_two_buttons).findViewById(R.id.btn_alert_yes).performClick();
         save(home, "150");
         assertTrue(message(feedback), message(feedback).contains("Your before-meal reading is a little above your target."));
         save(home, "245");
         assertTrue(message(feedback), message(feedback).contains("Your before-meal reading is very high."));
-        assertEquals("30", points(shown));
+        assertEquals("20", points(shown));
         save(home, "121");
         assertTrue(message(feedback), message(feedback).contains("Your before-meal reading is in your target range."));
-        assertEquals("60", points(shown));
+        assertEquals("50", points(shown));
+        save(home, "62");  // last: a reading soon after a low is its recheck
+        assertTrue(message(feedback), message(feedback).contains("Your blood glucose is low."));
     }
 
     /**
