@@ -1,5 +1,8 @@
 package com.selritra.android.core.collections;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.selritra.framework.IStringList;
 import com.selritra.mobile.core.database.DataObject;
 
@@ -9,7 +12,7 @@ import java.util.Collections;
 /**
  * Ordered list of Strings; items may be null.
  */
-public class StringList extends DataObject implements IStringList {
+public class StringList extends DataObject implements IStringList, Parcelable {
 
 	private static final long serialVersionUID = -2931558425184077215L;
 	private ArrayList<String> arrayList = new ArrayList<String>();
@@ -92,6 +95,30 @@ public class StringList extends DataObject implements IStringList {
 	public String GetClassName() {
 		return getClass().getSimpleName();
 	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeStringList(arrayList);
+	}
+
+	public static final Parcelable.Creator<StringList> CREATOR = new Parcelable.Creator<StringList>() {
+		@Override
+		public StringList createFromParcel(Parcel in) {
+			StringList list = new StringList();
+			in.readStringList(list.arrayList);
+			return list;
+		}
+
+		@Override
+		public StringList[] newArray(int size) {
+			return new StringList[size];
+		}
+	};
 
 	@Override
 	public String toString() {

@@ -3,6 +3,7 @@ package com.selritra.platform.android.ui.medprescription;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import com.selritra.platform.android.AppStart;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.customcomponents.MultiChoiceListPicker;
 import com.selritra.platform.android.ui.elog.ReviewMedicationsTest;
 import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.platform.android.ui.externalactivitytracker.HumanApiConnectActivity;
@@ -109,6 +111,52 @@ public class MedPrescriptionJobsTest {
                 .RetrieveAllMedPrescriptionActiveAndOnHoldcForMedID(202)).Count() == 1);
         assertTrue(((DiabetesDose) ((DiabetesMedPrescription) saved[0].GetItem(0)).GetDoseList().GetItem(0)).IsReminderOn());
         assertEquals(1, SignedIn.server("/MeshService/api/Reminder/Get", "{}").getAsJsonArray("ReminderList").size());
+    }
+
+    /** Atorvastatin weekly: its days picker opens from the entry, Tuesday and Friday are picked and shown, and it is saved with those days and its reminder set. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void weeklyPrescriptionIsSavedWithThePickedDays() throws Exception {
+        HomeActivity home = SignedIn.home();
+        MedPrescriptionEntryActivity entry = (MedPrescriptionEntryActivity) Screens.start(MedsApp.addPrescription(home));
+        ((EditText) entry.findViewById(R.id.med_search_edittext_for_medicationssearch)).setText("ator");
+        ListView list = entry.findViewById(R.id.lv_search_list);
+        for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) Screens.idle(100);
+        InsulinPrescriptionTest.pick(list, 0);
+        entry.findViewById(R.id.med_prescription_non_insulin_layout_for_frequencytype).findViewById(R.id.med_prescription_spinner_item_relativelayout_spinner).performClick();
+        Screens.idle(300);
+        InsulinPrescriptionTest.pick(entry.findViewById(R.id.listview_for_type), 4);  // weekly
+        entry.findViewById(R.id.med_prescription_week_days_picker_relativelayout).performClick();
+        Intent asked = Screens.opened(MultiChoiceListPicker.class);
+        Parcel parcel = Parcel.obtain();  // handed to the picker as Android hands an intent over
+        asked.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        MultiChoiceListPicker picker = (MultiChoiceListPicker) Screens.start(Intent.CREATOR.createFromParcel(parcel));
+        ListView days = picker.findViewById(R.id.listitempicker_listview_for_activtytypes);
+        Screens.shot(picker, "weekly-days-picker");
+        for (int day : new int[] {0, 2, 5}) days.getChildAt(day).performClick();  // Sunday off, Tuesday and Friday on
+        Screens.shot(picker, "weekly-days-picked");
+        ((NavigationBar) picker.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        shadowOf(entry).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Screens.destroyClosed();
+        assertEquals("Tuesday, Friday", ((TextView) entry.findViewById(R.id.med_prescription_week_days_item_textview_for_days)).getText().toString());
+        EditText amount = entry.findViewById(R.id.med_prescription_non_insulin_layout_for_firstdoseamount).findViewById(R.id.med_prescription_dose_amount_taken_time_edittext_for_input);
+        amount.requestFocus();
+        amount.setText("1");
+        amount.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        entry.findViewById(R.id.med_prescription_non_insulin_layout_for_firstdoseamount).findViewById(R.id.breakfast_container).performClick();
+        entry.findViewById(R.id.med_prescription_remainder_item_button_for_lock_bluestar).performClick();
+        Screens.shot(entry, "weekly-entry");
+        ((NavigationBar) entry.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        AppStart.waitFor(() -> DiabetesQueuryEnricherFactoryLocator.GetDiabetesQueryEnricherFactory().GetDiabetesQueryEnricher()
+                .RetrieveAllMedPrescriptionActiveAndOnHoldcForMedID(401).Count() == 1);
+        // the server holds the days (bits 3 and 6 of the week) in its reminder, which the app sets
+        assertEquals("1,36", SignedIn.server("/MeshService/api/Reminder/Get", "{}").getAsJsonArray("ReminderList").get(0)
+                .getAsJsonObject().getAsJsonObject("Frequency").get("Expression").getAsString());
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        AppStart.waitFor(() -> alarms.peekNextScheduledAlarm() != null);
+        assertEquals(1, shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent().getIntExtra("TYPE", 0));
+        Screens.shot(Screens.start(MedsApp.medicationList(home)), "weekly-medication-list");
     }
 
     /** A prescription saved on the portal (Metformin at breakfast, its reminder on) reaches the app with the sign-in's sync, and its reminder is set. */
