@@ -106,7 +106,7 @@ public class TestStripsSubscriptionController   extends Presenter implements INo
 					mMobilePlatformFactory.CreateDateTime(testStripSubscription.LastDeliveredShipmentDateInMillis), null, 0);
 			IDateTime lastDeliveryShipmentDate = lastDeliveryShipmentDateCalAdapter.GetDateWithOutTime();
 
-			int daysCount = formatDataType.GetNoOfDaysBetweenTwoDates(currentDate, lastDeliveryShipmentDate);
+			int daysCount = formatDataType.GetNoOfDaysBetweenTwoDates(lastDeliveryShipmentDate, currentDate);
 
 			// Example: 10 days since delivery at 4 tests a day gives 40 strips.
 			stripsCount = daysCount * testStripSubscription.DailyTestFrequency;

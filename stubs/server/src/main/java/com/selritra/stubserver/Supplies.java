@@ -47,6 +47,8 @@ public final class Supplies {
 
     static void register() {
         StubServer.route("/Service/api/TestStripSubscription/CreateSubscription", true, call -> subscribe(call, false));
+        // an enrolment made on an earlier day (StartDate), as CreateSubscription did then
+        StubServer.route("/StubHistory/TestStripSubscription/CreateSubscription", true, call -> subscribe(call, false));
         StubServer.route("/Service/api/TestStripSubscription/ModifySubscription", true, call -> subscribe(call, true));
         StubServer.route("/Service/api/TestStripSubscription/PostponeShipment", true, Supplies::postpone);
         StubServer.route("/Service/api/TestStripSubscription/ManualStripsOrder", true, Supplies::order);
@@ -249,7 +251,7 @@ public final class Supplies {
         detail.addProperty("NumberOfStrips", daily * DELIVERY_DAYS);
         detail.add("AddressID", address.get("AddressID"));
         if (old == null) {
-            detail.addProperty("NextShipmentDateInMilis", StubServer.store.now() + DAY);
+            detail.addProperty("NextShipmentDateInMilis", (call.body.has("StartDate") ? call.num("StartDate") : StubServer.store.now()) + DAY);
             detail.addProperty("DeliveredOrderCount", 0);
             detail.addProperty("LastDeliveredShipmentDateInMillis", -1);  // no delivery yet
         }
@@ -262,6 +264,27 @@ public final class Supplies {
         response.add("TestStripSubscriptionDetail", StubServer.store.save(call.account, SUBSCRIPTION, "StubId", detail));
         response.add("TestStripSubscriptionAddressList", addresses(call.account));
         return response;
+    }
+
+    /**
+     * Ships an active subscription's strips on each planned date that has passed: the delivery is counted and dated, at
+     * the test frequency it was for, and the next one is planned a delivery later. The sync calls it before it hands
+     * the subscription back.
+     */
+    static void ship(Accounts.Account account) {
+        JsonObject detail = latest(account, SUBSCRIPTION);
+        long now = StubServer.store.now();
+        if (detail == null || detail.get("StatusID").getAsInt() != 1 || detail.get("NextShipmentDateInMilis").getAsLong() > now) {
+            return;
+        }
+        long next = detail.get("NextShipmentDateInMilis").getAsLong();
+        for (; next <= now; next += DAY * detail.get("OrderDeliveryFrequency").getAsInt()) {
+            detail.addProperty("DeliveredOrderCount", detail.get("DeliveredOrderCount").getAsLong() + 1);
+            detail.addProperty("LastDeliveredShipmentDateInMillis", next);
+        }
+        detail.addProperty("NextShipmentDateInMilis", next);
+        detail.add("DeliveredShipmentDailyTestFrequency", detail.get("DailyTestFrequency"));
+        StubServer.store.save(account, SUBSCRIPTION, "StubId", detail);
     }
 
     /**

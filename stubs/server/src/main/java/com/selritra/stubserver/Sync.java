@@ -136,6 +136,7 @@ public final class Sync {
                 ? syncDateTime.getAsJsonObject().get("UnixTimeStampInMillis").getAsLong() : 0;
 
         Home.weekEnds(account);
+        Supplies.ship(account);
         JsonObject response = new JsonObject();
         response.addProperty("SyncDateTime", store.now());
         response.addProperty("IsFirstLogin", account.syncCount++ == 0 ? 1 : 0);

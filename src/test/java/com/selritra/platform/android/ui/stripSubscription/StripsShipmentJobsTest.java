@@ -46,6 +46,7 @@ public class StripsShipmentJobsTest {
     }
 
     private static final String NEXT_SHIPMENT = "NextShipmentDateInMilis";
+    private static final long DAY = 24 * 3600000L;
 
     /** The next shipment the server plans. */
     private long planned;
@@ -55,8 +56,13 @@ public class StripsShipmentJobsTest {
      * strips and lancets" under the meter in the meter list: the subscription screen.
      */
     private MyStripsSubscriptionActivity subscription() throws Exception {
+        return subscription("/Service/api/TestStripSubscription/CreateSubscription", "");
+    }
+
+    /** As subscription(), enrolled through the path given, with the request's other fields given. */
+    private MyStripsSubscriptionActivity subscription(String enrol, String more) throws Exception {
         GoogleFitImportTest.connection(SignedIn.homeController(",\"IsTestStripSubscriptionEnabled\":1",
-                "/Service/api/TestStripSubscription/CreateSubscription", "{\"DailyTestFrequency\":3,\"ShipmentAddress\":"
+                enrol, "{" + more + "\"DailyTestFrequency\":3,\"ShipmentAddress\":"
                         + "{\"AddressLine1\":\"12 Elm Street\",\"City\":\"Springfield\",\"StateID\":14,\"StateCode\":\"IL\",\"CountryID\":1,\"ZipCode\":\"62701\"}}",
                 "/MeshService/api/Meter/Save", "{\"MeterId\":\"CN77\",\"SerialNumber\":\"CN77\",\"Name\":\"Contour\",\"ModelId\":\"Next One\",\"Status\":1}").get(), 1);
         planned = detail().get(NEXT_SHIPMENT).getAsLong();
@@ -92,6 +98,28 @@ public class StripsShipmentJobsTest {
         moved.setTimeInMillis(planned);
         moved.add(Calendar.MONTH, 2);
         assertEquals(moved.getTimeInMillis(), detail().get(NEXT_SHIPMENT).getAsLong());
+    }
+
+    /**
+     * Enrolled 40 days ago: the strips went out the next day and four weeks later; the meter list's subscription screen
+     * plans the next box four weeks after the last and counts the strips used since it came (3 a day for 11 days).
+     */
+    @Test
+    public void stripsShipEveryFourWeeks() throws Exception {
+        Calendar today = Calendar.getInstance();
+        today.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DATE), 12, 0, 0);
+        long noon = today.getTimeInMillis() / 1000 * 1000;
+        MyStripsSubscriptionActivity subscription = subscription("/StubHistory/TestStripSubscription/CreateSubscription",
+                "\"StartDate\":" + (noon - 40 * DAY) + ",");
+        assertEquals("You have used about 33 strips since your last delivery.",
+                ((TextView) subscription.findViewById(R.id.strips_and_lancets_usage_text)).getText().toString());
+        String next = new java.text.SimpleDateFormat("MMM d, yyyy", java.util.Locale.US).format(new java.util.Date(noon + 17 * DAY));
+        assertTrue(((TextView) subscription.findViewById(R.id.next_delivery_date_text)).getText().toString().startsWith(next + "\n"));
+        StripsSubscriptionJobsTest.shot(subscription, "strips-shipped");
+        JsonObject shipped = detail();
+        assertEquals(2, shipped.get("DeliveredOrderCount").getAsInt());
+        assertEquals(noon - 11 * DAY, shipped.get("LastDeliveredShipmentDateInMillis").getAsLong());
+        assertEquals(noon + 17 * DAY, planned);
     }
 
     /** The order placed from its screen's bar and confirmed: the subscription screen again. */
