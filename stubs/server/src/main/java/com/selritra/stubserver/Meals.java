@@ -119,7 +119,8 @@ public final class Meals {
 
     /**
      * Keeps a meal plan week (MealPlanEntryRequestDTO: the MealPlanEntry with its day items, and the
-     * MealPlanFoodList of the foods that are no recipes), as the meal plan sync hands it back.
+     * MealPlanFoodList of the foods that are no recipes), as the meal plan sync hands it back: as "U", which the app
+     * stores in place of the one it holds (or adds), or "D" once deleted.
      */
     private static Object saveMealPlan(StubServer.Call call) {
         JsonElement entry = call.body.get("MealPlanEntry");
@@ -127,17 +128,13 @@ public final class Meals {
             throw new StubServer.Failure(2, "A meal plan entry with its id is needed.");
         }
         JsonObject plan = entry.getAsJsonObject().deepCopy();
-        boolean known = false;
-        for (JsonObject stored : StubServer.store.list(call.account, PLANS, 0)) {
-            known |= stored.get("EntryId").getAsString().equals(plan.get("EntryId").getAsString());
-        }
         int status = plan.has("StatusId") ? plan.get("StatusId").getAsInt() : 1;
-        plan.addProperty("CRUDOperation", status == 3 ? "D" : known ? "U" : "C");
+        plan.addProperty("CRUDOperation", status == 3 ? "D" : "U");
         StubServer.store.save(call.account, PLANS, "EntryId", plan);
         JsonElement foods = call.body.get("MealPlanFoodList");
         for (JsonElement food : foods != null && foods.isJsonArray() ? foods.getAsJsonArray() : new JsonArray()) {
             JsonObject copy = food.getAsJsonObject().deepCopy();
-            copy.addProperty("CRUDOperation", "C");
+            copy.addProperty("CRUDOperation", "U");
             StubServer.store.save(call.account, PLAN_FOODS, "FoodId", copy);
         }
         return new JsonObject();

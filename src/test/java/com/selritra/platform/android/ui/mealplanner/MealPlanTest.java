@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.platform.android.AppStart;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.NavigationBar;
@@ -211,6 +212,37 @@ public class MealPlanTest {
         Screens.row(Screens.resources(home), home.getString(R.string.MEAL_PLAN_ENTRY_VIEW_TITLE)).performClick();
         weekly = Robolectric.buildActivity(MealPlanWeeklyDetailsActivity.class, Screens.opened(MealPlanWeeklyDetailsActivity.class)).setup();
         Screens.row(groceryList().get().findViewById(R.id.ingredients_list_recycler_view), "paper towels");
+    }
+
+    /** The planned lunch and its groceries show once after the plan's sync that the app's next start runs. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void plannedLunchShowsOnceAfterTheNextStartsSync() throws Exception {
+        planLunch().onBackPressed();
+        SignedIn.serverOnce("/MeshService/api/MealPlan/SyncMealPlan", plans -> plans.getAsJsonArray("MealPlanEntry").size() == 1
+                && plans.getAsJsonArray("MealPlanEntry").get(0).getAsJsonObject().getAsJsonArray("MealPlanDayItemList").size() > 0);
+        long synced = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getMealPlanEntryDAO().ReadFlag_SyncDateTime();
+        Screens.relaunch();
+        ((EditText) Screens.next(PinEntryActivity.class).findViewById(R.id.pininput_edittext_for_enterpin)).setText("1357");
+        HomeActivity home = Screens.next(HomeActivity.class);
+        AppStart.waitFor(() -> DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getMealPlanEntryDAO().ReadFlag_SyncDateTime() > synced);
+        Screens.row(Screens.resources(home), home.getString(R.string.MEAL_PLAN_ENTRY_VIEW_TITLE)).performClick();
+        weekly = Robolectric.buildActivity(MealPlanWeeklyDetailsActivity.class, Screens.opened(MealPlanWeeklyDetailsActivity.class)).setup();
+        assertEquals(1, ((LinearLayout) weekly.get().findViewById(R.id.llparentview)).getChildCount());
+        ActivityController<MealPlanGroceryActivity> grocery = groceryList();
+        for (int i = 0; i < 3; i++) {
+            View items = Screens.row(grocery.get().findViewById(R.id.grocery_list_recyclerview), i).findViewById(R.id.grocery_item_recycler_view);
+            assertEquals(1, ((RecyclerView) items).getAdapter().getItemCount());
+        }
+        Screens.shot(grocery.get(), "meal-plan-groceries-after-sync");
+        grocery.get().onBackPressed();
+        grocery.pause().stop().destroy();
+        ((LinearLayout) weekly.get().findViewById(R.id.llparentview)).getChildAt(0).findViewById(R.id.container_view_meal_plan).performClick();
+        MealPlanEntryActivity entry = Screens.next(MealPlanEntryActivity.class);
+        RecyclerView lunch = Screens.row(entry.findViewById(R.id.recyclerview_dailywise_meal_list), 1).findViewById(R.id.meal_recipe_item_recyclerview);
+        assertEquals(1, lunch.getAdapter().getItemCount());
+        Screens.shot(entry, "meal-plan-lunch-after-sync");
+        assertEquals(1, SignedIn.server("/MeshService/api/MealPlan/SyncMealPlan", "{\"LastSyncDateTime\":0}").getAsJsonArray("MealPlanEntry").size());
     }
 
     /**
