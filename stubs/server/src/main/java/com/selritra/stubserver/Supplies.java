@@ -506,7 +506,8 @@ public final class Supplies {
     /**
      * Keeps a basal titration dose detail (the dose the app's titration rules recommended, with
      * the qualified readings) and hands the list back as a sync does. A recommendation (Status 4)
-     * ends its period: the next one starts at its completion with the recommended dose.
+     * ends its period: the next one starts the (UTC) day after its completion, as the app counts days, with the
+     * recommended dose.
      */
     private static Object saveBasalDose(StubServer.Call call) {
         JsonObject previous = latest(call.account, "BasalTitrationDoseDetailList");
@@ -518,8 +519,8 @@ public final class Supplies {
         StubServer.store.save(call.account, "BasalTitrationDoseDetailList", "PatientTitrationDoseDetailID", detail);
         if (call.num("Status") == 4 && previous != null && previous.get("PatientTitrationDoseDetailID").getAsString().equals(call.str("PatientTitrationDoseDetailID"))) {
             JsonObject next = new JsonObject();
-            next.add("StartDate", detail.get("CompletionDate"));
-            next.add("StartDateOlsonId", detail.get("CompletionDateOlsonId"));
+            next.addProperty("StartDate", Math.floorDiv(detail.get("CompletionDate").getAsLong(), Titration.DAY) * Titration.DAY + Titration.DAY);
+            next.addProperty("StartDateOlsonId", "UTC");
             next.add("CurrentDose", detail.get("RecommendedDose"));
             next.addProperty("Status", 1);
             StubServer.store.save(call.account, "BasalTitrationDoseDetailList", "PatientTitrationDoseDetailID", next);

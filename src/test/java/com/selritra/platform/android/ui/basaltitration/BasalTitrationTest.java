@@ -11,6 +11,9 @@ import android.widget.TimePicker;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.selritra.framework.IWDObjectList;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.mobile.diabetes.sync.dtos.ReminderDTO;
@@ -23,6 +26,7 @@ import com.selritra.platform.android.ui.home.HomeActivity;
 import com.selritra.platform.android.ui.elog.DateTimePicker;
 import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.platform.android.ui.feedback.SequenceMessageDialog;
+import com.selritra.platform.android.ui.profile.LoginActivity;
 import com.selritra.stubserver.StubServer;
 
 import org.junit.After;
@@ -32,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -291,5 +296,105 @@ public class BasalTitrationTest {
         Intent feedback = Screens.opened(com.selritra.platform.android.ui.feedback.SequenceMessageDialog.class);
         String message = ((com.selritra.platform.android.ui.customcomponents.DialogAttributes) feedback.getParcelableExtra("DialogAttributes")).getMessage();
         assertTrue(message, message.contains("<p>Your fasting reading is above your target range. Your insulin dose stays the same"));
+    }
+
+    /**
+     * Home, signed in, of a prescription user (fasting readings put at midnight, as the first test's) on the programme
+     * begun the given days ago, whose three-day periods the app ended one after another, each on its last day, with the
+     * given doses (sent as it sends them then); with the given readings on the server.
+     */
+    private static ActivityController<HomeActivity> titrated(long today, int begun, int[] doses, String... readings) throws Exception {
+        LoginActivity login = Screens.toSignIn();
+        Screens.register("patient1", "Secret123", "patient1@example.com", ",\"PatientType\":1");
+        JsonObject session = post("/AuthService/api/Login/IsUserValid", "{\"UserName\":\"patient1\",\"Password\":\"Secret123\"}", null)
+                .getAsJsonObject("SecurityInformation");
+        post("/MeshService/api/PatientProfile/UpdateOnboardingStatus", "{\"CurrentStepId\":5}", session);
+        post("/Service/api/MedPrescription/Save", PRESCRIPTION, session);
+        post("/MeshService/api/MealSchedule/Update", "{\"MealScheduleList\":[{\"ReadingTypeId\":14,\"LowerLimit\":0,\"UpperLimit\":0}]}", session);
+        post("/StubCareTeam/Titration/Start", programme(today - (begun - 2) * DAY), session);
+        for (String reading : readings) {
+            post("/MeshService/api/ElogMesh/CreateElog", reading, session);
+        }
+        for (int i = 0; i < doses.length; i++) {
+            JsonArray periods = post("/MeshService/api/Mesh/AResponse", "{}", session).getAsJsonArray("BasalTitrationDoseDetailList");
+            post("/Service/api/BasalTitration/SaveBasalTitrationDoseDetail", "{\"CRUDOperation\":\"U\",\"PatientTitrationDoseDetailID\":\""
+                    + periods.get(periods.size() - 1).getAsJsonObject().get("PatientTitrationDoseDetailID").getAsString() + "\",\"CompletionDate\":"
+                    + (today - (begun - 3 * i - 2) * DAY + 8 * 3_600_000L) + ",\"CompletionDateOlsonId\":\"UTC\",\"RecommendedDose\":" + doses[i]
+                    + ",\"Status\":4,\"StatusReasonID\":4}", session);
+        }
+        return SignedIn.signIn(login);
+    }
+
+    /** The stub server's answer to a request sent with the session's tokens (none before sign-in). */
+    private static JsonObject post(String path, String body, JsonObject session) throws Exception {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + StubServer.port() + path).openConnection();
+        connection.setRequestMethod("POST");
+        if (session != null) {
+            connection.setRequestProperty("X-AccessToken", session.get("AccessToken").getAsString());
+            connection.setRequestProperty("X-CSRFToken", session.get("CSRFToken").getAsString());
+        }
+        connection.setDoOutput(true);
+        connection.getOutputStream().write(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        return JsonParser.parseReader(new java.io.InputStreamReader(connection.getInputStream(), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** The day (UTC midnight) as the card's rows write it. */
+    private static String day(long midnight) {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("MMM d", java.util.Locale.US);
+        format.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
+        return format.format(new java.util.Date(midnight));
+    }
+
+    /**
+     * Glargine from 10 units, raised by 2 at the end of each of eight three-day periods (the server numbers the periods
+     * past 9); the ninth began two days ago at 26 units, after 150 and 160: home's card is the ninth's (its days, the last
+     * today), and a low of 65 entered today from the card stops it: the card warns of it, the server holds the ninth
+     * ended for it (Status 3, for the low) and the eighth still recommending 26, as the history lists it.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void lowStopsTheLatestPeriodOnly() throws Exception {
+        long today = System.currentTimeMillis() / DAY * DAY;
+        ActivityController<HomeActivity> home = titrated(today, 26, new int[] {12, 14, 16, 18, 20, 22, 24, 26}, reading(today, 2, 150), reading(today, 1, 160));
+        View card = card(home.get(), BasalTitrationCalculationCardFragment.class);
+        assertEquals("26", ((TextView) card.findViewById(R.id.titration_insulin_recommended_dose)).getText().toString());
+        RecyclerView days = card.findViewById(R.id.titration_period_recycler_view);
+        assertEquals(day(today - 2 * DAY) + " 150 mg/dL, " + day(today - DAY) + " 160 mg/dL, " + day(today) + " + Next dose", rows(days));
+        Screens.shot(home.get(), "basal-ninth-period");
+        Screens.row(days, 2).findViewById(R.id.titration_period_bg).performClick();
+        enterReading("65");
+        home.pause().resume();
+        card = card(home.get(), BasalTitrationCalculationCardFragment.class);
+        String warning = ((TextView) card.findViewById(R.id.not_enough_data_error_label)).getText().toString();
+        assertTrue(warning, warning.startsWith("Your blood glucose was 65 mg/dL"));
+        Screens.shot(home.get(), "basal-low");
+        JsonArray periods = SignedIn.serverOnce("/MeshService/api/Mesh/AResponse", a -> a.getAsJsonArray("BasalTitrationDoseDetailList")
+                .get(8).getAsJsonObject().get("Status").getAsInt() == 3).getAsJsonArray("BasalTitrationDoseDetailList");
+        assertEquals(9, periods.size());
+        assertEquals(1, periods.get(8).getAsJsonObject().get("StatusReasonID").getAsInt());
+        assertEquals("4 26", periods.get(7).getAsJsonObject().get("Status").getAsInt() + " " + periods.get(7).getAsJsonObject().get("RecommendedDose").getAsInt());
+        card.findViewById(R.id.titration_info_icon).performClick();
+        BasalTitrationHistoryActivity history = Screens.next(BasalTitrationHistoryActivity.class);
+        RecyclerView doses = history.findViewById(R.id.recycler_view_insulin_dose_history);
+        assertEquals("New dose: 26 units", ((TextView) Screens.row(doses, 0).findViewById(R.id.titration_history_dose)).getText().toString());
+        Screens.shot(history, "basal-history");
+    }
+
+    /**
+     * Glargine from 10 units, raised by 2 at the end of each of four three-day periods, the fourth's change yesterday
+     * after 150, 160 and 170: the fifth period starts today, at 18 units; home's card counts its days from today, without
+     * yesterday's 170, and the server holds today as its start.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void nextPeriodStartsTheDayAfterTheChange() throws Exception {
+        long today = System.currentTimeMillis() / DAY * DAY;
+        ActivityController<HomeActivity> home = titrated(today, 12, new int[] {12, 14, 16, 18}, reading(today, 3, 150), reading(today, 2, 160), reading(today, 1, 170));
+        View card = card(home.get(), BasalTitrationCalculationCardFragment.class);
+        assertEquals("18", ((TextView) card.findViewById(R.id.titration_insulin_recommended_dose)).getText().toString());
+        assertEquals(day(today) + " +, " + day(today + DAY) + " +, " + day(today + 2 * DAY) + " + Next dose", rows(card.findViewById(R.id.titration_period_recycler_view)));
+        Screens.shot(home.get(), "basal-fifth-period");
+        JsonArray periods = SignedIn.server("/MeshService/api/Mesh/AResponse", "{}").getAsJsonArray("BasalTitrationDoseDetailList");
+        assertEquals(today, periods.get(4).getAsJsonObject().get("StartDate").getAsLong());
     }
 }
