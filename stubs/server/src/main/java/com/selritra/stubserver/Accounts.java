@@ -47,7 +47,9 @@ public final class Accounts {
             this.patientId = patientId;
             this.userName = userName;
             this.patient = patient;
-            setPassword(password);
+            if (password != null && !password.isEmpty()) {
+                setPassword(password);
+            }
         }
 
         public void setPassword(String password) {
@@ -55,7 +57,7 @@ public final class Accounts {
         }
 
         public boolean checkPassword(String password) {
-            return password != null && passwordHash.equals(hash(salt + password));
+            return password != null && hash(salt + password).equals(passwordHash);
         }
     }
 
@@ -113,9 +115,9 @@ public final class Accounts {
         return externalToken == null ? null : find(a -> externalToken.equals(a.externalToken));
     }
 
-    /** Creates an account; the user name and the e-mail address must be free. */
-    public synchronized Account create(String userName, String password, String email, JsonObject patient) {
-        if (key(userName).isEmpty() || password == null || password.isEmpty()) {
+    /** Creates an account; the user name and the e-mail address must be free. One that signs in with Google (google) needs no password. */
+    public synchronized Account create(String userName, String password, String email, JsonObject patient, boolean google) {
+        if (key(userName).isEmpty() || !google && (password == null || password.isEmpty())) {
             throw new StubServer.Failure(2, "A user name and a password are required.");
         }
         if (byUserName(userName) != null) {

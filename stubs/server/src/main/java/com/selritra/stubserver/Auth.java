@@ -229,7 +229,7 @@ final class Auth {
             patient.add("AddressDetails", address);
         }
         Accounts.Account account = StubServer.accounts.create(userName, call.str("Password"),
-                call.str("EmailAddress"), patient);
+                call.str("EmailAddress"), patient, Google.links(call.str("ExternalToken")));
         account.externalToken = call.str("ExternalToken");
         Google.registered(account, account.externalToken);
         account.termsAgreed = (int) call.num("IsAgreedTermsAndConditions");

@@ -18,8 +18,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * account) and user (the account as base64 JSON, which registration starts from); for linking islinked, or
  * externalemail (base64) and ttk; error when cancelled. The app then sends the token: ExchangeTempToken (Auth) signs in
  * the account linked to that Google account, linkExternalAccount (signed in) links it to the signed-in account, and a
- * registration sent with it links the new account. A link is kept on the account's profile (ExternalLoginEmail,
- * IsExternalLoginLinked 1, ExternalSource 1).
+ * registration sent with it links the new account (which needs no password: it signs in with Google). A link is kept
+ * on the account's profile (ExternalLoginEmail, IsExternalLoginLinked 1, ExternalSource 1).
  */
 final class Google {
 
@@ -90,11 +90,16 @@ final class Google {
         return account;
     }
 
+    /** Whether an account registered with this token is linked to its Google account (one no account is linked to yet). */
+    static boolean links(String token) {
+        JsonObject google = token == null ? null : TOKENS.get(token);
+        return google != null && linkedTo(google.get("Email").getAsString()) == null;
+    }
+
     /** A new account registered with a Google token (RegistrationRequestDTO's ExternalToken) is linked to that Google account. */
     static void registered(Accounts.Account account, String token) {
-        JsonObject google = token == null ? null : TOKENS.get(token);
-        if (google != null && linkedTo(google.get("Email").getAsString()) == null) {
-            link(account, google);
+        if (links(token)) {
+            link(account, TOKENS.get(token));
         }
     }
 

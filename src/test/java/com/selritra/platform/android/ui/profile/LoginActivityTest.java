@@ -80,7 +80,7 @@ public class LoginActivityTest {
     }
 
     /** The page that the app opened in the browser (waited for). */
-    static String browser() throws Exception {
+    public static String browser() throws Exception {
         for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Screens.idle(100)) {
             Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getData() != null) {
@@ -91,7 +91,7 @@ public class LoginActivityTest {
     }
 
     /** The stub's Google page given a Google account, as its form sends it: where it sends the browser back to. */
-    static String google(String page, String email) throws Exception {
+    public static String google(String page, String email) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(page + "&email=" + email + "&firstname=Jane&lastname=Doe").openConnection();
         connection.setInstanceFollowRedirects(false);
         assertEquals(302, connection.getResponseCode());

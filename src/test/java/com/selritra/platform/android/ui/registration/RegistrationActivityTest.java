@@ -2,6 +2,7 @@ package com.selritra.platform.android.ui.registration;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -9,23 +10,35 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonObject;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.LoadingActivity;
 import com.selritra.platform.android.ui.Screens;
 import com.selritra.platform.android.ui.WelcomeActivity;
+import com.selritra.platform.android.ui.customcomponents.PopUpDialog;
 import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.platform.android.ui.help.HelpTest;
+import com.selritra.platform.android.ui.home.HomeActivity;
+import com.selritra.platform.android.ui.more.MoreNavActivity;
 import com.selritra.platform.android.ui.profile.DeviceValidationActivity;
+import com.selritra.platform.android.ui.profile.LoginActivity;
+import com.selritra.platform.android.ui.profile.LoginActivityTest;
 import com.selritra.platform.android.ui.settings.CreatePinActivity;
 import com.selritra.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static android.view.inputmethod.EditorInfo.IME_ACTION_DONE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -180,6 +193,64 @@ public class RegistrationActivityTest {
         shown(activation.findViewById(R.id.content_login_activation_ok_button)).performClick();
         Screens.next(LoadingActivity.class);
         Screens.next(CreatePinActivity.class);
+    }
+
+    /**
+     * Sign in with Google, with a Google account that no account has -> OK: sign-up, with the Google name and e-mail;
+     * the access code, date of birth and clinic, then the last step (the e-mail locked, no password asked) signs up and
+     * signs in, linked to that Google account. Signed out, the member signs in with Google again.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void googleSignUpFinishesAndSignsInWithGoogle() throws Exception {
+        LoginActivity login = Screens.toSignIn();
+        signInWithGoogle(login);
+        org.robolectric.Shadows.shadowOf(login).receiveResult(Screens.opened(PopUpDialog.class), Activity.RESULT_OK, new Intent());
+        RegistrationActivity screen = Screens.next(RegistrationActivity.class);
+        enter(screen, R.id.registration_accesscode_registrationitemview_for_accesscode, "selfcare");
+        shown(screen.findViewById(R.id.registration_bluestar_agreements_checkbox_for_declaration)).performClick();
+        shown(screen.findViewById(R.id.continue_button)).performClick();
+        Screens.idle(3000);
+        pickBirthDate(screen, R.id.registration_basicinformation_registrationitemview_for_dob);
+        shown(((RegistrationItemView) screen.findViewById(R.id.registration_basicinformation_registrationitemview_for_gender)).mFemaleButton).performClick();
+        pickPracticeAndProvider(screen);
+        shown(screen.findViewById(R.id.registration_basic_information_view_continue_button)).performClick();
+        shown(screen.findViewById(R.id.registration_account_registrationitemview_for_diabetes_type)
+                .findViewById(R.id.registration_diabetes_type_button_for_type_1)).performClick();
+        Screens.idle(1000);
+        Screens.shot(screen, "google-sign-up");
+        assertFalse(screen.findViewById(R.id.registration_account_registrationitemview_for_password).isShown());
+        shown(screen.findViewById(R.id.registration_email_password_view_continue_button)).performClick();
+        Screens.next(LoadingActivity.class);
+        CreatePinActivity pin = Screens.next(CreatePinActivity.class);
+        ((EditText) pin.findViewById(R.id.pininput_edittext_for_enterpin)).setText("1357");
+        Screens.idle(300);
+        ((EditText) pin.findViewById(R.id.pininput_edittext_for_reenterpin)).setText("1357");
+        Screens.idle(300);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, Screens.opened(HomeActivity.class)).setup();
+        ((BottomNavigationView) home.get().findViewById(R.id.navigationView)).setSelectedItemId(13);
+        Screens.idle(1000);
+        Screens.row(home.get().findViewById(R.id.rvMoreList), 4).performClick();
+        ActivityController<MoreNavActivity> settings = Robolectric.buildActivity(MoreNavActivity.class, Screens.opened(MoreNavActivity.class)).setup();
+        Screens.row(settings.get().findViewById(R.id.settings_list_view_recycler_view), "Sign out").performClick();
+        org.robolectric.Shadows.shadowOf(settings.get()).receiveResult(Screens.opened(PopUpDialog.class), Activity.RESULT_OK, new Intent());
+        login = Screens.next(LoginActivity.class);
+        settings.pause().stop().destroy();
+        home.pause().stop().destroy();
+        Screens.destroyClosed();
+        signInWithGoogle(login);
+        Screens.next(LoadingActivity.class);
+        Screens.next(CreatePinActivity.class);
+        JsonObject member = SignedIn.server("/MeshService/api/PatientProfile/Get", "{}").getAsJsonObject("Patient");
+        assertEquals("jane.doe@gmail.com", member.get("EmailId").getAsString());
+        assertEquals("jane.doe@gmail.com", member.get("ExternalLoginEmail").getAsString());
+    }
+
+    /** Sign in with Google, and the Google account jane.doe@gmail.com picked on Google's page. */
+    private static void signInWithGoogle(LoginActivity login) throws Exception {
+        login.findViewById(R.id.login_with_google_layout_itself).performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(login, new Intent(Intent.ACTION_VIEW,
+                Uri.parse(LoginActivityTest.google(LoginActivityTest.browser(), "jane.doe@gmail.com"))));
     }
 
     private static void enter(Activity screen, int item, String text) {
