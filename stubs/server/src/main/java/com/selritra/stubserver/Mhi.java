@@ -168,6 +168,11 @@ public final class Mhi {
         if (status != null && status.getAsInt() == DELETED && !rowId.isEmpty() && !rowId.equals("0")) {
             StubServer.store.delete(call.account, collection, rowId);
         } else {
+            // a row the member enters in the app comes with source 0: it is the member's own (1, the app's mobile source),
+            // which the app lets the member delete; a row sent with its source (a device, an import) keeps it
+            if (!entry.has("EntrySourceId") || entry.get("EntrySourceId").isJsonNull() || entry.get("EntrySourceId").getAsInt() == 0) {
+                entry.addProperty("EntrySourceId", 1);
+            }
             StubServer.store.save(call.account, collection, "RowId", entry);
         }
     }
@@ -229,9 +234,12 @@ public final class Mhi {
                 history.addProperty("DisplayName", (String) item[1]);
                 history.addProperty("InputMode", (Integer) item[2]);
                 JsonArray entries = latestFirst(rows(account, "PreventiveHealth", (Integer) item[0]));
-                // a dated exam is up to date (InRangeStatus 1) within a year of its date, as Cards counts it due, overdue (2) after
-                for (JsonElement entry : (Integer) item[2] == 2 ? entries : new JsonArray()) {
-                    entry.getAsJsonObject().addProperty("InRangeStatus", System.currentTimeMillis() - recorded(entry) < 365L * 86400000 ? 1 : 2);
+                // a dated exam is up to date (InRangeStatus 1) within a year of its date, as Cards counts it due, overdue (2) after;
+                // a yes/no vaccination by its answer: yes (Value 1) up to date, no (2) overdue
+                for (JsonElement entry : entries) {
+                    entry.getAsJsonObject().addProperty("InRangeStatus", (Integer) item[2] == 2
+                            ? (System.currentTimeMillis() - recorded(entry) < 365L * 86400000 ? 1 : 2)
+                            : (entry.getAsJsonObject().get("Value").getAsInt() == 1 ? 1 : 2));
                 }
                 history.add("HistoryList", entries);
                 list.add(history);

@@ -424,6 +424,57 @@ public class MhiTest {
         Screens.shot(results, "mhi-clinical-results-targets");
     }
 
+    /**
+     * The member's own A1C rows (6.2 and 9.1 added in the app) can be deleted: a long press on 9.1 asks to confirm, and Yes
+     * leaves 6.2 alone in the history, on the card and with the server, which the app reads again at its next start.
+     */
+    @Test
+    public void ownClinicalResultIsDeletedByALongPress() throws Exception {
+        Activity results = clinicalResults();
+        ((ViewGroup) results.findViewById(R.id.ll_mhi_preventive_health_list_view)).getChildAt(0).performClick();
+        MhiClinicalResultHistoryActivity screen = Screens.next(MhiClinicalResultHistoryActivity.class);
+        ListView history = screen.findViewById(R.id.ll_preventive_health_list);
+        Screens.idle(1000);
+        add(history, "6.2");
+        add(history, "9.1");
+        layOut(history);
+        assertEquals("9.1", text(history.getChildAt(1), R.id.clinical_result_value));
+        assertTrue(history.getChildAt(1).findViewById(R.id.clinical_result_view_for_parent).performLongClick());
+        shadowOf(screen).receiveResult(Screens.opened(PopUpDialog.class), Activity.RESULT_OK, new Intent());
+        Screens.idle(3000);
+        layOut(screen.getWindow().getDecorView());
+        assertEquals(1, history.getAdapter().getCount() - history.getHeaderViewsCount() - history.getFooterViewsCount());
+        assertEquals("6.2", text(history.getChildAt(1), R.id.clinical_result_value));
+        Screens.shot(screen, "mhi-a1c-history-after-delete");
+        layOut(results.getWindow().getDecorView());
+        assertEquals("6.2", text(((ViewGroup) results.findViewById(R.id.ll_mhi_preventive_health_list_view)).getChildAt(0), R.id.mhi_card_view_most_recent_item_value));
+        com.google.gson.JsonArray saved = SignedIn.server("/Service/api/MobileHealthInfo/GetHealthInfo", "{\"HealthInfoTypeId\":2}")
+                .getAsJsonArray("ClinicalResultHistoryDTOList").get(0).getAsJsonObject().getAsJsonArray("ClinicalResultList");
+        assertEquals(1, saved.size());
+        assertEquals("6.2", saved.get(0).getAsJsonObject().get("Value").getAsString());
+    }
+
+    /** The flu shot answered Yes reads "In target" on its card, answered No "Overdue", each after "Flu shot was saved.". */
+    @Test
+    public void answeredFluShotReadsByItsAnswer() throws Exception {
+        open(mhiItems(""), "mhi_label_PREVENTIVEHEALTH");
+        MhiPreventiveHealthActivity preventive = Screens.next(MhiPreventiveHealthActivity.class);
+        Screens.idle(1000);
+        String[] shown = {"In target", "Overdue"};
+        for (int answer = 0; answer < 2; answer++) {
+            ((ViewGroup) preventive.findViewById(R.id.ll_mhi_preventive_health_list_view)).getChildAt(2).performClick();
+            MhiPreventiveHealthHistoryActivity fluShot = Screens.next(MhiPreventiveHealthHistoryActivity.class);
+            fluShot.findViewById(answer == 0 ? R.id.med_schedule_radio_btn_yes : R.id.med_schedule_radio_btn_no).performClick();
+            Intent saved = Screens.opened(PopUpDialog.class);
+            assertEquals("Flu shot was saved.", ((DialogAttributes) saved.getParcelableExtra("DialogAttributes")).getMessage());
+            shadowOf(fluShot).receiveResult(saved, Activity.RESULT_OK, new Intent());
+            Screens.destroyClosed();
+            layOut(preventive.getWindow().getDecorView());
+            assertEquals(shown[answer], text(((ViewGroup) preventive.findViewById(R.id.ll_mhi_preventive_health_list_view)).getChildAt(2), R.id.mhi_card_view_target_view));
+        }
+        Screens.shot(preventive, "mhi-preventive-flu-shot-no");
+    }
+
     /** A result of the given value (and paired value) added from the history's add button and saved; the entry screen. */
     private static MhiClinicalResultEntryActivity add(ListView history, String value, String... paired) throws Exception {
         layOut(history);
