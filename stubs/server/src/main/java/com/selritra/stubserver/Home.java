@@ -250,15 +250,16 @@ final class Home {
      * user guide (19, and 20 for a prescription user), the sample smart visit report (27), the sign-in screen's FAQ (33),
      * the privacy policy (34), the terms of use (35), the patient authorization (36) and the notice of privacy practices
      * (49); and the About page's images from its Images/About: the QR code (21, and 22 for a prescription user), the
-     * reference (41) and manufacturer (43) symbols, with the texts that follow them (44 the catalog number, 42 the
-     * manufacturer's details), which the page shows as they are. Handed before sign-in too, as the sign-up screens link them.
+     * reference (41) and manufacturer (43) symbols, with the texts that follow them (44 and 45 the catalog
+     * numbers of application ids 1 and 2, 42 the manufacturer's details), which the page shows as they are. Handed before
+     * sign-in too, as the sign-up screens link them.
      */
     static JsonArray serverFiles() {
         Object[][] files = {{19, "UserGuide.pdf"}, {20, "UserGuide.pdf"}, {27, "SampleSmartVisitReport.pdf"}, {33, "SignInFAQ.pdf"},
             {34, "PrivacyPolicy.html"}, {35, "TermsOfUse.html"}, {36, "PatientAuthorization.html"}, {49, "NoticeOfPrivacyPractices.html"},
             {21, "$staticContentImagePath$About/QRCode.png"}, {22, "$staticContentImagePath$About/QRCodeRx.png"},
             {41, "$staticContentImagePath$About/Reference.png"}, {43, "$staticContentImagePath$About/Manufacturer.png"},
-            {44, "Catalog no. STUB-0001"}, {42, "Stand-in portal (no manufacturer details)"}};
+            {44, "Catalog no. STUB-0001"}, {45, "Catalog no. STUB-0002"}, {42, "Stand-in portal (no manufacturer details)"}};
         JsonArray list = new JsonArray();
         for (Object[] file : files) {
             JsonObject item = new JsonObject();

@@ -20,9 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,5 +63,29 @@ public class CallReqActivityTest {
         String confirmation = request.getString(R.string.video_call_request_submitted);
         CareTeam.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && CareTeam.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), confirmation));
+    }
+
+    /**
+     * The chat's video call button asks for the camera and microphone; refused, the chat says that a video call needs
+     * them and where to allow them.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void refusedCameraAndMicrophoneAreAskedForTheCall() throws Exception {
+        CareTeam.signIn();
+        CareTeam.tapCareTeamIcon();
+        ChatActivity chat = CareTeam.openChat();
+        View videoCall = chat.findViewById(R.id.group_chat_video_call_button);
+        CareTeam.waitFor(() -> videoCall.getVisibility() == View.VISIBLE && videoCall.isEnabled());
+        videoCall.performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(chat).getLastRequestedPermission();
+        assertEquals("[android.permission.RECORD_AUDIO, android.permission.CAMERA]", java.util.Arrays.toString(asked.requestedPermissions));
+        int[] refused = new int[asked.requestedPermissions.length];
+        java.util.Arrays.fill(refused, android.content.pm.PackageManager.PERMISSION_DENIED);
+        chat.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, refused);
+        String message = "To make a video call with your care team, allow access to your camera and microphone in Settings.";
+        CareTeam.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && CareTeam.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), message));
+        Screens.shot(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "video-call-permission-refused");
     }
 }

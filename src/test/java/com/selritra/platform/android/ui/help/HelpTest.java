@@ -104,9 +104,11 @@ public class HelpTest {
             assertTrue(item[1], document(Screens.opened(DsmHybridActivity.class).getStringExtra("INTENT_EXTRA_URL")).contains("<h1>" + item[1] + "</h1>"));
         }
         tap(help, "help_label_ABOUT");
-        // About: the QR code, reference and manufacturer symbols are images the portal serves, the manufacturer's details a text
+        // About: the QR code, reference and manufacturer symbols are images the portal serves, the manufacturer's details
+        // and this app's catalog number (beside the reference symbol) texts
         String about = Screens.opened(DsmHybridActivity.class).getStringExtra("INTENT_EXTRA_CONTENT");
         assertTrue(about, about.contains("Stand-in portal (no manufacturer details)"));
+        assertTrue(about, about.contains("Reference.png\" height=\"24\"/> Catalog no. STUB-0002<br>"));
         java.util.regex.Matcher images = java.util.regex.Pattern.compile("src=\"([^\"]+)\"").matcher(about);
         int count = 0;
         for (; images.find(); count++) {

@@ -93,4 +93,27 @@ public class ProfileDetailsEditActivityTest {
         assertEquals("Your account is linked with the Google account jane.doe@gmail.com.",
                 ((android.widget.TextView) screen.findViewById(R.id.google_linked_text)).getText().toString());
     }
+
+    /**
+     * Another member signed up with a Google account; on the profile screen the user picks that Google account to link:
+     * the screen says it is already linked to another account and was not linked, and the server links nothing.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void linkingAGoogleAccountLinkedToAnotherLinksNothing() throws Exception {
+        ProfileDetailsEditActivity screen = profile(settings(SignedIn.home()));
+        String signUp = LoginActivityTest.google("http://127.0.0.1:" + StubServer.port()
+                + "/AuthService/api/login/ExternalLogin?redirecturl=dsm://googleoauthresponse", "jane.doe@gmail.com");
+        Screens.register("patient2", "Secret123", "patient2@example.com",
+                ",\"ExternalToken\":\"" + android.net.Uri.parse(signUp).getQueryParameter("ttk") + "\"");
+        screen.findViewById(R.id.sign_in_with_google_relative_layout).performClick();
+        android.content.Intent back = new android.content.Intent(android.content.Intent.ACTION_VIEW,
+                android.net.Uri.parse(LoginActivityTest.google(LoginActivityTest.browser(), "jane.doe@gmail.com")));
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(screen, back);
+        com.selritra.platform.android.ui.customcomponents.PopUpDialog dialog = Screens.next(com.selritra.platform.android.ui.customcomponents.PopUpDialog.class);
+        Screens.shot(dialog, "profile-google-already-linked");
+        assertEquals("This Google account is already linked to another account, so it was not linked to yours. Choose a different Google account.",
+                ((com.selritra.platform.android.ui.customcomponents.DialogAttributes) dialog.getIntent().getParcelableExtra("DialogAttributes")).getMessage());
+        assertTrue(!SignedIn.server("/MeshService/api/PatientProfile/Get", "{}").getAsJsonObject("Patient").has("ExternalLoginEmail"));
+    }
 }

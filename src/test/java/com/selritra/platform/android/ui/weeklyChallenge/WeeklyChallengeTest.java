@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,25 +80,59 @@ public class WeeklyChallengeTest {
     /**
      * Committed to the week's challenge in onboarding, the member logs a reading: onboarding's next step reminds them of
      * the challenge's fasting reading, tomorrow at breakfast's schedule (7:00), and "remind me" sets the reminder then.
+     * The member leaves the app; at that time the reminder's notification names the fasting reading.
      */
     @Test
     public void committingAndLoggingAReadingSetsTheReminder() throws Exception {
         ActivityController<HomeActivity> home = SignedIn.homeController();
-        ActivityController<WeeklyChallengeWelcomeActivity> welcome = Robolectric.buildActivity(WeeklyChallengeWelcomeActivity.class,
-                Screens.opened(WeeklyChallengeWelcomeActivity.class)).setup();
-        welcome.get().findViewById(R.id.welcome_weekly_challenge_button_for_committ_challenge).performClick();
-        AppStart.waitFor(() -> BaseController.sOnboardingFlowManager.GetOnboardingStatusLookUpDTO().CurrentStepId == 2);
-        welcome.pause().stop().destroy();
-        SignedIn.logReading(home, "110");
-        WeeklyChallengeReminderScheduleActivity reminder = Screens.next(WeeklyChallengeReminderScheduleActivity.class);
+        WeeklyChallengeReminderScheduleActivity reminder = reminderOffered(home);
         Screens.shot(reminder, "weekly-challenge-reminder");
         java.time.ZonedDateTime at = java.time.LocalDate.now().plusDays(1).atTime(7, 0).atZone(java.time.ZoneId.systemDefault());
         assertEquals("We will remind you to check your Fasting blood glucose on "
                 + at.format(java.time.format.DateTimeFormatter.ofPattern("MMM d, yyyy", java.util.Locale.US)) + " at 7:00 AM.",
                 text(reminder.getWindow().getDecorView(), R.id.carbs_entry_description_view).replaceAll("[\\s\\u202f]+", " "));
         reminder.findViewById(R.id.completion_message_view_button).performClick();
-        assertEquals(at.toInstant().toEpochMilli(), shadowOf(reminder.getSystemService(android.app.AlarmManager.class))
-                .getNextScheduledAlarm().getTriggerAtMs());
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(reminder.getSystemService(android.app.AlarmManager.class)).getNextScheduledAlarm();
+        assertEquals(at.toInstant().toEpochMilli(), alarm.getTriggerAtMs());
+        Screens.destroyClosed();
+        home.pause().stop();
+        assertEquals("Time to check your Fasting blood glucose for your weekly challenge.", notified(alarm));
+    }
+
+    /**
+     * With the reminder set, the member opens the app again and has forgotten the PIN, which clears the app's data (the
+     * reminder's reading with it) for a new sign-in, and leaves the app: at the reminder's time its notification names
+     * blood glucose alone.
+     */
+    @Test
+    public void reminderAfterAForgottenPinNamesBloodGlucose() throws Exception {
+        WeeklyChallengeReminderScheduleActivity reminder = reminderOffered(SignedIn.homeController());
+        reminder.findViewById(R.id.completion_message_view_button).performClick();
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(reminder.getSystemService(android.app.AlarmManager.class)).getNextScheduledAlarm();
+        Screens.relaunch();
+        Screens.next(com.selritra.platform.android.ui.settings.PinEntryActivity.class).findViewById(R.id.pininput_textView_for_forgotpin).performClick();
+        Robolectric.buildActivity(com.selritra.platform.android.ui.profile.LoginActivity.class,
+                Screens.opened(com.selritra.platform.android.ui.profile.LoginActivity.class)).setup().pause().stop();
+        assertEquals("Time to check your blood glucose for your weekly challenge.", notified(alarm));
+    }
+
+    /** From the app's start, committed to the week's challenge in onboarding, the member logs a reading: the reminder's screen. */
+    private static WeeklyChallengeReminderScheduleActivity reminderOffered(ActivityController<HomeActivity> home) throws Exception {
+        ActivityController<WeeklyChallengeWelcomeActivity> welcome = Robolectric.buildActivity(WeeklyChallengeWelcomeActivity.class,
+                Screens.opened(WeeklyChallengeWelcomeActivity.class)).setup();
+        welcome.get().findViewById(R.id.welcome_weekly_challenge_button_for_committ_challenge).performClick();
+        AppStart.waitFor(() -> BaseController.sOnboardingFlowManager.GetOnboardingStatusLookUpDTO().CurrentStepId == 2);
+        welcome.pause().stop().destroy();
+        SignedIn.logReading(home, "110");
+        return Screens.next(WeeklyChallengeReminderScheduleActivity.class);
+    }
+
+    /** The reminder's alarm goes off with the app in the background: the text of the notification it posts. */
+    private static String notified(ShadowAlarmManager.ScheduledAlarm alarm) throws Exception {
+        android.app.NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(android.app.NotificationManager.class);
+        alarm.operation.send();
+        AppStart.waitFor(() -> !shadowOf(notifications).getAllNotifications().isEmpty());
+        return shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText().toString();
     }
 
     /**
