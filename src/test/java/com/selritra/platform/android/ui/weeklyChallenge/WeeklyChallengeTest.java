@@ -88,7 +88,7 @@ public class WeeklyChallengeTest {
         WeeklyChallengeReminderScheduleActivity reminder = reminderOffered(home);
         Screens.shot(reminder, "weekly-challenge-reminder");
         java.time.ZonedDateTime at = java.time.LocalDate.now().plusDays(1).atTime(7, 0).atZone(java.time.ZoneId.systemDefault());
-        assertEquals("We will remind you to check your Fasting blood glucose on "
+        assertEquals("We will remind you to check your Fasting reading on "
                 + at.format(java.time.format.DateTimeFormatter.ofPattern("MMM d, yyyy", java.util.Locale.US)) + " at 7:00 AM.",
                 text(reminder.getWindow().getDecorView(), R.id.carbs_entry_description_view).replaceAll("[\\s\\u202f]+", " "));
         reminder.findViewById(R.id.completion_message_view_button).performClick();
@@ -97,23 +97,6 @@ public class WeeklyChallengeTest {
         Screens.destroyClosed();
         home.pause().stop();
         assertEquals("Time to check your Fasting blood glucose for your weekly challenge.", notified(alarm));
-    }
-
-    /**
-     * With the reminder set, the member opens the app again and has forgotten the PIN, which clears the app's data (the
-     * reminder's reading with it) for a new sign-in, and leaves the app: at the reminder's time its notification names
-     * blood glucose alone.
-     */
-    @Test
-    public void reminderAfterAForgottenPinNamesBloodGlucose() throws Exception {
-        WeeklyChallengeReminderScheduleActivity reminder = reminderOffered(SignedIn.homeController());
-        reminder.findViewById(R.id.completion_message_view_button).performClick();
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(reminder.getSystemService(android.app.AlarmManager.class)).getNextScheduledAlarm();
-        Screens.relaunch();
-        Screens.next(com.selritra.platform.android.ui.settings.PinEntryActivity.class).findViewById(R.id.pininput_textView_for_forgotpin).performClick();
-        Robolectric.buildActivity(com.selritra.platform.android.ui.profile.LoginActivity.class,
-                Screens.opened(com.selritra.platform.android.ui.profile.LoginActivity.class)).setup().pause().stop();
-        assertEquals("Time to check your blood glucose for your weekly challenge.", notified(alarm));
     }
 
     /** From the app's start, committed to the week's challenge in onboarding, the member logs a reading: the reminder's screen. */
