@@ -104,6 +104,14 @@ public class BasalTitrationTest {
         return type.isInstance(view) ? view : null;
     }
 
+    /** Whether the lower view starts on the screen where the upper one ends or further down: the two don't overlap. */
+    public static boolean below(View upper, View lower) {
+        int[] top = new int[2], bottom = new int[2];
+        upper.getLocationOnScreen(top);
+        lower.getLocationOnScreen(bottom);
+        return bottom[1] >= top[1] + upper.getHeight();
+    }
+
     /** The texts of the list's rows, each row's joined by spaces, the rows by commas. */
     public static String rows(RecyclerView list) {
         StringBuilder texts = new StringBuilder();
@@ -360,7 +368,9 @@ public class BasalTitrationTest {
         assertEquals("26", ((TextView) card.findViewById(R.id.titration_insulin_recommended_dose)).getText().toString());
         RecyclerView days = card.findViewById(R.id.titration_period_recycler_view);
         assertEquals(day(today - 2 * DAY) + " 150 mg/dL, " + day(today - DAY) + " 160 mg/dL, " + day(today) + " + Next dose", rows(days));
+        days.requestLayout();  // drawn on the screen again, not as the rows were looked up
         Screens.shot(home.get(), "basal-ninth-period");
+        assertTrue(below(card.findViewById(R.id.titration_insulin_recommended_dose), days));  // the days under the dose, not over it
         Screens.row(days, 2).findViewById(R.id.titration_period_bg).performClick();
         enterReading("65");
         home.pause().resume();
@@ -377,7 +387,9 @@ public class BasalTitrationTest {
         BasalTitrationHistoryActivity history = Screens.next(BasalTitrationHistoryActivity.class);
         RecyclerView doses = history.findViewById(R.id.recycler_view_insulin_dose_history);
         assertEquals("New dose: 26 units", ((TextView) Screens.row(doses, 0).findViewById(R.id.titration_history_dose)).getText().toString());
+        doses.requestLayout();  // drawn on the screen again, not as the rows were looked up
         Screens.shot(history, "basal-history");
+        assertTrue(below(history.findViewById(R.id.insulin_adjustment_doctor_number), doses));  // the timeline under the header, not over it
     }
 
     /**
@@ -393,6 +405,7 @@ public class BasalTitrationTest {
         View card = card(home.get(), BasalTitrationCalculationCardFragment.class);
         assertEquals("18", ((TextView) card.findViewById(R.id.titration_insulin_recommended_dose)).getText().toString());
         assertEquals(day(today) + " +, " + day(today + DAY) + " +, " + day(today + 2 * DAY) + " + Next dose", rows(card.findViewById(R.id.titration_period_recycler_view)));
+        card.findViewById(R.id.titration_period_recycler_view).requestLayout();  // drawn on the screen again, not as the rows were looked up
         Screens.shot(home.get(), "basal-fifth-period");
         JsonArray periods = SignedIn.server("/MeshService/api/Mesh/AResponse", "{}").getAsJsonArray("BasalTitrationDoseDetailList");
         assertEquals(today, periods.get(4).getAsJsonObject().get("StartDate").getAsLong());

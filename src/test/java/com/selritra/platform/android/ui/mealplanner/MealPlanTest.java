@@ -241,7 +241,10 @@ public class MealPlanTest {
         MealPlanEntryActivity entry = Screens.next(MealPlanEntryActivity.class);
         RecyclerView lunch = Screens.row(entry.findViewById(R.id.recyclerview_dailywise_meal_list), 1).findViewById(R.id.meal_recipe_item_recyclerview);
         assertEquals(1, lunch.getAdapter().getItemCount());
+        entry.findViewById(R.id.recyclerview_dailywise_meal_list).requestLayout();  // drawn on the screen again, not as the rows were looked up
         Screens.shot(entry, "meal-plan-lunch-after-sync");
+        assertTrue(com.selritra.platform.android.ui.basaltitration.BasalTitrationTest.below(entry.findViewById(R.id.datelistlayout),
+                entry.findViewById(R.id.recyclerview_dailywise_meal_list)));  // the meals under the week's days, not over them
         assertEquals(1, SignedIn.server("/MeshService/api/MealPlan/SyncMealPlan", "{\"LastSyncDateTime\":0}").getAsJsonArray("MealPlanEntry").size());
     }
 
