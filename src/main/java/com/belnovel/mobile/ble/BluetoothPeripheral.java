@@ -23,11 +23,11 @@ public class BluetoothPeripheral extends Peripheral {
     }
 
     private static final List<BluetoothPeripheral> SUPPORTED = Collections.unmodifiableList(Arrays.asList(
-            new BluetoothPeripheral(1, "A&D Medical", "UA-651BLE", "Blood Pressure Monitor", true,
+            new BluetoothPeripheral(1, "A&D", "UA-651BLE", "Blood Pressure Monitor", true,
                     "^A&D_UA-651.*", "1810", "2A35", ReadingProtocol.BLOOD_PRESSURE),
             new BluetoothPeripheral(2, "Microlife", "BP A6 BT", "Blood Pressure Monitor", false,
                     "^A6 BT.*", "FFF0", "FFF1", ReadingProtocol.MICROLIFE_BLOOD_PRESSURE),
-            new BluetoothPeripheral(14, "A&D Medical", "UC-352BLE", "Weight Scale", true,
+            new BluetoothPeripheral(14, "A&D", "UC-352BLE", "Weight Scale", true,
                     "^A&D_UC-352.*", "181D", "2A9D", ReadingProtocol.WEIGHT_SCALE)));
 
     private final boolean requiresPairing;

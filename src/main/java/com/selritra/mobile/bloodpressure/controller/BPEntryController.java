@@ -232,6 +232,7 @@ public class BPEntryController extends Presenter implements
 				view.DisableBPTextFields();
 				measurementTypeIndex = MEASUREMENT_TYPE_SELF_RECORDED_INDEX;
 				measurementType = 1;
+				view.ShowMeasurementTypePicker(measurementTypeList, measurementTypeIndex);
 				view.SetAndDisableMeasurementTypeField(GetString("BP_ENTRY_MEASUREMENT_TYPE_SELF_MEASURED"));
 			}
 		}

@@ -272,6 +272,7 @@ public class WeightEntryController extends Presenter implements IListModelChange
                 view.DisableWeightField();
                 measurementTypeIndex = 0;
                 measurementType = 1;
+                view.ShowMeasurementTypePicker(measurementTypeList, measurementTypeIndex);
                 view.SetAndDisableMeasurementTypeField(GetString("WEIGHT_ENTRY_MEASUREMENT_TYPE_SELF_RECORDED"));
             }
         }

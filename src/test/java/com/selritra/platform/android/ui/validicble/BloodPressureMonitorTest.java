@@ -1,10 +1,20 @@
 package com.selritra.platform.android.ui.validicble;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.location.LocationManager;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import com.belnovel.mobile.BelnovelMobile;
 import com.belnovel.mobile.ble.PeripheralRadio;
@@ -12,6 +22,7 @@ import com.selritra.framework.IWDObjectList;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.mobile.diabetes.sync.dtos.BPEntryDTO;
 import com.selritra.platform.android.R;
+import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
 import com.selritra.platform.android.ui.elog.BPEntryActivity;
 import com.selritra.platform.android.ui.elog.SignedIn;
@@ -24,8 +35,11 @@ import com.selritra.stubserver.StubServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.UUID;
 
@@ -41,7 +55,7 @@ public class BloodPressureMonitorTest {
         StubServer.stop();
     }
 
-    private static UUID uuid(String code) {
+    public static UUID uuid(String code) {
         return UUID.fromString("0000" + code + "-0000-1000-8000-00805f9b34fb");
     }
 
@@ -58,12 +72,17 @@ public class BloodPressureMonitorTest {
 
     /** As bluetoothHome, for an account registered with more fields (as Screens.register's). */
     public static HomeActivity bluetoothHome(String more) throws Exception {
+        return bluetoothHomeController(more).get();
+    }
+
+    /** As bluetoothHome(more), with home's controller, for a test that leaves home and comes back to it. */
+    public static ActivityController<HomeActivity> bluetoothHomeController(String more) throws Exception {
         Screens.signIn("Secret123", more);
         CreatePinActivity pin = Screens.next(CreatePinActivity.class);
         ((EditText) pin.findViewById(R.id.pininput_edittext_for_enterpin)).setText("1357");
         Screens.idle(300);
         ((EditText) pin.findViewById(R.id.pininput_edittext_for_reenterpin)).setText("1357");
-        HomeActivity home = Screens.next(HomeActivity.class);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, Screens.opened(HomeActivity.class)).setup();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.ACCESS_FINE_LOCATION,
@@ -79,18 +98,52 @@ public class BloodPressureMonitorTest {
 
     /**
      * On home: More, connections, monitors; the A&D monitor in range (120/80 mmHg pulse 70, then systolic 500, which the
-     * parser rejects) is picked from the list the lookup data gave (peripheral 1) and paired; its readings open the entry.
+     * parser rejects) is picked from the list the lookup data gave (peripheral 1) and paired; its readings open the entry,
+     * whose intent is given.
      */
-    public static void pairMonitor(HomeActivity home) throws Exception {
+    public static Intent pairMonitor(HomeActivity home) throws Exception {
+        pair(home, 2, new PeripheralRadio.Peripheral("A&D_UA-651BLE", "00:11:22:33:44:55", uuid("1810"))
+                .send(uuid("2a35"), new byte[]{0x04, 120, 0, 80, 0, 93, 0, 70, 0}, new byte[]{0x04, (byte) 0xF4, 0x01, 80, 0, 93, 0, 70, 0}),
+                "A&D Medical: UA-651BLE");
+        return Screens.opened(BPEntryActivity.class);
+    }
+
+    /** On home: More, connections, the category's row (2 monitors, 3 scales); the peripheral in range is picked from the list by its name there and paired. */
+    public static void pair(HomeActivity home, int row, PeripheralRadio.Peripheral peripheral, String listed) throws Exception {
         PeripheralRadio radio = new PeripheralRadio();
         BelnovelMobile.getInstance().setRxBleClient(radio);
-        radio.bringIntoRange(new PeripheralRadio.Peripheral("A&D_UA-651BLE", "00:11:22:33:44:55", uuid("1810"))
-                .send(uuid("2a35"), new byte[]{0x04, 120, 0, 80, 0, 93, 0, 70, 0}, new byte[]{0x04, (byte) 0xF4, 0x01, 80, 0, 93, 0, 70, 0}));
-        GoogleFitImportTest.connection(home, 2);
+        radio.bringIntoRange(peripheral);
+        GoogleFitImportTest.connection(home, row);
         OmronMonitorTest.click(Screens.next(BelnovelPeripheralsListActivity.class).findViewById(R.id.belnovel_available_peripheral_list_recycler_view),
-                "A&D Medical: UA-651BLE");
+                listed);
         Screens.next(BelnovelConnectPeripheralActivity.class).findViewById(R.id.belnovel_connect_peripheral_view_continue_button).performClick();
-        Screens.opened(BPEntryActivity.class);
+    }
+
+    /** What an entry tells of its reading's source: its measurement type (label and picker), whether its value can be changed and whether the device's mark is drawn. */
+    public static String source(Activity entry, int type, int picker, int value, int mark) {
+        return ((TextView) entry.findViewById(type)).getText() + " / " + ((Spinner) entry.findViewById(picker)).getSelectedItem()
+                + ", editable " + entry.findViewById(value).isEnabled() + ", marked " + marked(entry.findViewById(mark));
+    }
+
+    /** Whether the image view shows its mark. */
+    public static boolean marked(View mark) {
+        return mark.isShown() && ((ImageView) mark).getDrawable() != null;
+    }
+
+    /** Home shown again (the screens over it closed) and its logbook tab, saved as the shot: the row of today's entry that holds the view with the id. */
+    public static View logbookRow(ActivityController<HomeActivity> shown, int id, String shot) throws Exception {
+        Screens.destroyClosed();
+        HomeActivity home = shown.pause().resume().get();
+        ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(2);
+        Screens.idle(1000);
+        Screens.shot(home, shot);
+        RecyclerView list = home.findViewById(R.id.home_and_logbook_listview_for_eloglist);
+        Screens.row(list, 0);
+        View row = list.findViewById(id);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 
     /** Whether the server keeps a meter of the kind (BGMeterList, BPMeterList, WeightMeterList) with the serial number, once the app sent it. */
@@ -110,5 +163,31 @@ public class BloodPressureMonitorTest {
         assertEquals("120/80 70", entry.SystolicValue + "/" + entry.DiastolicValue + " " + entry.HeartRateValue);
         // named by its model, with no meter id
         assertTrue(onServer("BPMeterList", "UA-651BLE"));
+    }
+
+    /**
+     * The A&D monitor's reading is the member's own: the entry it opens, and again from the logbook, says measured by me,
+     * can't be changed and has the monitor's mark; the app and the server keep it as the monitor's (meter type 2).
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void monitorReadingIsTheMembersOwn() throws Exception {
+        ActivityController<HomeActivity> home = bluetoothHomeController("");
+        BPEntryActivity entry = (BPEntryActivity) Screens.start(pairMonitor(home.get()));
+        Screens.idle(500);
+        Screens.shot(entry, "monitor-reading-entry");
+        String own = "Measured by me / Measured by me, editable false, marked true";
+        assertEquals(own, source(entry, R.id.bp_measurement_type_view_label, R.id.bp_activity_view_spinner, R.id.bp_edit_text_for_systolic_input, R.id.bp_meter_image_view));
+        assertEquals(2, ((BPEntryDTO) DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getBPEntryDAO().GetAllRecords().GetItem(0)).MeterType);
+        assertEquals(2, SignedIn.serverOnce("/MeshService/api/ElogBloodPressure/Get", a -> a.getAsJsonArray("ELogBPEntryList").size() > 0)
+                .getAsJsonArray("ELogBPEntryList").get(0).getAsJsonObject().getAsJsonObject("BPEntry").get("MeterType").getAsInt());
+
+        ((NavigationBar) entry.findViewById(R.id.bp_global_app_header)).mLeftAction.performClick();
+        View row = logbookRow(home, R.id.logbook_bp_meter_icon, "monitor-reading-logbook");
+        assertTrue(marked(row.findViewById(R.id.logbook_bp_meter_icon)));
+        row.performClick();
+        entry = Screens.next(BPEntryActivity.class);
+        Screens.shot(entry, "monitor-reading-from-logbook");
+        assertEquals(own, source(entry, R.id.bp_measurement_type_view_label, R.id.bp_activity_view_spinner, R.id.bp_edit_text_for_systolic_input, R.id.bp_meter_image_view));
     }
 }

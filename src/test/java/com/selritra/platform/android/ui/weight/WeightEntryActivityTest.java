@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.belnovel.mobile.ble.PeripheralRadio;
 import com.google.gson.JsonObject;
 import com.selritra.framework.IWDObjectList;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
@@ -23,16 +24,19 @@ import com.selritra.platform.android.ui.customcomponents.PopUpDialog;
 import com.selritra.platform.android.ui.feedback.WeightSequenceMessageDialog;
 import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.platform.android.ui.home.HomeActivity;
+import com.selritra.platform.android.ui.validicble.BloodPressureMonitorTest;
 import com.selritra.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +73,37 @@ public class WeightEntryActivityTest {
         IWDObjectList saved = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getWeightEntryDAO().GetAllRecords();
         assertEquals(1, saved.Count());
         assertEquals(180, ((WeightEntryDTO) saved.GetItem(0)).Weight, 0.01);
+    }
+
+    /**
+     * The A&D scale's weight (70 kg) is the member's own: the entry it opens says measured by me, can't be changed and has
+     * the scale's mark, as does its row in the logbook, which opens no entry to change it; the app and the server keep it
+     * as the scale's (meter type 1).
+     */
+    @Test
+    public void scaleWeightIsTheMembersOwn() throws Exception {
+        ActivityController<HomeActivity> home = BloodPressureMonitorTest.bluetoothHomeController("");
+        BloodPressureMonitorTest.pair(home.get(), 3, new PeripheralRadio.Peripheral("A&D_UC-352BLE", "00:11:22:33:44:66", BloodPressureMonitorTest.uuid("181d"))
+                .send(BloodPressureMonitorTest.uuid("2a9d"), new byte[]{0x00, (byte) 0xB0, 0x36}), "A&D Medical: UC-352BLE");
+        WeightEntryActivity entry = Screens.next(WeightEntryActivity.class);
+        Screens.idle(500);
+        Screens.shot(entry, "scale-weight-entry");
+        String own = "Measured by me / Measured by me, editable false, marked true";
+        assertEquals(own, BloodPressureMonitorTest.source(entry, R.id.weight_measurement_view_label, R.id.weight_measurement_view_spinner, R.id.weight_entry_view_edit_text, R.id.weight_scale_image_view));
+        assertEquals(1, ((WeightEntryDTO) DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getWeightEntryDAO().GetAllRecords().GetItem(0)).MeterType);
+        assertEquals(1, SignedIn.serverOnce("/MeshService/api/ElogWeight/Get", a -> a.getAsJsonArray("ELogWeightEntryList").size() > 0)
+                .getAsJsonArray("ELogWeightEntryList").get(0).getAsJsonObject().getAsJsonObject("WeightEntry").get("MeterType").getAsInt());
+
+        ((NavigationBar) entry.findViewById(R.id.global_app_header)).mLeftAction.performClick();
+        View row = BloodPressureMonitorTest.logbookRow(home, R.id.weight_source_icon, "scale-weight-logbook");
+        assertEquals("154.3 marked true", ((TextView) row.findViewById(R.id.logbook_weight_value_textview)).getText() + " marked "
+                + BloodPressureMonitorTest.marked(row.findViewById(R.id.weight_source_icon)));
+        // the logbook keeps a scale's weight as it came: a tap opens no entry to change it
+        row.performClick();
+        Screens.idle(1000);
+        for (Intent opened; (opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            assertNotEquals(WeightEntryActivity.class.getName(), opened.getComponent().getClassName());
+        }
     }
 
     /** The requests that give an account, before it signs in, a weight in pounds taken at the time, and what follows. */
