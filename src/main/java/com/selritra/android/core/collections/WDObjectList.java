@@ -7,7 +7,8 @@ import com.selritra.mobile.core.database.DataObject;
 import java.util.ArrayList;
 
 /**
- * Ordered list of IWDObjects. Serializable with its items, as DTOs that hold it are stored whole.
+ * Ordered list of IWDObjects. Serializable with its items, as DTOs that hold it are stored whole. Each
+ * call is atomic: the request queues are one list shared by the app's threads.
  */
 public class WDObjectList<T extends IWDObject> extends DataObject implements IWDObjectList<T> {
 
@@ -15,48 +16,48 @@ public class WDObjectList<T extends IWDObject> extends DataObject implements IWD
 	private ArrayList<IWDObject> arrayList = new ArrayList<IWDObject>();
 
 	@Override
-	public int Count() {
+	public synchronized int Count() {
 		return arrayList.size();
 	}
 
 	/** The item at the index, or null where the list has none (callers test the first item so). */
 	@Override
-	public IWDObject GetItem(int index) {
+	public synchronized IWDObject GetItem(int index) {
 		return index >= 0 && index < arrayList.size() ? arrayList.get(index) : null;
 	}
 
 	@Override
-	public void AddItem(IWDObject value) {
+	public synchronized void AddItem(IWDObject value) {
 		arrayList.add(value);
 	}
 
 	@Override
-	public void AddItemAtIndex(IWDObject value, int index) {
+	public synchronized void AddItemAtIndex(IWDObject value, int index) {
 		arrayList.add(index, value);
 	}
 
 	@Override
-	public void Remove(int index) {
+	public synchronized void Remove(int index) {
 		arrayList.remove(index);
 	}
 
 	@Override
-	public void Remove(IWDObject value) {
+	public synchronized void Remove(IWDObject value) {
 		arrayList.remove(value);
 	}
 
 	@Override
-	public void RemoveAll() {
+	public synchronized void RemoveAll() {
 		arrayList.clear();
 	}
 
 	@Override
-	public void InsertItemAtIndex(IWDObject value, int index) {
+	public synchronized void InsertItemAtIndex(IWDObject value, int index) {
 		arrayList.add(index, value);
 	}
 
 	@Override
-	public void ReplaceItemAtIndex(IWDObject value, int index) {
+	public synchronized void ReplaceItemAtIndex(IWDObject value, int index) {
 		arrayList.set(index, value);
 	}
 
@@ -66,12 +67,14 @@ public class WDObjectList<T extends IWDObject> extends DataObject implements IWD
 		for (int i = 0; value != null && i < value.Count(); i++) {
 			items.add(value.GetItem(i));
 		}
-		arrayList.clear();
-		arrayList.addAll(items);
+		synchronized (this) {
+			arrayList.clear();
+			arrayList.addAll(items);
+		}
 	}
 
 	@Override
-	public int IndexOfObject(IWDObject value) {
+	public synchronized int IndexOfObject(IWDObject value) {
 		return arrayList.indexOf(value);
 	}
 

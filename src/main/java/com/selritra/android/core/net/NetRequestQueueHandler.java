@@ -89,13 +89,14 @@ public class NetRequestQueueHandler implements INetRequestQueueHandler {
 		}
 		
 		// Every async request not in flight is sent in one pass. IsProcessing keeps a request from
-		// being sent again while its thread runs.
+		// being sent again while its thread runs. A request completed on the network thread
+		// meanwhile leaves the list shorter (no item at the index).
 		System.out.println("------------------------------ ProcessQueue() ---------------------------------------");
 		//First send all asynchronous requests
 		for(int i=0; i<asyncQueue.Count(); i++)
 		{
 			NetRequestDTO request = (NetRequestDTO)asyncQueue.GetItem(i);
-			if(!request.IsProcessing) {
+			if(request != null && !request.IsProcessing) {
 				request.IsProcessing = true;
 				// Stored requests are decrypted only right before dispatch.
 				daoHelper.DecryptNetRequest(request);
@@ -118,7 +119,7 @@ public class NetRequestQueueHandler implements INetRequestQueueHandler {
 					continue;
 				}
 				NetRequestDTO request = (NetRequestDTO)priorityQueue.GetItem(0); //get earliest item
-				if(!request.IsProcessing) {
+				if(request != null && !request.IsProcessing) {
 					request.IsProcessing = true;
 					daoHelper.DecryptNetRequest(request);
 					processor.ProcessRequest(request);
