@@ -217,9 +217,10 @@ public class BaseController extends Presenter implements IEventSubscriber,
 		// mNavigationBar must be non-null here, or this call throws.
 		navigationBarController = (NavigationBarController) mNavigationBar.GetPresenter();
 
-		// Titration is refreshed before the upgrade and onboarding checks, so it runs even when
-		// they return early.
-		updateBasalTitration();
+		// Titration is reloaded and refreshed before the upgrade and onboarding checks, so it runs
+		// even when they return early, and a period begun since the last load (the app left open
+		// overnight) takes the finished one's place.
+		LoadUpdatedBasalTitrationParamsAndObservations();
 
 		// An outstanding upgrade blocks everything else on this update; the dialog also
 		// unregisters all listeners.

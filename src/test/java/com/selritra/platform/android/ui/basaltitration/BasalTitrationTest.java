@@ -15,6 +15,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selritra.framework.IWDObjectList;
+import com.selritra.mobile.core.IMobilePlatformFactory;
+import com.selritra.mobile.core.MobilePlatformFactoryLocator;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.mobile.diabetes.sync.dtos.ReminderDTO;
 import com.selritra.platform.android.AppStart;
@@ -409,5 +411,53 @@ public class BasalTitrationTest {
         Screens.shot(home.get(), "basal-fifth-period");
         JsonArray periods = SignedIn.server("/MeshService/api/Mesh/AResponse", "{}").getAsJsonArray("BasalTitrationDoseDetailList");
         assertEquals(today, periods.get(4).getAsJsonObject().get("StartDate").getAsLong());
+    }
+
+    /** The device's clock as the app reads it (its platform factory's time now), days[0] days on: days pass with the app open. */
+    private static void clock(long[] days) {
+        IMobilePlatformFactory device = MobilePlatformFactoryLocator.GetMobilePlatformFactory();
+        MobilePlatformFactoryLocator.SetMobilePlatformFactory((IMobilePlatformFactory) java.lang.reflect.Proxy.newProxyInstance(
+                IMobilePlatformFactory.class.getClassLoader(), new Class<?>[] {IMobilePlatformFactory.class}, (proxy, method, args) -> {
+                    try {
+                        return args == null && method.getName().equals("CreateDateTime")
+                                ? device.CreateDateTime(System.currentTimeMillis() + days[0] * DAY) : method.invoke(device, args);
+                    } catch (java.lang.reflect.InvocationTargetException e) {
+                        throw e.getCause();
+                    }
+                }));
+    }
+
+    /**
+     * Glargine raised to 12 units at the end of the first period; today's reading ends the second at 14 and the third
+     * starts tomorrow. The app left open overnight: home shown the next morning has the third's card (its days from
+     * today, 14 units) and the second keeps its 14 in the history; two days on, the meter's readings of the third's days
+     * raise it to 16, from which a fourth period goes on, while the server still holds the second's 14.
+     */
+    @Test
+    public void periodBegunOvernightTakesTheCard() throws Exception {
+        long today = System.currentTimeMillis() / DAY * DAY;
+        long[] days = {0};
+        clock(days);
+        ActivityController<HomeActivity> home = titrated(today, 5, new int[] {12}, reading(today, 2, 150), reading(today, 1, 160), reading(today, 0, 170));
+        AppStart.waitFor(() -> DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getBasalTitrationDoseDetailDAO().GetAllRecords().Count() == 3);
+        days[0] = 1;
+        home.pause().resume();
+        View card = card(home.get(), BasalTitrationCalculationCardFragment.class);
+        assertEquals("14", ((TextView) card.findViewById(R.id.titration_insulin_recommended_dose)).getText().toString());
+        assertEquals(day(today + DAY) + " +, " + day(today + 2 * DAY) + " +, " + day(today + 3 * DAY) + " + Next dose", rows(card.findViewById(R.id.titration_period_recycler_view)));
+        card.findViewById(R.id.titration_info_icon).performClick();
+        RecyclerView doses = Screens.next(BasalTitrationHistoryActivity.class).findViewById(R.id.recycler_view_insulin_dose_history);
+        assertEquals("New dose: 14 units", ((TextView) Screens.row(doses, 0).findViewById(R.id.titration_history_dose)).getText().toString());
+        days[0] = 3;
+        for (int day = 1; day <= 3; day++) {
+            SignedIn.server("/MeshService/api/ElogMesh/CreateElog", reading(today, -day, 150 + 10 * day));
+        }
+        refresh(home.get());
+        AppStart.waitFor(() -> DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getBgEntryDAO().GetRecord("fbg-3") != null);
+        home.pause().resume();
+        JsonArray periods = SignedIn.serverOnce("/MeshService/api/Mesh/AResponse", a -> a.getAsJsonArray("BasalTitrationDoseDetailList").size() == 4)
+                .getAsJsonArray("BasalTitrationDoseDetailList");
+        assertEquals("4 14", periods.get(1).getAsJsonObject().get("Status").getAsInt() + " " + periods.get(1).getAsJsonObject().get("RecommendedDose").getAsInt());
+        assertEquals((today + 4 * DAY) + " 16", periods.get(3).getAsJsonObject().get("StartDate").getAsLong() + " " + periods.get(3).getAsJsonObject().get("CurrentDose").getAsInt());
     }
 }
