@@ -529,18 +529,19 @@ public final class Supplies {
     /**
      * Keeps a basal titration dose detail (the dose the app's titration rules recommended, with
      * the qualified readings) and hands the list back as a sync does. A recommendation (Status 4)
-     * ends its period: the next one starts the (UTC) day after its completion, as the app counts days, with the
-     * recommended dose.
+     * ends its period: when no period follows it (none of a larger id, the app's order), the next one starts the (UTC)
+     * day after its completion, as the app counts days, with the recommended dose.
      */
     private static Object saveBasalDose(StubServer.Call call) {
-        JsonObject previous = latest(call.account, "BasalTitrationDoseDetailList");
+        JsonObject last = StubServer.store.list(call.account, "BasalTitrationDoseDetailList", 0).stream()
+                .max(java.util.Comparator.comparingLong(dose -> dose.get("PatientTitrationDoseDetailID").getAsLong())).orElse(null);
         // the period's start and dose stay; the request brings its outcome
         JsonObject detail = StubServer.store.list(call.account, "BasalTitrationDoseDetailList", 0).stream()
                 .filter(stored -> stored.get("PatientTitrationDoseDetailID").getAsString().equals(call.str("PatientTitrationDoseDetailID")))
                 .findFirst().orElse(new JsonObject());
         call.body.entrySet().forEach(field -> detail.add(field.getKey(), field.getValue()));
         StubServer.store.save(call.account, "BasalTitrationDoseDetailList", "PatientTitrationDoseDetailID", detail);
-        if (call.num("Status") == 4 && previous != null && previous.get("PatientTitrationDoseDetailID").getAsString().equals(call.str("PatientTitrationDoseDetailID"))) {
+        if (call.num("Status") == 4 && last != null && last.get("PatientTitrationDoseDetailID").getAsString().equals(call.str("PatientTitrationDoseDetailID"))) {
             JsonObject next = new JsonObject();
             next.addProperty("StartDate", Math.floorDiv(detail.get("CompletionDate").getAsLong(), Titration.DAY) * Titration.DAY + Titration.DAY);
             next.addProperty("StartDateOlsonId", "UTC");
