@@ -120,7 +120,8 @@ public final class Meals {
     /**
      * Keeps a meal plan week (MealPlanEntryRequestDTO: the MealPlanEntry with its day items, and the
      * MealPlanFoodList of the foods that are no recipes), as the meal plan sync hands it back: as "U", which the app
-     * stores in place of the one it holds (or adds), or "D" once deleted.
+     * stores in place of the one it holds (or adds), or "D" once deleted. A day item sent with StatusId 3 is one the
+     * app removed: the week is kept, and handed back, without it.
      */
     private static Object saveMealPlan(StubServer.Call call) {
         JsonElement entry = call.body.get("MealPlanEntry");
@@ -130,6 +131,10 @@ public final class Meals {
         JsonObject plan = entry.getAsJsonObject().deepCopy();
         int status = plan.has("StatusId") ? plan.get("StatusId").getAsInt() : 1;
         plan.addProperty("CRUDOperation", status == 3 ? "D" : "U");
+        if (plan.has("MealPlanDayItemList") && plan.get("MealPlanDayItemList").isJsonArray()) {
+            plan.getAsJsonArray("MealPlanDayItemList").asList().removeIf(item -> item.getAsJsonObject().has("StatusId")
+                    && item.getAsJsonObject().get("StatusId").getAsInt() == 3);
+        }
         StubServer.store.save(call.account, PLANS, "EntryId", plan);
         JsonElement foods = call.body.get("MealPlanFoodList");
         for (JsonElement food : foods != null && foods.isJsonArray() ? foods.getAsJsonArray() : new JsonArray()) {

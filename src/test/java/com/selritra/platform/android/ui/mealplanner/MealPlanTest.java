@@ -16,6 +16,7 @@ import com.selritra.platform.android.AppStart;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.customcomponents.DialogAttributes;
 import com.selritra.platform.android.ui.customcomponents.PopUpDialog;
 import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.platform.android.ui.learninglibrary.RecipesGroupListActivity;
@@ -128,12 +129,57 @@ public class MealPlanTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.button_create_mealplan).performClick();
         weekly.get().findViewById(R.id.create_button).performClick();
         MealPlanEntryActivity entry = Screens.next(MealPlanEntryActivity.class);
-        Screens.row(entry.findViewById(R.id.recyclerview_dailywise_meal_list), 1).findViewById(R.id.imageview_add_icon).performClick();
+        addRecipe(entry, 1, "Chicken and Rice Bowl");
+        return entry;
+    }
+
+    /** From the plan's screen, the library recipe of the given title added to the meal of the row at the index. */
+    private static void addRecipe(MealPlanEntryActivity entry, int meal, String title) throws Exception {
+        Screens.row(entry.findViewById(R.id.recyclerview_dailywise_meal_list), meal).findViewById(R.id.imageview_add_icon).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.chooseRecipe).performClick();
         RecyclerView groups = Screens.next(RecipesGroupListActivity.class).findViewById(R.id.recipe_group_list_view);
         AppStart.waitFor(() -> groups.getAdapter().getItemCount() == 1);
-        Screens.row(Screens.row(groups, 0).findViewById(R.id.recipe_list_item), 0).findViewById(R.id.recipe_add_item_image).performClick();
-        return entry;
+        Screens.row(Screens.row(groups, 0).findViewById(R.id.recipe_list_item), title).findViewById(R.id.recipe_add_item_image).performClick();
+    }
+
+    /** planLunch's plan with a dinner recipe of the given title added too, once the server holds both; the week shown again. */
+    private void planLunchAndDinner(String dinner) throws Exception {
+        MealPlanEntryActivity entry = planLunch();
+        addRecipe(entry, 2, dinner);
+        entry.onBackPressed();
+        Screens.destroyClosed();
+        weekly.pause().stop().restart().start().resume();
+        SignedIn.serverOnce(SYNC, plans -> plans.getAsJsonArray("MealPlanEntry").size() == 1 && dayItems(plans) == 2);
+    }
+
+    /** From the planner's week, its first plan's screen. */
+    private MealPlanEntryActivity openPlan() throws Exception {
+        ((LinearLayout) weekly.get().findViewById(R.id.llparentview)).getChildAt(0).findViewById(R.id.container_view_meal_plan).performClick();
+        return Screens.next(MealPlanEntryActivity.class);
+    }
+
+    /** The planned recipes of the plan screen's meal at the row's index. */
+    private static RecyclerView meal(MealPlanEntryActivity entry, int row) {
+        return Screens.row(entry.findViewById(R.id.recyclerview_dailywise_meal_list), row).findViewById(R.id.meal_recipe_item_recyclerview);
+    }
+
+    private static final String SYNC = "/MeshService/api/MealPlan/SyncMealPlan";
+
+    /** The day items of the server's first plan week, as its meal plan sync hands it back. */
+    private static int dayItems(JsonObject plans) {
+        return plans.getAsJsonArray("MealPlanEntry").get(0).getAsJsonObject().getAsJsonArray("MealPlanDayItemList").size();
+    }
+
+    /** The app's next start (its PIN entered) until its meal plan sync is done; then Resources -> Meal planner, the week. */
+    private void nextStartsSync() throws Exception {
+        long synced = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getMealPlanEntryDAO().ReadFlag_SyncDateTime();
+        Screens.idle(10000);  // later, as a next start is: the app syncs at its start once its last sync is 10 s old
+        Screens.relaunch();
+        ((EditText) Screens.next(PinEntryActivity.class).findViewById(R.id.pininput_edittext_for_enterpin)).setText("1357");
+        HomeActivity home = Screens.next(HomeActivity.class);
+        AppStart.waitFor(() -> DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getMealPlanEntryDAO().ReadFlag_SyncDateTime() > synced);
+        Screens.row(Screens.resources(home), home.getString(R.string.MEAL_PLAN_ENTRY_VIEW_TITLE)).performClick();
+        weekly = Robolectric.buildActivity(MealPlanWeeklyDetailsActivity.class, Screens.opened(MealPlanWeeklyDetailsActivity.class)).setup();
     }
 
     /**
@@ -219,15 +265,8 @@ public class MealPlanTest {
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void plannedLunchShowsOnceAfterTheNextStartsSync() throws Exception {
         planLunch().onBackPressed();
-        SignedIn.serverOnce("/MeshService/api/MealPlan/SyncMealPlan", plans -> plans.getAsJsonArray("MealPlanEntry").size() == 1
-                && plans.getAsJsonArray("MealPlanEntry").get(0).getAsJsonObject().getAsJsonArray("MealPlanDayItemList").size() > 0);
-        long synced = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getMealPlanEntryDAO().ReadFlag_SyncDateTime();
-        Screens.relaunch();
-        ((EditText) Screens.next(PinEntryActivity.class).findViewById(R.id.pininput_edittext_for_enterpin)).setText("1357");
-        HomeActivity home = Screens.next(HomeActivity.class);
-        AppStart.waitFor(() -> DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getMealPlanEntryDAO().ReadFlag_SyncDateTime() > synced);
-        Screens.row(Screens.resources(home), home.getString(R.string.MEAL_PLAN_ENTRY_VIEW_TITLE)).performClick();
-        weekly = Robolectric.buildActivity(MealPlanWeeklyDetailsActivity.class, Screens.opened(MealPlanWeeklyDetailsActivity.class)).setup();
+        SignedIn.serverOnce(SYNC, plans -> plans.getAsJsonArray("MealPlanEntry").size() == 1 && dayItems(plans) > 0);
+        nextStartsSync();
         assertEquals(1, ((LinearLayout) weekly.get().findViewById(R.id.llparentview)).getChildCount());
         ActivityController<MealPlanGroceryActivity> grocery = groceryList();
         for (int i = 0; i < 3; i++) {
@@ -237,15 +276,42 @@ public class MealPlanTest {
         Screens.shot(grocery.get(), "meal-plan-groceries-after-sync");
         grocery.get().onBackPressed();
         grocery.pause().stop().destroy();
-        ((LinearLayout) weekly.get().findViewById(R.id.llparentview)).getChildAt(0).findViewById(R.id.container_view_meal_plan).performClick();
-        MealPlanEntryActivity entry = Screens.next(MealPlanEntryActivity.class);
-        RecyclerView lunch = Screens.row(entry.findViewById(R.id.recyclerview_dailywise_meal_list), 1).findViewById(R.id.meal_recipe_item_recyclerview);
-        assertEquals(1, lunch.getAdapter().getItemCount());
+        MealPlanEntryActivity entry = openPlan();
+        assertEquals(1, meal(entry, 1).getAdapter().getItemCount());
         entry.findViewById(R.id.recyclerview_dailywise_meal_list).requestLayout();  // drawn on the screen again, not as the rows were looked up
         Screens.shot(entry, "meal-plan-lunch-after-sync");
         assertTrue(com.selritra.platform.android.ui.basaltitration.BasalTitrationTest.below(entry.findViewById(R.id.datelistlayout),
                 entry.findViewById(R.id.recyclerview_dailywise_meal_list)));  // the meals under the week's days, not over them
-        assertEquals(1, SignedIn.server("/MeshService/api/MealPlan/SyncMealPlan", "{\"LastSyncDateTime\":0}").getAsJsonArray("MealPlanEntry").size());
+        assertEquals(1, SignedIn.server(SYNC, "{\"LastSyncDateTime\":0}").getAsJsonArray("MealPlanEntry").size());
+    }
+
+    /**
+     * A planned dinner removed from the plan (long press, "Delete this food?" Yes) stays removed, and its ingredients off
+     * the grocery list, after the next start's meal plan sync: on the screens, in the app and on the server.
+     */
+    @Test
+    public void removedPlannedDinnerStaysRemovedAfterTheNextStart() throws Exception {
+        planLunchAndDinner("Turkey Chili");
+        MealPlanEntryActivity entry = openPlan();
+        Screens.row(meal(entry, 2), 0).findViewById(R.id.recipe_item_container).performLongClick();
+        Intent ask = Screens.opened(PopUpDialog.class);
+        assertEquals("Delete this food?", ((DialogAttributes) ask.getParcelableExtra("DialogAttributes")).getMessage());
+        PopUpDialog popup = Robolectric.buildActivity(PopUpDialog.class, ask).setup().windowFocusChanged(true).get();
+        popup.findViewById(R.id.alert_dialog_relativelayout_for_two_buttons).findViewById(R.id.btn_alert_yes).performClick();
+        shadowOf(entry).receiveResult(ask, shadowOf(popup).getResultCode(), shadowOf(popup).getResultIntent());
+        assertEquals(0, meal(entry, 2).getAdapter().getItemCount());
+        SignedIn.serverOnce(SYNC, plans -> dayItems(plans) == 1);
+
+        nextStartsSync();
+        assertEquals(1, DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getMealPlanDayItemDAO().GetAllRecords().Count());
+        ActivityController<MealPlanGroceryActivity> grocery = groceryList();
+        Screens.row(grocery.get().findViewById(R.id.ingredients_list_recycler_view), "soy sauce");
+        assertEquals(1, ((RecyclerView) grocery.get().findViewById(R.id.ingredients_list_recycler_view)).getAdapter().getItemCount());
+        grocery.get().onBackPressed();
+        grocery.pause().stop().destroy();
+        entry = openPlan();
+        assertEquals("1 0", meal(entry, 1).getAdapter().getItemCount() + " " + meal(entry, 2).getAdapter().getItemCount());
+        assertEquals(1, dayItems(SignedIn.server(SYNC, "{\"LastSyncDateTime\":0}")));
     }
 
     /**
