@@ -161,7 +161,8 @@ public final class Meals {
      * The grocery list of a plan week (GroceryIngredientResponseDTO). Each ingredient of the plan's
      * recipes (GroceryIngredientNamesInString, "quantity unit name" items ended by ";") and each
      * custom one the user added is an item; an item whose name holds a food of the food list is
-     * put under that food's group, the others are named as not recognized. Items are kept per
+     * put under that food's group, the others are named as not recognized; an ingredient that more than one recipe
+     * names is listed once. Items are kept per
      * plan week, so a ticked item or a changed quantity stays; so are the custom ones added, which a
      * request that sends none (the list's next load) gets back.
      */
@@ -189,12 +190,16 @@ public final class Meals {
         Map<String, JsonArray> categories = new LinkedHashMap<>();
         JsonArray unknown = new JsonArray();
         String names = call.str("GroceryIngredientNamesInString") + ";" + (custom == null ? "" : custom.replace(',', ';'));
+        java.util.Set<String> listed = new java.util.HashSet<>();
         for (String text : names.split(";")) {
             Matcher parts = Pattern.compile("([0-9./]*)\\s*(?:(cups?|tbsp|tsp|oz|g|lb)\\s+)?(.*)").matcher(text.trim());
             if (!parts.matches() || parts.group(3).trim().isEmpty() || "null".equals(parts.group(3).trim())) {
                 continue;
             }
             String name = parts.group(3).trim();
+            if (!listed.add(name)) {
+                continue;
+            }
             String group = null;
             for (JsonObject food : FoodServices.FOODS) {
                 for (String word : name.toLowerCase().split("\\W+")) {

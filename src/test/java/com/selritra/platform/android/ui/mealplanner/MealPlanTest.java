@@ -314,6 +314,16 @@ public class MealPlanTest {
         assertEquals(1, dayItems(SignedIn.server(SYNC, "{\"LastSyncDateTime\":0}")));
     }
 
+    /** Broccoli, which the planned lunch and dinner recipes both hold, is listed once on the week's grocery list. */
+    @Test
+    public void sharedIngredientIsListedOnceOnTheGroceryList() throws Exception {
+        planLunchAndDinner("Baked Salmon with Greens");
+        RecyclerView vegetables = Screens.row(groceryList().get().findViewById(R.id.grocery_list_recyclerview), "Vegetables")
+                .findViewById(R.id.grocery_item_recycler_view);
+        assertEquals(1, vegetables.getAdapter().getItemCount());
+        assertEquals("broccoli", text(Screens.row(vegetables, 0), R.id.grocery_item_name_textview));
+    }
+
     /**
      * The planned lunch is added to the food diary from the plan: its dialog lists the recipe with its carbs, Next opens
      * its serving at the planned one serving, which logs it on the plan's day.
