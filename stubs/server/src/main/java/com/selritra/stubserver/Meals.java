@@ -120,7 +120,8 @@ public final class Meals {
     /**
      * Keeps a meal plan week (MealPlanEntryRequestDTO: the MealPlanEntry with its day items, and the
      * MealPlanFoodList of the foods that are no recipes), as the meal plan sync hands it back: as "U", which the app
-     * stores in place of the one it holds (or adds), or "D" once deleted.
+     * stores in place of the one it holds (or adds), or "D" once deleted. A day item sent with StatusId 3 is one the
+     * app removed: the week is kept, and handed back, without it.
      */
     private static Object saveMealPlan(StubServer.Call call) {
         JsonElement entry = call.body.get("MealPlanEntry");
@@ -130,6 +131,10 @@ public final class Meals {
         JsonObject plan = entry.getAsJsonObject().deepCopy();
         int status = plan.has("StatusId") ? plan.get("StatusId").getAsInt() : 1;
         plan.addProperty("CRUDOperation", status == 3 ? "D" : "U");
+        if (plan.has("MealPlanDayItemList") && plan.get("MealPlanDayItemList").isJsonArray()) {
+            plan.getAsJsonArray("MealPlanDayItemList").asList().removeIf(item -> item.getAsJsonObject().has("StatusId")
+                    && item.getAsJsonObject().get("StatusId").getAsInt() == 3);
+        }
         StubServer.store.save(call.account, PLANS, "EntryId", plan);
         JsonElement foods = call.body.get("MealPlanFoodList");
         for (JsonElement food : foods != null && foods.isJsonArray() ? foods.getAsJsonArray() : new JsonArray()) {
@@ -156,7 +161,8 @@ public final class Meals {
      * The grocery list of a plan week (GroceryIngredientResponseDTO). Each ingredient of the plan's
      * recipes (GroceryIngredientNamesInString, "quantity unit name" items ended by ";") and each
      * custom one the user added is an item; an item whose name holds a food of the food list is
-     * put under that food's group, the others are named as not recognized. Items are kept per
+     * put under that food's group, the others are named as not recognized; an ingredient that more than one recipe
+     * names is listed once. Items are kept per
      * plan week, so a ticked item or a changed quantity stays; so are the custom ones added, which a
      * request that sends none (the list's next load) gets back.
      */
@@ -184,12 +190,16 @@ public final class Meals {
         Map<String, JsonArray> categories = new LinkedHashMap<>();
         JsonArray unknown = new JsonArray();
         String names = call.str("GroceryIngredientNamesInString") + ";" + (custom == null ? "" : custom.replace(',', ';'));
+        java.util.Set<String> listed = new java.util.HashSet<>();
         for (String text : names.split(";")) {
             Matcher parts = Pattern.compile("([0-9./]*)\\s*(?:(cups?|tbsp|tsp|oz|g|lb)\\s+)?(.*)").matcher(text.trim());
             if (!parts.matches() || parts.group(3).trim().isEmpty() || "null".equals(parts.group(3).trim())) {
                 continue;
             }
             String name = parts.group(3).trim();
+            if (!listed.add(name)) {
+                continue;
+            }
             String group = null;
             for (JsonObject food : FoodServices.FOODS) {
                 for (String word : name.toLowerCase().split("\\W+")) {
