@@ -242,6 +242,30 @@ public class BasalTitrationTest {
         assertTrue(sent.contains("\"MedicationId\":101") && sent.contains("\"Value\":12.0"));
     }
 
+    /**
+     * On the day of a change (the second period, at 8 units, after 150 and 160, with 170 entered today from the card: 10, as
+     * the server holds), the new 10 units logged asks to check the dose, saying what it was checked against: 25% above the current dose.
+     */
+    @Test
+    public void doseWarningSaysWhatItCompares() throws Exception {
+        long today = System.currentTimeMillis() / DAY * DAY;
+        ActivityController<HomeActivity> home = titrated(today, 5, new int[] {8}, reading(today, 2, 150), reading(today, 1, 160));
+        Screens.row(card(home.get(), BasalTitrationCalculationCardFragment.class).findViewById(R.id.titration_period_recycler_view), 2)
+                .findViewById(R.id.titration_period_bg).performClick();
+        enterReading("170");
+        home.pause().resume();
+        JsonArray periods = SignedIn.serverOnce("/MeshService/api/Mesh/AResponse", a -> a.getAsJsonArray("BasalTitrationDoseDetailList").size() == 3)
+                .getAsJsonArray("BasalTitrationDoseDetailList");
+        assertEquals(10, periods.get(1).getAsJsonObject().get("RecommendedDose").getAsInt());  // the dose the app recommends today
+        SignedIn.menu(home.get(), "Basal insulin");
+        BasalTitrationInsulinEntryActivity insulin = Screens.next(BasalTitrationInsulinEntryActivity.class);
+        ((EditText) insulin.findViewById(R.id.insulin_entry_edit_text)).setText("10");
+        insulin.findViewById(R.id.titration_insulin_entry_save_button).performClick();
+        assertEquals("This dose is more than 20% above or 40% below your current dose. Check that it is the dose you mean to take, or talk to your doctor.",
+                ((com.selritra.platform.android.ui.customcomponents.DialogAttributes) Screens.opened(com.selritra.platform.android.ui.customcomponents.PopUpDialog.class)
+                        .getParcelableExtra("DialogAttributes")).getMessage());
+    }
+
     /** The care team's programme of glargine from 10 units, as BasalTitrationTest's, begun two days ago. */
     private static String programme(long today) {
         return "{\"TitrationType\":2,\"TitrationMode\":2,\"StartDate\":" + (today - 2 * DAY) + ",\"Detail\":{\"MedicationID\":101,"
