@@ -28,6 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -93,6 +94,7 @@ public class HelpTest {
      * About opens its page.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void helpDocumentsOpen() throws Exception {
         View help = openHelpItem("help_label_USER_GUIDE");
         String viewer = Screens.opened(DsmHybridActivity.class).getStringExtra("INTENT_EXTRA_URL");
@@ -103,6 +105,11 @@ public class HelpTest {
             tap(help, item[0]);
             assertTrue(item[1], document(Screens.opened(DsmHybridActivity.class).getStringExtra("INTENT_EXTRA_URL")).contains("<h1>" + item[1] + "</h1>"));
         }
+        tap(help, "help_label_TERMS_OF_USE");  // the page fills the screen below the bar
+        DsmHybridActivity terms = Screens.next(DsmHybridActivity.class);
+        Screens.shot(terms, "help-terms");
+        assertEquals(terms.findViewById(android.R.id.content).getHeight() - terms.findViewById(R.id.global_app_header).getHeight(),
+                terms.findViewById(R.id.hybrid_webview_for_dsmpages).getMeasuredHeight());  // measured: the host's WebView takes no frame
         tap(help, "help_label_ABOUT");
         // About: the QR code, reference and manufacturer symbols are images the portal serves, the manufacturer's details
         // and this app's catalog number (beside the reference symbol) texts
