@@ -47,7 +47,8 @@ import java.util.concurrent.TimeUnit;
  * Stand-in for the Bluetooth LE radio that the controllers reach through the client. A peripheral
  * is a device, so the peripherals in range are the ones a test or the start hands in: each
  * advertises its name and services, and once connected sends the values handed in for each
- * characteristic (the bytes a real device sends) when that characteristic is subscribed to. When
+ * characteristic (the bytes a real device sends) when that characteristic is subscribed to: each
+ * value once, as a meter or scale sends a stored reading once and then keeps it no longer. When
  * every characteristic with values has sent them all, the peripheral ends the connection (status
  * 19, the peer disconnected), as meters and scales do after their readings. Writes are kept.
  * Handed to BelnovelMobile.setRxBleClient in place of the client that reaches the real radio.
@@ -143,7 +144,7 @@ public final class PeripheralRadio extends RxBleClient {
             }
         }
 
-        /** Values the peripheral sends on the characteristic, in order, once subscribed to. */
+        /** Values the peripheral sends on the characteristic, in order, once subscribed to; each is sent once. */
         public synchronized Peripheral send(UUID characteristic, byte[]... data) {
             List<byte[]> own = values.get(characteristic);
             if (own == null) {
@@ -169,12 +170,17 @@ public final class PeripheralRadio extends RxBleClient {
 
         private synchronized Observable<byte[]> stream(final UUID characteristic) {
             List<byte[]> own = values.containsKey(characteristic) ? new ArrayList<>(values.get(characteristic)) : new ArrayList<byte[]>();
-            return Observable.fromIterable(own).doOnComplete(new Action() {
+            return Observable.fromIterable(own).doOnNext(value -> sent(characteristic, value)).doOnComplete(new Action() {
                 @Override
                 public void run() {
                     delivered(characteristic);
                 }
             }).concatWith(Observable.<byte[]>never());
+        }
+
+        /** A value sent is no longer held: a later connection doesn't send it again. */
+        private synchronized void sent(UUID characteristic, byte[] value) {
+            values.get(characteristic).remove(value);
         }
 
         private void delivered(UUID characteristic) {

@@ -146,6 +146,15 @@ public class BloodPressureMonitorTest {
         return row;
     }
 
+    /** On an entry a device's reading opened: pulled down to refresh, it syncs from the device again, which has no new reading and stores none (at most 30 s). */
+    public static void syncFindsNoNewReading(Activity entry) throws Exception {
+        java.lang.reflect.Field listener = androidx.swiperefreshlayout.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(entry.findViewById(R.id.activity_elog_swipe_refresh_layout))).onRefresh();
+        TextView said = entry.findViewById(R.id.importing_data_home_sync_text_view);
+        com.selritra.platform.android.AppStart.waitFor(() -> said.isShown() && said.getText().toString().equals("No new readings were found."));
+    }
+
     /** Whether the server keeps a meter of the kind (BGMeterList, BPMeterList, WeightMeterList) with the serial number, once the app sent it. */
     public static boolean onServer(String kind, String serialNumber) throws Exception {
         return SignedIn.serverOnce("/MeshService/api/Mesh/AResponse", a -> a.has(kind) && a.getAsJsonArray(kind).toString()
@@ -167,7 +176,8 @@ public class BloodPressureMonitorTest {
 
     /**
      * The A&D monitor's reading is the member's own: the entry it opens, and again from the logbook, says measured by me,
-     * can't be changed and has the monitor's mark; the app and the server keep it as the monitor's (meter type 2).
+     * can't be changed and has the monitor's mark; the app and the server keep it as the monitor's (meter type 2), once:
+     * the monitor sends a stored reading once, so a later sync from it finds none new.
      */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -181,10 +191,14 @@ public class BloodPressureMonitorTest {
         assertEquals(2, ((BPEntryDTO) DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getBPEntryDAO().GetAllRecords().GetItem(0)).MeterType);
         assertEquals(2, SignedIn.serverOnce("/MeshService/api/ElogBloodPressure/Get", a -> a.getAsJsonArray("ELogBPEntryList").size() > 0)
                 .getAsJsonArray("ELogBPEntryList").get(0).getAsJsonObject().getAsJsonObject("BPEntry").get("MeterType").getAsInt());
+        syncFindsNoNewReading(entry);
 
         ((NavigationBar) entry.findViewById(R.id.bp_global_app_header)).mLeftAction.performClick();
         View row = logbookRow(home, R.id.logbook_bp_meter_icon, "monitor-reading-logbook");
         assertTrue(marked(row.findViewById(R.id.logbook_bp_meter_icon)));
+        // the reading is stored once: one row in the logbook, one entry in the app and one on the server
+        assertEquals("1 1 1", ((android.view.ViewGroup) row.getParent()).getChildCount() + " " + DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getBPEntryDAO()
+                .GetAllRecords().Count() + " " + SignedIn.server("/MeshService/api/ElogBloodPressure/Get", "{}").getAsJsonArray("ELogBPEntryList").size());
         row.performClick();
         entry = Screens.next(BPEntryActivity.class);
         Screens.shot(entry, "monitor-reading-from-logbook");

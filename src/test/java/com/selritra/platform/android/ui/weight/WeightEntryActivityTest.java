@@ -78,7 +78,7 @@ public class WeightEntryActivityTest {
     /**
      * The A&D scale's weight (70 kg) is the member's own: the entry it opens says measured by me, can't be changed and has
      * the scale's mark, as does its row in the logbook, which opens no entry to change it; the app and the server keep it
-     * as the scale's (meter type 1).
+     * as the scale's (meter type 1), once: a later sync from the scale finds no new weight.
      */
     @Test
     public void scaleWeightIsTheMembersOwn() throws Exception {
@@ -93,11 +93,14 @@ public class WeightEntryActivityTest {
         assertEquals(1, ((WeightEntryDTO) DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getWeightEntryDAO().GetAllRecords().GetItem(0)).MeterType);
         assertEquals(1, SignedIn.serverOnce("/MeshService/api/ElogWeight/Get", a -> a.getAsJsonArray("ELogWeightEntryList").size() > 0)
                 .getAsJsonArray("ELogWeightEntryList").get(0).getAsJsonObject().getAsJsonObject("WeightEntry").get("MeterType").getAsInt());
+        BloodPressureMonitorTest.syncFindsNoNewReading(entry);
 
         ((NavigationBar) entry.findViewById(R.id.global_app_header)).mLeftAction.performClick();
         View row = BloodPressureMonitorTest.logbookRow(home, R.id.weight_source_icon, "scale-weight-logbook");
         assertEquals("154.3 marked true", ((TextView) row.findViewById(R.id.logbook_weight_value_textview)).getText() + " marked "
                 + BloodPressureMonitorTest.marked(row.findViewById(R.id.weight_source_icon)));
+        assertEquals("1 1 1", ((android.view.ViewGroup) row.getParent()).getChildCount() + " " + DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getWeightEntryDAO()
+                .GetAllRecords().Count() + " " + SignedIn.server("/MeshService/api/ElogWeight/Get", "{}").getAsJsonArray("ELogWeightEntryList").size());
         // the logbook keeps a scale's weight as it came: a tap opens no entry to change it
         row.performClick();
         Screens.idle(1000);
