@@ -28,6 +28,7 @@ import com.polidea.rxandroidble2.scan.ScanSettings;
 import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Action;
 import io.reactivex.subjects.CompletableSubject;
 
@@ -93,7 +94,8 @@ public final class PeripheralRadio extends RxBleClient {
                 results.add(new ScanResult(peripheral, -60, System.nanoTime(), ScanCallbackType.CALLBACK_TYPE_ALL_MATCHES, peripheral));
             }
         }
-        return Observable.fromIterable(results).concatWith(Observable.<ScanResult>never());
+        // seen when it next advertises, a moment later, as the system's scan callback on the main thread
+        return Observable.fromIterable(results).delay(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).concatWith(Observable.<ScanResult>never());
     }
 
     @Override

@@ -22,7 +22,7 @@ public class PeripheralReadingTest {
     private final List<Record> records = new ArrayList<>();
     private final List<BluetoothError> errors = new ArrayList<>();
 
-    private void read(int peripheralId, String name, String service, String characteristic, byte[]... values) {
+    private void read(int peripheralId, String name, String service, String characteristic, byte[]... values) throws InterruptedException {
         BelnovelMobile.getInstance().initialize(RuntimeEnvironment.getApplication());
         PeripheralRadio radio = new PeripheralRadio();
         BelnovelMobile.getInstance().setRxBleClient(radio);
@@ -43,10 +43,11 @@ public class PeripheralReadingTest {
                         errors.add(e);
                     }
                 });
+        com.selritra.platform.android.AppStart.waitFor(() -> !records.isEmpty() || !errors.isEmpty());
     }
 
     @Test
-    public void monitorReadingsOutsideTheParsersRangeAreLeftOut() {
+    public void monitorReadingsOutsideTheParsersRangeAreLeftOut() throws Exception {
         // flags: pulse present; 120/80 mmHg, mean 93, pulse 70; then systolic 500, which isValid rejects
         read(1, "A&D_UA-651BLE", "1810", "2A35",
                 new byte[]{0x04, 120, 0, 80, 0, 93, 0, 70, 0},
@@ -58,7 +59,7 @@ public class PeripheralReadingTest {
     }
 
     @Test
-    public void scaleWeightInKilogramSteps() {
+    public void scaleWeightInKilogramSteps() throws Exception {
         // 14000 steps of 5 g
         read(14, "A&D_UC-352BLE", "181D", "2A9D", new byte[]{0x00, (byte) 0xB0, 0x36});
         assertEquals(1, records.size());

@@ -192,6 +192,11 @@ public class BloodPressureMonitorTest {
         assertEquals(2, SignedIn.serverOnce("/MeshService/api/ElogBloodPressure/Get", a -> a.getAsJsonArray("ELogBPEntryList").size() > 0)
                 .getAsJsonArray("ELogBPEntryList").get(0).getAsJsonObject().getAsJsonObject("BPEntry").get("MeterType").getAsInt());
         syncFindsNoNewReading(entry);
+        // so does the entry's sync from monitor, in full screen
+        entry.findViewById(R.id.bp_sync_with_monitor_view).performClick();
+        Activity sync = Screens.next(BelnovelPeripheralSyncHandler.BelnovelSyncActivity.class);
+        com.selritra.platform.android.AppStart.waitFor(() -> ((TextView) sync.findViewById(R.id.meter_sync_info)).getText().toString().equals("No new readings were found."));
+        sync.findViewById(R.id.importing_data_from_meter_view_ok_button).performClick();
 
         ((NavigationBar) entry.findViewById(R.id.bp_global_app_header)).mLeftAction.performClick();
         View row = logbookRow(home, R.id.logbook_bp_meter_icon, "monitor-reading-logbook");
