@@ -65,7 +65,7 @@ public class BasalTitrationTest {
             Screens.row(tasks, 0);
             Screens.idle(100);
             for (Fragment card : home.getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(card) && card.getView() != null) {
+                if (type.isInstance(card) && card.getView() != null && card.getView().isAttachedToWindow()) {  // not a card of an earlier draw, kept by the manager
                     return card.getView();
                 }
             }
@@ -245,7 +245,7 @@ public class BasalTitrationTest {
     }
 
     /**
-     * On the day of a change (the second period, at 8 units, after 150 and 160, with 170 entered today from the card: 10, as
+     * On the day of a change (the second period, at 8 units, after 150 and 160, with 170 entered today from the card: 10, as the card shows and
      * the server holds), the new 10 units logged asks to check the dose, saying what it was checked against: 25% above the current dose.
      */
     @Test
@@ -256,6 +256,11 @@ public class BasalTitrationTest {
                 .findViewById(R.id.titration_period_bg).performClick();
         enterReading("170");
         home.pause().resume();
+        Screens.idle(300);  // home's list drawn again (HomeFragment.scheduleTaskListUpdate, 100 ms on), its card anew
+        View card = card(home.get(), BasalTitrationCalculationCardFragment.class);
+        assertEquals("10", ((TextView) card.findViewById(R.id.titration_insulin_recommended_dose)).getText().toString());
+        String days = rows(card.findViewById(R.id.titration_period_recycler_view));
+        assertTrue(days, days.startsWith(day(today - 2 * DAY) + " 150 mg/dL, " + day(today - DAY) + " 160 mg/dL, " + day(today) + " 170 mg/dL"));
         JsonArray periods = SignedIn.serverOnce("/MeshService/api/Mesh/AResponse", a -> a.getAsJsonArray("BasalTitrationDoseDetailList").size() == 3)
                 .getAsJsonArray("BasalTitrationDoseDetailList");
         assertEquals(10, periods.get(1).getAsJsonObject().get("RecommendedDose").getAsInt());  // the dose the app recommends today
