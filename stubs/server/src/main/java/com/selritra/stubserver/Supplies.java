@@ -533,10 +533,10 @@ public final class Supplies {
      * day after its completion, as the app counts days, with the recommended dose.
      */
     private static Object saveBasalDose(StubServer.Call call) {
-        JsonObject last = StubServer.store.list(call.account, "BasalTitrationDoseDetailList", 0).stream()
-                .max(java.util.Comparator.comparingLong(dose -> dose.get("PatientTitrationDoseDetailID").getAsLong())).orElse(null);
+        List<JsonObject> doses = StubServer.store.list(call.account, "BasalTitrationDoseDetailList", 0);
+        JsonObject last = doses.stream().max(Comparator.comparingLong(dose -> dose.get("PatientTitrationDoseDetailID").getAsLong())).orElse(null);
         // the period's start and dose stay; the request brings its outcome
-        JsonObject detail = StubServer.store.list(call.account, "BasalTitrationDoseDetailList", 0).stream()
+        JsonObject detail = doses.stream()
                 .filter(stored -> stored.get("PatientTitrationDoseDetailID").getAsString().equals(call.str("PatientTitrationDoseDetailID")))
                 .findFirst().orElse(new JsonObject());
         call.body.entrySet().forEach(field -> detail.add(field.getKey(), field.getValue()));
