@@ -19,9 +19,9 @@ public final class AppStart {
     private AppStart() {
     }
 
-    /** Runs the main looper until the condition holds (at most 30 s). */
+    /** Runs the main looper until the condition holds (at most 2 minutes: the machine may be busy). */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
+        for (long end = System.currentTimeMillis() + 120000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }

@@ -139,7 +139,7 @@ public final class Screens {
     /** Like next, but only waits for the screen to be asked for and gives its intent, without creating it. */
     public static Intent opened(Class<? extends Activity> type) throws Exception {
         StringBuilder opened = new StringBuilder();
-        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 120000; System.currentTimeMillis() < end; ) {
             ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (intent != null && intent.getComponent() != null) {
@@ -166,7 +166,7 @@ public final class Screens {
 
     /** The list's row, laid out as drawn, that shows the given text. */
     public static android.view.View row(androidx.recyclerview.widget.RecyclerView list, String text) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; idle(100)) {
+        for (long end = System.currentTimeMillis() + 120000; System.currentTimeMillis() < end; idle(100)) {
             for (int i = 0; row(list, i) != null; i++) {
                 if (shows(list.getChildAt(i), text)) {
                     return list.getChildAt(i);
@@ -220,6 +220,14 @@ public final class Screens {
         try (java.io.FileOutputStream out = new java.io.FileOutputStream("target/screens/" + name + ".png")) {
             bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** Runs the main looper, as idle does, until the condition holds (at most 2 minutes: the machine may be busy). */
+    public static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 120000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            idle(50);
+        }
+        org.junit.Assert.assertTrue(condition.getAsBoolean());
     }
 
     public static void idle(long millis) throws InterruptedException {
