@@ -71,7 +71,8 @@ public class BPEntryActivityTest {
         save(home, "134", "86");
         assertTrue(said(), said().contains("Your blood pressure is high."));
         save(home, "160", "100");
-        assertTrue(said(), said().contains("Your blood pressure is very high."));
+        assertTrue(said(), said().contains("Your blood pressure is very high. Rest and measure it again. If it is still this high, call your "
+                + "care team.</p><BR><p><i>This is an automatic response to the blood pressure you logged; always follow your doctor's instructions.</i></p>"));
         assertEquals("0", ElogEntryActivityTest.points(shown));
         save(home, "118", "74");
         assertTrue(said(), said().contains("Your blood pressure is in your target range."));
