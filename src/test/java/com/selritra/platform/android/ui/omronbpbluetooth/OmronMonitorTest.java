@@ -1,10 +1,7 @@
 package com.selritra.platform.android.ui.omronbpbluetooth;
 
-import android.view.View;
-
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.selritra.framework.IWDObjectList;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.mobile.diabetes.sync.dtos.BPEntryDTO;
 import com.selritra.platform.android.R;
@@ -20,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.EnumMap;
@@ -59,31 +55,16 @@ public class OmronMonitorTest {
         click(list.findViewById(R.id.belnovel_available_peripheral_list_recycler_view), "Omron: EVOLV BP7000");
         ConnectToOmronBPMeterActivity connect = Screens.next(ConnectToOmronBPMeterActivity.class);
         connect.findViewById(R.id.pair_omron_meter_intro_view_pair_now_button).performClick();
-        Screens.idle(500);
         click(connect.findViewById(R.id.omron_scanned_bp_meter_list_view_recycler_view_for_scanned_meter_list), "Omron: Evolv BP7000");
         // the sync screen opens at once, before the monitor answers
         Screens.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        IWDObjectList entries = null;
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && (entries == null || entries.Count() == 0); ) {
-            Screens.idle(500);
-            entries = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getBPEntryDAO().GetAllRecords();
-        }
-        BPEntryDTO entry = (BPEntryDTO) entries.GetItem(0);
+        Screens.until(() -> DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getBPEntryDAO().GetAllRecords() != null);
+        BPEntryDTO entry = (BPEntryDTO) DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getBPEntryDAO().GetAllRecords().GetItem(0);
         assertEquals("131/85 66", entry.SystolicValue + "/" + entry.DiastolicValue + " " + entry.HeartRateValue);
     }
 
-    /** Taps the list row that shows the text (the list laid out in full, as on a tall screen). */
+    /** Taps the list row that shows the text, once the list shows it (laid out as drawn). */
     public static void click(RecyclerView list, String text) throws Exception {
-        Screens.idle(300);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 3000);
-        ArrayList<View> found = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount() && found.isEmpty(); i++) {
-            list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-            if (!found.isEmpty()) {
-                list.getChildAt(i).performClick();
-            }
-        }
-        assertEquals(text, 1, found.size());
+        Screens.row(list, text).performClick();
     }
 }

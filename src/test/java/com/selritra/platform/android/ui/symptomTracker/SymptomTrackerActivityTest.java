@@ -51,9 +51,9 @@ public class SymptomTrackerActivityTest {
         ActivityController<HomeActivity> controller = SignedIn.homeController();
         HomeActivity home = controller.get();
         ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(2);
-        Screens.idle(1000);
+        Screens.until(() -> home.findViewById(R.id.home_and_logbook_listview_for_eloglist) != null);
         RecyclerView logbook = home.findViewById(R.id.home_and_logbook_listview_for_eloglist);
-        layOut(logbook);
+        Screens.until(() -> { layOut(logbook); return logbook.findViewWithTag(12) != null; });
         logbook.findViewWithTag(12).performClick();
         controller.pause().stop();
         SymptomTrackerActivity symptoms = Screens.next(SymptomTrackerActivity.class);
@@ -85,9 +85,8 @@ public class SymptomTrackerActivityTest {
                 ((DialogAttributes) feedback.getParcelableExtra("DialogAttributes")).getMessage());
         assertEquals(3, entry.getAsJsonArray("QuestionAnswersList").get(1).getAsJsonObject().get("AnswerID").getAsInt());
         controller.restart().resume();
-        Screens.idle(1000);
-        layOut(logbook);
         ViewGroup listed = logbook.findViewWithTag(12).findViewById(R.id.symptom_tracker_logbook_symptoms_linear_layout_1);
+        Screens.until(() -> { layOut(logbook); return listed.getChildCount() > 0; });
         assertEquals("Cough", ((TextView) listed.getChildAt(0).findViewById(R.id.logbook_symptom_tracker_new_entry_display_question_text_view)).getText().toString());
     }
 }

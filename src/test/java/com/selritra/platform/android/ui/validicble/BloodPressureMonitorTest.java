@@ -135,9 +135,10 @@ public class BloodPressureMonitorTest {
         Screens.destroyClosed();
         HomeActivity home = shown.pause().resume().get();
         ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(2);
-        Screens.idle(1000);
-        Screens.shot(home, shot);
+        Screens.until(() -> home.findViewById(R.id.home_and_logbook_listview_for_eloglist) != null);
         RecyclerView list = home.findViewById(R.id.home_and_logbook_listview_for_eloglist);
+        Screens.until(() -> Screens.row(list, 0) != null && list.findViewById(id) != null);
+        Screens.shot(home, shot);
         Screens.row(list, 0);
         View row = list.findViewById(id);
         while (!row.hasOnClickListeners()) {

@@ -275,12 +275,9 @@ public class WeightEntryActivityTest {
         SignedIn.serverOnce("/Service/api/HeightWeight/GetWeightGoalReminders", reminders -> reminders.getAsJsonArray("WeightGoalReminderList").size() == 7);
     }
 
-    /** Home's card that holds the view, once the list shows it (laid out as drawn; at most 30 s). */
+    /** Home's card that holds the view, once the list shows it (laid out as drawn). */
     static View card(HomeActivity home, int id) throws Exception {
-        for (long end = System.currentTimeMillis() + 30000; find(home, id) == null && System.currentTimeMillis() < end; ) {
-            Screens.idle(100);
-        }
-        assertTrue(find(home, id) != null);
+        Screens.until(() -> find(home, id) != null);
         return find(home, id);
     }
 
