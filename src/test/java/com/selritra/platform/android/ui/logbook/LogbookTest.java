@@ -61,6 +61,13 @@ public class LogbookTest {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
+    /** Opens the logbook tab, as the user taps it: its list, once the tab shows it. */
+    private static RecyclerView logbook(HomeActivity home) throws InterruptedException {
+        ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(2);
+        Screens.until(() -> home.findViewById(R.id.home_and_logbook_listview_for_eloglist) != null);
+        return home.findViewById(R.id.home_and_logbook_listview_for_eloglist);
+    }
+
     /** Logs a blood glucose reading from the logbook's add button and its menu, as the user does. */
     private static void save(HomeActivity home, String bloodGlucose) throws Exception {
         home.findViewById(R.id.logbook_fab_button).performClick();
@@ -81,15 +88,11 @@ public class LogbookTest {
     @Test
     public void logbookListsTheDaysEntriesAndTheirAverage() throws Exception {
         HomeActivity home = SignedIn.home();
-        ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(2);
-        Screens.idle(1000);
+        RecyclerView list = logbook(home);
         save(home, "100");
         save(home, "250");
-        Screens.idle(1000);
 
-        RecyclerView list = home.findViewById(R.id.home_and_logbook_listview_for_eloglist);
-        layOut(list);
-        ViewGroup readings = list.getChildAt(1).findViewById(R.id.logbook_list_item_linear_layout_for_available_records);
+        ViewGroup readings = Screens.row(list, "250").findViewById(R.id.logbook_list_item_linear_layout_for_available_records);
         assertEquals(2, readings.getChildCount());
         // Both may share a minute or not, so the card's order is not asserted.
         assertEquals(new java.util.TreeSet<>(java.util.Arrays.asList("100", "250")), new java.util.TreeSet<>(java.util.Arrays.asList(
@@ -97,8 +100,7 @@ public class LogbookTest {
                 text(readings.getChildAt(1), R.id.home_and_logbook_textview_for_bgvaluelabel))));
 
         ((NavigationBar) home.findViewById(R.id.global_app_header)).mButtonOverview.performClick();
-        Screens.idle(1000);
-        View summary = ((ViewGroup) home.findViewById(R.id.logbook_all_charts_view)).getChildAt(0);
+        View summary = chart(home, "All readings");
         assertEquals("In Target (1)", text(summary, R.id.pie_chart_view_legend2_text));
         assertEquals("Very High (1)", text(summary, R.id.pie_chart_view_legend4_text));
         summary.findViewById(R.id.img_info).performClick();
@@ -120,15 +122,11 @@ public class LogbookTest {
     public void noteAddedToASavedReadingKeepsTheReading() throws Exception {
         ActivityController<HomeActivity> shown = SignedIn.homeController();
         HomeActivity home = shown.get();
-        ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(2);
-        Screens.idle(1000);
+        RecyclerView list = logbook(home);
         shown.pause().stop();
         save(home, "98");
         shown.restart().resume();  // the feedback read, the logbook shows again
-        Screens.idle(1000);
-        RecyclerView list = home.findViewById(R.id.home_and_logbook_listview_for_eloglist);
-        layOut(list);
-        ((ViewGroup) list.getChildAt(1).findViewById(R.id.logbook_list_item_linear_layout_for_available_records)).getChildAt(0).performClick();
+        ((ViewGroup) Screens.row(list, "98").findViewById(R.id.logbook_list_item_linear_layout_for_available_records)).getChildAt(0).performClick();
         ElogEntryActivity entry = Screens.next(ElogEntryActivity.class);
         entry.findViewById(R.id.elog_notes_relativelayout_for_freetext_category).performClick();
         ((EditText) entry.findViewById(R.id.elog_notes_edittext_for_freetextnote)).setText("Walked 20 min after lunch");
@@ -144,15 +142,14 @@ public class LogbookTest {
         shown.pause().resume();  // the entry screen closed
         BottomNavigationView tabs = home.findViewById(R.id.navigationView);
         tabs.setSelectedItemId(1);  // home, pulled to refresh
-        Screens.idle(500);
+        Screens.until(() -> home.findViewById(R.id.app_bar_home_swipe_refresh_layout) != null);
         BasalTitrationTest.refresh(home);
         AppStart.waitFor(() -> DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getELOGEntryDAO().ReadFlag_SyncDateTime() > synced);
-        tabs.setSelectedItemId(2);
-        Screens.idle(1000);
+        list = logbook(home);
+        View card = Screens.row(list, "98");
+        list.requestLayout();  // drawn at the screen's width
         Screens.shot(home, "logbook-reading-kept-after-sync");
-        list = home.findViewById(R.id.home_and_logbook_listview_for_eloglist);
-        layOut(list);
-        assertEquals("98", text(((ViewGroup) list.getChildAt(1).findViewById(R.id.logbook_list_item_linear_layout_for_available_records))
+        assertEquals("98", text(((ViewGroup) card.findViewById(R.id.logbook_list_item_linear_layout_for_available_records))
                 .getChildAt(0), R.id.home_and_logbook_textview_for_bgvaluelabel));
     }
 
@@ -175,15 +172,17 @@ public class LogbookTest {
         return found;
     }
 
-    /** The chart of the overview or trends with the title. */
-    private static View chart(HomeActivity home, String title) {
-        ViewGroup charts = home.findViewById(R.id.logbook_all_charts_view);
-        for (int i = 0; i < charts.getChildCount(); i++) {
-            if (title.equals(text(charts.getChildAt(i), R.id.chart_card_view_item_label))) {
-                return charts.getChildAt(i);
+    /** The chart of the overview or trends with the title, once the screen shows it. */
+    private static View chart(HomeActivity home, String title) throws InterruptedException {
+        View[] chart = new View[1];
+        Screens.until(() -> {
+            ViewGroup charts = home.findViewById(R.id.logbook_all_charts_view);
+            for (int i = 0; charts != null && i < charts.getChildCount(); i++) {
+                chart[0] = title.equals(text(charts.getChildAt(i), R.id.chart_card_view_item_label)) ? charts.getChildAt(i) : chart[0];
             }
-        }
-        throw new AssertionError("no chart " + title);
+            return chart[0] != null;
+        });
+        return chart[0];
     }
 
     /** The data a trends chart with the title is drawn from. */
@@ -213,12 +212,14 @@ public class LogbookTest {
             requests[4 * i + 3] = entry("bp" + i, 10 + i, "BPEntry", "\"SystolicValue\":" + pressures[i][0] + ",\"DiastolicValue\":" + pressures[i][1]);
         }
         HomeActivity home = SignedIn.homeController("", requests).get();
-        ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(2);
-        Screens.idle(2000);
+        RecyclerView list = logbook(home);
+        // the sync at the sign-in brings the 16 entries down
+        Screens.until(() -> Screens.row(list, 0) != null && colours(list, R.id.home_and_logbook_textview_for_bgvaluelabel, new TreeMap<>()).size() == 4
+                && colours(list, R.id.logbook_bp_systolic_value_textview, new TreeMap<>()).size() == 4);
         // low, in target, high (above target, for blood pressure), very high (high)
         int[] range = {0xFFD32F2F, 0xFF2E7D32, 0xFFE65100, 0xFF6A1B9A};
+        list.requestLayout();  // drawn at the screen's width
         Screens.shot(home, "logbook-readings-by-range");
-        RecyclerView list = home.findViewById(R.id.home_and_logbook_listview_for_eloglist);
         layOut(list);
         Map<String, Integer> expected = new TreeMap<>();
         for (int i = 0; i < 4; i++) {
@@ -235,10 +236,9 @@ public class LogbookTest {
         }
 
         ((NavigationBar) home.findViewById(R.id.global_app_header)).mButtonOverview.performClick();
-        Screens.idle(1000);
-        Screens.shot(home, "logbook-overview-by-range");
         View all = chart(home, "All readings");
         View pressure = chart(home, "Blood pressure");
+        Screens.shot(home, "logbook-overview-by-range");
         String[] legends = {"Low (1)", "In Target (1)", "High (1)", "Very High (1)"};
         String[] pressureLegends = {"Low (0)", "In Target (1)", "Above Target (1)", "High (2)"};
         int[] legendTexts = {R.id.pie_chart_view_legend1_text, R.id.pie_chart_view_legend2_text, R.id.pie_chart_view_legend3_text, R.id.pie_chart_view_legend4_text};
@@ -251,7 +251,6 @@ public class LogbookTest {
         }
 
         ((NavigationBar) home.findViewById(R.id.global_app_header)).mButtonTrends.performClick();
-        Screens.idle(1000);
         JsonObject byHour = trend(home, "Blood glucose by hour");
         JsonObject target = byHour.getAsJsonArray("yAxisFilledAreaList").get(0).getAsJsonObject();
         assertEquals("80 130", target.get("lowerLimit").getAsInt() + " " + target.get("upperLimit").getAsInt());
@@ -310,8 +309,7 @@ public class LogbookTest {
         HomeActivity home = SignedIn.homeController(",\"IsCGMConnected\":1", "/StubDexcom/Upload", "{\"Readings\":[" + readings + "]}").get();
         com.selritra.platform.android.AppStart.waitFor(() -> com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator
                 .getDataAccessObjectFactory().getCGMBgEntryDAO().GetAllRecords().Count() == 6);
-        ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(2);
-        Screens.idle(1000);
+        logbook(home);
         ((NavigationBar) home.findViewById(R.id.global_app_header)).mButtonTrends.performClick();
         com.highsoft.highcharts.Core.HIChartView[] agp = new com.highsoft.highcharts.Core.HIChartView[1];
         com.selritra.platform.android.AppStart.waitFor(() -> {
