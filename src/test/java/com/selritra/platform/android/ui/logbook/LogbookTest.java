@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +24,7 @@ import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
 import com.selritra.platform.android.ui.basaltitration.BasalTitrationTest;
+import com.selritra.platform.android.ui.elog.BPEntryActivity;
 import com.selritra.platform.android.ui.elog.ElogEntryActivity;
 import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.platform.android.ui.home.HomeActivity;
@@ -41,6 +43,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogbookTest {
@@ -151,6 +154,50 @@ public class LogbookTest {
         Screens.shot(home, "logbook-reading-kept-after-sync");
         assertEquals("98", text(((ViewGroup) card.findViewById(R.id.logbook_list_item_linear_layout_for_available_records))
                 .getChildAt(0), R.id.home_and_logbook_textview_for_bgvaluelabel));
+    }
+
+    /** Writes a note in an entry screen's notes, as the user does. */
+    private static void note(Activity entry, String note) throws InterruptedException {
+        entry.findViewById(R.id.elog_notes_relativelayout_for_freetext_category).performClick();
+        ((EditText) entry.findViewById(R.id.elog_notes_edittext_for_freetextnote)).setText(note);
+        Screens.idle(300);
+    }
+
+    /** The notes mark is shown with an image, at a size one can see. */
+    private static void marked(ImageView mark) {
+        assertTrue(mark.getVisibility() + " " + mark.getDrawable() + " " + mark.getWidth() + "x" + mark.getHeight(),
+                mark.getVisibility() == View.VISIBLE && mark.getDrawable() != null && mark.getWidth() > 0 && mark.getHeight() > 0);
+    }
+
+    /** A reading and a blood pressure logged with a note show the notes mark on their logbook rows. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void entriesWithANoteShowTheNotesMark() throws Exception {
+        ActivityController<HomeActivity> shown = SignedIn.homeController();
+        HomeActivity home = shown.get();
+        SignedIn.menu(home, "BG");
+        shown.pause().stop();
+        ElogEntryActivity bg = Screens.next(ElogEntryActivity.class);
+        ((EditText) bg.findViewById(R.id.elog_edittext_for_bginput)).setText("145");
+        note(bg, "Pasta at lunch");
+        ((NavigationBar) bg.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        Screens.opened(Activity.class);
+        shown.restart().resume();
+        SignedIn.menu(home, "BP");
+        shown.pause().stop();
+        BPEntryActivity bp = Screens.next(BPEntryActivity.class);
+        ((EditText) bp.findViewById(R.id.bp_edit_text_for_systolic_input)).setText("128");
+        ((EditText) bp.findViewById(R.id.bp_edit_text_for_diastolic_input)).setText("84");
+        note(bp, "Before the walk");
+        ((NavigationBar) bp.findViewById(R.id.bp_global_app_header)).mRightButton.performClick();
+        Screens.opened(Activity.class);
+        Screens.destroyClosed();
+        shown.restart().resume();
+        RecyclerView list = logbook(home);
+        marked(Screens.row(list, "145").findViewById(R.id.home_and_logbook_listitem_imageview_for_notes));
+        marked(Screens.row(list, "128").findViewById(R.id.logbook_notes_icon));
+        list.requestLayout();  // drawn at the screen's width
+        Screens.shot(home, "logbook-notes-marks");
     }
 
     /** An entry the portal holds (a meter sent it), observed minutes ago, with one part of the given fields. */
