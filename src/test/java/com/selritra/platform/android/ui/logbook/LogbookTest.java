@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +24,7 @@ import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
 import com.selritra.platform.android.ui.basaltitration.BasalTitrationTest;
+import com.selritra.platform.android.ui.elog.BPEntryActivity;
 import com.selritra.platform.android.ui.elog.ElogEntryActivity;
 import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.platform.android.ui.home.HomeActivity;
@@ -41,6 +43,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogbookTest {
@@ -59,6 +62,13 @@ public class LogbookTest {
 
     public static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Opens the logbook tab, as the user taps it: its list, once the tab shows it. */
+    private static RecyclerView logbook(HomeActivity home) throws InterruptedException {
+        ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(2);
+        Screens.until(() -> home.findViewById(R.id.home_and_logbook_listview_for_eloglist) != null);
+        return home.findViewById(R.id.home_and_logbook_listview_for_eloglist);
     }
 
     /** Logs a blood glucose reading from the logbook's add button and its menu, as the user does. */
@@ -81,15 +91,11 @@ public class LogbookTest {
     @Test
     public void logbookListsTheDaysEntriesAndTheirAverage() throws Exception {
         HomeActivity home = SignedIn.home();
-        ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(2);
-        Screens.idle(1000);
+        RecyclerView list = logbook(home);
         save(home, "100");
         save(home, "250");
-        Screens.idle(1000);
 
-        RecyclerView list = home.findViewById(R.id.home_and_logbook_listview_for_eloglist);
-        layOut(list);
-        ViewGroup readings = list.getChildAt(1).findViewById(R.id.logbook_list_item_linear_layout_for_available_records);
+        ViewGroup readings = Screens.row(list, "250").findViewById(R.id.logbook_list_item_linear_layout_for_available_records);
         assertEquals(2, readings.getChildCount());
         // Both may share a minute or not, so the card's order is not asserted.
         assertEquals(new java.util.TreeSet<>(java.util.Arrays.asList("100", "250")), new java.util.TreeSet<>(java.util.Arrays.asList(
@@ -97,8 +103,7 @@ public class LogbookTest {
                 text(readings.getChildAt(1), R.id.home_and_logbook_textview_for_bgvaluelabel))));
 
         ((NavigationBar) home.findViewById(R.id.global_app_header)).mButtonOverview.performClick();
-        Screens.idle(1000);
-        View summary = ((ViewGroup) home.findViewById(R.id.logbook_all_charts_view)).getChildAt(0);
+        View summary = chart(home, "All readings");
         assertEquals("In Target (1)", text(summary, R.id.pie_chart_view_legend2_text));
         assertEquals("Very High (1)", text(summary, R.id.pie_chart_view_legend4_text));
         summary.findViewById(R.id.img_info).performClick();
@@ -120,15 +125,11 @@ public class LogbookTest {
     public void noteAddedToASavedReadingKeepsTheReading() throws Exception {
         ActivityController<HomeActivity> shown = SignedIn.homeController();
         HomeActivity home = shown.get();
-        ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(2);
-        Screens.idle(1000);
+        RecyclerView list = logbook(home);
         shown.pause().stop();
         save(home, "98");
         shown.restart().resume();  // the feedback read, the logbook shows again
-        Screens.idle(1000);
-        RecyclerView list = home.findViewById(R.id.home_and_logbook_listview_for_eloglist);
-        layOut(list);
-        ((ViewGroup) list.getChildAt(1).findViewById(R.id.logbook_list_item_linear_layout_for_available_records)).getChildAt(0).performClick();
+        ((ViewGroup) Screens.row(list, "98").findViewById(R.id.logbook_list_item_linear_layout_for_available_records)).getChildAt(0).performClick();
         ElogEntryActivity entry = Screens.next(ElogEntryActivity.class);
         entry.findViewById(R.id.elog_notes_relativelayout_for_freetext_category).performClick();
         ((EditText) entry.findViewById(R.id.elog_notes_edittext_for_freetextnote)).setText("Walked 20 min after lunch");
@@ -144,16 +145,59 @@ public class LogbookTest {
         shown.pause().resume();  // the entry screen closed
         BottomNavigationView tabs = home.findViewById(R.id.navigationView);
         tabs.setSelectedItemId(1);  // home, pulled to refresh
-        Screens.idle(500);
+        Screens.until(() -> home.findViewById(R.id.app_bar_home_swipe_refresh_layout) != null);
         BasalTitrationTest.refresh(home);
         AppStart.waitFor(() -> DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getELOGEntryDAO().ReadFlag_SyncDateTime() > synced);
-        tabs.setSelectedItemId(2);
-        Screens.idle(1000);
+        list = logbook(home);
+        View card = Screens.row(list, "98");
+        list.requestLayout();  // drawn at the screen's width
         Screens.shot(home, "logbook-reading-kept-after-sync");
-        list = home.findViewById(R.id.home_and_logbook_listview_for_eloglist);
-        layOut(list);
-        assertEquals("98", text(((ViewGroup) list.getChildAt(1).findViewById(R.id.logbook_list_item_linear_layout_for_available_records))
+        assertEquals("98", text(((ViewGroup) card.findViewById(R.id.logbook_list_item_linear_layout_for_available_records))
                 .getChildAt(0), R.id.home_and_logbook_textview_for_bgvaluelabel));
+    }
+
+    /** Writes a note in an entry screen's notes, as the user does. */
+    private static void note(Activity entry, String note) throws InterruptedException {
+        entry.findViewById(R.id.elog_notes_relativelayout_for_freetext_category).performClick();
+        ((EditText) entry.findViewById(R.id.elog_notes_edittext_for_freetextnote)).setText(note);
+        Screens.idle(300);
+    }
+
+    /** The notes mark is shown with an image, at a size one can see. */
+    private static void marked(ImageView mark) {
+        assertTrue(mark.getVisibility() + " " + mark.getDrawable() + " " + mark.getWidth() + "x" + mark.getHeight(),
+                mark.getVisibility() == View.VISIBLE && mark.getDrawable() != null && mark.getWidth() > 0 && mark.getHeight() > 0);
+    }
+
+    /** A reading and a blood pressure logged with a note show the notes mark on their logbook rows. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void entriesWithANoteShowTheNotesMark() throws Exception {
+        ActivityController<HomeActivity> shown = SignedIn.homeController();
+        HomeActivity home = shown.get();
+        SignedIn.menu(home, "BG");
+        shown.pause().stop();
+        ElogEntryActivity bg = Screens.next(ElogEntryActivity.class);
+        ((EditText) bg.findViewById(R.id.elog_edittext_for_bginput)).setText("145");
+        note(bg, "Pasta at lunch");
+        ((NavigationBar) bg.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        Screens.opened(Activity.class);
+        shown.restart().resume();
+        SignedIn.menu(home, "BP");
+        shown.pause().stop();
+        BPEntryActivity bp = Screens.next(BPEntryActivity.class);
+        ((EditText) bp.findViewById(R.id.bp_edit_text_for_systolic_input)).setText("128");
+        ((EditText) bp.findViewById(R.id.bp_edit_text_for_diastolic_input)).setText("84");
+        note(bp, "Before the walk");
+        ((NavigationBar) bp.findViewById(R.id.bp_global_app_header)).mRightButton.performClick();
+        Screens.opened(Activity.class);
+        Screens.destroyClosed();
+        shown.restart().resume();
+        RecyclerView list = logbook(home);
+        marked(Screens.row(list, "145").findViewById(R.id.home_and_logbook_listitem_imageview_for_notes));
+        marked(Screens.row(list, "128").findViewById(R.id.logbook_notes_icon));
+        list.requestLayout();  // drawn at the screen's width
+        Screens.shot(home, "logbook-notes-marks");
     }
 
     /** An entry the portal holds (a meter sent it), observed minutes ago, with one part of the given fields. */
@@ -175,15 +219,17 @@ public class LogbookTest {
         return found;
     }
 
-    /** The chart of the overview or trends with the title. */
-    private static View chart(HomeActivity home, String title) {
-        ViewGroup charts = home.findViewById(R.id.logbook_all_charts_view);
-        for (int i = 0; i < charts.getChildCount(); i++) {
-            if (title.equals(text(charts.getChildAt(i), R.id.chart_card_view_item_label))) {
-                return charts.getChildAt(i);
+    /** The chart of the overview or trends with the title, once the screen shows it. */
+    private static View chart(HomeActivity home, String title) throws InterruptedException {
+        View[] chart = new View[1];
+        Screens.until(() -> {
+            ViewGroup charts = home.findViewById(R.id.logbook_all_charts_view);
+            for (int i = 0; charts != null && i < charts.getChildCount(); i++) {
+                chart[0] = title.equals(text(charts.getChildAt(i), R.id.chart_card_view_item_label)) ? charts.getChildAt(i) : chart[0];
             }
-        }
-        throw new AssertionError("no chart " + title);
+            return chart[0] != null;
+        });
+        return chart[0];
     }
 
     /** The data a trends chart with the title is drawn from. */
@@ -213,12 +259,14 @@ public class LogbookTest {
             requests[4 * i + 3] = entry("bp" + i, 10 + i, "BPEntry", "\"SystolicValue\":" + pressures[i][0] + ",\"DiastolicValue\":" + pressures[i][1]);
         }
         HomeActivity home = SignedIn.homeController("", requests).get();
-        ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(2);
-        Screens.idle(2000);
+        RecyclerView list = logbook(home);
+        // the sync at the sign-in brings the 16 entries down
+        Screens.until(() -> Screens.row(list, 0) != null && colours(list, R.id.home_and_logbook_textview_for_bgvaluelabel, new TreeMap<>()).size() == 4
+                && colours(list, R.id.logbook_bp_systolic_value_textview, new TreeMap<>()).size() == 4);
         // low, in target, high (above target, for blood pressure), very high (high)
         int[] range = {0xFFD32F2F, 0xFF2E7D32, 0xFFE65100, 0xFF6A1B9A};
+        list.requestLayout();  // drawn at the screen's width
         Screens.shot(home, "logbook-readings-by-range");
-        RecyclerView list = home.findViewById(R.id.home_and_logbook_listview_for_eloglist);
         layOut(list);
         Map<String, Integer> expected = new TreeMap<>();
         for (int i = 0; i < 4; i++) {
@@ -235,10 +283,9 @@ public class LogbookTest {
         }
 
         ((NavigationBar) home.findViewById(R.id.global_app_header)).mButtonOverview.performClick();
-        Screens.idle(1000);
-        Screens.shot(home, "logbook-overview-by-range");
         View all = chart(home, "All readings");
         View pressure = chart(home, "Blood pressure");
+        Screens.shot(home, "logbook-overview-by-range");
         String[] legends = {"Low (1)", "In Target (1)", "High (1)", "Very High (1)"};
         String[] pressureLegends = {"Low (0)", "In Target (1)", "Above Target (1)", "High (2)"};
         int[] legendTexts = {R.id.pie_chart_view_legend1_text, R.id.pie_chart_view_legend2_text, R.id.pie_chart_view_legend3_text, R.id.pie_chart_view_legend4_text};
@@ -251,7 +298,6 @@ public class LogbookTest {
         }
 
         ((NavigationBar) home.findViewById(R.id.global_app_header)).mButtonTrends.performClick();
-        Screens.idle(1000);
         JsonObject byHour = trend(home, "Blood glucose by hour");
         JsonObject target = byHour.getAsJsonArray("yAxisFilledAreaList").get(0).getAsJsonObject();
         assertEquals("80 130", target.get("lowerLimit").getAsInt() + " " + target.get("upperLimit").getAsInt());
@@ -310,8 +356,7 @@ public class LogbookTest {
         HomeActivity home = SignedIn.homeController(",\"IsCGMConnected\":1", "/StubDexcom/Upload", "{\"Readings\":[" + readings + "]}").get();
         com.selritra.platform.android.AppStart.waitFor(() -> com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator
                 .getDataAccessObjectFactory().getCGMBgEntryDAO().GetAllRecords().Count() == 6);
-        ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(2);
-        Screens.idle(1000);
+        logbook(home);
         ((NavigationBar) home.findViewById(R.id.global_app_header)).mButtonTrends.performClick();
         com.highsoft.highcharts.Core.HIChartView[] agp = new com.highsoft.highcharts.Core.HIChartView[1];
         com.selritra.platform.android.AppStart.waitFor(() -> {
