@@ -49,7 +49,8 @@ public class FcmMessagingServiceTest {
         ((EditText) login.findViewById(R.id.login_password_layout).findViewById(R.id.login_item_edittext_for_textfield)).setText("Secret123");
         login.findViewById(R.id.welcome_and_login_button_for_login).performClick();
         LoadingActivity loading = Screens.next(LoadingActivity.class);
-        Screens.idle(2000);
+        Screens.until(() -> com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator.getDataAccessObjectFactory()
+                .getSecurityInformationLookUpDAO().IsSecurtiyTokenAvailable());  // signed in
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(loading);
 
         Intent push = new Intent("com.google.firebase.MESSAGING_EVENT").putExtra("WDMESSAGE",
@@ -83,7 +84,7 @@ public class FcmMessagingServiceTest {
         entry.pause().stop();
         Robolectric.buildService(FcmMessagingService.class, new Intent("com.google.firebase.MESSAGING_EVENT")
                 .putExtra("sendbird", "{}").putExtra("message", "c1")).create().startCommand(0, 1);
-        Screens.idle(1000);
+        Screens.until(() -> entry.get().isFinishing() && home.get().isFinishing());
         org.junit.Assert.assertTrue(entry.get().isFinishing() && home.get().isFinishing());
         entry.destroy();
         home.destroy();

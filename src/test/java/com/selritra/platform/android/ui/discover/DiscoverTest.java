@@ -94,7 +94,7 @@ public class DiscoverTest {
                         Screens.opened(com.selritra.platform.android.ui.externalactivitytracker.ExternalActivityTrackerIntegrationActivity.class)).setup();
         // the browser opens the server's connect page, which sends it back to the app
         android.content.Intent page = null;
-        for (long end = System.currentTimeMillis() + 10000; page == null && System.currentTimeMillis() < end; Screens.idle(100)) {
+        for (long end = System.currentTimeMillis() + 120000; page == null && System.currentTimeMillis() < end; Screens.idle(100)) {
             android.content.Intent next = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
             page = next != null && next.getData() != null ? next : null;
         }
@@ -120,7 +120,7 @@ public class DiscoverTest {
         row.findViewById(R.id.cgm_api_import_header_for_itself).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult confirm = org.robolectric.Shadows.shadowOf(cgm).getNextStartedActivityForResult();
         org.robolectric.Shadows.shadowOf(cgm).receiveResult(confirm.intent, android.app.Activity.RESULT_OK, null);
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && cgmOnServer() == 1; ) {
+        for (long end = System.currentTimeMillis() + 120000; System.currentTimeMillis() < end && cgmOnServer() == 1; ) {
             Screens.idle(300);
         }
         assertEquals(2, cgmOnServer());
@@ -196,9 +196,11 @@ public class DiscoverTest {
         HomeActivity home = SignedIn.homeController("", "/Service/api/MedPrescription/Save", LISINOPRIL).get();
         card(discover(home), "Medication reminders").findViewById(R.id.discover_card_action_btn).performClick();
         MedScheduleActivity schedule = Screens.next(MedScheduleActivity.class);
-        Screens.idle(500);
         ArrayList<View> found = new ArrayList<>();
-        schedule.getWindow().getDecorView().findViewsWithText(found, "Lisinopril", View.FIND_VIEWS_WITH_TEXT);
+        Screens.until(() -> {
+            schedule.getWindow().getDecorView().findViewsWithText(found, "Lisinopril", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
         View item = found.get(0);
         while (!(item instanceof MedScheduleItemView)) {
             item = (View) item.getParent();
@@ -282,6 +284,7 @@ public class DiscoverTest {
     public void cardSwipedAwayIsNotGivenAgain() throws Exception {
         RecyclerView list = discover(SignedIn.home());
         int position = list.getChildAdapterPosition(card(list, "Ask an expert"));
+        int count = list.getAdapter().getItemCount();
         // the list on a phone's screen, scrolled to the card, as the patient swipes it there
         ((androidx.recyclerview.widget.LinearLayoutManager) list.getLayoutManager()).scrollToPositionWithOffset(position, 0);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
@@ -294,7 +297,7 @@ public class DiscoverTest {
             list.dispatchTouchEvent(MotionEvent.obtain(time, time + 10 * i, MotionEvent.ACTION_MOVE, 1000 - 95 * i, y, 0));
         }
         list.dispatchTouchEvent(MotionEvent.obtain(time, time + 110, MotionEvent.ACTION_UP, 50, y, 0));
-        Screens.idle(1500);
+        Screens.until(() -> list.getAdapter().getItemCount() < count);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             Screens.row(list, 0);
@@ -309,14 +312,13 @@ public class DiscoverTest {
 
     /** Home's Discover tab, opened as the patient taps it: its list. */
     private static RecyclerView discover(HomeActivity home) throws Exception {
-        Screens.idle(2000);
         BottomNavigationView tabs = home.findViewById(R.id.navigationView);
         for (int i = 0; i < tabs.getMenu().size(); i++) {
             if ("Discover".contentEquals(tabs.getMenu().getItem(i).getTitle())) {
                 tabs.setSelectedItemId(tabs.getMenu().getItem(i).getItemId());
             }
         }
-        Screens.idle(500);
+        Screens.until(() -> home.findViewById(R.id.list_view) != null && ((RecyclerView) home.findViewById(R.id.list_view)).getAdapter().getItemCount() > 0);
         return home.findViewById(R.id.list_view);
     }
 

@@ -64,7 +64,7 @@ public class HomeActivityTest {
     @Test
     public void homeShowsTheTaskCardsFromSyncedData() throws Exception {
         HomeActivity home = SignedIn.home();
-        Screens.idle(1000);
+        Screens.until(() -> ((RecyclerView) home.findViewById(R.id.home_view_for_task_list)).getAdapter().getItemCount() == 5);
         RecyclerView tasks = home.findViewById(R.id.home_view_for_task_list);
         assertEquals(5, tasks.getAdapter().getItemCount());
         View screen = home.getWindow().getDecorView();
@@ -122,7 +122,6 @@ public class HomeActivityTest {
                         + "\"SystolicValue\":128,\"DiastolicValue\":82,\"HeartRateValue\":70,\"ObservationStatus\":1,\"EntrySourceId\":2,"
                         + "\"ObservationDateTime\":{\"UnixTimeStampInMillis\":" + fiveDaysAgo + ",\"TimeZoneOffsetInMins\":0,\"OlsonId\":\"UTC\"}}}");
         HomeActivity home = controller.get();
-        Screens.idle(2000);
         Map<Object, Class<? extends Activity>> cards = new LinkedHashMap<>();
         cards.put("Test your blood glucose with your meter today", ElogEntryActivity.class);
         cards.put("Log your blood glucose: your last reading was 4 days ago", ElogEntryActivity.class);
@@ -176,10 +175,9 @@ public class HomeActivityTest {
         controller.pause().resume();
         com.google.android.material.bottomnavigation.BottomNavigationView tabs = controller.get().findViewById(R.id.navigationView);
         tabs.setSelectedItemId(tabs.getMenu().getItem(0).getItemId());
-        Screens.idle(1000);
+        Screens.until(() -> controller.get().findViewById(R.id.app_bar_home_swipe_refresh_layout) != null);
         // home pulled down: the app syncs, and the home cards come
         com.selritra.platform.android.ui.basaltitration.BasalTitrationTest.refresh(controller.get());
-        Screens.idle(3000);
         RecyclerView tasks = controller.get().findViewById(R.id.home_view_for_task_list);
         card(tasks, "Test your blood glucose with your meter today");
         card(tasks, "Checking your blood glucose");
@@ -202,7 +200,7 @@ public class HomeActivityTest {
         assertEquals("2175550123 2", requests.get(0).getAsJsonObject().get("ContactNumber").getAsString() + " "
                 + requests.get(0).getAsJsonObject().get("SlotID").getAsInt());
         controller.pause().resume();
-        Screens.idle(500);
+        Screens.until(() -> text(Screens.row(tasks, 0).getRootView(), "Request a trainer to show you how to use your meter") == null);
         assertTrue(text(Screens.row(tasks, 0).getRootView(), "Request a trainer to show you how to use your meter") == null);
     }
 
@@ -265,14 +263,16 @@ public class HomeActivityTest {
 
     /** Home's card (its row, laid out as drawn on a phone) that shows the text, or holds the view of the id; the text drawn. */
     private static View card(RecyclerView tasks, Object shows) throws Exception {
-        for (int i = 0; i < tasks.getAdapter().getItemCount(); i++) {
-            tasks.scrollToPosition(i);
-            Screens.row(tasks, 0);
-            RecyclerView.ViewHolder row = tasks.findViewHolderForAdapterPosition(i);
-            View found = row == null ? null : shows instanceof Integer ? row.itemView.findViewById((Integer) shows) : text(row.itemView, (String) shows);
-            if (found != null) {
-                assertTrue(shows + " is drawn", found.isShown() && found.getWidth() > 0 && found.getHeight() > 0);
-                return row.itemView;
+        for (long end = System.currentTimeMillis() + 120000; System.currentTimeMillis() < end; Screens.idle(100)) {  // a sync may bring it yet
+            for (int i = 0; i < tasks.getAdapter().getItemCount(); i++) {
+                tasks.scrollToPosition(i);
+                Screens.row(tasks, 0);
+                RecyclerView.ViewHolder row = tasks.findViewHolderForAdapterPosition(i);
+                View found = row == null ? null : shows instanceof Integer ? row.itemView.findViewById((Integer) shows) : text(row.itemView, (String) shows);
+                if (found != null) {
+                    assertTrue(shows + " is drawn", found.isShown() && found.getWidth() > 0 && found.getHeight() > 0);
+                    return row.itemView;
+                }
             }
         }
         throw new AssertionError("no card " + shows);

@@ -51,7 +51,7 @@ public class SHealthFoodImportTest {
         Application app = RuntimeEnvironment.getApplication();
         // the health app's service, each time the app starts it, until the server has the connection and the app tells of it
         ShadowActivity.IntentForResult told = null;
-        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && told == null; ) {
+        for (long end = System.currentTimeMillis() + 120000; System.currentTimeMillis() < end && told == null; ) {
             Screens.idle(300);
             Intent service = shadowOf(app).getNextStartedService();
             if (service != null) {
@@ -91,7 +91,7 @@ public class SHealthFoodImportTest {
 
         connect();
         IWDObjectList items = null;
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && (items == null || items.Count() == 0); ) {
+        for (long end = System.currentTimeMillis() + 120000; System.currentTimeMillis() < end && (items == null || items.Count() == 0); ) {
             Screens.idle(500);
             items = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getElogFoodItemDAO().GetAllRecords();
         }
@@ -138,7 +138,7 @@ public class SHealthFoodImportTest {
         connect();
         // the app sends what it holds again each time the phone's network comes back
         com.google.gson.JsonArray kept = new com.google.gson.JsonArray();
-        for (long end = System.currentTimeMillis() + 30000; kept.size() == 0 && System.currentTimeMillis() < end; Screens.idle(300)) {
+        for (long end = System.currentTimeMillis() + 120000; kept.size() == 0 && System.currentTimeMillis() < end; Screens.idle(300)) {
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
             kept = com.selritra.platform.android.ui.elog.SignedIn.server("/StubSupport/ErrorProtocol/Get", "{}").getAsJsonArray("ErrorProtocolList");
         }

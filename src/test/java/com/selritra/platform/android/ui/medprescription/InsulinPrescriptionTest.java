@@ -81,7 +81,7 @@ public class InsulinPrescriptionTest {
         MedPrescriptionEntryActivity entry = entryLife.get();
         ((EditText) entry.findViewById(R.id.med_search_edittext_for_medicationssearch)).setText("lispro");
         ListView results = entry.findViewById(R.id.lv_search_list);
-        for (int i = 0; i < 100 && results.getAdapter().getCount() == 0; i++) Screens.idle(100);
+        Screens.until(() -> results.getAdapter().getCount() > 0);
         pick(results, 0);
 
         dose(entry, 0, R.id.med_prescription_item_relativelayout_consumption_type).performClick();

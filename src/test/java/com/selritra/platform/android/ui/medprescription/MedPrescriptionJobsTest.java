@@ -60,7 +60,7 @@ public class MedPrescriptionJobsTest {
         MedPrescriptionEntryActivity entry = (MedPrescriptionEntryActivity) Screens.start(MedsApp.addPrescription(home));
         ((EditText) entry.findViewById(R.id.med_search_edittext_for_medicationssearch)).setText("metf");
         ListView list = entry.findViewById(R.id.lv_search_list);
-        for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) Screens.idle(100);
+        Screens.until(() -> list.getAdapter().getCount() > 0);
         InsulinPrescriptionTest.pick(list, 0);
         ListView types = entry.findViewById(R.id.listview_for_type);
         entry.findViewById(R.id.med_prescription_non_insulin_layout_for_frequencytype).findViewById(R.id.med_prescription_spinner_item_relativelayout_spinner).performClick();
@@ -73,9 +73,8 @@ public class MedPrescriptionJobsTest {
         entry.findViewById(R.id.med_prescription_non_insulin_layout_for_firstdoseamount).findViewById(R.id.breakfast_container).performClick();
         entry.findViewById(R.id.med_prescription_remainder_item_button_for_lock_bluestar).performClick();
         ((NavigationBar) entry.findViewById(R.id.global_app_header)).mRightButton.performClick();
-        Screens.idle(1000);
         IEntityList[] saved = new IEntityList[1];
-        AppStart.waitFor(() -> (saved[0] = DiabetesQueuryEnricherFactoryLocator.GetDiabetesQueryEnricherFactory().GetDiabetesQueryEnricher()
+        Screens.until(() -> (saved[0] = DiabetesQueuryEnricherFactoryLocator.GetDiabetesQueryEnricherFactory().GetDiabetesQueryEnricher()
                 .RetrieveAllMedPrescriptionActiveAndOnHoldcForMedID(201)).Count() == 1);
         DiabetesDose dose = (DiabetesDose) ((DiabetesMedPrescription) saved[0].GetItem(0)).GetDoseList().GetItem(0);
         assertEquals(1f, dose.GetFixedAmount(), 0);
@@ -92,7 +91,7 @@ public class MedPrescriptionJobsTest {
         assertTrue(((ToggleButton) edit.findViewById(R.id.med_prescription_remainder_item_button_for_lock_bluestar)).isChecked());
         edit.findViewById(R.id.med_prescription_entry_view_relativelayout_for__medication_info).performClick();
         ListView strengths = edit.findViewById(R.id.listview_for_type);
-        for (int i = 0; i < 100 && (strengths.getAdapter() == null || strengths.getAdapter().getCount() < 3); i++) Screens.idle(100);
+        Screens.until(() -> strengths.getAdapter() != null && strengths.getAdapter().getCount() >= 3);
         InsulinPrescriptionTest.pick(strengths, 1);
         // its reminder stays on, and so it does when once a day is picked again
         ToggleButton reminderToggle = edit.findViewById(R.id.med_prescription_remainder_item_button_for_lock_bluestar);
@@ -121,7 +120,7 @@ public class MedPrescriptionJobsTest {
         MedPrescriptionEntryActivity entry = (MedPrescriptionEntryActivity) Screens.start(MedsApp.addPrescription(home));
         ((EditText) entry.findViewById(R.id.med_search_edittext_for_medicationssearch)).setText("ator");
         ListView list = entry.findViewById(R.id.lv_search_list);
-        for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) Screens.idle(100);
+        Screens.until(() -> list.getAdapter().getCount() > 0);
         InsulinPrescriptionTest.pick(list, 0);
         entry.findViewById(R.id.med_prescription_non_insulin_layout_for_frequencytype).findViewById(R.id.med_prescription_spinner_item_relativelayout_spinner).performClick();
         Screens.idle(300);
@@ -181,7 +180,6 @@ public class MedPrescriptionJobsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void importStatusShowsTheConnectedClinic() throws Exception {
         HomeActivity home = SignedIn.homeController("", "/StubHumanApi/Records", "{\"SourceName\":\"Valley Clinic\"}").get();
-        Screens.idle(2000);
         ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(13);
         Screens.idle(300);
         Screens.row(home.findViewById(R.id.rvMoreList), 3).performClick();  // connections
@@ -200,7 +198,7 @@ public class MedPrescriptionJobsTest {
         ReviewMedicationsTest.throughBrowser(connect);
         AppStart.waitFor(() -> connect.get().isFinishing());
         apps.resume();
-        Screens.idle(500);
+        Screens.until(() -> "Valley Clinic".contentEquals(((TextView) Screens.row(list, 0).findViewById(R.id.human_source_name)).getText()));
         View status = Screens.row(list, 0);
         assertEquals("Valley Clinic Connected", ((TextView) status.findViewById(R.id.human_source_name)).getText() + " "
                 + ((TextView) status.findViewById(R.id.provider_status)).getText());

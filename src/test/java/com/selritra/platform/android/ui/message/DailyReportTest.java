@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.Screens;
 import com.selritra.platform.android.ui.elog.SignedIn;
@@ -55,12 +56,13 @@ public class DailyReportTest {
     private static RecyclerView messages(ActivityController<HomeActivity> home) throws Exception {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
+        long synced = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getConversationDAO().ReadFlag_SyncDateTime();
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(home.get().findViewById(R.id.app_bar_home_swipe_refresh_layout))).onRefresh();
-        Screens.idle(3000);
+        Screens.until(() -> DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getConversationDAO().ReadFlag_SyncDateTime() > synced);
 
         home.get().findViewById(R.id.message_image).performClick();
         RecyclerView messages = Screens.next(Activity.class).findViewById(R.id.messages_listview_for_messages);
-        Screens.idle(1000);
+        Screens.until(() -> Screens.row(messages, 0) != null);
         // each row is as wide as the list, so its subject is readable
         assertTrue(Screens.row(messages, 0).findViewById(R.id.messages_textview_for_subject).getWidth() > 540);
         return messages;
@@ -97,18 +99,18 @@ public class DailyReportTest {
     private static void chooseMmol(ActivityController<HomeActivity> home) throws Exception {
         com.google.android.material.bottomnavigation.BottomNavigationView tabs = home.get().findViewById(R.id.navigationView);
         tabs.setSelectedItemId(13);
-        Screens.idle(500);
+        Screens.until(() -> home.get().findViewById(R.id.rvMoreList) != null && Screens.row(home.get().findViewById(R.id.rvMoreList), 4) != null);
         NotificationSettingActivityTest.tap(home.get().findViewById(R.id.rvMoreList), 4);
         MoreNavActivity more = Screens.next(MoreNavActivity.class);
         NotificationSettingActivityTest.tap(more.findViewById(R.id.settings_list_view_recycler_view), 1);
         NotificationSettingActivity settings = Screens.next(NotificationSettingActivity.class);
         settings.findViewById(R.id.notification_setting_radio_button_for_bg_target_mmolperdl).performClick();
-        Screens.idle(1000);
+        SignedIn.serverOnce("/MeshService/api/PatientProfile/Get", profile -> profile.getAsJsonObject("Patient").get("BgUomID").getAsInt() != 1);
         settings.finish();
         more.finish();
         home.pause().resume();
         tabs.setSelectedItemId(tabs.getMenu().getItem(0).getItemId());
-        Screens.idle(1000);
+        Screens.until(() -> home.get().findViewById(R.id.app_bar_home_swipe_refresh_layout) != null);
     }
 
     /**
@@ -129,7 +131,7 @@ public class DailyReportTest {
         assertEquals(2, messages.getChildCount());
         open(messages, "Daily Report");
         Activity report = Screens.next(DailyReportActivity.class);
-        Screens.idle(500);
+        Screens.until(() -> !text(report, R.id.daily_report_range_summary_subtitle).isEmpty());
         assertTrue(text(report, R.id.daily_report_range_summary_subtitle), text(report, R.id.daily_report_range_summary_subtitle).endsWith(" 11 mmol/L"));
         assertEquals("Your average blood glucose was 10.9 mmol/L over 2 readings; 50% were in target.", text(report, R.id.daily_report_bg_range_summary));
         Screens.shot(report, "daily-report-mmol");
@@ -191,7 +193,7 @@ public class DailyReportTest {
         open(messages, "Weekly Report");
         Activity report = Screens.next(WeeklyReportSummaryActivity.class);
         RecyclerView cards = report.findViewById(R.id.weekly_report_summary_list);
-        Screens.idle(500);
+        Screens.until(() -> Screens.row(cards, 1) != null);
         View bg = Screens.row(cards, 1);
         assertEquals(subtitle, ((TextView) bg.findViewById(R.id.weekly_report_subtitle)).getText().toString());
         View readMore = bg.findViewById(R.id.weekly_report_read_more_button);

@@ -66,12 +66,13 @@ public class MhiTest {
     /** From home, More's my health info, loaded. */
     private static ActivityController<MoreNavActivity> mhi(HomeActivity home) throws Exception {
         ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(13);
-        Screens.idle(500);
+        Screens.until(() -> home.findViewById(R.id.rvMoreList) != null && Screens.row(home.findViewById(R.id.rvMoreList), 1) != null);
         RecyclerView more = home.findViewById(R.id.rvMoreList);
         layOut(more);
         more.getChildAt(1).performClick();
         ActivityController<MoreNavActivity> mhi = Robolectric.buildActivity(MoreNavActivity.class, Screens.opened(MoreNavActivity.class)).setup();
-        Screens.idle(2000);
+        Screens.until(() -> mhi.get().findViewById(R.id.mhi_listview_for_mhiitems) != null
+                && ((ViewGroup) mhi.get().findViewById(R.id.mhi_listview_for_mhiitems)).getChildCount() > 0);
         return mhi;
     }
 
@@ -80,7 +81,7 @@ public class MhiTest {
         open(mhi.get().findViewById(R.id.mhi_listview_for_mhiitems), "mhi_label_MEDICALHISTORY");
         ActivityController<MhiMedicalHistoryActivity> history = Robolectric.buildActivity(MhiMedicalHistoryActivity.class,
                 Screens.opened(MhiMedicalHistoryActivity.class)).setup();
-        Screens.idle(1000);
+        Screens.until(() -> ((RecyclerView) history.get().findViewById(R.id.mhi_medicalhistorylist_view)).getAdapter().getItemCount() > 0);
         return history;
     }
 
@@ -117,7 +118,7 @@ public class MhiTest {
     public void eyeExamDateIsRecordedAndShown() throws Exception {
         open(mhiItems(""), "mhi_label_PREVENTIVEHEALTH");
         MhiPreventiveHealthActivity preventive = Screens.next(MhiPreventiveHealthActivity.class);
-        Screens.idle(1000);
+        Screens.until(() -> ((ViewGroup) preventive.findViewById(R.id.ll_mhi_preventive_health_list_view)).getChildCount() > 0);
         ViewGroup cards = preventive.findViewById(R.id.ll_mhi_preventive_health_list_view);
         assertEquals(View.VISIBLE, cards.getChildAt(0).findViewById(R.id.mhi_card_view_most_recent_item_label).getVisibility());
         assertEquals(View.GONE, cards.getChildAt(2).findViewById(R.id.mhi_card_view_most_recent_item_label).getVisibility());
@@ -174,7 +175,7 @@ public class MhiTest {
     public void tobaccoUseIsSavedInLifestyle() throws Exception {
         open(mhiItems(""), "mhi_label_LIFESTYLE");
         MhiLifeStyleActivity lifestyle = Screens.next(MhiLifeStyleActivity.class);
-        Screens.idle(1000);
+        Screens.until(() -> ((ViewGroup) lifestyle.findViewById(R.id.mhi_life_stlye_view)).getChildCount() > 0);
         ViewGroup list = lifestyle.findViewById(R.id.mhi_life_stlye_view);
         assertEquals(4, list.getChildCount());
         View tobacco = list.getChildAt(3);
@@ -191,7 +192,7 @@ public class MhiTest {
         Screens.idle(300);
         ((NavigationBar) usage.findViewById(R.id.global_app_header)).mRightButton.performClick();
         shadowOf(usage).receiveResult(Screens.opened(PopUpDialog.class), Activity.RESULT_OK, new Intent());
-        Screens.idle(1000);
+        Screens.until(() -> "I never smoked".equals(text(((ViewGroup) lifestyle.findViewById(R.id.mhi_life_stlye_view)).getChildAt(3), R.id.mhi_card_view_previous_item_value)));
         View answer = ((ViewGroup) lifestyle.findViewById(R.id.mhi_life_stlye_view)).getChildAt(3).findViewById(R.id.mhi_card_view_previous_item_value);
         assertEquals("I never smoked", ((android.widget.TextView) answer).getText().toString());
         assertTrue(answer.isShown());
@@ -217,7 +218,7 @@ public class MhiTest {
     public void weightsAndHeightsOfOneDayShowTheLatestFirst() throws Exception {
         open(mhiItems(""), "mhi_label_LIFESTYLE");
         MhiLifeStyleActivity lifestyle = Screens.next(MhiLifeStyleActivity.class);
-        Screens.idle(1000);
+        Screens.until(() -> ((ViewGroup) lifestyle.findViewById(R.id.mhi_life_stlye_view)).getChildCount() > 0);
         ViewGroup items = lifestyle.findViewById(R.id.mhi_life_stlye_view);
         items.getChildAt(1).performClick();
         MhiWeightAndHeightHistoryActivity history = Screens.next(MhiWeightAndHeightHistoryActivity.class);
@@ -254,7 +255,7 @@ public class MhiTest {
         ((EditText) add.findViewById(R.id.mhi_weight_entry_view).findViewById(R.id.clinical_result_observation_value)).setText(weight);
         Screens.idle(300);
         ((NavigationBar) add.findViewById(R.id.global_app_header)).mRightButton.performClick();
-        Screens.idle(3000);
+        Screens.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);  // its saved popup
     }
 
     /** A height added from the height history's add button (the feet and the inches picked at their positions) and saved. */
@@ -269,7 +270,7 @@ public class MhiTest {
             Screens.idle(300);
         }
         ((NavigationBar) add.findViewById(R.id.global_app_header)).mRightButton.performClick();
-        Screens.idle(3000);
+        Screens.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);  // its saved popup
     }
 
     /**
@@ -283,7 +284,7 @@ public class MhiTest {
                 "{\"ProviderInformation\":{\"FirstName\":\"Maria\",\"LastName\":\"Lopez\"}}");
         open(items, "mhi_label_PROVIDER");
         MhiProviderActivity provider = Screens.next(MhiProviderActivity.class);
-        Screens.idle(1000);
+        Screens.until(() -> "Maria Lopez".equals(text(provider.getWindow().getDecorView(), R.id.mhi_provider_name)));
         assertEquals("Maria Lopez", text(provider.getWindow().getDecorView(), R.id.mhi_provider_name));
         assertTrue(text(provider.getWindow().getDecorView(), R.id.mhi_provider_address).startsWith("12 River Road, Springfield, IL\n"));
         provider.findViewById(R.id.appointment_label_view).findViewById(R.id.btn_view_for_add).performClick();
@@ -292,15 +293,15 @@ public class MhiTest {
         SmartVisitReportOptionsActivity options = Screens.next(SmartVisitReportOptionsActivity.class);
         ((NavigationBar) options.findViewById(R.id.global_app_header)).mLeftAction.performClick();
         shadowOf(options).receiveResult(Screens.opened(PopUpDialog.class), Activity.RESULT_OK, new Intent());
-        provider = Screens.next(MhiProviderActivity.class);
-        Screens.idle(1000);
-        assertEquals(View.VISIBLE, provider.findViewById(R.id.rl_for_appointments_info_view).getVisibility());
+        MhiProviderActivity shown = Screens.next(MhiProviderActivity.class);
+        Screens.until(() -> shown.findViewById(R.id.rl_for_appointments_info_view).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.rl_for_appointments_info_view).getVisibility());
         assertEquals(text(appointment.getWindow().getDecorView(), R.id.tv_date_value) + ", " + text(appointment.getWindow().getDecorView(), R.id.tv_time_value),
-                text(provider.getWindow().getDecorView(), R.id.appointment_alert_label));
+                text(shown.getWindow().getDecorView(), R.id.appointment_alert_label));
 
         open(items, "mhi_label_PRESCRIPTIONINFORMATION");
         MhiPrescriptionInformationActivity prescription = Screens.next(MhiPrescriptionInformationActivity.class);
-        Screens.idle(1000);
+        Screens.until(() -> !text(prescription.getWindow().getDecorView(), R.id.mhi_pharmacy_info_for_sample_user).isEmpty());
         assertEquals(MobilePlatformFactoryLocator.GetMobilePlatformFactory().GetResourceProvider().GetString("MhiPrescriptionInformationView_SAMPLE_USER_INFO_MSG"),
                 text(prescription.getWindow().getDecorView(), R.id.mhi_pharmacy_info_for_sample_user));
     }
@@ -321,7 +322,7 @@ public class MhiTest {
                 + DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getSecurityInformationLookUpDAO().ReadAccessToken()));
         connect.pause().stop().newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(connect.get().getString(R.string.scheme_name) + "://humanapiresponse?status=true")))
                 .restart().start().resume();
-        Screens.idle(2000);
+        Screens.until(() -> connect.get().isFinishing());
         assertTrue(DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getFlagManagerLookUpDAO().Read(null, false)
                 .GetBoolean("FLAG_HUMNA_API_CONNECTION_STATUS", false));
         assertTrue(connect.get().isFinishing());
@@ -441,7 +442,7 @@ public class MhiTest {
         assertEquals("9.1", text(history.getChildAt(1), R.id.clinical_result_value));
         assertTrue(history.getChildAt(1).findViewById(R.id.clinical_result_view_for_parent).performLongClick());
         shadowOf(screen).receiveResult(Screens.opened(PopUpDialog.class), Activity.RESULT_OK, new Intent());
-        Screens.idle(3000);
+        Screens.until(() -> history.getAdapter().getCount() - history.getHeaderViewsCount() - history.getFooterViewsCount() == 1);
         layOut(screen.getWindow().getDecorView());
         assertEquals(1, history.getAdapter().getCount() - history.getHeaderViewsCount() - history.getFooterViewsCount());
         assertEquals("6.2", text(history.getChildAt(1), R.id.clinical_result_value));
@@ -459,7 +460,7 @@ public class MhiTest {
     public void answeredFluShotReadsByItsAnswer() throws Exception {
         open(mhiItems(""), "mhi_label_PREVENTIVEHEALTH");
         MhiPreventiveHealthActivity preventive = Screens.next(MhiPreventiveHealthActivity.class);
-        Screens.idle(1000);
+        Screens.until(() -> ((ViewGroup) preventive.findViewById(R.id.ll_mhi_preventive_health_list_view)).getChildCount() > 0);
         String[] shown = {"In target", "Overdue"};
         for (int answer = 0; answer < 2; answer++) {
             ((ViewGroup) preventive.findViewById(R.id.ll_mhi_preventive_health_list_view)).getChildAt(2).performClick();
@@ -486,7 +487,8 @@ public class MhiTest {
         }
         Screens.idle(300);
         ((NavigationBar) add.findViewById(R.id.global_app_header)).mRightButton.performClick();
-        Screens.idle(3000);
+        View error = add.findViewById(R.id.mhi_clinical_result_entry_view_one).findViewById(R.id.error_icon);
+        Screens.until(() -> error.isShown() || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);  // refused or saved
         return add;
     }
 
@@ -494,7 +496,7 @@ public class MhiTest {
     private static Activity clinicalResults() throws Exception {
         mhiItems("").getChildAt(2).performClick();
         Activity results = Screens.next(MhiClinicalResultActivity.class);
-        Screens.idle(1000);
+        Screens.until(() -> ((ViewGroup) results.findViewById(R.id.ll_mhi_preventive_health_list_view)).getChildCount() > 0);
         return results;
     }
 }

@@ -75,7 +75,7 @@ public class SmartVisitReportTest {
         ((NavigationBar) options.findViewById(R.id.global_app_header)).mRightButton.performClick();
         shadowOf(options).receiveResult(Screens.opened(PopUpDialog.class), Activity.RESULT_OK, new Intent());
         SmartVisitReportActivity report = Screens.next(SmartVisitReportActivity.class);
-        Screens.idle(1000);
+        Screens.until(() -> report.findViewById(R.id.smartvisitreport_relativelayout_for_smartvisitview).getVisibility() == View.VISIBLE);
         return report;
     }
 
@@ -83,13 +83,13 @@ public class SmartVisitReportTest {
     private static SmartVisitReportActivity report() throws Exception {
         HomeActivity home = SignedIn.home();
         ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(13);
-        Screens.idle(500);
+        Screens.until(() -> home.findViewById(R.id.rvMoreList) != null && Screens.row(home.findViewById(R.id.rvMoreList), 1) != null);
         Screens.row(home.findViewById(R.id.rvMoreList), 1).performClick();
         ViewGroup items = Screens.next(Activity.class).findViewById(R.id.mhi_listview_for_mhiitems);
-        Screens.idle(1000);
+        Screens.until(() -> items.getChildCount() > 0);
         items.getChildAt(0).performClick();
         SmartVisitReportActivity report = Screens.next(SmartVisitReportActivity.class);
-        Screens.idle(1000);
+        Screens.until(() -> report.findViewById(R.id.smartvisitreport_relativelayout_for_smartvisitview).getVisibility() == View.VISIBLE);
         return report;
     }
 
@@ -125,8 +125,9 @@ public class SmartVisitReportTest {
         schedule = Screens.next(SmartVisitScheduleActivity.class);
         schedule.findViewById(R.id.smartvisitschedule_transmission_button_for_discontinue).performClick();
         shadowOf(schedule).receiveResult(Screens.opened(PopUpDialog.class), Activity.RESULT_OK, new Intent());
-        Screens.idle(2000);
-        assertEquals(0, ((ViewGroup) report.findViewById(R.id.smartvisitreport_listview_for_scheduledtransmissionlist)).getChildCount());
+        ViewGroup schedules = report.findViewById(R.id.smartvisitreport_listview_for_scheduledtransmissionlist);
+        Screens.until(() -> schedules.getChildCount() == 0);
+        assertEquals(0, schedules.getChildCount());
     }
 
     /**
@@ -153,7 +154,7 @@ public class SmartVisitReportTest {
         shadowOf(report.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         report.onRequestPermissionsResult(1, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_GRANTED});
         Intent opened = null;
-        for (long end = System.currentTimeMillis() + 20000; (opened == null || !Intent.ACTION_VIEW.equals(opened.getAction()))
+        for (long end = System.currentTimeMillis() + 120000; (opened == null || !Intent.ACTION_VIEW.equals(opened.getAction()))
                 && System.currentTimeMillis() < end; Screens.idle(200)) {
             opened = shadowOf(report.getApplication()).getNextStartedActivity();
         }

@@ -68,7 +68,7 @@ public class OTCToRxAndPapJobsTest {
         HomeActivity home = SignedIn.homeController("", "/MeshService/api/HomeScreenTask/UpdateHomeScreenNotificationContent",
                 "{\"HomeScreenNotificationList\":[{\"TaskID\":\"37\",\"TaskType\":37,\"ScreenType\":1,\"Priority\":1,"
                         + "\"Title\":\"Help paying for your medicines\",\"GeneratedDateTime\":{\"UnixTimeStampInMillis\":1,\"OlsonId\":\"UTC\"}}]}").get();
-        Screens.idle(1500);
+        Screens.row(home.findViewById(R.id.home_view_for_task_list), "Help paying for your medicines");  // the card the sync brings
         tap(home.findViewById(R.id.home_view_for_task_list), "Help paying for your medicines");
         Screens.next(PapInfoActivity.class).findViewById(R.id.pap_info_applynow_button).performClick();
         PapActivity pap = Screens.next(PapActivity.class);

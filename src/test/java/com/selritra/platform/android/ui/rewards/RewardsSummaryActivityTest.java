@@ -43,7 +43,8 @@ public class RewardsSummaryActivityTest {
     @Test
     public void summaryShowsPointsAndHowToEarnThem() throws Exception {
         HomeActivity home = SignedIn.home();
-        Screens.idle(2000);
+        Screens.until(() -> com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getFlagManagerLookUpDAO()
+                .Read(null, false).GetString("Flag_XMLLookUpSyncSuccessResponseDTO_LatestXMLLookupVersion", null) != null);  // the tiers synced
         home.findViewById(R.id.lin_rewards).performClick();
         RewardsSummaryActivity rewards = Screens.next(RewardsSummaryActivity.class);
         assertEquals("0", ((TextView) rewards.findViewById(R.id.total_points_tv)).getText().toString());
@@ -76,7 +77,8 @@ public class RewardsSummaryActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void badgeIsShared() throws Exception {
         HomeActivity home = SignedIn.home();
-        Screens.idle(2000);
+        Screens.until(() -> com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getFlagManagerLookUpDAO()
+                .Read(null, false).GetString("Flag_XMLLookUpSyncSuccessResponseDTO_LatestXMLLookupVersion", null) != null);  // the tiers synced
         Screens.shot(home, "home-rewards");
         home.findViewById(R.id.lin_rewards).performClick();
         RewardsSummaryActivity rewards = Screens.next(RewardsSummaryActivity.class);

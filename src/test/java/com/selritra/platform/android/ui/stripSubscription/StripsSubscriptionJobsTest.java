@@ -68,7 +68,7 @@ public class StripsSubscriptionJobsTest {
     @Test
     public void subscriptionIsEnrolledAndChanged() throws Exception {
         HomeActivity home = SignedIn.homeController(",\"IsTestStripSubscriptionEnabled\":1").get();
-        Screens.idle(1500);
+        Screens.row(home.findViewById(R.id.home_view_for_task_list), "Test strips delivered");  // the card the sync brings
         OTCToRxAndPapJobsTest.tap(home.findViewById(R.id.home_view_for_task_list), "Test strips delivered");
         StripsSubscriptionEnrollmentActivity enrol = Screens.next(StripsSubscriptionEnrollmentActivity.class);
         enrol.findViewById(R.id.strips_subscription_enrollment_start_view_start_now_button).performClick();
@@ -125,7 +125,7 @@ public class StripsSubscriptionJobsTest {
         HomeActivity home = SignedIn.homeController(",\"IsTestStripSubscriptionEnabled\":1", "/Service/api/TestStripSubscription/CreateSubscription",
                 "{\"DailyTestFrequency\":3,\"ShipmentAddress\":{\"AddressLine1\":\"12 Elm Street\",\"City\":\"Springfield\",\"StateID\":14,"
                         + "\"StateCode\":\"IL\",\"CountryID\":1,\"ZipCode\":\"62701\"}}").get();
-        Screens.idle(2000);
+        Screens.row(home.findViewById(R.id.home_view_for_task_list), "Manage my test strip subscription");  // the card the sync brings
         // an enrolled patient's home manages the subscription (its card in place of the one that offers it)
         ViewGroup cards = home.findViewById(R.id.home_view_for_task_list);
         java.util.ArrayList<View> offers = new java.util.ArrayList<>();
@@ -198,7 +198,7 @@ public class StripsSubscriptionJobsTest {
     /** From the start: a prescription user's home card asks whether to refill the prescription (its prompt). */
     private static ProductRefillDialogActivity refillPrompt() throws Exception {
         HomeActivity home = SignedIn.homeController(",\"PatientType\":1").get();
-        Screens.idle(1500);
+        Screens.row(home.findViewById(R.id.home_view_for_task_list), "Time to refill your prescription");  // the card the sync brings
         OTCToRxAndPapJobsTest.row(home.findViewById(R.id.home_view_for_task_list), "Time to refill your prescription");
         shot(home, "home-refill-card");
         OTCToRxAndPapJobsTest.tap(home.findViewById(R.id.home_view_for_task_list), "Time to refill your prescription");

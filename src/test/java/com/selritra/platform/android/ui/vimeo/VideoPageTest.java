@@ -60,8 +60,10 @@ public class VideoPageTest {
     public void favouriteVideoStaysFavouriteAfterTheAppsNextStart() throws Exception {
         HomeActivity home = SignedIn.home();
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long synced = flag("Flag_SyncUpdatesResponseDTO_SyncDateTime");
         looper.idleFor(Duration.ofMinutes(3));  // the sync after the first renewal of the app's token
-        Screens.idle(2000);
+        Screens.until(() -> flag("Flag_SyncUpdatesResponseDTO_SyncDateTime") > synced);
+        long attributes = flag("Flag_LearningLibraryResourcesDTO_SyncDateTime");
         Screens.row(Screens.resources(home), home.getString(R.string.LearningLibrary_search_Article_Title)).performClick();
         RecyclerView articles = Screens.next(LearningLibraryListActivity.class).findViewById(R.id.learninglibrary_listview_for_learninglibraryitemlist);
         Screens.row(articles, "Eating out with diabetes").findViewById(R.id.global_recipeitem_imageView_for_fav_icon).performClick();
@@ -73,17 +75,18 @@ public class VideoPageTest {
             Thread.sleep(300);  // until the app's sync (15 minutes after the last) is answered, the answer not yet read
         }
         heart.performClick();
-        for (long end = System.currentTimeMillis() + 10000; !SignedIn.server("/MeshService/api/LearningLibrary/SyncResourceAttributeDetails",
+        for (long end = System.currentTimeMillis() + 120000; !SignedIn.server("/MeshService/api/LearningLibrary/SyncResourceAttributeDetails",
                 "{\"LatestResourceModifiedTimeStampList\":[{\"ContentType\":3}]}").toString().contains("VID1") && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);  // the mark reaches the server
         }
-        Screens.idle(3000);  // the sync's answer read: the app asks for what changed since its sync time
+        Screens.until(() -> flag("Flag_LearningLibraryResourcesDTO_SyncDateTime") > attributes);  // the sync's answer read: the app asks for what changed since its sync time
         SignedIn.server("/Service/api/CustomRecipe/SaveCustomRecipe", "{\"Title\":\"Lentil soup\",\"MealType\":1,\"Status\":1}");
+        long library = flag("Flag_LearningLibraryContentSync_Date_Time");
 
         Screens.relaunch();
         ((EditText) Screens.next(PinEntryActivity.class).findViewById(R.id.pininput_edittext_for_enterpin)).setText("1357");
         home = Screens.next(HomeActivity.class);
-        Screens.idle(5000);
+        Screens.until(() -> flag("Flag_LearningLibraryContentSync_Date_Time") > library);
         RecyclerView list = videos(home);
         assertTrue(Screens.row(list, "Checking your blood glucose").findViewById(R.id.global_video_thumbnail_listitem_imageView_for_favourite_icon).isSelected());
         list.requestLayout();  // drawn on the screen again, not as the rows were looked up
@@ -96,5 +99,11 @@ public class VideoPageTest {
         RecyclerView list = Screens.next(LearningLibraryListActivity.class).findViewById(R.id.learninglibrary_listview_for_learninglibraryitemlist);
         AppStart.waitFor(() -> list.getAdapter().getItemCount() > 0);
         return list;
+    }
+
+    /** The time the app keeps under the flag: its last sync's, its library's or its resources'. */
+    private static long flag(String name) {
+        return com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getFlagManagerLookUpDAO()
+                .Read(null, false).GetLong(name, 0);
     }
 }

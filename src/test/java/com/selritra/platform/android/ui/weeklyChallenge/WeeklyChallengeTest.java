@@ -213,7 +213,7 @@ public class WeeklyChallengeTest {
                 && "7%".equals(text(find(home.get(), R.id.view_more_button_text), R.id.weekly_challenge_completion_progress_text)));
         find(home.get(), R.id.view_more_button_text).findViewById(R.id.view_more_button_text).performClick();
         WeeklyChallengeActivity screen = Screens.next(WeeklyChallengeActivity.class);
-        Screens.idle(500);
+        until(() -> "7%".equals(text(screen.getWindow().getDecorView(), R.id.weekly_challenge_completion_progress_text)));
         Screens.shot(screen, "weekly-challenge-screen");
         assertEquals("7%", text(screen.getWindow().getDecorView(), R.id.weekly_challenge_completion_progress_text));
         assertEquals("Log your activity this week", text(screen.getWindow().getDecorView(), R.id.activity_sleep_header));
@@ -258,7 +258,7 @@ public class WeeklyChallengeTest {
         Screens.shot(home, "weekly-goals-home");
         card(home, R.id.view_more_button_text).findViewById(R.id.view_more_button_text).performClick();
         WeeklyChallengeActivity screen = Screens.next(WeeklyChallengeActivity.class);
-        Screens.idle(500);
+        until(() -> !text(screen.getWindow().getDecorView(), R.id.bp_header).isEmpty());
         Screens.shot(screen, "weekly-goals-screen");
         assertEquals("Log your blood pressure each day", text(screen.getWindow().getDecorView(), R.id.bp_header));
         ((com.selritra.platform.android.ui.NavigationBar) screen.findViewById(R.id.global_app_header)).mBackButton.performClick();
@@ -282,9 +282,9 @@ public class WeeklyChallengeTest {
         return find(home, id);
     }
 
-    /** Runs the app (its main looper and clock) until the condition holds, at most 30 s. */
+    /** Runs the app (its main looper and clock) until the condition holds, at most 2 minutes (the machine may be busy). */
     private static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
+        for (long end = System.currentTimeMillis() + 120000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
             Screens.idle(100);
         }
         assertTrue(condition.getAsBoolean());

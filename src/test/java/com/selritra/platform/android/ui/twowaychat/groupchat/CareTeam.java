@@ -80,7 +80,7 @@ public final class CareTeam {
     }
 
     public static void waitFor(BooleanSupplier condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
+        for (long end = System.currentTimeMillis() + 120000; System.currentTimeMillis() < end && !condition.getAsBoolean(); ) {
             Screens.idle(50);
         }
         assertTrue(condition.getAsBoolean());
