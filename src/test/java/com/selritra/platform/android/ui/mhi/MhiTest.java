@@ -250,17 +250,19 @@ public class MhiTest {
     /** A weight added from the weight history's add button and saved. */
     private static void addWeight(ListView list, String weight) throws Exception {
         layOut(list);
+        int rows = list.getAdapter().getCount();
         list.getChildAt(0).findViewById(R.id.btn_view_for_add).performClick();
         Activity add = Screens.next(MhiWeightAndHeightEntryActivity.class);
         ((EditText) add.findViewById(R.id.mhi_weight_entry_view).findViewById(R.id.clinical_result_observation_value)).setText(weight);
         Screens.idle(300);
         ((NavigationBar) add.findViewById(R.id.global_app_header)).mRightButton.performClick();
-        Screens.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);  // its saved popup
+        Screens.until(() -> list.getAdapter().getCount() > rows);  // saved and listed
     }
 
     /** A height added from the height history's add button (the feet and the inches picked at their positions) and saved. */
     private static void addHeight(ListView list, int feet, int inches) throws Exception {
         layOut(list);
+        int rows = list.getAdapter().getCount();
         list.getChildAt(0).findViewById(R.id.btn_view_for_add).performClick();
         Activity add = Screens.next(MhiWeightAndHeightEntryActivity.class);
         for (int[] pick : new int[][] {{R.id.lifestyle_height_listitem_spinner_for_ft, feet}, {R.id.lifestyle_height_listitem_spinner_for_in, inches}}) {
@@ -270,7 +272,7 @@ public class MhiTest {
             Screens.idle(300);
         }
         ((NavigationBar) add.findViewById(R.id.global_app_header)).mRightButton.performClick();
-        Screens.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);  // its saved popup
+        Screens.until(() -> list.getAdapter().getCount() > rows);  // saved and listed
     }
 
     /**
@@ -479,6 +481,7 @@ public class MhiTest {
     /** A result of the given value (and paired value) added from the history's add button and saved; the entry screen. */
     private static MhiClinicalResultEntryActivity add(ListView history, String value, String... paired) throws Exception {
         layOut(history);
+        int rows = history.getAdapter().getCount();
         history.getChildAt(0).findViewById(R.id.btn_view_for_add).performClick();
         MhiClinicalResultEntryActivity add = Screens.next(MhiClinicalResultEntryActivity.class);
         ((EditText) add.findViewById(R.id.mhi_clinical_result_entry_view_one).findViewById(R.id.clinical_result_observation_value)).setText(value);
@@ -488,7 +491,7 @@ public class MhiTest {
         Screens.idle(300);
         ((NavigationBar) add.findViewById(R.id.global_app_header)).mRightButton.performClick();
         View error = add.findViewById(R.id.mhi_clinical_result_entry_view_one).findViewById(R.id.error_icon);
-        Screens.until(() -> error.isShown() || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);  // refused or saved
+        Screens.until(() -> error.isShown() || history.getAdapter().getCount() > rows);  // refused, or saved and listed
         return add;
     }
 
