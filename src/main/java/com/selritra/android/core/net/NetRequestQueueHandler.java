@@ -247,6 +247,7 @@ public class NetRequestQueueHandler implements INetRequestQueueHandler {
 			for(int i = 0; i<queue.Count(); i++)
 			{
 				NetRequestDTO pendingRequest = (NetRequestDTO)queue.GetItem(i);
+				if(pendingRequest == null) continue; // completed on the network thread meanwhile
 				boolean isSameType = pendingRequest.RequestType.equalsIgnoreCase(request.RequestType);
 				boolean isSameId = pendingRequest.ContainedObjectUniqueId.equalsIgnoreCase(request.ContainedObjectUniqueId);
 				if(isSameType && isSameId) {
@@ -262,7 +263,7 @@ public class NetRequestQueueHandler implements INetRequestQueueHandler {
 			for(int i = 0; i<queue.Count(); i++)
 			{
 				NetRequestDTO pendingRequest = (NetRequestDTO)queue.GetItem(i);
-				
+				if(pendingRequest == null) continue; // completed on the network thread meanwhile
 				boolean isSameUrl = pendingRequest.Url.equalsIgnoreCase(request.Url);
 				
 				boolean isSameContainedObject = false;
