@@ -22,6 +22,7 @@ import com.selritra.android.core.database.DataStoreFactory;
 import com.selritra.android.core.database.FileSystemConnector;
 import com.selritra.android.core.database.SQLiteCipherLibrariesLoader;
 import com.selritra.android.core.net.INetworkTaskHandlerThread;
+import com.selritra.mobile.core.MobilePlatformFactoryLocator;
 import com.selritra.mobile.core.database.DataStoreFactoryLocator;
 import com.selritra.mobile.core.database.ISQLiteConnector;
 import com.selritra.framework.IWDObjectList;
@@ -252,7 +253,8 @@ public abstract class DsmApplication extends Application implements Thread.Uncau
 
 	/**
 	 * Closes the screens, drops the controllers and closes the database. The process lives on, so the
-	 * application then starts afresh as a new process would, and the next opening finds it ready.
+	 * application then starts afresh as a new process would, and the next opening finds it ready; the
+	 * answers to its requests that are still to be handled end with it, as they would with its process.
 	 */
 	public void exitApplication() {
 		removeAll();
@@ -265,6 +267,7 @@ public abstract class DsmApplication extends Application implements Thread.Uncau
 		if (activity != null) {
 			activity.finishAffinity();
 		}
+		MobilePlatformFactoryLocator.GetMobilePlatformFactory().GetEventBus().FlushBus();
 		onCreate();
 	}
 }
