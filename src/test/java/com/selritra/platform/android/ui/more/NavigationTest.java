@@ -1,6 +1,8 @@
 package com.selritra.platform.android.ui.more;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -12,12 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import com.selritra.mobile.core.MobilePlatformFactoryLocator;
 import com.selritra.platform.android.AppStart;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
 import com.selritra.platform.android.ui.community.CommunityActivity;
 import com.selritra.platform.android.ui.customcomponents.PopUpDialog;
+import com.selritra.platform.android.ui.discover.DiscoverFragment;
 import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.platform.android.ui.home.HomeActivity;
 import com.selritra.platform.android.ui.profile.LoginActivity;
@@ -32,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -70,7 +75,7 @@ public class NavigationTest {
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void eachTabAndMoreItemOpensItsScreen() throws Exception {
         HomeActivity home = SignedIn.home();
-        Screens.idle(3000);
+        answered();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         BottomNavigationView tabs = home.findViewById(R.id.navigationView);
         List<String> screens = new ArrayList<>();
@@ -136,10 +141,8 @@ public class NavigationTest {
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void signOutClosesEveryScreen() throws Exception {
         ActivityController<HomeActivity> home = SignedIn.homeController();
-        BottomNavigationView tabs = home.get().findViewById(R.id.navigationView);
-        for (int i = 0; i < tabs.getMenu().size(); i++) {  // Home, Logbook, Resources, Discover, More
-            tabs.setSelectedItemId(tabs.getMenu().getItem(i).getItemId());
-            Screens.idle(1000);
+        for (int i = 0; i < TABS.size(); i++) {
+            tab(home.get(), i);
         }
         Screens.row(home.get().findViewById(R.id.rvMoreList), 4).performClick();
         ActivityController<MoreNavActivity> settings = Robolectric.buildActivity(MoreNavActivity.class, Screens.opened(MoreNavActivity.class)).setup();
@@ -149,8 +152,8 @@ public class NavigationTest {
         assertTrue(home.get().isFinishing() && settings.get().isFinishing());
         settings.pause().stop().destroy();
         home.pause().stop().destroy();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.MINUTES);
-        Screens.idle(2000);
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.MINUTES);
+        answered();
         for (Intent opened; (opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             assertFalse(opened.getComponent().getClassName().endsWith("AuthenticationFailureDialog"));
         }
@@ -160,21 +163,24 @@ public class NavigationTest {
     }
 
     /**
-     * Back on the launch PIN screen, with home behind it (its Logbook tab opened once, then Home), leaves the app, and so
-     * does Back on home -> "Do you want to exit the app?" -> Yes: the closed screens end once, and each time the app
-     * opens again at its PIN.
+     * Back on the launch PIN screen, with home behind it (its Logbook tab opened once, Discover pulled to refresh, then
+     * Home), leaves the app while the answers to the sync are still to be handled, and so does Back on home -> "Do you
+     * want to exit the app?" -> Yes: the closed screens end once, each time the app opens again at its PIN, and home
+     * reads the database (the points of a reading logged before).
      */
     @Test
     public void appOpensAgainAfterExitFromThePinScreenAndFromHome() throws Exception {
         ActivityController<HomeActivity> home = SignedIn.homeController();
-        BottomNavigationView tabs = home.get().findViewById(R.id.navigationView);
-        for (int tab : new int[] {1, 0}) {
-            tabs.setSelectedItemId(tabs.getMenu().getItem(tab).getItemId());
-            Screens.idle(1000);
-        }
+        SignedIn.logReading(home, "140");
+        ShadowLooper network = shadowOf(((Handler) MobilePlatformFactoryLocator.GetMobilePlatformFactory().GetNetworkTaskHandler()).getLooper());
+        network.pause();
+        tab(home.get(), 1);
+        ((DiscoverFragment) tab(home.get(), 3)).onRefresh();  // pulled to refresh: a sync
+        tab(home.get(), 0);
         home.pause().stop();
         Screens.relaunch();
         ActivityController<PinEntryActivity> pin = Robolectric.buildActivity(PinEntryActivity.class, Screens.opened(PinEntryActivity.class)).setup();
+        answersWait(network);
         pin.get().onBackPressed();
         assertTrue(pin.get().isFinishing() && home.get().isFinishing());
         pin.pause().stop().destroy();
@@ -183,15 +189,49 @@ public class NavigationTest {
 
         Screens.relaunch();
         ((EditText) Screens.next(PinEntryActivity.class).findViewById(R.id.pininput_edittext_for_enterpin)).setText("1357");
-        home = Robolectric.buildActivity(HomeActivity.class, Screens.opened(HomeActivity.class)).setup();
-        Screens.idle(1000);
-        home.get().onBackPressed();
-        shadowOf(home.get()).receiveResult(Screens.opened(PopUpDialog.class), android.app.Activity.RESULT_OK, new Intent());
-        assertTrue(home.get().isFinishing());
-        home.pause().stop().destroy();
+        ActivityController<HomeActivity> again = Robolectric.buildActivity(HomeActivity.class, Screens.opened(HomeActivity.class)).setup();
+        Screens.until(() -> "10".equals(((TextView) again.get().findViewById(R.id.rewards_points)).getText().toString()));
+        again.get().onBackPressed();
+        shadowOf(again.get()).receiveResult(Screens.opened(PopUpDialog.class), android.app.Activity.RESULT_OK, new Intent());
+        assertTrue(again.get().isFinishing());
+        again.pause().stop().destroy();
         Screens.destroyClosed();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Screens.relaunch();
         assertEquals(PinEntryActivity.class.getName(), Screens.opened(android.app.Activity.class).getComponent().getClassName());
+    }
+
+    /** The screen each bottom tab shows in home's frame: Home, Logbook, Resources, Discover, More. */
+    private static final List<String> TABS = List.of("HomeFragment", "LogbookFragment", "LearningLibraryFragment", "DiscoverFragment", "MoreFragment");
+
+    /** Taps home's bottom tab and runs the main looper until the frame shows its screen. */
+    private static Fragment tab(HomeActivity home, int index) throws InterruptedException {
+        BottomNavigationView tabs = home.findViewById(R.id.navigationView);
+        tabs.setSelectedItemId(tabs.getMenu().getItem(index).getItemId());
+        Screens.until(() -> home.getSupportFragmentManager().findFragmentById(R.id.frame).getClass().getSimpleName().equals(TABS.get(index)));
+        return home.getSupportFragmentManager().findFragmentById(R.id.frame);
+    }
+
+    private static boolean inFlight() {
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(thread -> thread.getName().startsWith("BG_THREAD__"));
+    }
+
+    /** Runs the main looper until the requests sent, and those that their answers send, have their answers handled. */
+    private static void answered() throws InterruptedException {
+        ShadowLooper network = shadowOf(((Handler) MobilePlatformFactoryLocator.GetMobilePlatformFactory().GetNetworkTaskHandler()).getLooper());
+        Screens.until(() -> {
+            boolean sent = inFlight();
+            network.idle();
+            shadowOf(Looper.getMainLooper()).idle();
+            return !sent && !inFlight();
+        });
+    }
+
+    /** Once the requests sent have their answers, the paused network thread handles them: their ends wait for the main thread. */
+    private static void answersWait(ShadowLooper network) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 120000; inFlight() && System.currentTimeMillis() < end; Thread.sleep(50)) {
+        }
+        network.idle();
+        network.unPause();
     }
 }
