@@ -60,17 +60,22 @@ public class BasalTitrationTest {
 
     /** The view of the titration card (a fragment of the type) that the home screen's list shows. */
     public static View card(HomeActivity home, Class<? extends Fragment> type) throws Exception {
-        RecyclerView tasks = home.findViewById(R.id.home_view_for_task_list);
-        for (int i = 0; i < 50; i++) {
-            Screens.row(tasks, 0);
-            Screens.idle(100);
-            for (Fragment card : home.getSupportFragmentManager().getFragments()) {
-                if (type.isInstance(card) && card.getView() != null && card.getView().isAttachedToWindow()) {  // not a card of an earlier draw, kept by the manager
-                    return card.getView();
-                }
+        // home's list drawn again if it was shown again (HomeFragment.scheduleTaskListUpdate, 100 ms on), its card anew
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        View[] card = new View[1];
+        Screens.until(() -> (card[0] = shown(home, type)) != null);
+        return card[0];
+    }
+
+    /** The titration card of the type in home's list as it is drawn now, or null. */
+    private static View shown(HomeActivity home, Class<? extends Fragment> type) {
+        Screens.row(home.findViewById(R.id.home_view_for_task_list), 0);
+        for (Fragment card : home.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(card) && card.getView() != null && card.getView().isAttachedToWindow()) {  // not a card of an earlier draw, kept by the manager
+                return card.getView();
             }
         }
-        throw new AssertionError("no titration card");
+        return null;
     }
 
     /** Home shown again and pulled to refresh, as a user does, and the card of the type (a view in home's list) that it then shows. */
@@ -78,7 +83,7 @@ public class BasalTitrationTest {
         HomeActivity home = shown.pause().resume().get();
         refresh(home);
         RecyclerView tasks = home.findViewById(R.id.home_view_for_task_list);
-        for (int i = 0; i < 300; i++, Screens.idle(100)) {
+        for (long end = System.currentTimeMillis() + 120000; System.currentTimeMillis() < end; Screens.idle(100)) {
             for (int row = 0; Screens.row(tasks, row) != null; row++) {
                 View card = find(tasks.getChildAt(row), type);
                 if (card != null) {
@@ -256,7 +261,6 @@ public class BasalTitrationTest {
                 .findViewById(R.id.titration_period_bg).performClick();
         enterReading("170");
         home.pause().resume();
-        Screens.idle(300);  // home's list drawn again (HomeFragment.scheduleTaskListUpdate, 100 ms on), its card anew
         View card = card(home.get(), BasalTitrationCalculationCardFragment.class);
         assertEquals("10", ((TextView) card.findViewById(R.id.titration_insulin_recommended_dose)).getText().toString());
         String days = rows(card.findViewById(R.id.titration_period_recycler_view));

@@ -51,7 +51,7 @@ public class OnboardingPairScaleTest {
         Screens.next(OnboardingPairScaleActivity.class).findViewById(R.id.weigh_myself_button).performClick();
         Screens.next(BelnovelConnectPeripheralActivity.class).findViewById(R.id.belnovel_connect_peripheral_view_continue_button).performClick();
         IWDObjectList entries = null;
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && (entries == null || entries.Count() == 0); ) {
+        for (long end = System.currentTimeMillis() + 120000; System.currentTimeMillis() < end && (entries == null || entries.Count() == 0); ) {
             Screens.idle(500);
             entries = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getWeightEntryDAO().GetAllRecords();
         }

@@ -103,7 +103,7 @@ public class InsulinEntryActivityTest {
         calculator.get().findViewById(R.id.medication_dose_calculator_continue_button).performClick();
         assertEquals("8", ((TextView) entry.findViewById(R.id.insulin_entry_dose_entry_layout).findViewById(R.id.insulin_entry_edit_text)).getText().toString());
         entry.findViewById(R.id.insulin_entry_continue_button).performClick();
-        Screens.idle(2000);
+        SignedIn.serverOnce("/MeshService/api/ElogMesh/SyncElog", held -> held.toString().contains("\"MedAdminstrationId\""));  // the dose
         JsonObject dose = null;
         for (JsonElement item : SignedIn.server("/MeshService/api/ElogMesh/SyncElog", "{}").getAsJsonArray("EEntry")) {
             JsonElement doses = item.getAsJsonObject().get("EMedAdminstration");

@@ -6,6 +6,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.selritra.framework.IEntityList;
 import com.selritra.framework.PlatformFactoryLocator;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
@@ -66,31 +67,35 @@ public class MedicationDosesTest {
 
         SignedIn.menu(home, "Meds");
         MedicationDayActivity day = Screens.next(MedicationDayActivity.class);
-        Screens.idle(500);
+        Screens.until(() -> day.findViewById(R.id.checkbox_med) != null);
         day.findViewById(R.id.checkbox_med).performClick();
         ((NavigationBar) day.findViewById(R.id.global_app_header)).mRightButton.performClick();
-        Screens.idle(2000);
+        SignedIn.serverOnce("/MeshService/api/ElogMesh/SyncElog", held -> taken(held) == 1);  // the dose taken, kept
         // an unscheduled dose, added to the breakfast group from the search
         SignedIn.menu(home, "Meds");
-        day = Screens.next(MedicationDayActivity.class);
-        Screens.idle(500);
-        day.findViewById(R.id.med_admin_button_for_add_meds).performClick();
+        MedicationDayActivity again = Screens.next(MedicationDayActivity.class);
+        Screens.until(() -> again.findViewById(R.id.checkbox_med) != null);
+        again.findViewById(R.id.med_admin_button_for_add_meds).performClick();
         UnScheduleMedAdministrationActivity other = Screens.next(UnScheduleMedAdministrationActivity.class);
         ((EditText) other.findViewById(R.id.med_search_edittext_for_medicationssearch)).setText("metf");
         ListView results = other.findViewById(R.id.lv_search_list);
-        for (int i = 0; i < 100 && results.getAdapter().getCount() == 0; i++) Screens.idle(100);
+        Screens.until(() -> results.getAdapter().getCount() > 0);
         results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
         Screens.idle(300);
         ((EditText) other.findViewById(R.id.ll_search_med_list).findViewById(R.id.et_med_entry_field)).setText("2");  // found, it is taken
         ((NavigationBar) other.findViewById(R.id.global_app_header)).mRightButton.performClick();
         Screens.idle(300);
-        ((NavigationBar) day.findViewById(R.id.global_app_header)).mRightButton.performClick();
-        Screens.idle(2000);
+        ((NavigationBar) again.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        assertEquals(2, taken(SignedIn.serverOnce("/MeshService/api/ElogMesh/SyncElog", held -> taken(held) == 2)));
+    }
+
+    /** The doses taken in the entries of the server's answer. */
+    private static int taken(JsonObject sync) {
         int taken = 0;
-        for (JsonElement entry : SignedIn.server("/MeshService/api/ElogMesh/SyncElog", "{}").getAsJsonArray("EEntry")) {
+        for (JsonElement entry : sync.getAsJsonArray("EEntry")) {
             taken += entry.getAsJsonObject().getAsJsonArray("EMedAdminstration").size();
         }
-        assertEquals(2, taken);
+        return taken;
     }
 
     /**
@@ -108,9 +113,11 @@ public class MedicationDosesTest {
                 "/MeshService/api/ElogMesh/CreateElog", dose).get();
         SignedIn.menu(home, "Meds");
         MedicationDayActivity day = Screens.next(MedicationDayActivity.class);
-        Screens.idle(500);
         ArrayList<View> found = new ArrayList<>();
-        day.getWindow().getDecorView().findViewsWithText(found, "Insulin Lispro", View.FIND_VIEWS_WITH_TEXT);
+        Screens.until(() -> {
+            day.getWindow().getDecorView().findViewsWithText(found, "Insulin Lispro", View.FIND_VIEWS_WITH_TEXT);
+            return !found.isEmpty();
+        });
         View row = (View) found.get(0).getParent().getParent();
         assertEquals(R.id.med_admin_insulin_layout, row.getId());
         assertEquals("4", ((TextView) row.findViewById(R.id.med_admin_insulin_med_value)).getText().toString());

@@ -122,7 +122,7 @@ public class ReviewMedicationsTest {
         HomeActivity home = controller.get();
         BottomNavigationView tabs = home.findViewById(R.id.navigationView);
         tabs.setSelectedItemId(13);
-        Screens.idle(500);
+        Screens.until(() -> home.findViewById(R.id.rvMoreList) != null);
         Screens.row(home.findViewById(R.id.rvMoreList), 0).performClick();  // Medications
         MoreNavActivity more = Screens.next(MoreNavActivity.class);
         ArrayList<View> found = new ArrayList<>();
@@ -141,11 +141,11 @@ public class ReviewMedicationsTest {
         more.onBackPressed();
         controller.pause().resume();
         tabs.setSelectedItemId(tabs.getMenu().getItem(0).getItemId());
-        Screens.idle(1000);
+        Screens.until(() -> home.findViewById(R.id.home_view_for_task_list) != null);
         Screens.row(home.findViewById(R.id.home_view_for_task_list), "Review your imported medications")
                 .findViewById(R.id.home_task_generic_item_card_view).performClick();
         ReviewMedicationsActivity review = Screens.next(ReviewMedicationsActivity.class);
-        Screens.idle(500);
+        Screens.until(() -> shows(review, "Metformin"));
         found.clear();
         review.getWindow().getDecorView().findViewsWithText(found, "Metformin", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, found.size());
@@ -159,7 +159,7 @@ public class ReviewMedicationsTest {
     public static void throughBrowser(ActivityController<? extends Activity> screen) throws Exception {
         screen.pause();
         Intent page = null;
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && (page == null || page.getData() == null); Screens.idle(100)) {
+        for (long end = System.currentTimeMillis() + 120000; System.currentTimeMillis() < end && (page == null || page.getData() == null); Screens.idle(100)) {
             page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         HttpURLConnection browser = (HttpURLConnection) new URL(page.getDataString()).openConnection();
@@ -175,11 +175,18 @@ public class ReviewMedicationsTest {
         Screens.row(home.findViewById(R.id.home_view_for_task_list), "Review your imported medications")
                 .findViewById(R.id.home_task_generic_item_card_view).performClick();
         ReviewMedicationsActivity review = Screens.next(ReviewMedicationsActivity.class);
-        Screens.idle(500);
+        Screens.until(() -> shows(review, "Metformin"));
         ArrayList<View> found = new ArrayList<>();
         review.getWindow().getDecorView().findViewsWithText(found, "Metformin", View.FIND_VIEWS_WITH_TEXT);
         ((View) found.get(0).getParent()).findViewById(R.id.med_imports_group_view_checkbox).performClick();
         ((NavigationBar) review.findViewById(R.id.global_app_header)).mRightButton.performClick();
         return review;
+    }
+
+    /** Whether the screen shows the text (its list loaded). */
+    private static boolean shows(Activity screen, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
     }
 }

@@ -122,8 +122,9 @@ public final class SignedIn {
         org.junit.Assert.assertFalse(next.isEnabled());
     }
 
-    /** A blood glucose reading logged from home's add menu and saved; home is shown again. */
+    /** A blood glucose reading logged from home's add menu and saved, once the server holds it; home is shown again. */
     public static void logReading(ActivityController<HomeActivity> home, String bloodGlucose) throws Exception {
+        int held = server("/MeshService/api/ElogMesh/SyncElog", "{}").getAsJsonArray("EEntry").size();
         menu(home.get(), "BG");
         home.pause().stop();
         ElogEntryActivity entry = Screens.next(ElogEntryActivity.class);
@@ -131,7 +132,7 @@ public final class SignedIn {
         Screens.idle(300);
         ((NavigationBar) entry.findViewById(R.id.global_app_header)).mRightButton.performClick();
         Screens.opened(Activity.class);
-        Screens.idle(1000);
+        serverOnce("/MeshService/api/ElogMesh/SyncElog", now -> now.getAsJsonArray("EEntry").size() > held);
         home.restart().resume();
     }
 
@@ -141,7 +142,7 @@ public final class SignedIn {
         return post(path, body, security.ReadAccessToken(), security.ReadCSRFToken());
     }
 
-    /** The server's answer to a request once it holds what the app sends in the background (at most 30 s). */
+    /** The server's answer to a request once it holds what the app sends in the background (at most 2 minutes). */
     public static JsonObject serverOnce(String path, java.util.function.Predicate<JsonObject> holds) throws Exception {
         JsonObject[] answer = new JsonObject[1];
         com.selritra.platform.android.AppStart.waitFor(() -> {

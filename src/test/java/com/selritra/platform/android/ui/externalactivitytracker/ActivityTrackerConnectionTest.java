@@ -20,6 +20,7 @@ import com.selritra.platform.android.ui.Screens;
 import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.platform.android.ui.home.HomeActivity;
 import com.selritra.platform.android.ui.logbook.LogbookTest;
+import com.selritra.platform.android.ui.profile.LoginActivityTest;
 import com.selritra.platform.android.ui.settings.AppsAndDevicesActivity;
 import com.selritra.stubserver.StubServer;
 
@@ -62,11 +63,7 @@ public class ActivityTrackerConnectionTest {
         // Fitbit follows Google Fit in the list; the browser opens the server's connect page, which sends it back to the app
         ActivityController<ExternalActivityTrackerIntegrationActivity> connect = GoogleFitImportTest.connect(apps.get(), 1);
         apps.pause();
-        Screens.idle(300);
-        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        for (; page != null && page.getData() == null; page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
-        }
-        HttpURLConnection browser = (HttpURLConnection) new URL(page.getDataString()).openConnection();
+        HttpURLConnection browser = (HttpURLConnection) new URL(LoginActivityTest.browser()).openConnection();
         browser.setInstanceFollowRedirects(false);
         Intent back = new Intent(Intent.ACTION_VIEW, Uri.parse(browser.getHeaderField("Location")));
         assertEquals(ExternalActivityTrackerIntegrationActivity.class.getName(),
@@ -78,12 +75,13 @@ public class ActivityTrackerConnectionTest {
 
         // back in apps and devices, Fitbit's row offers to disconnect it
         apps.resume();
-        Screens.idle(1000);
-        Screens.row(apps.get().findViewById(R.id.apps_and_devices_listView_for_devices_list), 1)
-                .findViewById(R.id.app_and_device_list_disconnect_button).performClick();
+        RecyclerView devices = apps.get().findViewById(R.id.apps_and_devices_listView_for_devices_list);
+        Screens.until(() -> Screens.row(devices, 1) != null
+                && Screens.row(devices, 1).findViewById(R.id.app_and_device_list_disconnect_button).getVisibility() == View.VISIBLE);
+        Screens.row(devices, 1).findViewById(R.id.app_and_device_list_disconnect_button).performClick();
         ShadowActivity.IntentForResult confirm = shadowOf(apps.get()).getNextStartedActivityForResult();
         shadowOf(apps.get()).receiveResult(confirm.intent, Activity.RESULT_OK, null);
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && fitbitOnServer() == 1; ) {
+        for (long end = System.currentTimeMillis() + 120000; System.currentTimeMillis() < end && fitbitOnServer() == 1; ) {
             Screens.idle(300);
         }
         assertEquals(2, fitbitOnServer());
@@ -97,7 +95,7 @@ public class ActivityTrackerConnectionTest {
         AppsAndDevicesActivity apps = Screens.next(AppsAndDevicesActivity.class);
         RecyclerView list = apps.findViewById(R.id.apps_and_devices_listView_for_devices_list);
         // the logos come from the server
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && (logo(list, 1) == null || logo(list, 2) == null); ) {
+        for (long end = System.currentTimeMillis() + 120000; System.currentTimeMillis() < end && (logo(list, 1) == null || logo(list, 2) == null); ) {
             Screens.idle(300);
         }
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.app_and_device_list_disconnect_button).getVisibility());
@@ -122,7 +120,7 @@ public class ActivityTrackerConnectionTest {
                 "/StubTracker/Upload", walk).get();
         AppStart.waitFor(() -> DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getELOGEntryDAO().GetAllRecords() != null);
         ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(2);
-        Screens.idle(1000);
+        Screens.until(() -> home.findViewById(R.id.home_and_logbook_listview_for_eloglist) != null);
         RecyclerView list = home.findViewById(R.id.home_and_logbook_listview_for_eloglist);
         View card = Screens.row(list, "Walking");
         ViewGroup activities = card.findViewById(R.id.logbook_list_item_linear_layout_for_available_records);

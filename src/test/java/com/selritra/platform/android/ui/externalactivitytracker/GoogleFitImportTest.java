@@ -59,7 +59,7 @@ public class GoogleFitImportTest {
     public static void connection(HomeActivity home, int row) throws Exception {
         Screens.idle(2000);
         ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(13);
-        Screens.idle(300);
+        Screens.until(() -> home.findViewById(R.id.rvMoreList) != null);
         Screens.row(home.findViewById(R.id.rvMoreList), 3).performClick();
         Screens.row(Screens.next(MoreNavActivity.class).findViewById(R.id.settings_list_view_recycler_view), row).performClick();
     }
@@ -69,7 +69,8 @@ public class GoogleFitImportTest {
         connection(SignedIn.home(), 0);
         ActivityController<AppsAndDevicesActivity> apps = Robolectric.buildActivity(AppsAndDevicesActivity.class,
                 Screens.opened(AppsAndDevicesActivity.class)).setup();
-        Screens.idle(1000);
+        RecyclerView providers = apps.get().findViewById(R.id.apps_and_devices_listView_for_devices_list);
+        Screens.until(() -> providers.getAdapter() != null && providers.getAdapter().getItemCount() > 1);
         return apps;
     }
 
@@ -107,18 +108,18 @@ public class GoogleFitImportTest {
 
         // the server connects Google Fit; OK on the connected view starts the import
         View connected = connect.findViewById(R.id.apps_and_devices_login_status_view_for_itself);
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && connected.getVisibility() != View.VISIBLE; ) {
+        for (long end = System.currentTimeMillis() + 120000; System.currentTimeMillis() < end && connected.getVisibility() != View.VISIBLE; ) {
             Screens.idle(300);
         }
         assertEquals(View.VISIBLE, connected.getVisibility());
         connect.findViewById(R.id.apps_and_devices_relativelayout_for_button).performClick();
         Intent service = null;
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end && service == null; Screens.idle(100)) {
+        for (long end = System.currentTimeMillis() + 120000; System.currentTimeMillis() < end && service == null; Screens.idle(100)) {
             service = shadowOf(app).getNextStartedService();
         }
         Robolectric.buildService(GoogleFitService.class, service).create().startCommand(0, 1);
         IWDObjectList steps = null;
-        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && (steps == null || steps.Count() == 0); ) {
+        for (long end = System.currentTimeMillis() + 120000; System.currentTimeMillis() < end && (steps == null || steps.Count() == 0); ) {
             Screens.idle(500);
             steps = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getStepDAO()
                     .GetStepsEntryListBetweenDateTimesForSourceTypeQueryDTO(

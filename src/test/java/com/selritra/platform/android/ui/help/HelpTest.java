@@ -63,7 +63,7 @@ public class HelpTest {
         HomeActivity home = SignedIn.home();
         Screens.idle(2000);
         ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(13);
-        Screens.idle(300);
+        Screens.until(() -> home.findViewById(R.id.rvMoreList) != null);
         RecyclerView more = home.findViewById(R.id.rvMoreList);
         more.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.AT_MOST));

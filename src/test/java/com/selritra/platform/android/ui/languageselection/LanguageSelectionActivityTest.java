@@ -36,7 +36,7 @@ public class LanguageSelectionActivityTest {
         LanguageSelectionActivity screen = Screens.next(LanguageSelectionActivity.class);
         Screens.row((RecyclerView) screen.findViewById(R.id.language_list_recyclerview), 1).performClick();
         screen.findViewById(R.id.language_selection_save_button).performClick();
-        Screens.idle(3000);
+        Screens.until(screen::isFinishing);
         assertTrue(screen.isFinishing());
         assertEquals("es", DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getFlagManagerLookUpDAO()
                 .Read(null, false).GetString("Flag_APPICATION_LANGUAGE_CODE", null));

@@ -113,10 +113,12 @@ public class CreateRecipeTest {
                 .get("Base64EncodedFoodItemImage").getAsString(), Base64.DEFAULT);
         Bitmap kept = BitmapFactory.decodeByteArray(photo, 0, photo.length);
         assertEquals("300x300", kept.getWidth() + "x" + kept.getHeight());
-        Screens.idle(500);
+        String recipeSaved = create.getString(R.string.LearningLibrary_Recipe_Save_Successfully_Msg);
+        Screens.until(() -> ShadowAlertDialog.getLatestDialog() instanceof AlertDialog
+                && recipeSaved.equals(String.valueOf(shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage())));
         AlertDialog done = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         done.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        Screens.idle(300);
+        Screens.until(create::isFinishing);
         assertTrue(create.isFinishing());
 
         RecipesGroupListActivity groups = RecipeTest.recipes(home);
@@ -171,7 +173,7 @@ public class CreateRecipeTest {
         String deleted = recipe.getString(R.string.LearningLibrary_Recipe_Delete_Successfully_Msg);
         AppStart.waitFor(() -> deleted.equals(String.valueOf(shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).getMessage())));
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.idle(300);
+        Screens.until(recipe::isFinishing);
         assertTrue(recipe.isFinishing());
 
         RecipesGroupListActivity again = (RecipesGroupListActivity) Screens.start(groups.getIntent());  // the list opened again

@@ -66,7 +66,8 @@ public class LessonTest {
         ((NavigationBar) lesson.findViewById(R.id.global_app_header)).mRightButton.performClick();
         AppStart.waitFor(() -> librarySync() != synced
                 && DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getLearningLibraryDAO().GetRecord("396").CurriculumStatus == 4);
-        Screens.idle(300);  // the message shows 100 ms later
+        Screens.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null  // the message shows 100 ms later
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
         PopupWindow message = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(message.isShowing());
         assertTrue(((TextView) message.getContentView().findViewById(R.id.completion_message_title_text_view)).getText().toString()

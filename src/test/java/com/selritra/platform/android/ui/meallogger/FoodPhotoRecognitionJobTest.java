@@ -58,7 +58,7 @@ public class FoodPhotoRecognitionJobTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             green.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Screens.idle(300);
+        Screens.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.take_a_photo_button_layout).performClick();
         Intent chooser = shadowOf(add).getNextStartedActivityForResult().intent;
@@ -86,7 +86,7 @@ public class FoodPhotoRecognitionJobTest {
         MealDetailsActivity details = Screens.next(MealDetailsActivity.class);
         assertEquals("6", ((TextView) details.findViewById(R.id.food_detail_carb_total)).getText().toString());
         ((NavigationBar) details.findViewById(R.id.global_app_header)).mRightButton.performClick();
-        Screens.idle(500);
+        Screens.until(() -> com.selritra.android.core.DsmActivity.sLoadingDialog == null);  // the photo uploaded, then the meal saved
         FoodItem logged = (FoodItem) ((FoodDiaryController) ((DsmApplication) RuntimeEnvironment.getApplication())
                 .getController("FoodDiaryController")).mCurrentDMElogEntry.GetCarbs().GetFoodItemList().GetItem(0);
         assertEquals("Broccoli", logged.GetFoodName());

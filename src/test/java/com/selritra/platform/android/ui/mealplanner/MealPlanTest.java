@@ -331,7 +331,7 @@ public class MealPlanTest {
     @Test
     public void plannedMealIsAddedToTheFoodDiary() throws Exception {
         MealPlanEntryActivity entry = planLunch();
-        Screens.idle(500);
+        SignedIn.serverOnce(SYNC, plans -> plans.getAsJsonArray("MealPlanEntry").size() == 1 && dayItems(plans) == 1);  // the plan saved
         Screens.row(entry.findViewById(R.id.recyclerview_dailywise_meal_list), 1).findViewById(R.id.mealplanner_addto_food_dairy).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         View planned = Screens.row(dialog.findViewById(R.id.meal_recipe_item_recyclerview_fooddairy), 0);

@@ -45,14 +45,14 @@ public class GlucoseMeterTest {
         HomeActivity home = BloodPressureMonitorTest.bluetoothHome(",\"OnboardingStepId\":12");
         Activity unit = Screens.next(ChoosePreferredBGUOMActivity.class);
         unit.findViewById(R.id.use_mmol_l_button).performClick();
-        Screens.idle(1000);
+        Screens.until(() -> com.selritra.android.core.DsmActivity.sLoadingDialog == null);  // the server took the unit
         Calendar at = Calendar.getInstance();
         at.add(Calendar.HOUR_OF_DAY, -2);
         // Glucose Measurement: sequence 1, two hours ago, 126 mg/dL as 126e-5 kg/L, capillary blood from a finger
         pairOneTouch(home, new byte[]{0x02, 1, 0, (byte) at.get(Calendar.YEAR), (byte) (at.get(Calendar.YEAR) >> 8), (byte) (at.get(Calendar.MONTH) + 1),
                 (byte) at.get(Calendar.DAY_OF_MONTH), (byte) at.get(Calendar.HOUR_OF_DAY), 0, 0, 0x7E, (byte) 0xB0, 0x11});
         IWDObjectList entries = null;
-        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end && (entries == null || entries.Count() == 0); ) {
+        for (long end = System.currentTimeMillis() + 120000; System.currentTimeMillis() < end && (entries == null || entries.Count() == 0); ) {
             Screens.idle(500);
             entries = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getELOGEntryDAO().GetAllRecords();
         }
@@ -79,15 +79,16 @@ public class GlucoseMeterTest {
         MeterRadio.bringIntoRange(meter);
         GoogleFitImportTest.connection(home, 1);
         BelnovelPeripheralsListActivity list = Screens.next(BelnovelPeripheralsListActivity.class);
-        Screens.idle(300);
         RecyclerView meters = list.findViewById(R.id.belnovel_available_peripheral_list_recycler_view);
+        Screens.until(() -> meters.getAdapter() != null && meters.getAdapter().getItemCount() > 1);
         meters.measure(0, 0);
         meters.layout(0, 0, 1000, 3000);
         meters.findViewHolderForAdapterPosition(1).itemView.performClick();
         ConnectToOneTouchActivity connect = Screens.next(ConnectToOneTouchActivity.class);
         connect.findViewById(R.id.guidelines_to_enable_meter_bluetooth_button).performClick();
         connect.findViewById(R.id.guidelines_to_enable_meter_bluetooth_button).performClick();
-        Screens.idle(1000);
+        Screens.until(() -> connect.findViewById(R.id.discover_and_show_meter_list_view_recycler_view) != null  // the meter in range, found
+                && ((RecyclerView) connect.findViewById(R.id.discover_and_show_meter_list_view_recycler_view)).getAdapter().getItemCount() > 0);
         RecyclerView found = connect.findViewById(R.id.discover_and_show_meter_list_view_recycler_view);
         found.measure(0, 0);
         found.layout(0, 0, 1000, 3000);

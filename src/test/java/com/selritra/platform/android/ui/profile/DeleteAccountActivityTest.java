@@ -1,6 +1,7 @@
 package com.selritra.platform.android.ui.profile;
 
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,8 +34,9 @@ public class DeleteAccountActivityTest {
 
     private static void delete(DeleteAccountActivity screen, String password) throws Exception {
         ((EditText) screen.findViewById(R.id.content_delete_account_password_view).findViewById(R.id.login_item_edittext_for_textfield)).setText(password);
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         screen.findViewById(R.id.content_delete_account_ok_button).performClick();
-        Screens.idle(3000);
+        Screens.until(() -> ShadowAlertDialog.getLatestAlertDialog() != before && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));  // the server's answer
     }
 
     /**

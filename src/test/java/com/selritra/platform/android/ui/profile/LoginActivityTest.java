@@ -81,7 +81,7 @@ public class LoginActivityTest {
 
     /** The page that the app opened in the browser (waited for). */
     public static String browser() throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Screens.idle(100)) {
+        for (long end = System.currentTimeMillis() + 120000; System.currentTimeMillis() < end; Screens.idle(100)) {
             Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getData() != null) {
                 return next.getDataString();

@@ -32,7 +32,7 @@ public class ProfileDetailsEditActivityTest {
     /** Signed in, from home: More and Settings, as the user taps them: the settings list. */
     static RecyclerView settings(HomeActivity home) throws Exception {
         ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(13);
-        Screens.idle(300);
+        Screens.until(() -> home.findViewById(R.id.rvMoreList) != null);
         Screens.row(home.findViewById(R.id.rvMoreList), 4).performClick();
         return Screens.next(MoreNavActivity.class).findViewById(R.id.settings_list_view_recycler_view);
     }
@@ -56,7 +56,7 @@ public class ProfileDetailsEditActivityTest {
         field(screen, R.id.profile_details_item_for_email).setText("jane@example.com");
         field(screen, R.id.profile_details_item_for_mobileNumber).setText("5551234567");
         ((NavigationBar) screen.findViewById(R.id.global_app_header)).mRightButton.performClick();
-        Screens.idle(3000);
+        Screens.until(screen::isFinishing);
         // the server took the edit (a refusal shows its message instead), and the screen goes back to the settings
         assertTrue(screen.isFinishing());
         screen = profile(settings);

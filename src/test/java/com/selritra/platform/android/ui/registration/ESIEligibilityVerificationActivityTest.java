@@ -65,7 +65,8 @@ public class ESIEligibilityVerificationActivityTest {
         ((EditText) login.findViewById(R.id.login_password_layout).findViewById(R.id.login_item_edittext_for_textfield)).setText("Secret123");
         login.findViewById(R.id.welcome_and_login_button_for_login).performClick();
         Screens.next(LoadingActivity.class);
-        Screens.idle(3000);
+        Screens.until(() -> ShadowAlertDialog.getLatestDialog() instanceof AlertDialog && ShadowAlertDialog.getLatestDialog().isShowing()
+                && !(ShadowAlertDialog.getLatestDialog() instanceof android.app.ProgressDialog));  // the server's question
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         return Robolectric.buildActivity(ESIEligibilityVerificationActivity.class, Screens.opened(ESIEligibilityVerificationActivity.class)).setup();
     }

@@ -52,7 +52,7 @@ public class ForgotPasswordTest {
                 .mRegistrationItemTextTypeEditText.setText("patient1");
         NavigationBar navigationBar = screen.findViewById(R.id.global_app_header);
         navigationBar.mRightButton.performClick();
-        Screens.idle(3000);
+        Screens.until(() -> screen.findViewById(R.id.recovery_methods_radiobutton_for_email).isShown());
         screen.findViewById(R.id.recovery_methods_radiobutton_for_email).performClick();
         // the e-mail's reset link, as the stub server writes it to its log
         PrintStream out = System.out;
@@ -60,7 +60,7 @@ public class ForgotPasswordTest {
         System.setOut(new PrintStream(mail, true));
         try {
             navigationBar.mRightButton.performClick();
-            Screens.idle(3000);
+            Screens.until(() -> ((TextView) passwordView.findViewById(R.id.forgot_password_username_textview_for_headerlabel)).getText().toString().contains("patient1@example.com"));
         } finally {
             System.setOut(out);
         }

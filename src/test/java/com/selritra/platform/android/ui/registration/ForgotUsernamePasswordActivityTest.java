@@ -38,10 +38,10 @@ public class ForgotUsernamePasswordActivityTest {
                 .mRegistrationItemTextTypeEditText.setText("patient1@example.com");
         NavigationBar navigationBar = screen.findViewById(R.id.global_app_header);
         navigationBar.mRightButton.performClick();
-        Screens.idle(3000);
+        Screens.until(() -> screen.findViewById(R.id.recovery_methods_radiobutton_for_email).isShown());
         screen.findViewById(R.id.recovery_methods_radiobutton_for_email).performClick();
         navigationBar.mRightButton.performClick();
-        Screens.idle(3000);
+        Screens.until(() -> ((TextView) usernameView.findViewById(R.id.forgot_password_username_textview_for_headerlabel)).getText().toString().contains("patient1@example.com"));
         assertEquals("Your user name was sent to patient1@example.com. Add a mobile number to your profile to get it by text message next time.",
                 ((TextView) usernameView.findViewById(R.id.forgot_password_username_textview_for_headerlabel)).getText().toString());
     }

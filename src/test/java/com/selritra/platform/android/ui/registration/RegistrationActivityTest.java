@@ -80,7 +80,7 @@ public class RegistrationActivityTest {
         enter(screen, R.id.registration_accesscode_registrationitemview_for_accesscode, accessCode);
         shown(screen.findViewById(R.id.registration_bluestar_agreements_checkbox_for_declaration)).performClick();
         shown(screen.findViewById(R.id.continue_button)).performClick();
-        Screens.idle(3000);
+        Screens.until(() -> screen.findViewById(R.id.registration_basic_information_view_continue_button).isShown());
         return screen;
     }
 
@@ -128,7 +128,7 @@ public class RegistrationActivityTest {
                         .getParcelableExtra("DialogAttributes")).getMessage());
         enter(screen, R.id.registration_basicinformation_registrationitemview_for_firstname, "Ann");
         shown(screen.findViewById(R.id.registration_basic_information_view_continue_button)).performClick();
-        Screens.idle(3000);
+        Screens.until(() -> screen.findViewById(R.id.registration_email_password_view_continue_button).isShown());
         EditText email = shown(((RegistrationItemView) screen.findViewById(R.id.registration_basicinformation_registrationitemview_for_email)).mRegistrationItemTextTypeEditText);
         assertEquals("ann.lee@example.com", email.getText().toString());
         enter(screen, R.id.registration_account_registrationitemview_for_password, "Secret123");
@@ -210,7 +210,7 @@ public class RegistrationActivityTest {
         enter(screen, R.id.registration_accesscode_registrationitemview_for_accesscode, "selfcare");
         shown(screen.findViewById(R.id.registration_bluestar_agreements_checkbox_for_declaration)).performClick();
         shown(screen.findViewById(R.id.continue_button)).performClick();
-        Screens.idle(3000);
+        Screens.until(() -> screen.findViewById(R.id.registration_basic_information_view_continue_button).isShown());
         pickBirthDate(screen, R.id.registration_basicinformation_registrationitemview_for_dob);
         shown(((RegistrationItemView) screen.findViewById(R.id.registration_basicinformation_registrationitemview_for_gender)).mFemaleButton).performClick();
         pickPracticeAndProvider(screen);
@@ -229,7 +229,7 @@ public class RegistrationActivityTest {
         Screens.idle(300);
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, Screens.opened(HomeActivity.class)).setup();
         ((BottomNavigationView) home.get().findViewById(R.id.navigationView)).setSelectedItemId(13);
-        Screens.idle(1000);
+        Screens.until(() -> home.get().findViewById(R.id.rvMoreList) != null);
         Screens.row(home.get().findViewById(R.id.rvMoreList), 4).performClick();
         ActivityController<MoreNavActivity> settings = Robolectric.buildActivity(MoreNavActivity.class, Screens.opened(MoreNavActivity.class)).setup();
         Screens.row(settings.get().findViewById(R.id.settings_list_view_recycler_view), "Sign out").performClick();

@@ -74,7 +74,7 @@ public class RestaurantMenuTest {
                 new Intent().putExtra("INTENT_EXTRA_NUMBER_OF_WHOLE_NO_SERVINGS_SELECTED_NUMBER", 1));
         assertEquals("46 g", ((TextView) serving.findViewById(R.id.carb_total)).getText().toString());
         serving.findViewById(R.id.right_button).performClick();
-        Screens.idle(500);
+        Screens.until(() -> serving.isFinishing() && DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getElogFoodItemDAO().GetAllRecords() != null);
         assertTrue(serving.isFinishing());
         ElogFoodItemDTO logged = (ElogFoodItemDTO) DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getElogFoodItemDAO().GetAllRecords().GetItem(0);
         assertEquals("Grilled Chicken Sandwich", logged.FoodName);

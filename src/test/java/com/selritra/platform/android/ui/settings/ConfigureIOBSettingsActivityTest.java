@@ -50,7 +50,7 @@ public class ConfigureIOBSettingsActivityTest {
     private static NotificationSettingActivity iobSwitchedOn(HomeActivity home) throws Exception {
         Screens.idle(2000);
         ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(13);
-        Screens.idle(300);
+        Screens.until(() -> home.findViewById(R.id.rvMoreList) != null);
         Screens.row(home.findViewById(R.id.rvMoreList), 4).performClick();
         RecyclerView list = Screens.next(MoreNavActivity.class).findViewById(R.id.settings_list_view_recycler_view);
         Screens.row(list, 1).performClick();
@@ -81,7 +81,7 @@ public class ConfigureIOBSettingsActivityTest {
         shown.pause().resume();  // back at home, on its home tab
         BottomNavigationView tabs = home.findViewById(R.id.navigationView);
         tabs.setSelectedItemId(tabs.getMenu().getItem(0).getItemId());
-        Screens.idle(1000);
+        Screens.until(() -> home.findViewById(R.id.home_fab_button) != null);
         SignedIn.menu(home, "Insulin");
         InsulinEntryActivity entry = Screens.next(InsulinEntryActivity.class);
         entry.findViewById(R.id.import_meds_button_skip).performClick();
@@ -134,9 +134,8 @@ public class ConfigureIOBSettingsActivityTest {
         assertEquals("Are you sure?", asked.getTitle());
         assertEquals("Changing how long your insulin acts changes the doses the insulin calculator suggests. Continue?", asked.getMessage());
         shadowOf(iob).receiveResult(confirm, Activity.RESULT_OK, new Intent());
-        Screens.idle(1000);
 
-        JsonObject sync = SignedIn.server("/MeshService/api/Mesh/AResponse", "{}");
+        JsonObject sync = SignedIn.serverOnce("/MeshService/api/Mesh/AResponse", a -> a.getAsJsonObject("Patient").get("PrescribedDIA").getAsDouble() == 4.5);
         assertEquals(4.5, sync.getAsJsonObject("Patient").get("PrescribedDIA").getAsDouble(), 0);
         assertEquals(4.5, sync.getAsJsonArray("MedicationPrescriptionList").get(0).getAsJsonObject().get("DIA").getAsDouble(), 0);
         settings.findViewById(R.id.notification_setting_textView_to_configure_iob).performClick();

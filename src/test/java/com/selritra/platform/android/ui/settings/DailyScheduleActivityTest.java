@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.NavigationBar;
@@ -45,7 +46,7 @@ public class DailyScheduleActivityTest {
         HomeActivity home = SignedIn.home();
         Screens.idle(2000);
         ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(13);
-        Screens.idle(300);
+        Screens.until(() -> home.findViewById(R.id.rvMoreList) != null);
         Screens.row(home.findViewById(R.id.rvMoreList), 4).performClick();
         RecyclerView list = Screens.next(MoreNavActivity.class).findViewById(R.id.settings_list_view_recycler_view);
         Screens.row(list, 0).performClick();
@@ -60,15 +61,19 @@ public class DailyScheduleActivityTest {
         picker.findViewById(R.id.btn_alert_ok).performClick();
         shadowOf(schedule).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         ((NavigationBar) schedule.findViewById(R.id.global_app_header)).mRightButton.performClick();
-        Screens.idle(1000);
 
-        int saved = 0;
-        for (JsonElement meal : SignedIn.server("/MeshService/api/Mesh/AResponse", "{}").getAsJsonArray("MealScheduleList")) {
-            saved += meal.getAsJsonObject().get("ReadingTypeId").getAsInt() == 1 ? meal.getAsJsonObject().get("LowerLimit").getAsInt() : 0;
-        }
-        assertEquals(450, saved);
+        assertEquals(450, breakfast(SignedIn.serverOnce("/MeshService/api/Mesh/AResponse", a -> breakfast(a) == 450)));
         Screens.row(list, 0).performClick();
         assertEquals("7:30 AM", ((TextView) Screens.next(DailyScheduleActivity.class).findViewById(R.id.setting_dailySchedule_relativeLayout_for_breakFast)
                 .findViewById(R.id.setting_daily_schedule_textView_for_mealLowerLimit)).getText().toString().replaceAll("\\h+", " "));
+    }
+
+    /** The breakfast's start (minutes into the day) in the schedule of the server's answer. */
+    private static int breakfast(JsonObject sync) {
+        int saved = 0;
+        for (JsonElement meal : sync.getAsJsonArray("MealScheduleList")) {
+            saved += meal.getAsJsonObject().get("ReadingTypeId").getAsInt() == 1 ? meal.getAsJsonObject().get("LowerLimit").getAsInt() : 0;
+        }
+        return saved;
     }
 }

@@ -44,7 +44,7 @@ public class NotificationSettingActivityTest {
         HomeActivity home = SignedIn.home();
         Screens.idle(2000);
         ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(13);
-        Screens.idle(300);
+        Screens.until(() -> home.findViewById(R.id.rvMoreList) != null);
         tap(home.findViewById(R.id.rvMoreList), 4);
         return Screens.next(MoreNavActivity.class).findViewById(R.id.settings_list_view_recycler_view);
     }

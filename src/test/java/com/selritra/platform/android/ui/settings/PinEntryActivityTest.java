@@ -50,7 +50,7 @@ public class PinEntryActivityTest {
     public void pinIsChangedFromSettings() throws Exception {
         HomeActivity home = com.selritra.platform.android.ui.elog.SignedIn.home();
         ((com.google.android.material.bottomnavigation.BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(13);
-        Screens.idle(300);
+        Screens.until(() -> home.findViewById(R.id.rvMoreList) != null);
         Screens.row(home.findViewById(R.id.rvMoreList), 4).performClick();
         Screens.row(Screens.next(com.selritra.platform.android.ui.more.MoreNavActivity.class)
                 .findViewById(R.id.settings_list_view_recycler_view), "App PIN").performClick();
