@@ -131,9 +131,7 @@ public class LogbookTest {
         shown.restart().resume();  // the feedback read, the logbook shows again
         ((ViewGroup) Screens.row(list, "98").findViewById(R.id.logbook_list_item_linear_layout_for_available_records)).getChildAt(0).performClick();
         ElogEntryActivity entry = Screens.next(ElogEntryActivity.class);
-        entry.findViewById(R.id.elog_notes_relativelayout_for_freetext_category).performClick();
-        ((EditText) entry.findViewById(R.id.elog_notes_edittext_for_freetextnote)).setText("Walked 20 min after lunch");
-        Screens.idle(300);
+        note(entry, "Walked 20 min after lunch");
         Screens.shot(entry, "logbook-note-on-saved-reading");
         ((NavigationBar) entry.findViewById(R.id.global_app_header)).mRightButton.performClick();
         JsonObject saved = SignedIn.serverOnce("/MeshService/api/ElogMesh/SyncElog", a -> a.getAsJsonArray("EEntry").size() == 1
