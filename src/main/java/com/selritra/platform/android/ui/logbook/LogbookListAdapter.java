@@ -1557,6 +1557,7 @@ public class LogbookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 legendHolder.bpMonitorLegend.setVisibility(View.GONE);
                 legendHolder.weightScaleLegend.setVisibility(View.GONE);
                 legendHolder.notesLegend.setVisibility(View.GONE);
+                legendHolder.sourceText.setVisibility(View.GONE);
 
                 // Legend rows have no position-to-index mapping. Each one shows the entry of
                 // legendSourceTypes at legendIndex. That shared counter is reset to 0 whenever any
@@ -1567,22 +1568,26 @@ public class LogbookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     case 7:
                     case 23:
                         legendHolder.fitbitIcon.setVisibility(View.VISIBLE);
+                        legendHolder.showSourceWord(R.string.LogbookLegend_FITBIT);
                         break;
 
                     case 19:
                     case 25:
                         legendHolder.garminIcon.setVisibility(View.VISIBLE);
+                        legendHolder.showSourceWord(R.string.LogbookLegend_GARMIN);
                         break;
 
                     case 11:
                     case 24:
                         legendHolder.misfitIcon.setVisibility(View.VISIBLE);
+                        legendHolder.showSourceWord(R.string.LogbookLegend_MISFIT);
                         break;
 
                     case 8:
                         legendHolder.jawboneLegendIcon.setVisibility(View.VISIBLE);
                         legendHolder.jawboneIcon.setVisibility(View.VISIBLE);
                         legendHolder.jawboneLayout.setVisibility(View.VISIBLE);
+                        legendHolder.showSourceWord(R.string.LogbookLegend_JAWBONE);
                         break;
 
                     case 20:
@@ -1591,17 +1596,21 @@ public class LogbookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     case 34:
                         legendHolder.withingsIcon.setVisibility(View.VISIBLE);
+                        legendHolder.showSourceWord(R.string.LogbookLegend_WITHINGS);
                         break;
 
                     case 35:
                         legendHolder.polarIcon.setVisibility(View.VISIBLE);
+                        legendHolder.showSourceWord(R.string.LogbookLegend_POLAR);
                         break;
 
                     case 36:
                         legendHolder.stravaIcon.setVisibility(View.VISIBLE);
+                        legendHolder.showSourceWord(R.string.LogbookLegend_STRAVA);
                         break;
                     case 6:
                         legendHolder.shealthIcon.setVisibility(View.VISIBLE);
+                        legendHolder.showSourceWord(R.string.LBL_SHEALTH);
                         break;
 
                     case 37:
@@ -1648,6 +1657,7 @@ public class LogbookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 legendHolder.bpMonitorLegend.setVisibility(View.GONE);
                 legendHolder.weightScaleLegend.setVisibility(View.GONE);
                 legendHolder.notesLegend.setVisibility(View.GONE);
+                legendHolder.sourceText.setVisibility(View.GONE);
 
             }
 
@@ -2223,6 +2233,7 @@ public class LogbookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         LinearLayout weightScaleLegend;
         LinearLayout notesLegend;
         TextView notesText;
+        TextView sourceText;
         LegendViewHolder(View itemView) {
             super(itemView);
             legendContainer = (LinearLayout) itemView.findViewById(R.id.logbook_legend_view_for_itself);
@@ -2244,6 +2255,13 @@ public class LogbookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             notesLegend = (LinearLayout) itemView.findViewById(R.id.layout_for_notes_included_content);
             bgNotedIcon = (ImageView) itemView.findViewById(R.id.img_bg_noted);
             notesText = (TextView) itemView.findViewById(R.id.notes_included_text);
+            sourceText = (TextView) itemView.findViewById(R.id.legend_source_text);
+        }
+
+        /** Shows the word of the source whose mark the row's top line shows, beside it. */
+        void showSourceWord(int word) {
+            sourceText.setText(word);
+            sourceText.setVisibility(View.VISIBLE);
         }
     }
 
