@@ -161,10 +161,10 @@ public class LogbookTest {
         Screens.idle(300);
     }
 
-    /** The notes mark is shown with an image, at a size one can see. */
+    /** A mark is shown (it and its parents) with an image, at a size one can see. */
     private static void marked(ImageView mark) {
-        assertTrue(mark.getVisibility() + " " + mark.getDrawable() + " " + mark.getWidth() + "x" + mark.getHeight(),
-                mark.getVisibility() == View.VISIBLE && mark.getDrawable() != null && mark.getWidth() > 0 && mark.getHeight() > 0);
+        assertTrue(mark.isShown() + " " + mark.getDrawable() + " " + mark.getWidth() + "x" + mark.getHeight(),
+                mark.isShown() && mark.getDrawable() != null && mark.getWidth() > 0 && mark.getHeight() > 0);
     }
 
     /** A reading and a blood pressure logged with a note show the notes mark on their logbook rows. */
@@ -196,6 +196,81 @@ public class LogbookTest {
         marked(Screens.row(list, "128").findViewById(R.id.logbook_notes_icon));
         list.requestLayout();  // drawn at the screen's width
         Screens.shot(home, "logbook-notes-marks");
+    }
+
+    /**
+     * A legend row as the user sees it: "(mark)" for each of its marks shown (each with an image, at a size one can see)
+     * and its words shown.
+     */
+    private static String legend(View view) {
+        String shown = "";
+        if (view.getVisibility() == View.VISIBLE && view instanceof ImageView) {
+            marked((ImageView) view);
+            shown = "(mark)";
+        } else if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
+            shown = ((TextView) view).getText().toString();
+        }
+        for (int i = 0; view.getVisibility() == View.VISIBLE && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            String child = legend(((ViewGroup) view).getChildAt(i));
+            shown += shown.isEmpty() || child.isEmpty() ? child : " " + child;
+        }
+        return shown;
+    }
+
+    /**
+     * Two readings of the patient's OneTouch meter (MeterType 4) that the portal holds come down with the sync at the
+     * sign-in, and the patient logs a reading with a note: the logbook's meter readings show the meter's mark, and the
+     * day's list ends with a legend row for each mark, the notes mark and the meter's, each with its word.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void meterReadingsShowTheMeterMarkAndTheLegend() throws Exception {
+        ActivityController<HomeActivity> shown = SignedIn.homeController("", "/MeshService/api/ElogMesh/CreateElog",
+                entry("m1", 12, "EBG", "\"ActivityTypeId\":1,\"MeterType\":4,\"BGValue\":162,\"UOM\":1"),
+                "/MeshService/api/ElogMesh/CreateElog", entry("m2", 11, "EBG", "\"ActivityTypeId\":1,\"MeterType\":4,\"BGValue\":118,\"UOM\":1"));
+        HomeActivity home = shown.get();
+        SignedIn.menu(home, "BG");
+        shown.pause().stop();
+        ElogEntryActivity bg = Screens.next(ElogEntryActivity.class);
+        ((EditText) bg.findViewById(R.id.elog_edittext_for_bginput)).setText("145");
+        note(bg, "Pasta at lunch");
+        ((NavigationBar) bg.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        Screens.opened(Activity.class);
+        Screens.destroyClosed();
+        shown.restart().resume();
+        RecyclerView list = logbook(home);
+        ViewGroup readings = Screens.row(list, "162").findViewById(R.id.logbook_list_item_linear_layout_for_available_records);
+        Screens.until(() -> readings.getChildCount() == 3);
+        for (int i = 0; i < readings.getChildCount(); i++) {
+            if (!"145".equals(text(readings.getChildAt(i), R.id.home_and_logbook_textview_for_bgvaluelabel))) {
+                marked(readings.getChildAt(i).findViewById(R.id.home_and_logbook_listitem_imageview_for_bg_meter));
+            }
+        }
+        int rows = list.getAdapter().getItemCount();
+        assertEquals("(mark) Notes included", legend(list.findViewHolderForAdapterPosition(rows - 2).itemView));
+        assertEquals("(mark) Glucose meter", legend(list.findViewHolderForAdapterPosition(rows - 1).itemView));
+        list.scrollToPosition(rows - 1);
+        list.requestLayout();  // drawn at the screen's width, at the list's end
+        Screens.shot(home, "logbook-meter-mark-and-legend");
+    }
+
+    /** The logbook of a patient with no entries yet: each kind's card shows its add mark, at a size one can tap. */
+    @Test
+    public void emptyCardsShowTheirAddMark() throws Exception {
+        RecyclerView list = logbook(SignedIn.home());
+        Screens.until(() -> Screens.row(list, 0) != null);
+        int cards = 0;
+        for (int i = 0; Screens.row(list, i) != null; i++) {
+            ImageView add = list.getChildAt(i).findViewById(R.id.logbook_list_item_add_new_record_button);
+            if (add != null) {  // the symptom card has none
+                marked(add);
+                float density = add.getResources().getDisplayMetrics().density;
+                assertTrue(add.getWidth() + "x" + add.getHeight(), add.getWidth() >= 24 * density && add.getHeight() >= 24 * density);
+                assertEquals(View.GONE, list.getChildAt(i).findViewById(R.id.logbook_list_item_add_new_record_button_food).getVisibility());
+                cards++;
+            }
+        }
+        assertTrue(cards > 0);
     }
 
     /** An entry the portal holds (a meter sent it), observed minutes ago, with one part of the given fields. */
