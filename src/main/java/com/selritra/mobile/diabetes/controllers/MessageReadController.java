@@ -326,8 +326,8 @@ public class MessageReadController extends Presenter
 	
 	public void OnFavoriteIconClick()
 	{
-		// Only 2 turns into 1; any other value, including 0, becomes 2.
-		if(conversation.IsFavourite == 2)
+		// 1 is a favourite; 0 (never marked) and 2 (unmarked) are not, so a tap on either marks it.
+		if(conversation.IsFavourite != 1)
 		{
 			conversation.IsFavourite = 1;
 			view.ShowFavoriteSelectedIcon();
