@@ -3,6 +3,7 @@ package com.selritra.platform.android.ui.expert;
 import android.app.Activity;
 import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.selritra.platform.android.AppStart;
@@ -23,6 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class AskAnExpertTest {
@@ -83,6 +88,75 @@ public class AskAnExpertTest {
         assertEquals(3, sent.size());
         assertEquals("Is white rice fine too?", sent.get(2).getAsJsonObject().get("Content").getAsString());
         assertEquals("Test User", sent.get(2).getAsJsonObject().get("SenderName").getAsString());
+    }
+
+    /**
+     * The expert's conversation opened from the messages shows its favourite, like and dislike marks, each an image at a
+     * size to tap; a tap marks it, and the mark is drawn in its marked state (liking clears a dislike and back).
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void conversationsFavouriteAndLikeMarksShowTheirState() throws Exception {
+        HomeActivity home = SignedIn.homeController(",\"AccessCode\":\"SELFCARE\"",
+                "/Service/api/MobileAskAnExpert/Save", "{\"Question\":\"Can I eat rice?\"}",
+                "/StubCareTeam/Expert/Answer", "{\"Answer\":\"Yes: a small portion of brown rice, with vegetables.\"}").get();
+        home.findViewById(R.id.message_image).performClick();
+        RecyclerView messages = Screens.next(Activity.class).findViewById(R.id.messages_listview_for_messages);
+        Screens.row(messages, "Can I eat rice?").performClick();
+        MessageReadActivity read = Screens.next(MessageReadActivity.class);
+        Screens.shot(read, "message-read-marks");
+        ImageView favourite = shownImage(read, R.id.messages_imageView_for_fav_icon);
+        ImageView like = shownImage(read, R.id.messages_imageView_for_thumbs_up_icon);
+        ImageView dislike = shownImage(read, R.id.messages_imageView_for_thumbs_down_icon);
+        for (ImageView mark : new ImageView[] {favourite, like, dislike}) {
+            android.graphics.drawable.Drawable unmarked = mark.getDrawable().getCurrent();
+            mark.performClick();
+            assertTrue(mark.isSelected());
+            assertNotSame(unmarked, mark.getDrawable().getCurrent());
+        }
+        assertFalse(like.isSelected());  // the dislike cleared it
+        like.performClick();
+        assertTrue(like.isSelected());
+        assertFalse(dislike.isSelected());
+    }
+
+    /** The archive's search and clear icons and its categories' arrows show their images; clear empties the search. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void archiveSearchClearAndArrowsShowTheirImages() throws Exception {
+        HomeActivity home = SignedIn.homeController(",\"AccessCode\":\"SELFCARE\"").get();
+        Screens.row(Screens.resources(home), home.getString(R.string.global_label_ASK_AN_EXPERT)).performClick();
+        ActivityController<ExpertQAListActivity> list = Robolectric.buildActivity(ExpertQAListActivity.class,
+                Screens.opened(ExpertQAListActivity.class)).setup();
+        Screens.opened(DsmHybridActivity.class);
+        list.pause().stop().restart().start().resume();
+        ((NavigationBar) list.get().findViewById(R.id.global_app_header)).mRightButtonImage
+                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        ExpertQAArchiveActivity archive = Screens.next(ExpertQAArchiveActivity.class);
+        RecyclerView categories = archive.findViewById(R.id.expert_qa_archive_listview_for_categorylist);
+        AppStart.waitFor(() -> categories.getAdapter().getItemCount() == 4);
+        Screens.shot(archive, "expert-archive");
+        assertEquals(android.view.View.GONE, archive.findViewById(R.id.clear_icon).getVisibility());
+        shownImage(archive, R.id.expert_qa_archive_imageview_for_search);
+        assertNotNull(((ImageView) Screens.row(categories, 0).findViewById(R.id.global_imageview_for_listitem_arrow)).getDrawable());
+        EditText search = archive.findViewById(R.id.expert_qa_archive_view_edittext_for_resourcesearch);
+        search.setText("rice");
+        Screens.shot(archive, "expert-archive-search");
+        shownImage(archive, R.id.clear_icon).performClick();
+        assertEquals("", search.getText().toString());
+        assertEquals(android.view.View.GONE, archive.findViewById(R.id.clear_icon).getVisibility());
+    }
+
+    /** The image view on the laid out screen: shown (it and its parents), with an image, at least 24dp each way. */
+    private static ImageView shownImage(Activity screen, int id) {
+        ImageView image = screen.findViewById(id);
+        for (android.view.View view = image; view != null; view = view.getParent() instanceof android.view.View ? (android.view.View) view.getParent() : null) {
+            assertEquals(android.view.View.VISIBLE, view.getVisibility());
+        }
+        assertNotNull(image.getDrawable());
+        float dp = screen.getResources().getDisplayMetrics().density;
+        assertTrue(image.getWidth() >= 24 * dp && image.getHeight() >= 24 * dp);
+        return image;
     }
 
     /**
