@@ -932,9 +932,9 @@ public class MedPrescriptionNonInsulinFragment extends Fragment implements View.
 
     @Override
     public void ShowWarningIcon(int doseAmountNumber) {
-        // Only the drawable changes here and visibility stays as it was, whereas ShowErrorIcon
-        // also makes the icon visible.
+        // The icon starts hidden (the layout's), as after HideErrorOrWarningMessage: shown with the warning.
         errorIcons[doseAmountNumber].setImageDrawable(getResources().getDrawable(R.drawable.warning_v27));
+        errorIcons[doseAmountNumber].setVisibility(View.VISIBLE);
     }
 
     @Override
