@@ -5,6 +5,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -225,6 +226,39 @@ public class WeeklyChallengeTest {
         }
         assertEquals(7, activityDays.getChildCount());
         assertEquals(1, ticked);
+    }
+
+    /**
+     * The challenge under way heads its goals on home's card and on the challenge's screen (opened from the progress card's
+     * View more) with each goal's icon: its fasting readings, activity and medication; no image there is left blank.
+     */
+    @Test
+    public void challengeGoalsShowTheirIcons() throws Exception {
+        HomeActivity home = SignedIn.homeController(",\"OnboardingStepId\":5", "/MeshService/api/WeeklyChallenge/GetWeeklyChallenge", "{}").get();
+        assertEquals("", blank(card(home, R.id.weekly_challenge_info_text)));
+        card(home, R.id.view_more_button_text).findViewById(R.id.view_more_button_text).performClick();
+        WeeklyChallengeActivity screen = Screens.next(WeeklyChallengeActivity.class);
+        until(() -> screen.findViewById(R.id.imageview_for_medication_tracking).isShown());
+        layout(screen);
+        Screens.shot(screen, "weekly-challenge-goal-icons");
+        for (int id : new int[] {R.id.bg_pair_header_image_id, R.id.imageview_for_activity_tracking, R.id.imageview_for_medication_tracking}) {
+            ImageView icon = screen.findViewById(id);
+            assertTrue(icon.isShown() && icon.getDrawable() != null && icon.getWidth() > 0 && icon.getHeight() > 0);
+        }
+        assertEquals("", blank(screen.getWindow().getDecorView()));
+    }
+
+    /** The ids of the image views shown under the view with neither an image nor a background: nothing of them is seen. */
+    private static String blank(View view) {
+        if (!view.isShown()) {
+            return "";
+        }
+        String blank = view instanceof ImageView && ((ImageView) view).getDrawable() == null && view.getBackground() == null
+                ? " " + (view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "image") : "";
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            blank += blank(((ViewGroup) view).getChildAt(i));
+        }
+        return blank;
     }
 
     /**
