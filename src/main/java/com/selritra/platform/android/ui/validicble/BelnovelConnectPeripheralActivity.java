@@ -210,6 +210,7 @@ public class BelnovelConnectPeripheralActivity extends DsmActivity implements
         webView = (WebView) findViewById(R.id.belnovel_connect_peripheral_web_view);
         final ProgressBar progressBar = (ProgressBar) findViewById(R.id.progress_bar);
         meterImageView = (ImageView) findViewById(R.id.belnovel_connect_peripheral_meter_image_view);
+        meterImageView.setImageResource(BelnovelPeripheralListAdapter.deviceIcon(categoryType));
 
         IStringService stringService = MobilePlatformFactoryLocator
                 .GetMobilePlatformFactory().CreateStringService();

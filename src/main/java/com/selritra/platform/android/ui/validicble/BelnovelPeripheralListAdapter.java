@@ -119,14 +119,16 @@ public class BelnovelPeripheralListAdapter extends RecyclerView.Adapter<Recycler
                 ((ConnectedPeripheralViewHolder) holder).separator.setVisibility(View.GONE);
             } else
                 ((ConnectedPeripheralViewHolder) holder).separator.setVisibility(View.VISIBLE);
+            // The kind's icon until a model's own image (or the device's picture) replaces it
+            ((ConnectedPeripheralViewHolder) holder).meterImage.setImageResource(deviceIcon(connectedType));
             // connectedType fixes the DTO class cast below: 1 is BGMeterLookUpDTO, 2 is
             // BPMeterLookUpDTO, 3 is WeightMeterLookUpDTO. A list passed with a different type
             // fails the cast.
             if (connectedType == 1) {
                 final BGMeterLookUpDTO meter = (BGMeterLookUpDTO) connectedPeripherals.GetItem(getConnectedIndex(position));
                 // OneTouch meters get a fixed drawable and string per known model, and their
-                // serial number is shown. A model not listed keeps whatever image and name the
-                // recycled view had until loadImage replaces the image.
+                // serial number is shown. A model not listed keeps whatever name the recycled view
+                // had.
                 if (stringService.IsContains(meter.Name, "OneTouch")) {
                     if (stringService.IsEqual(meter.ModelId, "Verio Flex")) {
                         // Unit id 1 selects the mg/dL drawable; any other value selects the mmol/L
@@ -252,6 +254,7 @@ public class BelnovelPeripheralListAdapter extends RecyclerView.Adapter<Recycler
             }
             AvailablePeripheralViewHolder viewHolder = (AvailablePeripheralViewHolder) holder;
             viewHolder.meterName.setText(meterName);
+            viewHolder.meterImage.setImageResource(deviceIcon(connectedType));
             viewHolder.serialNumberText.setVisibility(View.GONE);
             viewHolder.lastSyncText.setVisibility(View.GONE);
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -264,6 +267,19 @@ public class BelnovelPeripheralListAdapter extends RecyclerView.Adapter<Recycler
             });
             loadImage(viewHolder.meterImage, device.Image, viewHolder.progressBar);
         }
+    }
+
+    /**
+     * The icon of a kind of device (1 glucose meters, 2 blood pressure monitors, 3 scales), as its
+     * sync screen shows it, for a device with no picture of its own.
+     */
+    static int deviceIcon(int categoryType) {
+        if (categoryType == 1) {
+            return R.drawable.home_pair_bg_meter_icon;
+        } else if (categoryType == 2) {
+            return R.drawable.generic_bp_monitor_sync_icon;
+        }
+        return R.drawable.generic_weight_scale_sync_icon;
     }
 
     /**

@@ -923,6 +923,7 @@ public class BelnovelPeripheralSyncHandler implements IBelnovelPeripheralSyncVie
             mOkButton.setVisibility(View.GONE);
 
             mTitleImageView = (ImageView) findViewById(R.id.belnovel_connect_peripheral_meter_image_view);
+            mTitleImageView.setImageResource(BelnovelPeripheralListAdapter.deviceIcon(getStaticObject().categoryType));
 
             progressBar = (ProgressBar) findViewById(R.id.progress_bar);
 

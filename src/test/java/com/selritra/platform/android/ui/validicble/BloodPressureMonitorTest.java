@@ -162,6 +162,45 @@ public class BloodPressureMonitorTest {
                 .contains("\"SerialNumber\":\"" + serialNumber + "\"")) != null;
     }
 
+    /**
+     * The A&D monitor has no picture of its own: from the start, the monitors' list, its connect screen and its sync show
+     * the icon of blood pressure monitors in its place, and so does the list's connected monitor once it is paired.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void monitorWithoutAPictureShowsTheMonitorsIcon() throws Exception {
+        HomeActivity home = bluetoothHome();
+        PeripheralRadio radio = new PeripheralRadio();
+        BelnovelMobile.getInstance().setRxBleClient(radio);
+        radio.bringIntoRange(new PeripheralRadio.Peripheral("A&D_UA-651BLE", "00:11:22:33:44:55", uuid("1810"))
+                .send(uuid("2a35"), new byte[]{0x04, 120, 0, 80, 0, 93, 0, 70, 0}));
+        GoogleFitImportTest.connection(home, 2);
+        RecyclerView available = Screens.next(BelnovelPeripheralsListActivity.class).findViewById(R.id.belnovel_available_peripheral_list_recycler_view);
+        View monitor = Screens.row(available, "A&D Medical: UA-651BLE");
+        monitorsIcon(monitor.findViewById(R.id.settings_blood_glucose_paired_child_item_meter_image_view));
+        monitor.performClick();
+        BelnovelConnectPeripheralActivity connect = Screens.next(BelnovelConnectPeripheralActivity.class);
+        Screens.shot(connect, "monitor-connect");
+        monitorsIcon(connect.findViewById(R.id.belnovel_connect_peripheral_meter_image_view));
+        connect.findViewById(R.id.belnovel_connect_peripheral_view_continue_button).performClick();
+        Activity sync = Screens.next(BelnovelPeripheralSyncHandler.BelnovelSyncActivity.class);
+        Screens.shot(sync, "monitor-sync");
+        monitorsIcon(sync.findViewById(R.id.belnovel_connect_peripheral_meter_image_view));
+        Screens.opened(BPEntryActivity.class);
+        Screens.destroyClosed();
+        GoogleFitImportTest.connection(home, 2);
+        BelnovelPeripheralsListActivity list = Screens.next(BelnovelPeripheralsListActivity.class);
+        RecyclerView connected = list.findViewById(R.id.belnovel_available_peripheral_list_recycler_view);
+        Screens.row(connected, list.getString(R.string.LBL_CONNECTED_MONITORS));
+        monitorsIcon(Screens.row(connected, 1).findViewById(R.id.settings_blood_glucose_paired_child_item_meter_image_view));
+    }
+
+    /** The device's image as the user meets it: shown, with room, and the icon of blood pressure monitors. */
+    private static void monitorsIcon(ImageView image) {
+        assertTrue(image.isShown() && image.getDrawable() != null && image.getWidth() > 0 && image.getHeight() > 0);
+        assertEquals(R.drawable.generic_bp_monitor_sync_icon, shadowOf(image.getDrawable()).getCreatedFromResId());
+    }
+
     /** From the start: sign in, open home, pair the monitor from the device list and take its readings into the logbook; the server keeps the monitor. */
     @Test
     public void pairMonitorAndSyncReadingsIntoTheLogbook() throws Exception {
