@@ -59,7 +59,7 @@ public class PhotoViewerActivity extends AppCompatActivity {
         // A null type takes the still-image path. Any type containing "gif", in any letter case,
         // uses the GIF loader.
         if (type != null && type.toLowerCase().contains("gif")) {
-            ImageUtils.displayGifImageFromUrl(this, photoUrl, mainImage, null, new RequestListener() {
+            ImageUtils.displayGifImageFromUrl(this, photoUrl, mainImage, R.drawable.photo_placeholder, new RequestListener() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                     progressBar.setVisibility(View.GONE);
@@ -74,7 +74,7 @@ public class PhotoViewerActivity extends AppCompatActivity {
                 }
             });
         } else {
-            ImageUtils.displayImageFromUrl(this, photoUrl, mainImage, null, new RequestListener() {
+            ImageUtils.displayImageFromUrl(this, photoUrl, mainImage, R.drawable.photo_placeholder, new RequestListener() {
                 @Override
                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
                     progressBar.setVisibility(View.GONE);
