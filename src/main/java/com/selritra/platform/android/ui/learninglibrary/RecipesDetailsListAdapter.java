@@ -90,6 +90,7 @@ public class RecipesDetailsListAdapter extends RecyclerView.Adapter<RecipesDetai
         holder.nutritionText.setText(learningLibraryDTO.Description);
 
         // mode 2 shows the add-to-meal-planner state
+        holder.addItemImage.setVisibility(mode == 2 ? View.VISIBLE : View.GONE);
         if(mode==2) {
 
             if(recipeItemModel.IsItemAdded) {

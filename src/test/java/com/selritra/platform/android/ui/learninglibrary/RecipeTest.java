@@ -111,6 +111,20 @@ public class RecipeTest {
         Screens.shot(groups, "recipe-list-favourite");
     }
 
+    /**
+     * The recipes opened from Resources, not from the meal planner: a recipe has no add mark (adding is the planner's), and
+     * the filter bar shows its placeholder image until a filter is chosen.
+     */
+    @Test
+    public void libraryRecipeHasNoAddMark() throws Exception {
+        RecipesGroupListActivity groups = recipes(SignedIn.home());
+        RecyclerView breakfast = Screens.row(groups.findViewById(R.id.recipe_group_list_view), 0).findViewById(R.id.recipe_list_item);
+        assertEquals(View.GONE, Screens.row(breakfast, "Veggie Omelette").findViewById(R.id.recipe_add_item_image).getVisibility());
+        Screens.shot(groups, "recipes-list");
+        android.widget.ImageView filters = groups.findViewById(R.id.filterlist_image);
+        assertTrue(filters.isShown() && filters.getDrawable() != null && filters.getWidth() > 0 && filters.getHeight() > 0);
+    }
+
     /** From home: Resources, then Healthy recipes; the recipes' groups. */
     static RecipesGroupListActivity recipes(HomeActivity home) throws Exception {
         Screens.row(Screens.resources(home), home.getString(R.string.LearningLibrary_search_Healthy_Recipes_Title)).performClick();

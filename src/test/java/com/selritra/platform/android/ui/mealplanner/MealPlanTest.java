@@ -139,7 +139,10 @@ public class MealPlanTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.chooseRecipe).performClick();
         RecyclerView groups = Screens.next(RecipesGroupListActivity.class).findViewById(R.id.recipe_group_list_view);
         AppStart.waitFor(() -> groups.getAdapter().getItemCount() == 1);
-        Screens.row(Screens.row(groups, 0).findViewById(R.id.recipe_list_item), title).findViewById(R.id.recipe_add_item_image).performClick();
+        android.widget.ImageView add = Screens.row(Screens.row(groups, 0).findViewById(R.id.recipe_list_item), title).findViewById(R.id.recipe_add_item_image);
+        float dp = add.getResources().getDisplayMetrics().density;  // the add mark is drawn, at a size a finger can tap
+        assertTrue(add.isShown() && add.getDrawable() != null && add.getWidth() >= 24 * dp && add.getHeight() >= 24 * dp);
+        add.performClick();
     }
 
     /** planLunch's plan with a dinner recipe of the given title added too, once the server holds both; the week shown again. */
