@@ -88,6 +88,36 @@ public class MealLoggingTest {
         Screens.shot(again, "recent-meals");
     }
 
+    /**
+     * A food of a meal logged before (on the server, synced at the sign-in) is listed in the add-meal screen's Recent tab
+     * with its check mark, which a tap on the row ticks: ticked and unticked are drawn in other colours.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void recentFoodsCheckMarkIsTickedByATap() throws Exception {
+        String time = "{\"OlsonId\":\"UTC\",\"TimeZoneOffsetInMins\":0,\"UnixTimeStampInMillis\":" + (System.currentTimeMillis() - 86_400_000L) + "}";
+        SignedIn.homeController("", "/MeshService/api/ElogMesh/CreateElog", com.selritra.platform.android.ui.home.HomeActivityTest.entry("c1", 1,
+                "ECarbs", "\"ActivityTypeId\":1,\"CarbsValue\":45,\"ElogFoodItemList\":[{\"EntryId\":\"f1\",\"CarbEntryId\":\"c1\",\"FoodId\":\"101\","
+                        + "\"FoodName\":\"Brown rice\",\"Carbs\":45,\"ServingsConsumed\":1,\"DefaultServingSize\":1,\"ServingType\":\"cup\",\"ActivityTypeId\":1,"
+                        + "\"CRUDOperation\":\"C\",\"ObservationDateTime\":" + time + "}]"));
+        AddMealActivity add = FoodDiary.addMeal(FoodDiary.open().get());
+        RecyclerView meals = recent(add).findViewById(R.id.recent_meal_recycler_view);
+        View row = Screens.row(meals, "Brown rice");
+        android.widget.ImageView check = row.findViewById(R.id.food_serving_check_icon);
+        assertTrue(check.isShown() && check.getDrawable() != null && check.getWidth() > 0 && check.getHeight() > 0);
+        int unticked = centre(check);
+        row.performClick();
+        Screens.until(() -> Screens.row(meals, 0).findViewById(R.id.food_serving_check_icon).isSelected());
+        assertTrue(unticked != centre(Screens.row(meals, 0).findViewById(R.id.food_serving_check_icon)));
+        Screens.shot(add, "recent-food-ticked");
+    }
+
+    /** The colour at the centre of the image view's drawable, in its current state. */
+    private static int centre(View image) {
+        android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) image).getDrawable().getCurrent()).getBitmap();
+        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
     /** The add-meal screen's Recent tab, chosen: its page. */
     private static View recent(AddMealActivity add) throws Exception {
         ((TabLayout) add.findViewById(R.id.add_meal_tab_layout)).getTabAt(0).select();
