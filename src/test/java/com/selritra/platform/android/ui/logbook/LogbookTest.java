@@ -198,6 +198,37 @@ public class LogbookTest {
         Screens.shot(home, "logbook-notes-marks");
     }
 
+    /** Shown (it and its parents), with an image, at least 24dp each way, as one can see and tap it. */
+    private static void tappable(ImageView view) {
+        float least = 24 * view.getResources().getDisplayMetrics().density;
+        assertTrue(view.isShown() + " " + view.getDrawable() + " " + view.getWidth() + "x" + view.getHeight(),
+                view.isShown() && view.getDrawable() != null && view.getWidth() >= least && view.getHeight() >= least);
+    }
+
+    /**
+     * A reading logged, the logbook's trends of the last 30 days: the daily average chart pages through them a week at a
+     * time with its earlier and later arrows, both shown with their image and its info icon too; on the latest week the
+     * later arrow is off and dimmed, and a week back it is on and as bright as the earlier one.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void trendsChartArrowsShowAndDimAtTheLatestWeek() throws Exception {
+        HomeActivity home = SignedIn.home();
+        logbook(home);
+        save(home, "145");
+        ((NavigationBar) home.findViewById(R.id.global_app_header)).mButtonTrends.performClick();
+        View daily = chart(home, "Daily average");
+        Screens.shot(home, "logbook-trends-arrows");
+        ImageView earlier = daily.findViewById(R.id.line_chart_date_view_left_icon);
+        ImageView later = daily.findViewById(R.id.line_chart_date_view_right_icon);
+        tappable(earlier);
+        tappable(later);
+        tappable(daily.findViewById(R.id.img_info));
+        assertEquals("true 1.0 false 0.5", earlier.isEnabled() + " " + earlier.getAlpha() + " " + later.isEnabled() + " " + later.getAlpha());
+        earlier.performClick();
+        assertEquals("true 1.0", later.isEnabled() + " " + later.getAlpha());
+    }
+
     /** An entry the portal holds (a meter sent it), observed minutes ago, with one part of the given fields. */
     private static String entry(String id, int minutesAgo, String part, String fields) {
         long time = System.currentTimeMillis() - minutesAgo * 60000L;
