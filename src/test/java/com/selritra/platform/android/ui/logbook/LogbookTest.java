@@ -206,9 +206,10 @@ public class LogbookTest {
     }
 
     /**
-     * A reading logged, the logbook's trends of the last 30 days: the daily average chart pages through them a week at a
-     * time with its earlier and later arrows, both shown with their image and its info icon too; on the latest week the
-     * later arrow is off and dimmed, and a week back it is on and as bright as the earlier one.
+     * A reading logged (the day's chart shows its food mark), the logbook's trends of the last 30 days: the daily average
+     * chart pages through them a week at a time with its earlier and later arrows, both shown with their image and its
+     * info icon too; on the latest week the later arrow is off and dimmed, and a week back it is on and as bright as the
+     * earlier one.
      */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -216,6 +217,7 @@ public class LogbookTest {
         HomeActivity home = SignedIn.home();
         logbook(home);
         save(home, "145");
+        marked(home.findViewById(R.id.bg_carbs_insulin_chart_food_icon));  // the day chart's food mark
         ((NavigationBar) home.findViewById(R.id.global_app_header)).mButtonTrends.performClick();
         View daily = chart(home, "Daily average");
         Screens.shot(home, "logbook-trends-arrows");
