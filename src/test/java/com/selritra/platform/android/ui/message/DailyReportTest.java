@@ -171,7 +171,7 @@ public class DailyReportTest {
 
     /**
      * The weekly report of a week with a high reading: its blood glucose card offers the insight, read on its own screen
-     * with the reading laid out to be read.
+     * with the reading laid out to be read and its icons shown.
      */
     @Test
     public void weeklyReportOfTheWeeksReadingsOpensFromTheMessages() throws Exception {
@@ -186,9 +186,22 @@ public class DailyReportTest {
                 && unit.getLeft() >= value.getRight() && day.getWidth() > 0 && value.getWidth() > 0 && unit.getWidth() > 0);
         String message = shadowOf((WebView) insight.findViewById(R.id.insight_read_view_description)).getLastLoadDataWithBaseURL().data;
         assertTrue(message, message.contains("<b>1 of your 1 readings</b> this week were above target"));
+        for (int icon : new int[] {R.id.insight_pair_top_icon, R.id.insight_pair_left_icon, R.id.insight_pair_right_icon,
+                R.id.single_sleep_icon, R.id.weekly_report_carb_imageview}) {
+            shown(insight.findViewById(icon));
+        }
     }
 
-    /** The weekly report opened from the messages; its blood glucose card, with the subtitle, opens its first insight. */
+    /** Shown (it and its parents) with an image, at a size one can see. */
+    private static void shown(android.widget.ImageView image) {
+        assertTrue(image.getResources().getResourceEntryName(image.getId()) + " " + image.isShown() + " " + image.getDrawable() + " "
+                + image.getWidth() + "x" + image.getHeight(), image.isShown() && image.getDrawable() != null && image.getWidth() > 0 && image.getHeight() > 0);
+    }
+
+    /**
+     * The weekly report opened from the messages; its blood glucose card, with the subtitle and its chart's legend shown,
+     * opens its first insight.
+     */
     private static View weeklyInsight(RecyclerView messages, String subtitle) throws Exception {
         open(messages, "Weekly Report");
         Activity report = Screens.next(WeeklyReportSummaryActivity.class);
@@ -196,6 +209,7 @@ public class DailyReportTest {
         Screens.until(() -> Screens.row(cards, 1) != null);
         View bg = Screens.row(cards, 1);
         assertEquals(subtitle, ((TextView) bg.findViewById(R.id.weekly_report_subtitle)).getText().toString());
+        shown(bg.findViewById(R.id.weekly_report_high_chart_legend));
         View readMore = bg.findViewById(R.id.weekly_report_read_more_button);
         assertEquals(View.VISIBLE, readMore.getVisibility());
         readMore.performClick();
