@@ -180,9 +180,9 @@ public class LogbookDayChartLayout extends RelativeLayout implements ILogbookDay
         // Inflate the widget view
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        // With a null parent the root element's layout params from the XML are not applied;
-        // addView then gives it default params.
-        View mRootView = inflater.inflate(R.layout.logbook_day_chart_fragment, null);
+        // Inflated against this view, unattached, so the root keeps its layout params from the XML
+        // (as wide as this view) when addView attaches it.
+        View mRootView = inflater.inflate(R.layout.logbook_day_chart_fragment, this, false);
 
         // The controller must exist before bindViews, which ends by calling
         // controller.OnViewLoaded; swapping these two calls would throw a NullPointerException.

@@ -206,18 +206,21 @@ public class LogbookTest {
     }
 
     /**
-     * A reading logged (the day's chart shows its food mark), the logbook's trends of the last 30 days: the daily average
-     * chart pages through them a week at a time with its earlier and later arrows, both shown with their image and its
-     * info icon too; on the latest week the later arrow is off and dimmed, and a week back it is on and as bright as the
-     * earlier one.
+     * A reading logged by a user of a short acting insulin: the logbook's chart of the day shows it with its food mark; the
+     * logbook's trends of the last 30 days: the daily average chart pages through them a week at a time with its earlier
+     * and later arrows, both shown with their image and its info icon too; on the latest week the later arrow is off and
+     * dimmed, and a week back it is on and as bright as the earlier one.
      */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void trendsChartArrowsShowAndDimAtTheLatestWeek() throws Exception {
-        HomeActivity home = SignedIn.home();
+        HomeActivity home = SignedIn.prescriptionUser("").get();
         logbook(home);
         save(home, "145");
-        marked(home.findViewById(R.id.bg_carbs_insulin_chart_food_icon));  // the day chart's food mark
+        ImageView food = home.findViewById(R.id.logbook_day_chart_fragment_holder).findViewById(R.id.bg_carbs_insulin_chart_food_icon);
+        Screens.until(food::isShown);
+        Screens.shot(home, "logbook-day-chart");  // drawn, so laid out
+        marked(food);
         ((NavigationBar) home.findViewById(R.id.global_app_header)).mButtonTrends.performClick();
         View daily = chart(home, "Daily average");
         Screens.shot(home, "logbook-trends-arrows");
@@ -370,7 +373,7 @@ public class LogbookTest {
      * A patient with a continuous glucose monitor connected, whose readings the monitor sent the portal (8:00 on three
      * days: 100, 140 and 180; 20:00: 200, 220 and 260), opens the logbook's trends: the readings come down with the sync,
      * and the ambulatory glucose profile is drawn from the portal's percentiles of each hour, its median line at 140 and
-     * 220.
+     * 220, with its legend.
      */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -399,5 +402,6 @@ public class LogbookTest {
         assertEquals(140.0, ((Number) ((java.util.Map<?, ?>) median.get(0)).get("y")).doubleValue(), 0.01);
         assertEquals(220.0, ((Number) ((java.util.Map<?, ?>) median.get(1)).get("y")).doubleValue(), 0.01);
         com.selritra.platform.android.ui.Screens.shot(home, "logbook-trends-agp");
+        marked(home.findViewById(R.id.line_chart_item_agp_chart_legend));  // and its legend
     }
 }
