@@ -263,14 +263,48 @@ public class LogbookTest {
         for (int i = 0; Screens.row(list, i) != null; i++) {
             ImageView add = list.getChildAt(i).findViewById(R.id.logbook_list_item_add_new_record_button);
             if (add != null) {  // the symptom card has none
-                marked(add);
-                float density = add.getResources().getDisplayMetrics().density;
-                assertTrue(add.getWidth() + "x" + add.getHeight(), add.getWidth() >= 24 * density && add.getHeight() >= 24 * density);
+                tappable(add);
                 assertEquals(View.GONE, list.getChildAt(i).findViewById(R.id.logbook_list_item_add_new_record_button_food).getVisibility());
                 cards++;
             }
         }
         assertTrue(cards > 0);
+    }
+
+    /** Shown (it and its parents), with an image, at least 24dp each way, as one can see and tap it. */
+    private static void tappable(ImageView view) {
+        float least = 24 * view.getResources().getDisplayMetrics().density;
+        assertTrue(view.isShown() + " " + view.getDrawable() + " " + view.getWidth() + "x" + view.getHeight(),
+                view.isShown() && view.getDrawable() != null && view.getWidth() >= least && view.getHeight() >= least);
+    }
+
+    /**
+     * A reading logged by a user of a short acting insulin: the logbook's chart of the day shows it with its food mark; the
+     * logbook's trends of the last 30 days: the daily average chart pages through them a week at a time with its earlier
+     * and later arrows, both shown with their image and its info icon too; on the latest week the later arrow is off and
+     * dimmed, and a week back it is on and as bright as the earlier one.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void trendsChartArrowsShowAndDimAtTheLatestWeek() throws Exception {
+        HomeActivity home = SignedIn.prescriptionUser("").get();
+        logbook(home);
+        save(home, "145");
+        ImageView food = home.findViewById(R.id.logbook_day_chart_fragment_holder).findViewById(R.id.bg_carbs_insulin_chart_food_icon);
+        Screens.until(food::isShown);
+        Screens.shot(home, "logbook-day-chart");  // drawn, so laid out
+        marked(food);
+        ((NavigationBar) home.findViewById(R.id.global_app_header)).mButtonTrends.performClick();
+        View daily = chart(home, "Daily average");
+        Screens.shot(home, "logbook-trends-arrows");
+        ImageView earlier = daily.findViewById(R.id.line_chart_date_view_left_icon);
+        ImageView later = daily.findViewById(R.id.line_chart_date_view_right_icon);
+        tappable(earlier);
+        tappable(later);
+        tappable(daily.findViewById(R.id.img_info));
+        assertEquals("true 1.0 false 0.5", earlier.isEnabled() + " " + earlier.getAlpha() + " " + later.isEnabled() + " " + later.getAlpha());
+        earlier.performClick();
+        assertEquals("true 1.0", later.isEnabled() + " " + later.getAlpha());
     }
 
     /** An entry the portal holds (a meter sent it), observed minutes ago, with one part of the given fields. */
@@ -412,7 +446,7 @@ public class LogbookTest {
      * A patient with a continuous glucose monitor connected, whose readings the monitor sent the portal (8:00 on three
      * days: 100, 140 and 180; 20:00: 200, 220 and 260), opens the logbook's trends: the readings come down with the sync,
      * and the ambulatory glucose profile is drawn from the portal's percentiles of each hour, its median line at 140 and
-     * 220.
+     * 220, with its legend.
      */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -441,5 +475,6 @@ public class LogbookTest {
         assertEquals(140.0, ((Number) ((java.util.Map<?, ?>) median.get(0)).get("y")).doubleValue(), 0.01);
         assertEquals(220.0, ((Number) ((java.util.Map<?, ?>) median.get(1)).get("y")).doubleValue(), 0.01);
         com.selritra.platform.android.ui.Screens.shot(home, "logbook-trends-agp");
+        marked(home.findViewById(R.id.line_chart_item_agp_chart_legend));  // and its legend
     }
 }
