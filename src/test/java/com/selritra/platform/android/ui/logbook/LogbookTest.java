@@ -281,7 +281,7 @@ public class LogbookTest {
     /**
      * A reading logged by a user of a short acting insulin: the logbook's chart of the day shows it with its food mark; the
      * logbook's trends of the last 30 days: the daily average chart pages through them a week at a time with its earlier
-     * and later arrows, both shown with their image and its info icon too; on the latest week the later arrow is off and
+     * and later arrows, both shown with their image and its info icon too (the chart by hour, with no pages, shows none); on the latest week the later arrow is off and
      * dimmed, and a week back it is on and as bright as the earlier one.
      */
     @Test
@@ -302,6 +302,7 @@ public class LogbookTest {
         tappable(earlier);
         tappable(later);
         tappable(daily.findViewById(R.id.img_info));
+        assertTrue("by hour has no pages", !chart(home, "Blood glucose by hour").findViewById(R.id.line_chart_date_view_right_icon).isShown());
         assertEquals("true 1.0 false 0.5", earlier.isEnabled() + " " + earlier.getAlpha() + " " + later.isEnabled() + " " + later.getAlpha());
         earlier.performClick();
         assertEquals("true 1.0", later.isEnabled() + " " + later.getAlpha());
