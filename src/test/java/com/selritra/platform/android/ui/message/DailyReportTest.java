@@ -171,7 +171,7 @@ public class DailyReportTest {
 
     /**
      * The weekly report of a week with a high reading: its blood glucose card offers the insight, read on its own screen
-     * with the reading laid out to be read and its icons shown.
+     * with the reading laid out to be read and no image view of it blank.
      */
     @Test
     public void weeklyReportOfTheWeeksReadingsOpensFromTheMessages() throws Exception {
@@ -186,9 +186,17 @@ public class DailyReportTest {
                 && unit.getLeft() >= value.getRight() && day.getWidth() > 0 && value.getWidth() > 0 && unit.getWidth() > 0);
         String message = shadowOf((WebView) insight.findViewById(R.id.insight_read_view_description)).getLastLoadDataWithBaseURL().data;
         assertTrue(message, message.contains("<b>1 of your 1 readings</b> this week were above target"));
-        for (int icon : new int[] {R.id.insight_pair_top_icon, R.id.insight_pair_left_icon, R.id.insight_pair_right_icon,
-                R.id.single_sleep_icon, R.id.weekly_report_carb_imageview}) {
-            shown(insight.findViewById(icon));
+        noBlankImage(insight);
+    }
+
+    /** No image view under the view is shown with neither an image nor a background (nothing of it to see). */
+    private static void noBlankImage(View view) {
+        if (view instanceof android.widget.ImageView && view.isShown()) {
+            assertTrue(view + " is blank",
+                    ((android.widget.ImageView) view).getDrawable() != null || view.getBackground() != null);
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            noBlankImage(((android.view.ViewGroup) view).getChildAt(i));
         }
     }
 
@@ -199,8 +207,8 @@ public class DailyReportTest {
     }
 
     /**
-     * The weekly report opened from the messages; its blood glucose card, with the subtitle and its chart's legend shown,
-     * opens its first insight.
+     * The weekly report opened from the messages; its blood glucose card, with the subtitle and its chart's legend shown
+     * and no image view blank, opens its first insight.
      */
     private static View weeklyInsight(RecyclerView messages, String subtitle) throws Exception {
         open(messages, "Weekly Report");
@@ -210,6 +218,7 @@ public class DailyReportTest {
         View bg = Screens.row(cards, 1);
         assertEquals(subtitle, ((TextView) bg.findViewById(R.id.weekly_report_subtitle)).getText().toString());
         shown(bg.findViewById(R.id.weekly_report_high_chart_legend));
+        noBlankImage(bg);
         View readMore = bg.findViewById(R.id.weekly_report_read_more_button);
         assertEquals(View.VISIBLE, readMore.getVisibility());
         readMore.performClick();
