@@ -222,6 +222,31 @@ public final class Screens {
         }
     }
 
+    /**
+     * The image view as a user meets it: shown (it and its parents), with an image, at least the given dp each way (and
+     * at least a pixel: a size one can see).
+     */
+    public static <T extends android.widget.ImageView> T seen(T image, int leastDp) {
+        float least = Math.max(1, leastDp * image.getResources().getDisplayMetrics().density);
+        org.junit.Assert.assertTrue((image.getId() > 0 ? image.getResources().getResourceEntryName(image.getId()) : "image") + " " + image.isShown()
+                + " " + image.getDrawable() + " " + image.getWidth() + "x" + image.getHeight(),
+                image.isShown() && image.getDrawable() != null && image.getWidth() >= least && image.getHeight() >= least);
+        return image;
+    }
+
+    /** The ids of the image views shown under the view with neither an image nor a background: nothing of them is seen. */
+    public static String blankImages(android.view.View view) {
+        if (!view.isShown()) {
+            return "";
+        }
+        String blank = view instanceof android.widget.ImageView && ((android.widget.ImageView) view).getDrawable() == null && view.getBackground() == null
+                ? " " + (view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "image") : "";
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            blank += blankImages(((android.view.ViewGroup) view).getChildAt(i));
+        }
+        return blank;
+    }
+
     /** Runs the main looper, as idle does, until the condition holds (at most 2 minutes: the machine may be busy). */
     public static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 120000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {

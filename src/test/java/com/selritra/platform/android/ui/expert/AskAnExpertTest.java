@@ -66,13 +66,7 @@ public class AskAnExpertTest {
      */
     @Test
     public void replyInTheExpertsConversationJoinsIt() throws Exception {
-        HomeActivity home = SignedIn.homeController(",\"AccessCode\":\"SELFCARE\"",
-                "/Service/api/MobileAskAnExpert/Save", "{\"Question\":\"Can I eat rice?\"}",
-                "/StubCareTeam/Expert/Answer", "{\"Answer\":\"Yes: a small portion of brown rice, with vegetables.\"}").get();
-        home.findViewById(R.id.message_image).performClick();
-        RecyclerView messages = Screens.next(Activity.class).findViewById(R.id.messages_listview_for_messages);
-        Screens.row(messages, "Can I eat rice?").performClick();
-        MessageReadActivity read = Screens.next(MessageReadActivity.class);
+        MessageReadActivity read = expertsConversation();
         RecyclerView thread = read.findViewById(R.id.messages_recyclerview_for_message_category_expert);
         AppStart.waitFor(() -> thread.getAdapter().getItemCount() == 2);
         Screens.row(thread, "Yes: a small portion of brown rice, with vegetables.");
@@ -90,6 +84,17 @@ public class AskAnExpertTest {
         assertEquals("Test User", sent.get(2).getAsJsonObject().get("SenderName").getAsString());
     }
 
+    /** The expert's answer to the patient's question "Can I eat rice?", opened from the messages. */
+    private static MessageReadActivity expertsConversation() throws Exception {
+        HomeActivity home = SignedIn.homeController(",\"AccessCode\":\"SELFCARE\"",
+                "/Service/api/MobileAskAnExpert/Save", "{\"Question\":\"Can I eat rice?\"}",
+                "/StubCareTeam/Expert/Answer", "{\"Answer\":\"Yes: a small portion of brown rice, with vegetables.\"}").get();
+        home.findViewById(R.id.message_image).performClick();
+        RecyclerView messages = Screens.next(Activity.class).findViewById(R.id.messages_listview_for_messages);
+        Screens.row(messages, "Can I eat rice?").performClick();
+        return Screens.next(MessageReadActivity.class);
+    }
+
     /**
      * The expert's conversation opened from the messages shows its favourite, like and dislike marks, each an image at a
      * size to tap; a tap marks it, and the mark is drawn in its marked state (liking clears a dislike and back).
@@ -97,17 +102,11 @@ public class AskAnExpertTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void conversationsFavouriteAndLikeMarksShowTheirState() throws Exception {
-        HomeActivity home = SignedIn.homeController(",\"AccessCode\":\"SELFCARE\"",
-                "/Service/api/MobileAskAnExpert/Save", "{\"Question\":\"Can I eat rice?\"}",
-                "/StubCareTeam/Expert/Answer", "{\"Answer\":\"Yes: a small portion of brown rice, with vegetables.\"}").get();
-        home.findViewById(R.id.message_image).performClick();
-        RecyclerView messages = Screens.next(Activity.class).findViewById(R.id.messages_listview_for_messages);
-        Screens.row(messages, "Can I eat rice?").performClick();
-        MessageReadActivity read = Screens.next(MessageReadActivity.class);
+        MessageReadActivity read = expertsConversation();
         Screens.shot(read, "message-read-marks");
-        ImageView favourite = shownImage(read, R.id.messages_imageView_for_fav_icon);
-        ImageView like = shownImage(read, R.id.messages_imageView_for_thumbs_up_icon);
-        ImageView dislike = shownImage(read, R.id.messages_imageView_for_thumbs_down_icon);
+        ImageView favourite = Screens.seen(read.<ImageView>findViewById(R.id.messages_imageView_for_fav_icon), 24);
+        ImageView like = Screens.seen(read.<ImageView>findViewById(R.id.messages_imageView_for_thumbs_up_icon), 24);
+        ImageView dislike = Screens.seen(read.<ImageView>findViewById(R.id.messages_imageView_for_thumbs_down_icon), 24);
         for (ImageView mark : new ImageView[] {favourite, like, dislike}) {
             android.graphics.drawable.Drawable unmarked = mark.getDrawable().getCurrent();
             mark.performClick();
@@ -137,26 +136,14 @@ public class AskAnExpertTest {
         AppStart.waitFor(() -> categories.getAdapter().getItemCount() == 4);
         Screens.shot(archive, "expert-archive");
         assertEquals(android.view.View.GONE, archive.findViewById(R.id.clear_icon).getVisibility());
-        shownImage(archive, R.id.expert_qa_archive_imageview_for_search);
+        Screens.seen(archive.<ImageView>findViewById(R.id.expert_qa_archive_imageview_for_search), 24);
         assertNotNull(((ImageView) Screens.row(categories, 0).findViewById(R.id.global_imageview_for_listitem_arrow)).getDrawable());
         EditText search = archive.findViewById(R.id.expert_qa_archive_view_edittext_for_resourcesearch);
         search.setText("rice");
         Screens.shot(archive, "expert-archive-search");
-        shownImage(archive, R.id.clear_icon).performClick();
+        Screens.seen(archive.<ImageView>findViewById(R.id.clear_icon), 24).performClick();
         assertEquals("", search.getText().toString());
         assertEquals(android.view.View.GONE, archive.findViewById(R.id.clear_icon).getVisibility());
-    }
-
-    /** The image view on the laid out screen: shown (it and its parents), with an image, at least 24dp each way. */
-    private static ImageView shownImage(Activity screen, int id) {
-        ImageView image = screen.findViewById(id);
-        for (android.view.View view = image; view != null; view = view.getParent() instanceof android.view.View ? (android.view.View) view.getParent() : null) {
-            assertEquals(android.view.View.VISIBLE, view.getVisibility());
-        }
-        assertNotNull(image.getDrawable());
-        float dp = screen.getResources().getDisplayMetrics().density;
-        assertTrue(image.getWidth() >= 24 * dp && image.getHeight() >= 24 * dp);
-        return image;
     }
 
     /**

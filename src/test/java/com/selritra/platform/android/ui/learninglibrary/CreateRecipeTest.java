@@ -125,8 +125,7 @@ public class CreateRecipeTest {
         // under Dinner, the meal it was made for
         RecyclerView dinner = Screens.row(groups.findViewById(R.id.recipe_group_list_view), "Dinner").findViewById(R.id.recipe_list_item);
         View lentils = Screens.row(dinner, "Lentil soup");
-        android.widget.ImageView mark = lentils.findViewById(R.id.custom_recipe_indicator);
-        assertTrue(mark.isShown() && mark.getDrawable() != null && mark.getWidth() > 0 && mark.getHeight() > 0);  // the own-recipe mark, drawn
+        Screens.seen(lentils.<android.widget.ImageView>findViewById(R.id.custom_recipe_indicator), 0);  // the own-recipe mark, drawn
         // its picture is as tall as a library recipe's, not a thin stripe
         assertEquals(Screens.row(dinner, "Baked Salmon with Greens").findViewById(R.id.recipe_image).getHeight(), lentils.findViewById(R.id.recipe_image).getHeight());
         // the dish's photo comes back with the recipe: it shows in the list and on the recipe

@@ -121,8 +121,7 @@ public class RecipeTest {
         RecyclerView breakfast = Screens.row(groups.findViewById(R.id.recipe_group_list_view), 0).findViewById(R.id.recipe_list_item);
         assertEquals(View.GONE, Screens.row(breakfast, "Veggie Omelette").findViewById(R.id.recipe_add_item_image).getVisibility());
         Screens.shot(groups, "recipes-list");
-        android.widget.ImageView filters = groups.findViewById(R.id.filterlist_image);
-        assertTrue(filters.isShown() && filters.getDrawable() != null && filters.getWidth() > 0 && filters.getHeight() > 0);
+        Screens.seen(groups.<android.widget.ImageView>findViewById(R.id.filterlist_image), 0);
     }
 
     /** From home: Resources, then Healthy recipes; the recipes' groups. */

@@ -161,12 +161,6 @@ public class LogbookTest {
         Screens.idle(300);
     }
 
-    /** A mark is shown (it and its parents) with an image, at a size one can see. */
-    private static void marked(ImageView mark) {
-        assertTrue(mark.isShown() + " " + mark.getDrawable() + " " + mark.getWidth() + "x" + mark.getHeight(),
-                mark.isShown() && mark.getDrawable() != null && mark.getWidth() > 0 && mark.getHeight() > 0);
-    }
-
     /** A reading and a blood pressure logged with a note show the notes mark on their logbook rows. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -192,8 +186,8 @@ public class LogbookTest {
         Screens.destroyClosed();
         shown.restart().resume();
         RecyclerView list = logbook(home);
-        marked(Screens.row(list, "145").findViewById(R.id.home_and_logbook_listitem_imageview_for_notes));
-        marked(Screens.row(list, "128").findViewById(R.id.logbook_notes_icon));
+        Screens.seen(Screens.row(list, "145").findViewById(R.id.home_and_logbook_listitem_imageview_for_notes), 0);
+        Screens.seen(Screens.row(list, "128").findViewById(R.id.logbook_notes_icon), 0);
         list.requestLayout();  // drawn at the screen's width
         Screens.shot(home, "logbook-notes-marks");
     }
@@ -205,7 +199,7 @@ public class LogbookTest {
     private static String legend(View view) {
         String shown = "";
         if (view.getVisibility() == View.VISIBLE && view instanceof ImageView) {
-            marked((ImageView) view);
+            Screens.seen((ImageView) view, 0);
             shown = "(mark)";
         } else if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
             shown = ((TextView) view).getText().toString();
@@ -243,7 +237,7 @@ public class LogbookTest {
         Screens.until(() -> readings.getChildCount() == 3);
         for (int i = 0; i < readings.getChildCount(); i++) {
             if (!"145".equals(text(readings.getChildAt(i), R.id.home_and_logbook_textview_for_bgvaluelabel))) {
-                marked(readings.getChildAt(i).findViewById(R.id.home_and_logbook_listitem_imageview_for_bg_meter));
+                Screens.seen(readings.getChildAt(i).findViewById(R.id.home_and_logbook_listitem_imageview_for_bg_meter), 0);
             }
         }
         int rows = list.getAdapter().getItemCount();
@@ -263,19 +257,12 @@ public class LogbookTest {
         for (int i = 0; Screens.row(list, i) != null; i++) {
             ImageView add = list.getChildAt(i).findViewById(R.id.logbook_list_item_add_new_record_button);
             if (add != null) {  // the symptom card has none
-                tappable(add);
+                Screens.seen(add, 24);
                 assertEquals(View.GONE, list.getChildAt(i).findViewById(R.id.logbook_list_item_add_new_record_button_food).getVisibility());
                 cards++;
             }
         }
         assertTrue(cards > 0);
-    }
-
-    /** Shown (it and its parents), with an image, at least 24dp each way, as one can see and tap it. */
-    private static void tappable(ImageView view) {
-        float least = 24 * view.getResources().getDisplayMetrics().density;
-        assertTrue(view.isShown() + " " + view.getDrawable() + " " + view.getWidth() + "x" + view.getHeight(),
-                view.isShown() && view.getDrawable() != null && view.getWidth() >= least && view.getHeight() >= least);
     }
 
     /**
@@ -293,15 +280,15 @@ public class LogbookTest {
         ImageView food = home.findViewById(R.id.logbook_day_chart_fragment_holder).findViewById(R.id.bg_carbs_insulin_chart_food_icon);
         Screens.until(food::isShown);
         Screens.shot(home, "logbook-day-chart");  // drawn, so laid out
-        marked(food);
+        Screens.seen(food, 0);
         ((NavigationBar) home.findViewById(R.id.global_app_header)).mButtonTrends.performClick();
         View daily = chart(home, "Daily average");
         Screens.shot(home, "logbook-trends-arrows");
         ImageView earlier = daily.findViewById(R.id.line_chart_date_view_left_icon);
         ImageView later = daily.findViewById(R.id.line_chart_date_view_right_icon);
-        tappable(earlier);
-        tappable(later);
-        tappable(daily.findViewById(R.id.img_info));
+        Screens.seen(earlier, 24);
+        Screens.seen(later, 24);
+        Screens.seen(daily.findViewById(R.id.img_info), 24);
         assertTrue("by hour has no pages", !chart(home, "Blood glucose by hour").findViewById(R.id.line_chart_date_view_right_icon).isShown());
         assertEquals("true 1.0 false 0.5", earlier.isEnabled() + " " + earlier.getAlpha() + " " + later.isEnabled() + " " + later.getAlpha());
         earlier.performClick();
@@ -476,6 +463,6 @@ public class LogbookTest {
         assertEquals(140.0, ((Number) ((java.util.Map<?, ?>) median.get(0)).get("y")).doubleValue(), 0.01);
         assertEquals(220.0, ((Number) ((java.util.Map<?, ?>) median.get(1)).get("y")).doubleValue(), 0.01);
         com.selritra.platform.android.ui.Screens.shot(home, "logbook-trends-agp");
-        marked(home.findViewById(R.id.line_chart_item_agp_chart_legend));  // and its legend
+        Screens.seen(home.findViewById(R.id.line_chart_item_agp_chart_legend), 0);  // and its legend
     }
 }

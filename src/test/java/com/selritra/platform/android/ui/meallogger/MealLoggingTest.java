@@ -103,9 +103,7 @@ public class MealLoggingTest {
         AddMealActivity add = FoodDiary.addMeal(FoodDiary.open().get());
         RecyclerView meals = recent(add).findViewById(R.id.recent_meal_recycler_view);
         View row = Screens.row(meals, "Brown rice");
-        android.widget.ImageView check = row.findViewById(R.id.food_serving_check_icon);
-        assertTrue(check.isShown() && check.getDrawable() != null && check.getWidth() > 0 && check.getHeight() > 0);
-        int unticked = centre(check);
+        int unticked = centre(Screens.seen(row.<android.widget.ImageView>findViewById(R.id.food_serving_check_icon), 0));
         row.performClick();
         Screens.until(() -> Screens.row(meals, 0).findViewById(R.id.food_serving_check_icon).isSelected());
         assertTrue(unticked != centre(Screens.row(meals, 0).findViewById(R.id.food_serving_check_icon)));

@@ -140,8 +140,7 @@ public class MealPlanTest {
         RecyclerView groups = Screens.next(RecipesGroupListActivity.class).findViewById(R.id.recipe_group_list_view);
         AppStart.waitFor(() -> groups.getAdapter().getItemCount() == 1);
         android.widget.ImageView add = Screens.row(Screens.row(groups, 0).findViewById(R.id.recipe_list_item), title).findViewById(R.id.recipe_add_item_image);
-        float dp = add.getResources().getDisplayMetrics().density;  // the add mark is drawn, at a size a finger can tap
-        assertTrue(add.isShown() && add.getDrawable() != null && add.getWidth() >= 24 * dp && add.getHeight() >= 24 * dp);
+        Screens.seen(add, 24);  // the add mark is drawn, at a size a finger can tap
         add.performClick();
     }
 

@@ -186,24 +186,7 @@ public class DailyReportTest {
                 && unit.getLeft() >= value.getRight() && day.getWidth() > 0 && value.getWidth() > 0 && unit.getWidth() > 0);
         String message = shadowOf((WebView) insight.findViewById(R.id.insight_read_view_description)).getLastLoadDataWithBaseURL().data;
         assertTrue(message, message.contains("<b>1 of your 1 readings</b> this week were above target"));
-        noBlankImage(insight);
-    }
-
-    /** No image view under the view is shown with neither an image nor a background (nothing of it to see). */
-    private static void noBlankImage(View view) {
-        if (view instanceof android.widget.ImageView && view.isShown()) {
-            assertTrue(view + " is blank",
-                    ((android.widget.ImageView) view).getDrawable() != null || view.getBackground() != null);
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            noBlankImage(((android.view.ViewGroup) view).getChildAt(i));
-        }
-    }
-
-    /** Shown (it and its parents) with an image, at a size one can see. */
-    private static void shown(android.widget.ImageView image) {
-        assertTrue(image.getResources().getResourceEntryName(image.getId()) + " " + image.isShown() + " " + image.getDrawable() + " "
-                + image.getWidth() + "x" + image.getHeight(), image.isShown() && image.getDrawable() != null && image.getWidth() > 0 && image.getHeight() > 0);
+        assertEquals("", Screens.blankImages(insight));
     }
 
     /**
@@ -217,8 +200,8 @@ public class DailyReportTest {
         Screens.until(() -> Screens.row(cards, 1) != null);
         View bg = Screens.row(cards, 1);
         assertEquals(subtitle, ((TextView) bg.findViewById(R.id.weekly_report_subtitle)).getText().toString());
-        shown(bg.findViewById(R.id.weekly_report_high_chart_legend));
-        noBlankImage(bg);
+        Screens.seen(bg.findViewById(R.id.weekly_report_high_chart_legend), 0);
+        assertEquals("", Screens.blankImages(bg));
         View readMore = bg.findViewById(R.id.weekly_report_read_more_button);
         assertEquals(View.VISIBLE, readMore.getVisibility());
         readMore.performClick();

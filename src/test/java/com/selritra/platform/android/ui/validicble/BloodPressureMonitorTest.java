@@ -197,7 +197,7 @@ public class BloodPressureMonitorTest {
 
     /** The device's image as the user meets it: shown, with room, and the icon of blood pressure monitors. */
     private static void monitorsIcon(ImageView image) {
-        assertTrue(image.isShown() && image.getDrawable() != null && image.getWidth() > 0 && image.getHeight() > 0);
+        Screens.seen(image, 0);
         assertEquals(R.drawable.generic_bp_monitor_sync_icon, shadowOf(image.getDrawable()).getCreatedFromResId());
     }
 

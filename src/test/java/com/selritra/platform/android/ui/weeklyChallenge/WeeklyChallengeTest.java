@@ -235,30 +235,16 @@ public class WeeklyChallengeTest {
     @Test
     public void challengeGoalsShowTheirIcons() throws Exception {
         HomeActivity home = SignedIn.homeController(",\"OnboardingStepId\":5", "/MeshService/api/WeeklyChallenge/GetWeeklyChallenge", "{}").get();
-        assertEquals("", blank(card(home, R.id.weekly_challenge_info_text)));
+        assertEquals("", Screens.blankImages(card(home, R.id.weekly_challenge_info_text)));
         card(home, R.id.view_more_button_text).findViewById(R.id.view_more_button_text).performClick();
         WeeklyChallengeActivity screen = Screens.next(WeeklyChallengeActivity.class);
         until(() -> screen.findViewById(R.id.imageview_for_medication_tracking).isShown());
         layout(screen);
         Screens.shot(screen, "weekly-challenge-goal-icons");
         for (int id : new int[] {R.id.bg_pair_header_image_id, R.id.imageview_for_activity_tracking, R.id.imageview_for_medication_tracking}) {
-            ImageView icon = screen.findViewById(id);
-            assertTrue(icon.isShown() && icon.getDrawable() != null && icon.getWidth() > 0 && icon.getHeight() > 0);
+            Screens.seen(screen.<ImageView>findViewById(id), 0);
         }
-        assertEquals("", blank(screen.getWindow().getDecorView()));
-    }
-
-    /** The ids of the image views shown under the view with neither an image nor a background: nothing of them is seen. */
-    private static String blank(View view) {
-        if (!view.isShown()) {
-            return "";
-        }
-        String blank = view instanceof ImageView && ((ImageView) view).getDrawable() == null && view.getBackground() == null
-                ? " " + (view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : "image") : "";
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            blank += blank(((ViewGroup) view).getChildAt(i));
-        }
-        return blank;
+        assertEquals("", Screens.blankImages(screen.getWindow().getDecorView()));
     }
 
     /**
