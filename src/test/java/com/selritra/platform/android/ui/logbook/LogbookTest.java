@@ -161,11 +161,8 @@ public class LogbookTest {
         Screens.idle(300);
     }
 
-    /** A reading and a blood pressure logged with a note show the notes mark on their logbook rows. */
-    @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    public void entriesWithANoteShowTheNotesMark() throws Exception {
-        ActivityController<HomeActivity> shown = SignedIn.homeController();
+    /** Home's add menu logs a reading of 145 with the note "Pasta at lunch"; the entry screen closes. */
+    private static void notedReading(ActivityController<HomeActivity> shown) throws Exception {
         HomeActivity home = shown.get();
         SignedIn.menu(home, "BG");
         shown.pause().stop();
@@ -174,6 +171,15 @@ public class LogbookTest {
         note(bg, "Pasta at lunch");
         ((NavigationBar) bg.findViewById(R.id.global_app_header)).mRightButton.performClick();
         Screens.opened(Activity.class);
+    }
+
+    /** A reading and a blood pressure logged with a note show the notes mark on their logbook rows. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void entriesWithANoteShowTheNotesMark() throws Exception {
+        ActivityController<HomeActivity> shown = SignedIn.homeController();
+        HomeActivity home = shown.get();
+        notedReading(shown);
         shown.restart().resume();
         SignedIn.menu(home, "BP");
         shown.pause().stop();
@@ -223,13 +229,7 @@ public class LogbookTest {
                 entry("m1", 12, "EBG", "\"ActivityTypeId\":1,\"MeterType\":4,\"BGValue\":162,\"UOM\":1"),
                 "/MeshService/api/ElogMesh/CreateElog", entry("m2", 11, "EBG", "\"ActivityTypeId\":1,\"MeterType\":4,\"BGValue\":118,\"UOM\":1"));
         HomeActivity home = shown.get();
-        SignedIn.menu(home, "BG");
-        shown.pause().stop();
-        ElogEntryActivity bg = Screens.next(ElogEntryActivity.class);
-        ((EditText) bg.findViewById(R.id.elog_edittext_for_bginput)).setText("145");
-        note(bg, "Pasta at lunch");
-        ((NavigationBar) bg.findViewById(R.id.global_app_header)).mRightButton.performClick();
-        Screens.opened(Activity.class);
+        notedReading(shown);
         Screens.destroyClosed();
         shown.restart().resume();
         RecyclerView list = logbook(home);
