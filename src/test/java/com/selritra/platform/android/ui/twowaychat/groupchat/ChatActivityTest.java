@@ -51,6 +51,7 @@ public class ChatActivityTest {
         ChatActivity chat = CareTeam.start();
         View chatNow = chat.findViewById(R.id.chat_now_button);
         CareTeam.waitFor(() -> chatNow.isShown());
+        Screens.seen((android.widget.ImageView) chat.findViewById(R.id.group_icon_image), 24);
         chatNow.performClick();
         View screen = chat.getWindow().getDecorView();
         CareTeam.waitFor(() -> CareTeam.shows(screen, "Welcome to your care team"));
