@@ -72,6 +72,7 @@ public class LessonTest {
         assertTrue(message.isShowing());
         assertTrue(((TextView) message.getContentView().findViewById(R.id.completion_message_title_text_view)).getText().toString()
                 .startsWith("You know the basics of diabetes now."));
+        assertEquals("", Screens.blankImages(message.getContentView()));
     }
 
     /** A new account's home offers the curriculum's first topic: its course card says to start it, and that opens the curriculum. */
