@@ -37,14 +37,20 @@ public class AskAnExpertTest {
         StubServer.stop();
     }
 
-    /** A patient of a programme without a care team's chat asks an expert from the resources tab. */
-    @Test
-    public void submittedQuestionShowsInTheListBesideTheArchive() throws Exception {
+    /** The expert's questions, opened by a patient of a programme without a care team's chat from the resources tab. */
+    private static ActivityController<ExpertQAListActivity> expertList() throws Exception {
         HomeActivity home = SignedIn.homeController(",\"AccessCode\":\"SELFCARE\"").get();
         Screens.row(Screens.resources(home), home.getString(R.string.global_label_ASK_AN_EXPERT)).performClick();
         ActivityController<ExpertQAListActivity> list = Robolectric.buildActivity(ExpertQAListActivity.class,
                 Screens.opened(ExpertQAListActivity.class)).setup();
         Screens.opened(DsmHybridActivity.class);
+        return list;
+    }
+
+    /** A patient of a programme without a care team's chat asks an expert from the resources tab. */
+    @Test
+    public void submittedQuestionShowsInTheListBesideTheArchive() throws Exception {
+        ActivityController<ExpertQAListActivity> list = expertList();
         list.get().findViewById(R.id.layout_for_add_button).performClick();
         ExpertSubmitQuestionActivity submit = Screens.next(ExpertSubmitQuestionActivity.class);
         ((EditText) submit.findViewById(R.id.expert_submit_question_edittext_for_Question_Compose)).setText("Can I eat rice?");
@@ -123,11 +129,7 @@ public class AskAnExpertTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void archiveSearchClearAndArrowsShowTheirImages() throws Exception {
-        HomeActivity home = SignedIn.homeController(",\"AccessCode\":\"SELFCARE\"").get();
-        Screens.row(Screens.resources(home), home.getString(R.string.global_label_ASK_AN_EXPERT)).performClick();
-        ActivityController<ExpertQAListActivity> list = Robolectric.buildActivity(ExpertQAListActivity.class,
-                Screens.opened(ExpertQAListActivity.class)).setup();
-        Screens.opened(DsmHybridActivity.class);
+        ActivityController<ExpertQAListActivity> list = expertList();
         list.pause().stop().restart().start().resume();
         ((NavigationBar) list.get().findViewById(R.id.global_app_header)).mRightButtonImage
                 .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));

@@ -268,8 +268,8 @@ public class LogbookTest {
     /**
      * A reading logged by a user of a short acting insulin: the logbook's chart of the day shows it with its food mark; the
      * logbook's trends of the last 30 days: the daily average chart pages through them a week at a time with its earlier
-     * and later arrows, both shown with their image and its info icon too (the chart by hour, with no pages, shows none); on the latest week the later arrow is off and
-     * dimmed, and a week back it is on and as bright as the earlier one.
+     * and later arrows, both shown with their image and its info icon too (the chart by hour, with no pages, shows none);
+     * on the latest week the later arrow is off and dimmed, and a week back it is on and as bright as the earlier one.
      */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
