@@ -27,7 +27,8 @@ public final class Accounts {
 
     public static final class Account {
         public final long patientId;
-        public final String userName;
+        /** Null for a member who signed up with Google and has not created a user name yet. */
+        public String userName;
         public final String mobileUserGuid = UUID.randomUUID().toString();
         /** The key the app encrypts its local data with; the same for every sign-in of the account. */
         public final String mobileSKey = token();
@@ -45,7 +46,7 @@ public final class Accounts {
 
         Account(long patientId, String userName, String password, JsonObject patient) {
             this.patientId = patientId;
-            this.userName = userName;
+            this.userName = userName == null ? null : userName.trim();
             this.patient = patient;
             if (password != null && !password.isEmpty()) {
                 setPassword(password);
@@ -75,7 +76,7 @@ public final class Accounts {
 
     private static final SecureRandom RANDOM = new SecureRandom();
     private final AtomicLong nextPatientId = new AtomicLong(1000);
-    private final Map<String, Account> byUserName = new ConcurrentHashMap<>();
+    private final Map<Long, Account> byPatientId = new ConcurrentHashMap<>();
     private final Map<String, Grant> securityTokens = new ConcurrentHashMap<>();
     private final Map<String, Grant> accessTokens = new ConcurrentHashMap<>();
     private final Map<String, Grant> resetTokens = new ConcurrentHashMap<>();
@@ -99,12 +100,12 @@ public final class Accounts {
     }
 
     public Account byUserName(String userName) {
-        return byUserName.get(key(userName));
+        return key(userName).isEmpty() ? null : find(a -> key(a.userName).equals(key(userName)));
     }
 
     /** The first account that passes the test, else null. */
     public Account find(Predicate<Account> test) {
-        return byUserName.values().stream().filter(test).findFirst().orElse(null);
+        return byPatientId.values().stream().filter(test).findFirst().orElse(null);
     }
 
     public Account byEmail(String email) {
@@ -115,9 +116,9 @@ public final class Accounts {
         return externalToken == null ? null : find(a -> externalToken.equals(a.externalToken));
     }
 
-    /** Creates an account; the user name and the e-mail address must be free. One that signs in with Google (google) needs no password. */
+    /** Creates an account; the user name and the e-mail address must be free. One that signs in with Google (google) needs no user name or password. */
     public synchronized Account create(String userName, String password, String email, JsonObject patient, boolean google) {
-        if (key(userName).isEmpty() || !google && (password == null || password.isEmpty())) {
+        if (!google && (key(userName).isEmpty() || password == null || password.isEmpty())) {
             throw new StubServer.Failure(2, "A user name and a password are required.");
         }
         if (byUserName(userName) != null) {
@@ -126,15 +127,26 @@ public final class Accounts {
         if (email != null && !email.isEmpty() && byEmail(email) != null) {
             throw new StubServer.Failure(2, "The e-mail address is already registered.");
         }
-        Account account = new Account(nextPatientId.incrementAndGet(), userName.trim(), password, patient);
+        Account account = new Account(nextPatientId.incrementAndGet(), userName, password, patient);
         account.email = email;
-        byUserName.put(key(userName), account);
+        byPatientId.put(account.patientId, account);
         return account;
+    }
+
+    /** Gives an account with no user name (a Google sign-up) its user name and password; the name must be free. */
+    public synchronized void createLogin(Account account, String userName, String password) {
+        if (byUserName(userName) != null) {
+            throw new StubServer.Failure(2, "The user name is already taken.");
+        }
+        account.userName = userName.trim();
+        account.setPassword(password);
+        account.patient.addProperty("UserName", account.userName);
+        account.patient.addProperty("UpdatedDateTime", System.currentTimeMillis());
     }
 
     /** Removes the account and every token it holds. */
     public synchronized void delete(Account account) {
-        byUserName.remove(key(account.userName));
+        byPatientId.remove(account.patientId);
         for (Map<String, Grant> grants : List.of(securityTokens, accessTokens, resetTokens)) {
             grants.values().removeIf(grant -> grant.account == account);
         }

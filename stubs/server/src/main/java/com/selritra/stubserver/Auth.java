@@ -74,7 +74,7 @@ final class Auth {
         // refused as type 5, which ends the request (NetworkService.OnFailure) so that it may be sent again
         StubServer.route("/Service/api/PatientDMSettings/DeleteAccount", true, call -> {
             String name = String.valueOf(call.str("UserName")).trim();
-            if (!(call.account.userName.equalsIgnoreCase(name) || name.equalsIgnoreCase(call.account.email))
+            if (!(name.equalsIgnoreCase(call.account.userName) || name.equalsIgnoreCase(call.account.email))
                     || !call.account.checkPassword(call.str("Password"))) {
                 throw new StubServer.Failure(5, "The user name or password is incorrect.");
             }
@@ -143,9 +143,15 @@ final class Auth {
         });
         // Google's sign-in and linking: a stand-in (Google.java)
         Google.register();
+        // a member who signed up with Google creates a user name and password (CreateLoginForExternalUserDTO); a name
+        // already held is refused, as IsUserNameExist refuses it
+        StubServer.route("/Service/api/AccessCredential/SaveExternalUserLogin", true, call -> {
+            StubServer.accounts.createLogin(call.account, call.str("UserName"),
+                    call.body.getAsJsonObject("PasswordDetailsDTO").get("NewPassword").getAsString());
+            return new JsonObject();
+        });
         // the other outside sign-in services can't be had: refused as their services read a refusal
-        for (String path : new String[] {"/Service/api/AccessCredential/SaveExternalUserLogin",
-            "/MeshService/ExternalLoginService.svc/ExternalLAResponse/V31", "/MeshService/ExternalElogMeshService.svc/Esyn/V31"}) {
+        for (String path : new String[] {"/MeshService/ExternalLoginService.svc/ExternalLAResponse/V31", "/MeshService/ExternalElogMeshService.svc/Esyn/V31"}) {
             StubServer.route(path, false, call -> {
                 throw new StubServer.Failure(2, "Signing in with an outside account is not available.");
             });
@@ -180,8 +186,10 @@ final class Auth {
     private static Object registerUser(StubServer.Call call) {
         JsonObject program = call.str("AccessCode") == null || call.str("AccessCode").isEmpty() ? null
                 : Programs.byField("AccessCode", call.str("AccessCode"));
-        // The registration screens ask for no user name: the e-mail address is the account's user name then.
+        // The registration screens ask for no user name: the e-mail address is the account's user name then. A sign-up
+        // with a Google token and no password has none: the member signs in with Google, and may create one in the profile.
         String userName = call.str("Username") == null || call.str("Username").isEmpty() ? call.str("EmailAddress") : call.str("Username");
+        userName = call.str("ExternalToken") != null && (call.str("Password") == null || call.str("Password").isEmpty()) ? null : userName;
         JsonObject patient = new JsonObject();
         patient.addProperty("UserName", userName);
         patient.addProperty("FirstName", call.str("FirstName"));
