@@ -17,9 +17,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileDetailsEditActivityTest {
@@ -115,5 +117,57 @@ public class ProfileDetailsEditActivityTest {
         assertEquals("This Google account is already linked to another account, so it was not linked to yours. Choose a different Google account.",
                 ((com.selritra.platform.android.ui.customcomponents.DialogAttributes) dialog.getIntent().getParcelableExtra("DialogAttributes")).getMessage());
         assertTrue(!SignedIn.server("/MeshService/api/PatientProfile/Get", "{}").getAsJsonObject("Patient").has("ExternalLoginEmail"));
+    }
+
+    /**
+     * A member who signed up with Google (no password) has no user name: the profile offers Create account. Its popup
+     * refuses an empty name and a confirmation that differs; then it creates the user name and password, and signed out,
+     * the member signs in with them, still linked to the Google account.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void googleMemberCreatesUserNameAndPassword() throws Exception {
+        org.robolectric.android.controller.ActivityController<HomeActivity> home = com.selritra.platform.android.ui.registration.RegistrationActivityTest.googleSignUp();
+        RecyclerView settings = settings(home.get());
+        ProfileDetailsEditActivity screen = profile(settings);
+        android.widget.TextView create = screen.findViewById(R.id.create_bluestar_account_text);
+        assertEquals("Create account", create.getText().toString());
+        assertTrue(create.isShown() && !screen.findViewById(R.id.profile_details_item_for_username).isShown());
+        Screens.shot(screen, "profile-create-account-offer");
+        create.performClick();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        com.google.android.material.textfield.TextInputLayout name = popup.getContentView().findViewById(R.id.profile_details_item_for_username_in_popup);
+        com.google.android.material.textfield.TextInputLayout confirm = popup.getContentView().findViewById(R.id.input_layout_confirm_password);
+        popup.getContentView().findViewById(R.id.password_update_btn_Update).performClick();
+        assertEquals("Enter a user name.", String.valueOf(name.getError()));
+        type(name, "piarowe1");
+        type(popup.getContentView().findViewById(R.id.input_layout_new_password), "Secret123");
+        type(confirm, "Secret124");
+        popup.getContentView().findViewById(R.id.password_update_btn_Update).performClick();
+        assertEquals("The passwords don't match.", String.valueOf(confirm.getError()));
+        type(confirm, "Secret123");
+        Screens.shot(popup.getContentView(), "profile-create-account");
+        popup.getContentView().findViewById(R.id.password_update_btn_Update).performClick();
+        shadowOf(screen).receiveResult(Screens.opened(com.selritra.platform.android.ui.customcomponents.PopUpDialog.class), android.app.Activity.RESULT_OK, new android.content.Intent());
+        assertTrue(screen.isFinishing());
+        Screens.row(settings, "Sign out").performClick();
+        shadowOf((android.app.Activity) settings.getContext()).receiveResult(Screens.opened(com.selritra.platform.android.ui.customcomponents.PopUpDialog.class),
+                android.app.Activity.RESULT_OK, new android.content.Intent());
+        LoginActivity login = Screens.next(LoginActivity.class);
+        home.pause().stop().destroy();
+        Screens.destroyClosed();
+        ((EditText) login.findViewById(R.id.login_username_layout).findViewById(R.id.login_item_edittext_for_textfield)).setText("piarowe1");
+        ((EditText) login.findViewById(R.id.login_password_layout).findViewById(R.id.login_item_edittext_for_textfield)).setText("Secret123");
+        login.findViewById(R.id.welcome_and_login_button_for_login).performClick();
+        Screens.next(com.selritra.platform.android.ui.LoadingActivity.class);
+        Screens.next(com.selritra.platform.android.ui.settings.CreatePinActivity.class);
+        assertEquals("jane.doe@gmail.com", SignedIn.server("/MeshService/api/PatientProfile/Get", "{}").getAsJsonObject("Patient").get("ExternalLoginEmail").getAsString());
+    }
+
+    /** The popup's field tapped and typed in, as a user does: the field tapped before loses its focus. */
+    private static void type(android.view.View item, String text) {
+        EditText field = item.findViewById(R.id.profile_item_edittext_for_textfield);
+        field.requestFocus();
+        field.setText(text);
     }
 }

@@ -203,6 +203,27 @@ public class RegistrationActivityTest {
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void googleSignUpFinishesAndSignsInWithGoogle() throws Exception {
+        ActivityController<HomeActivity> home = googleSignUp();
+        ((BottomNavigationView) home.get().findViewById(R.id.navigationView)).setSelectedItemId(13);
+        Screens.until(() -> home.get().findViewById(R.id.rvMoreList) != null);
+        Screens.row(home.get().findViewById(R.id.rvMoreList), 4).performClick();
+        ActivityController<MoreNavActivity> settings = Robolectric.buildActivity(MoreNavActivity.class, Screens.opened(MoreNavActivity.class)).setup();
+        Screens.row(settings.get().findViewById(R.id.settings_list_view_recycler_view), "Sign out").performClick();
+        org.robolectric.Shadows.shadowOf(settings.get()).receiveResult(Screens.opened(PopUpDialog.class), Activity.RESULT_OK, new Intent());
+        LoginActivity login = Screens.next(LoginActivity.class);
+        settings.pause().stop().destroy();
+        home.pause().stop().destroy();
+        Screens.destroyClosed();
+        signInWithGoogle(login);
+        Screens.next(LoadingActivity.class);
+        Screens.next(CreatePinActivity.class);
+        JsonObject member = SignedIn.server("/MeshService/api/PatientProfile/Get", "{}").getAsJsonObject("Patient");
+        assertEquals("jane.doe@gmail.com", member.get("EmailId").getAsString());
+        assertEquals("jane.doe@gmail.com", member.get("ExternalLoginEmail").getAsString());
+    }
+
+    /** From the app's start, the sign-up above with the Google account jane.doe@gmail.com, through to home. */
+    public static ActivityController<HomeActivity> googleSignUp() throws Exception {
         LoginActivity login = Screens.toSignIn();
         signInWithGoogle(login);
         org.robolectric.Shadows.shadowOf(login).receiveResult(Screens.opened(PopUpDialog.class), Activity.RESULT_OK, new Intent());
@@ -227,23 +248,7 @@ public class RegistrationActivityTest {
         Screens.idle(300);
         ((EditText) pin.findViewById(R.id.pininput_edittext_for_reenterpin)).setText("1357");
         Screens.idle(300);
-        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, Screens.opened(HomeActivity.class)).setup();
-        ((BottomNavigationView) home.get().findViewById(R.id.navigationView)).setSelectedItemId(13);
-        Screens.until(() -> home.get().findViewById(R.id.rvMoreList) != null);
-        Screens.row(home.get().findViewById(R.id.rvMoreList), 4).performClick();
-        ActivityController<MoreNavActivity> settings = Robolectric.buildActivity(MoreNavActivity.class, Screens.opened(MoreNavActivity.class)).setup();
-        Screens.row(settings.get().findViewById(R.id.settings_list_view_recycler_view), "Sign out").performClick();
-        org.robolectric.Shadows.shadowOf(settings.get()).receiveResult(Screens.opened(PopUpDialog.class), Activity.RESULT_OK, new Intent());
-        login = Screens.next(LoginActivity.class);
-        settings.pause().stop().destroy();
-        home.pause().stop().destroy();
-        Screens.destroyClosed();
-        signInWithGoogle(login);
-        Screens.next(LoadingActivity.class);
-        Screens.next(CreatePinActivity.class);
-        JsonObject member = SignedIn.server("/MeshService/api/PatientProfile/Get", "{}").getAsJsonObject("Patient");
-        assertEquals("jane.doe@gmail.com", member.get("EmailId").getAsString());
-        assertEquals("jane.doe@gmail.com", member.get("ExternalLoginEmail").getAsString());
+        return Robolectric.buildActivity(HomeActivity.class, Screens.opened(HomeActivity.class)).setup();
     }
 
     /** Sign in with Google, and the Google account jane.doe@gmail.com picked on Google's page. */
