@@ -141,6 +141,54 @@ public class RegistrationActivityTest {
     }
 
     /**
+     * A woman of a program with diabetes in pregnancy (PLAN2024) answers Yes to "Are you pregnant?": the pregnancy
+     * details step takes the due date (its picker), the height (its picker's Set) and the weight before pregnancy,
+     * refusing an empty weight, and the sign-up gives the portal those details.
+     */
+    @Test
+    public void pregnantMemberSignsUpWithPregnancyDetails() throws Exception {
+        RegistrationActivity screen = signUp("PLAN2024");
+        enter(screen, R.id.registration_basicinformation_registrationitemview_for_firstname, "Jane");
+        enter(screen, R.id.registration_basicinformation_registrationitemview_for_lastname, "Doe");
+        pickBirthDate(screen, R.id.registration_basicinformation_registrationitemview_for_dob);
+        shown(((RegistrationItemView) screen.findViewById(R.id.registration_basicinformation_registrationitemview_for_gender)).mFemaleButton).performClick();
+        shown(screen.findViewById(R.id.registration_basicinformation_registrationitemview_for_pregnant).findViewById(R.id.registration_med_button_for_yes)).performClick();
+        enter(screen, R.id.registration_basicinformation_registrationitemview_for_phone_number, "5550123456");
+        enter(screen, R.id.registration_basicinformation_registrationitemview_for_member_id, "M1001");
+        pickPracticeAndProvider(screen);
+        shown(screen.findViewById(R.id.registration_basic_information_view_continue_button)).performClick();
+        Screens.until(() -> screen.findViewById(R.id.registration_pregnancy_details_view_continue_button).isShown());
+        long due = System.currentTimeMillis() + 100 * 86400000L;
+        shown(((RegistrationItemView) screen.findViewById(R.id.registration_pregnancy_details_registrationitemview_for_due_date)).mRegistrationItemTextTypeEditText).requestFocus();
+        org.robolectric.Shadows.shadowOf(screen).receiveResult(org.robolectric.Shadows.shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("SelectedDateTimeInPicker", (android.os.Parcelable) new com.selritra.android.core.wrappers.DateTimeAdapter(due)));
+        shown(((RegistrationItemView) screen.findViewById(R.id.registration_pregnancy_details_registrationitemview_for_height)).mRegistrationItemTextTypeEditText).performClick();
+        android.app.Dialog height = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.NumberPicker) height.findViewById(R.id.feet_picker)).setValue(5);
+        ((android.widget.NumberPicker) height.findViewById(R.id.inch_picker)).setValue(6);
+        height.findViewById(R.id.btn_alert_ok).performClick();
+        RegistrationItemView weight = screen.findViewById(R.id.registration_pregnancy_details_registrationitemview_for_pre_pregnancy_weight);
+        shown(weight.mRegistrationItemTextTypeEditText).setText("150");
+        weight.mRegistrationItemTextTypeEditText.setText("");
+        assertEquals("Enter your weight before pregnancy.", ((TextView) shown(weight.findViewById(R.id.registration_item_inline_error_messages_for_editext))).getText().toString());
+        assertFalse(screen.findViewById(R.id.registration_pregnancy_details_view_continue_button).isEnabled());
+        weight.mRegistrationItemTextTypeEditText.setText("150");
+        shown(screen.findViewById(R.id.registration_pregnancy_details_view_continue_button)).performClick();
+        enter(screen, R.id.registration_basicinformation_registrationitemview_for_email, "jane@example.com");
+        enter(screen, R.id.registration_account_registrationitemview_for_password, "Secret123");
+        enter(screen, R.id.registration_account_registrationitemview_for_confirmpassword, "Secret123");
+        shown(screen.findViewById(R.id.registration_account_registrationitemview_for_diabetes_type)
+                .findViewById(R.id.registration_diabetes_type_button_for_type_1)).performClick();
+        shown(screen.findViewById(R.id.registration_email_password_view_continue_button)).performClick();
+        Screens.next(LoadingActivity.class);
+        Screens.next(CreatePinActivity.class);
+        JsonObject pregnancy = SignedIn.server("/MeshService/api/PatientProfile/Get", "{}").getAsJsonObject("Patient").getAsJsonObject("PregnancyDetails");
+        assertEquals(due - due % 86400000L, pregnancy.get("DueDate").getAsLong());
+        assertEquals(66, pregnancy.get("HeightInInches").getAsDouble(), 0);
+        assertEquals(150, pregnancy.get("PrePregnancyWeightInLbs").getAsDouble(), 0);
+    }
+
+    /**
      * A person the portal sent a link (its reset token, for screen 25) opens the app from it and says who they are: a
      * name that isn't the account's is told more is needed, the account's name and date of birth go on to choosing a
      * password; with it and the terms agreed the account signs in, on to choosing a PIN.
