@@ -2,6 +2,10 @@ package com.selritra.platform.android.ui.mealplanner;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.pdf.PdfDocument;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -38,11 +42,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -348,5 +364,71 @@ public class MealPlanTest {
         JsonObject logged = onDay(SignedIn.serverOnce("/MeshService/api/ElogMesh/SyncElog", a -> onDay(a, day) != null), day);
         assertEquals("3 Chicken and Rice Bowl", logged.get("ActivityTypeId").getAsInt() + " "
                 + logged.getAsJsonArray("ElogFoodItemList").get(0).getAsJsonObject().get("FoodName").getAsString());
+    }
+
+    /** The texts drawn onto the shared PDF's pages, each whole inside its page and every view that holds it. */
+    private static final List<String> drawn = new CopyOnWriteArrayList<>();
+
+    /** PdfDocument, whose pages the host can't make (startPage throws "document is closed!"): each page is a canvas. */
+    @Implements(PdfDocument.class)
+    public static class DrawnPdf {
+        @Implementation
+        protected PdfDocument.Page startPage(PdfDocument.PageInfo info) {
+            Canvas canvas = new Canvas(Bitmap.createBitmap(info.getPageWidth(), info.getPageHeight(), Bitmap.Config.ARGB_8888)) {
+                @Override
+                public void drawText(CharSequence text, int start, int end, float x, float y, Paint paint) {
+                    if (getClipBounds().contains((int) x, (int) (y - paint.getTextSize()), (int) (x + paint.measureText(text, start, end)), (int) y)) {
+                        drawn.add(text.subSequence(start, end).toString());
+                    }
+                    super.drawText(text, start, end, x, y, paint);
+                }
+            };
+            return ReflectionHelpers.callConstructor(PdfDocument.Page.class, ClassParameter.from(Canvas.class, canvas),
+                    ClassParameter.from(PdfDocument.PageInfo.class, info));
+        }
+
+        @Implementation
+        protected void finishPage(PdfDocument.Page page) {
+        }
+    }
+
+    /** Taps the share button, storage allowed, until the PDF is sent; what its pages show. */
+    private static String share(View button) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        drawn.clear();
+        button.performClick();
+        Intent[] sent = new Intent[1];
+        Screens.until(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            sent[0] = next != null && "application/pdf".equals(next.getType()) ? next : sent[0];
+            return sent[0] != null;
+        });
+        return String.join(" | ", drawn);
+    }
+
+    /**
+     * Today's planned lunch and dinner, shared from the plan (its bar's right button), draw the week's range, each day
+     * with its four meals and the planned recipes, and the footer on each page; the grocery list's share draws its
+     * categories and items with their quantities.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @Config(shadows = DrawnPdf.class)
+    public void sharedPlanAndGroceryListDrawTheirPages() throws Exception {
+        planLunchAndDinner("Turkey Chili");
+        MealPlanEntryActivity entry = openPlan();
+        String plan = share(((NavigationBar) entry.findViewById(R.id.global_app_header)).mRightButton);
+        String footer = "© " + Calendar.getInstance().get(Calendar.YEAR) + ". All rights reserved. For use in the US only.";
+        assertTrue(plan, plan.matches("[A-Z]+ \\d+ - [A-Z]+ \\d+ \\| .* \\| " + Pattern.quote(footer)));
+        assertTrue(plan, plan.contains(new SimpleDateFormat("EEEE, MMMM d", Locale.ENGLISH).format(new Date())
+                + " | Breakfast | No meal planned | Lunch | Chicken and Rice Bowl | Dinner | Turkey Chili | Snack | No meal planned"));
+        assertEquals(plan, 7, plan.split("Breakfast").length - 1);
+        entry.onBackPressed();
+        Screens.destroyClosed();
+        MealPlanGroceryActivity grocery = groceryList().get();
+        String groceries = share(((NavigationBar) grocery.findViewById(R.id.global_app_header)).mRightButtonImage);
+        assertTrue(groceries, groceries.matches("[A-Z]+, [A-Z]+ \\d+ - [A-Z]+, [A-Z]+ \\d+ \\| " + Pattern.quote("Meat | grilled chicken breast | 4 oz"
+                + " | Grains | brown rice | 1 cup | Vegetables | broccoli | 1 cup | Other | soy sauce | ground turkey | kidney beans"
+                + " | crushed tomatoes | chili powder | " + footer)));
     }
 }
