@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.selritra.platform.android.AppStart;
@@ -14,6 +15,7 @@ import com.selritra.platform.android.ui.customcomponents.PopUpDialog;
 import com.selritra.platform.android.ui.elog.InsulinEntryActivity;
 import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.platform.android.ui.home.HomeActivity;
+import com.selritra.platform.android.ui.learninglibrary.RecipeTest;
 import com.selritra.platform.android.ui.pap.PapActivity;
 import com.selritra.platform.android.ui.pap.PapInfoActivity;
 import com.selritra.stubserver.StubServer;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,23 +43,58 @@ public class OTCToRxAndPapJobsTest {
      */
     @Test
     public void prescriptionIsRequestedOfAProvider() throws Exception {
+        sendRequest(requestScreen(insulinEntry()));
+        JsonObject sent = SignedIn.server("/MeshService/api/OTCToRx/GetProviderRequestDetails", "{}")
+                .getAsJsonArray("OTCToRxProviderRequestDetailList").get(0).getAsJsonObject();
+        assertEquals("Rita Gomez 2175550199", sent.get("ProviderFirstName").getAsString() + " "
+                + sent.get("ProviderLastName").getAsString() + " " + sent.get("FaxNumber").getAsString());
+    }
+
+    /** The request sent, the screen opened again from the calculator link lists it as pending: date, status, provider, no control. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void sentRequestIsListedAsPending() throws Exception {
+        InsulinEntryActivity entry = insulinEntry();
+        sendRequest(requestScreen(entry)).findViewById(R.id.prescription_request_sent_message_view_button).performClick();
+        Screens.destroyClosed();
+        OTCToRxPrescriptionRequestActivity again = requestScreen(entry);
+        ViewGroup pending = again.findViewById(R.id.otc_to_rx_prescription_pending_rx_requests_recyclerview);
+        AppStart.waitFor(() -> pending.getChildCount() == 1);
+        Screens.shot(again, "otc-to-rx-pending-request");
+        View row = pending.getChildAt(0);
+        String sentOn = ((TextView) row.findViewById(R.id.otc_to_rx_prescription_pending_request_sent_on)).getText().toString();
+        assertTrue(sentOn, sentOn.matches("Sent on: [A-Z][a-z]{2} \\d{1,2}, \\d{4}"));
+        assertEquals("Status: Pending Rita Gomez", ((TextView) row.findViewById(R.id.otc_to_rx_prescription_pending_request_sent_status)).getText()
+                + " " + ((TextView) row.findViewById(R.id.otc_to_rx_prescription_pending_request_sent_to)).getText());
+        assertEquals("", RecipeTest.controls(row));
+    }
+
+    /** From the start, a user without a prescription who takes insulin: the insulin entry, its import skipped. */
+    private static InsulinEntryActivity insulinEntry() throws Exception {
         SignedIn.menu(SignedIn.homeController("", "/Service/api/MedPrescription/Save", "{\"MedID\":102,"
                 + "\"MedPrescriptionFrequencyTypeID\":1,\"MedPrescriptionDosageList\":[{\"ScheduledSlot\":1,\"MedAdministrationTime\":480}]}").get(), "Insulin");
         InsulinEntryActivity entry = Screens.next(InsulinEntryActivity.class);
         entry.findViewById(R.id.import_meds_button_skip).performClick();
+        return entry;
+    }
+
+    /** The insulin entry's calculator link, and Request Rx: the request screen. */
+    private static OTCToRxPrescriptionRequestActivity requestScreen(InsulinEntryActivity entry) throws Exception {
         entry.findViewById(R.id.insulin_entry_insulin_calculator_label).performClick();
         OTCToRxPrescriptionRequestActivity request = Screens.next(OTCToRxPrescriptionRequestActivity.class);
         Intent dialog = Screens.opened(PopUpDialog.class);
         shadowOf(request).receiveResult(dialog, Activity.RESULT_OK, null);  // Request Rx
+        return request;
+    }
+
+    /** The request to Rita Gomez (fax 2175550199) sent from the screen, once it says so. */
+    private static OTCToRxPrescriptionRequestActivity sendRequest(OTCToRxPrescriptionRequestActivity request) throws Exception {
         ((EditText) request.findViewById(R.id.otc_to_rx_prescription_first_name_layout).findViewById(R.id.password_item_edittext_for_textfield)).setText("Rita");
         ((EditText) request.findViewById(R.id.otc_to_rx_prescription_last_name_layout).findViewById(R.id.password_item_edittext_for_textfield)).setText("Gomez");
         ((EditText) request.findViewById(R.id.otc_to_rx_prescription_fax_layout).findViewById(R.id.password_item_edittext_for_textfield)).setText("2175550199");
         request.findViewById(R.id.otc_to_rx_prescription_send_request_button).performClick();
         AppStart.waitFor(() -> request.findViewById(R.id.otc_to_rx_prescription_sent_message_dialog_view).getVisibility() == View.VISIBLE);
-        JsonObject sent = SignedIn.server("/MeshService/api/OTCToRx/GetProviderRequestDetails", "{}")
-                .getAsJsonArray("OTCToRxProviderRequestDetailList").get(0).getAsJsonObject();
-        assertEquals("Rita Gomez 2175550199", sent.get("ProviderFirstName").getAsString() + " "
-                + sent.get("ProviderLastName").getAsString() + " " + sent.get("FaxNumber").getAsString());
+        return request;
     }
 
     /**
