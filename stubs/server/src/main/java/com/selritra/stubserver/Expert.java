@@ -77,6 +77,24 @@ public final class Expert {
         return list;
     }
 
+    /**
+     * The answered questions, the archive's and the account's own that an expert answered, whose question or answer
+     * holds each of the words (in any case), as the question lists give them.
+     */
+    static JsonArray search(Accounts.Account account, String words) {
+        List<JsonObject> answered = archive(account, 0);
+        StubServer.store.list(account, "ExpertQuestions", 0).stream().filter(asked -> asked.has("Answer"))
+                .forEach(asked -> answered.add(marked(account, asked)));
+        JsonArray found = new JsonArray();
+        for (JsonObject qa : answered) {
+            String text = (qa.get("Question").getAsString() + " " + qa.get("Answer").getAsString()).toLowerCase();
+            if (java.util.Arrays.stream(words.toLowerCase().trim().split("\\s+")).allMatch(text::contains)) {
+                found.add(qa);
+            }
+        }
+        return found;
+    }
+
     /** The answer with the helpful / not helpful mark the account set on it (Status), if it set one. */
     private static JsonObject marked(Accounts.Account account, JsonObject dto) {
         for (JsonObject mark : StubServer.store.list(account, "ExpertQAStatus", 0)) {

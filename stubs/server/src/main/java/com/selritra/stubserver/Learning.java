@@ -253,7 +253,8 @@ public final class Learning {
     /**
      * LearningLibrarySearchResponseDTO: the library entries, and the account's recipes', of the asked content types
      * (CategoryIdList) whose title or description holds SearchString; a meal type filter
-     * (FilterCategoryType 1: breakfast, lunch, dinner, snack) keeps the recipes of that meal.
+     * (FilterCategoryType 1: breakfast, lunch, dinner, snack) keeps the recipes of that meal. Category 6 (Ask an expert)
+     * asks for the expert's answered questions that hold the words.
      */
     private static Object search(StubServer.Call call) {
         String text = String.valueOf(call.str("SearchString")).toLowerCase();
@@ -294,7 +295,8 @@ public final class Learning {
         }
         JsonObject response = new JsonObject();
         response.add("LearningLibrarySearchItemList", found);
-        response.add("AskAnExpertSearchItemList", new JsonArray());
+        response.add("AskAnExpertSearchItemList", call.body.getAsJsonArray("CategoryIdList").contains(new com.google.gson.JsonPrimitive(6))
+                ? Expert.search(call.account, text) : new JsonArray());
         return response;
     }
 

@@ -125,15 +125,34 @@ public class AskAnExpertTest {
         assertFalse(dislike.isSelected());
     }
 
-    /** The archive's search and clear icons and its categories' arrows show their images; clear empties the search. */
-    @Test
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
-    public void archiveSearchClearAndArrowsShowTheirImages() throws Exception {
+    /** The archive, opened from the expert's questions. */
+    private static ExpertQAArchiveActivity archive() throws Exception {
         ActivityController<ExpertQAListActivity> list = expertList();
         list.pause().stop().restart().start().resume();
         ((NavigationBar) list.get().findViewById(R.id.global_app_header)).mRightButtonImage
                 .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-        ExpertQAArchiveActivity archive = Screens.next(ExpertQAArchiveActivity.class);
+        return Screens.next(ExpertQAArchiveActivity.class);
+    }
+
+    /** The archive searched for "fruit": Search results list the answer that holds it, and its answer opens its expert. */
+    @Test
+    public void archiveSearchListsTheMatchingAnswersAndOpensOne() throws Exception {
+        ExpertQAArchiveActivity archive = archive();
+        ((EditText) archive.findViewById(R.id.expert_qa_archive_view_edittext_for_resourcesearch)).setText("fruit");
+        archive.findViewById(R.id.expert_qa_archive_imageview_for_search).performClick();
+        RecyclerView found = Screens.next(ExpertQAListActivity.class).findViewById(R.id.expert_qa_list_view_for_qa);
+        AppStart.waitFor(() -> found.getAdapter().getItemCount() == 1);
+        Screens.row(found, "Can I eat fruit if I have diabetes?").findViewById(R.id.askanexpert_relativelayout_for_expertbox)
+                .findViewById(R.id.askanexpert_relativelayout_for_image_date_and_time).performClick();
+        assertEquals("Dana Reyes", ((TextView) Screens.next(ExpertDescriptionActivity.class)
+                .findViewById(R.id.askanexpert_textview_for_username_in_description)).getText().toString());
+    }
+
+    /** The archive's search and clear icons and its categories' arrows show their images; clear empties the search. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void archiveSearchClearAndArrowsShowTheirImages() throws Exception {
+        ExpertQAArchiveActivity archive = archive();
         RecyclerView categories = archive.findViewById(R.id.expert_qa_archive_listview_for_categorylist);
         AppStart.waitFor(() -> categories.getAdapter().getItemCount() == 4);
         Screens.shot(archive, "expert-archive");
