@@ -52,7 +52,8 @@ final class Cgm {
             return response;
         });
         Sync.flag("CGMAvailabilityFlag", READINGS);
-        StubServer.route("/Service/api/AGPGraph/GetAGPGraphData", true, Cgm::agp);
+        StubServer.route("/Service/api/AGPGraph/GetAGPGraphData", true,
+                call -> agp(call.account, call.num("startObservationDateTime"), call.num("endObservationDateTime")));
     }
 
     static boolean connected(Accounts.Account account) {
@@ -142,16 +143,14 @@ final class Cgm {
     }
 
     /**
-     * AgpGraphDTO for an AgpGraphRequestDTO (start and end in the app's local time, as millis): the monitor's readings
+     * AgpGraphDTO for an AgpGraphRequestDTO or a weekly report (start and end in the app's local time, as millis): the monitor's readings
      * of that time grouped by the hour of the day they were taken at, and for each hour that has readings the 90th,
      * 75th, 50th, 25th and 10th percentile of their values (lines of percentileType 1 to 5), placed at that hour of
      * the range's first day.
      */
-    private static Object agp(StubServer.Call call) {
-        long start = call.num("startObservationDateTime");
-        long end = call.num("endObservationDateTime");
+    static JsonObject agp(Accounts.Account account, long start, long end) {
         Map<Long, List<Double>> byHour = new TreeMap<>();
-        for (JsonObject entry : StubServer.store.list(call.account, READINGS, 0)) {
+        for (JsonObject entry : StubServer.store.list(account, READINGS, 0)) {
             JsonObject bg = entry.getAsJsonObject("CGMBG");
             JsonObject time = bg.getAsJsonObject("ObservationDateTime");
             long local = time.get("UnixTimeStampInMillis").getAsLong() + time.get("TimeZoneOffsetInMins").getAsLong() * 60000;

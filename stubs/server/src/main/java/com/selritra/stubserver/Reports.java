@@ -201,10 +201,10 @@ public final class Reports {
         return response;
     }
 
-    /** When the account's messages last changed: the daily reports follow the logbook; or the app marked one. */
+    /** When the account's messages last changed: the reports follow the logbook and the monitor's readings; or the app marked one. */
     static long latest(Accounts.Account account) {
         return Math.max(Math.max(StubServer.store.lastChange(account, Elog.ELOG.collection), Expert.latest(account)),
-                StubServer.store.lastChange(account, MARKS));
+                Math.max(StubServer.store.lastChange(account, MARKS), StubServer.store.lastChange(account, Cgm.READINGS)));
     }
 
     /** The daily and weekly report messages, by conversation id. */
@@ -227,20 +227,7 @@ public final class Reports {
             }
             JsonObject time = object(bg, "ObservationDateTime");
             long local = time.get("UnixTimeStampInMillis").getAsLong() + time.get("TimeZoneOffsetInMins").getAsLong() * 60000;
-            // weeks start on Sunday: day 3 of the epoch was one
-            JsonObject report = weeks.computeIfAbsent(Math.floorDiv(Math.floorDiv(local, DAY) - 3, 7), week -> {
-                JsonObject created = new JsonObject();
-                created.addProperty("StartDateTimeInMillis", (week * 7 + 3) * DAY);
-                created.addProperty("EndDateTimeInMillis", (week * 7 + 10) * DAY - 1);
-                created.addProperty("NoDataFeatureCard", -1);
-                created.add("BGReport", card(1, "BGSummary", "BGInsightList"));
-                created.add("CarbReport", card(2, "Summary"));
-                created.add("MedReport", card(3));
-                created.add("ActivityReport", card(4));
-                created.getAsJsonObject("ActivityReport").add("ActivitySummary", new JsonObject());
-                created.add("SleepReport", card(5));
-                return created;
-            });
+            JsonObject report = weeks.computeIfAbsent(week(local), Reports::newWeek);
             JsonObject reading = point(time, "ObservationTimeStampInMillis", "ObservationDateTimeWithOffsetInMillis", "OlsonId",
                     "TimeZoneOffsetInMins");
             reading.add("BGValue", bg.get("BGValue"));
@@ -256,6 +243,7 @@ public final class Reports {
                 report.getAsJsonObject("CarbReport").getAsJsonArray("Summary").add(item);
             }
         }
+        cgmWeeks(account, weeks);
         Map<String, JsonObject> messages = new TreeMap<>();
         for (JsonObject report : weeks.values()) {
             insights(report.getAsJsonObject("BGReport"), mmol(account));
@@ -272,6 +260,45 @@ public final class Reports {
             messages.put(id, message);
         }
         return messages;
+    }
+
+    /** The week (Sunday to Saturday) of a local time: weeks start on Sunday, and day 3 of the epoch was one. */
+    private static long week(long local) {
+        return Math.floorDiv(Math.floorDiv(local, DAY) - 3, 7);
+    }
+
+    /** A week's report, its cards empty. */
+    private static JsonObject newWeek(long week) {
+        JsonObject created = new JsonObject();
+        created.addProperty("StartDateTimeInMillis", (week * 7 + 3) * DAY);
+        created.addProperty("EndDateTimeInMillis", (week * 7 + 10) * DAY - 1);
+        created.addProperty("NoDataFeatureCard", -1);
+        created.add("BGReport", card(1, "BGSummary", "BGInsightList"));
+        created.add("CarbReport", card(2, "Summary"));
+        created.add("MedReport", card(3));
+        created.add("ActivityReport", card(4));
+        created.getAsJsonObject("ActivityReport").add("ActivitySummary", new JsonObject());
+        created.add("SleepReport", card(5));
+        return created;
+    }
+
+    /**
+     * The weeks of the monitor's readings (a week without fingerstick readings gets its report too): the glucose card
+     * of each carries the week's ambulatory glucose profile (AGPGraphSummary), and the report IsCGMConnected, which the
+     * app reads to draw that profile.
+     */
+    private static void cgmWeeks(Accounts.Account account, Map<Long, JsonObject> weeks) {
+        for (JsonObject entry : StubServer.store.list(account, Cgm.READINGS, 0)) {
+            JsonObject time = entry.getAsJsonObject("CGMBG").getAsJsonObject("ObservationDateTime");
+            weeks.computeIfAbsent(week(time.get("UnixTimeStampInMillis").getAsLong() + time.get("TimeZoneOffsetInMins").getAsLong() * 60000),
+                    Reports::newWeek).addProperty("IsCGMConnected", true);
+        }
+        for (JsonObject report : weeks.values()) {
+            if (report.has("IsCGMConnected")) {
+                report.getAsJsonObject("BGReport").add("AGPGraphSummary", Cgm.agp(account, report.get("StartDateTimeInMillis").getAsLong(),
+                        report.get("EndDateTimeInMillis").getAsLong()));
+            }
+        }
     }
 
     /**
@@ -373,6 +400,7 @@ public final class Reports {
                 report.getAsJsonArray("NoteList").add(item);
             }
         }
+        cgmDays(account, days);
         Map<String, JsonObject> messages = new TreeMap<>();
         for (Map.Entry<Long, JsonObject> day : days.entrySet()) {
             JsonObject report = day.getValue();
@@ -392,6 +420,17 @@ public final class Reports {
         return messages;
     }
 
+    /** The monitor's readings (CGMBGList) in the report of the local day of each, a day without fingerstick readings too. */
+    private static void cgmDays(Accounts.Account account, Map<Long, JsonObject> days) {
+        for (JsonObject entry : StubServer.store.list(account, Cgm.READINGS, 0)) {
+            JsonObject time = entry.getAsJsonObject("CGMBG").getAsJsonObject("ObservationDateTime");
+            JsonObject reading = point(time, "ObservationTimeStampInMillis", "ObservationDateTimeWithOffsetInMillis", "OlsonId", "TimeZoneOffset");
+            reading.add("BGValue", entry.getAsJsonObject("CGMBG").get("BGValue"));
+            days.computeIfAbsent(Math.floorDiv(reading.get("ObservationDateTimeWithOffsetInMillis").getAsLong(), DAY), day -> newReport(day * DAY))
+                    .getAsJsonArray("CGMBGList").add(reading);
+        }
+    }
+
     private static JsonObject newReport(long dayStart) {
         JsonObject report = new JsonObject();
         for (String list : new String[] {"NonCGMBGList", "CGMBGList", "CarbList", "InsulinList", "NoteList"}) {
@@ -402,9 +441,12 @@ public final class Reports {
         return report;
     }
 
-    /** The average (in the account's unit) and the share of the day's readings in each time-in-range section. */
+    /**
+     * The average (in the account's unit) and the share of the day's readings in each time-in-range section: the monitor's
+     * readings, on a day that has them.
+     */
     private static void summarize(JsonObject report, boolean mmol) {
-        JsonArray readings = report.getAsJsonArray("NonCGMBGList");
+        JsonArray readings = report.getAsJsonArray(report.getAsJsonArray("CGMBGList").size() > 0 ? "CGMBGList" : "NonCGMBGList");
         int[] counts = new int[RANGES.length];
         double sum = 0;
         for (JsonElement element : readings) {

@@ -95,6 +95,47 @@ public class DailyReportTest {
         assertTrue(text(report, R.id.daily_report_range_summary_subtitle), text(report, R.id.daily_report_range_summary_subtitle).contains(" 140 "));
     }
 
+    /**
+     * A CGM member whose monitor sent yesterday's readings (100, 140 and 250 mg/dL at 8:00, 12:00 and 20:00) and who logged
+     * no fingerstick reading: the day's report draws them on its glucose chart and sums them up, and the week's report
+     * draws their ambulatory glucose profile.
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void cgmMembersReportsShowTheMonitorsReadings() throws Exception {
+        long yesterday = System.currentTimeMillis() / 86400000L * 86400000L - 86400000L;
+        StringBuilder readings = new StringBuilder();
+        for (int i = 0; i < 3; i++) {
+            readings.append(i == 0 ? "" : ",").append("{\"BGValue\":").append(new int[] {100, 140, 250}[i])
+                    .append(",\"UnixTimeStampInMillis\":").append(yesterday + new int[] {8, 12, 20}[i] * 3600000L).append('}');
+        }
+        ActivityController<HomeActivity> home = SignedIn.homeController(",\"IsCGMConnected\":1");
+        SignedIn.server("/StubDexcom/Upload", "{\"Readings\":[" + readings + "]}");
+        RecyclerView messages = messages(home);
+        assertEquals(2, messages.getChildCount());
+        open(messages, "Daily Report");
+        Activity daily = Screens.next(DailyReportActivity.class);
+        assertTrue(text(daily, R.id.daily_report_range_summary_subtitle), text(daily, R.id.daily_report_range_summary_subtitle).contains(" 163 "));
+        assertEquals(3, series(daily.findViewById(R.id.bg_high_chart_view_daily_report), 0).size());
+        Screens.shot(daily, "daily-report-cgm");
+
+        open(messages, "Weekly Report");
+        Activity weekly = Screens.next(WeeklyReportSummaryActivity.class);
+        RecyclerView cards = weekly.findViewById(R.id.weekly_report_summary_list);
+        Screens.until(() -> Screens.row(cards, 1) != null);
+        assertEquals("Ambulatory glucose profile", ((TextView) Screens.row(cards, 1).findViewById(R.id.weekly_report_title)).getText().toString());
+        java.util.List<?> median = series(Screens.row(cards, 1).findViewById(R.id.weekly_report_high_chart_view), 3);
+        assertEquals(250.0, ((Number) ((java.util.Map<?, ?>) median.get(2)).get("y")).doubleValue(), 0.01);
+        cards.requestLayout();  // laid out again at the screen's size
+        Screens.shot(weekly, "weekly-report-cgm");
+    }
+
+    /** The points of a chart's series. */
+    private static java.util.List<?> series(View chart, int index) {
+        java.util.List<?> series = (java.util.List<?>) ((com.highsoft.highcharts.Core.HIChartView) chart).getOptions().getParams().get("series");
+        return (java.util.List<?>) ((java.util.Map<?, ?>) series.get(index)).get("data");
+    }
+
     /** From home: More, Settings, mmol/L chosen as the blood glucose unit; home again. */
     private static void chooseMmol(ActivityController<HomeActivity> home) throws Exception {
         com.google.android.material.bottomnavigation.BottomNavigationView tabs = home.get().findViewById(R.id.navigationView);
