@@ -227,7 +227,10 @@ public final class Reports {
             }
             JsonObject time = object(bg, "ObservationDateTime");
             long local = time.get("UnixTimeStampInMillis").getAsLong() + time.get("TimeZoneOffsetInMins").getAsLong() * 60000;
-            JsonObject report = weeks.computeIfAbsent(week(local), Reports::newWeek);
+            // weeks start on Sunday: day 3 of the epoch was one
+            JsonObject report = weeks.computeIfAbsent(Math.floorDiv(Math.floorDiv(local, DAY) - 3, 7), week -> {
+                return newWeek(week);
+            });
             JsonObject reading = point(time, "ObservationTimeStampInMillis", "ObservationDateTimeWithOffsetInMillis", "OlsonId",
                     "TimeZoneOffsetInMins");
             reading.add("BGValue", bg.get("BGValue"));
@@ -262,11 +265,6 @@ public final class Reports {
         return messages;
     }
 
-    /** The week (Sunday to Saturday) of a local time: weeks start on Sunday, and day 3 of the epoch was one. */
-    private static long week(long local) {
-        return Math.floorDiv(Math.floorDiv(local, DAY) - 3, 7);
-    }
-
     /** A week's report, its cards empty. */
     private static JsonObject newWeek(long week) {
         JsonObject created = new JsonObject();
@@ -290,8 +288,8 @@ public final class Reports {
     private static void cgmWeeks(Accounts.Account account, Map<Long, JsonObject> weeks) {
         for (JsonObject entry : StubServer.store.list(account, Cgm.READINGS, 0)) {
             JsonObject time = entry.getAsJsonObject("CGMBG").getAsJsonObject("ObservationDateTime");
-            weeks.computeIfAbsent(week(time.get("UnixTimeStampInMillis").getAsLong() + time.get("TimeZoneOffsetInMins").getAsLong() * 60000),
-                    Reports::newWeek).addProperty("IsCGMConnected", true);
+            long local = time.get("UnixTimeStampInMillis").getAsLong() + time.get("TimeZoneOffsetInMins").getAsLong() * 60000;
+            weeks.computeIfAbsent(Math.floorDiv(Math.floorDiv(local, DAY) - 3, 7), Reports::newWeek).addProperty("IsCGMConnected", true);
         }
         for (JsonObject report : weeks.values()) {
             if (report.has("IsCGMConnected")) {
