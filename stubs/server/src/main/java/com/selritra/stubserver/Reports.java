@@ -215,18 +215,17 @@ public final class Reports {
     }
 
     /**
-     * The weekly report of each week with readings, in the form WeeklyReportSummaryActivity reads:
-     * a card per kind (blood glucose readings and their insights, carbs; medication, activity and sleep left empty).
+     * The weekly report of each week with entries, in the form WeeklyReportSummaryActivity reads:
+     * a card per kind (blood glucose readings and their insights, carbs; medication, activity and sleep: see otherCards).
      */
     static Map<String, JsonObject> weeklyReports(Accounts.Account account) {
         Map<Long, JsonObject> weeks = new TreeMap<>();
         for (JsonObject entry : StubServer.store.list(account, Elog.ELOG.collection, 0)) {
             JsonObject bg = object(entry, "EBG");
-            if (bg == null || bg.get("ObservationStatus").getAsInt() == Mhi.DELETED) {
+            long local = placed(entry);
+            if (local == Long.MIN_VALUE) {
                 continue;
             }
-            JsonObject time = object(bg, "ObservationDateTime");
-            long local = time.get("UnixTimeStampInMillis").getAsLong() + time.get("TimeZoneOffsetInMins").getAsLong() * 60000;
             // weeks start on Sunday: day 3 of the epoch was one
             JsonObject report = weeks.computeIfAbsent(Math.floorDiv(Math.floorDiv(local, DAY) - 3, 7), week -> {
                 JsonObject created = new JsonObject();
@@ -241,6 +240,10 @@ public final class Reports {
                 created.add("SleepReport", card(5));
                 return created;
             });
+            if (bg == null || bg.get("ObservationStatus").getAsInt() == Mhi.DELETED) {
+                continue;
+            }
+            JsonObject time = object(bg, "ObservationDateTime");
             JsonObject reading = point(time, "ObservationTimeStampInMillis", "ObservationDateTimeWithOffsetInMillis", "OlsonId",
                     "TimeZoneOffsetInMins");
             reading.add("BGValue", bg.get("BGValue"));
@@ -258,6 +261,7 @@ public final class Reports {
         }
         Map<String, JsonObject> messages = new TreeMap<>();
         for (JsonObject report : weeks.values()) {
+            otherCards(account, report);
             insights(report.getAsJsonObject("BGReport"), mmol(account));
             long start = report.get("StartDateTimeInMillis").getAsLong();
             String id = "weekly-report-" + start / DAY;
@@ -319,6 +323,347 @@ public final class Reports {
         insight.addProperty("Message", message);
         insight.add("BGDetail", detail);
         return insight;
+    }
+
+    /**
+     * The week's medication, activity and sleep cards (MedReport, ActivityReport and SleepReport, in the form
+     * JSONHandler reads), each with its insight, from the entries logged in the week (local time), beside its readings
+     * (the blood glucose card's BGSummary).
+     */
+    private static void otherCards(Accounts.Account account, JsonObject report) {
+        long start = report.get("StartDateTimeInMillis").getAsLong();
+        List<JsonObject> entries = StubServer.store.list(account, Elog.ELOG.collection, 0);
+        JsonArray readings = report.getAsJsonObject("BGReport").getAsJsonArray("BGSummary");
+        medCard(account, report, entries, start, readings);
+        activityCard(report.getAsJsonObject("ActivityReport"), entries, start, readings, mmol(account));
+        sleepCard(report.getAsJsonObject("SleepReport"), entries, start, readings);
+    }
+
+    /**
+     * When an entry counts in a week, in local time: at its blood glucose reading, else at its activity, steps, night (its
+     * end) or a dose; Long.MIN_VALUE for an entry with none of them (or all deleted).
+     */
+    private static long placed(JsonObject entry) {
+        long at = Math.max(local(object(entry, "EExercise"), null), local(object(entry, "EStep"), null));
+        at = Math.max(at, local(object(entry, "ESleep"), "EndDateTimeInMillis"));
+        for (JsonElement dose : doses(entry)) {
+            at = Math.max(at, local(dose.getAsJsonObject(), null));
+        }
+        long reading = local(object(entry, "EBG"), null);
+        return reading != Long.MIN_VALUE ? reading : at;
+    }
+
+    /**
+     * The local time (UTC plus the offset) of a part of an entry: its observation, or the time in the field named;
+     * Long.MIN_VALUE for none or a deleted one (ObservationStatus, or a dose's Status, 3).
+     */
+    private static long local(JsonObject part, String field) {
+        JsonObject time = object(part, "ObservationDateTime");
+        if (time == null || part.has("ObservationStatus") && part.get("ObservationStatus").getAsInt() == Mhi.DELETED
+                || part.has("Status") && part.get("Status").getAsInt() == Mhi.DELETED) {
+            return Long.MIN_VALUE;
+        }
+        long utc = field == null ? time.get("UnixTimeStampInMillis").getAsLong() : part.get(field).getAsLong();
+        return utc + time.get("TimeZoneOffsetInMins").getAsLong() * 60000;
+    }
+
+    /** Whether a local time falls in the week that starts then. */
+    private static boolean inWeek(long local, long start) {
+        return local != Long.MIN_VALUE && local >= start && local < start + 7 * DAY;
+    }
+
+    private static JsonArray doses(JsonObject entry) {
+        return entry.get("EMedAdminstration") instanceof JsonArray ? entry.getAsJsonArray("EMedAdminstration") : new JsonArray();
+    }
+
+    /** The average of the readings of a local day (days since the epoch), or NaN for none. */
+    private static double dayAverage(JsonArray readings, long day) {
+        double sum = 0;
+        int count = 0;
+        for (JsonElement element : readings) {
+            JsonObject reading = element.getAsJsonObject();
+            if (Math.floorDiv(reading.get("ObservationDateTimeWithOffsetInMillis").getAsLong(), DAY) == day) {
+                sum += reading.get("BGValue").getAsDouble();
+                count++;
+            }
+        }
+        return sum / count;
+    }
+
+    /** An insight's reading: one of the week's (a copy), or an average at the time given; with its label and section. */
+    private static JsonObject labelled(JsonObject reading, double average, long at, String label) {
+        JsonObject item = reading != null ? reading.deepCopy() : new JsonObject();
+        if (reading == null) {
+            item.addProperty("BGValue", average);
+            item.addProperty("IsAverage", true);
+            item.addProperty("ObservationTimeStampInMillis", at);
+        }
+        item.addProperty("SectionId", Elog.bgSection(item.get("BGValue").getAsDouble()));
+        item.addProperty("ActivityLabel", label);
+        return item;
+    }
+
+    private static JsonArray insightList(JsonObject insight) {
+        JsonArray list = new JsonArray();
+        list.add(insight);
+        return list;
+    }
+
+    /**
+     * Whether a prescription has doses on a day (days since the epoch): from its start, until it was discontinued, on the
+     * days its frequency's expression (Meds.expression) names: every day, or the week's or month's days of its mask
+     * (Sunday is the week's day 1), every interval weeks from its start.
+     */
+    private static boolean scheduled(JsonObject prescription, long day) {
+        long first = Math.floorDiv(prescription.get("StartDate").getAsLong(), DAY);
+        boolean stopped = prescription.has("DiscontinuedDate") && prescription.get("PrescriptionStatus").getAsInt() == Meds.STATUS_DISCONTINUED
+                && Math.floorDiv(prescription.get("DiscontinuedDate").getAsLong(), DAY) < day;
+        JsonObject frequency = prescription.getAsJsonObject("MedFrequency");
+        String[] expression = frequency.get("Expression").getAsString().split(",");
+        if (day < first || stopped || expression[0].isEmpty()) {
+            return false;
+        }
+        if (expression.length == 1) {
+            return true;
+        }
+        java.time.LocalDate date = java.time.LocalDate.ofEpochDay(day);
+        int bit = frequency.get("FrequencyId").getAsInt() == 3 ? date.getDayOfMonth() - 1 : date.getDayOfWeek().getValue() % 7;
+        return (Long.parseLong(expression[1]) >> bit & 1) == 1 && Math.floorDiv(day - first, 7) % Long.parseLong(expression[0]) == 0;
+    }
+
+    /**
+     * MedReport: for each day of the week (Summary, Sunday first), the share of the day's scheduled doses (of the active
+     * prescriptions, until today) that a logged dose of the medication covers; that share for the week
+     * (PercentageForWeek), the fast-acting insulin doses logged (FastActingInsulinList: slot and units), and an insight
+     * per medication scheduled or logged: the doses taken of those scheduled, beside the average reading of the days
+     * it was taken. Empty for a week with neither.
+     */
+    private static void medCard(Accounts.Account account, JsonObject report, List<JsonObject> entries, long start, JsonArray readings) {
+        JsonObject card = report.getAsJsonObject("MedReport");
+        Map<Long, Map<Long, Integer>> logged = new TreeMap<>();  // local day -> medication -> doses
+        Map<Long, String> names = new TreeMap<>();
+        JsonArray fast = new JsonArray();
+        for (JsonObject entry : entries) {
+            for (JsonElement element : doses(entry)) {
+                JsonObject dose = element.getAsJsonObject();
+                long at = local(dose, null);
+                JsonObject med = Meds.medication(dose.get("MedicationId").getAsLong());
+                if (!inWeek(at, start) || med == null) {
+                    continue;
+                }
+                logged.computeIfAbsent(Math.floorDiv(at, DAY), day -> new TreeMap<>()).merge(med.get("MedId").getAsLong(), 1, Integer::sum);
+                names.put(med.get("MedId").getAsLong(), med.get("MedName").getAsString());
+                if ("s".equals(med.get("InsulinType").getAsString())) {
+                    JsonObject item = new JsonObject();
+                    item.add("AdminSlot", dose.get("AdminSlot"));
+                    item.add("Dose", dose.get("Value"));
+                    fast.add(item);
+                }
+            }
+        }
+        List<JsonObject> prescriptions = StubServer.store.list(account, Meds.PRESCRIPTIONS, 0);
+        Map<Long, int[]> counts = new TreeMap<>();  // medication -> scheduled, taken
+        JsonArray days = new JsonArray();
+        long today = Math.floorDiv(System.currentTimeMillis(), DAY);
+        for (long day = start / DAY; day < start / DAY + 7; day++) {
+            int scheduled = 0;
+            int taken = 0;
+            for (JsonObject prescription : prescriptions) {
+                long medId = prescription.get("MedId").getAsLong();
+                if (day <= today && scheduled(prescription, day)) {
+                    int doses = prescription.getAsJsonArray("DoseList").size();
+                    int covered = Math.min(doses, logged.getOrDefault(day, Map.of()).getOrDefault(medId, 0));
+                    scheduled += doses;
+                    taken += covered;
+                    int[] count = counts.computeIfAbsent(medId, id -> new int[2]);
+                    count[0] += doses;
+                    count[1] += covered;
+                    names.put(medId, prescription.get("MedName").getAsString());
+                }
+            }
+            JsonObject summary = new JsonObject();
+            summary.addProperty("ObservationDateTime", day * DAY);
+            summary.addProperty("Percentage", scheduled > 0 ? Math.round(100.0 * taken / scheduled) : 0);
+            summary.addProperty("DayOfTheWeek", java.time.LocalDate.ofEpochDay(day).getDayOfWeek().getDisplayName(java.time.format.TextStyle.FULL, Locale.US));
+            days.add(summary);
+        }
+        if (names.isEmpty()) {
+            return;
+        }
+        int scheduled = counts.values().stream().mapToInt(count -> count[0]).sum();
+        int taken = counts.values().stream().mapToInt(count -> count[1]).sum();
+        JsonArray insights = new JsonArray();
+        for (Map.Entry<Long, String> med : names.entrySet()) {
+            int[] count = counts.getOrDefault(med.getKey(), new int[2]);
+            double sum = 0;
+            int counted = 0;
+            for (Map.Entry<Long, Map<Long, Integer>> day : logged.entrySet()) {
+                double average = day.getValue().containsKey(med.getKey()) ? dayAverage(readings, day.getKey()) : Double.NaN;
+                sum += Double.isNaN(average) ? 0 : average;
+                counted += Double.isNaN(average) ? 0 : 1;
+            }
+            int doses = logged.values().stream().mapToInt(day -> day.getOrDefault(med.getKey(), 0)).sum();
+            JsonObject insight = new JsonObject();
+            insight.addProperty("MedName", med.getValue());
+            insight.addProperty("Message", count[0] > 0 ? String.format(Locale.US, "<b>You took %d of your %d scheduled doses</b> of %s this week (%d%%).",
+                    count[1], count[0], med.getValue(), Math.round(100.0 * count[1] / count[0]))
+                    : String.format(Locale.US, "<b>You logged %d doses</b> of %s this week, none of them scheduled.", doses, med.getValue()));
+            JsonArray bgList = new JsonArray();
+            if (counted > 0) {
+                bgList.add(labelled(null, sum / counted, start, "Days taken"));
+            }
+            insight.add("BGList", bgList);
+            insights.add(insight);
+        }
+        card.add("Summary", days);
+        card.addProperty("PercentageForWeek", scheduled > 0 ? 100.0 * taken / scheduled : 0);
+        card.add("FastActingInsulinList", fast);
+        card.addProperty("MedMessage", scheduled > 0 ? String.format(Locale.US, "You took %d of your %d scheduled doses this week.", taken, scheduled)
+                : "You logged doses this week; none were scheduled.");
+        card.add("Insight", insights);
+        report.addProperty("HasShortActingInsulinMedication", fast.size() > 0);
+    }
+
+    /** The names of the activity types the app's activity screen offers (100 to 111). */
+    private static final String[] ACTIVITIES = {"Walking", "Running", "Hiking", "Cycling", "Swimming", "Strength training", "Housework",
+        "Gardening or lawn work", "Dancing or aerobics", "Skiing or skating", "Yoga or Pilates", "Other"};
+
+    /**
+     * ActivityReport: the week's activities (ExerciseDetails: its type's name, minutes and time) and synced steps
+     * (StepDetails), with a message of their total, and the insights: the longest activity, beside the readings of its day
+     * just before (and after) it was logged; the steps counted.
+     */
+    private static void activityCard(JsonObject card, List<JsonObject> entries, long start, JsonArray readings, boolean mmol) {
+        JsonArray exercises = new JsonArray();
+        JsonArray steps = new JsonArray();
+        JsonObject longest = null;
+        int minutes = 0;
+        int counted = 0;
+        for (JsonObject entry : entries) {
+            JsonObject exercise = object(entry, "EExercise");
+            if (inWeek(local(exercise, null), start)) {
+                JsonObject time = exercise.getAsJsonObject("ObservationDateTime");
+                int type = exercise.get("ExerciseType").getAsInt();
+                JsonObject item = new JsonObject();
+                item.addProperty("ActivityTypeId", type >= 100 && type < 100 + ACTIVITIES.length ? ACTIVITIES[type - 100] : "Other");
+                item.add("Duration", exercise.get("ExerciseDuration"));
+                item.add("ObservationDateTimeInMillis", time.get("UnixTimeStampInMillis"));
+                item.add("TimezoneOffsetInMins", time.get("TimeZoneOffsetInMins"));
+                item.add("OlsonID", time.get("OlsonId"));
+                exercises.add(item);
+                minutes += item.get("Duration").getAsInt();
+                longest = longest == null || item.get("Duration").getAsInt() > longest.get("Duration").getAsInt() ? item : longest;
+            }
+            JsonObject step = object(entry, "EStep");
+            if (inWeek(local(step, null), start)) {
+                JsonObject item = point(step.getAsJsonObject("ObservationDateTime"), "ObservationDateTimeInMillis",
+                        "ObservationDateTimeWithOffsetInMillis", "OlsonId", "TimezoneOffsetInMins");
+                item.add("NumberOfSteps", step.get("NumberOfSteps"));
+                steps.add(item);
+                counted += item.get("NumberOfSteps").getAsInt();
+            }
+        }
+        JsonObject summary = card.getAsJsonObject("ActivitySummary");
+        summary.add("ExerciseDetails", exercises);
+        summary.add("StepDetails", steps);
+        JsonArray insights = new JsonArray();
+        if (longest != null) {
+            long at = longest.get("ObservationDateTimeInMillis").getAsLong() + longest.get("TimezoneOffsetInMins").getAsLong() * 60000;
+            JsonObject before = null;
+            JsonObject after = null;
+            for (JsonElement element : readings) {
+                JsonObject reading = element.getAsJsonObject();
+                long time = reading.get("ObservationDateTimeWithOffsetInMillis").getAsLong();
+                if (Math.floorDiv(time, DAY) == Math.floorDiv(at, DAY) && time <= at
+                        && (before == null || time > before.get("ObservationDateTimeWithOffsetInMillis").getAsLong())) {
+                    before = reading;
+                } else if (Math.floorDiv(time, DAY) == Math.floorDiv(at, DAY) && time > at
+                        && (after == null || time < after.get("ObservationDateTimeWithOffsetInMillis").getAsLong())) {
+                    after = reading;
+                }
+            }
+            JsonArray bgDetails = new JsonArray();
+            String message = String.format(Locale.US, "<b>Your longest activity</b> this week was %d minutes of %s, on %s.",
+                    longest.get("Duration").getAsInt(), longest.get("ActivityTypeId").getAsString(),
+                    java.time.LocalDate.ofEpochDay(Math.floorDiv(at, DAY)).getDayOfWeek().getDisplayName(java.time.format.TextStyle.FULL, Locale.US));
+            if (before != null) {
+                bgDetails.add(labelled(before, 0, 0, "Before activity"));
+                message += " Your blood glucose before it was " + bg(mmol, before.get("BGValue").getAsDouble()) + ".";
+            }
+            if (after != null) {
+                bgDetails.add(labelled(after, 0, 0, "After activity"));
+                message += " Your blood glucose after it was " + bg(mmol, after.get("BGValue").getAsDouble()) + ".";
+            }
+            JsonObject insight = new JsonObject();
+            // type 1 shows the activity between two readings, 2 the activity beside one, and any other the message alone
+            insight.addProperty("Type", bgDetails.size() == 2 ? 1 : bgDetails.size() == 1 ? 2 : 0);
+            insight.addProperty("Message", message);
+            insight.add("ExerciseDetails", insightList(longest));
+            insight.add("BGDetails", bgDetails);
+            insights.add(insight);
+        }
+        if (steps.size() > 0) {
+            JsonObject insight = new JsonObject();
+            insight.addProperty("Message", String.format(Locale.US, "Your tracker counted <b>%d steps</b> this week.", counted));
+            insights.add(insight);
+        }
+        card.add("ActivityInsightList", insights);
+        card.addProperty("ActivityMessage", String.format(Locale.US, "You logged %d activities this week, %d minutes in all; your tracker counted %d steps.",
+                exercises.size(), minutes, counted));
+    }
+
+    /**
+     * SleepReport: each night logged in the week, by the day woken on (SleepSummary: its start, end, that day, and its
+     * length in minutes, as the app reads TotalSleepHours), with a message of the average, and an insight of the nights
+     * (SleepList), each beside the average reading of its day (BGList, at the same ObservationDateInMillis, which the app
+     * pairs them by).
+     */
+    private static void sleepCard(JsonObject card, List<JsonObject> entries, long start, JsonArray readings) {
+        JsonArray nights = new JsonArray();
+        JsonArray days = new JsonArray();
+        long minutes = 0;
+        for (JsonObject entry : entries) {
+            JsonObject sleep = object(entry, "ESleep");
+            long end = local(sleep, "EndDateTimeInMillis");
+            if (!inWeek(end, start)) {
+                continue;
+            }
+            JsonObject time = sleep.getAsJsonObject("ObservationDateTime");
+            long woken = Math.floorDiv(end, DAY) * DAY;
+            JsonObject night = new JsonObject();
+            night.add("StartDateTimeInMillis", sleep.get("StartDateTimeInMillis"));
+            night.add("StartDateTimeTimeZoneOffsetInMins", time.get("TimeZoneOffsetInMins"));
+            night.add("StartDateTimeOlsonId", time.get("OlsonId"));
+            night.add("EndDateTimeInMillis", sleep.get("EndDateTimeInMillis"));
+            // the card's reader takes the end's offset as ...InMin, the insight's as ...InMins
+            night.add("EndDateTimeTimeZoneOffsetInMin", time.get("TimeZoneOffsetInMins"));
+            night.add("EndDateTimeTimeZoneOffsetInMins", time.get("TimeZoneOffsetInMins"));
+            night.add("EndDateTimeOlsonId", time.get("OlsonId"));
+            night.addProperty("ObservationDateInMillis", woken);
+            long length = (sleep.get("EndDateTimeInMillis").getAsLong() - sleep.get("StartDateTimeInMillis").getAsLong()) / 60000;
+            night.addProperty("TotalSleepHours", length);
+            nights.add(night);
+            minutes += length;
+            double average = dayAverage(readings, woken / DAY);
+            if (!Double.isNaN(average)) {
+                days.add(labelled(null, average, woken, "Day woken"));
+            }
+        }
+        card.add("SleepSummary", nights);
+        if (nights.size() == 0) {
+            return;
+        }
+        long average = minutes / nights.size();
+        String length = String.format(Locale.US, "%d h %02d min", average / 60, average % 60);
+        card.addProperty("SleepMessage", String.format(Locale.US, "You logged %d %s of sleep this week, %s on average.", nights.size(),
+                nights.size() == 1 ? "night" : "nights", length));
+        JsonObject insight = new JsonObject();
+        insight.addProperty("Type", 1);
+        insight.addProperty("Message", String.format(Locale.US, "<b>You slept %s on average</b> over your %d %s this week%s", length, nights.size(),
+                nights.size() == 1 ? "night" : "nights", days.size() > 0 ? "; beside a night is the average blood glucose of the day you woke up." : "."));
+        insight.add("SleepList", nights);
+        insight.add("BGList", days);
+        card.add("SleepInsight", insightList(insight));
     }
 
     /** A weekly report card: its display order and its lists, empty. */

@@ -10,8 +10,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.platform.android.R;
+import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.elog.ExerciseActivity;
+import com.selritra.platform.android.ui.elog.ExerciseActivityTest;
+import com.selritra.platform.android.ui.elog.MedicationDayActivity;
 import com.selritra.platform.android.ui.elog.SignedIn;
+import com.selritra.platform.android.ui.elog.SleepActivity;
 import com.selritra.platform.android.ui.home.HomeActivity;
 import com.selritra.platform.android.ui.more.MoreNavActivity;
 import com.selritra.platform.android.ui.settings.NotificationSettingActivity;
@@ -187,6 +192,68 @@ public class DailyReportTest {
         String message = shadowOf((WebView) insight.findViewById(R.id.insight_read_view_description)).getLastLoadDataWithBaseURL().data;
         assertTrue(message, message.contains("<b>1 of your 1 readings</b> this week were above target"));
         assertEquals("", Screens.blankImages(insight));
+    }
+
+    /**
+     * This week, from home: readings of 132 and 250, 35 minutes of cycling, last night's sleep and the day's tablet of a
+     * prescription taken; the weekly report shows the medication, activity and sleep cards after the blood glucose
+     * one, and each card's Read more opens its insight, worked out from those entries (the night beside its day's
+     * average reading, 191).
+     */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void weeklyReportShowsTheWeeksMedicationActivityAndSleep() throws Exception {
+        ActivityController<HomeActivity> home = SignedIn.homeController("", "/Service/api/MedPrescription/Save", "{\"MedID\":201,"
+                + "\"MedStartDate\":" + System.currentTimeMillis() / 86400000L * 86400000L + ",\"MedPrescriptionFrequencyTypeID\":1,"
+                + "\"MedPrescriptionDosageList\":[{\"ScheduledSlot\":1,\"MedAdministrationTimeLabelID\":1,\"MedAdministrationTime\":480,"
+                + "\"IsFixedDose\":1,\"FixedAmount\":1}]}");
+        SignedIn.logReading(home, "132");
+        SignedIn.logReading(home, "250");
+        SignedIn.menu(home.get(), "Activity");
+        ExerciseActivity exercise = Screens.next(ExerciseActivity.class);
+        exercise.findViewById(R.id.import_meds_button_skip).performClick();
+        Screens.idle(300);
+        ExerciseActivityTest.saveFirstActivity(exercise, 35);
+        SignedIn.menu(home.get(), "Sleep");
+        ((NavigationBar) Screens.next(SleepActivity.class).findViewById(R.id.global_app_header)).mRightButton.performClick();
+        SignedIn.menu(home.get(), "Meds");
+        MedicationDayActivity day = Screens.next(MedicationDayActivity.class);
+        Screens.until(() -> day.findViewById(R.id.checkbox_med) != null);
+        day.findViewById(R.id.checkbox_med).performClick();
+        ((NavigationBar) day.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        SignedIn.serverOnce("/MeshService/api/ElogMesh/SyncElog", held -> held.toString().contains("\"ESleep\"")
+                && held.toString().contains("\"EExercise\"") && held.toString().contains("\"MedAdminstrationId\""));
+        Screens.destroyClosed();
+
+        open(messages(home), "Weekly Report");
+        WeeklyReportSummaryActivity report = Screens.next(WeeklyReportSummaryActivity.class);
+        RecyclerView cards = report.findViewById(R.id.weekly_report_summary_list);
+        Screens.until(() -> Screens.row(cards, 1) != null);
+        String[][] shown = {{"Medications", "<b>You took 1 of your 1 scheduled doses</b> of Metformin this week (100%)."},
+            {"Activity", " this week was 35 minutes of Cycling, on "}, {"Sleep", " on average</b> over your 1 night this week; beside"}};
+        View night = null;
+        for (int i = 0; i < shown.length; i++) {
+            cards.scrollToPosition(i + 2);
+            Screens.row(cards, 0);
+            View card = cards.findViewHolderForAdapterPosition(i + 2).itemView;
+            assertEquals(shown[i][0], ((TextView) card.findViewById(R.id.weekly_report_title)).getText().toString());
+            View readMore = card.findViewById(R.id.weekly_report_read_more_button);
+            assertTrue(readMore.isShown() && readMore.getHeight() > 0);
+            readMore.performClick();
+            InsightReadActivity read = Screens.next(InsightReadActivity.class);
+            View insight = Screens.row(read.findViewById(R.id.insight_read_list_view_for_variations), 1);
+            String message = shadowOf((WebView) insight.findViewById(R.id.insight_read_view_description)).getLastLoadDataWithBaseURL().data;
+            assertTrue(message, message.contains(shown[i][1]));
+            assertEquals("", Screens.blankImages(insight));
+            Screens.shot(insight, "weekly-insight-" + i);
+            read.finish();
+            Screens.destroyClosed();
+            night = insight;
+        }
+        View left = night.findViewById(R.id.insight_variation_pair_left);
+        View right = night.findViewById(R.id.insight_variation_pair_right);
+        assertTrue(right.getLeft() >= left.getRight() && right.getRight() <= night.getWidth() && left.getWidth() > 0);
+        assertEquals("191", ((TextView) right.findViewById(R.id.insight_variation_single_bg_value)).getText().toString());
     }
 
     /**
