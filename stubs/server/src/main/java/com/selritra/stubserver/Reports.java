@@ -20,7 +20,7 @@ import java.util.TreeMap;
  * draws (readings, carbs, insulin and notes of that day, the average and the share of readings
  * below, in and above target), and one conversation (also category 7, its message of category 6)
  * per week (Sunday to Saturday) with the weekly report of that week's readings and carbs, and the
- * insights drawn from its readings.
+ * insights drawn from its readings; and of its medication, activity and sleep, each with its insight.
  * A report follows its entries as they change, and writes its values in the account's blood glucose unit.
  * Also each sent smart visit report (FileAttachment/GetSVReport), as a PDF of what it was asked to hold.
  */
@@ -507,7 +507,7 @@ public final class Reports {
             insight.addProperty("MedName", med.getValue());
             insight.addProperty("Message", count[0] > 0 ? String.format(Locale.US, "<b>You took %d of your %d scheduled doses</b> of %s this week (%d%%).",
                     count[1], count[0], med.getValue(), Math.round(100.0 * count[1] / count[0]))
-                    : String.format(Locale.US, "<b>You logged %d doses</b> of %s this week, none of them scheduled.", doses, med.getValue()));
+                    : String.format(Locale.US, "<b>Doses of %s logged this week: %d</b>, none of them scheduled.", med.getValue(), doses));
             JsonArray bgList = new JsonArray();
             if (counted > 0) {
                 bgList.add(labelled(null, sum / counted, start, "Days taken"));
@@ -608,8 +608,8 @@ public final class Reports {
             insights.add(insight);
         }
         card.add("ActivityInsightList", insights);
-        card.addProperty("ActivityMessage", String.format(Locale.US, "You logged %d activities this week, %d minutes in all; your tracker counted %d steps.",
-                exercises.size(), minutes, counted));
+        card.addProperty("ActivityMessage", String.format(Locale.US, "Activities logged this week: %d, %d minutes in all.", exercises.size(), minutes)
+                + (steps.size() > 0 ? String.format(Locale.US, " Your tracker counted %d steps.", counted) : ""));
     }
 
     /**
