@@ -269,8 +269,12 @@ public final class StubServer {
             if (route.secured && account == null) {
                 throw new Failure(1, "The access token is missing or has expired.");
             }
-            Object result = route.handler.handle(new Call(path, body, account,
-                    accounts.holderOfAccessToken(request.getHeaders().get("X-AccessToken"))));
+            // one account's requests are served one at a time, so that none reads what another is changing
+            Object result;
+            synchronized (account == null ? new Object() : account) {
+                result = route.handler.handle(new Call(path, body, account,
+                        accounts.holderOfAccessToken(request.getHeaders().get("X-AccessToken"))));
+            }
             if (result instanceof Redirect) {
                 response.getHeaders().add("Location", ((Redirect) result).location);
                 write(exchange, 302, new byte[0]);
