@@ -98,13 +98,7 @@ public class RegistrationActivityTest {
         pickPracticeAndProvider(screen);
         shown(screen.findViewById(R.id.registration_basic_information_view_continue_button)).performClick();
         enter(screen, R.id.registration_basicinformation_registrationitemview_for_email, "jane@example.com");
-        enter(screen, R.id.registration_account_registrationitemview_for_password, "Secret123");
-        enter(screen, R.id.registration_account_registrationitemview_for_confirmpassword, "Secret123");
-        shown(screen.findViewById(R.id.registration_account_registrationitemview_for_diabetes_type)
-                .findViewById(R.id.registration_diabetes_type_button_for_type_1)).performClick();
-        shown(screen.findViewById(R.id.registration_email_password_view_continue_button)).performClick();
-        Screens.next(LoadingActivity.class);
-        Screens.next(CreatePinActivity.class);
+        finishAccount(screen);
         // the practice's first provider, picked from the access code's practices, is the account's
         assertEquals("Maria Lopez", SignedIn.server("/MeshService/api/Mesh/AResponse", "{}").getAsJsonObject("Patient").get("ProviderName").getAsString());
     }
@@ -131,13 +125,7 @@ public class RegistrationActivityTest {
         Screens.until(() -> screen.findViewById(R.id.registration_email_password_view_continue_button).isShown());
         EditText email = shown(((RegistrationItemView) screen.findViewById(R.id.registration_basicinformation_registrationitemview_for_email)).mRegistrationItemTextTypeEditText);
         assertEquals("ann.lee@example.com", email.getText().toString());
-        enter(screen, R.id.registration_account_registrationitemview_for_password, "Secret123");
-        enter(screen, R.id.registration_account_registrationitemview_for_confirmpassword, "Secret123");
-        shown(screen.findViewById(R.id.registration_account_registrationitemview_for_diabetes_type)
-                .findViewById(R.id.registration_diabetes_type_button_for_type_1)).performClick();
-        shown(screen.findViewById(R.id.registration_email_password_view_continue_button)).performClick();
-        Screens.next(LoadingActivity.class);
-        Screens.next(CreatePinActivity.class);
+        finishAccount(screen);
     }
 
     /**
@@ -175,13 +163,7 @@ public class RegistrationActivityTest {
         weight.mRegistrationItemTextTypeEditText.setText("150");
         shown(screen.findViewById(R.id.registration_pregnancy_details_view_continue_button)).performClick();
         enter(screen, R.id.registration_basicinformation_registrationitemview_for_email, "jane@example.com");
-        enter(screen, R.id.registration_account_registrationitemview_for_password, "Secret123");
-        enter(screen, R.id.registration_account_registrationitemview_for_confirmpassword, "Secret123");
-        shown(screen.findViewById(R.id.registration_account_registrationitemview_for_diabetes_type)
-                .findViewById(R.id.registration_diabetes_type_button_for_type_1)).performClick();
-        shown(screen.findViewById(R.id.registration_email_password_view_continue_button)).performClick();
-        Screens.next(LoadingActivity.class);
-        Screens.next(CreatePinActivity.class);
+        finishAccount(screen);
         JsonObject pregnancy = SignedIn.server("/MeshService/api/PatientProfile/Get", "{}").getAsJsonObject("Patient").getAsJsonObject("PregnancyDetails");
         assertEquals(due - due % 86400000L, pregnancy.get("DueDate").getAsLong());
         assertEquals(66, pregnancy.get("HeightInInches").getAsDouble(), 0);
@@ -304,6 +286,17 @@ public class RegistrationActivityTest {
         login.findViewById(R.id.login_with_google_layout_itself).performClick();
         InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(login, new Intent(Intent.ACTION_VIEW,
                 Uri.parse(LoginActivityTest.google(LoginActivityTest.browser(), "jane.doe@gmail.com"))));
+    }
+
+    /** The account step: password twice and diabetes type; Continue, on to choosing a PIN. */
+    private static void finishAccount(Activity screen) throws Exception {
+        enter(screen, R.id.registration_account_registrationitemview_for_password, "Secret123");
+        enter(screen, R.id.registration_account_registrationitemview_for_confirmpassword, "Secret123");
+        shown(screen.findViewById(R.id.registration_account_registrationitemview_for_diabetes_type)
+                .findViewById(R.id.registration_diabetes_type_button_for_type_1)).performClick();
+        shown(screen.findViewById(R.id.registration_email_password_view_continue_button)).performClick();
+        Screens.next(LoadingActivity.class);
+        Screens.next(CreatePinActivity.class);
     }
 
     private static void enter(Activity screen, int item, String text) {
