@@ -247,6 +247,20 @@ public final class Screens {
         return blank;
     }
 
+    /** The ids of the controls (buttons, boxes, fields, spinners, web views) shown under the view, its lists' rows aside. */
+    public static String controls(android.view.View view) {
+        if (!view.isShown()) {
+            return "";
+        }
+        String found = view instanceof android.widget.Button || view instanceof android.widget.EditText || view instanceof android.widget.ImageButton
+                || view instanceof android.widget.ProgressBar || view instanceof android.webkit.WebView
+                ? " " + (view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : view.getClass().getSimpleName()) : "";
+        for (int i = 0; view instanceof android.view.ViewGroup && !(view instanceof androidx.recyclerview.widget.RecyclerView) && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            found += controls(((android.view.ViewGroup) view).getChildAt(i));
+        }
+        return found;
+    }
+
     /** Runs the main looper, as idle does, until the condition holds (at most 2 minutes: the machine may be busy). */
     public static void until(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 120000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {

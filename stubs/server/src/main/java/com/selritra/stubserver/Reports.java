@@ -227,9 +227,7 @@ public final class Reports {
                 continue;
             }
             // weeks start on Sunday: day 3 of the epoch was one
-            JsonObject report = weeks.computeIfAbsent(Math.floorDiv(Math.floorDiv(local, DAY) - 3, 7), week -> {
-                return newWeek(week);
-            });
+            JsonObject report = weeks.computeIfAbsent(Math.floorDiv(Math.floorDiv(local, DAY) - 3, 7), Reports::newWeek);
             if (bg == null || bg.get("ObservationStatus").getAsInt() == Mhi.DELETED) {
                 continue;
             }

@@ -136,26 +136,12 @@ public class RecipeTest {
             assertTrue(Screens.row((RecyclerView) filters.findViewById(R.id.categories_list), 0).isShown());
             assertEquals("Cancel Done", text(filters.getWindow().getDecorView(), R.id.cancel_button) + " "
                     + text(filters.getWindow().getDecorView(), R.id.done_button));
-            assertEquals("", controls(filters.getWindow().getDecorView()));
+            assertEquals("", Screens.controls(filters.getWindow().getDecorView()));
             View tap = filters.findViewById(button);
             assertTrue(tap.isShown() && tap.getWidth() > 0 && tap.getHeight() > 0);
             tap.performClick();
             assertTrue(!filters.isShowing());
         }
-    }
-
-    /** The ids of the controls (buttons, boxes, fields, spinners, web views) shown under the view, its lists' rows aside. */
-    public static String controls(View view) {
-        if (!view.isShown()) {
-            return "";
-        }
-        String found = view instanceof android.widget.Button || view instanceof android.widget.EditText || view instanceof android.widget.ImageButton
-                || view instanceof android.widget.ProgressBar || view instanceof android.webkit.WebView
-                ? " " + (view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : view.getClass().getSimpleName()) : "";
-        for (int i = 0; view instanceof android.view.ViewGroup && !(view instanceof RecyclerView) && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            found += controls(((android.view.ViewGroup) view).getChildAt(i));
-        }
-        return found;
     }
 
     /** From home: Resources, then Healthy recipes; the recipes' groups. */

@@ -15,7 +15,6 @@ import com.selritra.platform.android.ui.customcomponents.PopUpDialog;
 import com.selritra.platform.android.ui.elog.InsulinEntryActivity;
 import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.platform.android.ui.home.HomeActivity;
-import com.selritra.platform.android.ui.learninglibrary.RecipeTest;
 import com.selritra.platform.android.ui.pap.PapActivity;
 import com.selritra.platform.android.ui.pap.PapInfoActivity;
 import com.selritra.stubserver.StubServer;
@@ -66,7 +65,7 @@ public class OTCToRxAndPapJobsTest {
         assertTrue(sentOn, sentOn.matches("Sent on: [A-Z][a-z]{2} \\d{1,2}, \\d{4}"));
         assertEquals("Status: Pending Rita Gomez", ((TextView) row.findViewById(R.id.otc_to_rx_prescription_pending_request_sent_status)).getText()
                 + " " + ((TextView) row.findViewById(R.id.otc_to_rx_prescription_pending_request_sent_to)).getText());
-        assertEquals("", RecipeTest.controls(row));
+        assertEquals("", Screens.controls(row));
     }
 
     /** From the start, a user without a prescription who takes insulin: the insulin entry, its import skipped. */
