@@ -153,8 +153,8 @@ abstract class RxBleOmronController extends RxBleController {
                     // mapped to 7.
                     int dow = cal.get(Calendar.DAY_OF_WEEK) - 1;
                     data[7] = (byte) (dow == 0 ? 7 : dow);
-                    // A millisecond value of 0-999 gives 0-3 here.
-                    data[8] = (byte) (cal.get(Calendar.MILLISECOND) / 256);
+                    // A millisecond value of 0-999 gives 0-255 here, in 1/256 seconds.
+                    data[8] = (byte) (cal.get(Calendar.MILLISECOND) * 256 / 1000);
                     data[9] = 0x01;
                     return writeRxCharacteristic(device, connection, characteristic, data)
                             .doOnError(new Consumer<Throwable>() {
