@@ -23,7 +23,7 @@ final class CharacteristicValidator {
         }
         Set<UUID> advertised = new HashSet<>();
         int i = 0;
-        while (i < scanRecord.length && scanRecord[i] != 0) {
+        while (i + 1 < scanRecord.length && scanRecord[i] != 0) {
             int length = scanRecord[i] & 0xFF;
             int type = scanRecord[i + 1] & 0xFF;
             int end = Math.min(i + 1 + length, scanRecord.length);
