@@ -97,6 +97,7 @@ public final class DeviceConnector {
     private void enqueueServiceUuids() {
         // The order here is the read order. The model number has to be read, since buildDevice
         // takes its first character.
+        uuidQueue.clear();
         uuidQueue.add(DeviceInfoUuids.MODEL_NUMBER);
         uuidQueue.add(DeviceInfoUuids.SERIAL_NUMBER);
         uuidQueue.add(DeviceInfoUuids.SOFTWARE_REVISION);
@@ -276,7 +277,7 @@ public final class DeviceConnector {
                     // The retry count is checked before incrementing, so at most three reconnects
                     // happen.
                     this.connectTask.pending.incrementRetryCount();
-                } else if (!(BluetoothGatt.STATE_DISCONNECTED == newState && BluetoothGatt.GATT_SUCCESS == status)) {
+                } else {
                     disconnectAndRemove(gatt, true);
                 }
             }
@@ -293,6 +294,8 @@ public final class DeviceConnector {
                             } catch (final Exception ignore) {
                                 disconnectAndRemove(gatt, false);
                             }
+                        } else {
+                            disconnectAndRemove(gatt, false);
                         }
                     } catch (final Exception ignore) {
                         // Catches failures from getServices() and from the lookup itself, not just
