@@ -148,8 +148,10 @@ public final class OneTouchDeviceManager {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (getManagerState() != OneTouchDeviceManagerState.READY) {
-                    listener.onFailure(OneTouchError.BLUETOOTH_OFF);
+                OneTouchDeviceManagerState state = getManagerState();
+                if (state != OneTouchDeviceManagerState.READY) {
+                    listener.onFailure(state == OneTouchDeviceManagerState.BLUETOOTH_OFF
+                            ? OneTouchError.BLUETOOTH_OFF : OneTouchError.BLUETOOTH_NOT_SUPPORTED);
                 } else if (MeterRadio.connect(device.getAddress()) == null) {
                     listener.onFailure(OneTouchError.FAILED_TO_CONNECT);
                 } else {
