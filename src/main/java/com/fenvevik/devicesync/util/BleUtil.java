@@ -23,7 +23,7 @@ public class BleUtil {
 
         for (int i = 0; i < bytes.length; i++) {
             intPosition = Math.abs(intSize - i);
-            value = value | ((bytes[intPosition] & 0xFF) << intPosition * 8);
+            value = value | ((bytes[intPosition] & 0xFF) << i * 8);
         }
         return value;
     }
