@@ -92,7 +92,7 @@ public class AnimationUtils {
 
         // This is a separate instance, because F's animation is relative to its own size while
         // this one is in pixels.
-        translateAnimation = new TranslateAnimation(0, (float) (A.getWidth() * .75), 0, 0);
+        translateAnimation = new TranslateAnimation(0, (float) ((A != null ? A.getWidth() : 0) * .75), 0, 0);
         translateAnimation.setFillEnabled(true);
         translateAnimation.setFillAfter(true);
         translateAnimation.setDuration(duration);
@@ -159,7 +159,9 @@ public class AnimationUtils {
             translateAnimationRight.setFillAfter(true);
             translateAnimationRight.setDuration(duration);
             rightViewToShift.startAnimation(translateAnimationRight);
-            frontView.startAnimation(translateAnimationRight);
+            if (frontView != null) {
+                frontView.startAnimation(translateAnimationRight);
+            }
         }
 
     }
@@ -210,7 +212,7 @@ public class AnimationUtils {
         int cy = viewToReveal.getMeasuredHeight();
 
 // get the final radius for the clipping circle
-        float finalRadius = Math.max(viewToReveal.getWidth(), viewToReveal.getHeight()) / 2;
+        float finalRadius = (float) Math.hypot(cx, cy);
 
 // create and start the animator for this view (the start radius is zero)
         Animator anim =
