@@ -32,9 +32,10 @@ public class ImageDownloadTask extends AsyncTask<String, Void, Bitmap> {
         String urlStr = strings[0];
         Bitmap image = null;
         InputStream in = null;
+        HttpURLConnection urlConnection = null;
         try {
             URL url = new URL(urlStr);
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setRequestMethod("GET");
             String authToken = CommonDataAccessObjectFactoryLocator.getCommonDataAccessObjectFactory().getSecurityInformationLookUpDAO().ReadAccessToken();
             urlConnection.setRequestProperty("X-AccessToken", authToken);
@@ -49,7 +50,10 @@ public class ImageDownloadTask extends AsyncTask<String, Void, Bitmap> {
             // the listener.
             if (response == HttpURLConnection.HTTP_OK) {
                 in = urlConnection.getInputStream();
-            } else return null;
+            } else {
+                in = urlConnection.getErrorStream();
+                return null;
+            }
 
             // decodeStream yields null for bytes that are not a decodable image, which ends the
             // same way as a failed request.
@@ -67,6 +71,9 @@ public class ImageDownloadTask extends AsyncTask<String, Void, Bitmap> {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
             }
         }
         return image;
