@@ -89,7 +89,7 @@ public class WDObjectList<T extends IWDObject> extends DataObject implements IWD
 	}
 
 	@Override
-	public String toString() {
+	public synchronized String toString() {
 		return "WDObjectList [arrayList=" + arrayList + "]";
 	}
 }
