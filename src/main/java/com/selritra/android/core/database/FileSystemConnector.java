@@ -115,11 +115,11 @@ public class FileSystemConnector implements IFileSystemConnector {
 				out.close();
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
-	/** The file's bytes, or null when it does not exist or can't be read. */
+	/** The file's bytes, or null when it does not exist. */
 	@Override
 	public synchronized byte[] readBytes(String filePathWithName) {
 		File file = file(filePathWithName);
@@ -140,8 +140,7 @@ public class FileSystemConnector implements IFileSystemConnector {
 				in.close();
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
-			return null;
+			throw new RuntimeException(e);
 		}
 	}
 
