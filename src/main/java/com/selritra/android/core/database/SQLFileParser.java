@@ -79,7 +79,7 @@ public class SQLFileParser {
 				
 			case 'D':
 			case 'd':
-				subString = "delete ";
+				subString = "drop ";
 				break;
 				
 			default:
@@ -91,8 +91,9 @@ public class SQLFileParser {
 		
 		for(String eachQuery: parsedAllQueries)
 		{
-			String queryInLowerCase = eachQuery.toLowerCase(Locale.getDefault()).trim();
-			if(queryInLowerCase.contains(subString + "table " + "if not exists " + tableName) || queryInLowerCase.contains(subString + "table " + tableName))
+			String queryInLowerCase = eachQuery.toLowerCase(Locale.ROOT).trim();
+			if(queryInLowerCase.contains(subString + "table " + "if not exists " + tableName) || queryInLowerCase.contains(subString + "table " + "if exists " + tableName)
+					|| queryInLowerCase.contains(subString + "table " + tableName))
 			{
 				queryToReturn = queryInLowerCase;
 				break;
