@@ -70,7 +70,7 @@ public class SQLiteConnector implements ISQLiteConnector{
 
 				@Override
 				public void postKey(SQLiteDatabase database) {
-					database.query(" PRAGMA cipher_migrate");
+					database.rawExecSQL(" PRAGMA cipher_migrate");
 					System.out.println(" Db migrated...");
 				}
 			};
@@ -100,7 +100,7 @@ public class SQLiteConnector implements ISQLiteConnector{
 		// quotes in the key are doubled so the key stays a single SQL string literal
 		String escapedKey = secretKey != null ? secretKey.replace("'", "''") : secretKey;
 		String updateSecretKey = "PRAGMA rekey = '"+escapedKey+"'";
-		database.query(updateSecretKey);
+		database.rawExecSQL(updateSecretKey);
 	}
 	
 	@Override
