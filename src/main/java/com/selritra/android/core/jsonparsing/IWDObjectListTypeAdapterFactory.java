@@ -87,12 +87,14 @@ public final class IWDObjectListTypeAdapterFactory implements TypeAdapterFactory
 			    while (in.hasNext()) {
 			    	IWDObject item;
 					try {
-						// An item whose read throws is logged and left out of the list, and
-						// reading continues with the next element.
+						// An item whose read throws fails the whole list read, and the
+						// exception is passed on to the caller.
 						item = typeAdapter.read(in);
 						wdObjectList.AddItem(item);
 					} catch (Exception e) {
-						e.printStackTrace();
+						if (e instanceof RuntimeException)
+							throw (RuntimeException) e;
+						throw (IOException) e;
 					}			    	
 			    }
 			    
