@@ -78,7 +78,7 @@ public class JSONHelper {
 		else if(strClassType.equals(NutritionixRestaurantListDTO.class.getName()))
 		{
 			//Replace 'id' with 'restaurant_id' for parsing
-			json = json.replace("id", "restaurant_id");
+			json = json.replaceAll("\"id\"(\\s*):", "\"restaurant_id\"$1:");
 		}
 		
 		GsonBuilder gsonBuilder = new GsonBuilder();
