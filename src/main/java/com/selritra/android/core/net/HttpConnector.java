@@ -62,7 +62,7 @@ public class HttpConnector {
 	}
 
 	/**
-	 * The result stays null for status codes below 400 other than 200, such as 204 or 302.
+	 * Status codes below 400 other than 200, such as 204 or 302, are reported as failure type 5.
 	 */
 	private NetResponseDTO performRequest(NetRequestDTO requestDTO) {
 		NetResponseDTO responseDTO = null;
@@ -180,7 +180,7 @@ public class HttpConnector {
 			}
             else if (responseCode == 503 && !requestDTO.RequestType.equals("NutritionixMenuRequestDTO") && !requestDTO.RequestType.equals("DynamicUrlDTO")) {
 				responseDTO = handleServiceUnavailable(connection);
-			} else if (responseCode >= 400) {
+			} else {
 				responseDTO = buildFailureResponse(responseCode + "-"
 						+ connection.getResponseMessage(),
 						5);
