@@ -24,6 +24,8 @@ public class HttpHeaderBuilder {
 
 	private static HttpHeaderDTO csrfTokenHeader;
 
+	private static HttpHeaderDTO protocolVersionHeader;
+
 	/***
 	 * Creates and caches the portal and non-portal http headers.
 	 */
@@ -87,6 +89,11 @@ public class HttpHeaderBuilder {
 		clientVersionheader.HeaderKey = "ClientVersion";
 		clientVersionheader.HeaderValue = mobilePlatformFactory.GetAppVersion();
 		portalHeaders.AddItem(clientVersionheader);
+
+		protocolVersionHeader = new HttpHeaderDTO();
+		protocolVersionHeader.HeaderKey = "ProtocolVersion";
+		portalHeaders.AddItem(protocolVersionHeader);
+		nonPortalHeaders.AddItem(protocolVersionHeader);
 	}
 
 	/**
@@ -122,11 +129,7 @@ public class HttpHeaderBuilder {
 			request.RequestHttpHeaderList = nonPortalHeaders;
 		}
 
-		HttpHeaderDTO headerDto = new HttpHeaderDTO();
-		headerDto.HeaderKey = "ProtocolVersion";
-		headerDto.HeaderValue = request.ProtocolVersion;
-
-		request.RequestHttpHeaderList.AddItem(headerDto);
+		protocolVersionHeader.HeaderValue = request.ProtocolVersion;
 	}
 
 	/***
