@@ -249,7 +249,7 @@ public class NetRequestQueueHandler implements INetRequestQueueHandler {
 				NetRequestDTO pendingRequest = (NetRequestDTO)queue.GetItem(i);
 				if(pendingRequest == null) continue; // completed on the network thread meanwhile
 				boolean isSameType = pendingRequest.RequestType.equalsIgnoreCase(request.RequestType);
-				boolean isSameId = pendingRequest.ContainedObjectUniqueId.equalsIgnoreCase(request.ContainedObjectUniqueId);
+				boolean isSameId = pendingRequest.ContainedObjectUniqueId != null && pendingRequest.ContainedObjectUniqueId.equalsIgnoreCase(request.ContainedObjectUniqueId);
 				if(isSameType && isSameId) {
 					System.out.println("Queue : NetRequestQueueHandler -> Duplicate " + pendingRequest.RequestType);
 					return false;
@@ -298,7 +298,7 @@ public class NetRequestQueueHandler implements INetRequestQueueHandler {
 		if(request.FailureCount > request.RetryLimitOnFailure){
 			if(request.IsSynchronousRequest == 1) {
 				IWDObjectList priorityQueue = priorityQueues.get(request.Priority);
-				priorityQueue.Remove(request);
+				if(priorityQueue != null) priorityQueue.Remove(request);
 			} else {
 				asyncQueue.Remove(request);
 			}
@@ -315,7 +315,7 @@ public class NetRequestQueueHandler implements INetRequestQueueHandler {
 		// Removal looks in the queue of the request's current Priority.
 		if(request.IsSynchronousRequest == 1) {
 			IWDObjectList priorityQueue = priorityQueues.get(request.Priority);
-			priorityQueue.Remove(request);
+			if(priorityQueue != null) priorityQueue.Remove(request);
 		} else {
 			asyncQueue.Remove(request);
 		}
