@@ -30,10 +30,11 @@ public abstract class NetworkService {
 	public void OnFailure(NetResponseDTO aResponseDTO) {
 
 		// If Error does not parse into a FailureResponseDTO, the method returns here. The request
-		// is then neither completed nor marked incomplete, and nothing is published.
+		// is then marked incomplete, and nothing is published.
 		FailureResponseDTO failureResponseDTO = (FailureResponseDTO) JSONHelper.GetDTO(aResponseDTO.Error,
 				FailureResponseDTO.class.getName());
 		if (failureResponseDTO == null) {
+			this.mNetRequestQueueHandler.OnRequestInComplete(aResponseDTO.NetRequest);
 			return;
 		}
 
