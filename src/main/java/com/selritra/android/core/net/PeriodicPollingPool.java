@@ -24,7 +24,8 @@ public class PeriodicPollingPool {
 	 * existing one keeps being sent.
 	 */
 	public void AddToPool(NetRequestDTO netRequest) {
-		polling = true;
+		if (!polling)
+			StartPolling();
 		
 		PollingHandler ph = null;
 		Iterator<NetRequestDTO> iterator = pollingHandlers.keySet().iterator();
@@ -52,6 +53,8 @@ public class PeriodicPollingPool {
 	}
 	
 	public void ClearPool() {
+		for (PollingHandler handler : pollingHandlers.values())
+			handler.StopPolling();
 		pollingHandlers.clear();
 	}
 	
