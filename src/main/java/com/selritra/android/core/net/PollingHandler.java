@@ -34,9 +34,10 @@ public class PollingHandler {
 	}
 	
 	public void StopPolling() {
-		// Only the flag is cleared. A task already posted still runs once, sees the flag and does
-		// not repost.
+		// The flag is cleared and any task already posted is removed, so a later StartPolling
+		// begins a single new chain.
 		polling = false;
+		handler.removeCallbacks(pollingTask);
 	}
 	
 	private Runnable pollingTask = new Runnable() {

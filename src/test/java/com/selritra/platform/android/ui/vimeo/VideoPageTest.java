@@ -86,6 +86,7 @@ public class VideoPageTest {
         Screens.relaunch();
         ((EditText) Screens.next(PinEntryActivity.class).findViewById(R.id.pininput_edittext_for_enterpin)).setText("1357");
         home = Screens.next(HomeActivity.class);
+        looper.idleFor(Duration.ofMinutes(15));  // the app's next sync: its poll comes one interval after the last sync
         Screens.until(() -> flag("Flag_LearningLibraryContentSync_Date_Time") > library);
         RecyclerView list = videos(home);
         assertTrue(Screens.row(list, "Checking your blood glucose").findViewById(R.id.global_video_thumbnail_listitem_imageView_for_favourite_icon).isSelected());
