@@ -91,12 +91,15 @@ public class EventBus extends Handler implements IEventBus {
 
                 // In case a subscriber is removed in the callback
                 if(lastListCount > currentListCount) {
-                    // Steps back by the number removed so the subscriber that shifted into slot i
+                    // When the current subscriber is no longer at slot i, steps back by the number
+                    // removed so the subscriber that shifted into slot i
                     // is not skipped. Example: with three subscribers, the one at i=1 unsubscribes
                     // itself; the count goes from 3 to 2, i becomes 0, and i++ makes it 1, which
                     // is the former third subscriber.
-                    i -= (lastListCount - currentListCount);
-                    i = (i < 0) ? 0 : i;
+                    if(i >= currentListCount || subscribers.GetItem(i) != subscriber) {
+                        i -= (lastListCount - currentListCount);
+                        i = (i < -1) ? -1 : i;
+                    }
                     lastListCount = currentListCount;
                 }
             }
