@@ -71,8 +71,12 @@ public class NotificationCenter extends Handler implements IWDObject, INotificat
         if(this.listenersByWhat.containsKey(what)) {
             IWDObjectList listenerList = (IWDObjectList) this.listenersByWhat.get(what);
 
-            for(int i = 0; i < listenerList.Count(); i++) {
-                ((INotificationListener)listenerList.GetItem(i)).OnNotificationEvent(what, details);
+            INotificationListener[] snapshot = new INotificationListener[listenerList.Count()];
+            for(int i = 0; i < snapshot.length; i++) {
+                snapshot[i] = (INotificationListener) listenerList.GetItem(i);
+            }
+            for(int i = 0; i < snapshot.length; i++) {
+                snapshot[i].OnNotificationEvent(what, details);
             }
         }
     }
