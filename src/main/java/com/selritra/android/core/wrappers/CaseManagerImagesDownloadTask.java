@@ -48,6 +48,7 @@ public class CaseManagerImagesDownloadTask extends AsyncTask<IWDObjectList, Void
 			        connection = (HttpURLConnection) url.openConnection();
 	
 			        connection.setRequestMethod("GET");
+			        try {
 			        connection.setRequestProperty("X-AccessToken", CommonDataAccessObjectFactoryLocator.getCommonDataAccessObjectFactory().getSecurityInformationLookUpDAO().ReadAccessToken());
 			        connection.setRequestProperty("X-CSRFToken", CommonDataAccessObjectFactoryLocator.getCommonDataAccessObjectFactory().getSecurityInformationLookUpDAO().ReadCSRFToken());
 			        
@@ -63,6 +64,19 @@ public class CaseManagerImagesDownloadTask extends AsyncTask<IWDObjectList, Void
 			        	stream = connection.getInputStream();
 			        	
 			        	bitmapsByUserId.put(String.valueOf(expertDetails.UserID), BitmapFactory.decodeStream(stream));
+			        }
+			        } catch (IOException e) {
+			        	e.printStackTrace();
+			        } finally {
+			        	if(stream != null) {
+			        		try {
+			        			stream.close();
+			        		} catch (IOException e) {
+			        			e.printStackTrace();
+			        		}
+			        		stream = null;
+			        	}
+			        	connection.disconnect();
 			        }
 				}
 			}
