@@ -315,10 +315,14 @@ public class FormatDataType implements IFormatDataType {
     Date date = new Date(dateTime.GetTimeInMilliseconds());
     Calendar cal = Calendar.getInstance();
     cal.setTime(date);
-    int day = Integer.parseInt(new SimpleDateFormat("dd").format(date));
+    SimpleDateFormat dayFormat = new SimpleDateFormat("dd");
+    dayFormat.setTimeZone(timeZone);
+    SimpleDateFormat monthFormat = new SimpleDateFormat("MMM");
+    monthFormat.setTimeZone(timeZone);
+    int day = Integer.parseInt(dayFormat.format(date));
     // Always gives month abbreviation, day and ordinal, e.g. "Mar 22nd".
     convertedDate =
-        new SimpleDateFormat("MMM").format(date) + " " + day
+        monthFormat.format(date) + " " + day
             + ordinalSuffixes[day];
     return convertedDate;
 
