@@ -99,9 +99,15 @@ public class MedAdminNotTakenReason extends CloneableEntity {
 //	Clone method	
 	@Override
 	public Entity DeepCloneEntity() throws DomainException{		
-		// Goes through the constructor, so the clone is validated again and throws if both id and
-		// text are now empty. Type is reset to TYPE rather than copied.
-		return new MedAdminNotTakenReason(reasonId, reasonText);
+		// Copies id, text and type as they are now, without validating them again.
+		return new MedAdminNotTakenReason(reasonId, reasonText, type);
+	}
+	
+	protected MedAdminNotTakenReason(String reasonId, String reasonText, int type)
+	{
+		this.reasonId = reasonId;
+		this.reasonText = reasonText;
+		this.type = type;
 	}
 //	---------------------------------------------------------
 
