@@ -324,8 +324,8 @@ public class MedPrescription extends CloneableEntity {
 			return false;
 
 		// Medications are matched by med id only, not by a full entity comparison.
-		if (obj2.medication != null && obj1.medication != null) {
-			if (obj2.medication.GetMedId() != obj1.medication.GetMedId())
+		if ((obj2.medication == null) == (obj1.medication == null)) {
+			if (obj2.medication != null && obj2.medication.GetMedId() != obj1.medication.GetMedId())
 				return false;
 
 			if (obj2.prescriptionId != obj1.prescriptionId)
@@ -460,5 +460,8 @@ public class MedPrescription extends CloneableEntity {
 		destination.validationStatus = source.validationStatus;
 		destination.DiscontinuedReason = source.DiscontinuedReason;
 		destination.providerUniqueID = source.providerUniqueID;
+		destination.takenReasonId = source.takenReasonId;
+		destination.takenReasonText = source.takenReasonText;
+		destination.miscellaneous = source.miscellaneous;
 	}
 }
