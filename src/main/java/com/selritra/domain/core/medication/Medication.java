@@ -289,7 +289,7 @@ public class Medication extends CloneableEntity {
 		boolean isFreeTextMedication = false;
 		if ((genericName == null && nameId == 0 && routeId == 0 && route == null && routeLayman == null && strength == null && strengthUOM == null && dosageFormId == 0
 					&& dosageForm == null && dosageUOM == null && isMetabolic == false && medClassId == 0
-					&& stringService.IsNullOrEmpty(insulinType) && categoryId == MedicationCategories.CATEGORY_NON_METABOLIC) == false
+					&& stringService.IsNullOrEmpty(insulinType) && categoryId == MedicationCategories.CATEGORY_NON_METABOLIC)
 					&& medId != 0 && stringService.IsNullOrEmpty(name) == false)
 			isFreeTextMedication = true;
 		return isFreeTextMedication;
@@ -327,6 +327,9 @@ public class Medication extends CloneableEntity {
 			return false;
 
 		if (obj2.routeId != obj1.routeId)
+			return false;
+
+		if (stringService.IsEqual(obj2.route, obj1.route) == false)
 			return false;
 
 		if (stringService.IsEqual(obj2.routeLayman, obj1.routeLayman) == false)
@@ -395,5 +398,7 @@ public class Medication extends CloneableEntity {
 		destination.medClassId = source.medClassId;
 		destination.categoryId = source.categoryId;
 		destination.insulinType = source.insulinType;
+		destination.durationOfInsulinAction = source.durationOfInsulinAction;
+		destination.durationOfInsulinActionOffset = source.durationOfInsulinActionOffset;
 	}
 }
