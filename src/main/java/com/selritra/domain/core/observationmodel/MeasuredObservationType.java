@@ -18,7 +18,6 @@ public class MeasuredObservationType extends ObservationType
         super(phenomenonTypeId, phenomenonType);
         this.observationCateogryList = observationCateogryList;
         this.unitOfMeasure = unitOfMeasure;
-        this.observationValidator = new MeasuredObservationValidator(observationCateogryList);
 
         // After this, the type's own list is never null, so the count and lookup methods work on
         // an empty list.
@@ -26,6 +25,7 @@ public class MeasuredObservationType extends ObservationType
         {
             this.observationCateogryList = PlatformFactoryLocator.GetPlatformFactory().CreateEntityList();
         }
+        this.observationValidator = new MeasuredObservationValidator(this.observationCateogryList);
     }
 
     public IEntityList GetObservationCateogryList()
