@@ -426,6 +426,7 @@ public abstract class Observation extends CloneableEntity
         clone.entryId = original.entryId;
         clone.externalEntryId = original.externalEntryId;
         clone.parentEntryId = original.parentEntryId;
+        clone.categoryId = original.categoryId;
         clone.observationType = original.observationType;
         // The observation time is deep cloned, while the entry time and the type below are copied
         // by reference.
