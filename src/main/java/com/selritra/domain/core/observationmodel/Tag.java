@@ -57,7 +57,10 @@ public class Tag extends CloneableEntity
         IStringService stringService = PlatformFactoryLocator.GetPlatformFactory().CreateStringService();
         if (this.tagId == 0)
         {
-            stringService.IsNullOrEmpty(tagText);
+            if (stringService.IsNullOrEmpty(tagText))
+            {
+                throw new InvalidDataException();
+            }
         }
         return true;
     }
