@@ -184,7 +184,7 @@ public class Event implements IWDObject {
                 result = isInTimeWindow(startTime, endTime, dateTime);
             }
             //Check if the frequency is scheduled on the day prior to the given date
-            else
+            if (!result)
             {
             	// This is exactly 86,400,000 ms before the date.
             	IDateTime prevDay = PlatformFactoryLocator.GetPlatformFactory().CreateDateTime( date.GetTimeInMilliseconds() - FrequencyConstants.SECONDS_IN_A_DAY * 1000 );
