@@ -114,7 +114,7 @@ public class EveryTwoWeeks extends Frequency {
 
 
 			// The period is fixed at 14 days; interval is not used here.
-			if ( days % (FrequencyConstants.DAYS_IN_A_WEEK * 2) == 0 ) {
+			if ( days >= 0 && days % (FrequencyConstants.DAYS_IN_A_WEEK * 2) == 0 ) {
 				result = true;
 			}
 		}
@@ -206,7 +206,7 @@ public class EveryTwoWeeks extends Frequency {
 		// Only bits 0 to 30 are read. Days are added to the existing list, not replacing it.
 		for( int i = 0; i < 31; i++ )
 		{
-			if( ( value & ( 1 << i ) ) != 0 ) {
+			if( ( value & ( 1 << i ) ) != 0 && ( GetFrequencyValue() & ( 1 << i ) ) == 0 ) {
 				AddDay( i + 1 );
 			}
 		}
