@@ -75,6 +75,7 @@ public class Monthly extends Frequency {
    */
   public void AddDay(int day) {
     days.AddItem(day);
+    expression = null;
   }
 
   /**
@@ -85,6 +86,7 @@ public class Monthly extends Frequency {
    */
   public void RemoveDay(int day) {
     days.Remove(day);
+    expression = null;
   }
 
   /**
@@ -137,6 +139,10 @@ public class Monthly extends Frequency {
         && (endDateAdapter.GetDateWithOutTime().GetDifferenceInSeconds(
             checkingDateAdapter.GetDateWithOutTime())) < 0) {
       isValidCheck = false;
+    }
+    if (startDateAdapter.GetDateWithOutTime().GetDifferenceInSeconds(
+        checkingDateAdapter.GetDateWithOutTime()) > 0) {
+      isValidStartEndDate = false;
     }
 
     if (isValidCheck) {
@@ -202,8 +208,7 @@ public class Monthly extends Frequency {
 
   @Override
   public String GetExpression() {
-    // The result is cached, so later AddDay, RemoveDay or SetInterval calls do not change an
-    // expression already built.
+    // The result is cached until AddDay, RemoveDay or SetInterval changes the schedule.
     if (expression == null) {
       this.expression = buildExpression();
     }
@@ -219,6 +224,7 @@ public class Monthly extends Frequency {
   @Override
   public void SetExpression(String expression) {
     this.expression = expression;
+    days = PlatformFactoryLocator.GetPlatformFactory().CreateIntList();
     parseExpression(expression);
   }
 
@@ -242,7 +248,7 @@ public class Monthly extends Frequency {
 
       token = tokens.GetItem(1);
       if (!stringService.IsNullOrEmpty(token)) {
-        // Days are appended to the current list rather than replacing it.
+        // Days are appended to the current list.
         this.addDaysFromBitmask(stringService.ParseLong(token));
       }
     }
@@ -271,7 +277,7 @@ public class Monthly extends Frequency {
     // Bits 0 to 30 map to days 1 to 31; higher bits are ignored.
     for (int bit = 0; bit < 31; bit++) {
       if ((1 << bit & input) != 0) {
-        this.AddDay(bit + 1);
+        days.AddItem(bit + 1);
       }
     }
   }
@@ -282,6 +288,7 @@ public class Monthly extends Frequency {
 
   public void SetInterval(int interval) {
     this.interval = interval;
+    expression = null;
   }
 
   @Override
@@ -317,7 +324,7 @@ public class Monthly extends Frequency {
     deepClone.miscellaneous = this.miscellaneous;
 
     for (int index = 0; index < this.days.Count(); index++) {
-      deepClone.AddDay(this.GetDay(index));
+      deepClone.days.AddItem(this.GetDay(index));
     }
 
     return deepClone;
