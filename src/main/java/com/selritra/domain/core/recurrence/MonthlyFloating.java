@@ -243,7 +243,7 @@ public class MonthlyFloating extends Frequency {
             int totalMonthDays = checkingDateAdapter.GetTotalDaysInMonth();
             int days = totalMonthDays - checkingDateAdapter.GetDayOfMonth() + 1;
             int weekOfTheMonth2 = weekNumber(days);
-            if (weekOfTheMonth2 == weekOfTheMonth)
+            if (weekOfTheMonth2 == 1)
               val = true;
           } else {
             // Days 1 to 7 are week 1, days 8 to 14 are week 2, and days 29 to 31 are week 5.
@@ -280,17 +280,15 @@ public class MonthlyFloating extends Frequency {
 
   @Override
   public String GetExpression() {
-    if (expression == null) {
-      // The result is cached, so later changes through AddDay, SetInterval or SetWeekOfTheMonth do
-      // not update it.
-      this.expression = buildExpression();
-    }
+    // Rebuilt on each call, so changes through AddDay, SetInterval or SetWeekOfTheMonth are included.
+    this.expression = buildExpression();
     return expression;
   }
 
   @Override
   public void SetExpression(String expression) {
     this.expression = expression;
+    this.daysOfWeek = PlatformFactoryLocator.GetPlatformFactory().CreateIntList();
     parseExpression(expression);
   }
 
@@ -299,7 +297,7 @@ public class MonthlyFloating extends Frequency {
     IStringService stringService = PlatformFactoryLocator.GetPlatformFactory()
         .CreateStringService();
     // This compares the whole expression, so interval, days and week must all match. Either side
-    // builds and caches its expression if none is set yet.
+    // builds its expression from its current values.
     return entity != null
         && GetType() == ((Frequency) entity).GetType()
         && stringService.IsEqual(GetExpression(),
@@ -361,12 +359,11 @@ public class MonthlyFloating extends Frequency {
         interval);
     // The week number is written directly before the day code, as in BYDAY=2 followed by a short
     // day name.
-    rruleMutableString.AppendString(";BYDAY=").AppendInt(weekOfTheMonth);
-
     for (int index = 0; index < daysOfWeek.Count(); index++) {
       dayOfWeek = GenerateByDay(daysOfWeek.GetItem(index));
+      rruleMutableString.AppendString(index == 0 ? ";BYDAY=" : ",").AppendInt(weekOfTheMonth);
+      rruleMutableString.AppendString(dayOfWeek);
     }
-    rruleMutableString.AppendString(dayOfWeek);
     return rruleMutableString.ReturnString();
 
   }
