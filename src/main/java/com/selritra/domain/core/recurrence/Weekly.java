@@ -166,13 +166,13 @@ public class Weekly extends Frequency {
     	{
     		correctDate = false;
     	}
-    	else if (((displayCalAdapter.GetYear()-startDateTimeCalAdapter.GetYear()-1)*52 + (52 - startDateTimeCalAdapter.GetWeekOfYear())+displayCalAdapter.GetWeekOfYear()) >= 0
-    			&& ((((displayCalAdapter.GetYear()-startDateTimeCalAdapter.GetYear()-1)*52 + (52 - startDateTimeCalAdapter.GetWeekOfYear())+displayCalAdapter.GetWeekOfYear()) % interval)== 0)){
+    	else if (weeksBetween(startDateTimeCalAdapter, displayCalAdapter) >= 0
+    			&& ((weeksBetween(startDateTimeCalAdapter, displayCalAdapter) % interval)== 0)){
                 
                 // Reached only when the week count from start to display is non-negative and a
-                // multiple of interval. The count is (yearDiff-1)*52 + (52-startWeek) +
-                // displayWeek, i.e. 52 weeks per year. For example, in the same year with start
-                // week 10 and display week 14: -52 + 42 + 14 = 4, which fits interval 1, 2 or 4.
+                // multiple of interval. The count is the number of whole Sunday-to-Saturday weeks
+                // between the start week and the display week. For example, with the display
+                // week four weeks after the start week the count is 4, which fits interval 1, 2 or 4.
                 // The day of the week must then be in the list.
                 for (int i = 0; i < days.Count(); i++) {
                     // Stored day numbers are matched directly against the adapter's day of week,
@@ -184,6 +184,15 @@ public class Weekly extends Frequency {
                 }
             }
         return correctDate;
+    }
+
+    /**
+     * Whole weeks from the week holding start to the week holding display.
+     */
+    private long weeksBetween(ICalendarAdapter start, ICalendarAdapter display) {
+        double seconds = display.GetDateWithOutTime().GetDifferenceInSeconds(start.GetDateWithOutTime());
+        long daysDiff = Math.round(seconds / 86400.0);
+        return (daysDiff + start.GetDayOfWeek() - display.GetDayOfWeek()) / 7;
     }
 
     /**
@@ -240,7 +249,8 @@ public class Weekly extends Frequency {
      */
     public void SetExpression(final String entityValue) {
         
-        // Parsed days are added to the current list. Days already present are kept.
+        // Parsed days replace the current list.
+        days = PlatformFactoryLocator.GetPlatformFactory().CreateIntList();
         this.expression = entityValue;
         parseExpression(this.expression);
     }
@@ -261,7 +271,7 @@ public class Weekly extends Frequency {
                 SetInterval(stringService.ParseInt(value));
             }
 
-            value = values.GetItem(1);
+            value = values.Count() > 1 ? values.GetItem(1) : null;
             if (!stringService.IsNullOrEmpty(value)) {
                 addDaysFromMask(stringService.ParseLong(value));
             }
