@@ -49,8 +49,8 @@ public class Yearly extends Frequency {
      */
     public Yearly(final String frequency) {
         interval = 1;
-        this.expression = frequency;
         parseExpression(frequency);
+        this.expression = frequency;
     }
 
     /**
@@ -66,6 +66,7 @@ public class Yearly extends Frequency {
      */
     public void SetDayOfMonth(final int dayOfMonth1) {
         this.dayOfMonth = dayOfMonth1;
+        this.expression = null;
     }
 
     /**
@@ -81,6 +82,7 @@ public class Yearly extends Frequency {
      */
     public void SetMonth(final int month1) {
         this.month = month1;
+        this.expression = null;
     }
 
     /**
@@ -150,8 +152,8 @@ public class Yearly extends Frequency {
      * @see com.selritra.domain.core.recurrence.Frequency#SetExpression(String)
      */
     public void SetExpression(final String entityValue) {
+        parseExpression(entityValue);
         this.expression = entityValue;
-        parseExpression(this.expression);
     }
     
     /**
@@ -215,6 +217,7 @@ public class Yearly extends Frequency {
      */
     public void SetInterval(final int interval) {
         this.interval = interval;
+        this.expression = null;
     }
 
     /**
