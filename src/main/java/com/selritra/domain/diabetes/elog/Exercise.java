@@ -367,7 +367,7 @@ public class Exercise extends MeasuredObservation {
 	 */
 	public static final int TYPE_GOOGLE_FIT_IN_VEHICLE = 30000;
 	public static final int TYPE_GOOGLE_FIT_BIKING = 30001;
-	public static final int TYPE_GOOGLE_FIT_STILL_NOT_MOVING = 3003;
+	public static final int TYPE_GOOGLE_FIT_STILL_NOT_MOVING = 30003;
 	public static final int TYPE_GOOGLE_FIT_TILTING_SUDDEN_DEVICE_GRAVITY_CHANGE = 30005;
 	public static final int TYPE_GOOGLE_FIT_UNKNOWN_UNABLE_TO_DETECT_ACTIVITY = 30004;
 	public static final int TYPE_GOOGLE_FIT_WALKING = 30007;
@@ -850,7 +850,7 @@ public class Exercise extends MeasuredObservation {
 		// other groups use. Their resource entries must carry these exact strings.
 		exerciseTypeLabels.AddItem(TYPE_GOOGLE_FIT_IN_VEHICLE, "TYPE_GOOGLE_FIT_IN_VEHICLE");
 		exerciseTypeLabels.AddItem(TYPE_GOOGLE_FIT_BIKING, "TYPE_GOOGLE_FIT_BIKING");
-		exerciseTypeLabels.AddItem(TYPE_GOOGLE_FIT_STILL_NOT_MOVING, "TYPE_GOOGLE_FIT_STILL_NOT_MOVING ");
+		exerciseTypeLabels.AddItem(TYPE_GOOGLE_FIT_STILL_NOT_MOVING, "TYPE_GOOGLE_FIT_STILL_NOT_MOVING");
 		exerciseTypeLabels.AddItem(TYPE_GOOGLE_FIT_TILTING_SUDDEN_DEVICE_GRAVITY_CHANGE, "TYPE_GOOGLE_FIT_TILTING_SUDDEN_DEVICE_GRAVITY_CHANGE");
 		exerciseTypeLabels.AddItem(TYPE_GOOGLE_FIT_UNKNOWN_UNABLE_TO_DETECT_ACTIVITY, "TYPE_GOOGLE_FIT_UNKNOWN_UNABLE_TO_DETECT_ACTIVITY");
 		exerciseTypeLabels.AddItem(TYPE_GOOGLE_FIT_WALKING, "TYPE_GOOGLE_FIT_WALKING");
@@ -865,7 +865,7 @@ public class Exercise extends MeasuredObservation {
 		exerciseTypeLabels.AddItem(TYPE_GOOGLE_FIT_ROAD_BIKING, "TYPE_GOOGLE_FIT_ROAD_BIKING");
 		exerciseTypeLabels.AddItem(TYPE_GOOGLE_FIT_SPINNING, "TYPE_GOOGLE_FIT_SPINNING");
 		exerciseTypeLabels.AddItem(TYPE_GOOGLE_FIT_STATIONARY_BIKING, "TYPE_GOOGLE_FIT_STATIONARY_BIKING");
-		exerciseTypeLabels.AddItem(TYPE_GOOGLE_FIT_UTILITY_BIKING, "TYPE_GOOGLE_FIT_UTILITY_BIKING ");
+		exerciseTypeLabels.AddItem(TYPE_GOOGLE_FIT_UTILITY_BIKING, "TYPE_GOOGLE_FIT_UTILITY_BIKING");
 		exerciseTypeLabels.AddItem(TYPE_GOOGLE_FIT_BOXING, "TYPE_GOOGLE_FIT_BOXING");
 		exerciseTypeLabels.AddItem(TYPE_GOOGLE_FIT_CALISTHENICS, "TYPE_GOOGLE_FIT_CALISTHENICS");
 		exerciseTypeLabels.AddItem(TYPE_GOOGLE_FIT_CIRCUIT_TRAINING, "TYPE_GOOGLE_FIT_CIRCUIT_TRAINING");
@@ -885,12 +885,12 @@ public class Exercise extends MeasuredObservation {
 		exerciseTypeLabels.AddItem(TYPE_GOOGLE_FIT_HOCKEY, "TYPE_GOOGLE_FIT_HOCKEY");
 		exerciseTypeLabels.AddItem(TYPE_GOOGLE_FIT_HORSEBACK_RIDING, "TYPE_GOOGLE_FIT_HORSEBACK_RIDING");
 		exerciseTypeLabels.AddItem(TYPE_GOOGLE_FIT_HOUSEWORK, "TYPE_GOOGLE_FIT_HOUSEWORK");
-		exerciseTypeLabels.AddItem(TYPE_GOOGLE_FIT_JUMPING_ROPE, "TYPE_GOOGLE_FIT_JUMPING_ROPE ");
+		exerciseTypeLabels.AddItem(TYPE_GOOGLE_FIT_JUMPING_ROPE, "TYPE_GOOGLE_FIT_JUMPING_ROPE");
 		exerciseTypeLabels.AddItem(TYPE_GOOGLE_FIT_KAYAKING, "TYPE_GOOGLE_FIT_KAYAKING");
 		exerciseTypeLabels.AddItem(TYPE_GOOGLE_FIT_KETTLEBELL_TRAINING, "TYPE_GOOGLE_FIT_KETTLEBELL_TRAINING");
 		exerciseTypeLabels.AddItem(TYPE_GOOGLE_FIT_KICKBOXING, "TYPE_GOOGLE_FIT_KICKBOXING");
 		exerciseTypeLabels.AddItem(TYPE_GOOGLE_FIT_KITESURFING, "TYPE_GOOGLE_FIT_KITESURFING");
-		exerciseTypeLabels.AddItem(TYPE_GOOGLE_FIT_MARTIAL_ARTS, "TYPE_GOOGLE_FIT_MARTIAL_ARTS ");
+		exerciseTypeLabels.AddItem(TYPE_GOOGLE_FIT_MARTIAL_ARTS, "TYPE_GOOGLE_FIT_MARTIAL_ARTS");
 		exerciseTypeLabels.AddItem(TYPE_GOOGLE_FIT_MEDITATION, "TYPE_GOOGLE_FIT_MEDITATION");
 		exerciseTypeLabels.AddItem(TYPE_GOOGLE_FIT_MIXED_MARTIAL_ARTS, "TYPE_GOOGLE_FIT_MIXED_MARTIAL_ARTS");
 		exerciseTypeLabels.AddItem(TYPE_GOOGLE_FIT_P90X_EXERCISES, "TYPE_GOOGLE_FIT_P90X_EXERCISES ");
@@ -904,10 +904,10 @@ public class Exercise extends MeasuredObservation {
 		exerciseTypeLabels.AddItem(TYPE_GOOGLE_FIT_RUGBY, "TYPE_GOOGLE_FIT_RUGBY");
 		exerciseTypeLabels.AddItem(TYPE_GOOGLE_FIT_JOGGING, "TYPE_GOOGLE_FIT_JOGGING");
 		exerciseTypeLabels.AddItem(TYPE_GOOGLE_FIT_RUNNING_ON_SAND, "TYPE_GOOGLE_FIT_RUNNING_ON_SAND");
-		exerciseTypeLabels.AddItem(TYPE_GOOGLE_FIT_RUNNING_TREADMILL, "TYPE_GOOGLE_FIT_RUNNING_TREADMILL ");
+		exerciseTypeLabels.AddItem(TYPE_GOOGLE_FIT_RUNNING_TREADMILL, "TYPE_GOOGLE_FIT_RUNNING_TREADMILL");
 		exerciseTypeLabels.AddItem(TYPE_GOOGLE_FIT_SAILING, "TYPE_GOOGLE_FIT_SAILING");
 		exerciseTypeLabels.AddItem(TYPE_GOOGLE_FIT_SCUBA_DIVING, "TYPE_GOOGLE_FIT_SCUBA_DIVING");
-		exerciseTypeLabels.AddItem(TYPE_GOOGLE_FIT_SKATEBOARDING, "TYPE_GOOGLE_FIT_SKATEBOARDING ");
+		exerciseTypeLabels.AddItem(TYPE_GOOGLE_FIT_SKATEBOARDING, "TYPE_GOOGLE_FIT_SKATEBOARDING");
 		exerciseTypeLabels.AddItem(TYPE_GOOGLE_FIT_SKATING, "TYPE_GOOGLE_FIT_SKATING");
 		exerciseTypeLabels.AddItem(TYPE_GOOGLE_FIT_CROSS_SKATING, "TYPE_GOOGLE_FIT_CROSS_SKATING");
 		exerciseTypeLabels.AddItem(TYPE_GOOGLE_FIT_INLINE_SKATING_ROLLERBLADING, "TYPE_GOOGLE_FIT_INLINE_SKATING_ROLLERBLADING");
@@ -923,7 +923,7 @@ public class Exercise extends MeasuredObservation {
 		exerciseTypeLabels.AddItem(TYPE_GOOGLE_FIT_SNOWMOBILE, "TYPE_GOOGLE_FIT_SNOWMOBILE");
 		exerciseTypeLabels.AddItem(TYPE_GOOGLE_FIT_SNOWSHOEING, "TYPE_GOOGLE_FIT_SNOWSHOEING");
 		exerciseTypeLabels.AddItem(TYPE_GOOGLE_FIT_SQUASH, "TYPE_GOOGLE_FIT_SQUASH");
-		exerciseTypeLabels.AddItem(TYPE_GOOGLE_FIT_STAIR_CLIMBING, "TYPE_GOOGLE_FIT_STAIR_CLIMBING ");
+		exerciseTypeLabels.AddItem(TYPE_GOOGLE_FIT_STAIR_CLIMBING, "TYPE_GOOGLE_FIT_STAIR_CLIMBING");
 		exerciseTypeLabels.AddItem(TYPE_GOOGLE_FIT_STAIR_CLIMBING_MACHINE, "TYPE_GOOGLE_FIT_STAIR_CLIMBING_MACHINE");
 		exerciseTypeLabels.AddItem(TYPE_GOOGLE_FIT_STAND_UP_PADDLEBOARDING, "TYPE_GOOGLE_FIT_STAND_UP_PADDLEBOARDING");
 		exerciseTypeLabels.AddItem(TYPE_GOOGLE_FIT_STRENGTH_TRAINING, "TYPE_GOOGLE_FIT_STRENGTH_TRAINING");
@@ -961,7 +961,7 @@ public class Exercise extends MeasuredObservation {
 		exerciseTypeLabels.AddItem(TYPE_GOOGLE_FIT_CROSSFIT, "TYPE_GOOGLE_FIT_CROSSFIT");
 		exerciseTypeLabels.AddItem(TYPE_GOOGLE_FIT_HIIT, "TYPE_GOOGLE_FIT_HIIT");
 		exerciseTypeLabels.AddItem(TYPE_GOOGLE_FIT_INTERVAL_TRAINING, "TYPE_GOOGLE_FIT_INTERVAL_TRAINING"); 
-		exerciseTypeLabels.AddItem(TYPE_GOOGLE_FIT_WALKING_STROLLER, "TYPE_GOOGLE_FIT_WALKING_STROLLER ");
+		exerciseTypeLabels.AddItem(TYPE_GOOGLE_FIT_WALKING_STROLLER, "TYPE_GOOGLE_FIT_WALKING_STROLLER");
 		exerciseTypeLabels.AddItem(TYPE_GOOGLE_FIT_ELEVATOR, "TYPE_GOOGLE_FIT_ELEVATOR");
 		exerciseTypeLabels.AddItem(TYPE_GOOGLE_FIT_ESCALATOR, "TYPE_GOOGLE_FIT_ESCALATOR");
 		exerciseTypeLabels.AddItem(TYPE_GOOGLE_FIT_ARCHERY, "TYPE_GOOGLE_FIT_ARCHERY");
@@ -1254,9 +1254,9 @@ public class Exercise extends MeasuredObservation {
 			newExercise.SetCaloriesBurnedInKilocalories(this.caloriesBurnedInKilocalories);
 		}
 		
-		// Distance is copied only when above zero. For any other source value the clone keeps its
+		// Distance is copied only when zero or more. For any other source value the clone keeps its
 		// -1 field default.
-		if (this.distanceInMeters > 0){
+		if (this.distanceInMeters >= 0){
 			newExercise.SetDistanceInMeters(this.distanceInMeters);
 		}
 		
