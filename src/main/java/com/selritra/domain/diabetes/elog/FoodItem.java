@@ -309,6 +309,7 @@ public class FoodItem extends MeasuredObservation {
 							foodItemEntity.GetPolyUnSaturatedFat() != this.GetPolyUnSaturatedFat() ||
 							foodItemEntity.GetPotassium() != this.GetPotassium() ||
 							foodItemEntity.GetSugar() != this.GetSugar() ||
+							foodItemEntity.GetAddedSugar() != this.GetAddedSugar() ||
 							foodItemEntity.GetCholestrol() != this.GetCholestrol() ||
 							foodItemEntity.GetTransFat() != this.GetTransFat() ||
 							foodItemEntity.GetStatus() != this.GetStatus() ||
@@ -357,6 +358,7 @@ public class FoodItem extends MeasuredObservation {
 		clonedEntity.SetPolyUnSaturatedFat(this.polyUnSaturatedFat);
 		clonedEntity.SetPotassium(this.potassium);
 		clonedEntity.SetSugar(this.sugar);
+		clonedEntity.SetAddedSugar(this.addedsugar);
 		clonedEntity.SetTransFat(this.transFat);
 		clonedEntity.SetCholestrol(this.cholestrol);
 		clonedEntity.SetExternalSourceID(this.externalSourceId);
