@@ -62,7 +62,8 @@ public class FeedbackHelper
 					.GetBGTargetContainer(bloodGlucose.GetPatientId()).GetBgTargetsForActivityTypeId(activityTypeId)
 					.GetBGSlabForBGValue(bgValue);
 			
-			bgSectionId = bgSlab.GetSectionID();
+			if(bgSlab != null)
+				bgSectionId = bgSlab.GetSectionID();
 		}
 		
 		return bgSectionId;
