@@ -23,7 +23,7 @@ public class IdleTimerRestartPreviousMessage extends TimerMessage
 	@Override
 	public String GetClassName() 
 	{
-		return null;
+		return CLASS_NAME;
 	}
 
 }
