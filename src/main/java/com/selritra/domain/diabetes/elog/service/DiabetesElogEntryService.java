@@ -201,8 +201,9 @@ public class DiabetesElogEntryService {
 					if (updateEntry.GetCarbs().GetStatus() != 3) {
 						IWDObjectList allFoodItems = PlatformFactoryLocator
 								.GetPlatformFactory().CreateWDObjectList();
-						IWDObjectList currentList = currentCarbs
-								.GetFoodItemList();
+						IWDObjectList currentList = currentCarbs != null ? currentCarbs
+								.GetFoodItemList() : PlatformFactoryLocator
+								.GetPlatformFactory().CreateWDObjectList();
 						for (int i = 0; i < currentList.Count(); i++) {
 							FoodItem oldFoodItem = (FoodItem) currentList.GetItem(i);
 							if (updateEntry.GetFoodItemById(oldFoodItem
