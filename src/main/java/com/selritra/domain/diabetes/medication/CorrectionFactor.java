@@ -216,9 +216,9 @@ public class CorrectionFactor extends BgDosingType {
 
     public boolean IsConfirmationRequired() {
         
-        // True when medDose exceeds any one of the three values. While bgTarget is unset at 0, any
-        // positive medDose makes this true.
-        return (this.medDose > this.bgThreshold || this.medDose > this.bgCorrection || this.medDose > this.bgTarget); 
+        // True when medDose exceeds any one of the three values. While bgTarget is unset at 0, it
+        // is not compared.
+        return (this.medDose > this.bgThreshold || this.medDose > this.bgCorrection || (this.bgTarget != 0.0 && this.medDose > this.bgTarget)); 
     }
 
     public boolean IsModelEmpty() {
