@@ -433,7 +433,8 @@ public class DiabetesDose extends ValidatableDose
 			if(bgDosingType != null)
 			{
 				IMutableString fixedAmountMessage = PlatformFactoryLocator.GetPlatformFactory().CreateMutableString();
-				fixedAmountMessage.AppendString(resourceProvider.GetString("LBL_FIXED_DOSE", GetMiscellaneous().GetAccountFolder(), GetMiscellaneous().GetProductType(),GetMiscellaneous().GetLanguage(),GetMiscellaneous().GetCountry())).AppendString("+ ");
+				fixedAmountMessage.AppendString(resourceProvider.GetString("LBL_FIXED_DOSE", GetMiscellaneous().GetAccountFolder(), GetMiscellaneous().GetProductType(),GetMiscellaneous().GetLanguage(),GetMiscellaneous().GetCountry()))
+				.AppendString(formatDataType.FormatFloat(fixedAmount, "0.00")).AppendString(" ").AppendString(uom).AppendString(" + ");
 
 				prescriptionMessage.PrependString(fixedAmountMessage.ReturnString());
 
