@@ -392,9 +392,9 @@ public class SlidingScale extends BgDosingType {
 								GetMiscellaneous().GetAccountFolder(), GetMiscellaneous().GetProductType(),
 								GetMiscellaneous().GetLanguage(), GetMiscellaneous().GetCountry());
 						String prescriptionMessage2 = stringService.ReplaceAll(basePrescriptionMessage2, "$lowerBg",
-								stringService.GetStringValueOfDouble(item.GetLowerBG()));
+								stringService.GetStringValueOfDouble(BloodGlucose.GetConvertedBloodGlucose(item.GetLowerBG(), unitId)));
 						prescriptionMessage.AppendString(stringService.ReplaceAll(prescriptionMessage2, "$upperBg",
-								stringService.GetStringValueOfDouble(item.GetUpperBG())));
+								stringService.GetStringValueOfDouble(BloodGlucose.GetConvertedBloodGlucose(item.GetUpperBG(), unitId))));
 					} else {
 						String basePrescriptionMessage2 = resourceProvider.GetString("SS_PRESCRIPTION_MSG_UNDEFINED_UPPER_BG",
 								GetMiscellaneous().GetAccountFolder(), GetMiscellaneous().GetProductType(),
@@ -420,7 +420,8 @@ public class SlidingScale extends BgDosingType {
 			double highestUpperValue = getHighestUpperBg(unitId);
 			// When the top row is open-ended, the higher-than label goes before the upper-limit
 			// text, and the value becomes the last row's displayed bound.
-			if (highestUpperValue == SlidingScaleItem.UNDEFINED_BG_UPPER_RANGE) {
+			if (highestUpperValue == BloodGlucose.GetConvertedBloodGlucose(
+					SlidingScaleItem.UNDEFINED_BG_UPPER_RANGE, unitId)) {
 				prescriptionMessage.AppendString(resourceProvider.GetString("SS_LBL_HIGHER_THAN",
 						GetMiscellaneous().GetAccountFolder(), GetMiscellaneous().GetProductType(),
 						GetMiscellaneous().GetLanguage(), GetMiscellaneous().GetCountry()));
