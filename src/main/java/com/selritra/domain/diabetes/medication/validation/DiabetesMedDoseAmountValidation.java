@@ -144,7 +144,7 @@ public class DiabetesMedDoseAmountValidation extends AbstractMedDoseAmountValida
 		if(compareAndChoose && (patientTherapyTypeProfileMaxdose < deviceTherapyTypeProfileMaxDose))
 			patientTherapyTypeProfileMaxdose = deviceTherapyTypeProfileMaxDose;
 		
-		if(patientTherapyTypeProfileMaxdose != medScheduledDoseAmount)	
+		if(medScheduledDoseAmount > patientTherapyTypeProfileMaxdose)	
 			retValue = true;
 		return retValue;
 	}
