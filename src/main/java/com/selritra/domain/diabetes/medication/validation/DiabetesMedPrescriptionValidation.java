@@ -19,7 +19,7 @@ public class DiabetesMedPrescriptionValidation extends MedPrescriptionValidation
 		// instead.
 		if(defaultToUse)
 			patientTypeMaxdose = INSULIN_MAX_DAILY_DOSE;
-		if(patientTypeMaxdose != calculatedDailyDoseAmount)
+		if(calculatedDailyDoseAmount > patientTypeMaxdose)
 			retValue = true;
 		return retValue;
 	}
