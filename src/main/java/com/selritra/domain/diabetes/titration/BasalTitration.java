@@ -218,6 +218,7 @@ public class BasalTitration extends Titration
 		// hasSmartPromptAnswerOnDate.
 		ICalendarAdapter ca = platformFactory.CreateCalendarAdapter(now, "UTC", 0);
 		IDateTime todayDate = ca.GetDateWithOutTime();
+		if(originalObservation == null) return; // no recommendation set before
 		ca.SetDateTime(platformFactory.CreateDateTime(originalObservation.GetStartDateInMillis()));
 		if(todayDate.GetDifferenceInSeconds(ca.GetDateWithOutTime()) < 0)
 		{
@@ -317,7 +318,8 @@ public class BasalTitration extends Titration
 			// Null entries are stored as well, and updateRecommendation treats them as missing
 			// days.
 			qualifiedFastingBgDict.AddItem(stringService.GetStringValueOfLong(obsDateTimeStart.GetTimeInMilliseconds()), fastingBg); // we want it for all days
-			if(bgLessThan70 == null) bgLessThan70 = dataReader.GetBloodGlucoseLessThanBgValueBetweenObservationDateTimes(patientId, obsDateTimeStart, obsDateTimeEnd, 70.0); // the first low BG found is enough
+			IDateTime lowBgStart = obsStartDate != null && obsStartDate.GetDifferenceInSeconds(obsDateTimeStart) > 0 ? obsStartDate : obsDateTimeStart; // lows before the recent resume are not searched
+			if(bgLessThan70 == null) bgLessThan70 = dataReader.GetBloodGlucoseLessThanBgValueBetweenObservationDateTimes(patientId, lowBgStart, obsDateTimeEnd, 70.0); // the first low BG found is enough
 
 			if(!maxDoseReached)
 			{
