@@ -103,7 +103,7 @@ public class BolusIcrReference  extends CloneableEntity {
 
 		if(belowPerc > 50){
 			indexOfCurrentBgSection--;
-		}else if(abovePerc > 50){
+		}else if(abovePerc > 50 && indexOfCurrentBgSection != -1){
 			indexOfCurrentBgSection++;
 		}
 		if(indexOfCurrentBgSection< 0 || indexOfCurrentBgSection >= icrReferenceList.Count()) // In case no necessary index found
