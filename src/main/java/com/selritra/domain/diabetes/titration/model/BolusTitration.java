@@ -27,6 +27,7 @@ public class BolusTitration
 	private IDateTime startDate;
 	private IDateTime completionDate;
 	private BloodGlucose triggerGlucose;
+	private int hypoAdminSlot;
 	private IBolusTitrationDataReader dataReader;
 	
 	private IPlatformFactory platformFactory;
@@ -297,11 +298,12 @@ public class BolusTitration
 		
 		IDateTime startDate = adapter.GetDateTime();
 		
-		IWDObjectList list = dataReader.GetMedAdminListWithObservationDateTimeBetween(prescription.GetPatientId(), bgDate, startDate);
+		IWDObjectList list = dataReader.GetMedAdminListWithObservationDateTimeBetween(prescription.GetPatientId(), startDate, bgDate);
 		
 		for (int i = 0; i < list.Count(); i++)
 		{
 			MedAdministration medAdmin = (MedAdministration) list.GetItem(i);
+			hypoAdminSlot = medAdmin.GetMedScheduledSlot();
 			
 			switch (medAdmin.GetMedScheduledSlot())
 			{
@@ -336,9 +338,12 @@ public class BolusTitration
 			newCycle.SetCycleGuid(platformFactory.GetUUIDGenerator().GetRandomUUID());
 			
 			// Requires triggerGlucose, which is set only when IsHypo returned true. The
-			// recommended dose for the trigger's meal slot becomes the new current dose. Other
-			// activity types keep all doses as cloned.
+			// recommended dose for the trigger's meal slot becomes the new current dose. A reading
+			// of another activity type takes the meal (slot 1, 2, 3 as activity 3, 5, 7) of the
+			// administration that checkMedAdminsForHypo adjusted.
 			int activityTypeId = triggerGlucose.GetActivityTypeId();
+			if (hypoAdminSlot >= 1 && hypoAdminSlot <= 3)
+				activityTypeId = hypoAdminSlot * 2 + 1;
 			
 			switch (activityTypeId)
 			{
