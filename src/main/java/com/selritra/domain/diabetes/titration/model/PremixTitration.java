@@ -27,6 +27,7 @@ public class PremixTitration {
 	private final PremixTitrationPrescription prescription;
 	private PremixTitrationCycle currentCycle;
 	private BloodGlucose hypoGlucose;
+	private int hypoAdminSlot;
 	private IWDObjectList history;
 	private IWDObjectList bgList;
 	private IWDObjectList completedAndActiveCycles;
@@ -234,13 +235,15 @@ public class PremixTitration {
 		IDateTime adjustedDate = calendarAdapter.GetDateTime();
 
 		IWDObjectList list = dataReader.GetMedAdminListWithObservationDateTimeBetween(prescription.GetPatientId(),
-				bgObservationDate, adjustedDate);
+				adjustedDate, bgObservationDate);
 		for (int i = 0; i < list.Count(); i++) {
 			MedAdministration admin = (MedAdministration) list.GetItem(i);
 			int slot = admin.GetMedScheduledSlot();
 			if (slot == 1) {
+				hypoAdminSlot = slot;
 				return adjustBreakfastDose();
 			} else if (slot == 3) {
+				hypoAdminSlot = slot;
 				adjustDinnerDose();
 				return true;
 			}
@@ -267,6 +270,15 @@ public class PremixTitration {
 			case 14:
 				newCycle.SetCurrentDinnerDose(newCycle.GetRecommendedDinnerDose());
 				newCycle.SetRecommendedDinnerDose(0.0);
+				break;
+			default:
+				if (hypoAdminSlot == 1) {
+					newCycle.SetCurrentBreakfastDose(newCycle.GetRecommendedBreakfastDose());
+					newCycle.SetRecommendedBreakfastDose(0.0);
+				} else if (hypoAdminSlot == 3) {
+					newCycle.SetCurrentDinnerDose(newCycle.GetRecommendedDinnerDose());
+					newCycle.SetRecommendedDinnerDose(0.0);
+				}
 				break;
 			}
 			// Reason 9 comes from the single-reading rule in IsHypo; only then does the new cycle
