@@ -289,25 +289,28 @@ public class SymptomMessageAlgo extends FeedbackAlgorithm
                         }
                     }
                 }
-                // The loop stops at the previous list's length, so the last current entry is
-                // weighed separately as a secondary candidate. Example: with 2 previous and 3
+                // The loop stops at the previous list's length, so the remaining current entries
+                // are weighed separately as secondary candidates. Example: with 2 previous and 3
                 // current entries, the loop covers indexes 0 and 1, and the third entry is handled
                 // here.
                 if ((!isThesSameSymptomLogged) && (currentEntries.Count() > previousEntries.Count()))
                 {
-                    SymptomSelection selectionEntry = (SymptomSelection) currentEntries.GetItem(currentEntries.Count() - 1);
-                    if (selectionEntry.getSymptomSelectionId() > winnerId)
+                    for (int i = previousEntries.Count(); i < currentEntries.Count(); i++)
                     {
-                        messageVariant = secondaryKind;
-                        winnerRank = selectionEntry.getRankId();
-                        winnerId = selectionEntry.getSymptomSelectionId();
-                    } else if (selectionEntry.getSymptomSelectionId() == winnerId)
-                    {
-                        if (selectionEntry.getRankId() < winnerRank)
+                        SymptomSelection selectionEntry = (SymptomSelection) currentEntries.GetItem(i);
+                        if (selectionEntry.getSymptomSelectionId() > winnerId)
                         {
                             messageVariant = secondaryKind;
                             winnerRank = selectionEntry.getRankId();
                             winnerId = selectionEntry.getSymptomSelectionId();
+                        } else if (selectionEntry.getSymptomSelectionId() == winnerId)
+                        {
+                            if (selectionEntry.getRankId() < winnerRank)
+                            {
+                                messageVariant = secondaryKind;
+                                winnerRank = selectionEntry.getRankId();
+                                winnerId = selectionEntry.getSymptomSelectionId();
+                            }
                         }
                     }
                 }
