@@ -191,6 +191,8 @@ public class ActivityFeedbackVisitorController extends Presenter {
 
         ActivityFeedbackImageResponseUnitDAO imageResponseUnitDAO = dataAccessFactory.getActivityFeedbackImageResponseUnitDAO();
         ActivityFeedbackImageResponseUnitDTO imageResponseUnitDTO = imageResponseUnitDAO.GetRecord(relativePath);
+        if (imageResponseUnitDTO == null)
+            return (null);
         imageResponseUnitDTO.IsDownloaded = 1;
         imageResponseUnitDTO.IsViewed = 1;
         imageResponseUnitDAO.UpdateRecord(imageResponseUnitDTO);
@@ -200,13 +202,13 @@ public class ActivityFeedbackVisitorController extends Presenter {
     private String replaceEmbeddedImages(String htmlStr) {
 
         //check whether contains any images
-        if (htmlStr != null && stringService.IsContains(htmlStr, (mResourceProvider.GetString("$image")))) {
+        while (htmlStr != null && stringService.IsContains(htmlStr, (mResourceProvider.GetString("$image")))) {
 
             IMutableString workingString = mMobilePlatformFactory.CreateMutableString();
             //extract image and resource information
             int iIdxOfImage = stringService.IndexOf(
                     htmlStr, (mResourceProvider.GetString("$image")));
-            // Only the first marker occurrence is handled per call. The token runs from that
+            // Markers are handled one at a time, first remaining one first. The token runs from that
             // marker to the end of the first "</html>", and tempStr2 keeps it up to the first
             // double quote, i.e. the path inside the attribute value.
             String imageToken = stringService.SubString(
@@ -243,7 +245,11 @@ public class ActivityFeedbackVisitorController extends Presenter {
             //replace image resource information
             workingString.SetMutableString(
                     StringResource.replaceFirst(htmlStr, tempStr2, absImgPath));
+            String previousStr = htmlStr;
             htmlStr = workingString.ReturnString();
+            if (htmlStr == null || htmlStr.equals(previousStr)) {
+                break;
+            }
         }
         return(htmlStr);
     }
