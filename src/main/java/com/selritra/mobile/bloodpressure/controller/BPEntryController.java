@@ -525,6 +525,7 @@ public class BPEntryController extends Presenter implements
 	public void OnDestroy() {
 		// This uses the same key registered in OnCreate.
 		notificationCenter.UnRegisterNotificationListener(219, this);
+		logBookModelCollection.RemoveListModelChangeListener(this);
 		view = null;
 		mCurrentBPEntry = null;
 		mOriginalBPEntry = null;
