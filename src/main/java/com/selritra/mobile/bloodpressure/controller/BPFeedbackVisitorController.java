@@ -217,6 +217,8 @@ public class BPFeedbackVisitorController extends Presenter {
 
         BPFeedbackImageResponseUnitDAO imageResponseUnitDAO = dataAccessFactory.getBPFeedbackImageResponseUnitDAO();
         BPFeedbackImageResponseUnitDTO imageResponseUnitDTO = imageResponseUnitDAO.GetRecord(relativePath);
+        if (imageResponseUnitDTO == null)
+            return (null);
         imageResponseUnitDTO.IsDownloaded = 1;
         imageResponseUnitDTO.IsViewed = 1;
         imageResponseUnitDAO.UpdateRecord(imageResponseUnitDTO);
@@ -226,13 +228,13 @@ public class BPFeedbackVisitorController extends Presenter {
     private String replaceEmbeddedImages(String htmlStr) {
 
         //check whether contains any images
-        if (htmlStr != null && stringService.IsContains(htmlStr, (mResourceProvider.GetString("$image")))) {
+        while (htmlStr != null && stringService.IsContains(htmlStr, (mResourceProvider.GetString("$image")))) {
 
             IMutableString workingString = mMobilePlatformFactory.CreateMutableString();
             //extract image and resource information
             int iIdxOfImage = stringService.IndexOf(
                     htmlStr, (mResourceProvider.GetString("$image")));
-            // Only the first marker occurrence is handled per call. The token runs from that
+            // Markers are handled one at a time, first remaining one first. The token runs from that
             // marker to the end of the first "</html>", and tempStr2 keeps it up to the first
             // double quote, i.e. the path inside the attribute value.
             String imageToken = stringService.SubString(
@@ -269,7 +271,11 @@ public class BPFeedbackVisitorController extends Presenter {
             //replace image resource information
             workingString.SetMutableString(
                     StringResource.replaceFirst(htmlStr, tempStr2, absImgPath));
+            String previousStr = htmlStr;
             htmlStr = workingString.ReturnString();
+            if (htmlStr == null || htmlStr.equals(previousStr)) {
+                break;
+            }
         }
         return(htmlStr);
     }
