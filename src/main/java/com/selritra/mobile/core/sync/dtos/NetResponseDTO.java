@@ -7,6 +7,7 @@ import com.selritra.framework.exceptions.DomainException;
 import com.selritra.mobile.core.database.DataObject;
 
 import java.io.ObjectStreamClass;
+import java.util.Arrays;
 
 /**
  * DTO used in the network flow to receive a network response.
@@ -61,6 +62,7 @@ public class NetResponseDTO extends DataObject implements Cloneable{
         // Built field by field. Byte arrays are copied, and the nested request and each header are
         // cloned, so the copy shares no mutable array or list with the source.
         NetResponseDTO netResponseDTO = new NetResponseDTO();
+        netResponseDTO.CRUDOperation = this.CRUDOperation;
         if (this.Response != null) {
             netResponseDTO.Response = this.Response.clone();
         }
@@ -88,8 +90,8 @@ public class NetResponseDTO extends DataObject implements Cloneable{
     public int hashCode() {
         final int PRIME = 31;
         int result = 1;
-        result = PRIME * result + ((this.Response == null) ? 0 : this.Response.hashCode());
-        result = PRIME * result + ((this.Error == null) ? 0 : this.Error.hashCode());
+        result = PRIME * result + ((this.Response == null) ? 0 : Arrays.hashCode(this.Response));
+        result = PRIME * result + ((this.Error == null) ? 0 : Arrays.hashCode(this.Error));
         result = PRIME * result + ((this.SuggestedFileName == null) ? 0 : this.SuggestedFileName.hashCode());
         result = PRIME * result + ((this.NetRequest == null) ? 0 : this.NetRequest.hashCode());
         result = PRIME * result + ((this.ResponseHttpHeaderList == null) ? 0 : this.ResponseHttpHeaderList.hashCode());
@@ -108,12 +110,12 @@ public class NetResponseDTO extends DataObject implements Cloneable{
         if ( this.Response == null ) {
             if ( other.Response != null )
                 return false;
-        } else if ( !this.Response.equals(other.Response) )
+        } else if ( !Arrays.equals(this.Response, other.Response) )
             return false;
         if ( this.Error == null ) {
             if ( other.Error != null )
                 return false;
-        } else if ( !this.Error.equals(other.Error) )
+        } else if ( !Arrays.equals(this.Error, other.Error) )
             return false;
         if ( this.SuggestedFileName == null ) {
             if ( other.SuggestedFileName != null )
