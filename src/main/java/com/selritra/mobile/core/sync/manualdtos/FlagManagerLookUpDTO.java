@@ -245,9 +245,10 @@ public class FlagManagerLookUpDTO extends DataObject implements Cloneable{
 	 */
 	public int GetInt(String Flag, int defaultValue)
 	{
-		if (!mFlags.containsKey(Flag)) 
+		String value = mFlags.get(Flag);
+		if (value == null) 
 			return defaultValue;
-		return Integer.parseInt(mFlags.get(Flag));
+		return Integer.parseInt(value);
 	}
 
 	/**
@@ -256,9 +257,10 @@ public class FlagManagerLookUpDTO extends DataObject implements Cloneable{
 	 */
 	public long GetLong(String Flag, long defaultValue)
 	{
-		if (!mFlags.containsKey(Flag)) 
+		String value = mFlags.get(Flag);
+		if (value == null) 
 			return defaultValue;
-		return Long.parseLong(mFlags.get(Flag));
+		return Long.parseLong(value);
 
 	}
 	
@@ -268,9 +270,10 @@ public class FlagManagerLookUpDTO extends DataObject implements Cloneable{
 	 */
 	public float GetFloat(String Flag, float defaultValue)
 	{
-		if (!mFlags.containsKey(Flag)) 
+		String value = mFlags.get(Flag);
+		if (value == null) 
 			return defaultValue;
-		return Float.parseFloat(mFlags.get(Flag));
+		return Float.parseFloat(value);
 
 	}
 	
@@ -280,9 +283,10 @@ public class FlagManagerLookUpDTO extends DataObject implements Cloneable{
 	 */
 	public boolean GetBoolean(String Flag, boolean defaultValue)
 	{
-		if (!mFlags.containsKey(Flag)) 
+		String value = mFlags.get(Flag);
+		if (value == null) 
 			return defaultValue;
-		return Boolean.parseBoolean(mFlags.get(Flag));
+		return Boolean.parseBoolean(value);
 	}
 	
 	/**
@@ -291,9 +295,10 @@ public class FlagManagerLookUpDTO extends DataObject implements Cloneable{
 	 */
 	public String GetString(String Flag, String defaultValue)
 	{
-		if (!mFlags.containsKey(Flag)) 
+		String value = mFlags.get(Flag);
+		if (value == null) 
 			return defaultValue;
-		return mFlags.get(Flag);
+		return value;
 	}
 
 
