@@ -55,6 +55,11 @@ public class AddMealController extends Presenter {
 	 */
 	private int selectedMealIndex = -1;
 	
+	/**
+	 * Row of the meal awaiting delete confirmation.
+	 */
+	private int deleteMealIndex = -1;
+	
 	private IWDObjectList elogFoodItemList;
 
 	private IStringService stringService;
@@ -405,7 +410,7 @@ public class AddMealController extends Presenter {
 		}
 		// The limit dialog replaces the Recent refresh only when the tapped item itself has an
 		// image.
-		if(!stringService.IsNullOrEmpty(model.mTaggedFoodItem.GetFoodItemImageId()) && (imageCount >= 10)) {
+		if(!stringService.IsNullOrEmpty(model.mTaggedFoodItem.GetFoodItemImageId()) && (imageCount > 10)) {
 			showImageLimitExceededDialog();
 		} else {
 			view.ShowRecentViewAndHideOthers(mFoodItemList);
@@ -476,7 +481,7 @@ public class AddMealController extends Presenter {
 	 */
 	public void DispatchMealItemDeleteRequiredEvent(int position){
 		// Remembers the row so the Yes handler deletes this same meal.
-		this.selectedMealIndex = position;
+		this.deleteMealIndex = position;
 		String message = GetString("MSG_DELETE_LOGBOOK");
 		IStringList buttons = mMobilePlatformFactory.CreateStringList();
 		buttons.AddItem(GetString("global_label_YES"));
@@ -504,9 +509,15 @@ public class AddMealController extends Presenter {
 		
 		// The DTO is read before the list removal because the index no longer refers to it
 		// afterwards. The server delete is queued before the local row is deleted.
-		MealDTO mealDTO = (MealDTO) mMealDtoList.GetItem(selectedMealIndex);
+		MealDTO mealDTO = (MealDTO) mMealDtoList.GetItem(deleteMealIndex);
 				
-		mMealDtoList.Remove(selectedMealIndex);			
+		mMealDtoList.Remove(deleteMealIndex);			
+		
+		if(deleteMealIndex == selectedMealIndex){
+			selectedMealIndex = -1;
+		}else if(deleteMealIndex < selectedMealIndex){
+			selectedMealIndex--;
+		}
 		
 		netRequestQueue.QueueDeleteMealRequest(mealDTO);	
 		
