@@ -253,6 +253,7 @@ public class AppsAndDevicesController extends Presenter implements
 			if (pendingProviderIndex >= 0)
 			{
 				view.NavigateToExternalProvider(selectedProviderId);
+				pendingProviderIndex = -1;
 			}			
 			break;
 		case 212:
