@@ -74,8 +74,8 @@ public class BasalTitrationCalculationController extends Presenter {
 	public void OnViewLoaded() {
 		super.OnViewLoaded();
 		BasalTitrationViewModel basalTitrationViewModel = baseController.GetBasalTitrationViewModel();
-		int titrationStatus = basalTitrationViewModel.GetTargetStatus();
 		if (basalTitrationViewModel != null) {
+			int titrationStatus = basalTitrationViewModel.GetTargetStatus();
 			// Day cells are built only in home mode; other launch modes pass an empty card list to
 			// the view.
 			if (launchMode == LAUNCH_MODE_HOME) {
@@ -225,6 +225,7 @@ public class BasalTitrationCalculationController extends Presenter {
 			try {
 				elogEntry = queryEnricher.GetEntryForId(bg.GetEntryId());
 			} catch (DomainObjectNotFoundException e) {
+				return;
 			}
 			view.ShowElogEntryView(elogEntry, true, false, null);
 		} else {
