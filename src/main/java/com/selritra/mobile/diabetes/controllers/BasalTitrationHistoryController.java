@@ -455,6 +455,7 @@ public class BasalTitrationHistoryController extends Presenter
 					// Add to the list
 					historyList.AddItem(viewModel);
 				}
+			}
 				
 				
 				// Keep adding the start date for the first entry here
@@ -473,7 +474,6 @@ public class BasalTitrationHistoryController extends Presenter
 	                viewModelFirstObservation.title = detailTemplate;
 	                historyList.AddItem(viewModelFirstObservation);
 	            }
-			}
 		}
 
         // show the history view by passing the data elements
@@ -500,7 +500,6 @@ public class BasalTitrationHistoryController extends Presenter
 			}
 			else
 			{
-				bgReminderReady = false;
 				historyView.DisableBGReminderButton();
 				saveBgReminder();
 			}
@@ -699,13 +698,14 @@ public class BasalTitrationHistoryController extends Presenter
 		case TIME_PICKER_TYPE_INSULIN_REMINDER:
 			updateInsulinReminderTime(time);
 			// The view already shows the picked time before this check. The comparison is against
-			// the fire time loaded in initReminderState, which the save does not update.
+			// the last fire time loaded or saved.
 			if(time.GetTimeInMilliseconds() == insulinReminderFireTimeMillis)
 			{
 				// Trying to set the same time again.
 				return;
 			}
 			
+			insulinReminderFireTimeMillis = time.GetTimeInMilliseconds();
 			saveInsulinReminder();
 			
 			break;
@@ -716,6 +716,7 @@ public class BasalTitrationHistoryController extends Presenter
 				// Trying to set the same time again.
 				return;
 			}
+			bgReminderFireTimeMillis = time.GetTimeInMilliseconds();
 			saveBgReminder();
 			break;
 		default:
