@@ -265,9 +265,11 @@ public class BasalTitrationInsulinEntryController extends Presenter implements I
       return;
     }
 
-    // A new administration is built on every save. When it has no admin id yet, fresh UUIDs are
-    // made for its admin and external entry ids, and it joins the current day's entry.
-    medAdministration = new MedicationAdministration();
+    // A new administration is built only when none is being edited. When it has no admin id yet,
+    // fresh UUIDs are made for its admin and external entry ids, and it joins the current day's entry.
+    if (medAdministration == null) {
+      medAdministration = new MedicationAdministration();
+    }
     // There are no other medAdministrations in elogentry with the same ad minId
     if (elogEntry.GetMedicationByMedAdminId(medAdministration.GetAdminId()) == null) {
       if (medAdministration.GetAdminId() == null) {
@@ -276,6 +278,10 @@ public class BasalTitrationInsulinEntryController extends Presenter implements I
         medAdministration.SetExternalEntryId(this.mMobilePlatformFactory.GetUUIDGenerator().GetRandomUUID());
       }
       elogEntry.AddMedication(medAdministration);
+    } else {
+      // The day's entry holds its own copy of the administration being edited; that copy is
+      // the one saved, so it is the one updated.
+      medAdministration = (MedicationAdministration) elogEntry.GetMedicationByMedAdminId(medAdministration.GetAdminId());
     }
     // Set the entry details
     medAdministration.SetCreatedBy(elogEntry.GetCreatedBy());
