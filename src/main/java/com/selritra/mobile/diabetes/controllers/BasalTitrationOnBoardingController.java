@@ -137,10 +137,12 @@ public class BasalTitrationOnBoardingController extends Presenter implements INo
 		firstStepDescription = stringService.ReplaceAll(firstStepDescription, "$MEAL_TYPE", getMealTypeLabel(basalTitrationParams.GetMedAdminSlotId()));
 		view.SetFirstStepDescription(firstStepDescription);
 		
-		// These calls also write the fields back and set reminderTimeChanged whenever a time is
-		// present, including the times loaded in OnViewLoaded.
+		// These calls also write the fields back; reminderTimeChanged is restored afterwards so the
+		// times loaded in OnViewLoaded do not count as changed.
+		boolean timeChangedBeforeBinding = reminderTimeChanged;
 		showBgReminderTime(bgReminderTime);
 		showInsulinReminderTime(insulinReminderTime);
+		reminderTimeChanged = timeChangedBeforeBinding;
 		
 		IDateTime titrationDate = basalTitration.GetBasalTitrationViewModel().GetTitrationDate();
 		// The titration date is formatted in UTC with a zero offset, so it shows the stored day
@@ -308,19 +310,21 @@ public class BasalTitrationOnBoardingController extends Presenter implements INo
 		switch (timePickerType) {
 		case TIME_PICKER_TYPE_BG_REMINDER:
 			this.timePickerType = TIME_PICKER_TYPE_BG_REMINDER;
-			if(bgReminderTime == null){
-				// The field is filled here when the picker opens, before the user confirms any
-				// time.
-				bgReminderTime = mMobilePlatformFactory.CreateDateTime();
+			IDateTime bgPickerTime = bgReminderTime;
+			if(bgPickerTime == null){
+				// The picker opens on the current time; the field stays unset until the user
+				// confirms a time.
+				bgPickerTime = mMobilePlatformFactory.CreateDateTime();
 			}
-			calendarAdapter.SetDateTime(bgReminderTime);
+			calendarAdapter.SetDateTime(bgPickerTime);
 			break;
 		case TIME_PICKER_TYPE_INSULIN_REMINDER:
 			this.timePickerType = TIME_PICKER_TYPE_INSULIN_REMINDER;
-			if(insulinReminderTime == null){
-				insulinReminderTime = mMobilePlatformFactory.CreateDateTime();
+			IDateTime insulinPickerTime = insulinReminderTime;
+			if(insulinPickerTime == null){
+				insulinPickerTime = mMobilePlatformFactory.CreateDateTime();
 			}
-			calendarAdapter.SetDateTime(insulinReminderTime);	
+			calendarAdapter.SetDateTime(insulinPickerTime);	
 			break;
 		// An unknown type leaves timePickerType unchanged, and the picker opens on the adapter's
 		// own date.
