@@ -58,10 +58,10 @@ public class BolusTitrationCompletionController extends Presenter {
 		// its length.
 		insulinDescription = stringService.ReplaceAll(insulinDescription, "$medName", medicationDTO.MedName);
 		
-		// Both indexes are taken before the markers are removed, so they are positions in the
-		// marked text.
+		// Both indexes are taken before the markers are removed; the end index is moved back one
+		// character for the start marker that precedes it.
 		int startIndex = stringService.IndexOf(insulinDescription, "#");
-		int endIndex = stringService.IndexOf(insulinDescription, "@");
+		int endIndex = stringService.IndexOf(insulinDescription, "@") - 1;
 
 		insulinDescription = stringService.ReplaceAll(insulinDescription, "#", ""); // remove tag.
 		insulinDescription = stringService.ReplaceAll(insulinDescription, "@", ""); // remove tag.
