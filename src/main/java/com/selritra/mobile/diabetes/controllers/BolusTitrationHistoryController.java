@@ -430,7 +430,7 @@ public class BolusTitrationHistoryController extends Presenter implements
 				}
 
 				// title already carries the dose text when hasDose holds, so the carb line is
-				// appended after it and the same model instance is added again.
+				// appended after it and the model is added here only if the dose block did not.
 				if (hasICRDetail) {
 					title = title + " ";
 					String message = title
@@ -442,7 +442,9 @@ public class BolusTitrationHistoryController extends Presenter implements
 									formatter.FormatDouble(
 											recommendedRefLookUpDTO.ICRCarbs, "0", true));
 					historyModel.firstDescription = msg;
-					historyItems.AddItem(historyModel);
+					if (!hasDose) {
+						historyItems.AddItem(historyModel);
+					}
 				}
 
 				continue;
@@ -692,7 +694,9 @@ public class BolusTitrationHistoryController extends Presenter implements
 					}
 
 					if (hasICRDetail) {
-						historyModel.title = GetString("BOLUS_Unsafe_Dose_Unprescribed_Dose");
+						historyModel = new TitrationHistoryModel();
+						historyModel.date = formatDateInUserTimeZone(doseDetail.ModifiedDateTime);
+						historyModel.title = title;
 						String msg = GetString("BOLUS_Continue_Dosing");
 
 						msg = msg + " ";
