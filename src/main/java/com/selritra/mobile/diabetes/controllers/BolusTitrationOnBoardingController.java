@@ -109,12 +109,12 @@ public class BolusTitrationOnBoardingController extends Presenter implements INo
         stepOneDesc = stringService.ReplaceAll(stepOneDesc, "$UNIT", formatDataType.
                 FormatDouble(bolusTitrationDetail.basalInsulinDose, "0", true));
         stepOneDesc = stringService.ReplaceAll(stepOneDesc, "$INSULIN_NAME", medicationBasal.MedName);
-        // Both marker positions are measured before the markers are removed, and '@' is counted
-        // while '#' is still in the text. $UNIT and $INSULIN_NAME are already replaced by this
+        // Both marker positions are measured before the markers are removed; the '@' position is
+        // moved back one for the '#' that precedes it. $UNIT and $INSULIN_NAME are already replaced by this
         // point, but $MEAL_TYPE is replaced afterwards, so these positions hold only if that
         // placeholder comes after the '@' marker.
         int boldedTextOneFirstIndex = stringService.IndexOf(stepOneDesc, "#");
-        int boldedTextOneLastIndex = stringService.IndexOf(stepOneDesc, "@");
+        int boldedTextOneLastIndex = stringService.IndexOf(stepOneDesc, "@") - 1;
         stepOneDesc = stringService.ReplaceAll(stepOneDesc, "#", "");
         stepOneDesc = stringService.ReplaceAll(stepOneDesc, "@", "");
         stepOneDesc = stringService.ReplaceAll(stepOneDesc, "$MEAL_TYPE", getMealTypeLabel(bolusTitrationDetail
@@ -126,7 +126,7 @@ public class BolusTitrationOnBoardingController extends Presenter implements INo
         String stepTwoTitle = GetString("BolusTitrationOnBoardingView_Step_2_Label");
         stepTwoTitle = stringService.ReplaceAll(stepTwoTitle, "$INSULIN_NAME", medicationBolus.MedName);
         int boldedTextTwoFirstIndex = stringService.IndexOf(stepTwoTitle, "#");
-        int boldedTextTwoLastIndex = stringService.IndexOf(stepTwoTitle, "@");
+        int boldedTextTwoLastIndex = stringService.IndexOf(stepTwoTitle, "@") - 1;
         stepTwoTitle = stringService.ReplaceAll(stepTwoTitle, "#", "");
         stepTwoTitle = stringService.ReplaceAll(stepTwoTitle, "@", "");
         view.SetSecondStepLabel(stepTwoTitle, boldedTextTwoFirstIndex, boldedTextTwoLastIndex);
@@ -139,13 +139,13 @@ public class BolusTitrationOnBoardingController extends Presenter implements INo
             hasBreakfastDose = true;
         }
 
-        if (doseDetail.CurrentLunchDose > 0 || (doseDetail.CurrentICRBreakFastID > 0)) {
+        if (doseDetail.CurrentLunchDose > 0 || (doseDetail.CurrentICRLunchID > 0)) {
             stepTwoDesc += GetString("MedPrescriptionInsulinView_LUNCH");
             stepTwoDesc += "\n";
             hasLunchDose = true;
         }
 
-        if (doseDetail.CurrentDinnerDose > 0 || (doseDetail.CurrentICRBreakFastID > 0)) {
+        if (doseDetail.CurrentDinnerDose > 0 || (doseDetail.CurrentICRDinnerID > 0)) {
             stepTwoDesc += GetString("MedPrescriptionInsulinView_DINNER");
             hasDinnerDose = true;
         }
