@@ -32,7 +32,7 @@ public class CalorieMamaPhotoRecognitionController extends Presenter implements
 	private IWDObjectList foodGroupList;
 
 	private int selectedGroupIndex;
-	private int selectedFoodIndex; // for last selected food in last group
+	private int selectedFoodIndex = -1; // for last selected food in last group
 	private IWDObjectList selectedFoodItems;
 	private boolean photoFoodAdded;
 	IFormatDataType formatDataType;
@@ -82,6 +82,7 @@ public class CalorieMamaPhotoRecognitionController extends Presenter implements
 			foodModel.isSelected = !foodModel.isSelected;
 
 			removeFoodItemById(foodModel.foodId);
+			selectedFoodIndex = -1;
 
 			view.SetFoodList(foodList);
 			view.SetFoodGroupList(foodGroupList);
