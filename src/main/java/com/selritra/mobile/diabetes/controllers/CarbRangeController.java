@@ -208,6 +208,7 @@ public class CarbRangeController extends Presenter {
         // The warning is shown once per upper-limit change and the flag is cleared. It still
         // returns false, so Done stops until the dialog is answered.
         if(upperLimitChanged && carbTarget.UpperLimit > 150) {
+            selectedActivityType = carbTarget.ActivityTypeId;
             showMaxCarbsExceeded(carbTarget.UpperLimit);
             upperLimitChanged = false;
             return false;
@@ -350,7 +351,7 @@ public class CarbRangeController extends Presenter {
 
     public void OnMaxCarbsExceededDialogNoButtonClick() {
         // Clears doneRequested so later field edits go back to the lenient check. Then empties the
-        // upper limit of the row last set through the edit handlers.
+        // upper limit of the row that raised the dialog.
         doneRequested = false;
         PatientCarbTargetLookUpDTO carbTargetEdit = findEditedTarget(selectedActivityType);
         carbTargetEdit.UpperLimit = 0;
