@@ -94,12 +94,12 @@ public class CareTeamChatController extends Presenter implements INotificationLi
 
         IMutableString caseManagers = mMobilePlatformFactory.CreateMutableString();
         // Exactly one usable name gives the "u" string, then ", " and the name. With more than one
-        // case manager it becomes "u", ", ", the first name, " + " and the LBL_MORE text.
+        // usable name it becomes "u", ", ", the first name, " + " and the LBL_MORE text.
         // Otherwise the "u" string is used alone.
         if(caseManagersNameList.Count() == 1){
             String caseManagerName = caseManagersNameList.GetItem(0);
             caseManagers.AppendString(mResourceProvider.GetString("u")).AppendString(", ").AppendString(caseManagerName);
-        }else if(applicableCaseManagersList.Count()>1){
+        }else if(caseManagersNameList.Count()>1){
             String caseManagerName = caseManagersNameList.GetItem(0);
             caseManagers.AppendString(mResourceProvider.GetString("u")).AppendString(", ").AppendString(caseManagerName).AppendString(" + ").AppendString(GetString("LBL_MORE"));
         }else{
