@@ -154,10 +154,12 @@ public class CareTeamGroupCreationController extends Presenter implements INotif
                 memberIds.AddItem(details.GroupMembersIDs.GetItem(i));
             }
         }
-        for (int i = 0; i < details.ApplicableCaseManagersList.Count(); i++) {
-            String expertId = String.valueOf(((ExpertDetailsDTO) details.ApplicableCaseManagersList.GetItem(i)).UserID);
-            if (!memberIds.IsHavingItem(expertId)) {
-                memberIds.AddItem(expertId);
+        if (details.ApplicableCaseManagersList != null) {
+            for (int i = 0; i < details.ApplicableCaseManagersList.Count(); i++) {
+                String expertId = String.valueOf(((ExpertDetailsDTO) details.ApplicableCaseManagersList.GetItem(i)).UserID);
+                if (!memberIds.IsHavingItem(expertId)) {
+                    memberIds.AddItem(expertId);
+                }
             }
         }
         view.CreateGroupChannel(memberIds, details.GroupdID, details.PatientName, null, null);
