@@ -194,9 +194,11 @@ public class CommunityForumController extends Presenter implements INotification
 			case 353:
 				// After consent succeeds, the forum loads without re-reading the stored consent
 				// timestamp.
+				view.HideProgressOverLay();
 				loadCommunityForum();
 				break;
 			case 354:
+				view.HideProgressOverLay();
 				showErrorDialog();
 				break;
 		}
