@@ -132,6 +132,8 @@ public class ConnectToOmronBPMeterController extends Presenter
 
 	public void OnPairMeterButtonClick(int discoveredIndex) {
 		view.StopScan();
+		view.StopTimerForMeterScanning();
+		scanning = false;
 		// discoveredIndex is a position in meterList, in the order passed to
 		// ShowScannedDeviceScreen.
 		BPMeterLookUpDTO BPMeter = (BPMeterLookUpDTO) meterList
