@@ -19,6 +19,8 @@ public class CreatePinController extends Presenter implements IEventSubscriber {
 
 	private int mode;
 
+	private boolean createPinUsageTracked;
+
 	public CreatePinController(ICreatePinView createPinView, int mode) {
 		super(createPinView);
 		this.createPinView = createPinView;
@@ -71,6 +73,10 @@ public class CreatePinController extends Presenter implements IEventSubscriber {
 	}
 
 	private void trackCreatePinUsage() {
+		if (createPinUsageTracked) {
+			return;
+		}
+		createPinUsageTracked = true;
 		UsageTracker.TrackUsageFor(11, 1);
 	}
 
