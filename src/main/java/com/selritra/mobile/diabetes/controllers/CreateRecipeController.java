@@ -415,7 +415,7 @@ public class CreateRecipeController extends Presenter implements INotificationLi
                     // it.
                     this.recipe.ImageID = response.FoodItemImageId;
                     showResultDialog(mResourceProvider.GetString("LearningLibrary_Recipe_Image_Save_Successfully_Msg"),
-                            2, true);
+                            1, true);
 
                 }
 
