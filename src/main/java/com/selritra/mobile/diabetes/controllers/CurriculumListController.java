@@ -255,13 +255,14 @@ public class CurriculumListController extends Presenter implements
 		
 		if(currentItem.ContentType == 1)
 		{
-			itemList = libraryDao.GetRecordListByParentIdQueryDTO(currentItem.LibraryItemId);
+			IWDObjectList childList = libraryDao.GetRecordListByParentIdQueryDTO(currentItem.LibraryItemId);
 			// currentItem has already moved, but the view is left unchanged.
-			if(itemList == null)
+			if(childList == null)
 			{
 				return;
 			}
 			else{
+				itemList = childList;
 				LearningLibraryDTO dto = null;
 				// Renumbers children 1..n and stores them. OnViewUpdate and the lesson label rely
 				// on DisplayOrder being index plus one.
@@ -490,6 +491,7 @@ public class CurriculumListController extends Presenter implements
 			// Ignored unless a position-0 lesson start is pending.
 			if(isWaitingForServer)
 			{
+				isWaitingForServer = false;
 				view.HideProgressDialog();
 				showNoNetworkDialog();
 			}
