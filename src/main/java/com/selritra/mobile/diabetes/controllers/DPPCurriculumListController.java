@@ -127,7 +127,12 @@ public class DPPCurriculumListController extends Presenter implements INotificat
 		LearningLibraryDTO item = null;
 
 		if (currentItem.ContentType == 1) {
-			currentList = learningLibraryDAO.GetRecordListByParentIdQueryDTO(currentItem.LibraryItemId);
+			IWDObjectList childList = learningLibraryDAO.GetRecordListByParentIdQueryDTO(currentItem.LibraryItemId);
+			// A course with no child records yet leaves the list as it is.
+			if (childList == null) {
+				return;
+			}
+			currentList = childList;
 
 			// Children are renumbered 1..n and saved. OnViewUpdate later uses DisplayOrder as a
 			// 0-based index. For example, the lesson at index 2 gets DisplayOrder 3, and clicking
@@ -404,6 +409,7 @@ public class DPPCurriculumListController extends Presenter implements INotificat
 		case 10:
 
 			if (awaitingLessonSync) {
+				awaitingLessonSync = false;
 				view.HideProgressDialog();
 				showNoNetworkDialog();
 			}
