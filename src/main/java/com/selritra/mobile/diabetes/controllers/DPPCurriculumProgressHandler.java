@@ -40,8 +40,8 @@ public class DPPCurriculumProgressHandler implements IWDObject {
 	private String rootParentId;
 
 	/**
-	 * Set in updateCourseStatuses to the last progress entry whose CourseID matched a course not
-	 * at status 4. It is never cleared, so a later UpdateCurriculumData call on the same instance
+	 * Set in updateCourseStatuses to the first progress entry whose CourseID matched the last
+	 * matched course not at status 4. It is never cleared, so a later UpdateCurriculumData call on the same instance
 	 * keeps the old value when nothing matches.
 	 */
 	private DPPCurriculumUnlockProgressDTO currentProgressDto;
@@ -139,11 +139,9 @@ public class DPPCurriculumProgressHandler implements IWDObject {
 
 				// For each progress entry, a matching course is marked in progress and its lessons that are not
 				// completed get status 2; a progress entry that does not match sets the course status to 1.
-				// The course is saved after each progress entry.
+				// The course is saved after each progress entry, up to the first matching one.
 				for (int i = 0; i < mCourseProgressDtoList.Count(); i++) {
-					// A course is saved once per progress entry, so the value saved last wins.
-					// With entries for courses A and B, course A gets 3 on the first entry and 1
-					// on the second, and 1 is what stays.
+					// The loop stops at the first matching entry, so a matched course keeps 3.
 					DPPCurriculumUnlockProgressDTO extractedCourseProgressDto = (DPPCurriculumUnlockProgressDTO) mCourseProgressDtoList
 							.GetItem(i);
 
@@ -169,6 +167,9 @@ public class DPPCurriculumProgressHandler implements IWDObject {
 
 					// update course status
 					libraryDao.UpdateRecord(mCourse);
+					if (mCourse.CurriculumStatus == 3) {
+						break;
+					}
 				}
 			}
 		} // end for courseItemCount
