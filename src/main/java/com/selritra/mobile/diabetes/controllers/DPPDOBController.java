@@ -76,7 +76,7 @@ public class DPPDOBController extends Presenter {
 		super.OnViewLoaded();
 
 		ICalendarAdapter calendarAdapter = PlatformFactoryLocator.GetPlatformFactory().CreateCalendarAdapter(
-				mMobilePlatformFactory.CreateDateTime(), null, 0);
+				mMobilePlatformFactory.CreateDateTime(), "UTC", 0);
 		// Go back 18 years (216 months) for the minimum age
 		calendarAdapter.AddMonthsOfYear(-216);
 
