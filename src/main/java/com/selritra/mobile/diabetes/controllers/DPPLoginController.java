@@ -212,7 +212,7 @@ public class DPPLoginController extends Presenter
     public void OnLoginButtonClick(String userName, String password)
     {
         // Username is checked first, so at most one error dialog appears per click.
-        boolean userNameEntered = isUserNameEntered(userName);
+        boolean userNameEntered = isUserNameEntered(userName) && isUserNameEntered(stringService.TrimString(userName));
 
         if (!userNameEntered)
         {
@@ -220,7 +220,7 @@ public class DPPLoginController extends Presenter
         }
         else
         {
-            boolean passwordEntered = isPasswordEntered(password);
+            boolean passwordEntered = isPasswordEntered(password) && isPasswordEntered(stringService.TrimString(password));
             if (!passwordEntered)
             {
                 showPasswordError();
@@ -231,8 +231,8 @@ public class DPPLoginController extends Presenter
                 flagManagerLookUp.PutBoolean("Flag_IS_ENABLE_TOUCH_ID_SELECTED",
                         view.IsEnableTouchIdChecked());
 
-                // Emptiness was tested on the raw values; only the trimmed values go to the
-                // loading view.
+                // Emptiness was tested on the raw and trimmed values; only the trimmed values go
+                // to the loading view.
                 userName = stringService.TrimString(userName);
 
                 password = stringService.TrimString(password);
