@@ -146,13 +146,13 @@ public class DPPOnboardingWeightGoalReminderController extends Presenter impleme
             }
         }
 
-        // Days after today are offset by the running count of selected days.
+        // Days after today are offset by their distance from today.
         for (int i = currentDay + 1; i <= 7; i++)
         {
             if (selectedDays.Contains(i))
             {
                 calendarAdapter = mMobilePlatformFactory.CreateCalendarAdapter(null, null, 0);
-                calendarAdapter.AddDaysOfMonth(count);
+                calendarAdapter.AddDaysOfMonth(i - currentDay);
 
                 weightGoalReminderItem = new WeightGoalReminderDTO();
                 weightGoalReminderItem.StartDate =
