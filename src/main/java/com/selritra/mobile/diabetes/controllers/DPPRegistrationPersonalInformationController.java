@@ -74,16 +74,20 @@ public class DPPRegistrationPersonalInformationController extends Presenter {
   public void OnNextButtonClick() {
     if (stepIndex == 1) {
       view.ShowHeightSelectionView();
-      // Entering the height step saves the default height at once, so an entry exists even if the
-      // user never picks a value.
+      // Entering the height step saves the default height at once if none is saved yet, so an entry
+      // exists even if the user never picks a value.
       double height = 0.0;
-      saveHeight(height);
+      if (registrationRequest.HeightDTO == null) {
+        saveHeight(height);
+      }
 
       stepIndex = 2;
     } else if (stepIndex == 2) {
       view.ShowWeightSelectionView();
       double weight = 0.0;
-      saveWeight(weight);
+      if (registrationRequest.WeightEntryDTO == null) {
+        saveWeight(weight);
+      }
 
       stepIndex = 3;
     } else if (stepIndex == 3) {
