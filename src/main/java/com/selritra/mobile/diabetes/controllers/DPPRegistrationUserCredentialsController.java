@@ -149,6 +149,7 @@ public class DPPRegistrationUserCredentialsController extends Presenter
       passwordValid = validator.ValidatePassword(password);
       if (passwordValid) {
         view.HidePasswordInlineErrorMessage();
+        confirmPasswordValid = confirmPasswordValid && stringService.TrimString(password).equals(registrationRequest.Password);
         registrationRequest.Password = stringService.TrimString(password);
       } else {
         view.ShowPasswordInlineErrorMessage(GetString("registrationusercredentials_message_PASSWORD_ERROR_INVALID"));
@@ -282,6 +283,8 @@ public class DPPRegistrationUserCredentialsController extends Presenter
         // The rejected email is cleared from the field, and Continue stays disabled until the
         // fields are edited again.
         view.SetEmailAddress("");
+        emailValid = false;
+        registrationRequest.EmailAddress = null;
         view.DisableContinueButton();
         break;
       case 60:
