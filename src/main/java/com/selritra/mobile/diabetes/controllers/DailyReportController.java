@@ -114,17 +114,17 @@ public class DailyReportController extends Presenter {
             IWDObjectList list = dataAccessFactory.getRatingFeatureListLookUpDAO().Read(null,false);
             RatingFeatureLookUpDTO ratingFeatureLookUpDTO = null;
             RatingFeatureItemDTO ratingFeatureItemDTO = null;
-            // After these loops, ratingFeatureLookUpDTO refers to the last lookup entry in the
-            // list. ratingFeatureItemDTO refers to the item whose FeatureID equals "8" in that
-            // entry, or else the last item checked. The interval and snooze lengths below are read
-            // from these two.
+            // After these loops, ratingFeatureLookUpDTO refers to the lookup entry holding the
+            // item whose FeatureID equals "8", and ratingFeatureItemDTO to that item (or else the
+            // last ones checked). The interval and snooze lengths below are read from these two.
+            ratingFeatureSearch:
             for(int count = 0;count < list.Count();count++) {
                 ratingFeatureLookUpDTO = (RatingFeatureLookUpDTO)list.GetItem(count);
                 for ( int i = 0;i<ratingFeatureLookUpDTO.AppRatingFeatureList.Count(); i++ )
                 {
                     ratingFeatureItemDTO = (RatingFeatureItemDTO)ratingFeatureLookUpDTO.AppRatingFeatureList.GetItem(i);
                     if(stringService.IsEqual(ratingFeatureItemDTO.FeatureID,stringService.GetStringValueOfInt(8))) {
-                        break;
+                        break ratingFeatureSearch;
                     }
                 }
             }
@@ -247,12 +247,12 @@ public class DailyReportController extends Presenter {
                 NotesDailyReportModel item = (NotesDailyReportModel) reportModel.NoteList.GetItem(i);
                 IMutableString mutableString = mMobilePlatformFactory.CreateMutableString();
                 IDateTime dateTime = MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateDateTime(item.ObservationDateTime);
-                mutableString.AppendString(MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateFormatDataType().FormatDateTime(dateTime, "h:mm a", null, 0));
+                mutableString.AppendString(MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateFormatDataType().FormatDateTime(dateTime, "h:mm a", null, item.TimezoneOffset));
                 mutableString.AppendString(" : ");
                 // The "h:mm a : " prefix is stored in Timezone and shown as the note's label, for
                 // example "9:05 AM : ".
                 item.Timezone = mutableString.ReturnString();
-                // notes logged at the same minute are merged into one entry
+                // consecutive notes logged at the same minute are merged into one entry
                 for(int k=i+1; k < reportModel.NoteList.Count(); k++) {
                     NotesDailyReportModel candidate = (NotesDailyReportModel) reportModel.NoteList.GetItem(k);
                     IDateTime startDate = MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateDateTime(candidate.ObservationDateTime);
@@ -267,6 +267,8 @@ public class DailyReportController extends Presenter {
                         MString.AppendString(candidate.NotesText);
                         item.NotesText = MString.ReturnString();
                         i++;
+                    } else {
+                        break;
                     }
                 }
                 notesList.AddItem(item);
