@@ -201,7 +201,7 @@ public class DeviceValidationController extends Presenter implements IEventSubsc
     public void OnEvent(final DomainEvent event)
     {
         if (stringService.IsEqual(event.GetEventId(),
-                "OpenDatabaseAsyncTaskCompletedEvent"))
+                "OpenDatabaseAsyncTaskCompletedEvent") && countryNames != null)
         {
             //register the notification before Populate Country list.
             this.registerNotificationListeners();
