@@ -133,6 +133,10 @@ public class DiscoverController extends Presenter implements INotificationListen
         notificationCenter.UnRegisterNotificationListener(163, this);
         notificationCenter.UnRegisterNotificationListener(132, this);
         notificationCenter.UnRegisterNotificationListener(131, this);
+        notificationCenter.UnRegisterNotificationListener(133, this);
+        notificationCenter.UnRegisterNotificationListener(134, this);
+        notificationCenter.UnRegisterNotificationListener(136, this);
+        notificationCenter.UnRegisterNotificationListener(137, this);
     }
 
     /**
@@ -319,6 +323,8 @@ public class DiscoverController extends Presenter implements INotificationListen
                 GetHomeTaskListByPriorityQueryDTO();
 
         if (taskList == null || taskList.Count() == 0) {
+            notificationCenter.UnRegisterNotificationListener(133, this);
+            notificationCenter.UnRegisterNotificationListener(134, this);
             return;
         }
 
