@@ -1082,6 +1082,7 @@ public class ElogEntryController extends Presenter implements
         {
             appRatingFeatureList = dataAccessObjectFactory.getRatingFeatureListLookUpDAO().Read(null, false);
 
+            ratingFeatureSearch:
             for (int outerLoopCntr = 0; outerLoopCntr < appRatingFeatureList.Count(); outerLoopCntr++)
             {
                 appRatingFeatureLookUpDTO = (RatingFeatureLookUpDTO) appRatingFeatureList.GetItem(outerLoopCntr);
@@ -1095,7 +1096,7 @@ public class ElogEntryController extends Presenter implements
                     if (stringService.IsEqual(appRatingFeatureItemDTO.FeatureID, 
                             stringService.GetStringValueOfInt(7)))
                     {
-                        break;
+                        break ratingFeatureSearch;
                     }
                 }
             }
@@ -1113,7 +1114,7 @@ public class ElogEntryController extends Presenter implements
                             .GetStringValueOfInt(7);
                     notificationCenter.PostNotification(252, null);
                 }
-                else
+                else if (appRatingFeatureLookUpDTO != null && appRatingFeatureItemDTO != null)
                 {
                     // Each prompt status has its own interval: 1 uses RateUsIntervalInDays, 2 uses
                     // SnoozedDurationInDays, and anything else uses NoThanksIntervalInDays.
@@ -1353,7 +1354,7 @@ public class ElogEntryController extends Presenter implements
                         final int bgUnitId = AppSupportResource.GetBgUnitId();
                         final IDateTime oldObservationDateTime = bloodGlucose.GetObservationDateTime();
                         final BloodGlucose newBloodGlucose = 
-                                new BloodGlucose(0L, 
+                                new BloodGlucose(bloodGlucose.GetPatientId(), 
                                         oldObservationDateTime,
                                         bloodGlucose.GetCreatedBy(), 
                                         1, 
@@ -1576,7 +1577,7 @@ public class ElogEntryController extends Presenter implements
                         .GetBloodGlucose(), originalDMElogEntry.GetBloodGlucose().GetBgCode());
                 int activityTypeId = mCurrentDMElogEntry.GetActivityTypeId();
                 final IDateTime oldObservationDateTime = mCurrentDMElogEntry.GetObservationDateTime();
-                mCurrentDMElogEntry.SetBloodGlucose(originalDMElogEntry.GetBloodGlucose());
+                mCurrentDMElogEntry.SetBloodGlucose(((DiabetesElogEntry) originalDMElogEntry.DeepCloneEntity()).GetBloodGlucose());
                 mCurrentDMElogEntry.SetActivityTypeId(activityTypeId);
                 mCurrentDMElogEntry.SetObservationDateTime(oldObservationDateTime);
 
@@ -1791,8 +1792,8 @@ public class ElogEntryController extends Presenter implements
                 {
                     view.ShowActivityUpdatedInfoIcon();
                 }
-                refreshLogBook();
             }
+            refreshLogBook();
         }
         else
         {
@@ -1878,7 +1879,7 @@ public class ElogEntryController extends Presenter implements
 
     /**
      * Callbacks after destruction are ignored, because OnDestroy nulls the fields used here. Event
-     * 21 needs logBookModel to be set.
+     * 21 is ignored until logBookModel is set.
      */
     @Override
     public void OnNotificationEvent(int eventId, IWDObject wdObject)
@@ -1906,7 +1907,10 @@ public class ElogEntryController extends Presenter implements
 
     private void invalidateLogBook()
     {
-        logBookModel.Invalidate();
+        if (logBookModel != null)
+        {
+            logBookModel.Invalidate();
+        }
     }
 
     /**
