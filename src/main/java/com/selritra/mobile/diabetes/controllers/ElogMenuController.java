@@ -323,13 +323,12 @@ public class ElogMenuController extends Presenter {
 			}			
 		}
 
-		// Up to 6 items use 3 columns and 7 or 8 items use 4. The exceptions are type 6, which
+		// Up to 6 items use 3 columns and 7 or more items use 4. The exceptions are type 6, which
 		// uses 3, and type 3, which uses 4 only when the short-acting insulin item is present.
-		// Above 8 items the value stays 0.
 		float columnsHorizontal =0;
 		if (menuItems.Count() <= 6) {
 			columnsHorizontal = 3;
-		} else if (menuItems.Count() <= 8) {
+		} else {
 			columnsHorizontal = 4;
 			
 			if (mMobilePlatformFactory.GetApplicationType() == 6) {
