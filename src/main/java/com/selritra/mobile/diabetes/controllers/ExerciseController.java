@@ -438,6 +438,7 @@ public class ExerciseController extends Presenter
 				}
 			} catch (InvalidDataException OBEX) 
 			{
+				showExerciseTypeNeededError();
 			} 
     	}
     	else
