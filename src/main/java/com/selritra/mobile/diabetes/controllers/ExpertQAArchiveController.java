@@ -122,7 +122,7 @@ public class ExpertQAArchiveController extends Presenter implements INotificatio
 			}
 			
 			// no network
-			case 75:
+			case 94:
 			{
 				view.HideLoadingView();
 				showNoNetworkDialog();
