@@ -300,9 +300,10 @@ public class ExpertQAListController extends Presenter implements
 										.GetItem(i));
 					view.ShowExpertQAList(qaList);
 				} else {
-					// An empty page shows the no-items dialog even when earlier pages are on
+					// An empty page shows the no-items dialog only when no earlier pages are on
 					// screen.
-					showNoItemsDialog();
+					if (qaList.Count() == 0)
+						showNoItemsDialog();
 				}
 			}
 			
