@@ -168,13 +168,14 @@ public class ExternalActivityTrackerIntegrationController extends Presenter impl
 
             // After these loops, dto and itemDTO keep whatever they held when the loops ended. The
             // interval lookups below read them.
+            featureSearch:
             for (int index = 0; index < ratingFeatureItems.Count(); index++) {
                 dto = (RatingFeatureLookUpDTO) ratingFeatureItems.GetItem(index);
 
                 for (int itemIndex = 0; itemIndex < dto.AppRatingFeatureList.Count(); itemIndex++) {
                     itemDTO = (RatingFeatureItemDTO) dto.AppRatingFeatureList.GetItem(itemIndex);
                     if (stringService.IsEqual(itemDTO.FeatureID, stringService.GetStringValueOfInt(5))) {
-                        break;
+                        break featureSearch;
                     }
                 }
             }
@@ -193,7 +194,7 @@ public class ExternalActivityTrackerIntegrationController extends Presenter impl
                 if (appRatingRequestDTO.PromptStatus == 0) {
                     BaseController.AppRatingFeatureID = stringService.GetStringValueOfInt(5);
                     notificationCenter.PostNotification(250, null);
-                } else {
+                } else if (dto != null && itemDTO != null) {
                     long currentTimeInMillis = mMobilePlatformFactory.CreateDateTime().GetTimeInMilliseconds();
                     long dateTimeInMillisec = 0;
                     if (appRatingRequestDTO.PromptStatus == 1) {
