@@ -216,12 +216,15 @@ public class FeedBackVisitorController extends Presenter
     
 
     /**
-     * The record must exist. It is marked both downloaded and viewed and then saved back.
+     * When the record is missing, null is returned. A found record is marked both downloaded and
+     * viewed and then saved back.
      */
     private FeedbackImageResponseUnitDTO loadFeedbackImage(String imageKey) 
     {
     	FeedbackImageResponseUnitDAO feedbackImageDAO = dataAccessObjectFactory.getFeedbackImageResponseUnitDAO();        
         FeedbackImageResponseUnitDTO feedbackImageResponseUnitDTO = feedbackImageDAO.GetRecord(imageKey);
+        if (feedbackImageResponseUnitDTO == null)
+            return null;
         feedbackImageResponseUnitDTO.IsDownloaded = 1;
         feedbackImageResponseUnitDTO.IsViewed = 1;
         feedbackImageDAO.UpdateRecord(feedbackImageResponseUnitDTO);
@@ -314,6 +317,7 @@ public class FeedBackVisitorController extends Presenter
                 }
                 if (!isvalueFound) 
                 {
+                    optionKeys.AddItem(key);
                     optionValues.AddItem(key);
                 }
             }
@@ -821,7 +825,7 @@ public class FeedBackVisitorController extends Presenter
     */
    private String replaceEmbeddedImages(String messageText)
    {
-	   if(messageText != null && stringService.IsContains(messageText, GetString("$image")) )
+	   while(messageText != null && stringService.IsContains(messageText, GetString("$image")) )
 	   {
 		   IMutableString mutableString = mMobilePlatformFactory.CreateMutableString();
 		   
@@ -850,7 +854,12 @@ public class FeedBackVisitorController extends Presenter
 		   loadFeedbackImage(jpgFileName);
 		   String retVal = StringResource.replaceFirst(messageText, fileName, absolutePath);
 		   mutableString.SetMutableString(retVal);
+		   String previousText = messageText;
 		   messageText = mutableString.ReturnString();
+		   if(messageText == null || messageText.equals(previousText))
+		   {
+			   break;
+		   }
 	   }
 
 	   return messageText;
