@@ -997,6 +997,9 @@ public class FoodDiaryController extends Presenter implements
 
   public void OnDateTimeSetButtonClick(IDateTime chosenDateTime)
   {
+    saveWaterIfChanged();
+    saveFruitsIfChanged();
+    saveVegetablesIfChanged();
     observationDateTime = chosenDateTime;
     IDateTime today = mMobilePlatformFactory.CreateDateTime();
     ICalendarAdapter observationCalendarAdapter = mMobilePlatformFactory
