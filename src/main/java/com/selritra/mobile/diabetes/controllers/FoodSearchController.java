@@ -155,9 +155,10 @@ public class FoodSearchController extends Presenter implements
 		lastSearchText = enteredExpression;
 		// Without a valid token, only a token refresh is fired. Suggestions for this text are not
 		// requested.
-		if (!this.hasValidAccessToken())
+		if (!this.hasValidAccessToken()) {
 			this.requestAccessTokenUpdate();
-		else {
+			view.HideProgressBar();
+		} else {
 			String suggestionsUrl = buildRequestUrl(enteredExpression,
 					urlTypeAutoComplete);
 			DynamicUrlDTO dynUrlDTO = new DynamicUrlDTO();
