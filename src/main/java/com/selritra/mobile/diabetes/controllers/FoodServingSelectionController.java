@@ -321,6 +321,7 @@ public class FoodServingSelectionController extends Presenter implements INotifi
             return;
         }
 
+        servingTypeIndex = selectedIndex;
         view.SetNumberOfServings("0");
 
         if (foodItem.ExternalSourceID == 14) {
@@ -915,6 +916,9 @@ public class FoodServingSelectionController extends Presenter implements INotifi
                         selectPickerIndices(elogFoodItem);
                         break;
                     }
+                }
+                if (index == servingModel.servingTypeList.Count()) {
+                    index = 0;
                 }
                 elogFoodItem.ServingType = servingModel.servingTypeList.GetItem(index);
                 view.SetServingTypeList(servingModel.servingTypeList, index);
