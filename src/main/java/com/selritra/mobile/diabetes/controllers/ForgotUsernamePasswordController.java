@@ -220,7 +220,6 @@ public class ForgotUsernamePasswordController extends Presenter implements INoti
 	
 	public void OnResetPasswordButtonClick() 
 	{
-		hasResetToken = false;
 		// The && stops after a failed password check, so the confirm field is not checked and
 		// shows no error of its own.
 		if(validatePasswordInput(newPasswordItemView.GetValue()) && validateConfirmPasswordInput(confirmPasswordItemView.GetValue())) 
@@ -398,10 +397,12 @@ public class ForgotUsernamePasswordController extends Presenter implements INoti
 	}
 	
 	/**
-	 * Rebuilds the same screen as showForgotPasswordScreen. launchMode is not changed here.
+	 * Rebuilds the same screen as showForgotPasswordScreen. launchMode is switched to the
+	 * forgot-password flow.
 	 */
 	public void OnResetExpirationDialogButtonClicked()
 	{
+		launchMode = LAUNCH_FORGOT_PASSWORD_VIEW;
 		prepareForgotPasswordView(true);
 		String viewTitle = getScreenTitle();
 		view.ShowForgotPasswordView(viewTitle, resourceProvider.GetString("global_label_NEXT"));
