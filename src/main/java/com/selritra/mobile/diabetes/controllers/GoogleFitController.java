@@ -370,6 +370,7 @@ public class GoogleFitController extends Presenter
                 // every pass. The merge depends on the view delivering segments in start-time
                 // order, because only neighbouring items are compared.
                 sleepEntries.Remove(index);
+                i--;
             }
 
             // This sets the time on the in-memory state only. It is written to storage by
@@ -409,7 +410,7 @@ public class GoogleFitController extends Presenter
                 sHealthActivityType = 30001;
                 break;
             case TYPE_GOOGLE_FIT_STILL_NOT_MOVING:
-                sHealthActivityType = 3003;
+                sHealthActivityType = 30003;
                 break;
             case TYPE_GOOGLE_FIT_UNKNOWN_UNABLE_TO_DETECT_ACTIVITY:
                 sHealthActivityType = 30004;
