@@ -351,6 +351,9 @@ public class HealthKitController extends Presenter implements INotificationListe
                 } else {
                     MhiClinicalResultHistoryController.SendClinicalResultToServer(l.labCode, 0, dto);
                 }
+            } else {
+                this.labRecordList.Remove(0);
+                this.OnLabRecordFetchComplete();
             }
         }
     }
@@ -372,12 +375,15 @@ public class HealthKitController extends Presenter implements INotificationListe
     }
 
     /**
-     * Only removes the finished head and clears the flag. Any later queued item waits for the next
-     * permission callback.
+     * Removes the finished head and clears the flag. When items remain, permission is asked for
+     * again so the next one starts.
      */
     public void OnBgWriteComplete() {
         this.bgWriteQueue.Remove(0);
         this.bgWriteInProgress = false;
+        if (this.bgWriteQueue.Count() > 0) {
+            this.view.RequestBgWritePermission();
+        }
     }
 
     /**
@@ -396,6 +402,9 @@ public class HealthKitController extends Presenter implements INotificationListe
     public void OnInsulinWriteComplete() {
         this.insulinWriteQueue.Remove(0);
         this.insulinWriteInProgress = false;
+        if (this.insulinWriteQueue.Count() > 0) {
+            this.view.RequestInsulinWritePermission();
+        }
     }
 
     private void registerListeners() {
@@ -843,7 +852,7 @@ public class HealthKitController extends Presenter implements INotificationListe
                 }
                 break;
             case 65:
-                if (this.stringService.CompareToIgnoreCase(uom, "ml/dl") == 0) {
+                if (this.stringService.CompareToIgnoreCase(uom, "ml/min") == 0) {
                     return HealthKitController.UOM_ID_CLINICAL_RECORD_FOR_EGFR_ML_PER_MINUTE;
                 }
                 break;
@@ -941,14 +950,14 @@ public class HealthKitController extends Presenter implements INotificationListe
     }
 
     /**
-     * Minutes of the day are taken in UTC, not in the reading's own time zone. For example, 02:00
-     * UTC gives 120 minutes however the device is set.
+     * Minutes of the day are taken in the device's time zone. For example, 02:00 local time gives
+     * 120 minutes.
      */
     private int getReadingTypeForTime(long readingTime) {
         IDateTime dateTime = this.mMobilePlatformFactory
                 .CreateDateTime(readingTime);
         ICalendarAdapter adapter = this.mMobilePlatformFactory.CreateCalendarAdapter(
-                dateTime, "UTC", 0);
+                dateTime, null, 0);
         NonMedEntryReadingTypeList list = new NonMedEntryReadingTypeList();
         return list.GetReadingTypeAsPerElogTime(adapter.GetMinsOfTheDay());
     }
