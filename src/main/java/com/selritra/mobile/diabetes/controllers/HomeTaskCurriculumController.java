@@ -122,10 +122,9 @@ public class HomeTaskCurriculumController extends Presenter {
                     // With no progress records the message stays "", and the card below is still
                     // shown.
                     if (unlockProgressList != null && unlockProgressList.Count() > 0) {
-                        // The unlock date comes from record 0, while hasNextCourse and
-                        // getNextCourseTitle read the last record. With a single record these are
-                        // the same.
-                        DPPCurriculumUnlockProgressDTO unlockProgressDto = (DPPCurriculumUnlockProgressDTO) unlockProgressList.GetItem(0);
+                        // The unlock date, hasNextCourse and getNextCourseTitle all read the last
+                        // record.
+                        DPPCurriculumUnlockProgressDTO unlockProgressDto = (DPPCurriculumUnlockProgressDTO) unlockProgressList.GetItem(unlockProgressList.Count() - 1);
                         // With no next course, notification 220 is posted with "111" as its
                         // parameter. The method then returns, so no completion card is shown.
                         if (!hasNextCourse()) {
@@ -160,7 +159,7 @@ public class HomeTaskCurriculumController extends Presenter {
                 {
                 	for (int j = 0; j < mLearningLibraryDtoList.Count(); j++){
                         
-                		LearningLibraryDTO curriculumDto = (LearningLibraryDTO) mLearningLibraryDtoList.GetItem(0);
+                		LearningLibraryDTO curriculumDto = (LearningLibraryDTO) mLearningLibraryDtoList.GetItem(j);
                 		IWDObjectList dtoList = learningLibraryDao.GetRecordListByParentIdQueryDTO(curriculumDto.LibraryItemId);
                 		for (int i = 0; i < dtoList.Count(); i++) 
                 		{
@@ -173,7 +172,7 @@ public class HomeTaskCurriculumController extends Presenter {
                 				updateLessonProgress(topicDto1);
                 				view.ShowCoursesCardForDPPHomeTaskCurriculum( topicDto1.Title, topicDto1, selectedLessonIndex, 
                 						lessonLabel.ReturnString(), courseCompletedStatus,courseRemainingStatus);
-                				break;
+                				return;
                 			}
                 		}
                 	}
@@ -195,7 +194,7 @@ public class HomeTaskCurriculumController extends Presenter {
                 {
                     for (int j = 0; j < mLearningLibraryDtoList.Count(); j++) 
                        {
-                        LearningLibraryDTO curriculumDto = (LearningLibraryDTO) mLearningLibraryDtoList.GetItem(0);
+                        LearningLibraryDTO curriculumDto = (LearningLibraryDTO) mLearningLibraryDtoList.GetItem(j);
                         IWDObjectList dtoList = learningLibraryDao.GetRecordListByParentIdQueryDTO(curriculumDto.LibraryItemId);
                        
                             for (int i = 0; i < dtoList.Count(); i++) 
@@ -203,17 +202,17 @@ public class HomeTaskCurriculumController extends Presenter {
                                  LearningLibraryDTO dtoItem = (LearningLibraryDTO) dtoList.GetItem(i);
                                  for(int k =0;k<dppCurriculumyDTOList.Count();k++)
                                  {                              
-                                     DPPCurriculumUnlockProgressDTO dto2 = (DPPCurriculumUnlockProgressDTO) dppCurriculumyDTOList.GetItem(j);
+                                     DPPCurriculumUnlockProgressDTO dto2 = (DPPCurriculumUnlockProgressDTO) dppCurriculumyDTOList.GetItem(k);
                                      if(dtoItem.CurriculumStatus != 4)
                                      {
                                          if ( now > dto2.MakeUpCourseUnlockDate )
                                          {
-                                             view.ShowCatchUpCoursesCardForDPPHomeTaskCurriculum();
                                              if (stringService.IsEqual(dtoItem.LibraryItemId, dto2.CourseID)) 
                                              {
+                                                 view.ShowCatchUpCoursesCardForDPPHomeTaskCurriculum();
                                                  selectedTopicIndex = i;
                                                  updateLessonProgress(dtoItem);
-                                                 break;
+                                                 return;
                                              }
                                          }
                                      }
