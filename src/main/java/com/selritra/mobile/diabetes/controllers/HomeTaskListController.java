@@ -112,9 +112,11 @@ public class HomeTaskListController extends Presenter implements INotificationLi
 	@Override
 	public void OnNotificationEvent(int notificationId, IWDObject sender) {
 		if (notificationId == 282) {
-			if (pendingSurveyType != 0 && sender != null) {
+			if (pendingSurveyType != 0) {
 				homeView.HideProgressOverLay();
-				homeView.NavigateToPsychosocialSurveyView(pendingSurveyType);
+				if (sender != null) {
+					homeView.NavigateToPsychosocialSurveyView(pendingSurveyType);
+				}
 			}
 			pendingSurveyType = 0;
 			return;
