@@ -64,10 +64,11 @@ public class HomeTaskRecipeController extends Presenter implements INotification
 
 		if (recipeLibraryList != null && recipeLibraryList.Count() > 0)
 		{
-			// Random picks are drawn until three recipes are held. Duplicates, custom recipes and
-			// ids without a recipe record are skipped and drawn again. On a repeat call the list
-			// already holds three, so the same recipes are sent to the view again.
-			while (recipeList.Count() < 3)
+			// Random picks are drawn until three recipes are held or no eligible recipe remains.
+			// Duplicates, custom recipes and ids without a recipe record are skipped and drawn
+			// again. On a repeat call the list already holds three, so the same recipes are sent
+			// to the view again.
+			while (recipeList.Count() < 3 && hasUnpickedRecipe(recipeLibraryList, recipeDAO))
 			{
 				LearningLibraryDTO learningLibraryDTO = (LearningLibraryDTO) recipeLibraryList
 						.GetItem(homeTaskRecipeView.GenerateRandomNumber(0, recipeLibraryList.Count() - 1));
@@ -88,7 +89,10 @@ public class HomeTaskRecipeController extends Presenter implements INotification
 				}
 			}
 			homeTaskRecipeView.SetRecipeList(recipeList);
-			OnRecipeScrolledTo(0);
+			if (recipeList.Count() > 0)
+			{
+				OnRecipeScrolledTo(0);
+			}
 		}
 	}
 
@@ -98,6 +102,21 @@ public class HomeTaskRecipeController extends Presenter implements INotification
 		{
 			RecipeDTO recipeDTO = (RecipeDTO) recipeList.GetItem(i);
 			if (stringService.IsEqual(recipeDTO.ItemId, itemId))
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private boolean hasUnpickedRecipe(IWDObjectList recipeLibraryList, RecipeDAO recipeDAO)
+	{
+		for (int i = 0; i < recipeLibraryList.Count(); i++)
+		{
+			LearningLibraryDTO learningLibraryDTO = (LearningLibraryDTO) recipeLibraryList.GetItem(i);
+			if (!containsRecipeWithItemId(learningLibraryDTO.ContentId)
+					&& learningLibraryDTO.IsCustomRecipe != 1
+					&& recipeDAO.GetRecord(learningLibraryDTO.ContentId) != null)
 			{
 				return true;
 			}
