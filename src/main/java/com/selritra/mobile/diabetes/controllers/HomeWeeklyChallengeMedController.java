@@ -204,7 +204,10 @@ public class HomeWeeklyChallengeMedController
         
         // For example, 3 administrations against 4 prescribed gives 75.0. The value can exceed 100
         // when more prescribed administrations are logged than are scheduled.
-        double percentage = (double) (100
+        // A day with nothing scheduled gives 0.
+        double percentage = 0.0 == tempNumOfPrecribedAdministrationPerDay
+                ? 0.0
+                : (double) (100
                 * (tempNumOfAdministration
                         / tempNumOfPrecribedAdministrationPerDay));
 
