@@ -357,7 +357,8 @@ extends Presenter implements INotificationListener
     @Override
     public void OnDestroy()
     {
-        // The listeners are removed only in OnNotificationEvent, not here.
+        // Any listeners still registered for a pending request are removed here.
+        unregisterNotificationListeners();
         view = null;
         notificationCenter = null;
         super.OnDestroy();
