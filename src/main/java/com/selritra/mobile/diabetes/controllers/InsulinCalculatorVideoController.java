@@ -67,8 +67,16 @@ public class InsulinCalculatorVideoController extends Presenter {
         // help video category 8
         IWDObjectList helpVideos = diabetesQueryEnricher.GetHelpVideoListForCategoryId(8);
 
+        if(helpVideos == null || helpVideos.Count() == 0) {
+            return;
+        }
+
         // Only the first video of the category is used.
         HelpVideoLookUpDTO helpVideoLookUpDTO = (HelpVideoLookUpDTO)helpVideos.GetItem(0);
+
+        if(helpVideoLookUpDTO == null) {
+            return;
+        }
 
         VideoDTO videoDTO = diabetesQueryEnricher.getVideoDTOForId(helpVideoLookUpDTO.VideoID);
 
