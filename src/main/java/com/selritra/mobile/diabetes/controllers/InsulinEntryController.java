@@ -1057,7 +1057,9 @@ public class InsulinEntryController extends Presenter
     // A comma decimal separator in the dose is accepted by turning it into a dot.
     medDoseStr = stringService.ReplaceAll(medDoseStr, ",", ".");
     double medDose = stringService.ParseDouble(medDoseStr);
-    double medFoodDose = shouldShowFoodDose() ? stringService.ParseDouble(view.GetInsulinDoseForFood()) : -1;
+    double medFoodDose = shouldShowFoodDose()
+        ? stringService.ParseDouble(stringService.ReplaceAll(view.GetInsulinDoseForFood(), ",", "."))
+        : -1;
 
     if (!validateDoses(medDose, medFoodDose)) {
       view.SetActionButtonEnabled(false, SAVE_OPTION_SCREEN);
