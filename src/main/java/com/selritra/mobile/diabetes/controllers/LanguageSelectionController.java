@@ -82,6 +82,7 @@ public class LanguageSelectionController extends Presenter implements
 		// Gives -1 when the flag is unset (0) or its ID is not in the list. Any non-negative
 		// selection then counts as a change on save.
 		currentLanguageIndex = findLanguageIndex(selectedLanguageId);
+		selectedLanguageIndex = currentLanguageIndex;
 	}
   /**
    * The patient's language wins. The stored flag code is used only when there is no patient or the
@@ -223,9 +224,9 @@ public class LanguageSelectionController extends Presenter implements
 
 		IWDObjectList languageList = languageLookUpDAO.Read(null, false);
 		LanguageLookUpDTO defaultLanguage = null;
-		// With no stored list, a stand-alone entry is built with the caller's code, ID 1 and
-		// display order 1. With a list, the first entry is returned and languageCode is ignored.
-		if (languageList == null) {// default hardcoded english if the languageList is null
+		// With no stored list or an empty one, a stand-alone entry is built with the caller's code,
+		// ID 1 and display order 1. Otherwise the first entry is returned and languageCode is ignored.
+		if (languageList == null || languageList.Count() == 0) {// default hardcoded english if the languageList is null
 			defaultLanguage = new LanguageLookUpDTO();
 
 			defaultLanguage.LanguageCode = languageCode;
