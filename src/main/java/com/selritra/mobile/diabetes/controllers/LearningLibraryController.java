@@ -249,8 +249,11 @@ public class LearningLibraryController extends Presenter implements INotificatio
 
 		if (mCurrentParentId != null)
 		{
-			LearningLibraryDTO record = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getLearningLibraryDAO().GetRecord(searchRecordId);
-			DisplayListBasedonContentType(record);
+			LearningLibraryDTO record = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getLearningLibraryDAO().GetRecord(mCurrentParentId);
+			if (record != null)
+			{
+				DisplayListBasedonContentType(record);
+			}
 		}
 	}
 
