@@ -581,7 +581,7 @@ public class LessonController extends Presenter implements INotificationListener
     {
         notificationCenter.RegisterNotificationListener(
                 294, this);
-        notificationCenter.UnRegisterNotificationListener(
+        notificationCenter.RegisterNotificationListener(
                 160, this);
     }
 
@@ -754,6 +754,7 @@ public class LessonController extends Presenter implements INotificationListener
                         RatingFeatureLookUpDTO appRatingFeatureResponseDTO = null;
 
                         RatingFeatureItemDTO appRatingFeatureItemDTO = null;
+                        ratingFeatureLoop:
                         for(int i =0; i< appRatingFeatureResponseList.Count(); i++){
                             appRatingFeatureResponseDTO = (RatingFeatureLookUpDTO)appRatingFeatureResponseList.GetItem(i);
 
@@ -761,7 +762,7 @@ public class LessonController extends Presenter implements INotificationListener
                                 appRatingFeatureItemDTO = (RatingFeatureItemDTO)appRatingFeatureResponseDTO.AppRatingFeatureList.GetItem(j);
 
                                 if(stringService.IsEqual(appRatingFeatureItemDTO.FeatureID, stringService.GetStringValueOfInt(3))){
-                                    break;
+                                    break ratingFeatureLoop;
                                 }
                             }
                         }
