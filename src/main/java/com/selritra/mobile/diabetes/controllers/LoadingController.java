@@ -103,6 +103,7 @@ public class LoadingController extends Presenter implements IEventSubscriber, IN
 
     private String decodedUserInfo;
     private String esiToken;
+    private boolean routedAfterDatabaseOpen;
 
     /**
      * Instantiates a new Loading controller.
@@ -187,6 +188,10 @@ public class LoadingController extends Presenter implements IEventSubscriber, IN
     }
 
     private void routeAfterDatabaseOpen() {
+        if (routedAfterDatabaseOpen) {
+            return;
+        }
+        routedAfterDatabaseOpen = true;
         // Notifications 4 and 15 are handled the same way in every launch mode, so they are
         // registered before the mode-specific sets.
         registerNotification(4);
@@ -255,7 +260,7 @@ public class LoadingController extends Presenter implements IEventSubscriber, IN
 					// inactive dialog, and status 1 does nothing here.
 					if (mMobilePlatformFactory.GetApplicationType() == 4 || mMobilePlatformFactory.GetApplicationType() == 5 || mMobilePlatformFactory.GetApplicationType() == 2) {
 				        if (securityInfoDTO.SecurityInformation.PatientStatus != 1) {
-					        showInactiveUserDialog((SecurityInformationLookUpDTO) dataObject);
+					        showInactiveUserDialog(securityInfoDTO.SecurityInformation);
 				        }
 			        } else {
 				        // For every other application type, patient status 3 routes to
