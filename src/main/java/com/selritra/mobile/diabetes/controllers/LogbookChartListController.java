@@ -1525,7 +1525,9 @@ public class LogbookChartListController extends Presenter implements INotificati
 			handleAgpGraphData(response);
 			break;
 		case 10:
-			agpChartView.HideContentAndShowMessage(GetString(StringResource.MSG_SERVER_ERROR));
+			if(agpChartView != null) {
+				agpChartView.HideContentAndShowMessage(GetString(StringResource.MSG_SERVER_ERROR));
+			}
 			break;
 		case 217:
 			String noInternetMessage = GetString("global_message_NO_NETWORK");
