@@ -92,6 +92,7 @@ public class LogbookDayChartController extends Presenter implements IListModelCh
     private DiabetesQueryEnricher queryEnricher;
 
     private boolean isCgmConnected;
+    private boolean isViewLoaded;
     private IFormatDataType formatDataType;
     private IStringService stringService;
 
@@ -275,9 +276,11 @@ public class LogbookDayChartController extends Presenter implements IListModelCh
 
         insulinChartModel.mInsulinColumnColor = mResourceProvider.GetColorHexValue("weekly_report_fast_acting_insulin_chart_column_color");
 
-        // Carousel mode draws as soon as the view is loaded. Logbook mode waits for
-        // refreshFromParent to supply the model.
-        if (launchMode == LAUNCH_MODE_CAROUSEL) {
+        isViewLoaded = true;
+
+        // Carousel mode draws as soon as the view is loaded if the model is available; otherwise
+        // OnChangesEnd draws it. Logbook mode waits for refreshFromParent to supply the model.
+        if (launchMode == LAUNCH_MODE_CAROUSEL && logBookModel != null) {
             refreshChart();
         }
     }
@@ -428,6 +431,9 @@ public class LogbookDayChartController extends Presenter implements IListModelCh
             if (bucketIds.GetItem(index) > maxSectionId) {
                 maxSectionId = bucketIds.GetItem(index);
             }
+        }
+        if (bgTargetContainer == null) {
+            return dto;
         }
         BGTargets bgTarget = bgTargetContainer.GetBgTargetsForActivityTypeId(2);
         BGSlab bgSlab = bgTarget.GetBGSlabForSectionId(maxSectionId);
@@ -878,8 +884,11 @@ public class LogbookDayChartController extends Presenter implements IListModelCh
 
     @Override
     public void OnChangesEnd() {
-        // This only refreshes the model reference. The chart is not redrawn here.
+        // This refreshes the model reference and redraws the chart once the view is loaded.
         logBookModel = mLogBookModelCollection.GetLogBookModel(startDate);
+        if (isViewLoaded && view != null && logBookModel != null) {
+            refreshChart();
+        }
     }
 
     private void unregisterForNotifications() {
@@ -964,10 +973,10 @@ public class LogbookDayChartController extends Presenter implements IListModelCh
 
                 String pointFormatter = "function(){return ''}";
 
-                // Points are only marked when the shown day equals the day of CreateDateTime() and
+                // Points are only marked when the shown day equals the user's today and
                 // there are CGM entries. Then '*' goes on the point whose x equals the first
                 // point's x. Otherwise all point labels are empty.
-                if (isSameDay(startDate, mMobilePlatformFactory.CreateDateTime()) && hasCgmEntries) {
+                if (isSameDay(startDate, LogBookDateAdjuster.AdjustToday12amInUserTimeZoneTo12amInUTC(null, mMobilePlatformFactory)) && hasCgmEntries) {
                     pointFormatter = "function(){var isLatestEntry=false; if(this.point.x === this.series.data[0].x){isLatestEntry=true;} return isLatestEntry?'*':'';}";
                 }
 
