@@ -631,6 +631,7 @@ public class LogbookListController extends Presenter implements IListModelChange
             upsyncEntry);
       }
     } catch (DomainException e) {
+      mMobilePlatformFactory.GetLogger().Println(e.GetMessage());
     }
   }
 
@@ -660,7 +661,7 @@ public class LogbookListController extends Presenter implements IListModelChange
             upsyncEntry);
       }
     } catch (DomainException e) {
-
+      mMobilePlatformFactory.GetLogger().Println(e.GetMessage());
     }
   }
 
@@ -709,7 +710,7 @@ public class LogbookListController extends Presenter implements IListModelChange
             upsyncEntry);
       }
     } catch (DomainException e) {
-
+      mMobilePlatformFactory.GetLogger().Println(e.GetMessage());
     }
   }
 
