@@ -214,9 +214,10 @@ public class LoginActivationBasicInformationController extends Presenter impleme
     }
 
     public void OnRegistrationItemEditCompleted(int itemId, String value) {
-        // An optional phone number always counts as valid here
+        // An optional phone number counts as valid here when it is empty or well formed
         if (phoneNumberMode != 1) {
-            phoneNumberValid = true;
+            String phoneValue = phoneNumberView.GetValue();
+            phoneNumberValid = validator.IsItemNullOrEmpty(phoneValue) || validator.ValidateContactNumber(phoneValue);
         }
         // The case ids match the ids given to the item views in setupViews and to SetValidationId.
         switch (itemId) {
@@ -381,10 +382,10 @@ public class LoginActivationBasicInformationController extends Presenter impleme
     }
 
     /**
-     * Retry from the error popup queues the member-ID lookup request.
+     * Retry from the error popup queues the eligibility check request again.
      */
     public void OnNoNetworkDialogRetryButtonClick() {
-        fireMemberIdValidation();
+        fireEligibilityCheck();
     }
 
     private boolean validateFirstName(String firstName) {
