@@ -356,6 +356,10 @@ public class LoginActivationController extends Presenter implements INotificatio
             case 16:
                 view.SetPasswordHintViewVisibility(false);
                 validatePasswordField(value);
+                // A confirmed password that is changed must match its confirmation again.
+                if (isConfirmPasswordValid) {
+                    isConfirmPasswordValid = validateConfirmPasswordMatch(confirmPasswordView.GetValue());
+                }
                 break;
             case 17:
                 validateConfirmPasswordField(value);
@@ -499,18 +503,19 @@ public class LoginActivationController extends Presenter implements INotificatio
             isDiabetesTypeAnswered = true;
         }
 
-        // Non-short-circuit & is used, but every operand is a plain field, so it makes no
+        // Non-short-circuit & is used, but no operand has side effects, so it makes no
         // difference here. Accepting the terms is required in all cases.
-        isOkEnabled = isPasswordValid & isConfirmPasswordValid & isDiabetesTypeAnswered & isTermsAccepted;
+        isOkEnabled = isPasswordValid & isConfirmPasswordValid & (isDiabetesTypeAnswered || !AppSupportResource.isFeatureEnabled(1022)) & isTermsAccepted;
 
         if(isEmailRequired) {
         	isOkEnabled = isOkEnabled & isEmailValidSetting;
         }
 
-        // Type 1 users skip the medication requirement. Everyone else must answer it, and if they
-        // take medication they must tick at least one kind.
+        // Type 1 users skip the medication requirement, and so does everyone when neither feature
+        // shows the question. Everyone else must answer it, and if they take medication they must
+        // tick at least one kind.
         if (isTermsAccepted) {
-            if(!isType1Selected) {
+            if(!isType1Selected && (AppSupportResource.isFeatureEnabled(1022) || AppSupportResource.isFeatureEnabled(1028))) {
                 isOkEnabled &= isMedicationAnswered && (!isTakingMedication || isPillsOrInjection || isLongActingInsulinSelected || isInsulinWithMealsSelected);
             }
         }
@@ -558,9 +563,8 @@ public class LoginActivationController extends Presenter implements INotificatio
     }
 
     private boolean validateConfirmPasswordField(String confirmPassword) {
-        // The match is checked against the password field's current value, but only when the
-        // confirm field is edited. Changing the password afterwards leaves isConfirmPasswordValid
-        // as it was.
+        // The match is checked against the password field's current value; a later password edit
+        // checks it again.
         isConfirmPasswordValid = validateConfirmPasswordRequired(confirmPassword) && validateConfirmPasswordMatch(confirmPassword);
         return isConfirmPasswordValid;
     }
