@@ -316,6 +316,7 @@ public class MealDetailsController extends Presenter implements INotificationLis
 	private void buildServingList() {
 		imageIdToItems = mMobilePlatformFactory.CreateStringWDObjectDictionary();
 		imageUploadRequests = mMobilePlatformFactory.CreateWDObjectList();
+		uploadIndex = 0;
 		displayedImageIds = mMobilePlatformFactory.CreateStringDictionary();
 		displayImages = mMobilePlatformFactory.CreateStringList();
 		FoodItem item;
@@ -904,7 +905,7 @@ public class MealDetailsController extends Presenter implements INotificationLis
 
 			try {
 				elogEntryForDeltaRetrieval = DiabetesElogEntryService.GetDeltaDiabetesElogEntryWithUpdatedStatusForEntry(oldElogEntry);
-				if (elogEntryForDeltaRetrieval.GetCarbs() != null){
+				if (elogEntryForDeltaRetrieval != null && elogEntryForDeltaRetrieval.GetCarbs() != null){
                 	elogEntryForDeltaRetrieval.GetCarbs().SetSourceType(1);
                 }
 			} catch (DomainException e) {
@@ -1044,11 +1045,12 @@ public class MealDetailsController extends Presenter implements INotificationLis
 							.Read(null,false);
 					RatingFeatureLookUpDTO rulesLookUpDTO = null;
 					RatingFeatureItemDTO featureItem = null;
+					ratingLoop:
 					for(int x=0;x<appRatingFeatureList.Count();x++){
 						rulesLookUpDTO = (RatingFeatureLookUpDTO) appRatingFeatureList.GetItem(x);
 						for(int y=0;y<rulesLookUpDTO.AppRatingFeatureList.Count();y++){
 							featureItem = (RatingFeatureItemDTO) rulesLookUpDTO.AppRatingFeatureList.GetItem(y);
-							if(stringService.IsEqual(featureItem.FeatureID, stringService.GetStringValueOfInt(1))) break;
+							if(stringService.IsEqual(featureItem.FeatureID, stringService.GetStringValueOfInt(1))) break ratingLoop;
 						}
 					}
 					AppRatingRequestDAO appRatingRequestDAO = dataAccessObjectFactory.getAppRatingRequestDAO();
