@@ -118,7 +118,7 @@ public class MealPlanEntryController extends  Presenter {
 		MealPlanEntryViewModel mealPlanModel = buildMealPlanEntryViewModel(mealPlanEntries);
 		
 		boolean isHealthData = false;
-		if(mealPlanEntries != null)
+		if(mealPlanEntries != null && mealPlanEntries.Count() > 0)
 		{
 			MealPlanEntryDTO mealPlanEntry = (MealPlanEntryDTO) mealPlanEntries.GetItem(0);
 			// The flag passed with the list is true when the first entry holds at least one day
@@ -432,6 +432,7 @@ public class MealPlanEntryController extends  Presenter {
 			{
 				RecipeDTO recipeDTO = null;
 				MealPlanFoodDTO mealPlanFoodDTO = null;
+				calories = 0; carbs = 0; fiber = 0; sugar = 0; fat = 0; saturatedfat = 0; protein = 0; sodium = 0; cholesterol = 0; potassium = 0;
 				mealPlanDayItem = (MealPlanDayItemDTO) dayItemList.GetItem(i);
 				if(dateInMillis == mealPlanDayItem.MealDateInMillis)
 				{
@@ -686,8 +687,8 @@ public class MealPlanEntryController extends  Presenter {
 	}
 	
 	/**
-	 * Queues only the delta of the entry; when the delta cannot be computed (DomainException or
-	 * null), nothing is queued. Carbs in the delta get source type 1.
+	 * Queues only the delta of the entry; a null delta queues nothing, and a DomainException is
+	 * thrown on, so saverecentData stores nothing either. Carbs in the delta get source type 1.
 	 */
 	public void  sendElogEntryToServer(DiabetesElogEntry elogEntryResult)
 	{
@@ -703,7 +704,7 @@ public class MealPlanEntryController extends  Presenter {
 		}
 		catch (DomainException e)
 		{
-			
+			throw new RuntimeException(e);
 		}
 		if (elogEntryResultAfterUpdate == null) return;
 		
@@ -2217,7 +2218,7 @@ public class MealPlanEntryController extends  Presenter {
 			}
 			if(j >= length)
 			{
-				j = endIndex;
+				j = length;
 			}
 			
 			
