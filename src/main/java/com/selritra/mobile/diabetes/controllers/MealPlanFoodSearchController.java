@@ -790,6 +790,7 @@ public void sendElogEntryToServer(DiabetesElogEntry editElogEntry ){
 		deltaDiabetesElogEntry.GetCarbs().SetSourceType(1);
 	}
 	}catch (DomainException domainException) {
+		throw new RuntimeException(domainException);
 	}
 //	 get request queue			    				
 	if (deltaDiabetesElogEntry == null) {
