@@ -177,7 +177,7 @@ public class MealPlanGroceryController extends Presenter implements INotificatio
         */
         else if (!stringService.IsEqual(groceryIngredients, "")) {
             queueGroceryListRequest(groceryIngredients);
-        } else if (notRecognizedIngredientNames.Count() > 0) {
+        } else {
             view.HideLoadingView();
             MealPlanGroceryViewModel viewModel = new MealPlanGroceryViewModel();
             viewModel.IngredientCategoryList = mMobilePlatformFactory.CreateWDObjectList();
@@ -194,7 +194,7 @@ public class MealPlanGroceryController extends Presenter implements INotificatio
             groceryViewModel = viewModel;
 
             boolean isWorkIngredientRequired = false;
-            if (stringService.CompareToIgnoreCase(languageLookUp.LanguageCode, "en") != 0) {
+            if (languageLookUp == null || stringService.CompareToIgnoreCase(languageLookUp.LanguageCode, "en") != 0) {
                 isWorkIngredientRequired = true;
             }
             view.ShowGroceryIngredientView(viewModel, isWorkIngredientRequired, isUsCountry);
@@ -317,7 +317,7 @@ public class MealPlanGroceryController extends Presenter implements INotificatio
                     // The flag is true for every language code other than "en", ignoring case. The
                     // local path in loadGroceryIngredients uses the same rule.
                     boolean isWorkIngredientRequired = true;
-                    if (stringService.CompareToIgnoreCase(languageLookUp
+                    if (languageLookUp != null && stringService.CompareToIgnoreCase(languageLookUp
                             .LanguageCode, "en") == 0) {
                         isWorkIngredientRequired = false;
                     }
@@ -452,7 +452,7 @@ public class MealPlanGroceryController extends Presenter implements INotificatio
     public void OnBluesStarLeavingProceedButtonClick() {
         // Pending status changes are sent first. The launch URL request is then queued from the
         // 319 notification instead of here.
-        if (groceryStatusRequest.GroceryIngredientStatusList.Count() > 0) {
+        if (collectChangedIngredients()) {
             view.ShowLoadingView("Please Wait....");
             queueUpdateGroceryIngredients();
         } else {
@@ -479,6 +479,7 @@ public class MealPlanGroceryController extends Presenter implements INotificatio
     }
 
     public void OnAddNewIngredientOptionClick() {
+        isLeavingCancelled = false;
         isAddIngredientPending = true;
         view.NavigateToAddIngredientView();
     }
