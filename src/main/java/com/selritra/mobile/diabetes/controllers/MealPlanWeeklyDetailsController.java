@@ -338,6 +338,7 @@ public class MealPlanWeeklyDetailsController extends Presenter implements INotif
         }
         MealPlanWeekItemViewModel firstItem = (MealPlanWeekItemViewModel) upcomingWeekModel.mealPlanWeekItemList.GetItem( 0 );
         firstItem.isSelected = true;
+        displayedWeek = upcomingWeekModel;
         view.ShowCreateMealPlanView( upcomingWeekModel );
         view.HideCopyPreviousMealPlanOptionView();
     }
@@ -509,13 +510,13 @@ public class MealPlanWeeklyDetailsController extends Presenter implements INotif
     {
 
         switch ( notificationId ) {
-            // Listeners are removed here only when a launch URL is present. A response without one
-            // leaves them registered.
+            // Listeners are removed here on every shop-online response, with or without a launch
+            // URL.
             case 324: {
+                unregisterNotificationListeners();
                 MealPlanGroceryShopOnlineResponseDTO shopOnlineObject = (MealPlanGroceryShopOnlineResponseDTO) arg1;
                 if ( shopOnlineObject != null ) {
                     if ( shopOnlineObject.LaunchUrl != null ) {
-                        unregisterNotificationListeners();
                         view.LaunchBrowser( shopOnlineObject.LaunchUrl );
                     }
                 }
