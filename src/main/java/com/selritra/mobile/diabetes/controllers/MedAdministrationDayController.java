@@ -356,13 +356,14 @@ public class MedAdministrationDayController extends RecheckTimerController imple
 
 			RatingFeatureItemDTO rateHelemtItem = null;
 			RatingFeatureLookUpDTO rateAppItem = null;
+			featureSearch:
 			for (int index = 0; index < rateList.Count(); index++) {
 				rateAppItem = (RatingFeatureLookUpDTO) rateList.GetItem(index);
 				for (int subindex = 0; subindex < rateAppItem.AppRatingFeatureList.Count(); subindex++) {
 					rateHelemtItem = (RatingFeatureItemDTO) rateAppItem.AppRatingFeatureList.GetItem(subindex);
 					if (stringService.IsEqual(rateHelemtItem.FeatureID,
 							stringService.GetStringValueOfInt(6))) {
-						break;
+						break featureSearch;
 					}
 				}
 			}
