@@ -108,6 +108,7 @@ public class MedAdministrationEntryController extends MedValidatorController imp
 
 	private boolean addingToPrescription;
 	private boolean addedToPrescription;
+	private boolean saveFailed;
 
 	private int initialGroupIndex;// group index passed at construction, 0 for none
 
@@ -365,12 +366,13 @@ public class MedAdministrationEntryController extends MedValidatorController imp
 	public void OnSaveButtonClick() {
 
 		SaveElogs();
-		if (!addingToPrescription) {
+		if (!addingToPrescription && !saveFailed) {
 			dayController.NavigateToHomeOrElogScreen();
 		}
 	}
 
 	public void SaveElogs() {
+		saveFailed = false;
 		OnboardingFlowManager onboardingFlowManager = BaseController.sOnboardingFlowManager;
 		OnboardingFlowManager.sIsNavigationPending = onboardingFlowManager.OnElogEntryComplete();
 		// The onboarding flag is written only while onboarding is incomplete and on step 2.
@@ -394,7 +396,8 @@ public class MedAdministrationEntryController extends MedValidatorController imp
 		// elogEntryCopy is the deep clone taken when the day was built, so an unchanged entry is
 		// neither stored nor sent.
 		if (!elogEntryCopy.CompareEntity(elogEntry)) {
-			// A DomainException from this block skips the remaining steps, with no report.
+			// A DomainException from this block skips the remaining steps; it is logged and the
+			// screen stays open.
 			try {
 				DiabetesElogEntry delta = DiabetesElogEntryService.GetDeltaDiabetesElogEntryWithUpdatedStatusForEntry(elogEntry);
 
@@ -422,6 +425,8 @@ public class MedAdministrationEntryController extends MedValidatorController imp
 					}
 				}
 			} catch (DomainException e) {
+				mMobilePlatformFactory.GetLogger().Println(e.GetMessage());
+				saveFailed = true;
 			}
 		}
 
@@ -1904,7 +1909,8 @@ public class MedAdministrationEntryController extends MedValidatorController imp
 	}
 
 	private void updateNextButton(IMedAdministrationItemView medAdminItemView) {
-		int index = medAdminItemView.GetMedIndex();
+		// The item index carries the group index in its hundreds; only the position is used here.
+		int index = medAdminItemView.GetMedIndex() % 100;
 		int groupIndex = medAdminItemView.GetMedAdministrationGroupView().GetGroupIndex();
 		IMedAdministrationGroupView currView = medAdminItemView.GetMedAdministrationGroupView();
 		index++;
@@ -1923,7 +1929,8 @@ public class MedAdministrationEntryController extends MedValidatorController imp
 	}
 
 	private void updatePrevButton(IMedAdministrationItemView medAdminItemView) {
-		int index = medAdminItemView.GetMedIndex();
+		// The item index carries the group index in its hundreds; only the position is used here.
+		int index = medAdminItemView.GetMedIndex() % 100;
 		int groupIndex = medAdminItemView.GetMedAdministrationGroupView().GetGroupIndex();
 		IMedAdministrationGroupView currView = medAdminItemView.GetMedAdministrationGroupView();
 		index--;
