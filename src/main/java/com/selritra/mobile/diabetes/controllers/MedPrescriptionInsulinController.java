@@ -985,7 +985,7 @@ public class MedPrescriptionInsulinController extends Presenter {
 	 * Commas become dots first, so "2,5" parses as 2.5. A non-number clears the amount. A parsed
 	 * amount is stored before the decimal and range checks, so it stays even when those checks
 	 * fail. Empty input sets 0 and raises no error. The warning cleared is the one at
-	 * currentIndex.
+	 * index.
 	 */
 	private boolean validateDoseAmount(int index, String value) {
 		MedPrescriptionDosageModel dosageModel = (MedPrescriptionDosageModel) prescriptionModel.getMedPrescriptionDosageList().GetItem(index);
@@ -1024,7 +1024,7 @@ public class MedPrescriptionInsulinController extends Presenter {
 		}
 
 		hideDoseError(index);
-		hideWarningMessage();
+		((IInsulinDoseItemView) doseItemViews.GetItem(index)).HideWarningMessage();
 		return true;
 	}
 
@@ -1177,13 +1177,12 @@ public class MedPrescriptionInsulinController extends Presenter {
 	}
 	
 	/**
-	 * A dot at position 0 or no dot passes. For "1.234", 5 - 1 - 1 = 3 decimals, which fails;
-	 * "12.5" has 1.
+	 * No dot passes. For "1.234", 5 - 1 - 1 = 3 decimals, which fails; "12.5" has 1, ".123" has 3.
 	 */
 	private boolean hasAtMostTwoDecimals(String fractionAmount) {
 		// check fraction amount limit 
 		int index = stringService.IndexOf(fractionAmount, ".");
-		if(index <= 0) {
+		if(index < 0) {
 			return true;
 		}
 		float fractionNo = stringService.GetStringLength(fractionAmount)-index-1;
