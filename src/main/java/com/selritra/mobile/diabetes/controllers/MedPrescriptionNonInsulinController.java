@@ -86,8 +86,8 @@ public class MedPrescriptionNonInsulinController extends Presenter {
     private boolean allSlotsValid;
 
     /**
-     * These limits are static, so the 300 limit set by applyInsulinMaxDose carries over to every
-     * later instance in the same process. Nothing in this class sets 999.99 again.
+     * These limits are static. applyInsulinMaxDose sets the maximum back to 999.99 before applying
+     * the 300 limit for insulin types.
      */
     private static float minDoseAmount = 0.01f;
     private static float maxDoseAmount = 999.99f;
@@ -269,6 +269,7 @@ public class MedPrescriptionNonInsulinController extends Presenter {
     }
 
     private void applyInsulinMaxDose() {
+        maxDoseAmount = 999.99f;
         String type = prescriptionModel.getInsulinType();
         if (!stringService.IsNullOrEmpty(type)) {
             type = stringService.GetLowerCaseOfString(type);
@@ -529,7 +530,7 @@ public class MedPrescriptionNonInsulinController extends Presenter {
             // This runs before frequencyIndex is overwritten below, so it hides the messages for
             // the rows of the previously chosen frequency. Moving the assignment above this loop
             // would clear the wrong rows.
-            for (int index2 = 0; index2 < frequencyIndex; index2++) {
+            for (int index2 = 0; index2 <= frequencyIndex; index2++) {
                 view.HideErrorOrWarningMessage(index2);
                 view.HideValidationErrorMesasge(index2);
             }
@@ -1204,6 +1205,9 @@ public class MedPrescriptionNonInsulinController extends Presenter {
                     break;
             }
 
+            if (!newItemSelected) {
+                newTimeSlot = dropDownIndex + 1;
+            }
             allSlotsValid = true;
             IIntList slots = mMobilePlatformFactory.CreateIntList();
 
@@ -1292,7 +1296,7 @@ public class MedPrescriptionNonInsulinController extends Presenter {
                     // so it is rejected here with the range message.
                     String errorMsg = this.resourceProvider.GetString("ERROR_MSG_GP_05_CHANGEABLE_MAX_DOSE");
                     errorMsg = this.stringService.ReplaceAll(errorMsg, "$MaxDose", this.stringService.GetStringValueOfFloat(maxDoseAmount));
-                    errorMessages.AddItemAtIndex(errorMsg, position);
+                    setErrorMessage(errorMsg, position);
                     showDoseError(position);
                     return;
                 }
@@ -1304,13 +1308,13 @@ public class MedPrescriptionNonInsulinController extends Presenter {
                 if (!isDoseInRange(parsedDosageValue)) {
                     String errorMsg = this.resourceProvider.GetString("ERROR_MSG_GP_05_CHANGEABLE_MAX_DOSE");
                     errorMsg = this.stringService.ReplaceAll(errorMsg, "$MaxDose", this.stringService.GetStringValueOfFloat(maxDoseAmount));
-                    errorMessages.AddItemAtIndex(errorMsg, position);
+                    setErrorMessage(errorMsg, position);
                     showDoseError(position);
                 } else {
 
                     if (!isWithinSingleDoseLimit(parsedDosageValue)) {
                         String errorMessage = this.resourceProvider.GetString("MedPrescriptionEntryView_MSG_NON_INSULIN_MAX_SINGLE_DOSE_EXCEEDED");
-                        errorMessages.AddItemAtIndex(errorMessage, position);
+                        setErrorMessage(errorMessage, position);
                         view.ShowWarningIcon(position);
                         clearDoseError(position);
                     } else {
@@ -1321,7 +1325,7 @@ public class MedPrescriptionNonInsulinController extends Presenter {
 
             } else {
                 String errorMessage = this.resourceProvider.GetString("MedPrescriptionEntryView_MSG_ERROR_DOSE_AMOUNT_MORE_THAN_TWO_DIGITS_AFTER_DECIMAL");
-                errorMessages.AddItemAtIndex(errorMessage, position);
+                setErrorMessage(errorMessage, position);
                 showDoseError(position);
             }
 
@@ -1332,11 +1336,19 @@ public class MedPrescriptionNonInsulinController extends Presenter {
             if (isDoseEditInProgress) {
                 setDoseAmount(position, 0.0f);
                 String errorMessage = this.resourceProvider.GetString("MedPrescriptionEntryView_MSG_ERROR_DOSE_AMOUNT_MISSING");
-                errorMessages.AddItemAtIndex(errorMessage, position);
+                setErrorMessage(errorMessage, position);
                 showDoseError(position);
                 isDoseEditInProgress = false;
             }
         }
+    }
+
+    /**
+     * Replaces the message kept for the row at position; the list keeps one entry per row.
+     */
+    private void setErrorMessage(String message, int position) {
+        errorMessages.RemoveItem(position);
+        errorMessages.AddItemAtIndex(message, position);
     }
 
     public void OnErrorIconClicked(int position) {
@@ -1480,7 +1492,7 @@ public class MedPrescriptionNonInsulinController extends Presenter {
         float digitsAfterDecimal;
 
         indexDecimal = this.stringService.IndexOf(amount, ".");
-        if (indexDecimal > 0) {
+        if (indexDecimal >= 0) {
             totalChars = (float) this.stringService.GetStringLength(amount);
             // For example, "12.345" has the dot at 2 and length 6, so 6 − 3 = 3 digits follow and
             // the check fails. "12.34" gives 2 and passes, and strings without a dot always pass.
