@@ -438,6 +438,7 @@ public class MedScheduleController extends Presenter implements INotificationLis
 	 */
 	private void updateGroupChange(MedAdminDisplayableGroup group)
 	{
+		this.occurrencesPrepared = false;
 		// Compare this with original value and put in to dictionary that has changes
 		MedAdminDisplayableGroup cloned = (MedAdminDisplayableGroup) this.originalGroupsById.GetItem(group.GetLabelId());
 		if(cloned.GetIsRemainderSet() != group.GetIsRemainderSet() ||
@@ -454,13 +455,14 @@ public class MedScheduleController extends Presenter implements INotificationLis
 	
 	public void OnSaveButtonClick()
 	{					
-		// Once computed, here or through isAnyMedOccurrenceObjectIsUpdated, the modified list is
-		// reused. The flag is only ever set to true in this class.
+		// Once computed through isAnyMedOccurrenceObjectIsUpdated, the modified list is reused
+		// unless the schedule was edited since. The flag is cleared after each save attempt.
 		if(!this.occurrencesPrepared)
 		{
 			// Collect the changed occurrences
 			computeOccurrenceChanges();
 		}
+		this.occurrencesPrepared = false;
 		
 		// When the view mode is unchanged and no occurrence differs from its original, nothing is
 		// sent and the screen simply closes.
@@ -604,6 +606,7 @@ public class MedScheduleController extends Presenter implements INotificationLis
 	{		
 		if(spinnerIndex == -1)
 			return;
+		this.occurrencesPrepared = false;
 		
 		// Get the current change schedule group view 
 		IMedScheduleGroupView changeScheduleGroupView = (IMedScheduleGroupView) groupViews.GetItem(spinnerIndex - 1);
@@ -805,8 +808,14 @@ public class MedScheduleController extends Presenter implements INotificationLis
 
 	public void RefreshView()
 	{
-		// The group list is emptied before OnViewLoaded fills it again.
+		// The group list, occurrences and snapshots are emptied before OnViewLoaded fills them again.
 		this.medScheduleGroupList.RemoveAll();		
+		this.occurrences.RemoveAll();
+		this.originalOccurrences.RemoveAll();
+		this.modifiedOccurrences.RemoveAll();
+		this.occurrencesPrepared = false;
+		this.originalGroupsById = mMobilePlatformFactory.CreateIntWDObjectDictionary();
+		this.changedGroupsById = mMobilePlatformFactory.CreateIntWDObjectDictionary();
 		this.OnViewLoaded();
 	}
 	
