@@ -87,10 +87,10 @@ public class MedicationsListController extends Presenter{
 
 	public void OnMedItemSelected(final int section, final int medItem) {
 
-		// Expects at least one help video in category 3. Its id decides whether the video list can
+		// Uses the first help video in category 3, if any. Its id decides whether the video list can
 		// be shown instead of an empty screen.
 		HelpVideoLookUpDTO video = (HelpVideoLookUpDTO)queryEnricher.GetHelpVideoListForCategoryId(3).GetItem(0);
-		boolean validVideo = queryEnricher.getVideoDTOForId(video.VideoID) != null;
+		boolean validVideo = video != null && queryEnricher.getVideoDTOForId(video.VideoID) != null;
 		
 		IWDObjectList selectedSection = (IWDObjectList)sectionList.GetItem(section);
 		MenuListModel listModel = (MenuListModel)(selectedSection.GetItem(medItem));
