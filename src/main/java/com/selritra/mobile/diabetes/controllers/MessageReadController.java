@@ -411,18 +411,21 @@ public class MessageReadController extends Presenter
 	}
 	
 	/**
-	 * Returns the file name of the first attachment on the first message whose AttachmentID occurs
-	 * anywhere in the URL, or null when none does.
+	 * Returns the file name of the attachment on the first message whose AttachmentID equals the
+	 * URL's attachmentID value, or null when none does.
 	 */
 	private String findAttachmentFileName(String url)
 	{
 		ConversationMessageDTO message = (ConversationMessageDTO) conversation.MessageList.GetItem(0);
+		String marker = "&attachmentID=";
+		int start = url.indexOf(marker);
+		String clickedId = start < 0 ? null : url.substring(start + marker.length());
 		
 		for(int i = 0; i < message.MessageAttachmentList.Count(); i++)
 		{
 			MessageAttachementDTO messageAttachmentDTO = (MessageAttachementDTO) message.MessageAttachmentList.GetItem(i);
 			
-			if(stringService.IsContains(url, messageAttachmentDTO.AttachmentID))
+			if(clickedId != null && clickedId.equals(messageAttachmentDTO.AttachmentID))
 			{
 				return messageAttachmentDTO.FileName;
 			}
