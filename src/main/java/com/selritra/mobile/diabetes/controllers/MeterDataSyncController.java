@@ -132,11 +132,12 @@ public class MeterDataSyncController extends Presenter {
 			meterLookUpDTO = DiabetesQueuryEnricherFactoryLocator.GetDiabetesQueryEnricherFactory()
 					.GetDiabetesQueryEnricher().getBGMeterLookUpDTO(meterSerialNumber);
 
-			// With no lookup record, initialBgIndex keeps whatever value it already had, including
-			// the value from a meter tried earlier.
+			// With no lookup record, initialBgIndex starts from 0, as for a meter never synced
+			// before.
 			if (meterLookUpDTO != null) {
 				initialBgIndex = meterLookUpDTO.BgIndex;
 			} else {
+				initialBgIndex = 0;
 				lastObservationTimeMillis = 0;
 			}
 
