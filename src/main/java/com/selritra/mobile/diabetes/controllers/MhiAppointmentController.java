@@ -390,6 +390,7 @@ public class MhiAppointmentController extends Presenter implements INotification
 	{
 		// References to the view, provider controller and DTOs are dropped before the base class
 		// is destroyed.
+		unregisterNotificationListeners();
 		providerController = null;
 		view = null;
 		notificationCenter = null;
