@@ -253,7 +253,7 @@ public class MhiClinicalResultController extends Presenter implements INotificat
 				// then own value, for example "120" and "80" give "120/80". A fresh string is
 				// created so that nothing left in tempValue carries over.
 				if ((tempHistoryDto.ObservationId == 10)
-						&& (tempHistoryDto.PairedItemObservationId == 9)) {
+						&& (tempHistoryDto.PairedItemObservationId == 9) && recentClinicalResult.PairedItem != null) {
 					tempValue = mMobilePlatformFactory.CreateMutableString();
 					tempItemView.SetRecentValue(
 							tempValue.AppendString(recentClinicalResult.PairedItem.Value).AppendString("/")
@@ -312,7 +312,7 @@ public class MhiClinicalResultController extends Presenter implements INotificat
 				tempItemView.ShowPreviousUomValue(this.getUomDisplayText(previousClinicalResult.SelectedUOMId, tempHistoryDto));
 
 				if ((tempHistoryDto.ObservationId == 10)
-						&& (tempHistoryDto.PairedItemObservationId == 9)) {
+						&& (tempHistoryDto.PairedItemObservationId == 9) && previousClinicalResult.PairedItem != null) {
 					tempValue = mMobilePlatformFactory.CreateMutableString();
 					tempItemView.SetPreviousValue(
 							tempValue.AppendString(previousClinicalResult.PairedItem.Value).AppendString("/")
@@ -468,8 +468,7 @@ public class MhiClinicalResultController extends Presenter implements INotificat
 		for (int i = 0; i < historyList.Count(); i++) {
 			if (((ClinicalResultHistoryDTO) historyList.GetItem(i)).ObservationId == observationId) {
 				// Returns the regular item's tag for the first match, or 0 if there is no match.
-				// With 0, OnClinicalResultItemClick gets tag1 = -1. Java integer division gives -1
-				// / 2 = 0 and -1 % 2 = -1, so history entry 0 is selected as a regular item.
+				// OnClinicalResultItemClick ignores 0, so nothing is selected when there is no match.
 				returnValue = (i + 1) * 2 - 1;
 				break;
 			}
@@ -653,6 +652,9 @@ public class MhiClinicalResultController extends Presenter implements INotificat
 		// "paired"
 		// item (if rem == 1).
 
+		if (index < 1) {
+			return;
+		}
 		int tag1 = index - 1;
 		// Tag 5 gives tag1 = 4, which is history entry 2, regular. Tag 6 gives tag1 = 5, which is
 		// history entry 2, paired.
@@ -702,6 +704,7 @@ public class MhiClinicalResultController extends Presenter implements INotificat
 
 			// Cast the data to IWDObjectList
 			historyList = (IWDObjectList) data;
+			displayList.RemoveAll();
 
 			// Call the refreshClinicalResults to refresh the UI.
 			this.refreshClinicalResults();
