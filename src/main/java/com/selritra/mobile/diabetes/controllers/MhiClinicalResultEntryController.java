@@ -485,7 +485,7 @@ public class MhiClinicalResultEntryController extends Presenter implements INoti
                 }
                 pairedValueValid = stringService.IsNumber(view.GetPairedValue());
                 if (!pairedValueValid) {
-                    pairedErrorMessage = buildRangeMessage(selectedHistory.DisplayName, selectedHistory.PairedItemMinRange, selectedHistory.PairedItemMaxRange);
+                    pairedErrorMessage = buildRangeMessage(selectedHistory.PairedItemDisplayName, selectedHistory.PairedItemMinRange, selectedHistory.PairedItemMaxRange);
                     break;
                 }
                 pairedValueValid = isDecimalValid(view.GetPairedValue());
