@@ -150,9 +150,9 @@ public class MhiLifeStyleController extends Presenter implements INotificationLi
                 .GetDiabetesQueryEnricher().GetPatient();
         // Example: for country id 38, 35 or 84, a Value of "24.5" is shown as "24,5". A null Value
         // leaves the number part of the title empty.
-        String bmiValue = bmiDto.Value;
+        String bmiValue = bmiDto == null ? null : bmiDto.Value;
         // These countries use a comma as decimal separator
-        if (patient != null && bmiDto.Value != null && (patient.CountryId == 38
+        if (patient != null && bmiValue != null && (patient.CountryId == 38
                 || patient.CountryId == 35 || patient.CountryId == 84)) {
             bmiValue = stringService.ReplaceAll(bmiValue, ".", ",");
         }
@@ -160,13 +160,13 @@ public class MhiLifeStyleController extends Presenter implements INotificationLi
         // For "es" the display name comes first, as "name label: 24,5". Other languages give
         // "label name: 24.5".
         if (stringService.CompareToIgnoreCase(languageLookUpDTO.LanguageCode, "es") == 0) {
-            stringBuilder.AppendString(bmiDto.DisplayName).AppendString(" ")
+            stringBuilder.AppendString(bmiDto == null ? "" : bmiDto.DisplayName).AppendString(" ")
                     .AppendString(GetString("MhiLifeStyleView_Calculated_BMI"))
-                    .AppendString(": ").AppendString(bmiDto.Value == null ? "" : bmiValue);
+                    .AppendString(": ").AppendString(bmiValue == null ? "" : bmiValue);
         } else {
             stringBuilder.AppendString(GetString("MhiLifeStyleView_Calculated_BMI")).AppendString(" ")
-                    .AppendString(bmiDto.DisplayName).AppendString(": ")
-                    .AppendString(bmiDto.Value == null ? "" : bmiValue);
+                    .AppendString(bmiDto == null ? "" : bmiDto.DisplayName).AppendString(": ")
+                    .AppendString(bmiValue == null ? "" : bmiValue);
         }
         stringBuilder.ReturnString();
         bmiItemView.SetTitle(stringBuilder.ReturnString());
@@ -179,7 +179,7 @@ public class MhiLifeStyleController extends Presenter implements INotificationLi
 
         // Only list and break tags are stripped before trimming. Any other markup in Description
         // stays in the text.
-        String data = stringService.ReplaceAll(bmiDto.Description, "<ul>", "");
+        String data = stringService.ReplaceAll(bmiDto == null ? "" : bmiDto.Description, "<ul>", "");
         data = stringService.ReplaceAll(data, "<li>", "");
         data = stringService.ReplaceAll(data, "</li>", "");
         data = stringService.ReplaceAll(data, "<br/>", "");
@@ -446,9 +446,10 @@ public class MhiLifeStyleController extends Presenter implements INotificationLi
                 break;
 
             case 107:
-                // The item list is not cleared here, so the rebuilt items are added after whatever
-                // the list already holds.
+                // The item list is cleared before rebuilding, so the four items are not added a
+                // second time.
                 lifeStyleDto = (LifeStyleDTO) object;
+                this.UpdatePreventiveHealthList();
                 SmokingStatusDTO selectDtoObject = new SmokingStatusDTO();
                 selectDtoObject.SmokingStatusDisplayText = GetString("global_SELECT_LABEL");
                 lifeStyleDto.SmokeHabit.DoYouSmokeAllowableValuesList.InsertItemAtIndex(selectDtoObject, 0);
