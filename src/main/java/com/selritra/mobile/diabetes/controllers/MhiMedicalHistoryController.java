@@ -149,6 +149,7 @@ public class MhiMedicalHistoryController extends Presenter implements INotificat
 	public void OnDiabetesType1ButtonClick() {
 		view.SetType1DiabetesButtonAsSelected();
 		view.SetType2DiabetesButtonAsUnselected();
+		view.SetTypeGestationalDiabetesButtonAsUnselected();
 		// The selection changes before the confirmation dialog. Cancel restores
 		// originalDiseaseType, and proceed saves the selection.
 		selectedDiseaseType = 1;
@@ -185,6 +186,7 @@ public class MhiMedicalHistoryController extends Presenter implements INotificat
 	public void OnDiabetesType2ButtonClick() {
 		view.SetType2DiabetesButtonAsSelected();
 		view.SetType1DiabetesButtonAsUnselected();
+		view.SetTypeGestationalDiabetesButtonAsUnselected();
 		selectedDiseaseType = 2;
 		IStringList buttonTitleList = mMobilePlatformFactory.CreateStringList();
 		String proceedText = GetString("LBL_PROCEED");
@@ -554,9 +556,13 @@ public class MhiMedicalHistoryController extends Presenter implements INotificat
 			MedicalHistoryDTO medicalHistoryDTO = (MedicalHistoryDTO) medicalHistoryList.GetItem(i);
 			MedicalHistoryDTO originalMedicalHistoryDTO = (MedicalHistoryDTO) originalHistoryList.GetItem(i);
 			// Any pregnancy data change sends every item, not only the edited ones. The conversion
-			// below rewrites Value on the live item, so after this call the in-memory list holds
-			// the wire form.
+			// below rewrites Value on a copy of the item, so the in-memory list keeps the display
+			// form.
 			if (!originalMedicalHistoryDTO.equals(medicalHistoryDTO) || pregnancyDataChanged) {
+				try {
+					medicalHistoryDTO = (MedicalHistoryDTO) medicalHistoryDTO.DeepCloneEntity();
+				} catch (DomainException e) {
+				}
 				if (medicalHistoryDTO.InputMode == 1) {
 					if (stringService.IsEqual(medicalHistoryDTO.Value,
 							GetString("global_label_YES"))) {
@@ -801,15 +807,16 @@ public class MhiMedicalHistoryController extends Presenter implements INotificat
 	public void OnDueDateTimeFieldClicked() {
 		ICalendarAdapter mCalendarAdapter = PlatformFactoryLocator.GetPlatformFactory().CreateCalendarAdapter(mMobilePlatformFactory.CreateDateTime(), null, 0);
 		// The picker's upper bound is the current date moved by AddMonthsOfYear(12). Its lower
-		// bound is dueDateMillis: the controller's creation time at first, and afterwards the last
-		// picked due date.
+		// bound is the earlier of dueDateMillis and the current time, so a picked due date can
+		// still be moved earlier.
 		int max_dateRangeDifferenceYears = 12;
 		mCalendarAdapter.AddMonthsOfYear(max_dateRangeDifferenceYears);
 		IDateTime maxDate= mCalendarAdapter.GetDateTime();
 		long maxDateMillis = maxDate.GetTimeInMilliseconds();
 		IDateTime iDateTime = mMobilePlatformFactory.CreateDateTime(dueDateMillis);
+		long minDateMillis = Math.min(dueDateMillis, mMobilePlatformFactory.CreateDateTime().GetTimeInMilliseconds());
 		view.ShowDateTimePicker(1, iDateTime, "UTC", 
-				0, dueDateMillis, maxDateMillis);
+				0, minDateMillis, maxDateMillis);
 
 	}
 	
@@ -940,6 +947,10 @@ public class MhiMedicalHistoryController extends Presenter implements INotificat
 	   MedicalHistoryDTO medicalHistoryDTO= (MedicalHistoryDTO)medicalHistoryList.GetItem(i);
 	   MedicalHistoryDTO originalMedicalHistoryDTO = (MedicalHistoryDTO)originalHistoryList.GetItem(i);
 	   if(!originalMedicalHistoryDTO.equals(medicalHistoryDTO)){
+	   	try {
+	   		medicalHistoryDTO = (MedicalHistoryDTO) medicalHistoryDTO.DeepCloneEntity();
+	   	} catch (DomainException e) {
+	   	}
 	   	if(medicalHistoryDTO.InputMode == 1){
 		   	if(stringService.IsEqual(medicalHistoryDTO.Value, GetString("global_label_YES"))) {
 				 	medicalHistoryDTO.Value = "1";
@@ -984,6 +995,10 @@ public class MhiMedicalHistoryController extends Presenter implements INotificat
 		    MedicalHistoryDTO medicalHistoryDTO= (MedicalHistoryDTO)medicalHistoryList.GetItem(i);
 		    MedicalHistoryDTO originalMedicalHistoryDTO = (MedicalHistoryDTO)originalHistoryList.GetItem(i);
 		    if(!originalMedicalHistoryDTO.equals(medicalHistoryDTO)){
+		   	try {
+		   		medicalHistoryDTO = (MedicalHistoryDTO) medicalHistoryDTO.DeepCloneEntity();
+		   	} catch (DomainException e) {
+		   	}
 		   	if(medicalHistoryDTO.InputMode == 1){
 			   	if(stringService.IsEqual(medicalHistoryDTO.Value, GetString("global_label_YES"))) {
 					 	medicalHistoryDTO.Value = "1";
@@ -1066,9 +1081,9 @@ public class MhiMedicalHistoryController extends Presenter implements INotificat
 
 	private boolean validateDueDate(String dueDateValue) {
 		if(stringService.IsNullOrEmpty(dueDateValue)){
-			pregnancyDetailsModel.mDueDateError = false;
-		}else{
 			pregnancyDetailsModel.mDueDateError = true;
+		}else{
+			pregnancyDetailsModel.mDueDateError = false;
 		}
 		return pregnancyDetailsModel.mDueDateError;
 	}
