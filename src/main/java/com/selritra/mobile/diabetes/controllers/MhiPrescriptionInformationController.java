@@ -32,7 +32,7 @@ public class MhiPrescriptionInformationController extends Presenter implements I
 	
 	//region Members
 		
-	public static final String TAG = "MhiProviderController";
+	public static final String TAG = "MhiPrescriptionInformationController";
 	//endregion
 	
 	//region Init
