@@ -10,8 +10,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selritra.android.core.jsonparsing.JSONHelper;
+import com.selritra.android.core.jsonparsing.WDObjectTypeFinder;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.mobile.diabetes.sync.dtos.ElogFoodItemDTO;
+import com.selritra.mobile.diabetes.sync.dtos.NutritionixRestaurantDTO;
+import com.selritra.mobile.diabetes.sync.dtos.NutritionixRestaurantListDTO;
 import com.selritra.platform.android.AppStart;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.NavigationBar;
@@ -27,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
@@ -89,5 +94,16 @@ public class RestaurantMenuTest {
         menuScreen.pause().resume();
         AppStart.waitFor(() -> items.getAdapter().getCount() == 2);
         assertEquals("Side Salad", ((TextView) items.getAdapter().getView(1, null, items).findViewById(R.id.restaurant_helper_detailed_view_menu_list_item_textview_for_itemname)).getText().toString());
+    }
+
+    /** The brand file's "id" key becomes restaurant_id; a brand whose name holds the letters "id" keeps its name, which the places are matched on. */
+    @Test
+    public void brandNameHoldingIdIsKept() throws Exception {
+        WDObjectTypeFinder.loadMapperJson(RuntimeEnvironment.getApplication());
+        NutritionixRestaurantListDTO brands = (NutritionixRestaurantListDTO) JSONHelper.GetDTO(
+                "[{\"id\": \"b7\", \"name\": \"Midway Diner\"}]".getBytes(), NutritionixRestaurantListDTO.class.getName());
+        NutritionixRestaurantDTO brand = (NutritionixRestaurantDTO) brands.restaurants.GetItem(0);
+        assertEquals("b7", brand.restaurant_id);
+        assertEquals("Midway Diner", brand.name);
     }
 }
