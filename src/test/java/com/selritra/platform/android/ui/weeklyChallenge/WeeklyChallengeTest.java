@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.selritra.framework.IDateTime;
+import com.selritra.framework.PlatformFactoryLocator;
 import com.selritra.mobile.diabetes.controllers.BaseController;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.mobile.diabetes.sync.dtos.WeeklyChallengeLookUpDTO;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,6 +56,24 @@ public class WeeklyChallengeTest {
     @After
     public void stopServer() {
         StubServer.stop();
+    }
+
+    /**
+     * The challenge's dates (midnight UTC of its days, formatted in UTC) keep their day with an ordinal on a device whose
+     * zone is behind UTC.
+     */
+    @Test
+    public void challengeDatesWithASuffixKeepTheirDayBehindUtc() throws Exception {
+        AppStart.openDatabase();
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"));
+        try {
+            IDateTime march5 = PlatformFactoryLocator.GetPlatformFactory().CreateDateTime(1741132800000L);
+            assertEquals("Mar 5th", PlatformFactoryLocator.GetPlatformFactory().CreateFormatDataType()
+                    .FormatDateWithSuffix(march5, "MMM d", "UTC", 0));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /**
