@@ -86,9 +86,20 @@ public class SideEffect extends MedAdminNotTakenReason
 
     public Entity DeepCloneEntity() throws DomainException
     {
-        // Uses the four-argument constructor because the two-argument one would leave severity and
-        // duration at 0.
-        SideEffect entity = new SideEffect(reasonId, reasonText, severityLevelId, durationInMins);
+        // Copies id, text, severity and duration as they are now, without validating them again.
+        SideEffect entity = new SideEffect(reasonId, reasonText, severityLevelId, durationInMins, TYPE);
         return(entity);
+    }
+    
+    private SideEffect(
+        String reasonId,
+        String reasonText,
+        int severityLevelId,
+        int durationInMins,
+        int type)
+    {
+        super(reasonId, reasonText, type);
+        this.durationInMins = durationInMins;
+        this.severityLevelId = severityLevelId;
     }
 }
