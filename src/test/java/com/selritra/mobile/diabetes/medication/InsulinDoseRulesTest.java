@@ -12,6 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The dose rules a prescribed insulin dose is computed by (correction factor, insulin to carb
@@ -51,5 +53,21 @@ public class InsulinDoseRulesTest {
         assertEquals(0f, dose.GetCalculatedDose(150, 0), 0);
         assertEquals(DiabetesDose.BG_CARBS_OUTSIDE_PRESCRIBED_RANGE, dose.GetPrescribedDoseZeroDueTo());
         assertEquals(0f, dose.GetCalculatedDose(300, 0), 0);
+    }
+
+    /** The text the medication screen shows with no reading, for a fixed dose plus an open-ended sliding scale, in mmol/L. */
+    @Test
+    public void prescriptionTextShowsTheFixedDoseAndTheOpenEndedTopRow() {
+        SlidingScale scale = new SlidingScale(0, new Miscellaneous());
+        scale.AddSlidingScaleItem(new SlidingScaleItem(0, 2f, 200, 150, new Miscellaneous()));
+        scale.AddSlidingScaleItem(new SlidingScaleItem(0, 4f, SlidingScaleItem.UNDEFINED_BG_UPPER_RANGE, 200, new Miscellaneous()));
+        DiabetesDose dose = new DiabetesDose(new Miscellaneous());
+        dose.SetBgDosingType(scale);
+        dose.SetFixedAmount(5f);
+        String text = dose.GetPrescriptionCalculationMessage(0.0, 17, 0, "units");
+        assertTrue(text, text.startsWith("Fixed dose 5 units + "));
+        // the open top row reads "and above", not the sentinel 1000 converted (55.5 mmol/L)
+        assertTrue(text, text.contains(" and above; its top value is "));
+        assertFalse(text, text.contains("55.5"));
     }
 }
