@@ -55,8 +55,24 @@ public class BasalTitrationRecommendationTest {
         assertEquals(1, titration.GetCurrentObservation().GetStatusReasonId());
     }
 
-    /** A three-day titration of insulin glargine at 10 units, begun three days ago, and a fasting reading a day. */
+    /** A low after the programme's resume stops it, though an earlier low, before the resume, is found first. */
+    @Test
+    public void aLowReadingAfterTheResumeStopsTheRecommendation() throws Exception {
+        AppStart.openDatabase();
+        long today = System.currentTimeMillis() / DAY * DAY;
+        storeResumed(today, today - DAY, 65, 180, 60);
+        BasalTitration titration = new BasalTitration(7);
+        titration.Init();
+        assertEquals(3, titration.GetCurrentObservation().GetStatus());
+        assertEquals(1, titration.GetCurrentObservation().GetStatusReasonId());
+    }
+
     private static void store(long today, double... fastingReadings) {
+        storeResumed(today, 0, fastingReadings);
+    }
+
+    /** A three-day titration of insulin glargine at 10 units, begun three days ago (resumed at resumed, unless 0), and a fasting reading a day. */
+    private static void storeResumed(long today, long resumed, double... fastingReadings) {
         BGValidationRangeLookUpDTO valid = new BGValidationRangeLookUpDTO();
         valid.Type = BGValidationRangeLookUpDTO.TYPE_BG;
         valid.LowerLimit = 20;
@@ -95,6 +111,7 @@ public class BasalTitrationRecommendationTest {
         detail.InitialDose = 10;
         detail.MaxDose = 60;
         detail.Interval = 3;
+        detail.RecentResumedDateTime = resumed;
         detail.BelowTargetRange = new BasalTitrationBelowTargetRangeDTO();
         detail.BelowTargetRange.LowerLimit = 0;
         detail.BelowTargetRange.UpperLimit = 79;
