@@ -256,7 +256,8 @@ public class WeightFeedbackVisitorController extends Presenter
 		DataAccessObjectFactory factory = DataAccessObjectFactoryLocator.getDataAccessObjectFactory();
 		WeightFeedbackImageResponseUnitDAO dao = factory.getWeightFeedbackImageResponseUnitDAO();
 		WeightFeedbackImageResponseUnitDTO imageDTO = dao.GetRecord(aStrImageKey); 
-		// Expects a record to exist for the key, since the result is written to without a check.
+		if (imageDTO == null)
+			return null;
 		imageDTO.IsDownloaded = 1;
 		imageDTO.IsViewed = 1; 
 		dao.UpdateRecord(imageDTO);
@@ -267,7 +268,7 @@ public class WeightFeedbackVisitorController extends Presenter
 	{
 		if(null != aStrMessage)
 		{
-			if(stringService.IsContains( aStrMessage, mResourceProvider.GetString("$image")))
+			while(stringService.IsContains( aStrMessage, mResourceProvider.GetString("$image")))
 			{
 				IMutableString mutableStr = mMobilePlatformFactory.CreateMutableString();
 				// From the message take the part from the image token up to and including </html>
@@ -298,9 +299,15 @@ public class WeightFeedbackVisitorController extends Presenter
 				
 				// The image record is keyed by the relative path, not by the file name.
 				markImageDownloaded(strRelativeImagePath);
-				// Only the first occurrence of the path is swapped for the local file path.
+				// Only the first occurrence of the path is swapped for the local file path; the loop
+				// then takes the next image.
 				mutableStr.SetMutableString( StringResource.replaceFirst( aStrMessage, strAbsoluteImagePath, strAbsoluteImageName ) );
+				String previousMessage = aStrMessage;
 				aStrMessage = mutableStr.ReturnString();
+				if(aStrMessage == null || aStrMessage.equals(previousMessage))
+				{
+					break;
+				}
 			}
 			
 		}
