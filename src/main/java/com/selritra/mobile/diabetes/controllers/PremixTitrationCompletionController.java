@@ -61,10 +61,10 @@ public class PremixTitrationCompletionController extends Presenter {
         desc = stringService.ReplaceAll(desc, "$medName", medication.MedName);
 
         int breakfastLabelStartIndex, breakfastLabelEndIndex;
-        // Both indices are measured on the text while both "#" and "@" are still present, before
-        // either is removed.
+        // Both indices are measured on the text while both "#" and "@" are still present; the end
+        // index is moved back one for the "#" that precedes it.
         breakfastLabelStartIndex = stringService.IndexOf(desc, "#");
-        breakfastLabelEndIndex = stringService.IndexOf(desc, "@");
+        breakfastLabelEndIndex = stringService.IndexOf(desc, "@") - 1;
         desc = stringService.ReplaceAll(desc, "#", "");
         desc = stringService.ReplaceAll(desc, "@", "");
 
