@@ -101,10 +101,10 @@ public class BolusTitrationCardViewModel {
 		
 		// '#' and '@' mark the start and end of the bold part of the header
 		IStringService stringService = platformFactory.CreateStringService();
-		// Both indices are taken before either marker is removed. For example, "a#bc@d" gives
-		// start 1 and end 4, while the stored text becomes "abcd".
+		// Both indices are taken before either marker is removed, the end moved back one for the
+		// '#'. For example, "a#bc@d" gives start 1 and end 3, the "bc" of the stored "abcd".
 		headerContentBoldStartIndex = stringService.IndexOf(headerContent, "#");
-		headerContentBoldEndIndex = stringService.IndexOf(headerContent, "@");
+		headerContentBoldEndIndex = stringService.IndexOf(headerContent, "@") - 1;
 		headerContent = stringService.ReplaceAll(headerContent, "#", "");
 		headerContent = stringService.ReplaceAll(headerContent, "@", "");
 
