@@ -346,10 +346,14 @@ public class PremixTitrationInsulinEntryController extends Presenter implements 
 				return;
 		}
 
-		medAdministration= new MedicationAdministration();
+		// A new administration is built only when none is being edited.
+		if(medAdministration == null) {
+			medAdministration= new MedicationAdministration();
+		}
 
 			// The administration is added to the entry only when the entry has none with this
-			// admin id. Ids are generated only when the admin id is still null.
+			// admin id. Ids are generated only when the admin id is still null. An edited one is
+			// updated through the day's entry's own copy.
 			if(elogEntry.GetMedicationByMedAdminId(medAdministration.GetAdminId())==null){
 				if (medAdministration.GetAdminId() == null) {
 					medAdministration.SetAdminId(mMobilePlatformFactory.GetUUIDGenerator().GetRandomUUID());
@@ -358,6 +362,9 @@ public class PremixTitrationInsulinEntryController extends Presenter implements 
 				}
 				// Adding a Medication to Elog Entry
 				elogEntry.AddMedication(medAdministration);
+			}
+			else {
+				medAdministration = (MedicationAdministration) elogEntry.GetMedicationByMedAdminId(medAdministration.GetAdminId());
 			}
 			
 		medAdministration.SetCreatedBy(elogEntry.GetCreatedBy());
