@@ -110,6 +110,41 @@ public class MealLoggingTest {
         Screens.shot(add, "recent-food-ticked");
     }
 
+    /**
+     * My Meals: with the first of three saved meals checked, the second deleted, Done logs the checked meal's food, not
+     * that of the meal that took the deleted one's place.
+     */
+    @Test
+    public void deletingAnotherMealLogsTheCheckedOne() throws Exception {
+        SignedIn.home();
+        for (String name : new String[] {"Apple snack", "Bean soup", "Corn salad"}) {  // saved as meals by the app
+            com.selritra.mobile.diabetes.sync.dtos.MealDTO meal = new com.selritra.mobile.diabetes.sync.dtos.MealDTO();
+            meal.MealId = name;
+            meal.Name = name;
+            com.selritra.mobile.diabetes.sync.dtos.MealItemDTO food = new com.selritra.mobile.diabetes.sync.dtos.MealItemDTO();
+            food.MealId = name;
+            food.FoodId = name;
+            food.FoodName = name;
+            food.Carbs = 20;
+            food.ServingsConsumed = 1;
+            food.DefaultServingSize = 1;
+            food.ServingType = "serving";
+            meal.MealItemList = new com.selritra.android.core.collections.WDObjectList();
+            meal.MealItemList.AddItem(food);
+            com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getMealDAO().CreateRecord(meal);
+        }
+        ActivityController<FoodDiaryActivity> diary = FoodDiary.open();
+        com.selritra.mobile.diabetes.controllers.AddMealController meals =
+                (com.selritra.mobile.diabetes.controllers.AddMealController) FoodDiary.addMeal(diary.get()).GetPresenter();
+        meals.OnMyMealsOptionSelect();
+        meals.OnMealListItemClick(0);
+        meals.DispatchMealItemDeleteRequiredEvent(1);
+        meals.OnDeleteConfirmationDialogYesButtonClick();
+        meals.OnDoneButtonClick();
+        FoodItem food = (FoodItem) ((FoodDiaryController) diary.get().GetPresenter()).mCurrentDMElogEntry.GetCarbs().GetFoodItemList().GetItem(0);
+        assertEquals("Apple snack", food.GetFoodName());
+    }
+
     /** The colour at the centre of the image view's drawable, in its current state. */
     private static int centre(View image) {
         android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) image).getDrawable().getCurrent()).getBitmap();
