@@ -266,13 +266,13 @@ public class LoginController extends Presenter implements INotificationListener
      */
     public void OnLoginButtonClick(String userNmae, String password)
     {
-        // Empty input shows a dialog and stops there. Username is checked first, so only one
+        // Empty or blank input shows a dialog and stops there. Username is checked first, so only one
         // dialog appears even when both are empty.
-        if (!isUserNameEntered(userNmae))
+        if (!isUserNameEntered(stringService.TrimString(userNmae)))
         {
             showUserNameNotPresentDialog();
         }
-        else if (!isPasswordEntered(password))
+        else if (!isPasswordEntered(stringService.TrimString(password)))
         {
             showPasswordNotPresentDialog();
         }
