@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CarbRangeTest {
@@ -54,6 +55,25 @@ public class CarbRangeTest {
                 .getPatientCarbTargetListLookUpDAO().Read(null, false).GetItem(0);
         assertEquals(1, saved.ActivityTypeId);
         assertEquals(60, saved.UpperLimit);
+    }
+
+    /** A lunch range typed with an upper limit over 150 g and saved: No to the question empties lunch's upper limit, and only it. */
+    @Test
+    public void noToOverOneFiftyEmptiesThatRow() throws Exception {
+        SignedIn.menu(SignedIn.home(), "Food");
+        Robolectric.buildActivity(FoodDiaryActivity.class, Screens.opened(FoodDiaryActivity.class)).setup();
+        CarbRangeActivity range = Screens.next(CarbRangeActivity.class);
+        range.findViewById(R.id.food_diary_welcome_view_yes).performClick();
+        View breakfast = range.findViewById(R.id.carb_range_breakfast_view);
+        View lunch = range.findViewById(R.id.carb_range_lunch_view);
+        ((EditText) breakfast.findViewById(R.id.carb_range_list_item_low_value)).setText("30");
+        ((EditText) breakfast.findViewById(R.id.carb_range_list_item_high_value)).setText("60");
+        ((EditText) lunch.findViewById(R.id.carb_range_list_item_low_value)).setText("30");
+        ((EditText) lunch.findViewById(R.id.carb_range_list_item_high_value)).setText("200");
+        ((NavigationBar) range.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        shadowOf(range).receiveResult(shadowOf(range).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals("", ((EditText) lunch.findViewById(R.id.carb_range_list_item_high_value)).getText().toString());
+        assertEquals("60", ((EditText) breakfast.findViewById(R.id.carb_range_list_item_high_value)).getText().toString());
     }
 
     /**
