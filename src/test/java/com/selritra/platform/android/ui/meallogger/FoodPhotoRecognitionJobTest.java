@@ -34,6 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,29 +50,8 @@ public class FoodPhotoRecognitionJobTest {
 
     @Test
     public void aGreenMealPhotoIsRecognisedAndLogged() throws Exception {
-        AddMealActivity add = FoodDiary.addMeal();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        File photo = new File(add.getCacheDir(), "meal.png");
-        Bitmap green = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
-        green.eraseColor(Color.rgb(45, 138, 52));
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            green.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        Screens.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.take_a_photo_button_layout).performClick();
-        Intent chooser = shadowOf(add).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        shadowOf(add).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-
-        CalorieMamaPhotoActivity recognised = Screens.next(CalorieMamaPhotoActivity.class);
-        TabLayout groups = recognised.findViewById(R.id.caloriemama_food_group_tabLayout);
-        AppStart.waitFor(() -> groups.getTabCount() > 0);
-        assertEquals("Vegetables", ((TextView) groups.getTabAt(0).getCustomView().findViewById(R.id.tab_text)).getText().toString());
-        Screens.idle(200);
+        CalorieMamaPhotoActivity recognised = recognised();
         RecyclerView foods = recognised.findViewById(R.id.calorimama_food_recyclerview);
-        assertEquals("Broccoli", ((TextView) Screens.row(foods, 0).findViewById(R.id.food_name_text_view)).getText().toString());
         Screens.row(foods, 0).findViewById(R.id.food_list_layout).performClick();
 
         FoodServingSelectionActivity serving = Screens.next(FoodServingSelectionActivity.class);
@@ -99,6 +79,45 @@ public class FoodPhotoRecognitionJobTest {
         assertEquals(logged.GetFoodItemImageId(), food.get("FoodImageId").getAsString());
         assertEquals(logged.GetFoodImageAsBase64EncodedString(), server("/MeshService/api/FoodImage/Get",
                 "{\"FoodItemImageID\":\"" + logged.GetFoodItemImageId() + "\"}").get("Base64EncodedFoodItemImage").getAsString());
+    }
+
+    /** The recognised foods' screen left and shown again before any food is picked: no food turns picked by itself. */
+    @Test
+    public void foodsStayUnpickedWhenTheScreenShowsAgain() throws Exception {
+        CalorieMamaPhotoActivity recognised = recognised();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(recognised);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(recognised);
+        Screens.idle(200);
+        RecyclerView foods = recognised.findViewById(R.id.calorimama_food_recyclerview);
+        assertFalse(Screens.row(foods, 0).findViewById(R.id.food_item_selected_checkbox).isSelected());
+    }
+
+    /** A green meal's photo taken from the meal's page: the recognition screen lists its foods, Broccoli first. */
+    private static CalorieMamaPhotoActivity recognised() throws Exception {
+        AddMealActivity add = FoodDiary.addMeal();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File photo = new File(add.getCacheDir(), "meal.png");
+        Bitmap green = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        green.eraseColor(Color.rgb(45, 138, 52));
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            green.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Screens.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.take_a_photo_button_layout).performClick();
+        Intent chooser = shadowOf(add).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        shadowOf(add).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        CalorieMamaPhotoActivity recognised = Screens.next(CalorieMamaPhotoActivity.class);
+        TabLayout groups = recognised.findViewById(R.id.caloriemama_food_group_tabLayout);
+        AppStart.waitFor(() -> groups.getTabCount() > 0);
+        assertEquals("Vegetables", ((TextView) groups.getTabAt(0).getCustomView().findViewById(R.id.tab_text)).getText().toString());
+        Screens.idle(200);
+        RecyclerView foods = recognised.findViewById(R.id.calorimama_food_recyclerview);
+        assertEquals("Broccoli", ((TextView) Screens.row(foods, 0).findViewById(R.id.food_name_text_view)).getText().toString());
+        return recognised;
     }
 
     private static JsonObject server(String path, String body) {
