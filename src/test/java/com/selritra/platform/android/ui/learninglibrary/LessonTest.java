@@ -75,6 +75,21 @@ public class LessonTest {
         assertEquals("", Screens.blankImages(message.getContentView()));
     }
 
+    /** A course whose lessons haven't reached the phone yet opens nothing, and tapping it again leaves the list as it was. */
+    @Test
+    public void courseWithoutLessonsKeepsTheList() throws Exception {
+        HomeActivity home = SignedIn.home();
+        Screens.row(Screens.resources(home), home.getString(R.string.CURRICULUM_TITLE)).performClick();
+        RecyclerView list = Screens.next(CurriculumListActivity.class).findViewById(R.id.recycler_view_for_curriculum_topics_and_courses_list);
+        DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getLearningLibraryDAO().DeleteLearningLibraryById("399");
+        Screens.row(list, 1).performClick();  // Healthy eating: its one course, Building a balanced plate
+        for (int tap = 0; tap < 2; tap++) {
+            Screens.idle(300);
+            Screens.row(list, 0).performClick();
+        }
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
     /** A new account's home offers the curriculum's first topic: its course card says to start it, and that opens the curriculum. */
     @Test
     public void homeOffersTheFirstCourse() throws Exception {
