@@ -401,6 +401,7 @@ public class SmartVisitReportController extends Presenter implements
 						.getRatingFeatureListLookUpDAO().Read(null, false);
 				RatingFeatureItemDTO appRatingItemDto = null;
 				RatingFeatureLookUpDTO ratingFeatureLookUpDto = null;
+				ratingFeatureSearch:
 				for (int i = 0; i < appRatingFeatureList.Count(); i++) {
 					ratingFeatureLookUpDto = (RatingFeatureLookUpDTO) appRatingFeatureList
 							.GetItem(i);
@@ -413,10 +414,9 @@ public class SmartVisitReportController extends Presenter implements
 										appRatingItemDto.FeatureID,
 										stringService
 												.GetStringValueOfInt(4))) {
-							// The break ends only the inner loop, and the outer loop keeps
-							// scanning. ratingFeatureLookUpDto is therefore left as the last
-							// lookup in the list, and appRatingItemDto as the last item visited.
-							break;
+							// Both loops end here, so ratingFeatureLookUpDto and appRatingItemDto
+							// are the lookup and item of feature "4".
+							break ratingFeatureSearch;
 						}
 					}
 				}
