@@ -652,8 +652,10 @@ public class RestaurantFinderController extends Presenter implements
 					.getRatingFeatureListLookUpDAO().Read(null, false);
 			RatingFeatureItemDTO ratingItem = null;
 			RatingFeatureLookUpDTO ratingLookUpDTO = null;
-			// ratingItem and ratingLookUpDTO keep the values from the last lookup scanned. The
-			// later steps dereference both, so at least one lookup with items must exist.
+			// ratingItem and ratingLookUpDTO keep the lookup and item of feature "2" (or the last
+			// ones scanned). The later steps dereference both, so at least one lookup with items
+			// must exist.
+			ratingFeatureSearch:
 			for (int z = 0; z < ratingFeatureLookUps.Count(); z++) {
 				ratingLookUpDTO = (RatingFeatureLookUpDTO) ratingFeatureLookUps
 						.GetItem(z);
@@ -664,7 +666,7 @@ public class RestaurantFinderController extends Presenter implements
 							ratingItem.FeatureID,
 							stringService
 									.GetStringValueOfInt(2))) {
-						break;
+						break ratingFeatureSearch;
 					}
 				}
 			}
