@@ -1,10 +1,13 @@
 package com.selritra.platform.android.ui.meallogger;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selritra.android.core.wrappers.DateTimeAdapter;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
@@ -18,9 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExtraCarbsTest {
@@ -56,5 +61,23 @@ public class ExtraCarbsTest {
         diary.pause().stop().restart().start().resume();
         assertTrue(((TextView) Screens.row(meals, 1).findViewById(R.id.food_diary_add_a_meal_item_view_total_grams)).getText().toString().startsWith("25 "));
         assertEquals("1", ((TextView) diary.get().findViewById(R.id.food_diary_add_a_meal_item_view_fruits_view_relative_layout_button)).getText().toString());
+    }
+
+    /** A fruit counted, then yesterday picked with the diary's date: back on today the fruit is still counted. */
+    @Test
+    public void countedFruitStaysWhenAnotherDayIsPicked() throws Exception {
+        SignedIn.home();
+        FoodDiaryActivity diary = FoodDiary.open().get();
+        diary.findViewById(R.id.food_diary_add_a_meal_item_view_fruits_view_relative_layout_plus).performClick();
+        diary.findViewById(R.id.food_diary_main_view_date_textview).performClick();
+        ShadowActivity.IntentForResult picker;
+        do {
+            picker = shadowOf(diary).getNextStartedActivityForResult();
+        } while (picker.requestCode != 2);
+        shadowOf(diary).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putExtra("SelectedDateTimeInPicker", (android.os.Parcelable) new DateTimeAdapter(System.currentTimeMillis() - 86_400_000L)));
+        diary.findViewById(R.id.food_diary_main_view_right_icon).performClick();
+        Screens.idle(500);
+        assertEquals("1", ((TextView) diary.findViewById(R.id.food_diary_add_a_meal_item_view_fruits_view_relative_layout_button)).getText().toString());
     }
 }
