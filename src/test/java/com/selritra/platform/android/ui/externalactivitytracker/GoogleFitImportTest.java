@@ -16,7 +16,11 @@ import com.google.android.gms.fitness.data.DataPoint;
 import com.google.android.gms.fitness.data.DataSet;
 import com.google.android.gms.fitness.data.DataType;
 import com.google.android.gms.fitness.data.Field;
+import com.google.android.gms.fitness.data.Session;
+import com.google.android.gms.fitness.request.SessionInsertRequest;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.selritra.framework.IWDObjectList;
 import com.selritra.mobile.core.MobilePlatformFactoryLocator;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
@@ -104,6 +108,13 @@ public class GoogleFitImportTest {
                 .add(DataPoint.builder(DataType.TYPE_STEP_COUNT_DELTA)
                         .setTimeInterval(walkStart, walkStart + TimeUnit.HOURS.toMillis(1), TimeUnit.MILLISECONDS)
                         .setField(Field.FIELD_STEPS, 4200).build()).build());
+        // a night's sleep in three segments, each starting as the one before ends
+        long sleepStart = System.currentTimeMillis() - TimeUnit.HOURS.toMillis(12);
+        for (int hour = 0; hour < 6; hour += 2) {
+            Fitness.getSessionsClient(app, account).insertSession(new SessionInsertRequest.Builder().setSession(new Session.Builder()
+                    .setActivity(Session.SLEEP).setStartTime(sleepStart + TimeUnit.HOURS.toMillis(hour), TimeUnit.MILLISECONDS)
+                    .setEndTime(sleepStart + TimeUnit.HOURS.toMillis(hour + 2), TimeUnit.MILLISECONDS).build()).build());
+        }
         shadowOf(connect).receiveResult(asked.intent, Activity.RESULT_OK, null);
 
         // the server connects Google Fit; OK on the connected view starts the import
@@ -127,5 +138,18 @@ public class GoogleFitImportTest {
                             MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateDateTime(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(1)), 37);
         }
         assertEquals(4200, ((StepDTO) steps.GetItem(0)).NumberOfSteps);
+        // the three segments reach the server as one night's sleep
+        java.util.List<JsonObject> sleeps = new java.util.ArrayList<>();
+        SignedIn.serverOnce("/MeshService/api/ElogMesh/SyncElog", a -> {
+            sleeps.clear();
+            for (JsonElement entry : a.getAsJsonArray("EEntry")) {
+                if (entry.getAsJsonObject().get("ESleep") instanceof JsonObject) {
+                    sleeps.add(entry.getAsJsonObject().getAsJsonObject("ESleep"));
+                }
+            }
+            return !sleeps.isEmpty();
+        });
+        assertEquals(1, sleeps.size());
+        assertEquals(sleepStart + TimeUnit.HOURS.toMillis(6), sleeps.get(0).get("EndDateTimeInMillis").getAsLong());
     }
 }
