@@ -1,6 +1,8 @@
 package com.selritra.platform.android.ui.expert;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -10,6 +12,7 @@ import com.selritra.platform.android.AppStart;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.customcomponents.DialogAttributes;
 import com.selritra.platform.android.ui.customcomponents.PopUpDialog;
 import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.platform.android.ui.home.HomeActivity;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
@@ -28,6 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AskAnExpertTest {
@@ -132,6 +137,18 @@ public class AskAnExpertTest {
         ((NavigationBar) list.get().findViewById(R.id.global_app_header)).mRightButtonImage
                 .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         return Screens.next(ExpertQAArchiveActivity.class);
+    }
+
+    /** With the phone offline the archive says there is no network, instead of loading for ever. */
+    @Test
+    public void archiveOfflineSaysThereIsNoNetwork() throws Exception {
+        ActivityController<ExpertQAListActivity> list = expertList();
+        list.pause().stop().restart().start().resume();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ((NavigationBar) list.get().findViewById(R.id.global_app_header)).mRightButtonImage
+                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        Screens.next(ExpertQAArchiveActivity.class);
+        assertEquals("No network", ((DialogAttributes) Screens.opened(PopUpDialog.class).getParcelableExtra("DialogAttributes")).getTitle());
     }
 
     /** The archive searched for "fruit": Search results list the answer that holds it, and its answer opens its expert. */
