@@ -141,6 +141,10 @@ public class ProductRefillController extends Presenter {
                 GetDiabetesQueryEnricher().
                 GetHelpVideoListForCategoryId(6).GetItem(0);
 
+        if (whyToContinueDTO == null) {
+            return;
+        }
+
         String videoUrl = getVideoUrlForId(whyToContinueDTO.VideoID);
 
         // The URL is reduced to a bare resource name. For example, ".../clips/intro.mp4" gives
