@@ -106,10 +106,9 @@ public class MedicationManagedListController extends Presenter implements INotif
             view.ShowMedicationView(medications);
         }
         else {
-            // This assumes help video category 3 has at least one entry. Only its first entry is
-            // used.
+            // Only the first entry of help video category 3 is used; with none, no video is shown.
             HelpVideoLookUpDTO helpVideo = (HelpVideoLookUpDTO) queryEnricher.GetHelpVideoListForCategoryId(3).GetItem(0);
-            selectedVideo = queryEnricher.getVideoDTOForId(helpVideo.VideoID);
+            selectedVideo = helpVideo == null ? null : queryEnricher.getVideoDTOForId(helpVideo.VideoID);
             boolean showVideoIcon = selectedVideo != null;
             if(showVideoIcon) {
                 // Categories 3 and 4 are shown as given; any other value shows category 2.
