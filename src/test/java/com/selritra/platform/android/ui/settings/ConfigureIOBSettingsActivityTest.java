@@ -46,6 +46,20 @@ public class ConfigureIOBSettingsActivityTest {
         StubServer.stop();
     }
 
+    /** Insulin on board switched on, then back at home's home tab: the menu's Insulin entry, past its offer to import. */
+    private static InsulinEntryActivity insulinEntry(ActivityController<HomeActivity> shown) throws Exception {
+        HomeActivity home = shown.get();
+        iobSwitchedOn(home);
+        shown.pause().resume();  // back at home, on its home tab
+        BottomNavigationView tabs = home.findViewById(R.id.navigationView);
+        tabs.setSelectedItemId(tabs.getMenu().getItem(0).getItemId());
+        Screens.until(() -> home.findViewById(R.id.home_fab_button) != null);
+        SignedIn.menu(home, "Insulin");
+        InsulinEntryActivity entry = Screens.next(InsulinEntryActivity.class);
+        entry.findViewById(R.id.import_meds_button_skip).performClick();
+        return entry;
+    }
+
     /** From home, More's settings open the notification settings, where insulin on board is switched on. */
     private static NotificationSettingActivity iobSwitchedOn(HomeActivity home) throws Exception {
         Screens.idle(2000);
@@ -76,15 +90,7 @@ public class ConfigureIOBSettingsActivityTest {
         ActivityController<HomeActivity> shown = SignedIn.prescriptionUser(",\"IsIOBEditable\":1",
                 "/MeshService/api/ElogMesh/SaveIDCQuizAnswers", "{\"IsIDCQuizCompleted\":1}", "/MeshService/api/ElogMesh/CreateElog", dose,
                 "/MeshService/api/ElogMesh/CreateElog", HomeActivityTest.entry("bg1", 0, "EBG", "\"ActivityTypeId\":1,\"BGValue\":220,\"UOM\":1"));
-        HomeActivity home = shown.get();
-        iobSwitchedOn(home);
-        shown.pause().resume();  // back at home, on its home tab
-        BottomNavigationView tabs = home.findViewById(R.id.navigationView);
-        tabs.setSelectedItemId(tabs.getMenu().getItem(0).getItemId());
-        Screens.until(() -> home.findViewById(R.id.home_fab_button) != null);
-        SignedIn.menu(home, "Insulin");
-        InsulinEntryActivity entry = Screens.next(InsulinEntryActivity.class);
-        entry.findViewById(R.id.import_meds_button_skip).performClick();
+        InsulinEntryActivity entry = insulinEntry(shown);
         for (int option : new int[] {R.id.insulin_entry_record_dose_option_layout, R.id.insulin_entry_meal_option_layout}) {
             entry.findViewById(option).findViewById(R.id.insulin_entry_radio_option_1).findViewById(R.id.radio_button).performClick();
         }
@@ -113,6 +119,39 @@ public class ConfigureIOBSettingsActivityTest {
         assertEquals("1 = 6", ((TextView) calculator.get().findViewById(R.id.medication_dose_calculator_iob_layout).findViewById(R.id.insulin_entry_edit_text))
                 .getText() + " = " + ((TextView) calculator.get().findViewById(R.id.medication_dose_calculator_recommended_dose_layout)
                 .findViewById(R.id.insulin_entry_edit_text)).getText());
+    }
+
+    /**
+     * With insulin on board switched on, a prescription user records the breakfast dose taken now, which asks for its
+     * part for food too; typed with a decimal comma (4,5 units, 2,5 of them for food), both are saved as 4.5 and 2.5.
+     */
+    @Test
+    public void doseForFoodTakesADecimalComma() throws Exception {
+        ActivityController<HomeActivity> shown = SignedIn.prescriptionUser(",\"IsIOBEditable\":1",
+                "/MeshService/api/ElogMesh/SaveIDCQuizAnswers", "{\"IsIDCQuizCompleted\":1}");
+        InsulinEntryActivity entry = insulinEntry(shown);
+        entry.findViewById(R.id.insulin_entry_record_dose_option_layout).findViewById(R.id.insulin_entry_radio_option_2)
+                .findViewById(R.id.radio_button).performClick();
+        entry.findViewById(R.id.insulin_entry_meal_option_layout).findViewById(R.id.insulin_entry_radio_option_1)
+                .findViewById(R.id.radio_button).performClick();
+        entry.findViewById(R.id.insulin_entry_continue_button).performClick();
+        Intent opened = Screens.opened(IOBDetailsActivity.class);
+        ActivityController<IOBDetailsActivity> details = Robolectric.buildActivity(IOBDetailsActivity.class, opened).setup();
+        details.get().findViewById(R.id.content_iob_details_continue_button).performClick();
+        shadowOf(entry).receiveResult(opened, Activity.RESULT_OK, new Intent());
+        details.destroy();
+
+        ((EditText) entry.findViewById(R.id.insulin_entry_dose_entry_layout).findViewById(R.id.insulin_entry_edit_text)).setText("4,5");
+        ((EditText) entry.findViewById(R.id.insulin_entry_dose_entry_for_food_layout).findViewById(R.id.insulin_entry_edit_text)).setText("2,5");
+        entry.findViewById(R.id.insulin_entry_continue_button).performClick();
+        JsonObject dose = null;
+        for (com.google.gson.JsonElement item : SignedIn.serverOnce("/MeshService/api/ElogMesh/SyncElog",
+                held -> held.toString().contains("\"MedAdminstrationId\"")).getAsJsonArray("EEntry")) {
+            com.google.gson.JsonElement doses = item.getAsJsonObject().get("EMedAdminstration");
+            dose = doses != null && doses.isJsonArray() && doses.getAsJsonArray().size() > 0 ? doses.getAsJsonArray().get(0).getAsJsonObject() : dose;
+        }
+        assertEquals(4.5, dose.get("Value").getAsDouble(), 0);
+        assertEquals(2.5, dose.get("FoodInsulinDose").getAsDouble(), 0);
     }
 
     /**
