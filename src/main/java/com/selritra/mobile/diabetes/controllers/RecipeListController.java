@@ -870,7 +870,8 @@ public class RecipeListController extends Presenter implements INotificationList
 	}
 
 	/**
-	 * Only the delta is sent. If the delta is null or a DomainException occurs, nothing is queued.
+	 * Only the delta is sent. If the delta is null, nothing is queued; a DomainException is thrown
+	 * on, so saverecentData stores nothing either.
 	 */
 	public void sendElogEntryToServer(DiabetesElogEntry elogEntryDTO) {
 		DiabetesElogEntry entryTobeSaved = null;
@@ -881,6 +882,7 @@ public class RecipeListController extends Presenter implements INotificationList
 				entryTobeSaved.GetCarbs().SetSourceType(1);
 			}
 		} catch (DomainException e) {
+			throw new RuntimeException(e);
 		}
 
 		if(entryTobeSaved == null)
