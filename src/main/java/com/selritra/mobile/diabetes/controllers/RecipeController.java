@@ -415,7 +415,8 @@ public class RecipeController extends Presenter implements INotificationListener
 
     public void sendElogEntryToServer(DiabetesElogEntry elogEntry) {
         DiabetesElogEntry deltaElogEntry = null;
-        // A DomainException leaves deltaElogEntry null, and then nothing is queued.
+        // A null delta queues nothing; a DomainException is thrown on, so saverecentData stores
+        // nothing either.
         try {
             // Get the delta object and send that to server.
             deltaElogEntry = DiabetesElogEntryService.GetDeltaDiabetesElogEntryWithUpdatedStatusForEntry(elogEntry);
@@ -426,7 +427,7 @@ public class RecipeController extends Presenter implements INotificationListener
             }
         }
         catch (DomainException e) {
-
+            throw new RuntimeException(e);
         }
         if (deltaElogEntry == null) {
             return;
