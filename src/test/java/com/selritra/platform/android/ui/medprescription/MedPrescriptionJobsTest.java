@@ -158,6 +158,29 @@ public class MedPrescriptionJobsTest {
         Screens.shot(Screens.start(MedsApp.medicationList(home)), "weekly-medication-list");
     }
 
+    /** After Insulin Glargine's entry (doses up to 300), Metformin's entry takes a dose of 500 without an error. */
+    @Test
+    public void doseAbove300IsTakenAfterAnInsulinEntry() throws Exception {
+        HomeActivity home = SignedIn.home();
+        for (String search : new String[] {"glarg", "metf"}) {
+            MedPrescriptionEntryActivity entry = (MedPrescriptionEntryActivity) Screens.start(MedsApp.addPrescription(home));
+            ((EditText) entry.findViewById(R.id.med_search_edittext_for_medicationssearch)).setText(search);
+            ListView list = entry.findViewById(R.id.lv_search_list);
+            Screens.until(() -> list.getAdapter().getCount() > 0);
+            InsulinPrescriptionTest.pick(list, 0);
+            if (search.equals("glarg")) continue;
+            entry.findViewById(R.id.med_prescription_non_insulin_layout_for_frequencytype).findViewById(R.id.med_prescription_spinner_item_relativelayout_spinner).performClick();
+            Screens.idle(300);
+            InsulinPrescriptionTest.pick(entry.findViewById(R.id.listview_for_type), 0);  // once a day
+            View row = entry.findViewById(R.id.med_prescription_non_insulin_layout_for_firstdoseamount);
+            EditText amount = row.findViewById(R.id.med_prescription_dose_amount_taken_time_edittext_for_input);
+            amount.requestFocus();
+            amount.setText("500");
+            amount.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            assertTrue(row.findViewById(R.id.img_error_icon).getVisibility() != View.VISIBLE);
+        }
+    }
+
     /** A prescription saved on the portal (Metformin at breakfast, its reminder on) reaches the app with the sign-in's sync, and its reminder is set. */
     @Test
     public void portalPrescriptionReminderIsSet() throws Exception {
