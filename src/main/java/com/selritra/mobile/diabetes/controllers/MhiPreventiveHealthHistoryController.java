@@ -98,7 +98,8 @@ public class MhiPreventiveHealthHistoryController extends Presenter
 		if (this.selectedDto.InputMode == 1) {
 			view.HideAddButton();
 			PreventiveHealthDTO preventiveHealthDTO = null;
-			if (this.selectedDto.HistoryList.Count() > 0) {
+			if (this.selectedDto.HistoryList != null
+					&& this.selectedDto.HistoryList.Count() > 0) {
 				preventiveHealthDTO = (PreventiveHealthDTO) this.selectedDto.HistoryList
 						.GetItem(0);
 				if (preventiveHealthDTO != null) {
