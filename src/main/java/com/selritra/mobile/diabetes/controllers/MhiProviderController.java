@@ -119,7 +119,7 @@ public class MhiProviderController extends Presenter implements
     @SuppressWarnings("ConstantConditions")
     private void showAppointments(final ProviderDTO providerDTO) {
 	final IWDObjectList appointments = providerDTO.AppointmentList;
-	if (appointments != null) {
+	if (appointments != null && appointments.GetItem(0) != null) {
 	    appointment = (AppointmentDTO) appointments.GetItem(0);
 	    final DateTimeInfoDTO dateTimeInfo = appointment.AppointmentDateTime;
 	    final IDateTime dateTime = mMobilePlatformFactory.CreateDateTime(dateTimeInfo.UnixTimeStampInMillis);
@@ -128,7 +128,7 @@ public class MhiProviderController extends Presenter implements
 	    appointment.AppointmentDisplayDate = mMobilePlatformFactory.CreateFormatDataType().FormatDateTime(dateTime, "MMM d, yyyy", dateTimeInfo.OlsonId, dateTimeInfo.TimeZoneOffsetInMins);
 	    appointment.AppointmentDisplayTime = mMobilePlatformFactory.CreateFormatDataType().FormatDateTime(dateTime, "h:mm a", dateTimeInfo.OlsonId, dateTimeInfo.TimeZoneOffsetInMins);
 	    // While an appointment exists the add button stays disabled. It is enabled only when
-	    // AppointmentList is null.
+	    // AppointmentList is null or empty.
 	    view.DisabledAddButton();
 	    // This only ever sets isAlertOn to true. A zero or negative reminder leaves the flag as it
 	    // was.
@@ -214,7 +214,7 @@ public class MhiProviderController extends Presenter implements
 		final AppointmentDTO appointment = (AppointmentDTO) appointments.GetItem(0);
 		// Unlike showAppointments, which tests > 0, any non-zero reminder here, negative included,
 		// queues a sync of updates.
-		if (appointment.ReminderTimeInMinutes != 0) {
+		if (appointment != null && appointment.ReminderTimeInMinutes != 0) {
 		    mMobilePlatformFactory.GetNetworkTaskHandler().GetNetRequestQueuer().QueueSyncUpdatesRequest();
 		}
 
