@@ -41,7 +41,7 @@ public class MhiWeightAndHeighHistoryController extends Presenter implements
 
     /**
      * The weight list, height list and BMI are taken from lifeStyleController before OnCreate
-     * runs. Later refreshes replace the lists held here.
+     * runs. Later refreshes replace the lists and the BMI held here.
      */
     public MhiWeightAndHeighHistoryController(
 	    final IMhiWeightAndHeightHistoryView view,
@@ -269,6 +269,7 @@ public class MhiWeightAndHeighHistoryController extends Presenter implements
 		    final LifeStyleDTO lifeStyleDTO = (LifeStyleDTO) data;
 		    heightList = lifeStyleDTO.HeightList;
 		}
+		bodyMassIndex = ((LifeStyleDTO) data).BodyMassIndex;
 		OnViewLoaded();
 	    }
 
