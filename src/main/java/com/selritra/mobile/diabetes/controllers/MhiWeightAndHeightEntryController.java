@@ -498,13 +498,11 @@ public class MhiWeightAndHeightEntryController extends Presenter implements INot
 	public void OnFeetItemSelect(int selectedItemPosition) {
 		String selectedFeetItem = "";
 		selectedFeetIndex = selectedItemPosition;
-		// Position 0 is the label row, so it clears the value and shows an empty selection.
+		// Position 0 is the label row, so it counts as no feet and shows an empty selection.
 		if( selectedItemPosition > 0) {
 			selectedFeetItem = feetList.GetItem(selectedItemPosition);
-			height.HeightInInches = stringService.ParseDouble(selectedFeetItem);
-		}else {
-			height.HeightInInches = 0.0;
 		}
+		updateHeightFromPickers();
 		view.HideErrorIcon();
 		view.SetSelectedFeetValue(selectedFeetItem);
 	}
@@ -512,15 +510,19 @@ public class MhiWeightAndHeightEntryController extends Presenter implements INot
 	public void OnInchItemSelect(int selectedItemPosition) {
 		String selectedInchItem = "";
 		selectedInchIndex = selectedItemPosition;
-		// Same handling as the feet picker: position 0 clears the value.
+		// Same handling as the feet picker: position 0 counts as no inches.
 		if( selectedItemPosition > 0) {
 		selectedInchItem = inchList.GetItem(selectedItemPosition);
-			height.HeightInInches = stringService.ParseDouble(selectedInchItem);
-		}else {
-			height.HeightInInches = 0.0;
 		}
+		updateHeightFromPickers();
 		view.HideErrorIcon();
 		view.SetSelectedInchValue(selectedInchItem);
+	}
+
+	private void updateHeightFromPickers() {
+		int feet = selectedFeetIndex > 0 ? stringService.ParseInt(feetList.GetItem(selectedFeetIndex)) : 0;
+		int inches = selectedInchIndex > 0 ? stringService.ParseInt(inchList.GetItem(selectedInchIndex)) : 0;
+		height.HeightInInches = Weight.GetConvertedHeightFromFeetToInches(feet, inches);
 	}
 	
 	@Override
