@@ -248,7 +248,8 @@ public class ModifyStripSubscriptionController extends Presenter implements
                 RefillShippingDateResponseDTO refillShippingDateResponse = (RefillShippingDateResponseDTO) data;
                 // A null response still enables save and navigates back. Only the next shipment
                 // date is left unchanged.
-                if (refillShippingDateResponse != null) {
+                if (refillShippingDateResponse != null
+                        && stripsSubscriptionController.mTestStripSubscriptionLookUpDTO != null) {
                     stripsSubscriptionController.mTestStripSubscriptionLookUpDTO.NextShipmentDateInMilis = refillShippingDateResponse.NextShipmentDate;
                 }
                 stripsSubscriptionController.mShouldSaveButtonBeEnabled = true;
