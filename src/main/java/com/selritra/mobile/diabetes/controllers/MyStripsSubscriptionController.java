@@ -149,13 +149,13 @@ public class MyStripsSubscriptionController extends Presenter implements INotifi
         }
         // Restart mode is tested before the status so that status 2 shows the editing options, not
         // the restart-only layout. mIsCancelMode is only ever set while StatusID is 2.
-        if (mIsCancelMode && 2 == mTestStripSubscriptionLookUpDTO.StatusID)
+        if (mIsCancelMode && null != mTestStripSubscriptionLookUpDTO && 2 == mTestStripSubscriptionLookUpDTO.StatusID)
         {
             mStripsSubscriptionView.ShowModifySubscriptionAndChangeAddressOptions();
             mStripsSubscriptionView.ShowCancelButtonAndHideBackButton();
             mStripsSubscriptionView.HideCancelOrRestartSubscriptionButton();
         }
-        else if (1 == mTestStripSubscriptionLookUpDTO.StatusID)
+        else if (null != mTestStripSubscriptionLookUpDTO && 1 == mTestStripSubscriptionLookUpDTO.StatusID)
         {
             mStripsSubscriptionView.SetRestartOrCancelSubscriptionLinkText(GetString("strips_cancel_subscription_link_text"));
             mStripsSubscriptionView.ShowModifySubscriptionAndChangeAddressOptions();
@@ -188,6 +188,11 @@ public class MyStripsSubscriptionController extends Presenter implements INotifi
         // Resolves the subscription's AddressID against the stored address list, read again inside
         // findShippingAddress.
         mPatientShippingAddressLookUpDTO = findShippingAddress(patientShippingAddressListLookUpDTO);
+        if (null == mPatientShippingAddressLookUpDTO)
+        {
+            mStripsSubscriptionView.SetNextScheduledShipmentDate(nextScheduledShipmentDate);
+            return;
+        }
         IMutableString strBuilder = mMobilePlatformFactory.CreateMutableString();
         strBuilder.AppendString(mPatientShippingAddressLookUpDTO.AddressLine1);
         strBuilder.AppendString(", ");
@@ -239,7 +244,7 @@ public class MyStripsSubscriptionController extends Presenter implements INotifi
     {
         PatientShippingAddressListLookUpDAO dao = mDataAccessObjectFactory.getPatientShippingAddressListLookUpDAO();
         IWDObjectList patientShippingAddressListDTO = dao.Read(null, false);
-        if (null != patientShippingAddressListDTO)
+        if (null != patientShippingAddressListDTO && null != mTestStripSubscriptionLookUpDTO)
         {
             for (int i = 0; i < patientShippingAddressListDTO.Count(); i++)
             {
@@ -493,6 +498,9 @@ public class MyStripsSubscriptionController extends Presenter implements INotifi
     {
         mIsCancelMode = false;
         mShipmentAddressDTO = null;
+        mModifiedDailyTestFrequency = 0;
+        mModifiedStripCount = 0;
+        mShouldSaveButtonBeEnabled = false;
         OnViewUpdate();
         mStripsSubscriptionView.ShowBackButtonAndHideCancelButton();
         mStripsSubscriptionView.HideAllExceptRestartOrCancelSubscriptionLink();
