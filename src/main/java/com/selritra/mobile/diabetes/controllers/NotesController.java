@@ -122,6 +122,11 @@ public class NotesController extends Presenter
 			
 			dto = findCommentById(note.GetNoteId());
 			
+			if (dto == null)
+			{
+				continue;
+			}
+			
 			dto.IsSelected = true;
 			
 			selectedComments.AddItem(dto);
@@ -290,6 +295,13 @@ public class NotesController extends Presenter
 	 */
 	public void OnCommentSelected(ElogCommentDTO item)
 	{
+		Note note = mCurrentElogEntry != null ? createNote (item) : null;
+		
+		if (mCurrentElogEntry != null && note == null)
+		{
+			return;
+		}
+		
 		// Decide if the item is excluding some of the comments
 		deselectExcludedComments (item);
 		// Excluded comments are deselected first, so their count decrements land before this
@@ -303,7 +315,6 @@ public class NotesController extends Presenter
 		
 		if (mCurrentElogEntry != null)
 		{
-			Note note = createNote (item);
 			mCurrentElogEntry.AddNote(note);
 		}
 	}
