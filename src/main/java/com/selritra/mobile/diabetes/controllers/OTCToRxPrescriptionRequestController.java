@@ -306,9 +306,9 @@ public class OTCToRxPrescriptionRequestController extends Presenter implements I
                 view.ClearView();
                 OTCToRxProviderRequestDetailResponseDTO proRequestResponse = (OTCToRxProviderRequestDetailResponseDTO)
                         iwdObject;
-                // Only a null response or a null list counts as "no pending requests". A non-null
-                // empty list goes to the other branch and shows the provider view with no rows.
-                if (proRequestResponse == null || proRequestResponse.OTCToRxProviderRequestDetailList == null) {
+                // A null response, a null list or an empty list counts as "no pending requests".
+                if (proRequestResponse == null || proRequestResponse.OTCToRxProviderRequestDetailList == null
+                        || proRequestResponse.OTCToRxProviderRequestDetailList.Count() == 0) {
                     view.HideProgressBar();
                     view.ShowNoPendingRequestMessage("");
                 } else {
