@@ -109,7 +109,8 @@ public class OmronBPMeterSyncController extends Presenter {
         else {
             // The flag is set only for modes other than 1001 and is cleared in OnDestroy.
             HomeController.isOmronCuffSyncGoingOn = true;
-            connectFirstMeter();
+            if(!connectFirstMeter())
+                ShowErrorIfDeviceNotFound();
         }
     }
 
@@ -191,11 +192,12 @@ public class OmronBPMeterSyncController extends Presenter {
             BPElogEntry eLog = toBPElogEntry(omronBPMeterModel);
             // Only the last item in the list can become the latest entry. 7200000 ms is 2 × 60 ×
             // 60 × 1000, so if it is 10:00 now, a reading taken after 08:00 qualifies. Such a
-            // reading always falls inside the 90-day window, so it is also imported.
+            // reading always falls inside the 90-day window, so it is also imported unless its
+            // values were rejected, and a rejected reading never becomes the latest entry.
             if(count == data.Count()-1){
                 // the last entry counts as the latest one only if taken within the last two hours
                 long timeDiffFromCurrentSession = mMobilePlatformFactory.CreateDateTime().GetTimeInMilliseconds() - 7200000L;
-                if(omronBPMeterModel.mEntryTimeInMillies > timeDiffFromCurrentSession)
+                if(omronBPMeterModel.mEntryTimeInMillies > timeDiffFromCurrentSession && eLog.GetBloodPressure() != null)
                     mLatestSyncedElogEntry = eLog;
             }
         }
@@ -331,11 +333,11 @@ public class OmronBPMeterSyncController extends Presenter {
 
                 bloodPressure.SetEntryDateTime(mMobilePlatformFactory.CreateDateTime());
                 bloodPressure.SetMeterType(1);
+
+                eLog.SetBloodPressure(bloodPressure);
+                importedEntries.AddItem(eLog);
             } catch (InvalidDataException iDE) {
             }
-
-            eLog.SetBloodPressure(bloodPressure);
-            importedEntries.AddItem(eLog);
         }
 
         return eLog;
