@@ -295,7 +295,7 @@ public class OnBoardingShippingAddressController extends Presenter implements IN
 			IResourceProvider reourceProvider = mMobilePlatformFactory.GetResourceProvider();
 			IStringList options = mMobilePlatformFactory.CreateStringList();
 			options.AddItem(GetString("global_label_OK"));
-			IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes(GetString(reourceProvider.GetString("LBL_SERVER_ERROR")), stringdata.GetItem(1), options);
+			IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes(reourceProvider.GetString("LBL_SERVER_ERROR"), stringdata.GetItem(1), options);
 			dialogAttributes.setTextAlignment(2);
 			view.ShowAddressSaveAlertPopup(dialogAttributes);
 			break;
@@ -413,7 +413,10 @@ public class OnBoardingShippingAddressController extends Presenter implements IN
 					city = addressAutoCompleteModel.cityNamesList.GetItem(index);
 
 				if(addressAutoCompleteModel.stateNamesList != null && addressAutoCompleteModel.stateNamesList.Count() > 0)
-					state = stateNames.GetItem(stateCodes.IndexOfObject(addressAutoCompleteModel.stateNamesList.GetItem(index)));
+				{
+					int stateIndex = stateCodes.IndexOfObject(addressAutoCompleteModel.stateNamesList.GetItem(index));
+					state = stateIndex >= 0 ? stateNames.GetItem(stateIndex) : "";
+				}
 
 				AccessDetailsLookUpDTO accessDetailsLookUpDTO = DiabetesQueuryEnricherFactoryLocator.GetDiabetesQueryEnricherFactory().GetDiabetesQueryEnricher().GetAccessDetails();
 				IMutableString autoCompleteString = mMobilePlatformFactory.CreateMutableString();
@@ -423,7 +426,7 @@ public class OnBoardingShippingAddressController extends Presenter implements IN
 				autoCompleteString.AppendString("&auth-token=");
 				autoCompleteString.AppendString(accessDetailsLookUpDTO.SmartyStreetAuthToken);
 				autoCompleteString.AppendString("&street=");
-				autoCompleteString.AppendString(streetLine);
+				autoCompleteString.AppendString(stringService.ReplaceAll(stringService.ReplaceAll(streetLine, "#", "%23"), "&", "%26"));
 				autoCompleteString.AppendString("&city=");
 				autoCompleteString.AppendString(city);
 				autoCompleteString.AppendString("&state=");
@@ -431,8 +434,8 @@ public class OnBoardingShippingAddressController extends Presenter implements IN
 
 				String autoCompleteString1 = autoCompleteString.ReturnString();
 				// Spaces are encoded after the whole URL is built, so spaces in street, city and
-				// state all become %20. For example "12 Main St" becomes "12%20Main%20St". No
-				// other character is encoded.
+				// state all become %20. For example "12 Main St" becomes "12%20Main%20St". Apart
+				// from # and & in the street, no other character is encoded.
 				String autoCompleteURL = stringService.ReplaceAll(autoCompleteString1, " ", "%20");
 
 				AddressAutoPopulateRequestDTO autoAddressPopulateItemSearch = new AddressAutoPopulateRequestDTO();
