@@ -202,13 +202,12 @@ public class OrderStripsController extends Presenter implements INotificationLis
 		// for the flag.
 		orderStripsRequestDTO.NumberOfOrderedStrips = stripsCount;
 		orderStripsRequestDTO.SkipNextShipment = cancelNextShipmentFlag;
-		// Both lookups reread the address list. The first saved address is sent only when it
-		// differs from the default. This needs at least one saved address and an address with
-		// IsDefaultAddress equal to 1.
-		if(getFirstShippingAddress().AddressID!=getDefaultShippingAddress().AddressID)
-			orderStripsRequestDTO.AddressID = getFirstShippingAddress().AddressID;
+		// The address shown in the view is sent. Without one, the first saved address is sent,
+		// which needs at least one saved address.
+		if(shippingAddress!=null)
+			orderStripsRequestDTO.AddressID = shippingAddress.AddressID;
 		else
-			orderStripsRequestDTO.AddressID = getDefaultShippingAddress().AddressID;
+			orderStripsRequestDTO.AddressID = getFirstShippingAddress().AddressID;
 		
 		// Collecting Timezone Information
 		ICalendarAdapter cA = mMobilePlatformFactory.CreateCalendarAdapter(mMobilePlatformFactory.CreateDateTime(), null, 0);
