@@ -66,7 +66,7 @@ public class OusTermsAndConditionsController extends Presenter {
 		// Removing markers shifts later text left. Each subtraction must equal the number of
 		// markers that come before that marker in the resource text. For example, in "a@b^c" the ^
 		// sits at 3, and in "abc" its target is at 3-1=2.
-		termsView.SetConsentToProcessText(consentText, atTheRateIndex, caretIndex-1, hashIndex-2, verticalBarIndex-2, dollarIndex-4, multiPlicationIndex-5);
+		termsView.SetConsentToProcessText(consentText, atTheRateIndex, caretIndex-1, hashIndex-2, verticalBarIndex-3, dollarIndex-4, multiPlicationIndex-5);
 	}
 	
 	public void OnPrivacyPolicyLinkClick(){
