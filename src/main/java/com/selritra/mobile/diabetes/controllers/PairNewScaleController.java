@@ -53,10 +53,13 @@ public class PairNewScaleController extends Presenter implements INotificationLi
 			IWDObjectList deviceList = MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateWDObjectList();
 			/*Compose the Device List*/
 			IWDObjectList categoryList = dataAccessFactory.getCategoryListLookUpDAO().Read(null, false);
-			// Each pass replaces deviceList, so only the last category's devices are searched.
+			// Stops at the first category holding the scale; otherwise the last category's devices are searched.
 			// With no categories it stays the empty list created above.
 			for(int i=0; i<categoryList.Count();i++){
 				deviceList = ((CategoryLookUpDTO)categoryList.GetItem(i)).DeviceList;
+				if (containsScale(deviceList)) {
+					break;
+				}
 			}
 			
 			for(int i=0; i<deviceList.Count();i++){
@@ -87,5 +90,15 @@ public class PairNewScaleController extends Presenter implements INotificationLi
 	@Override
 	public String GetClassName() {
 		return PairNewScaleController.TAG;
+	}
+
+	private boolean containsScale(IWDObjectList devices) {
+		for (int j = 0; devices != null && j < devices.Count(); j++) {
+			DeviceDTO d = (DeviceDTO) devices.GetItem(j);
+			if (d.DeviceID == 2 && d.PeriPheralID == 14) {
+				return true;
+			}
+		}
+		return false;
 	}
 }
