@@ -978,8 +978,9 @@ public class PatientProfileEditController extends Presenter implements
 				view.ShowMobileNumberError(GetString("global_message_PHONE_NUMBER_INVALID_FORMAT_ERROR"));
 				isValidMobileNumber = false;
 			} else {
-				// ContactNumber is not reset to null first, unlike email, username and member ID.
-				// A value set by an earlier call stays in the request.
+				// Reset first so that restoring the original number leaves ContactNumber null in
+				// the request.
+				profileRequest.ContactNumber = null;
 				if (!stringService.IsEqual(mobileNumber, originalPatient.MobileNumber)) {
 					profileRequest.ContactNumber = mobileNumber;
 				}
@@ -1171,8 +1172,8 @@ public class PatientProfileEditController extends Presenter implements
 
 		if (isValidFields) {
 			view.ShowProgressOverLay(GetString("settings_password_ALERT_MESSAGE"));
-			// profileRequest builds up across edit-complete calls. Email, username and member ID
-			// are reset to null unless they differ from originalPatient.
+			// profileRequest builds up across edit-complete calls. Email, number, username and
+			// member ID are reset to null unless they differ from originalPatient.
 			requestQueuer.FireUpdateCredentialRequest(profileRequest);
 		} else {
 			view.RefreshScreen();
@@ -1223,16 +1224,16 @@ public class PatientProfileEditController extends Presenter implements
 	 * click on create button in popup.
 	 */
 	public void OnCreateButtonClick() {
+		boolean isValidUserName = validateUserNameInPopup();
+		boolean isValidPassword = validateNewPasswordInPopup();
+		boolean isValidConfirmPassword = validateConfirmPasswordInPopup();
+
 		String userName = usernameInPopup;
 		if (userName != null) {
 			userName = stringService.TrimString(userName);
 		}
 
 		String password = newPassword;
-
-		boolean isValidUserName = validateUserNameInPopup();
-		boolean isValidPassword = validateNewPasswordInPopup();
-		boolean isValidConfirmPassword = validateConfirmPasswordInPopup();
 
 		if (isValidUserName && isValidPassword && isValidConfirmPassword) {
 			// These values are stored before the availability check. Notification 57 then sends
