@@ -349,7 +349,7 @@ public class PremixTitrationHistoryController extends Presenter implements INoti
 						double breakfastDoseReco = -1.0;
 						double dinnerDoseReco = -1.0;
 						
-						if(bgList.HypoBGList != null) {
+						if(bgList != null && bgList.HypoBGList != null) {
 							
 							int bgActivityType = 0;
 							// Every hypo reading is added to the text, but bgActivityType keeps
@@ -491,6 +491,8 @@ public class PremixTitrationHistoryController extends Presenter implements INoti
 	
 						if (showDinnerView) {
 							if (titrationDoseDetail.DinnerCurrentDose != titrationDoseDetail.DinnerRecommendedDose) {
+								if (!description.endsWith(" "))
+									description += " ";
 								description += GetString("BOLUS_TITRATION_Dose_Changes");
 								description = stringService.ReplaceAll(description,"$insulin",this.formatDataType.FormatDouble(titrationDoseDetail.DinnerRecommendedDose,"0",true));
 								description = stringService.ReplaceAll(description, "$meal", dinner);	
