@@ -308,13 +308,17 @@ public class PremixTitrationMoreDetailsController extends Presenter {
             doseInfo = stringService.ReplaceAll(doseInfo, "$doseChanged",
                     formatDataType.FormatDouble(recommendedDose - currentDose, "0", true));
             premixtitrationViewModel.doseChangesSign = "+";
-        } else {
+        } else if (recommendedDose < currentDose) {
             premixtitrationViewModel.doseAmountChanged = formatDataType.FormatDouble(currentDose - recommendedDose, "0", true);
             doseInfo = stringService.ReplaceAll(doseInfo, "$increasedOrDecreased",
                     GetString("titration_dose_decreased"));
             doseInfo = stringService.ReplaceAll(doseInfo, "$doseChanged",
                     formatDataType.FormatDouble(currentDose - recommendedDose, "0", true));
             premixtitrationViewModel.doseChangesSign = "-";
+        } else {
+            premixtitrationViewModel.doseAmountChanged = formatDataType.FormatDouble(0, "0", true);
+            doseInfo = "";
+            premixtitrationViewModel.doseChangesSign = "";
         }
         // "$activityType" is replaced only after the other two placeholders, in whichever wording
         // branch was chosen.
