@@ -204,8 +204,7 @@ public class PsychosocialSurveyController extends Presenter implements INotifica
             if (mPsychosoicalSurveyModel.surveyQuestionType == 2) {
                 mPsychosoicalSurveyModel.selectedAnswerIdList.RemoveAll();
                 mPsychosoicalSurveyModel.selectedAnswerIdList.AddItem(answerId);
-            } else if (!deselectAnswer(answerId, mPsychosoicalSurveyModel)
-                    && mPsychosoicalSurveyModel.surveyMutuallyExclusiveOptionList.GetItem(answerId).Count() > 0) {
+            } else if (!deselectAnswer(answerId, mPsychosoicalSurveyModel)) {
                 IIntList mutuallyExlusiveOptionList = mPsychosoicalSurveyModel.surveyMutuallyExclusiveOptionList.GetItem(answerId);
                 for (int i = 0; i < mutuallyExlusiveOptionList.Count(); i++) {
                     for (int j = 0; j < mPsychosoicalSurveyModel.selectedAnswerIdList.Count(); j++) {
