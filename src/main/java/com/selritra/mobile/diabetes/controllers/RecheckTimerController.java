@@ -58,6 +58,7 @@ public class RecheckTimerController extends Presenter implements IBgRecheckTimer
     }
 
     public void OnViewUpdate() {
+        mSkipHourMinsLabelSet = false;
         timerView.SetTimeUnitHourOrMinutes(resourceProvider.GetString("HomeRecheckView_RECHECK_YOUR_BG_MINUTE_LABEL"));
         timerView.SetTimeUnitMinutesOrSeconds(resourceProvider.GetString("HomeRecheckView_RECHECK_YOUR_BG_SECOND_LABEL"));
     }
