@@ -718,6 +718,13 @@ public class RecipeController extends Presenter implements INotificationListener
             mLearningLibraryItem.FavoriteStatus = mRecipeDTO.FavoriteStatus;
             mLearningLibraryItem.LikeCount = mLikeCount;
         }
+        // Keeps the resources record current, as populateView re-applies its values.
+        if (mLearningLibraryResourcesDTO != null) {
+            mLearningLibraryResourcesDTO.ReadUnreadStatus = mRecipeDTO.ReadUnreadStatus;
+            mLearningLibraryResourcesDTO.LikeUnlikeStatus = mRecipeDTO.LikeUnlikeStatus;
+            mLearningLibraryResourcesDTO.FavoriteStatus = mRecipeDTO.FavoriteStatus;
+            mLearningLibraryResourcesDTO.LikeCount = mLikeCount;
+        }
 
         DiabetesQueryEnricher queryEnricher = DiabetesQueuryEnricherFactoryLocator.GetDiabetesQueryEnricherFactory().GetDiabetesQueryEnricher();
         int contentType;
