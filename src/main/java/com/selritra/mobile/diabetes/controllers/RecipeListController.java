@@ -583,18 +583,17 @@ public class RecipeListController extends Presenter implements INotificationList
 				recipeGroupList = buildRecipeGroups();
 				// update favorite group
 				int size2 = favoriteRecipeGroup.recipeLearningLibraryDtoList.Count();
-				// If the preview count changed while group 0 is expanded, only the index moves by
-				// one and the view is not refreshed.
+				// If the favorites group has just appeared at index 0, the expanded group's index
+				// moves by one before the view is refreshed.
 				if (mSelectedGroupIndex > -1) {
-					if (size != size2 && mSelectedGroupIndex == 0) {
+					if (size == 0 && size2 > 0) {
 						mSelectedGroupIndex = mSelectedGroupIndex + 1;
-					} else {
-						RecipeGroupModel selectedRecipeModel2 = (RecipeGroupModel) recipeGroupList.GetItem(mSelectedGroupIndex);
-						selectedRecipeModel2.recipeLearningLibraryDtoList = selectedRecipeModel2.taggedLearningLibraryDtoList;
-						IWDObjectList singleGroupList = mMobilePlatformFactory.CreateWDObjectList();
-						singleGroupList.AddItem(selectedRecipeModel2);
-						view.UpdateRecipeGroupList(singleGroupList, hasRoomForMoreItems);
 					}
+					RecipeGroupModel selectedRecipeModel2 = (RecipeGroupModel) recipeGroupList.GetItem(mSelectedGroupIndex);
+					selectedRecipeModel2.recipeLearningLibraryDtoList = selectedRecipeModel2.taggedLearningLibraryDtoList;
+					IWDObjectList singleGroupList = mMobilePlatformFactory.CreateWDObjectList();
+					singleGroupList.AddItem(selectedRecipeModel2);
+					view.UpdateRecipeGroupList(singleGroupList, hasRoomForMoreItems);
 				} else {
 					view.UpdateRecipeGroupList(recipeGroupList, hasRoomForMoreItems);
 				}
@@ -614,6 +613,7 @@ public class RecipeListController extends Presenter implements INotificationList
 				// group list is shown.
 				if (mSelectedGroupIndex > -1) {
 					if (size != size2 && size2 == 0) {
+						mSelectedGroupIndex = -1;
 						view.UpdateRecipeGroupList(recipeGroupList, hasRoomForMoreItems);
 					} else {
 						RecipeGroupModel selectedRecipeModel2 = (RecipeGroupModel) recipeGroupList.GetItem(mSelectedGroupIndex);
@@ -659,9 +659,10 @@ public class RecipeListController extends Presenter implements INotificationList
 				for (int i=0; i < learningLibraryList.Count(); i++){
 					LearningLibraryDTO learningLibraryDto = (LearningLibraryDTO) learningLibraryList.GetItem(i);
 					if (learningLibraryDto.Description != null){
-						// Only descriptions containing a period are rewritten; the result depends
-						// on where the first ':', '.' and 'g' occur.
-						if (stringService.IsContains(learningLibraryDto.Description, ".")){
+						// Only descriptions containing a period, a ':' and a 'g' are rewritten; the
+						// result depends on where the first ':', '.' and 'g' occur.
+						if (stringService.IsContains(learningLibraryDto.Description, ".") && stringService.IsContains(learningLibraryDto.Description, ":")
+								&& stringService.IsContains(learningLibraryDto.Description, "g")){
 							learningLibraryDto.Description = stringService.SubString(learningLibraryDto.Description, 0,
 									stringService.IndexOf(learningLibraryDto.Description, ":")) + stringService.SubString(learningLibraryDto.Description, stringService.IndexOf(learningLibraryDto.Description, ":"), 
 											stringService.IndexOf(learningLibraryDto.Description, ".")) + " " + stringService.SubString(learningLibraryDto.Description
