@@ -25,12 +25,12 @@ public class RegexReplacementController {
                 .CreateRegexReplacementService();
         IStringService stringService = mobilePlatformFactory
                 .CreateStringService();
-        // Only strings containing "$switch" are processed. Others are returned unchanged,
-        // including any unit placeholders they contain.
+        // Switch expressions are processed only in strings containing "$switch". Unit
+        // placeholders are replaced in every string.
         if (stringService.IsContains(stringToReplace, "$switch")) {
-            String updatedStringAfterRegexReplacement = regexReplacementService.GetRegularExpressionReplacedString(stringToReplace);
-            updatedString = replaceUnitPlaceholders(updatedStringAfterRegexReplacement);
+            updatedString = regexReplacementService.GetRegularExpressionReplacedString(stringToReplace);
         }
+        updatedString = replaceUnitPlaceholders(updatedString);
 
         return updatedString;
     }
