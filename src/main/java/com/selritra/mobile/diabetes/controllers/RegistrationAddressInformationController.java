@@ -135,9 +135,11 @@ public class RegistrationAddressInformationController extends Presenter {
 
 		IStringService stringService = mMobilePlatformFactory.CreateStringService();
 		requestDTO.AddressLine1 = stringService.TrimString(addressLine1ItemView.GetValue());
-		// A blank second line leaves any earlier AddressLine2 value in the DTO unchanged.
+		// A blank second line clears any earlier AddressLine2 value in the DTO.
 		if (!stringService.IsNullOrEmpty(addressLine2ItemView.GetValue())) {
 			requestDTO.AddressLine2 = stringService.TrimString(addressLine2ItemView.GetValue());
+		} else {
+			requestDTO.AddressLine2 = null;
 		}
 		requestDTO.AddressCity = stringService.TrimString(cityItemView.GetValue());
 		// selectedStateCode holds the selected display name, not the code. The lookup turns it
