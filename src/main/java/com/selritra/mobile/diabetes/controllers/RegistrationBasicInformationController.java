@@ -986,8 +986,9 @@ public class RegistrationBasicInformationController extends Presenter implements
 	{
 		
 		// Checking re-validates names and date of birth from the parent presenter's values when it
-		// holds a first name. Continue is then enabled if names, date, gender and, under ESI, zip
-		// and code pass; otherwise the button is left as is. Unchecking always disables it.
+		// holds a first name. Continue is then enabled if names, date, phone, gender, a required
+		// member id and, under ESI, zip and code pass; otherwise the button is left as is.
+		// Unchecking always disables it.
 		if(isChecked)
 		{
 			mIsAuthorizationChecked = true;
@@ -1000,7 +1001,7 @@ public class RegistrationBasicInformationController extends Presenter implements
 				
 			}
 			
-			if(mIsFirstNameValid && mIsLastNameValid && mIsDobInvalid && mIsGenderValid)
+			if(mIsFirstNameValid && mIsLastNameValid && mIsDobInvalid && mIsPhoneNumberValid && mIsGenderValid && (mExternalPatientCodeMode != 1 || mIsMemberIdValid))
 			{
 				if(mIsESIEligibilityverificationrequired == true)
 				{
@@ -1072,6 +1073,7 @@ public class RegistrationBasicInformationController extends Presenter implements
 	{
 		
 		mSelectedPracticeIndex = position;
+		mSelectedProviderIndex = 0;
 		// Position 0 is the placeholder. It maps to the first practice only to rebuild the
 		// provider list, and no PracticeID is stored for it.
 		if(position == 0)
@@ -1151,6 +1153,7 @@ public class RegistrationBasicInformationController extends Presenter implements
 			if(mAccessCodeResponse.ISEligibilityVerificationRequired == 1)
 			{
 				mRegistrationRequest.EligibilityVerificationRequired = 1;
+				mEligibilityCheckPending = true;
 				requestProspectEligibilityCheck();
 			}
 			else if(mIsESIEligibilityverificationrequired != true)
@@ -2081,7 +2084,8 @@ public class RegistrationBasicInformationController extends Presenter implements
 				
 				// With a prefilled first name, Continue is evaluated at once instead of waiting
 				// for an edit. The date is checked through its formatted text, since
-				// validateDateOfBirth only tests for emptiness.
+				// validateDateOfBirth only tests for emptiness; a date still at
+				// DEFAULT_YEAR_FOR_DATE_PICKER counts as missing.
 				if(mRegistrationRequest.FirstName != null){
 					
 					if(mPhoneRequiredMode != 1)
@@ -2090,6 +2094,7 @@ public class RegistrationBasicInformationController extends Presenter implements
 					}
 					
 					if(validateFirstName(mRegistrationRequest.FirstName) && validateLastName(mRegistrationRequest.LastName) &&
+							(mRegistrationRequest.DateOfBirthInMillis != DEFAULT_YEAR_FOR_DATE_PICKER) &&
 							(validateDateOfBirth(formatDateOfBirth(mMobilePlatformFactory.CreateDateTime(mRegistrationRequest.DateOfBirthInMillis)))) != true && mIsPhoneNumberValid && validateGender())
 					{
 						if (isOtrOrBlueStarApp() || mIsAuthorizationChecked)
@@ -2145,7 +2150,9 @@ public class RegistrationBasicInformationController extends Presenter implements
 				if(mProspectEligibilityResponse.IsEligible == 1 )
 				{
 					
-					if(mEligibilityCheckPending && mExternalPatientCodeMode == 1)
+					boolean awaitMemberId = mEligibilityCheckPending && mExternalPatientCodeMode == 1;
+					mEligibilityCheckPending = false;
+					if(awaitMemberId)
 					{
 						
 						requestMemberIdAuthentication();
@@ -2164,7 +2171,10 @@ public class RegistrationBasicInformationController extends Presenter implements
 						 mRegistrationRequest.ProspectEligibilityRowversionID = mProspectEligibilityResponse.ProspectEligibilityRowversionID;
 					} 
 					 mRegistrationRequest.ProspectEligibilityUserID = mProspectEligibilityResponse.ProspectEligibilityUserID;
-					 mRegistrationController.OnNextButtonClicked();
+					 if(!awaitMemberId)
+					 {
+						 mRegistrationController.OnNextButtonClicked();
+					 }
 					
 				}
 				else
