@@ -808,6 +808,10 @@ public class RegistrationController extends Presenter implements IEventSubscribe
                 break;
 
             case REGISTRATION_CONTACT_INFORMATION_VIEW:
+                if (!mStringService.IsNullOrEmpty(mRegistrationRequest.ExternalToken) && mTotalSteps == TOTAL_STEPS_FOR_PATIENT_DRIVEN_FLOW)
+                    mCurrentScreenId = REGISTRATION_RX_DRUG_CARD_VIEW;
+                else
+                    mCurrentScreenId = REGISTRATION_ACCOUNT_VIEW;
                 mCurrentStep -= 1;
                 break;
             case REGISTRATION_ACCOUNT_VIEW:
