@@ -298,6 +298,7 @@ public class RegistrationHippaAuthorizationController extends Presenter
 		if (stringService.IsNullOrEmpty(middleNameValue))
 		{
 			middleNameValid = true;
+			middleNameItem.HideInlineErrorMessage();
 		}
 		else
 		{
