@@ -239,6 +239,7 @@ public class RegistrationPregnancyDetailsController extends Presenter
 		if(stringService.IsNullOrEmpty(value))
 		{
 			
+			dueDateValid = false;
 			dueDateView.ShowInlineErrorMessage(GetString("registrationbasicinformation_message_Pregnancy_Due_Date_ERROR_REQUIRED"));
 		}
 		else
@@ -280,6 +281,7 @@ public class RegistrationPregnancyDetailsController extends Presenter
 		if(stringService.IsNullOrEmpty(value))
 		{
 			
+			heightValid = false;
 			heightView.ShowInlineErrorMessage(GetString("registrationbasicinformation_message_Pregnancy_height_ERROR_REQUIRED"));
 			view.DisableContinueButton();
 		}
