@@ -382,6 +382,7 @@ public class RegistrationUserCredentialsInformationController extends Presenter
             case 55:            	
                 this.registrationView.HideProgressOverLay();
                 this.emailAvailable = true;
+                this.validatingEmail = false;
                 this.view.RefreshScreen();
                 break;
         }
@@ -471,9 +472,9 @@ public class RegistrationUserCredentialsInformationController extends Presenter
         boolean diabetesValid = validateDiseaseType();
         boolean medicationValid = validateMedicationSelection();
 
-		if (emailValid && passwordValid && confirmPasswordValid ) {
+		if (emailValid && passwordValid && confirmPasswordValid && emailAvailable) {
 				// With feature 1022 on, a type 1 choice needs no medication answers, while type 2
-				// also needs valid medication answers.
+				// or gestational also needs valid medication answers.
 				if (AppSupportResource
 						.isFeatureEnabled(1022)) {
 					// Type 1 User - No meds input
@@ -481,9 +482,10 @@ public class RegistrationUserCredentialsInformationController extends Presenter
 							&& requestDto.DiseaseType == IS_DIABETES_TYPE_SELECTED_TYPE_1) {
 						view.EnableContinueButton();
 					}
-					// Type 2 User - Meds must be valid
+					// Type 2 or gestational User - Meds must be valid
 					else if (diabetesValid
-							&& requestDto.DiseaseType == IS_DIABETES_TYPE_SELECTED_TYPE_2) {
+							&& (requestDto.DiseaseType == IS_DIABETES_TYPE_SELECTED_TYPE_2
+							|| requestDto.DiseaseType == 3)) {
 						if (medicationValid) {
 							view.EnableContinueButton();
 						} else {
@@ -639,8 +641,10 @@ public class RegistrationUserCredentialsInformationController extends Presenter
              }
          }
          
-         // default to type 2
-         requestDto.DiseaseType = IS_DIABETES_TYPE_SELECTED_TYPE_2;
+         // default to type 2 unless gestational was selected
+         if (requestDto.DiseaseType != 3) {
+             requestDto.DiseaseType = IS_DIABETES_TYPE_SELECTED_TYPE_2;
+         }
 	 }
 	
 	public void OnMedicationOptionCheckBoxClick(boolean isChecked,
@@ -673,6 +677,7 @@ public class RegistrationUserCredentialsInformationController extends Presenter
             requestDto.IsPillsOrInjection = 1;
         } else {
             pillsOrInjectionSelected = false;
+            requestDto.IsPillsOrInjection = 2;
         }
         
         view.HideDoUTakeMedsOptionsError();
@@ -700,6 +705,7 @@ public class RegistrationUserCredentialsInformationController extends Presenter
             requestDto.IsLongActingInsulin = 1;
         } else {
             longActingInsulinSelected = false;
+            requestDto.IsLongActingInsulin = 2;
         }
         
         view.HideDoUTakeMedsOptionsError();
@@ -729,6 +735,7 @@ public class RegistrationUserCredentialsInformationController extends Presenter
         else
         {
             insulinWithMealsSelected = false;
+            requestDto.IsInsulingWithMeals = 2;
         }
         
         view.HideDoUTakeMedsOptionsError();
@@ -1007,7 +1014,7 @@ public class RegistrationUserCredentialsInformationController extends Presenter
         
         boolean isEmailValid = validateEmailField(this.requestDto.EmailAddress, false);
         boolean isPasswordValid = validatePasswordField(this.requestDto.Password);
-        String confPass = stringService.TrimString(this.confirmPasswordItemView.GetValue());
+        String confPass = this.confirmPasswordItemView.GetValue();
         boolean isConfPasswordValid = validateConfirmPasswordField(confPass);
         boolean isMedicationValid;
         
@@ -1023,7 +1030,7 @@ public class RegistrationUserCredentialsInformationController extends Presenter
         		isMedicationValid = true;
         	}
         	else{
-        	    isMedicationValid = validateMedicationSelection();
+        	    isMedicationValid = validateMedicationSelection() && isDiabetesValid;
         	}
         }
         else{
