@@ -443,6 +443,9 @@ public class SHealthController extends Presenter {
      */
     public void OnSleepFetch(long sleepStartTimeMillis, long sleepEndTimeMillis, long timeZoneOffset, long mDTImeMillis, String id) {
         DiabetesElogEntry sleepEntry = createSleepEntry(sleepStartTimeMillis, sleepEndTimeMillis, timeZoneOffset,mDTImeMillis,id);
+        if (sleepEntry == null) {
+            return;
+        }
         saveElogEntry(sleepEntry);
         // Sleep is saved before it is added to the list. Steps and exercise are added first and
         // then saved.
@@ -463,8 +466,8 @@ public class SHealthController extends Presenter {
         DiabetesElogEntry entry = createBaseElogEntry(dateTimeInMillis,timeZoneOffset,id) ;
 
         Sleep m_Sleep = null;
-        // If the Sleep constructor throws InvalidDataException, the entry is returned without a
-        // sleep record. The caller still saves it and adds it to the list.
+        // If the Sleep constructor throws InvalidDataException, null is returned and the caller
+        // neither saves nor lists an entry.
         try {
             m_Sleep = new Sleep(entry.GetPatientId(), entry.GetObservationDateTime(),
                     entry.GetCreatedBy(), 6,
@@ -472,6 +475,7 @@ public class SHealthController extends Presenter {
             m_Sleep.SetEntryId(id);
             entry.SetSleep(m_Sleep);
         } catch (InvalidDataException e) {
+            return null;
         }
         return entry;
     }
@@ -483,6 +487,9 @@ public class SHealthController extends Presenter {
                              long startTimeInMillis, long endTimeInMillis, String id) {
         DiabetesElogEntry stepsEntry = createStepsEntry(count,calories,distance,timeZoneOffset,updateTimeInMillis,
                 startTimeInMillis,endTimeInMillis,id);
+        if (stepsEntry == null) {
+            return;
+        }
 
         stepsEntries.AddItem(stepsEntry);
         saveElogEntry(stepsEntry);
@@ -496,8 +503,7 @@ public class SHealthController extends Presenter {
                                                String id){
         DiabetesElogEntry entry = createBaseElogEntry(endTimeInMillis, timeZoneOffset,id) ;
         Steps m_Steps = null;
-        // As with sleep, a rejected Steps record leaves the entry without steps, and it is still
-        // saved.
+        // As with sleep, a rejected Steps record makes this return null, and nothing is saved.
         try {
             m_Steps = new Steps(entry.GetPatientId(), entry.GetObservationDateTime(),
                     entry.GetCreatedBy(), 6,
@@ -505,6 +511,7 @@ public class SHealthController extends Presenter {
             m_Steps.SetEntryId(id);
             entry.SetSteps(m_Steps);
         } catch (InvalidDataException e) {
+            return null;
         }
         return entry;
     }
@@ -515,6 +522,9 @@ public class SHealthController extends Presenter {
     public void OnExerciseFetch(long endTime, long timeZoneOffset, String id,long durationInMillis, int exerType,
                                 float avgHeartRate, float calories) {
         DiabetesElogEntry exerciseEntry = createExerciseEntry(endTime,timeZoneOffset,id,durationInMillis,exerType,avgHeartRate,calories);
+        if (exerciseEntry == null) {
+            return;
+        }
         exerciseEntries.AddItem(exerciseEntry);
         saveElogEntry(exerciseEntry);
     }
@@ -527,7 +537,7 @@ public class SHealthController extends Presenter {
         // The duration is truncated to whole minutes. For example, 90,500 ms gives 1.
         int durationInMins = (int)(durationInMillis/1000/60);
         Exercise m_Exercise;
-        // A rejected Exercise record leaves the entry without exercise, and it is still saved.
+        // A rejected Exercise record makes this return null, and nothing is saved.
         try {
             m_Exercise = new Exercise(entry.GetPatientId(), entry.GetObservationDateTime()
                     ,entry.GetCreatedBy(),6
@@ -537,6 +547,7 @@ public class SHealthController extends Presenter {
             m_Exercise.SetEntryId(id);
             entry.SetExercise(m_Exercise);
         } catch (InvalidDataException e) {
+            return null;
         }
         return entry;
     }
