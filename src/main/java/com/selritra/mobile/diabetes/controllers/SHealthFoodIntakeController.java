@@ -283,9 +283,9 @@ public class SHealthFoodIntakeController implements IListModelChangeListener
 
     /**
      * Builds or reuses the entry for the current date and activity type and stores it with
-     * putEntry. It always uses the date, offset and activity type from the most recent
-     * CreateFoodIntakeList call. Other activity types store nothing, so their items later find no
-     * entry.
+     * putEntry. It uses the date, offset and activity type currently held in the controller fields,
+     * set by CreateFoodIntakeList or OnChangesEnd. Other activity types store nothing, so their
+     * items later find no entry.
      */
     private void prepareEntryForActivity()
     {
@@ -406,17 +406,28 @@ public class SHealthFoodIntakeController implements IListModelChangeListener
     @Override
     public void OnChangesEnd()
     {
-        // If the model was not cached when the load started, it is fetched again. The lookup uses
-        // the same UTC-midnight key that loadLogBookForDate derived: the local date is formatted
-        // as MM/dd/yyyy, then parsed in UTC.
-        if (logBookModel == null)
+        // Entries are prepared for every queued record, each with the log book of its own day. The
+        // lookup uses the same UTC-midnight key that loadLogBookForDate derived: the local date is
+        // formatted as MM/dd/yyyy, then parsed in UTC.
+        IFormatDataType aFormatDataType = platformFactory.CreateFormatDataType();
+        for (int i = 0; i < foodIntakeModels.Count(); i++)
         {
-            IFormatDataType aFormatDataType = platformFactory.CreateFormatDataType();
+            FoodIntakeModel model = (FoodIntakeModel) foodIntakeModels.GetItem(i);
+            this.activityType = model.activityType;
+            this.timeOffsetInMins = model.timeOffsetInMins;
+            this.date = platformFactory.CreateDateTime(model.startTime);
+            if (model.activityType != 12)
+            {
+                this.date = platformFactory.CreateCalendarAdapter(this.date, null, model.timeOffsetInMins).GetDateWithOutTime();
+            }
             IDateTime aDateTime = aFormatDataType.FormatStringToDateTime(
                     aFormatDataType.FormatDateTime(date, "MM/dd/yyyy", null, timeOffsetInMins), "MM/dd/yyyy", "UTC", 0);
             logBookModel = logBookModelCollection.GetLogBookModel(aDateTime);
+            if (logBookModel != null && logBookModel.IsModelReady())
+            {
+                prepareEntryForActivity();
+            }
         }
-        prepareEntryForActivity();
     }
 
     @Override
