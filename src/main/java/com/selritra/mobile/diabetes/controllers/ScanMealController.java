@@ -300,6 +300,7 @@ public class ScanMealController extends Presenter implements INotificationListen
 				String foodId = view.GetFoodId(result);
 				// A food id of "0" is treated as no match for the barcode.
 				if (!stringService.IsEqual(foodId, "0")) {
+					servingModel = null;
 					view.ShowDoneButton();
 					requestFoodDetails(foodId);
 				} else {
@@ -354,6 +355,9 @@ public class ScanMealController extends Presenter implements INotificationListen
 	public void OnDoneButtonClick() {
 		// Requires showFoodDetails to have run with at least one serving. The first item is filled
 		// with the food's id and name before navigating.
+		if (servingModel == null) {
+			return;
+		}
 		ElogFoodItemDTO elogFoodItemDTO = (ElogFoodItemDTO) GetFoodServingDTO().elogFoodItemList.GetItem(0);
 		elogFoodItemDTO.FoodId = GetFoodServingDTO().foodId;
 		elogFoodItemDTO.FoodName = GetFoodServingDTO().foodName;
