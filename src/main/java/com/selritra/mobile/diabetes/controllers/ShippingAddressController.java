@@ -226,7 +226,7 @@ public class ShippingAddressController extends Presenter implements
 						shipmentAddress.AddressLine2))
 				|| (!stringService.IsEqual(patientShippingAddresss.City,
 						shipmentAddress.City))
-				|| (!stringService.IsEqual(patientShippingAddresss.State, stateNames.GetItem(shipmentAddress.StateID)))
+				|| (!stringService.IsEqual(patientShippingAddresss.State, stateNameForStateId(shipmentAddress.StateID)))
 				|| (!stringService.IsEqual(patientShippingAddresss.ZipCode,
 						shipmentAddress.ZipCode)))) {
 			shipmentAddress.AddressLine1 = view.GetAddressLineOne();
@@ -287,6 +287,15 @@ public class ShippingAddressController extends Presenter implements
 				if (address.AddressID == testStripSubscription.AddressID) {
 					return address;
 				}
+			}
+		}
+		return null;
+	}
+
+	private String stateNameForStateId(int stateId) {
+		for (int i = 0; i < stateIds.Count(); i++) {
+			if (stateIds.GetItem(i) == stateId) {
+				return stateNames.GetItem(i);
 			}
 		}
 		return null;
@@ -522,7 +531,8 @@ public class ShippingAddressController extends Presenter implements
 					&& (model.stateNamesList.Count() > 0)) {
 				// A suggestion carries a state code. Its index in stateCodes gives the display
 				// name at the same index in stateNames.
-				stateName = stateNames.GetItem(stateCodes.IndexOfObject(model.stateNamesList.GetItem(position)));
+				int stateIndex = stateCodes.IndexOfObject(model.stateNamesList.GetItem(position));
+				stateName = stateIndex >= 0 ? stateNames.GetItem(stateIndex) : model.stateNamesList.GetItem(position);
 			}
 			AccessDetailsLookUpDTO accessDetailsDataObject = DiabetesQueuryEnricherFactoryLocator
 					.GetDiabetesQueryEnricherFactory().GetDiabetesQueryEnricher()
@@ -536,7 +546,7 @@ public class ShippingAddressController extends Presenter implements
 			addressURL
 					.AppendString(accessDetailsDataObject.SmartyStreetAuthToken);
 			addressURL.AppendString("&street=");
-			addressURL.AppendString(streetName);
+			addressURL.AppendString(stringService.ReplaceAll(stringService.ReplaceAll(streetName, "#", "%23"), "&", "%26"));
 			addressURL.AppendString("&city=");
 			addressURL.AppendString(cityName);
 			addressURL.AppendString("&state=");
@@ -595,8 +605,12 @@ public class ShippingAddressController extends Presenter implements
 				|| (AppSupportResource.isFeatureEnabled(1055))) {
 
 			streetText = stringService.TrimString(streetText);
-			// Only spaces are encoded, for example "12 Main St" becomes "12%20Main%20St". Replies
-			// come back as events 267, 268 and 269.
+			int streetTextLength = stringService.GetStringLength(streetText);
+			// Percent signs, ampersands, number signs and spaces are encoded, for example
+			// "12 Main St" becomes "12%20Main%20St". Replies come back as events 267, 268 and 269.
+			streetText = stringService.ReplaceAll(streetText, "%", "%25");
+			streetText = stringService.ReplaceAll(streetText, "&", "%26");
+			streetText = stringService.ReplaceAll(streetText, "#", "%23");
 			streetText = stringService.ReplaceAll(streetText, " ", "%20");
 			IMutableString addressURL = mMobilePlatformFactory.CreateMutableString();
 			addressURL.AppendString(accessDetailsDTO.AutoAddressURL);
@@ -612,7 +626,7 @@ public class ShippingAddressController extends Presenter implements
 			autoPopulateRequestDTO.RequestId = REQUEST_ID_ADDRESS_AUTO_SEARCH;
 			IDiabetesNetRequestQueuer netRequestQueuer = (IDiabetesNetRequestQueuer) mMobilePlatformFactory
 					.GetNetworkTaskHandler().GetNetRequestQueuer();
-			if (stringService.GetStringLength(streetText) >= accessDetailsDTO
+			if (streetTextLength >= accessDetailsDTO
 					.AddressAutoCompleteMinCharacters){
 				netRequestQueuer
 						.FireReadAddressAutoPopulateItemSearchRequest(autoPopulateRequestDTO);
