@@ -313,6 +313,12 @@ public class SleepController extends Presenter
 			}
 			catch (InvalidDataException e)
 			{
+				IStringList okButtonString = mMobilePlatformFactory.CreateStringList();
+				okButtonString.AddItem(resourceProvider.GetString("global_label_OK"));
+				IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes("", resourceProvider.GetString("SLEEP_VIEW_INVALID_BED_TIME_ERROR_MSG"), okButtonString);
+				dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
+				dialogAttributes.SetDialogType(2);
+				view.ShowInvalidBedTimeErrorDialog(dialogAttributes);
 			}
 
 		}
