@@ -340,8 +340,8 @@ public class SlidingScaleDoseController extends Presenter {
 		// and 10.0 shows 10.1 under unit id 17.
 		item.SetLowerBG(upperBg);
 		
-		// A lower bound of 1000 or more, as after an open-ended upper bound, is also shown blank.
-		if (lowerBg >0 && lowerBg < 1000) {
+		// A previous upper bound of 1000 or more, which marks it open-ended, also gives a blank lower bound.
+		if (lowerBg >0 && upperBg < 1000) {
 			return BloodGlucose.GetBloodGlucose(lowerBg, false, AppSupportResource.GetBgUnitId());
 		} else {
 			return "";
