@@ -264,13 +264,14 @@ public class SmartVisitAddRecipientController extends Presenter implements INoti
 		}
 		
 		// The shared "fax or email" message appears under both fields only when neither value is
-		// valid. Otherwise both are hidden, which also replaces messages set by the checks above.
+		// valid. Otherwise a field's message is hidden only when that field is empty, so format
+		// messages set by the checks above stay visible.
 		if(!isOptionalFaxNoValid && !isOptionalEmailValid)
 		{
 			String faxErrorMessage = GetString("smartVisitReportAddRecipientView_FAX_NO_ERROR_MSG");
 			view.ShowFaxNoErrorMessage(faxErrorMessage);
 		}
-		else
+		else if (stringService.IsNullOrEmpty(faxNo))
 		{
 			view.HideFaxNoErrorMessage();
 		}
@@ -280,7 +281,7 @@ public class SmartVisitAddRecipientController extends Presenter implements INoti
 			String emailErrorMessage = GetString("smartVisitReportAddRecipientView_EMAIL_ID_ERROR_MSG");
 			view.ShowEmailIdErrorMessage(emailErrorMessage);
 		}
-		else
+		else if (stringService.IsNullOrEmpty(emailId))
 		{
 			view.HideEmailErrorMessage();
 		}
