@@ -166,6 +166,12 @@ public class StripsSubscriptionController extends Presenter implements INotifica
 			shippingAddress = findSelectedShippingAddress();
 		}
 		
+		if(shippingAddress == null)
+		{
+			view.SetStripsDeliveryAddressText("");
+			return;
+		}
+		
 		IMutableString currShippingAddressValue = mMobilePlatformFactory.CreateMutableString();
 		
 		currShippingAddressValue.AppendString(shippingAddress.AddressLine1);
