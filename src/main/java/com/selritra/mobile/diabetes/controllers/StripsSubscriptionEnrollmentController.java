@@ -254,7 +254,7 @@ public class StripsSubscriptionEnrollmentController extends Presenter implements
         // the parallel state lists.
         selectedStateCode = addressAutoCompleteModelInfo.stateNamesList.GetItem(selectedIndex);
         int stateIdIndex = stateCodes.IndexOfObject(selectedStateCode);
-        selectedState = stateNames.GetItem(stateIdIndex);
+        selectedState = stateIdIndex >= 0 ? stateNames.GetItem(stateIdIndex) : "";
         selectedStreet = addressAutoCompleteModelInfo.streetNamesList.GetItem(selectedIndex);
         selectedCity = addressAutoCompleteModelInfo.cityNamesList.GetItem(selectedIndex);
         view.SetStreetCityAndStateText(selectedStreet, selectedCity, selectedState);
@@ -271,7 +271,8 @@ public class StripsSubscriptionEnrollmentController extends Presenter implements
         searchText = stringService.TrimString(searchText);
 
         accessDetails = DiabetesQueuryEnricherFactoryLocator.GetDiabetesQueryEnricherFactory().GetDiabetesQueryEnricher().GetAccessDetails();
-        // Below the minimum length the search is dropped unless feature 1055 is enabled.
+        // Below the minimum length no request is made. Unless feature 1055 is enabled, the method
+        // ends here.
         if (stringService.GetStringLength(searchText) < accessDetails.AddressAutoCompleteMinCharacters
                 && !AppSupportResource.isFeatureEnabled(1055))
         {
@@ -281,9 +282,11 @@ public class StripsSubscriptionEnrollmentController extends Presenter implements
         view.ShowProgressBar();
 
         searchText = stringService.TrimString(searchText);
-        // Only spaces are encoded. The minimum-length test below runs on this encoded text, so
-        // each space counts as three characters, e.g. "12 Ma" (5) becomes "12%20Ma" (7).
+        // Spaces, "#" and "&" are encoded, e.g. "12 Ma" becomes "12%20Ma". The minimum-length
+        // test below runs on the typed text, before encoding.
         autocompleteString = stringService.ReplaceAll(searchText, " ", "%20");
+        autocompleteString = stringService.ReplaceAll(autocompleteString, "#", "%23");
+        autocompleteString = stringService.ReplaceAll(autocompleteString, "&", "%26");
         autopopulateurl = mMobilePlatformFactory.CreateMutableString();
 
         autopopulateurl.AppendString(accessDetails.AutoAddressURL);
@@ -301,9 +304,13 @@ public class StripsSubscriptionEnrollmentController extends Presenter implements
         // goes through the same queue method tagged "2".
         addressauto.RequestId = "1";
         requestQueuer = ((IDiabetesNetRequestQueuer)mMobilePlatformFactory.GetNetworkTaskHandler().GetNetRequestQueuer());
-        if (stringService.GetStringLength(autocompleteString) >= accessDetails.AddressAutoCompleteMinCharacters)
+        if (stringService.GetStringLength(searchText) >= accessDetails.AddressAutoCompleteMinCharacters)
         {
             requestQueuer.FireReadAddressAutoPopulateItemSearchRequest(addressauto);
+        }
+        else
+        {
+            view.HideProgressBar();
         }
     }
 
@@ -342,9 +349,6 @@ public class StripsSubscriptionEnrollmentController extends Presenter implements
         {
         // subscription response
         case 232:
-            DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getFlagManagerLookUpDAO()
-                    .Read(null, false).PutBoolean("FLAG_IS_SUBSCRIBED_FOR_STRIPS", true);
-
             TestStripSubscriptionResponseDTO StripSubscriptionResponse = (TestStripSubscriptionResponseDTO) data;
             if (StripSubscriptionResponse != null)
             {
@@ -414,11 +418,11 @@ public class StripsSubscriptionEnrollmentController extends Presenter implements
 
     private void showAutoCompleteSuggestions(IStringList autoCompleteList)
     {
-        // With no suggestions the progress bar is left as it is.
+        // The progress bar is hidden even when there are no suggestions.
+        view.HideProgressBar();
         if(autoCompleteList == null || autoCompleteList.Count() <= 0)
             return;
 
-        view.HideProgressBar();
         view.SetAutoCompleteSuggestins(autoCompleteList);
     }
 
@@ -594,7 +598,10 @@ public class StripsSubscriptionEnrollmentController extends Presenter implements
             if (addressAutoCompleteModelInfo.cityNamesList != null && addressAutoCompleteModelInfo.cityNamesList.Count() > 0)
                 city = addressAutoCompleteModelInfo.cityNamesList.GetItem(autoAddressIndex);
             if (addressAutoCompleteModelInfo.stateNamesList != null && addressAutoCompleteModelInfo.stateNamesList.Count() > 0)
-                state = stateNames.GetItem(stateCodes.IndexOfObject(addressAutoCompleteModelInfo.stateNamesList.GetItem(autoAddressIndex)));
+            {
+                int stateIndex = stateCodes.IndexOfObject(addressAutoCompleteModelInfo.stateNamesList.GetItem(autoAddressIndex));
+                state = stateIndex >= 0 ? stateNames.GetItem(stateIndex) : "";
+            }
 
 
             AccessDetailsLookUpDTO accessDetails = DiabetesQueuryEnricherFactoryLocator.GetDiabetesQueryEnricherFactory().
@@ -606,7 +613,7 @@ public class StripsSubscriptionEnrollmentController extends Presenter implements
             validateAddressUrl.AppendString("&auth-token=");
             validateAddressUrl.AppendString(accessDetails.SmartyStreetAuthToken);
             validateAddressUrl.AppendString("&street=");
-            validateAddressUrl.AppendString(streetLine);
+            validateAddressUrl.AppendString(stringService.ReplaceAll(stringService.ReplaceAll(streetLine, "#", "%23"), "&", "%26"));
             validateAddressUrl.AppendString("&city=");
             validateAddressUrl.AppendString(city);
             validateAddressUrl.AppendString("&state=");
@@ -615,7 +622,7 @@ public class StripsSubscriptionEnrollmentController extends Presenter implements
             String validAddressUrl = validateAddressUrl.ReturnString() ;
 
             // Spaces are encoded over the whole assembled URL, not only the street, city and state
-            // values.
+            // values; "#" and "&" only in the street.
             validAddressUrl = stringService.ReplaceAll(validAddressUrl, " ", "%20");
 
             AddressAutoPopulateRequestDTO addressauto = new AddressAutoPopulateRequestDTO();
