@@ -158,19 +158,21 @@ public class TestStripsSubscriptionController   extends Presenter implements INo
 		PatientShippingAddressLookUpDTO shippingAddress = findShippingAddress(daoFactory.getPatientShippingAddressListLookUpDAO().Read(null, false));
 		IMutableString shippingAddressString = mMobilePlatformFactory.CreateMutableString();
 		shippingAddressString.AppendString(formattedNextShipmentDate);
-		shippingAddressString.AppendString("\n");
-		shippingAddressString.AppendString("to " + shippingAddress.AddressLine1);
-		shippingAddressString.AppendString(", ");
-		shippingAddressString.AppendString(shippingAddress.AddressLine2);
-		shippingAddressString.AppendString("\n");
-		shippingAddressString.AppendString(shippingAddress.City);
-		shippingAddressString.AppendString(", ");
-		shippingAddressString.AppendString(shippingAddress.State);
-		shippingAddressString.AppendString(", ");
-		shippingAddressString.AppendString(shippingAddress.Country);
-		shippingAddressString.AppendString(", ");
-		shippingAddressString.AppendString(shippingAddress.ZipCode);
-		shippingAddressString.AppendString(".");
+		if(shippingAddress != null) {
+			shippingAddressString.AppendString("\n");
+			shippingAddressString.AppendString("to " + shippingAddress.AddressLine1);
+			shippingAddressString.AppendString(", ");
+			shippingAddressString.AppendString(shippingAddress.AddressLine2);
+			shippingAddressString.AppendString("\n");
+			shippingAddressString.AppendString(shippingAddress.City);
+			shippingAddressString.AppendString(", ");
+			shippingAddressString.AppendString(shippingAddress.State);
+			shippingAddressString.AppendString(", ");
+			shippingAddressString.AppendString(shippingAddress.Country);
+			shippingAddressString.AppendString(", ");
+			shippingAddressString.AppendString(shippingAddress.ZipCode);
+			shippingAddressString.AppendString(".");
+		}
 		view.SetNextShipmentScheduledInfoText(shippingAddressString.ReturnString());
 	}
 
@@ -242,7 +244,7 @@ public class TestStripsSubscriptionController   extends Presenter implements INo
 		FlagManagerLookUpDTO flagManagerLookUpDTO = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getFlagManagerLookUpDAO().Read(null, false);
 		// Same test as the settings-mode label, so the button's action matches its Cancel text
 		// there.
-		if((testStripSubscription != null && testStripSubscription.CancelOrderOptionApplicable == 1 ) || flagManagerLookUpDTO.GetBoolean("FLAG_IS_ORDER_PLACED", false)) {
+		if((launchMode == LAUNCHMODE_SETTINGS_VIEW && testStripSubscription != null && testStripSubscription.CancelOrderOptionApplicable == 1 ) || flagManagerLookUpDTO.GetBoolean("FLAG_IS_ORDER_PLACED", false)) {
 			ShowCancelOrderPopUp();
 		} else {
 			view.NavigateToPostPoneShipmentView();
