@@ -71,8 +71,10 @@ public class VideoListController extends Presenter {
                 // This local variable shadows the field. Only the first help video of category 3
                 // is used, and it reaches the field through addVideoById.
                 IWDObjectList videoList = queryEnricher.GetHelpVideoListForCategoryId(3);
-                HelpVideoLookUpDTO videoLookUp = (HelpVideoLookUpDTO) videoList.GetItem(0);
-                addVideoById(videoLookUp.VideoID);
+                if (videoList.Count() > 0) {
+                    HelpVideoLookUpDTO videoLookUp = (HelpVideoLookUpDTO) videoList.GetItem(0);
+                    addVideoById(videoLookUp.VideoID);
+                }
         }
     }
 
