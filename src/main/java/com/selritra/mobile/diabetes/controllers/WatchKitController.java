@@ -218,7 +218,7 @@ public class WatchKitController extends Presenter {
 	private DiabetesElogEntry toBgElogEntry(BgModel2 bgModel) throws InvalidDataException {
 		
 		IDateTime observationDate = mMobilePlatformFactory.CreateDateTime(bgModel.timestamp);
-		DiabetesElogEntry elogEntry = DiabetesElogEntryService.CreateDMElogEntryForCurrentTimeZoneAndObservationDateTime(observationDate, 0L, 21);
+		DiabetesElogEntry elogEntry = DiabetesElogEntryService.CreateDMElogEntryForCurrentTimeZoneAndObservationDateTime(observationDate, queryEnricher.GetPatient().PatientId, 21);
 		DiabetesElogEntryService.updateTimeZoneInfoForElog(elogEntry);
 		
 		// Set again after the time zone update, so the stored observation time is the model
@@ -378,6 +378,7 @@ public class WatchKitController extends Presenter {
 	    logBookModel = logBookModels.GetLogBookModel(wdDayStart);
 	    if(null ==logBookModel || ! logBookModel.IsModelReady()){
 	    	logBookModels.LoadLogBookModel(wdDayStart, wdDayEnd);	  	  
+	    	logBookModel = logBookModels.GetLogBookModel(wdDayStart);
 	    }
 	   
 	    // Type model 2 of the day's log book holds the food entries used below.
@@ -420,7 +421,7 @@ public class WatchKitController extends Presenter {
 					
 		String foodItemId = "-1001" + mMobilePlatformFactory.GetUUIDGenerator().GetRandomUUID() + "-AW";
 		
-		// If the food item is rejected, the entry is still returned without it.
+		// If the food item is rejected, the exception is passed on and the entry is skipped.
 		try {
 			FoodItem foodItem = new FoodItem(foodItemId, GetString("JUST_CARBS_TEXT"), carbsModel.grams, 21);
 			// The item is logged as exactly one serving of default size 1.0.
@@ -434,7 +435,9 @@ public class WatchKitController extends Presenter {
 				carbs.SetObservationDateTime(observationDateTime);
 			}
 		
-		} catch (InvalidDataException e) {}
+		} catch (InvalidDataException e) {
+			throw e;
+		}
 		
 		ICalendarAdapter calendar = mMobilePlatformFactory.CreateCalendarAdapter(mMobilePlatformFactory.CreateDateTime(),elogEntry.GetTimeZoneId(),elogEntry.GetTimeZoneOffsetInMinutes());
 	    ICalendarAdapter calendarAdapterObservationTime1 = mMobilePlatformFactory.CreateCalendarAdapter(elogEntry.GetObservationDateTime(),elogEntry.GetTimeZoneId(),elogEntry.GetTimeZoneOffsetInMinutes());
@@ -623,7 +626,7 @@ public class WatchKitController extends Presenter {
 			medicationAdministration.SetLabelId(medicationModel.slot);
 			medicationAdministration.SetMedScheduledSlot(medicationModel.slot);
 			medicationAdministration.SetMedLabelSlot(medicationModel.slot);
-			medicationAdministration.SetPrescriptionGuid(medicationAdministration.GetPrescriptionGuid());
+			medicationAdministration.SetPrescriptionGuid(medicationModel.prescriptionGuid);
 			medicationAdministration.SetTakenState(1);
 			medicationAdministration.SetInsulinType(medication.getInsulinType());
 			medicationAdministration.SetPrescriptionStartDate(prescription.GetStartDate());
@@ -643,7 +646,6 @@ public class WatchKitController extends Presenter {
 			medAdminElogEntry.AddMedication(medicationAdministration);			
 		}	
 		sendDeltaToServer();
-		medicationAdministrations.RemoveAll();
 	}
 
 	private void sendDeltaToServer(){
