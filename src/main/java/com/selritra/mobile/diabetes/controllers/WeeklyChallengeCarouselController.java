@@ -208,6 +208,7 @@ public class WeeklyChallengeCarouselController extends Presenter implements
 
     @Override
     public void OnDestroy() {	
+	this.unregisterNotificationListeners();
 	view = null;
         carouselItems = null;
         notificationCenter = null;
