@@ -232,10 +232,11 @@ public class WeeklyReportSummaryModelsGenerator implements INotificationListener
         }
 
         // The no-entries card is added when the properties flag asks for it or no card is left. It
-        // goes after every other card.
+        // goes after every other card, or in the place of a removed medication card, since the
+        // list shows display orders 1 to Count() only.
         if(this.isNoWeeklyReportData || summaryModels.Count() == 0){
 	    	WeeklyReportNoEntriesModel model = new WeeklyReportNoEntriesModel();
-			InsightReadController.NO_ENTRIES_CARD_DISPLAY_ORDER = summaryModels.Count() + 1;
+			InsightReadController.NO_ENTRIES_CARD_DISPLAY_ORDER = this.nextFreeDisplayOrder();
 			summaryModels.AddItem(InsightReadController.NO_ENTRIES_CARD_DISPLAY_ORDER,model);
 			this.populateNoEntriesCard(model);
         }
@@ -244,7 +245,7 @@ public class WeeklyReportSummaryModelsGenerator implements INotificationListener
         // no case for it; such a card has only the id and button flag set.
         if(this.noDataFeatureCard!=-1){
         	WeeklyReportNoDataFeatureModel model = new WeeklyReportNoDataFeatureModel();
-			InsightReadController.NO_ENTRIES_FEATURE_CARD_DISPLAY_ORDER = summaryModels.Count() + 1;
+			InsightReadController.NO_ENTRIES_FEATURE_CARD_DISPLAY_ORDER = this.nextFreeDisplayOrder();
 			summaryModels.AddItem(InsightReadController.NO_ENTRIES_FEATURE_CARD_DISPLAY_ORDER,model);
 			this.populateNoDataFeatureCard(model);
         }
@@ -254,6 +255,14 @@ public class WeeklyReportSummaryModelsGenerator implements INotificationListener
 
     private IIntIntDictionary createIntIntDictionary() {
         return MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateIntIntDictionary();
+    }
+
+    private int nextFreeDisplayOrder() {
+        int order = 1;
+        while (this.summaryModels.GetItem(order) != null) {
+            order++;
+        }
+        return order;
     }
     
     private IDoubleList createDoubleList() {
@@ -307,6 +316,7 @@ public class WeeklyReportSummaryModelsGenerator implements INotificationListener
     				firstModelInList.mDeepSleepHours = firstModelInList.mDeepSleepHours + secondModelInList.mDeepSleepHours;
     				firstModelInList.mTotalSleepHours = firstModelInList.mTotalSleepHours + secondModelInList.mTotalSleepHours;
     				medModelList.Remove(j);
+    				j--;
     			}
     		}	
     	}
@@ -1640,7 +1650,7 @@ public class WeeklyReportSummaryModelsGenerator implements INotificationListener
     	symptomTrackerModel.mTwoLineMessage = this.resourceProvider.GetString("WEEKLY_REPORT_BG_TWO_LINE_MSG");
     	symptomTrackerModel.mNoDataDescription = resourceProvider.GetString("weekly_summary_no_bg_description");
 		}
-		symptomTrackerModel.mIsDataAvailable = true;		
+		symptomTrackerModel.mIsDataAvailable = this.hasData(symptomTrackerModel.mWeeklySymptomsModelList, null);
     	if (!symptomTrackerModel.mIsDataAvailable) {
     		symptomTrackerModel.mNoDataDescription = symptomTrackerModel.mBPWeeklyReportMessage;
     	}
@@ -2213,7 +2223,9 @@ public class WeeklyReportSummaryModelsGenerator implements INotificationListener
 	public void OnNotificationEvent(int notificationID, IWDObject notificationData) {
 		if(notificationID == 203){
 			FoodItemImageResponseDTO foodImageDTO = (FoodItemImageResponseDTO)notificationData;
-			this.foodModel.Base64EncodedFoodItemImage = foodImageDTO.Base64EncodedFoodItemImage;
+			if(this.foodModel != null){
+				this.foodModel.Base64EncodedFoodItemImage = foodImageDTO.Base64EncodedFoodItemImage;
+			}
 			this.unregisterListener();
 		}
 	}
