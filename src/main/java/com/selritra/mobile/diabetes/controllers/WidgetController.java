@@ -170,9 +170,9 @@ public class WidgetController extends Presenter {
 			// example, 02:00 UTC with offset -300 becomes 21:00 on the previous day.
 			long observationDateTimeInMilliseconds = medicationQueryDTO.ObservationDateTime.UnixTimeStampInMillis + medicationQueryDTO.ObservationDateTime.TimeZoneOffsetInMins*60*1000;
 			
-			// Both ends are inclusive, so an entry at exactly the next local midnight is also
-			// counted.
-			if((observationDateTimeInMilliseconds >= currentDate.GetTimeInMilliseconds()) && (observationDateTimeInMilliseconds <= nextDay.GetTimeInMilliseconds()))
+			// The lower end is inclusive and the upper end exclusive, so an entry at exactly the
+			// next local midnight is not counted.
+			if((observationDateTimeInMilliseconds >= currentDate.GetTimeInMilliseconds()) && (observationDateTimeInMilliseconds < nextDay.GetTimeInMilliseconds()))
 			{
 				DiabetesMedication med = queryEnricher.RetrieveMedication(medicationQueryDTO.MedicationId);
 				if(!med.IsShortActingMedication())
