@@ -101,26 +101,23 @@ public class ReminderEventSubscriber implements INotificationListener {
 				reminderJobHandler.CancelReminder(reminder.ClientReminderId);
 				switch (reminder.Frequency.FrequencyId) {
 				case 1: // daily
-					// GetDateWithOutTime drops the time of day, so the new fire time is the start
-					// of the following day rather than the same clock time.
+					// GetDateTime keeps the time of day, so the new fire time is the same clock
+					// time on the following day.
 					ICalendarAdapter calendarAdapter = platformFactory.CreateCalendarAdapter(platformFactory.CreateDateTime(reminder.ReminderFireTimeInMillis), null, 0);
 					calendarAdapter.AddDaysOfMonth(1);
-					reminder.ReminderFireTimeInMillis = calendarAdapter.GetDateWithOutTime().GetTimeInMilliseconds();
+					reminder.ReminderFireTimeInMillis = calendarAdapter.GetDateTime().GetTimeInMilliseconds();
 					break;
 				case 2: // weekly
 					calendarAdapter = platformFactory.CreateCalendarAdapter(platformFactory.CreateDateTime(reminder.ReminderFireTimeInMillis), null, 0);
 					calendarAdapter.AddDaysOfMonth(7);
-					reminder.ReminderFireTimeInMillis = calendarAdapter.GetDateWithOutTime().GetTimeInMilliseconds();
+					reminder.ReminderFireTimeInMillis = calendarAdapter.GetDateTime().GetTimeInMilliseconds();
 					break;
 				case 10: // every two weeks
 					calendarAdapter = platformFactory.CreateCalendarAdapter(platformFactory.CreateDateTime(reminder.ReminderFireTimeInMillis), null, 0);
 					calendarAdapter.AddDaysOfMonth(14);
-					reminder.ReminderFireTimeInMillis = calendarAdapter.GetDateWithOutTime().GetTimeInMilliseconds();
+					reminder.ReminderFireTimeInMillis = calendarAdapter.GetDateTime().GetTimeInMilliseconds();
 					break;
 				case 3: // monthly
-					calendarAdapter = platformFactory.CreateCalendarAdapter(platformFactory.CreateDateTime(reminder.ReminderFireTimeInMillis), null, 0);
-					calendarAdapter.AddDaysOfMonth(7);
-					reminder.ReminderFireTimeInMillis = calendarAdapter.GetDateWithOutTime().GetTimeInMilliseconds();
 					calendarAdapter = platformFactory.CreateCalendarAdapter(platformFactory.CreateDateTime(reminder.ReminderFireTimeInMillis), null, 0);
 					calendarAdapter.AddMonthsOfYear(1);
 					reminder.ReminderFireTimeInMillis = calendarAdapter.GetDateTime().GetTimeInMilliseconds();
@@ -248,9 +245,9 @@ public class ReminderEventSubscriber implements INotificationListener {
 			ICalendarAdapter calendarAdapter1 = platformFactory.CreateCalendarAdapter(platformFactory.CreateDateTime(reminderTime),null,0);
 			int currentDayOfWeek = calendarAdapter1.GetDayOfWeek();
 			ICalendarAdapter calendarAdapter2 = platformFactory.CreateCalendarAdapter(platformFactory.CreateDateTime(currentTime),null,0);
-			// Example: reminder weekday 3 and today weekday 5 gives 7 - 5 + 3 = 5 days ahead. The
-			// same weekday gives 7 days ahead.
-			calendarAdapter2.AddDaysOfMonth(7 - calendarAdapter2.GetDayOfWeek() + currentDayOfWeek);
+			// Example: reminder weekday 3 and today weekday 5 gives (6 - 5 + 3) % 7 + 1 = 5 days ahead,
+			// and reminder weekday 5 with today weekday 3 gives 2. The same weekday gives 7 days ahead.
+			calendarAdapter2.AddDaysOfMonth(((6 - calendarAdapter2.GetDayOfWeek() + currentDayOfWeek) % 7) + 1);
 			reminderTime = calendarAdapter2.GetDateWithOutTime().GetTimeInMilliseconds() + ((reminderEvent.EventTimeInMinutes - reminder.TimeDifferenceInMinutesToShowReminder) * 60 * 1000);
 		}
 		reminder.ReminderFireTimeInMillis = reminderTime;
@@ -476,11 +473,12 @@ public class ReminderEventSubscriber implements INotificationListener {
 			int leapYears = countLeapYears(startYear,currentYear);
 			// Example: start is day 100 of one year, today is day 50 of the next, with no leap
 			// years. That gives 0*365 + 265 + 50 = 315 days, 315 % 14 = 7, so the reminder fires 7
-			// days after today at the slot time. A remainder of 0 gives 14 days, never today.
+			// days after today at the slot time. A remainder of 0 gives today if the slot time
+			// has not passed, else 14 days.
 			int days = ((currentYear - startYear - 1) * 365) + (365 - calendarAdapter.GetDayOfYear()) + currentCalendarAdapter.GetDayOfYear() + leapYears;
 			int moduloOfTwoWeeks = days % 14;
 			calendarAdapter = platformFactory.CreateCalendarAdapter(platformFactory.CreateDateTime(currentDate + slotsTimeDiff),null,0);
-			calendarAdapter.AddDaysOfMonth(14 - moduloOfTwoWeeks);
+			calendarAdapter.AddDaysOfMonth((moduloOfTwoWeeks == 0 && currentDate + slotsTimeDiff >= currentTime) ? 0 : 14 - moduloOfTwoWeeks);
 			reminderFireTime = calendarAdapter.GetDateTime().GetTimeInMilliseconds();
 		}
 		//build clone dto and add in pending dtos list
@@ -511,9 +509,11 @@ public class ReminderEventSubscriber implements INotificationListener {
 			// this reminder has expired
 			return;
 		// Uses day GetDay(0) of the current month at the first event's time. If that has passed,
-		// it moves one month later; the day is not clamped here.
+		// it moves one month later; the day is clamped to the last day of the current month.
 		Monthly monthly = new Monthly(reminder.Frequency.Expression);
-		calendarAdapter.SetDayOfMonth(monthly.GetDay(0));
+		int monthlyDay = monthly.GetDay(0);
+		int totalDaysInMonth = calendarAdapter.GetTotalDaysInMonth();
+		calendarAdapter.SetDayOfMonth((monthlyDay > totalDaysInMonth) ? totalDaysInMonth : monthlyDay);
 		long startDate = calendarAdapter.GetDateWithOutTime().GetTimeInMilliseconds();
 		
 		reminderEvent = (ReminderEventDTO) reminder.ReminderEventList.GetItem(0);
