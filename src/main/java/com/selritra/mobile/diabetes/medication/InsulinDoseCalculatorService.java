@@ -248,7 +248,10 @@ public class InsulinDoseCalculatorService
 	public int GetLatestBgActivityType()
 	{
 		loadLatestBgEntry();
-		return latestBgEntry.ActivityTypeId;
+		int activityType = -1;
+		if (latestBgEntry != null)
+			activityType = latestBgEntry.ActivityTypeId;
+		return activityType;
 	}
 
 	/**
