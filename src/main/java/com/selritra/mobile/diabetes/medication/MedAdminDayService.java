@@ -57,10 +57,10 @@ public class MedAdminDayService {
 
 		medGroups = platformFactory.CreateStringWDObjectDictionary();
 		unScheduledMedList = platformFactory.CreateWDObjectList();
+		loadPrescriptions();
 		initMedGroups();
 
 
-		loadPrescriptions();
 	}
 
 
@@ -206,7 +206,7 @@ public class MedAdminDayService {
 		platformFactory = PlatformFactoryLocator.GetPlatformFactory();
 		stringService = platformFactory.CreateStringService();
 		// Until loadPrescriptions replaces it, findPrescriptionByMedId searches this empty list.
-		// That includes calls made from initMedGroups in the first constructor.
+		// The first constructor loads prescriptions before initMedGroups runs.
 		prescriptions = platformFactory.CreateEntityList();
 		resourceProvider = platformFactory.GetResourceProvider();
 	}
@@ -941,7 +941,7 @@ public class MedAdminDayService {
 			MedPrescription prescription = findPrescriptionByMedId(administration.GetMedicationId());
 
 			if (prescription == null)
-				return false;
+				continue;
 
 			Medication medication = prescription.GetMedication();
 
