@@ -373,7 +373,7 @@ public class MedicationAdministrationDisplayable extends CloneableEntity impleme
         
         // This runs with this object as the source, so the clone's entity is a deep copy of this
         // entity and not a shared reference.
-        target.DeepCopy(this);
+        target.medicationAdministration = (MedicationAdministration) source.medicationAdministration.DeepCloneEntity();
         
     }
     
@@ -493,7 +493,7 @@ public class MedicationAdministrationDisplayable extends CloneableEntity impleme
 
 
     /**
-     * Types "l" and "c", in any case, accept any dose up to 300, including 0 and negatives. Any
+     * Types "l" and "c", in any case, accept any dose from 0 up to 300, including 0. Any
      * other non-empty insulin type never passes. With no insulin type, the decimal, range and step
      * rules apply.
      */
@@ -503,11 +503,11 @@ public class MedicationAdministrationDisplayable extends CloneableEntity impleme
 
         if (!stringService.IsNullOrEmpty(GetInsulinType())){
         	if(stringService.IsEqual(stringService.GetLowerCaseOfString(GetInsulinType()),"l")){
-            	if(dose <= 300.0F){
+            	if(dose >= 0 && dose <= 300.0F){
             		validDose =  true;
             	}
             }else if(stringService.IsEqual(stringService.GetLowerCaseOfString(GetInsulinType()),"c")){
-            	if(dose <=  300.0F){
+            	if(dose >= 0 && dose <=  300.0F){
             		validDose = true;
             	}
             }
