@@ -69,7 +69,7 @@ public final class StringResource extends DiabetesStringResource {
      * same order as the dates they represent.
      */
     public static final String DATE_YYYY_MM_DD = "yyyyMMdd";
-    public static final String DATE_YYYY_MM_DD_HH_MM_SS = "yyyy-MM-dd hh:mm:ss";
+    public static final String DATE_YYYY_MM_DD_HH_MM_SS = "yyyy-MM-dd HH:mm:ss";
     
     public static final String BOLUS_Current_Dosing_Title = "BOLUS_Current_Dosing_Title";
     public static final String BOLUS_Continue_Dosing = "BOLUS_Continue_Dosing";
