@@ -1591,9 +1591,9 @@ public class DiabetesQueryEnricher implements IBGValidationRangeDataReader, IBgT
 			videoDTO.FavoriteStatus   	= favoriteStatus;
 			UpdateAndSendVideoStatusToServer(videoDTO);
 			LearningLibraryDTO learningLibraryDTO = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getLearningLibraryDAO().GetRecordByContentAndContentTypeQueryDTO(uniqueID, uniqueID, 3);
-			if(stringService.IsEqual(learningLibraryDTO.ParentID, "274")){
+			if(learningLibraryDTO != null && stringService.IsEqual(learningLibraryDTO.ParentID, "274")){
 				arguments.AddItem(stringService.GetStringValueOfInt(1));
-			} else if(stringService.IsEqual(learningLibraryDTO.ParentID, "91")){
+			} else if(learningLibraryDTO != null && stringService.IsEqual(learningLibraryDTO.ParentID, "91")){
 				arguments.AddItem(stringService.GetStringValueOfInt(20));
 			} else {
 				arguments.AddItem(stringService.GetStringValueOfInt(11));
