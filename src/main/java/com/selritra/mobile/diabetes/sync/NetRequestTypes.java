@@ -325,8 +325,8 @@ public class NetRequestTypes {
     public static String AUTH_LA_URL = buildPortalUrl("/AuthService/api/Login/IsUserValid");
     public static String AUTH_EXTERNAL_LA_URL = buildPortalUrl("/AuthService/api/Login/ExchangeTempToken");
     public static String ACCESS_TOKEN_URL = buildPortalUrl("/AuthService/api/Login/IsUserValidBySecuritytoken");
-    public static String RESET_PASSWORD_TOKEN_URL = buildPortalUrl("AuthService/api/Login/ResetPassword");
-    public static String LOGIN_ACTIVATION_URL = buildPortalUrl("AuthService/api/Login/CompleteUserRegistration");
+    public static String RESET_PASSWORD_TOKEN_URL = buildPortalUrl("/AuthService/api/Login/ResetPassword");
+    public static String LOGIN_ACTIVATION_URL = buildPortalUrl("/AuthService/api/Login/CompleteUserRegistration");
     ///////////////// NUTRITIONIX URLS //////////////////
     public static String NUTRITIONIX_FOOD_SEARCH_BY_UPC_URL = FOOD_SERVICES_URL + "nutritionix/api/v1_1/item?upc=$BARCODE&appId=$APPID&appKey=$APPKEY";
     public static String NUTRITIONIX_MENU_SEARCH_URL = FOOD_SERVICES_URL + "nutritionix/api/v1_1/search";
@@ -342,7 +342,7 @@ public class NetRequestTypes {
     public static String RESET_PASSWORD_URL = buildPortalUrl("/Service/api/MobileForgotPassword/ResetPassword");
     public static String CREATE_HEALTH_INFO_URL = buildPortalUrl("/Service/api/MobileHealthInfo/SaveHealthInfo");
     public static String READ_HEALTH_INFO_URL = buildPortalUrl("/Service/api/MobileHealthInfo/GetHealthInfo");
-    public static String READ_AGP_GRAPH_DATA_URL = buildPortalUrl("Service/api/AGPGraph/GetAGPGraphData");
+    public static String READ_AGP_GRAPH_DATA_URL = buildPortalUrl("/Service/api/AGPGraph/GetAGPGraphData");
     /**
      * The path is under Manuals, so the static content version is not inserted.
      */
@@ -408,9 +408,9 @@ public class NetRequestTypes {
     public static String REFILL_STRIPS_SHIPMENT_DATE_URL = buildPortalUrl("/Service/api/TestStripSubscription/GetShippingDate");
     public static String PROSPECT_USER_ELIGIBILITY_CHECK_URL = buildPortalUrl("/Service/api/MobileRegistration/ISPatientExistForProspectEligibility");
     public static String DEEP_LINK_USER_ELIGIBILITY_CHECK_URL = buildPortalUrl("/Service/api/MobileRegistration/ValidateDeepLinkUserEligibility");
-    public static String OTR_LOGIN_ACTIVATION_URL = buildPortalUrl("AuthService/api/otrlogin/CompleteUserRegistration");
-    public static String PSYCHOSOCIAL_SURVEY_REQUEST_URL = buildPortalUrl("Service/api/PsychoSocialSurvey/GetSurveyQuestions");
-    public static String PSYCHOSOCIAL_SURVEY_SAVE_REQUEST_URL = buildPortalUrl("Service/api/PsychoSocialSurvey/SaveSurveyAnswers");
+    public static String OTR_LOGIN_ACTIVATION_URL = buildPortalUrl("/AuthService/api/otrlogin/CompleteUserRegistration");
+    public static String PSYCHOSOCIAL_SURVEY_REQUEST_URL = buildPortalUrl("/Service/api/PsychoSocialSurvey/GetSurveyQuestions");
+    public static String PSYCHOSOCIAL_SURVEY_SAVE_REQUEST_URL = buildPortalUrl("/Service/api/PsychoSocialSurvey/SaveSurveyAnswers");
     public static String READ_BELNOVEL_ACTIVITY_TRACKER_URL = buildPortalUrl("/Service/api/BelnovelAPI/GetAllBelnovelDetails");
     /**
      * Built on the portal base, with the "/MeshService" segment spelled out in the path. It does
