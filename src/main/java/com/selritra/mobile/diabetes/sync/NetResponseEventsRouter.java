@@ -314,10 +314,10 @@ public class NetResponseEventsRouter implements IEventSubscriber {
                     // Both of these checks require IsFirstLogin 1 and IsOTREnabled 1. The first
                     // adds AccountModel 3, the second an application type other than 3, so one
                     // response can set both flags.
-                    if (syncUpdatesResponseDTO.IsFirstLogin == 1 && syncUpdatesResponseDTO.Patient.IsOTREnabled == 1 && syncUpdatesResponseDTO.Patient.AccountModel == 3) {
+                    if (syncUpdatesResponseDTO.IsFirstLogin == 1 && syncUpdatesResponseDTO.Patient != null && syncUpdatesResponseDTO.Patient.IsOTREnabled == 1 && syncUpdatesResponseDTO.Patient.AccountModel == 3) {
                         flags.PutBoolean("Flag_IS_LOGIN_FIRST_TIME_FOR_MODEL_3", true);
                     }
-                    if (syncUpdatesResponseDTO.IsFirstLogin == 1 && syncUpdatesResponseDTO.Patient.IsOTREnabled == 1 && platformFactory.GetApplicationType() != 3) {
+                    if (syncUpdatesResponseDTO.IsFirstLogin == 1 && syncUpdatesResponseDTO.Patient != null && syncUpdatesResponseDTO.Patient.IsOTREnabled == 1 && platformFactory.GetApplicationType() != 3) {
                         flags.PutBoolean("Flag_IS_LOGIN_FIRST_TIME_FOR_JNJ", true);
                     }
                     if (syncUpdatesResponseDTO.Patient != null && syncUpdatesResponseDTO.Patient.IsOTREnabled == 1) {
@@ -438,7 +438,7 @@ public class NetResponseEventsRouter implements IEventSubscriber {
                 return;
             }
             // Both request-type spellings share this branch. The result must be non-null because
-            // GetClassName is called on it. Results of any other class return without changes.
+            // GetClassName is called on it. Results of any other class make no elog changes.
             if (stringService.IsEqual(requestType, "ElogEntryRequestDTO") || stringService.IsEqual(requestType, "ELOGEntryDTO")) {
                 if (stringService.IsEqual(netResponseProcessingCompletedEvent.getProcessedResultDTO().GetClassName(), "ElogSaveResponseDTO")) {
                     DiabetesQueryEnricher enricher = DiabetesQueuryEnricherFactoryLocator.GetDiabetesQueryEnricherFactory().GetDiabetesQueryEnricher();
@@ -451,6 +451,10 @@ public class NetResponseEventsRouter implements IEventSubscriber {
                     if (enricher.GetPatient().TitrationMode == 2) {
                         this.netRequestQueuer.QueueTitrateRequest();
                     }
+                }
+                if (stringService.IsEqual(requestType, "ELOGEntryDTO") && this.areElogEntriesMigrating) {
+                    this.areElogEntriesMigrating = false;
+                    this.netRequestQueuer.QueueElogSyncRequest();
                 }
                 return;
             }
@@ -533,14 +537,6 @@ public class NetResponseEventsRouter implements IEventSubscriber {
                     // request-type checks below.
                     if (!(netResponseProcessingCompletedEvent.getProcessedResultDTO() == null || !stringService.IsEqual(netResponseProcessingCompletedEvent.getProcessedResultDTO().GetClassName(), "FatSecretAccessTokenLookUpDTO"))) {
                         this.notificationCenter.PostNotification(357, null);
-                        return;
-                    }
-                    if (stringService.IsEqual(requestType, "ELOGEntryDTO")) {
-                        if (this.areElogEntriesMigrating) {
-                            this.areElogEntriesMigrating = false;
-                            this.netRequestQueuer.QueueElogSyncRequest();
-                            return;
-                        }
                         return;
                     }
                     if (stringService.IsEqual(requestType, "LanguageDTO")) {
