@@ -232,6 +232,9 @@ public class REQHandler {
 				reqPollingLookupDTO.InspirationAvailabiltyFlag = reqPollingDTO.InspirationAvailabiltyFlag;
 			}
 
+			// No success handler clears the app rating flag, so it always takes the server value.
+			reqPollingLookupDTO.AppRatingAvailabilityFlag = reqPollingDTO.AppRatingAvailabilityFlag;
+
 			if (reqPollingLookupDTO.RewardsAvailabilityFlag == 0) {
 				reqPollingLookupDTO.RewardsAvailabilityFlag = reqPollingDTO.RewardsAvailabilityFlag;
 			}
