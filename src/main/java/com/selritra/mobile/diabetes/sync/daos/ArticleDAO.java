@@ -126,11 +126,16 @@ public class ArticleDAO extends SQLDataAccessObject
         statement.bindLong(14, articleDto.UnlikeCount);
 
         // The row id is narrowed to int. A failed insert gives -1.
-        insertId = (int) statement.executeInsert();
+        try
+        {
+            insertId = (int) statement.executeInsert();
+        }
+        finally
+        {
+            statement.clearBindings();
 
-        statement.clearBindings();
-
-        statement.close();
+            statement.close();
+        }
 
 
         return insertId;
