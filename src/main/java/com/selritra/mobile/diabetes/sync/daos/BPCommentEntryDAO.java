@@ -59,6 +59,7 @@ public class BPCommentEntryDAO extends SQLDataAccessObject {
 	        sb.append("?);");
 	
 	        SQLiteStatement statement = mDatabase.compileStatement(sb.toString());
+	        try {
 	
 	        // Bind positions follow the column list above, so adding or reordering a column means
 	        // renumbering every index after it.
@@ -101,7 +102,9 @@ public class BPCommentEntryDAO extends SQLDataAccessObject {
 	        newRowId = (int)statement.executeInsert();
 	
 	        statement.clearBindings();
+	        } finally {
 	        statement.close();
+	        }
         
        }
 
