@@ -96,6 +96,7 @@ public class BloodGlucoseTargetsLookUpDAO implements IWDObject {
     {
         synchronized (mFileSystemConnector) {
             mFileSystemConnector.deleteFile(mOptionalFileName);
+            mBloodGlucoseTargetsLookUpDTO = null;
             mFileSystemConnector.notifyAll();
         }
     }
