@@ -96,6 +96,7 @@ public class BloodPressureTargetLookUpDAO implements IWDObject {
     {
         synchronized (mFileSystemConnector) {
             mFileSystemConnector.deleteFile(mOptionalFileName);
+            mBloodPressureTargetLookUpDTO = null;
             mFileSystemConnector.notifyAll();
         }
     }
