@@ -99,9 +99,9 @@ public class CGMBloodGlucoseTargetsLookUpDAO implements IWDObject
     {
         synchronized (mFileSystemConnector)
         {
-            // Only the file is removed; the cached DTO stays, so Read on this instance still
-            // returns it.
+            // The file is removed and the cached DTO is cleared, so Read goes back to the file.
             mFileSystemConnector.deleteFile(mOptionalFileName);
+            mCGMBloodGlucoseTargetsLookUpDTO = null;
             mFileSystemConnector.notifyAll();
         }
     }
