@@ -111,8 +111,8 @@ public class CGMZonesLookUpDAO implements IWDObject
     {
         synchronized (mFileSystemConnector)
         {
-            // The cached DTO is not cleared, so Read on this instance still returns it after the
-            // file is gone.
+            // The cached DTO is cleared together with the file.
+            mCGMZonesLookUpDTO = null;
             mFileSystemConnector.deleteFile(mOptionalFileName);
             mFileSystemConnector.notifyAll();
         }
