@@ -104,9 +104,9 @@ public class CarbDetailsLookUpDAO implements IWDObject
     {
         synchronized (mFileSystemConnector)
         {
-            // The cached DTO is kept, so Read on this instance still returns it after the file is
-            // deleted.
+            // The cached DTO is cleared, so Read on this instance goes back to the file.
             mFileSystemConnector.deleteFile(mOptionalFileName);
+            mCarbDetailsLookUpDTO = null;
             mFileSystemConnector.notifyAll();
         }
     }
