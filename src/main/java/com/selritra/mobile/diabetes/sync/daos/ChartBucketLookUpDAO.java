@@ -61,10 +61,11 @@ public class ChartBucketLookUpDAO implements IWDObject {
 	}
 
 	/**
-	 * Deleting the file does not clear the cached DTO, so Read can still return it afterwards.
+	 * Deleting the file also clears the cached DTO, so Read goes back to the file afterwards.
 	 */
 	public void Delete() {
 		synchronized (mFileSystemConnector) {
+			this.mChartBucketLookUpDTO = null;
 			mFileSystemConnector.deleteFile(mOptionalFileName);
 			mFileSystemConnector.notifyAll();
 		}
