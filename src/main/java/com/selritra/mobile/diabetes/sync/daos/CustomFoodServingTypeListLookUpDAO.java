@@ -76,6 +76,7 @@ public class CustomFoodServingTypeListLookUpDAO implements IWDObject
     synchronized (this.mFileSystemConnector)
     {
       this.mFileSystemConnector.deleteFile (this.mOptionalFileName);
+      this.mCustomFoodServingTypeLookUpDTOList = null;
       this.mFileSystemConnector.notifyAll ();
     }
   }
