@@ -95,8 +95,9 @@ public class ElogCommentCategoryListLookUpDAO implements IWDObject
     public void Delete()
     {
         synchronized (mFileSystemConnector) {
-            // Only the file is removed; the in-memory list stays, and Read keeps returning it.
+            // The file and the in-memory list are both removed.
             mFileSystemConnector.deleteFile(mOptionalFileName);
+            mElogCommentCategoryLookUpDTOList = null;
             mFileSystemConnector.notifyAll();
         }
     }
