@@ -52,8 +52,8 @@ public class EthnicityListLookUpDAO implements IWDObject {
 	public IWDObjectList Read(String key, boolean isEncrypted) {
 		synchronized (this.mFileSystemConnector) {
 
-			// Once cached, Read ignores key and isEncrypted and never rereads the file. Delete
-			// does not clear the cache either.
+			// Once cached, Read ignores key and isEncrypted and does not reread the file until
+			// Delete clears the cache.
 			if (mEthnicityLookUpDTOList != null) {
 				return this.mEthnicityLookUpDTOList;
 			}
@@ -74,6 +74,7 @@ public class EthnicityListLookUpDAO implements IWDObject {
 	public void Delete() {
 		synchronized (this.mFileSystemConnector) {
 			this.mFileSystemConnector.deleteFile(mOptionalFileName);
+			this.mEthnicityLookUpDTOList = null;
 			this.mFileSystemConnector.notifyAll();
 		}
 	}
