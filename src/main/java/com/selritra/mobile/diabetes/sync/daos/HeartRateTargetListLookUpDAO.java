@@ -84,6 +84,7 @@ public class HeartRateTargetListLookUpDAO implements IWDObject
     public void Delete(){
     	synchronized (mFileSystemConnector) {
     		mFileSystemConnector.deleteFile(mOptionalFileName);
+    		mHeartRateTargetLookUpDTOList = null;
     		mFileSystemConnector.notifyAll();
     	}
     }
