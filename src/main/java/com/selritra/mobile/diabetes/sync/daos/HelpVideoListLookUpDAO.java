@@ -51,8 +51,8 @@ public class HelpVideoListLookUpDAO implements IWDObject {
 
 	public IWDObjectList Read(String hashKey, boolean isEncrypted) {
 		synchronized (mFileSystemConnector) {
-			// Once a list is cached, Read never reads the file again, and Delete removes only the
-			// file, not the cache.
+			// Once a list is cached, Read does not read the file again until Delete clears the
+			// cache.
 			if (mHelpVideoLookUpDTOList != null)
 				return mHelpVideoLookUpDTOList;
 
@@ -74,6 +74,7 @@ public class HelpVideoListLookUpDAO implements IWDObject {
 	public void Delete() {
 		synchronized (mFileSystemConnector) {
 			mFileSystemConnector.deleteFile(mOptionalFileName);
+			mHelpVideoLookUpDTOList = null;
 			mFileSystemConnector.notifyAll();
 		}
 	}
