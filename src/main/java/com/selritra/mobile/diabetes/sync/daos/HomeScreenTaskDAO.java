@@ -345,10 +345,19 @@ public class HomeScreenTaskDAO extends SQLDataAccessObject {
 	}
 	
    /**
-    * Removes every task with this type and subtype pair; their TrendingBG children are not
-    * touched.
+    * Removes every task with this type and subtype pair, together with their TrendingBG
+    * children.
     */
    public boolean DeleteHomeScreenTaskByIdQueryDTO(int taskType, int subTaskType) {
+
+		Cursor c = mDatabase.rawQuery(
+				"SELECT TaskID FROM HomeScreenTask WHERE TaskType = ? AND SubTaskType = ?",
+				new String[] { String.valueOf(taskType) , String.valueOf(subTaskType)});
+		TrendingBGDAO trendingBGDAO = mDaoFactory.getTrendingBGDAO();
+		while (c.moveToNext()) {
+			trendingBGDAO.DeleteTrendingBGByIdAndPublish(c.getString(0), false);
+		}
+		c.close();
 
 		boolean result = false;
 		result =  mDatabase.delete("HomeScreenTask", "TaskType = ? AND SubTaskType = ?",
