@@ -95,9 +95,12 @@ public class InspirationMessageDAO extends SQLDataAccessObject {
 
 		// executeInsert gives the new rowid as a long, or -1 if the insert fails. The cast narrows
 		// it to the int this method returns.
-		RowId = (int) InspirationMessageInsertStatement.executeInsert();
-		InspirationMessageInsertStatement.clearBindings();
-		InspirationMessageInsertStatement.close();
+		try {
+			RowId = (int) InspirationMessageInsertStatement.executeInsert();
+			InspirationMessageInsertStatement.clearBindings();
+		} finally {
+			InspirationMessageInsertStatement.close();
+		}
 		return RowId;
 	}
 
