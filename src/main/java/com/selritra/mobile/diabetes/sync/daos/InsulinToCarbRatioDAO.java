@@ -74,9 +74,12 @@ public class InsulinToCarbRatioDAO extends SQLDataAccessObject {
 		}
 
 		// The long rowid, or -1 on failure, is narrowed to int.
-		RowId = (int) InsulinToCarbRatioInsertStatement.executeInsert();
-		InsulinToCarbRatioInsertStatement.clearBindings();
-		InsulinToCarbRatioInsertStatement.close();
+		try {
+			RowId = (int) InsulinToCarbRatioInsertStatement.executeInsert();
+			InsulinToCarbRatioInsertStatement.clearBindings();
+		} finally {
+			InsulinToCarbRatioInsertStatement.close();
+		}
 		return RowId;
 	}
 
