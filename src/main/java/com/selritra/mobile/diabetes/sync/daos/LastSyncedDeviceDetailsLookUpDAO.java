@@ -53,8 +53,7 @@ public class LastSyncedDeviceDetailsLookUpDAO implements IWDObject {
 			// Serve the cached instance if one has already been loaded or written
 			if(mLastSyncedDeviceDetailsLookUpDTO!=null)
 			{
-				// The cached DTO is returned without touching the file. Delete does not clear it,
-				// so it outlives the file.
+				// The cached DTO is returned without touching the file. Delete clears it.
 				return mLastSyncedDeviceDetailsLookUpDTO;
 			}
 		LastSyncedDeviceDetailsLookUpDTO LastSyncedDeviceDetailsLookUpDTO = null;
@@ -75,6 +74,7 @@ public class LastSyncedDeviceDetailsLookUpDAO implements IWDObject {
 		synchronized (mFileSystemConnector)
 		{
 			mFileSystemConnector.deleteFile(mOptionalFileName);
+			mLastSyncedDeviceDetailsLookUpDTO=null;
 			mFileSystemConnector.notifyAll();
 		}
 	}
