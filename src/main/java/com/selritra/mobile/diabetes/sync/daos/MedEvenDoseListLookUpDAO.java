@@ -90,6 +90,7 @@ public class MedEvenDoseListLookUpDAO implements IWDObject {
      */
     public void Delete() {
         synchronized (mFileSystemConnector) {
+            mMedEvenDoseLookUpDTOList = null;
             mFileSystemConnector.deleteFile(mOptionalFileName);
             mFileSystemConnector.notifyAll();
         }
