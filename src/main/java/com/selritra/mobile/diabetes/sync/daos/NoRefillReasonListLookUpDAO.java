@@ -77,8 +77,8 @@ public class NoRefillReasonListLookUpDAO implements IWDObject
 	{
 		synchronized (mFileSystemConnector) 
 		{
-			// After the first successful load, the file is not read again. Delete does not clear
-			// this copy either.
+			// After the first successful load, the file is not read again until Delete clears
+			// this copy.
 			if(mNoRefillReasonLookUpDTOList != null)
 				return mNoRefillReasonLookUpDTOList;
 			
@@ -112,9 +112,10 @@ public class NoRefillReasonListLookUpDAO implements IWDObject
 	{
 		synchronized (mFileSystemConnector) 
 		{
-			// This removes only the file. A list already cached by Read or Write is still returned
-			// afterwards.
+			// This removes the file and the list cached by Read or Write.
 			mFileSystemConnector.deleteFile(mOptionalFileName);
+			
+			mNoRefillReasonLookUpDTOList = null;
 			
 			mFileSystemConnector.notifyAll();
 			
