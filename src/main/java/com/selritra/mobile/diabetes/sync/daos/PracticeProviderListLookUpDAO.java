@@ -96,8 +96,7 @@ public class PracticeProviderListLookUpDAO implements IWDObject
          // Check if cachedLookUpDTOs are already loaded
          if (mPracticeProviderLookUpDTOList != null)
          {
-            // Once loaded, the file is never read again. Delete removes the file but leaves this
-            // cached list in place.
+            // Once loaded, the file is not read again until Delete clears this cached list.
             return mPracticeProviderLookUpDTOList;
          }
 
@@ -135,6 +134,7 @@ public class PracticeProviderListLookUpDAO implements IWDObject
       // lock for write
       synchronized(mFileSystemConnector) {
          mFileSystemConnector.deleteFile(mOptionalFileName);
+         mPracticeProviderLookUpDTOList = null;
          mFileSystemConnector.notifyAll();
       }
    }
