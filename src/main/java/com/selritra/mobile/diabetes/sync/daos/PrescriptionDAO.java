@@ -90,6 +90,7 @@ public class PrescriptionDAO extends SQLDataAccessObject
                         + ") VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?);";   
 		
 		SQLiteStatement sqlStatement = mDatabase.compileStatement(sqlQuery);
+		try {
 		
 
 		if(prescriptionDTO.PrescriptionGuid != null){
@@ -146,7 +147,9 @@ public class PrescriptionDAO extends SQLDataAccessObject
 		// executeInsert returns -1 on failure, and the row id is narrowed to int.
 		newRowID = (int) sqlStatement.executeInsert();
 		sqlStatement.clearBindings();
-		sqlStatement.close();
+		} finally {
+			sqlStatement.close();
+		}
 		
 		if (newRowID > 0) {
 			// Publish an event that the prescription is successfully stored in the client.
