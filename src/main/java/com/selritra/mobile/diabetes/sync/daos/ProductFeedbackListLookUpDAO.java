@@ -96,6 +96,7 @@ public class ProductFeedbackListLookUpDAO implements IWDObject
 		synchronized (this.mFileSystemConnector)
 		{
 			mFileSystemConnector.deleteFile(mOptionalFileName);
+			mProductFeedbackLookUpDTOList = null;
 			mFileSystemConnector.notifyAll();
 		}
 	}
