@@ -135,9 +135,12 @@ public class ProspectUserEligibilityResponseDAO extends SQLDataAccessObject
 		sqlStatement.bindLong(++columnCounter, prospectUserEligibilityResponseDTO.ProspectEligibilityUserID);
 		
 		// executeInsert returns -1 on failure, and the row id is narrowed to int.
-		newRowID = (int) sqlStatement.executeInsert();
-		sqlStatement.clearBindings();
-		sqlStatement.close();
+		try{
+			newRowID = (int) sqlStatement.executeInsert();
+		}finally{
+			sqlStatement.clearBindings();
+			sqlStatement.close();
+		}
     	return newRowID;
     }
 	
