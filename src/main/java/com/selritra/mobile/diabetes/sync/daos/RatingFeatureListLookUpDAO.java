@@ -59,7 +59,7 @@ public class RatingFeatureListLookUpDAO implements IWDObject
 		synchronized (mFileSystemConnector)
 		{
 			// When a list is cached, the file is not read, and AdditionalInfo and DeleteObject
-			// have no effect. Delete leaves this cache in place.
+			// have no effect. Delete clears this cache.
 			if(mRatingFeatureLookUpDTOList != null)
 			{
 				return mRatingFeatureLookUpDTOList;
@@ -89,6 +89,7 @@ public class RatingFeatureListLookUpDAO implements IWDObject
 		synchronized (mFileSystemConnector)
 		{
 			mFileSystemConnector.deleteFile(mOptionalFileName);
+			mRatingFeatureLookUpDTOList = null;
 
 			mFileSystemConnector.notifyAll();
 		}
