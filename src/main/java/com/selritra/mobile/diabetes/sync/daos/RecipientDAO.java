@@ -47,6 +47,8 @@ public class RecipientDAO extends SQLDataAccessObject
 		
 		SQLiteStatement objSQLiteStatement = mDatabase
 				.compileStatement(sbuInsertSQL);
+		try
+		{
 		objSQLiteStatement.bindLong(1, objRecipientDTO.RecipientId);
 		// Null strings are bound as SQL NULL because bindString does not accept null.
 		if (objRecipientDTO.RecipientName != null)
@@ -61,8 +63,12 @@ public class RecipientDAO extends SQLDataAccessObject
 		// executeInsert returns the row id as a long, and it is narrowed to int here.
 		int id = (int) objSQLiteStatement.executeInsert();
 		objSQLiteStatement.clearBindings();
-		objSQLiteStatement.close();
 		return id;
+		}
+		finally
+		{
+			objSQLiteStatement.close();
+		}
 	}
 
 	public boolean DeleteRecipientById(String messageId)
