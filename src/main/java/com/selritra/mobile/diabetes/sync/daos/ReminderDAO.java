@@ -327,12 +327,23 @@ public class ReminderDAO extends SQLDataAccessObject
 	}
 
 	/**
-	 * Removes only Reminder rows, and their frequency and event rows are left as they are.
+	 * Removes Reminder rows of the given type together with their frequency and event rows.
 	 */
 	public boolean DeleteRecordsByReminderTypeQueryDTO(int type)
 	{
 		String[] objArgList =
 		{ String.valueOf(type) };
+
+		ReminderFrequencyDAO obj = mDaoFactory.getReminderFrequencyDAO();
+		ReminderEventDAO obj2 = mDaoFactory.getReminderEventDAO();
+		Cursor cur = mDatabase.rawQuery("SELECT ReminderId FROM Reminder WHERE Type = ?", objArgList);
+		while (cur.moveToNext())
+		{
+			String multiplePrimaryKey = cur.getString(0);
+			obj.DeleteReminderFrequencyByIdAndPublish(multiplePrimaryKey, false);
+			obj2.DeleteReminderEventByIdAndPublish(multiplePrimaryKey, false);
+		}
+		cur.close();
 
 		int rowCount =  mDatabase
 				.delete("Reminder", "Type = ?", objArgList);
