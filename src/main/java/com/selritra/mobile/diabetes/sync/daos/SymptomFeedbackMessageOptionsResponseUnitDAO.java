@@ -97,10 +97,12 @@ private static final long serialVersionUID = 1L;
   //region Update
   public int UpdateRecord(SymptomFeedbackMessageOptionsResponseUnitDTO domainObject)
   {
-    // This deletes every option sharing the DTO's MessageKey and inserts only this one. The other
-    // options of that message are not re-created.
+    // This deletes only the option with the DTO's MessageKey and Key and inserts it again. The other
+    // options of that message are kept.
     SymptomFeedbackMessageOptionsResponseUnitDTO _iDTO = (SymptomFeedbackMessageOptionsResponseUnitDTO)domainObject;
-     DeleteSymptomFeedbackMessageOptionsResponseUnitByIdAndPublish(_iDTO.MessageKey,false);
+     mDatabase.delete("SymptomFeedbackMessageOptionsResponseUnit",
+       "MessageKey =? AND Key =?",
+       new String[] { String.valueOf(_iDTO.MessageKey), String.valueOf(_iDTO.Key) });
      int recordId = (int) CreateRecord(domainObject);
     return recordId;
   }
