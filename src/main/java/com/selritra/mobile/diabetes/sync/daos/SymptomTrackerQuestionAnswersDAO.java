@@ -182,7 +182,7 @@ public class SymptomTrackerQuestionAnswersDAO extends SQLDataAccessObject {
         String toDateTimeInString = String.valueOf(toDateTimeObject.GetTimeInMilliseconds());
 
         String queryStatement = "SELECT * from SymptomTrackerQuestionAnswers WHERE "
-                + "UnixTimeStampInMillis"
+                + "ObservationEntryDateTime"
                 + " BETWEEN ? AND ?"
                 + " ORDER BY " + "QuestionID" + " ASC";
         Cursor cursor = mDatabase.rawQuery(queryStatement, new String[]{fromDateTimeInString, toDateTimeInString});
