@@ -174,8 +174,30 @@ public class SymptomTrackerRequestDAO extends SQLDataAccessObject
 	{
 		// The delete runs without an event, so subscribers see only the insert's publish. A "D"
 		// DTO therefore ends up deleted, with -1 returned and no event.
+		// Any other DTO without an answer to store gives -1 before the delete, so the old row and
+		// answers stay in place.
+		if (!symptomDTO.CRUDOperation.equals("D") && !HasAnswerToStore(symptomDTO))
+		{
+			return -1;
+		}
 		DeleteSymptomTrackerRequestByIdAndPublish(symptomDTO.ElogSymptomEntryID, false);
 		return CreateRecord(symptomDTO);
+	}
+
+	/**
+	 * Whether CreateRecord would store at least one answer, so that it stores the request too.
+	 */
+	private boolean HasAnswerToStore(SymptomTrackerRequestDTO symptomDTO)
+	{
+		IWDObjectList answers = symptomDTO.QuestionAnswersList;
+		for (int index = 0; answers != null && index < answers.Count(); index++)
+		{
+			if (!((SymptomTrackerQuestionAnswersDTO) answers.GetItem(index)).CRUDOperation.equals("D"))
+			{
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**
