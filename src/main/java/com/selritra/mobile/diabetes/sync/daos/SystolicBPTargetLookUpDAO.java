@@ -42,6 +42,7 @@ public class SystolicBPTargetLookUpDAO implements IWDObject{
 	public void Delete() {
 		synchronized (mFileSystemConnector) {
 			mFileSystemConnector.deleteFile(mOptionalFileName);
+			mSystolicBPTargetLookUpDTO = null;
 			mFileSystemConnector.notifyAll();
 		}
 	}
