@@ -55,6 +55,7 @@ public class WeightFeedbackImageResponseUnitDAO extends SQLDataAccessObject {
 		int xId;
 		final SQLiteStatement statement = mDatabase
 				.compileStatement("INSERT INTO WeightFeedbackImageResponseUnit (CategoryName, FileName, ImageURL, NextDownloadFrequency, IsViewed, IsDownloaded) VALUES (?, ?, ?, ?, ?, ?);");
+		try {
 		if (xDTO.CategoryName != null) {
 			statement.bindString(1, xDTO.CategoryName);
 		} else {
@@ -77,7 +78,9 @@ public class WeightFeedbackImageResponseUnitDAO extends SQLDataAccessObject {
 		statement.bindLong(6, xDTO.IsDownloaded);
 		xId = (int) statement.executeInsert();
 		statement.clearBindings();
+		} finally {
 		statement.close();
+		}
 		return xId;
 	}
 
