@@ -120,10 +120,9 @@ public class WeightFeedbackMessageOptionsResponseUnitDAO extends SQLDataAccessOb
 	{
 		String MessageKey = weightFeedbackMessageOptionsResponseUnitDTO.MessageKey;
 
-		// The delete clears every option under this MessageKey, and then only this one DTO is
-		// reinserted. Example: three options under "K" updated with one DTO leave a single row
-		// under "K".
-		DeleteWeightFeedbackMessageOptionsResponseUnitByIdAndPublish(MessageKey, false);
+		// The delete clears only the option under this MessageKey with the same Key, and then this
+		// DTO is reinserted. Sibling options under the same MessageKey are kept.
+		this.mDatabase.delete("WeightFeedbackMessageOptionsResponseUnit", "MessageKey" + " =? AND Key =?", new String[] { String.valueOf(MessageKey), String.valueOf(weightFeedbackMessageOptionsResponseUnitDTO.Key) });
 		return CreateRecord(weightFeedbackMessageOptionsResponseUnitDTO);
 	}
 
