@@ -5,6 +5,7 @@ import com.selritra.framework.exceptions.DomainException;
 import com.selritra.mobile.core.database.DataObject;
 
 import java.io.ObjectStreamClass;
+import java.util.Arrays;
 
 /**
  * Expert user profile exchanged during sync. All fields except CRUDOperation feed clone, equals
@@ -102,7 +103,7 @@ public class ExpertDetailsDTO extends DataObject implements Cloneable {
 				+ ((DesignationLine2 == null) ? 0 : DesignationLine2.hashCode());
 		result = prime * result
 				+ ((Qualification == null) ? 0 : Qualification.hashCode());
-		result = prime * result + ((UserSkey == null) ? 0 : UserSkey.hashCode());
+		result = prime * result + ((UserSkey == null) ? 0 : Arrays.hashCode(UserSkey));
 		return result;
 	}
 
@@ -184,7 +185,7 @@ public class ExpertDetailsDTO extends DataObject implements Cloneable {
 		if (UserSkey == null) {
 			if (other.UserSkey != null)
 				return false;
-		} else if (!UserSkey.equals(other.UserSkey))
+		} else if (!Arrays.equals(UserSkey, other.UserSkey))
 			return false;
 		return true;
 	}
