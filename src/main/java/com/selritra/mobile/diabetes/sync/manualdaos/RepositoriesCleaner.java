@@ -198,6 +198,7 @@ public class RepositoriesCleaner {
 		// Message and learning library rows are deleted, and their timestamps are removed, so
 		// neither keeps data or a sync time from the old unit.
 		FlagManagerLookUpDTO dto = mFlagManagerLookUpDAO.Read(null, false);
+		dto.Remove("Flag_ConversationDTO_SyncDateTime");
 		dto.Remove("Flag_LearningLibraryResourcesDTO_SyncDateTime");
 		dto.Remove("Flag_RecipeDTO_SyncDateTime");
 		mDataAccessObjectFactory.getLearningLibraryResourcesDAO().DeleteAll();
