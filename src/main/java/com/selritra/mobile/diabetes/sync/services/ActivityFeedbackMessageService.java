@@ -81,6 +81,7 @@ public class ActivityFeedbackMessageService extends NetworkService{
 			// All rows from one response are applied in a single transaction, committed after the
 			// loop.
 			mDataAccessObjectFactory.getActivityFeedbackMessageResponseUnitDAO().StartTransaction();
+			try {
 			for(int i=0;i < afmrdtoResponse.ActivityMessageContents.Count();i++)
 				{
 				ActivityFeedbackMessageResponseUnitDTO afmrudtoResponse = (ActivityFeedbackMessageResponseUnitDTO) afmrdtoResponse.ActivityMessageContents.GetItem(i);
@@ -101,7 +102,9 @@ public class ActivityFeedbackMessageService extends NetworkService{
 					break;
 					}
 				}
+			} finally {
 				mDataAccessObjectFactory.getActivityFeedbackMessageResponseUnitDAO().CommitTransaction();
+			}
      }
 
 			// Published after the commit, so subscribers read the rows this response stored.
