@@ -68,8 +68,7 @@ public class MealService extends NetworkService {
         netRequest.CreatedDateTime = MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateDateTime().GetTimeInMilliseconds();
         netRequest.DelegateClassName = this.getClass().getName();
 
-        // OnSuccess has no 'U' case, so a successful save publishes no completion event from this
-        // class.
+        // 'U' routes the response through the same completion path as creates in OnSuccess.
         netRequest.CRUDType  = 'U';
         netRequest.ClearCacheFlag = 0;
         netRequest.HttpOperationType = 1;
@@ -132,12 +131,12 @@ public class MealService extends NetworkService {
     public void OnSuccess(NetResponseDTO aNetResponse)
     {
         super.OnSuccess(aNetResponse);
-        // Only 'C' and 'D' are dispatched. A 'U' response from FireSaveMealRequest falls through
-        // without an event.
+        // 'C' and 'U' publish through OnCreateMealSuccess; 'D' through OnDeleteMealSuccess.
         char crudType = aNetResponse.NetRequest.CRUDType;
         switch (crudType)
         {
             case 'C':
+            case 'U':
                 OnCreateMealSuccess(aNetResponse);
                 break;
             case 'D':
