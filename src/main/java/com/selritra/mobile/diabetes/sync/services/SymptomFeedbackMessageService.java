@@ -82,10 +82,13 @@ public class SymptomFeedbackMessageService extends NetworkService {
 			// All rows go into one transaction, opened only when the list is present. A null list
 			// skips the table entirely, but the event still fires.
 			mDataAccessObjectFactory.getSymptomFeedbackMessageResponseUnitDAO().StartTransaction();
+			try {
 			for(int SymptomFeedbackMessageResponseUnitIdx = 0; SymptomFeedbackMessageResponseUnitIdx < feedbackSymptomMessageResponseDTO.SymptomMessageContents.Count() ; SymptomFeedbackMessageResponseUnitIdx ++) {
 				SymptomFeedbackMessageResponseUnitDTO symptomFeedbackMessageResponseUnitDTO  = (SymptomFeedbackMessageResponseUnitDTO)feedbackSymptomMessageResponseDTO.SymptomMessageContents.GetItem(SymptomFeedbackMessageResponseUnitIdx);
 
 				// Process by CRUD operation
+				if(symptomFeedbackMessageResponseUnitDTO.CRUDOperation == null || symptomFeedbackMessageResponseUnitDTO.CRUDOperation.length() == 0)
+					continue;
 				switch(symptomFeedbackMessageResponseUnitDTO.CRUDOperation.charAt(0)) {
 				// Only the first character of CRUDOperation selects the action. Any letter other
 				// than C, U or D leaves the table unchanged for that row.
@@ -101,9 +104,11 @@ public class SymptomFeedbackMessageService extends NetworkService {
 					break;
 				}
 			}
-			// Reached only after every row has been applied. An exception inside the loop skips
-			// this commit.
-			mDataAccessObjectFactory.getSymptomFeedbackMessageResponseUnitDAO().CommitTransaction();
+			} finally {
+				// Reached after every row has been applied, and also when an exception inside the
+				// loop ends it early.
+				mDataAccessObjectFactory.getSymptomFeedbackMessageResponseUnitDAO().CommitTransaction();
+			}
 		}
 
 		// Publish event so subscribed can get it
