@@ -131,6 +131,7 @@ public class SymptomTrackerEntryService extends NetworkService {
 			// All entries go into one transaction, opened only when the list is present. A null
 			// list skips the table entirely, but the event still fires.
 			mDataAccessObjectFactory.getSymptomTrackerRequestDAO().StartTransaction();
+			try {
 
 			// Process every entry
 			for(int dailyExerciseLogEntryIdx = 0; dailyExerciseLogEntryIdx < symptomTrackerResponseDTO.SymptomTrackerList.Count(); dailyExerciseLogEntryIdx ++) {
@@ -154,9 +155,11 @@ public class SymptomTrackerEntryService extends NetworkService {
 				}
 			}
 
-			// Reached only after every entry has been applied. An exception inside the loop skips
-			// this commit.
+			} finally {
+			// Reached after the entries have been applied, and also when an exception leaves the
+			// loop early, so the transaction is always closed.
 			mDataAccessObjectFactory.getSymptomTrackerRequestDAO().CommitTransaction();
+			}
 		}	
 
 		// Publish event so subscribed can get it
