@@ -205,9 +205,10 @@ public class WeightEntryService  extends NetworkService {
         if(elogWeightSyncSuccessDTO.ELogWeightEntryList != null)
         {
             // Every change from one response goes into a single transaction, which is committed
-            // only after the whole loop.
+            // after the loop ends, even when the loop stops early on an exception.
             mDataAccessObjectFactory.getELogWeightEntryDAO().StartTransaction();
 
+            try {
             for (int i = 0; i < elogWeightSyncSuccessDTO.ELogWeightEntryList.Count(); i++) {
 
                 ELogWeightEntryDTO elWeightEntryDTO = (ELogWeightEntryDTO) elogWeightSyncSuccessDTO.ELogWeightEntryList.GetItem(i);
@@ -229,8 +230,9 @@ public class WeightEntryService  extends NetworkService {
                         break;
                 }
             }
-
+            } finally {
             mDataAccessObjectFactory.getELogWeightEntryDAO().CommitTransaction();
+            }
         }
 
         // Published whether or not an entry list arrived. It carries the parsed sync DTO.
