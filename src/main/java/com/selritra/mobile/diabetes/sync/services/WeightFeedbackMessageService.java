@@ -109,6 +109,7 @@ public class WeightFeedbackMessageService extends NetworkService {
             // All message changes from one response share one transaction, which is committed
             // after the loop.
             mDataAccessObjectFactory.getWeightFeedbackMessageResponseUnitDAO().StartTransaction();
+            try {
 
             for (int i = 0; i < weightFeedbackMessageResponseDTO.WeightMessageContents.Count(); i++) {
 
@@ -131,7 +132,9 @@ public class WeightFeedbackMessageService extends NetworkService {
 
             }
 
-            mDataAccessObjectFactory.getWeightFeedbackMessageResponseUnitDAO().CommitTransaction();
+            } finally {
+                mDataAccessObjectFactory.getWeightFeedbackMessageResponseUnitDAO().CommitTransaction();
+            }
         }
 
         // Published even when WeightMessageContents is null.
