@@ -163,7 +163,7 @@ public class BpWeeklyGoalModel implements IWDObject {
 				entryChallengeTypeMorning = resourceProvider
 						.GetString("MORNING_ENTRY_LABLE");
 				morningTargetCount = bpGoal.TargetCount;
-			} else {
+			} else if (isEveningChallenge) {
 				entryChallengeTypeEvening = resourceProvider
 						.GetString("EVENING_ENTRY_LABLE");
 				eveningTargetCount = bpGoal.TargetCount;
