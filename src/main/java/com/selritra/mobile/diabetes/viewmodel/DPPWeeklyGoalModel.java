@@ -538,7 +538,7 @@ public class DPPWeeklyGoalModel {
         this.mLearningLibraryDtoList = this.learningLibraryDao.GetRecordListByParentIdQueryDTO(this.curriculumParentId);
         if (this.mLearningLibraryDtoList != null) {
             for (int i = 0; i < this.mLearningLibraryDtoList.Count(); i++) {
-                LearningLibraryDTO learningLibraryDTO1 = (LearningLibraryDTO) this.mLearningLibraryDtoList.GetItem(0);
+                LearningLibraryDTO learningLibraryDTO1 = (LearningLibraryDTO) this.mLearningLibraryDtoList.GetItem(i);
                 IWDObjectList monthsDTOList = this.learningLibraryDao.GetRecordListByParentIdQueryDTO(learningLibraryDTO1.LibraryItemId);
                 for (int j = 0; j < monthsDTOList.Count(); j++) {
                     LearningLibraryDTO learningLibraryDTO2 = (LearningLibraryDTO) monthsDTOList.GetItem(j);
