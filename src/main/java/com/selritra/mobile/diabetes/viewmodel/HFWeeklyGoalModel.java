@@ -727,8 +727,7 @@ public class HFWeeklyGoalModel implements IWDObject{
 
 			int dayOfWeek = calenderAdapter.GetDayOfWeek();
 
-			// A missing answers list is stored as an empty list. Once stored, it fails the Count()
-			// > 0 check in evaluateCompletion.
+			// A missing answers list is treated as an empty list and adds no answers to its day.
 			if(symtomsList == null){
 				symtomsList = platformFactory.CreateWDObjectList();
 			}
@@ -740,7 +739,14 @@ public class HFWeeklyGoalModel implements IWDObject{
 			// are kept.
 			if(entryTime >= mStartDateTime.GetTimeInMilliseconds() 
 					&& entryTime < mEndDateTime.GetTimeInMilliseconds()){
-				symptomsByDayOfWeek.AddItem(dayOfWeek, symtomsList);
+				IWDObjectList dayAnswers = symptomsByDayOfWeek.GetItem(dayOfWeek);
+				if(dayAnswers == null){
+					dayAnswers = platformFactory.CreateWDObjectList();
+					symptomsByDayOfWeek.AddItem(dayOfWeek, dayAnswers);
+				}
+				for(int j=0; j<symtomsList.Count(); j++){
+					dayAnswers.AddItem(symtomsList.GetItem(j));
+				}
 			}
 		}
 
