@@ -102,6 +102,7 @@ public class SleepEntryModel extends AbstractElogEntryTypeDayModel {
     public void ClearModel() {
         itemsBySourceType.Clear();
         initItemLists();
+        sleepDisplayModels = platformFactory.CreateWDObjectList();
     }
 
     @Override
