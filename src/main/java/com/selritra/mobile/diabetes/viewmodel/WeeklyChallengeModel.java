@@ -2606,7 +2606,7 @@ public class WeeklyChallengeModel implements IWDObject
 			long endTimeUnixTimeStamp = toAdjustedDateTime(sleepDTO.EndDateTimeInMillis,
 					sleepDTO.ObservationDateTime.TimeZoneOffsetInMins).GetTimeInMilliseconds();
 			if (endTimeUnixTimeStamp >= timeUnixTimeStampFourHoursBefore
-					&& sleepDTO.EndDateTimeInMillis <= timeUnixTimeStampInMillis)
+					&& endTimeUnixTimeStamp <= timeUnixTimeStampInMillis)
 			{
 				return true;
 			}
@@ -3228,8 +3228,8 @@ public class WeeklyChallengeModel implements IWDObject
 	}
 
 	/**
-	 * Swaps any later entry with an earlier time into position i, then follows the displaced entry
-	 * by identity through IndexOfObject. The list must not hold the same object twice.
+	 * Swaps any later entry with an earlier time into position i, then compares the remaining
+	 * entries with the one now there, so position i ends with the earliest.
 	 */
 	private void sortByObservationTime(IWDObjectList list)
 	{
@@ -3247,7 +3247,8 @@ public class WeeklyChallengeModel implements IWDObject
 				{
 					list.ReplaceItemAtIndex(entryJ, i);
 					list.ReplaceItemAtIndex(entryI, j);
-					i = list.IndexOfObject(entryI);
+					entryI = entryJ;
+					ticksI = ticksJ;
 				}
 			}
 		}
@@ -3774,7 +3775,7 @@ public class WeeklyChallengeModel implements IWDObject
 
 	/**
 	 * Any-type challenges use the first meal not yet completed for them: breakfast, then lunch,
-	 * then dinner. With all three done, the original id is looked up. Fasting uses the breakfast
+	 * then dinner. With all three done, breakfast is used again. Fasting uses the breakfast
 	 * schedule, and the method returns null when no schedule row matches.
 	 */
 	private MealScheduleLookUpDTO findMealSchedule(BgChallengeModel bgChallenge)
@@ -3799,6 +3800,10 @@ public class WeeklyChallengeModel implements IWDObject
 				else if (!mIsDinnerCompletedForAnyBg)
 				{
 					readingType = 5;
+				}
+				else
+				{
+					readingType = 1;
 				}
 			}
 			else
@@ -3827,7 +3832,7 @@ public class WeeklyChallengeModel implements IWDObject
 	private long getLatestCompletedBgTime()
 	{
 		long timeOfLastCompletedBg = 0;
-		for (int i = 1; i < mBgList.Count(); i++)
+		for (int i = 0; i < mBgList.Count(); i++)
 		{
 			BgChallengeModel bgChallenge = (BgChallengeModel) mBgList.GetItem(i);
 			if (bgChallenge.completedStatus == 5)
