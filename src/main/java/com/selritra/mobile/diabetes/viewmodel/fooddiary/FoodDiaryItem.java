@@ -56,6 +56,8 @@ public class FoodDiaryItem implements IWDObject, INotificationListener {
 
 	private IBase64EncodedImageDownloadListener imageDownloadListener;
 
+	private String requestedFoodItemImageId;
+
 	private double carbs;
 
 	private int lowerLimit;
@@ -244,6 +246,7 @@ public class FoodDiaryItem implements IWDObject, INotificationListener {
 		foodItemImageRequestDTO.RequestId = "REQUEST_ID_PREFIX_FOR_GET_FOOD_IMAGE" + foodItemImageId;
 		foodItemImageRequestDTO.FoodItemImageID = foodItemImageId;
 
+		requestedFoodItemImageId = foodItemImageId;
 		IMobilePlatformFactory factory = MobilePlatformFactoryLocator.GetMobilePlatformFactory();
 		// Registered before the request is queued so the response event cannot be missed.
 		factory.GetNotificationCenter().RegisterNotificationListener(203, this);
@@ -338,6 +341,10 @@ public class FoodDiaryItem implements IWDObject, INotificationListener {
 					.getFoodItemImageResponseDAO();
 
 			FoodItemImageResponseDTO foodItemImageResponseDTO = (FoodItemImageResponseDTO) eventObject;
+			if (requestedFoodItemImageId == null
+					|| !requestedFoodItemImageId.equals(foodItemImageResponseDTO.FoodItemImageId)) {
+				return;
+			}
 
 			// The read and the write share one transaction, so the existence check and the insert
 			// or update happen together.
