@@ -241,6 +241,7 @@ public class FoodDiaryModel {
 			mNutritionItemList.AddItem(saturatedFatItem);
 			mNutritionItemList.AddItem(sodiumItem);
 
+			break;
 		}
 
 		case 6: {
