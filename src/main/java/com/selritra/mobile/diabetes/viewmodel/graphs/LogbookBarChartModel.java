@@ -10,8 +10,8 @@ import com.selritra.mobile.diabetes.sync.dtos.BgEntryDTO;
 
 /**
  * Counts blood glucose entries per activity or grouped-meal bucket and per target band, then emits
- * them as JSON series for a bar chart. The count maps are fields that are only ever incremented,
- * so counts add up across calls.
+ * them as JSON series for a bar chart. The count maps are fields that each counting pass recreates
+ * before it counts, so counts do not carry over between calls.
  */
 public class LogbookBarChartModel extends LogbookChartModel {
 
@@ -42,6 +42,16 @@ public class LogbookBarChartModel extends LogbookChartModel {
 	 */
 	private void countEntriesByActivity() {
 		BgEntryDTO bgEntry;
+
+		activity14Counts = mMobilePlatformFactory.CreateIntIntDictionary();
+		activity1Counts = mMobilePlatformFactory.CreateIntIntDictionary();
+		activity2Counts = mMobilePlatformFactory.CreateIntIntDictionary();
+		activity3Counts = mMobilePlatformFactory.CreateIntIntDictionary();
+		activity4Counts = mMobilePlatformFactory.CreateIntIntDictionary();
+		activity5Counts = mMobilePlatformFactory.CreateIntIntDictionary();
+		activity6Counts = mMobilePlatformFactory.CreateIntIntDictionary();
+		activity7Counts = mMobilePlatformFactory.CreateIntIntDictionary();
+		otherActivityCounts = mMobilePlatformFactory.CreateIntIntDictionary();
 
 		int listSize = mEntryList.Count();
 		for (int j = 0; j < listSize; j++) {
@@ -93,6 +103,11 @@ public class LogbookBarChartModel extends LogbookChartModel {
      */
     private void countEntriesByMeal() {
         BgEntryDTO bgEntry;
+
+        activity14Counts = mMobilePlatformFactory.CreateIntIntDictionary();
+        oddActivityCounts = mMobilePlatformFactory.CreateIntIntDictionary();
+        evenActivityCounts = mMobilePlatformFactory.CreateIntIntDictionary();
+        otherActivityCounts = mMobilePlatformFactory.CreateIntIntDictionary();
 
         int listSize = mEntryList.Count();
         for (int j = 0; j < listSize; j++) {
