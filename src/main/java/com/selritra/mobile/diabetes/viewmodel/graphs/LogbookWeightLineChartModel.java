@@ -284,7 +284,7 @@ public class LogbookWeightLineChartModel extends LogbookLineChartModel {
             }
             points.SortInAscendingOrder();
             long dayMillis = listOfDates.GetItem(i);
-            double millis = (float) dayMillis + (float) offsetInMillis;
+            double millis = (double) dayMillis + offsetInMillis;
             double median = CalculateMedian(points);
             IWDJsonArray point = CreatePointArray(millis, median);
             averageLinePoints.Put(point);
