@@ -189,15 +189,15 @@ public class TrendChartModel extends AxisChartModel  {
 	@Override
 	protected void CalculatePointsForAverageLine() {
 		XAndYsPair dataPoint = null;
-		int averageYPoint;
+		double averageYPoint;
 		// If there is no data, then no average line
 		if (mDataPointsList == null) {
 			return;
 		}
 		for (int counter = 0; counter < mDataPointsList.Count(); counter++) {
 			dataPoint = (XAndYsPair)mDataPointsList.GetItem(counter);
-			// The int cast drops the fraction, so an average of 122.5 is plotted as 122.
-			averageYPoint = (int)GetAverage(dataPoint.getYs());
+			// The fraction is kept, so an average of 122.5 is plotted as 122.5.
+			averageYPoint = GetAverage(dataPoint.getYs());
 			mAverageLinePointsList.AddItem(new XAndYsPair(dataPoint.getX(), averageYPoint));
 		}
 		// Only three or more points are sorted by x. One or two points keep the order of
