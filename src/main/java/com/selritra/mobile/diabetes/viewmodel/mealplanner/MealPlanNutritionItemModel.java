@@ -5,7 +5,7 @@ import com.selritra.framework.IWDObject;
 
 public class MealPlanNutritionItemModel implements IWDObject {
 
-    public static final String CLASS_NAME = "MealPlanNutritionInfoModel";
+    public static final String CLASS_NAME = "MealPlanNutritionItemModel";
 
     public String RowName;
 
