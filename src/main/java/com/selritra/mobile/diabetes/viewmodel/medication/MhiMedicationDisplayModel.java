@@ -287,7 +287,8 @@ public class MhiMedicationDisplayModel
                     fixedDose.setMedUnit(prescription.GetMedication().GetDosageUOM());
 
                     //label next to dose only for short acting or rapid acting insulin
-                    int freqType =  prescription.GetFrequency().GetType();
+                    int freqType =  prescription.GetFrequency() != null ?
+                            prescription.GetFrequency().GetType() : 0;
                     // The label is cleared for frequency types 5 and 8, and for insulin that is
                     // not short or rapid acting.
                     if ( freqType == 5 ||
