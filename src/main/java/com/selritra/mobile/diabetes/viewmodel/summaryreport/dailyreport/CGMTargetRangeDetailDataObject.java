@@ -7,7 +7,7 @@ import com.selritra.framework.IWDObject;
  */
 public class CGMTargetRangeDetailDataObject implements IWDObject
 {
-    public static final String TAG = "CGMBGEntryCountDataObject";
+    public static final String TAG = "CGMTargetRangeDetailDataObject";
     public double TargetRangePerncentage;
     public double TargetRangeCount;
     public String TargetColor;
