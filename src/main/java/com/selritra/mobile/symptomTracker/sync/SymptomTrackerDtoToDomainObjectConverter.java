@@ -76,10 +76,9 @@ public class SymptomTrackerDtoToDomainObjectConverter {
 				.GetSymptomTrackerEnricherFactory()
 				.GetSymptomTrackerQueryEnricher();
 		 
-		SymptomEntry entry = null;
+		SymptomEntry entry = new SymptomEntry();
 
 		for (int i = 0; i < symptomTrackerRequestListDTO.Count(); i++) {
-			entry = new SymptomEntry();
 			try {
 				SymptomTrackerRequestDTO symptomTrackerSyncDTO = (SymptomTrackerRequestDTO) symptomTrackerRequestListDTO
 						.GetItem(i);
