@@ -863,8 +863,9 @@ public class WeightEntryController extends Presenter implements IListModelChange
     @Override
     public void OnDestroy()
     {
-        // Pairs with the registration in OnCreate.
+        // Pairs with the registrations in OnCreate.
         notificationCenter.UnRegisterNotificationListener(219, this);
+        logBookModelCollection.RemoveListModelChangeListener(this);
         view = null;
         mCurrentWeightEntry = null;
         mOriginalWeightEntry = null;
