@@ -33,6 +33,8 @@ import com.selritra.mobile.diabetes.sync.dtos.WeightFeedbackMessageResponseUnitD
 import com.selritra.mobile.diabetes.sync.manualdaos.FeedbackFilesDAO;
 import com.selritra.mobile.weight.sync.WeightQueuryEnricherFactoryLocator;
 
+import java.util.regex.Matcher;
+
 public class WeightFeedbackVisitorController extends Presenter 
 {
 	private IFeedBackMessageVisitor feedbackMessageVisitor;
@@ -238,7 +240,7 @@ public class WeightFeedbackVisitorController extends Presenter
 					aStrMessage = stringService.ReplaceAll(aStrMessage, "$WEIGHTUOM", AppSupportResource.GetWeightUnit());
 					aStrMessage = stringService.ReplaceAll(aStrMessage, "$weight", AppSupportResource.GetWeight(currentElogEntry.GetWeight().GetWeight()));
 					
-					aStrMessage = stringService.ReplaceAll(aStrMessage, "$WEIGHT", AppSupportResource.GetWeight(currentElogEntry.GetWeight().GetWeight()));
+					aStrMessage = aStrMessage.replaceAll("\\$WEIGHT(?!(TO)?GOAL)", Matcher.quoteReplacement(AppSupportResource.GetWeight(currentElogEntry.GetWeight().GetWeight())));
 					aStrMessage = stringService.ReplaceAll(aStrMessage, "$PRODUCT", GetString("global_label_APPLICATION_NAME"));
 				}
 			}
