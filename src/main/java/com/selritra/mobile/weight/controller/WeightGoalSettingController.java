@@ -281,13 +281,14 @@ public class WeightGoalSettingController extends Presenter implements
 		if (editedHeightEntry != null) {
 			heightInInches = editedHeightEntry.HeightInInches;
 			if (AppSupportResource.GetHeightUnit().Count() == 2) {
-				// The cast applies to heightInInches before the division, so this truncates and
-				// then does integer division. Example: 70.9 in gives 70 / 12 = 5 ft.
-				heightFeet = (int) heightInInches / 12;
+				// The height is rounded to whole inches first, so a remainder of 11.5 or more
+				// carries into the feet. Example: 71.6 in rounds to 72, which gives 6 ft.
+				long roundedInches = formatDataType.RoundOffToNearestLong(heightInInches);
+				heightFeet = (int) (roundedInches / 12);
 				// Stores the inch picker position, not the inch value. Position 0 is the label
-				// row, so 0 in becomes 1. Example: 70.4 in gives 70.4 % 12 = 10.4, which rounds to
-				// 10 and is stored as position 11.
-				heightInchesPart = (int) (formatDataType.RoundOffToNearestLong( heightInInches % 12 ) + 1);
+				// row, so 0 in becomes 1. Example: 70.4 in rounds to 70, which gives 10 in and
+				// is stored as position 11.
+				heightInchesPart = (int) (roundedInches % 12 + 1);
 				view.SetHeightInFeet(heightFeet);
 				view.SetHeightInInch(heightInchesPart);
 			}
