@@ -8,7 +8,6 @@ import com.selritra.domain.weight.elog.WeightValidationRange;
 import com.selritra.domain.weight.elog.datareader.IWeightElogDataReader;
 import com.selritra.domain.weight.elog.datareader.IWeightValidationRangeDataReader;
 import com.selritra.domain.weight.elog.feedback.WeightGoal;
-import com.selritra.framework.ICalendarAdapter;
 import com.selritra.framework.IDateTime;
 import com.selritra.framework.IFormatDataType;
 import com.selritra.framework.IResourceProvider;
@@ -80,12 +79,6 @@ public class WeightQueryEnricher implements IWeightElogDataReader,
 
 		LogBookModelCollection logBookModelCollection = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getElogCache().GetLogBookModelCollection();
 
-		// The calendar uses UTC with offset 0, so the day key is the observation's UTC date.
-		ICalendarAdapter calendarAdapterForDailyLogBook = this.mobilePlatformFactory.CreateCalendarAdapter
-				(weightEntry.GetObservationDateTime(), "UTC", 0);
-		calendarAdapterForDailyLogBook.SetDateTime(weightEntry.GetObservationDateTime());
-
-
 		if(weightEntry.IsEditEntry())
 		{
 			IFormatDataType formatDataType = this.mobilePlatformFactory.CreateFormatDataType();
@@ -106,7 +99,8 @@ public class WeightQueryEnricher implements IWeightElogDataReader,
 
 
 			//Invalidate the day of the current observation too, if it differs from the edited day
-			IDateTime currentObservationDateInUTC = calendarAdapterForDailyLogBook.GetDateWithOutTime();
+			IDateTime currentObservationDateInUTC = formatDataType.FormatStringToDateTime(formatDataType.FormatDateTime(weightEntry.GetObservationDateTime(),
+					"MM/dd/yyyy", weightEntry.GetTimeZoneId(), weightEntry.GetTimeZoneOffsetInMinutes()), "MM/dd/yyyy", "UTC", 0);
 			logBookModel = logBookModelCollection.GetLogBookModel(currentObservationDateInUTC);
 			if(logBookModel != null)
 			{
@@ -121,8 +115,11 @@ public class WeightQueryEnricher implements IWeightElogDataReader,
 		}
 		else
 		{
-			calendarAdapterForDailyLogBook.SetDateTime(weightEntry.GetObservationDateTime());
-			LogBookModel logBookModel = logBookModelCollection.GetLogBookModel(calendarAdapterForDailyLogBook.GetDateWithOutTime());
+			// Same local-date key as the edit path, so the day the user sees is the one invalidated.
+			IFormatDataType formatDataType = this.mobilePlatformFactory.CreateFormatDataType();
+			IDateTime observationDateInUTC = formatDataType.FormatStringToDateTime(formatDataType.FormatDateTime(weightEntry.GetObservationDateTime(),
+					"MM/dd/yyyy", weightEntry.GetTimeZoneId(), weightEntry.GetTimeZoneOffsetInMinutes()), "MM/dd/yyyy", "UTC", 0);
+			LogBookModel logBookModel = logBookModelCollection.GetLogBookModel(observationDateInUTC);
 			if(logBookModel != null)
 			{
 				logBookModel.Invalidate();
@@ -483,8 +480,9 @@ public class WeightQueryEnricher implements IWeightElogDataReader,
 
 			weightTrackingModel.mLastEntryWithDate = stringService.ReplaceAll(resourceString, "$date", mLastEntryDateString);
 
-			// Achieved means at or below the target, for every goal type, including gain goals.
-			if (mLastEntryWeight <= weightGoalValue) {
+			// Achieved means at or above the target for gain goals (type 3), and at or below it
+			// for every other goal type.
+			if (weightGoalType == 3 ? mLastEntryWeight >= weightGoalValue : mLastEntryWeight <= weightGoalValue) {
 				weightTrackingModel.mIsWeightGoalAcheived = true;
 			}
 			else
