@@ -529,11 +529,16 @@ public class MobilePlatformFactory implements IMobilePlatformFactory
     }
 
     /**
-     * Returns an empty string when the record lacks the static content version flag.
+     * Returns an empty string when there is no flag record yet or it lacks the static content
+     * version flag.
      */
     @Override
     public String GetStaticContentVersion() {
-        return DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getFlagManagerLookUpDAO().Read(null, false).GetString("Flag_SyncUpdatesResponseDTO_StaticContentVersionNumber", "");
+        FlagManagerLookUpDAO flagManagerLookUpDAO = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getFlagManagerLookUpDAO();
+        if(flagManagerLookUpDAO.Read(null, false) != null){
+            return flagManagerLookUpDAO.Read(null, false).GetString("Flag_SyncUpdatesResponseDTO_StaticContentVersionNumber", "");
+        }
+        return "";
     }
 
     @Override
