@@ -28,9 +28,9 @@ public class RegexReplacementService implements IRegexReplacementService {
         while (mMatcher.find()) {
             RegularExpressionReplacementModel mRegularExpressionReplacementModel = new RegularExpressionReplacementModel(mMatcher.group(1), mMatcher.group(2));
             mRegularExpressionReplacementModel.mUnitValue = RegexReplacementController.GetRegularExpressionReplacedString(mRegularExpressionReplacementModel);
-            // appendReplacement treats any $ or \ in the returned value as a group reference or an
-            // escape, not as literal text.
-            mMatcher.appendReplacement(mResultString, mRegularExpressionReplacementModel.mUnitValue);
+            // The value is quoted, so any $ or \ in it is literal text, not a group reference or
+            // an escape for appendReplacement.
+            mMatcher.appendReplacement(mResultString, Matcher.quoteReplacement(mRegularExpressionReplacementModel.mUnitValue));
         }
         mMatcher.appendTail(mResultString);
 
