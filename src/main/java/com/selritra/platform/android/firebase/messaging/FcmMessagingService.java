@@ -171,7 +171,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
                     showChatNotification(getApplicationContext(), channelUrl);
 
                 }
-                else {
+                else if (messageText != null) {
                     showPushNotification(messageText);
                 }
             } else {
