@@ -74,6 +74,8 @@ public class NotificationActionTask implements IEventSubscriber {
 
         // Only the database-open completion triggers the work. Other events are ignored.
         if(event.GetEventId().equals("OpenDatabaseAsyncTaskCompletedEvent")){
+            MobilePlatformFactoryLocator.GetMobilePlatformFactory().GetEventBus()
+                    .Unsubscribe("OpenDatabaseAsyncTaskCompletedEvent", this);
             clearFlagsAndPrepareMedList();
         }
     }
