@@ -87,8 +87,11 @@ public class WeeklyChallengeBGEntryReminderReceiver extends BroadcastReceiver
         intent.putExtra("LAUNCHED_BY_RECHECK_REMINDER", true);
         intent.putExtra("isWeeklyChallengeReminder", true);
         // Both launch markers are set before the notification is posted, so they are already
-        // present when the user taps it.
-        DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getFlagManagerLookUpDAO().Read(null, false).PutBoolean("Flag_APP_LAUNCHED_BY_ALARAM", true);
+        // present when the user taps it. Without flag data only the preference is set.
+        if (DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getFlagManagerLookUpDAO().Read(null, false) != null)
+        {
+            DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getFlagManagerLookUpDAO().Read(null, false).PutBoolean("Flag_APP_LAUNCHED_BY_ALARAM", true);
+        }
         SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(application);
         mPrefs.edit().putBoolean("launchedByReminder", true).apply();
         // FLAG_UPDATE_CURRENT reuses the pending intent for this request code and replaces its
