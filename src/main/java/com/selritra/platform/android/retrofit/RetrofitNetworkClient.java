@@ -30,14 +30,20 @@ public class RetrofitNetworkClient {
     /**
      * Uploads the image behind data as the multipart part "picture". With file true, the URI must
      * resolve to a MediaStore path. Otherwise its content is first copied into internal storage.
-     * The outcome reaches controller asynchronously.
+     * The outcome reaches controller asynchronously, except that a URI without a MediaStore path
+     * is reported as a failure at once.
      */
     public static void uploadToServer(final Uri data, boolean file, final DPPSuccessController controller) {
         Context context = DiabetesApplication.getContext();
         ImageFileUploadAPIs service = ServiceGenerator.createService(com.selritra.platform.android.retrofit.ImageFileUploadAPIs.class);
         File fileData = null;
         if (file) {
-            fileData = new File(getFilePathFromUri(data, context));
+            String path = getFilePathFromUri(data, context);
+            if (path == null) {
+                controller.PostNotificationForFailure();
+                return;
+            }
+            fileData = new File(path);
         } else {
             fileData = copyUriToFile(context, data);
         }
@@ -88,6 +94,7 @@ public class RetrofitNetworkClient {
         // Keeping only getName() strips any directory parts from the display name, so the copy
         // always lands directly in getFilesDir().
         String name = new File(returnCursor.getString(nameIndex)).getName();
+        returnCursor.close();
         // Get the app's internal storage directory
         final File file = new File(context.getFilesDir(), name);
 
@@ -124,7 +131,8 @@ public class RetrofitNetworkClient {
     }
 
     /**
-     * Returns the MediaStore DATA column from the first row the resolver gives for this URI.
+     * Returns the MediaStore DATA column from the first row the resolver gives for this URI, or
+     * null when the resolver gives no cursor.
      */
     private static String getFilePathFromUri(Uri selectedVideoUri, Context context) {
         String filePath;
@@ -133,9 +141,10 @@ public class RetrofitNetworkClient {
         //use content resolver to get the cursor
         Cursor cursor = context.getContentResolver().query(selectedVideoUri, filePathColumn, null, null, null);
 
-        if (cursor != null) {
-            cursor.moveToFirst();
+        if (cursor == null) {
+            return null;
         }
+        cursor.moveToFirst();
 
         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
         filePath = cursor.getString(columnIndex);
