@@ -14,7 +14,7 @@ public class NetworkTaskHandlerThread extends Thread implements INetworkTaskHand
 {
     public final static String TAG = "NetworkTaskHandlerThread";
 
-    private DiabetesNetworkTaskHandler networkTaskHandler;
+    private volatile DiabetesNetworkTaskHandler networkTaskHandler;
 
     private final Context context;
 
