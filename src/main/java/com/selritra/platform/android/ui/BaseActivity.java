@@ -287,7 +287,7 @@ public abstract class BaseActivity extends SuperBaseActivity implements IBaseVie
         Bundle bundle = new Bundle();
         bundle.putString("action", action);
         bundle.putString("label", label);
-        getAnalyticsInstance().logEvent(label, bundle);
+        getAnalyticsInstance().logEvent("Home_Restaurant_Helper", bundle);
     }
 
     @Override
@@ -1025,6 +1025,7 @@ public abstract class BaseActivity extends SuperBaseActivity implements IBaseVie
 
     @Override
     public void OnDestroy() {
+        RemoveMeterSyncCallbacks();
         mHomeElogMenuHelpOverlay = null;
         if (rateAppDialog != null && rateAppDialog.isShowing()) {
             rateAppDialog.dismiss();
