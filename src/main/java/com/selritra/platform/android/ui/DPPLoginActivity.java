@@ -137,7 +137,7 @@ public class DPPLoginActivity extends DsmActivity implements IDPPLoginView {
         usernameLayout.setHint(usernameHint);
 
         usernameEditText = usernameLayout.findViewById(R.id.registration_item_edittext_for_textfield);
-        usernameEditText.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
+        usernameEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS);
         // Tags 1 and 2 identify the field to the controller through OnEditComplete. They are read
         // back with Integer.parseInt, so a tag must stay numeric.
         usernameEditText.setTag(1);
@@ -218,7 +218,7 @@ public class DPPLoginActivity extends DsmActivity implements IDPPLoginView {
                 // Set Progress Bar View to Visible
                 progressBar.setVisibility(View.VISIBLE);
                 // The label is cleared so the spinner shows in its place, and onResume puts the
-                // text back when the user returns.
+                // text back, re-enables the button and hides the spinner when the user returns.
                 loginButton.setText("");
                 loginButton.setEnabled(false);
                 // Progress starts from the bar's current value and goes up by 1 every 50 ms until
@@ -270,6 +270,8 @@ public class DPPLoginActivity extends DsmActivity implements IDPPLoginView {
     protected void onResume() {
         super.onResume();
         loginButton.setText(getResources().getText(R.string.welcome_and_login_label_LOGIN));
+        loginButton.setEnabled(true);
+        progressBar.setVisibility(View.GONE);
     }
 
     private void initController() {
