@@ -511,7 +511,7 @@ public class LoadingActivity extends DsmActivity implements ILoadingView {
     public void ParseDataAndShowESIEligibilityCheckDemographicView(int launchMode, String resultData, String esiToken) {
         try {
             // Malformed JSON, a missing key or a wrong type ends in the catch. This screen then
-            // stays open with no navigation.
+            // closes and returns to the previous one.
             JSONObject esiData = new JSONObject(resultData);
             Intent esiDemographicViewIntent = new Intent(this, ESIEligibilityVerificationActivity.class);
             esiDemographicViewIntent.putExtra(INTENT_LAUNCH_MODE, launchMode);
@@ -530,6 +530,7 @@ public class LoadingActivity extends DsmActivity implements ILoadingView {
             finish();
         } catch (JSONException e) {
             e.printStackTrace();
+            NavigateToPreviousView();
         }
     }
 
@@ -541,8 +542,8 @@ public class LoadingActivity extends DsmActivity implements ILoadingView {
     @Override
     public void ParseDataAndLauchRegistrationView(String resultData, String ssoToken) {
         try {
-            // The same failure handling as the ESI path applies: any JSON error leaves this screen
-            // open.
+            // The same failure handling as the ESI path applies: any JSON error closes this screen
+            // and returns to the previous one.
             JSONObject socData = new JSONObject(resultData);
             // Register the user
             Intent registerUserIntent = new Intent(this, RegistrationActivity.class);
@@ -555,10 +556,12 @@ public class LoadingActivity extends DsmActivity implements ILoadingView {
             // The registration screen is always opened in launch mode 1, whatever mode this screen
             // had.
             registerUserIntent.putExtra("LAUNCH_MODE", 1);
+            mDsmApplication.removeController("LoadingController");
             finish();
             startActivity(registerUserIntent);
         } catch (JSONException e) {
             e.printStackTrace();
+            NavigateToPreviousView();
         }
     }
 
