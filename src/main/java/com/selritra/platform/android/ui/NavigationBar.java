@@ -399,8 +399,7 @@ public class NavigationBar extends AppBarLayout implements INavigationBar {
         }
 
         // An image resource takes priority over a background resource, and 0 means the attribute
-        // was not set. Either branch hides mRightButton, so a layout that binds mRightButtonImage
-        // needs mRightButton as well whenever one of these attributes is set.
+        // was not set. Either branch hides mRightButton when the layout has bound it.
         if (null != mRightButtonImage) {
             if (0 != this.rightButtonImageResId) {
 
@@ -411,7 +410,9 @@ public class NavigationBar extends AppBarLayout implements INavigationBar {
                 mRightButtonImage.setVisibility(View.VISIBLE);
 
                 // Hide the button:
-                mRightButton.setVisibility(View.GONE);
+                if (null != mRightButton) {
+                    mRightButton.setVisibility(View.GONE);
+                }
             } else if (0 != this.rightButtonBackgroundResId) {
                 // Show the background resource:
                 mRightButtonImage.setBackgroundResource(this.rightButtonBackgroundResId);
@@ -420,7 +421,9 @@ public class NavigationBar extends AppBarLayout implements INavigationBar {
                 mRightButtonImage.setVisibility(View.VISIBLE);
 
                 // Hide the button:
-                mRightButton.setVisibility(View.GONE);
+                if (null != mRightButton) {
+                    mRightButton.setVisibility(View.GONE);
+                }
             } else {
 
                 // Hide the image view:
