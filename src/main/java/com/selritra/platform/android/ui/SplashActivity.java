@@ -285,8 +285,15 @@ public class SplashActivity extends DsmActivity
 			String screenIdString = uri.getQueryParameter("screen_id");
 			if (screenIdString != null)
 			{
-				// Throws NumberFormatException if screen_id is not an integer.
-				screenId = Integer.parseInt(screenIdString);
+				// A screen_id that is not an integer leaves screenId at 0.
+				try
+				{
+					screenId = Integer.parseInt(screenIdString);
+				}
+				catch (NumberFormatException e)
+				{
+					screenId = 0;
+				}
 			}
 		}
 
@@ -300,8 +307,15 @@ public class SplashActivity extends DsmActivity
 			String screen = prefs.getString("screen", null);
 			if (screen != null)
 			{
-				sId = Integer.parseInt(screen);
 				prefs.edit().remove("screen").apply();
+				try
+				{
+					sId = Integer.parseInt(screen);
+				}
+				catch (NumberFormatException e)
+				{
+					sId = 0;
+				}
 			}
 		}
 
@@ -511,7 +525,7 @@ public class SplashActivity extends DsmActivity
 	@Override
 	public void ShowOusTermsAndConditionsView()
 	{
-		mDsmApplication.removeController("DeviceValidationController");
+		mDsmApplication.removeController("SplashController");
 		finish();
 		Intent intent = new Intent(getApplicationContext(), OusTermsAndConditionsActivity.class);
 		intent.putExtra(BOOL_EXTRA_DO_SQL_CHECK, false);
@@ -687,7 +701,7 @@ public class SplashActivity extends DsmActivity
 	@Override
 	public void OnDestroy()
 	{
-		if (SplashActivity.displayTask != null && !SplashActivity.displayTask.isCancelled())
+		if (handler != null && SplashActivity.displayTask != null && !SplashActivity.displayTask.isCancelled())
 		{
 			// A cancelled AsyncTask calls onCancelled instead of onPostExecute, so no completion
 			// message is sent.
