@@ -446,7 +446,7 @@ public class WelcomeActivity extends DsmActivity implements View.OnClickListener
 	public void NavigateToCountrySelectionView() {
 		// A visible back button from either layout, with an application type other than 2, leads
 		// to country selection. Otherwise the app closes.
-		if ((bluestarBackButton != null && bluestarBackButton.isShown() || backButton.isShown())
+		if ((bluestarBackButton != null && bluestarBackButton.isShown() || backButton != null && backButton.isShown())
 				&& applicationType != 2) {
 			Intent countrySelectionIntent = new Intent(this, DeviceValidationActivity.class);
 			countrySelectionIntent.putExtra("INTENT_EXTRA_LAUNCH_MODE", 1);
