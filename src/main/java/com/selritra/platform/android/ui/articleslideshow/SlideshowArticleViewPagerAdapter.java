@@ -81,14 +81,9 @@ public class SlideshowArticleViewPagerAdapter extends PagerAdapter implements Vi
         favIcon.setOnClickListener(this);
         favIcon.setSelected(fav);
         thumbsUpIcon.setSelected(like);
-        // Analytics fire on page instantiation, not on the click itself. Each rebuild logs
-        // Favorite when fav is set, and always logs either Like or Dislike.
-        if (fav)
-            logFavoriteEvent(position);
-        if (like)
-            logLikeEvent(position);
-        else
-            logDislikeEvent(position);
+        // The page position is kept on each icon so that onClick can log analytics for the tap.
+        favIcon.setTag(position);
+        thumbsUpIcon.setTag(position);
         // The disclaimer is appended after a line break to the content before bullets are added
         // and the HTML is converted.
         slideshow_description_textview.setText(WebUtils.fromHtml(WebUtils.addBullet(article.Content + "<br>" + article.Disclaimer)));
@@ -128,10 +123,17 @@ public class SlideshowArticleViewPagerAdapter extends PagerAdapter implements Vi
     public void onClick(View v) {
         // Both icons share this listener, so the tapped icon is told apart by its id. The pages
         // are rebuilt after the controller handles the click.
+        int position = (Integer) v.getTag();
         if (v.getId() == R.id.slideshow_article_viewpager_imageView_for_fav_icon) {
+            if (!v.isSelected())
+                logFavoriteEvent(position);
             controller.OnFavoriteIconClick();
             notifyDataSetChanged();
         } else if (v.getId() == R.id.slideshow_article_viewpager_imageView_for_thumbs_up_icon) {
+            if (v.isSelected())
+                logDislikeEvent(position);
+            else
+                logLikeEvent(position);
             controller.OnLikeIconClick();
             notifyDataSetChanged();
         }
