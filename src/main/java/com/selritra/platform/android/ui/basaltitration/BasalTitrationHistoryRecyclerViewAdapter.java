@@ -57,6 +57,13 @@ public class BasalTitrationHistoryRecyclerViewAdapter extends RecyclerView.Adapt
         viewHolder.descriptionView.setText(itemViewModel.firstDescription);
         viewHolder.titleView.setText(itemViewModel.title);
 
+        // Restore the layout's margins, since a recycled holder may carry the first row's margins.
+        ViewGroup.MarginLayoutParams dotParams = (ViewGroup.MarginLayoutParams) viewHolder.dotImage.getLayoutParams();
+        dotParams.topMargin = viewHolder.dotTopMargin;
+        ViewGroup.MarginLayoutParams descriptionParams = (ViewGroup.MarginLayoutParams) viewHolder.descriptionView.getLayoutParams();
+        descriptionParams.topMargin = viewHolder.descriptionTopMargin;
+        descriptionParams.bottomMargin = viewHolder.descriptionBottomMargin;
+
         // setMargins takes pixels, so the 26 below is not scaled for screen density.
         if (position == 0) {
             // Adjust the top margin of the first item
@@ -86,6 +93,9 @@ public class BasalTitrationHistoryRecyclerViewAdapter extends RecyclerView.Adapt
         private TextView titleView;
         private ImageView lineImage;
         private ImageView dotImage;
+        private int dotTopMargin;
+        private int descriptionTopMargin;
+        private int descriptionBottomMargin;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -94,6 +104,10 @@ public class BasalTitrationHistoryRecyclerViewAdapter extends RecyclerView.Adapt
             titleView = itemView.findViewById(R.id.titration_history_dose);
             lineImage = itemView.findViewById(R.id.titration_history_line);
             dotImage = itemView.findViewById(R.id.titration_dot);
+            dotTopMargin = ((ViewGroup.MarginLayoutParams) dotImage.getLayoutParams()).topMargin;
+            ViewGroup.MarginLayoutParams descriptionParams = (ViewGroup.MarginLayoutParams) descriptionView.getLayoutParams();
+            descriptionTopMargin = descriptionParams.topMargin;
+            descriptionBottomMargin = descriptionParams.bottomMargin;
         }
     }
 }
