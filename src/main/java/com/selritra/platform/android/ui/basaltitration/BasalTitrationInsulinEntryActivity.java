@@ -172,6 +172,7 @@ public class BasalTitrationInsulinEntryActivity extends DsmActivity implements I
     }
 
     private void addCardFragment(){
+        if (getSupportFragmentManager().findFragmentById(R.id.basal_titration_card_fragment) != null) return;
         BasalTitrationCalculationCardFragment cardFragment = BasalTitrationCalculationCardFragment.newInstance(2);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // The container id comes from the layout set in initViews, so this must run after
