@@ -251,6 +251,8 @@ public class BasalTitrationOnBoardingActivity extends DsmActivity implements IBa
         if (mDsmApplication == null)
             return;
 
+        if (controller != null && mDsmApplication.getController("BasalTitrationOnBoardingController") == controller)
+            mDsmApplication.removeController("BasalTitrationOnBoardingController");
         controller = null;
         providerNameView = null;
         firstStepView = null;
