@@ -1,7 +1,9 @@
 package com.selritra.platform.android.ui.basaltitration;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -44,6 +46,9 @@ public class BasalTitrationPeriodRecyclerViewAdapter extends RecyclerView.Adapte
         private TextView doseLabel;
         private TextView bgUnitView;
         private TextView nextDoseUnitsView;
+        private Drawable bgDefaultBackground;
+        private ColorStateList bgDefaultTextColor;
+        private int[] bgDefaultPadding;
 
         public ViewHolder(View container) {
             super(container);
@@ -53,6 +58,9 @@ public class BasalTitrationPeriodRecyclerViewAdapter extends RecyclerView.Adapte
             bgView  = (TextView) container.findViewById(R.id.titration_period_bg);
             bgUnitView = (TextView)  container.findViewById(R.id.titration_period_bg_mg_dl);
             nextDoseUnitsView = (TextView)  container.findViewById(R.id.next_dose_units);
+            bgDefaultBackground = bgView.getBackground();
+            bgDefaultTextColor = bgView.getTextColors();
+            bgDefaultPadding = new int[]{bgView.getPaddingLeft(), bgView.getPaddingTop(), bgView.getPaddingRight(), bgView.getPaddingBottom()};
         }
     }
 
@@ -91,6 +99,9 @@ public class BasalTitrationPeriodRecyclerViewAdapter extends RecyclerView.Adapte
         if (TextUtils.isEmpty(titrationDayViewModel.mBGValue)) {
             visitHistoryViewHolder.bgView.setText("+");
             visitHistoryViewHolder.bgView.setGravity(Gravity.CENTER);
+            visitHistoryViewHolder.bgView.setBackground(visitHistoryViewHolder.bgDefaultBackground);
+            visitHistoryViewHolder.bgView.setPadding(visitHistoryViewHolder.bgDefaultPadding[0], visitHistoryViewHolder.bgDefaultPadding[1], visitHistoryViewHolder.bgDefaultPadding[2], visitHistoryViewHolder.bgDefaultPadding[3]);
+            visitHistoryViewHolder.bgView.setTextColor(visitHistoryViewHolder.bgDefaultTextColor);
             visitHistoryViewHolder.bgUnitView.setVisibility(View.GONE);
         } else {
             visitHistoryViewHolder.bgView.setBackgroundResource(R.drawable.rounded_corner_true_blue);
