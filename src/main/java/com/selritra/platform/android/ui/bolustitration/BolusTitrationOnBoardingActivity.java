@@ -210,6 +210,7 @@ public class BolusTitrationOnBoardingActivity extends DsmActivity implements IBo
                     DateTimeAdapter reminderTime = data.getParcelableExtra("SelectedDateTimeInPicker");
                     controller.OnTimeSetButtonClick(reminderTime);
                 }
+                break;
             case 1:
                 if (resultCode == RESULT_OK) {
                     controller.OnAlertDialogPositiveButtonClick(requestCode);
