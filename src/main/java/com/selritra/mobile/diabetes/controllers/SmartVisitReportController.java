@@ -326,6 +326,7 @@ public class SmartVisitReportController extends Presenter implements
 		// The recipient is removed locally at once. The 153 response later replaces recipientList
 		// and refreshes the view.
 		recipientList.Remove(deleteSelectedDto);
+		selectedRecipientList.Remove(deleteSelectedDto);
 	}
 
 	public void OnOkButtonClickOnSmartVisitReportSuccessFullySentDialog() {
@@ -678,10 +679,11 @@ public class SmartVisitReportController extends Presenter implements
 			displayString.AppendString("\n(").AppendString(recipientDto.EmailID).AppendString(")");
 		}
 		if (recipientDto.FaxNumber != null && recipientDto.FaxNumber.length() > 0) {
-			// For a selected country code of DE or ES, the fax number is shown exactly as stored.
+			// For a selected country code of DE or ES, or a fax number shorter than ten
+			// characters, the fax number is shown exactly as stored.
 			// Every other code, including the "US" default when the flag is absent, gets the
 			// dashed grouping below.
-			if(stringService.IsEqual(
+			if(recipientDto.FaxNumber.length() < 10 || stringService.IsEqual(
 							stringService.GetUpperCaseOfString(flagManagerLookUpDto.GetString(
 									"Flag_SELECTED_COUNTRY_CODE", "US")), "DE") || 
 					stringService.IsEqual(
