@@ -68,6 +68,15 @@ public class OTCToRxAndPapJobsTest {
         assertEquals("", Screens.controls(row));
     }
 
+    /** Request Rx before any request was sent: the screen says that none is pending. */
+    @Test
+    public void noPendingRequestIsSaidBeforeAnyIsSent() throws Exception {
+        OTCToRxPrescriptionRequestActivity request = requestScreen(insulinEntry());
+        View progress = request.findViewById(R.id.otc_to_rx_prescription_pending_rx_requests_progressbar);
+        AppStart.waitFor(() -> progress.getVisibility() != View.VISIBLE);
+        assertEquals(View.VISIBLE, request.findViewById(R.id.otc_to_rx_prescription_no_pending_rx_requests_layout).getVisibility());
+    }
+
     /** From the start, a user without a prescription who takes insulin: the insulin entry, its import skipped. */
     private static InsulinEntryActivity insulinEntry() throws Exception {
         SignedIn.menu(SignedIn.homeController("", "/Service/api/MedPrescription/Save", "{\"MedID\":102,"
