@@ -163,6 +163,30 @@ public class SmartVisitReportTest {
         assertTrue(pdf, pdf.startsWith("%PDF-1.4") && pdf.contains("UTC\\) to Test User) '") && pdf.contains("(Summary) '"));
     }
 
+    /** Add another person: Jane Doe, a family member, with the fax number and e-mail address given, and Done tapped. */
+    private static SmartVisitReportAddRecipientActivity addPerson(SmartVisitReportActivity report, String fax, String email) throws Exception {
+        report.findViewById(R.id.smartvisitreport_add_another_person).performClick();
+        SmartVisitReportAddRecipientActivity add = Screens.next(SmartVisitReportAddRecipientActivity.class);
+        ((TextView) add.findViewById(R.id.firstname_selected_edittextview)).setText("Jane");
+        ((TextView) add.findViewById(R.id.lastname_selected_edittextview)).setText("Doe");
+        ((TextView) add.findViewById(R.id.fax_selected_edittextview)).setText(fax);
+        ((TextView) add.findViewById(R.id.mail_selected_edittextview)).setText(email);
+        add.findViewById(R.id.recipient_container_layout).performClick();
+        RecyclerView relations = ShadowDialog.getLatestDialog().findViewById(R.id.categories_list);
+        Screens.row(relations, "Family member").findViewById(R.id.recipient_relation_type_textview).performClick();
+        ((NavigationBar) add.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        return add;
+    }
+
+    /** Add another person with a valid fax number and a mistyped e-mail address: Done says what is wrong with the address. */
+    @Test
+    public void mistypedEmailBesideAValidFaxIsPointedOut() throws Exception {
+        SmartVisitReportAddRecipientActivity add = addPerson(report(), "5551234567", "jane@example");
+        TextView error = add.findViewById(R.id.svr_selected_textview_errormsg_mail);
+        assertTrue(error.isShown());
+        assertEquals("Enter a valid email address.", error.getText().toString());
+    }
+
     /** Add another person: a name, an e-mail address and the relationship chosen from the synced list; the server keeps the recipient. */
     @Test
     public void personIsAddedAsRecipient() throws Exception {
