@@ -187,6 +187,25 @@ public class SmartVisitReportTest {
         assertEquals("Enter a valid email address.", error.getText().toString());
     }
 
+    /** A person added and ticked, then deleted (long press, Yes); the patient ticked: the report sent now goes to the patient alone. */
+    @Test
+    public void deletedRecipientIsNotSentTheReport() throws Exception {
+        SmartVisitReportActivity report = report();
+        addPerson(report, "", "jane@example.com");
+        ViewGroup rows = report.findViewById(R.id.smartvisitreport_linearlayout_for_recipientslist);
+        Screens.until(() -> rows.getChildCount() == 2);
+        ((CheckBox) rows.getChildAt(1).findViewById(R.id.smart_visit_recipient_item_checkbox_for_item)).setChecked(true);
+        View patient = rows.getChildAt(0);
+        rows.getChildAt(1).performLongClick();
+        shadowOf(report).receiveResult(Screens.opened(PopUpDialog.class), Activity.RESULT_OK, new Intent());
+        Screens.until(() -> rows.getChildCount() == 1 && rows.getChildAt(0) != patient);  // the list as the server has it now
+        tickFirstRecipient(report, R.id.smartvisitreport_linearlayout_for_recipientslist);
+        report.findViewById(R.id.smartvisitreport_button_for_sendreportnow).performClick();
+        report = send();
+        ViewGroup sent = report.findViewById(R.id.smartvisitreport_listview_for_previoussentlist);
+        assertEquals("Test User", text(sent.getChildAt(0), R.id.smart_visit_sent_report_item_view_textview_for_provider));
+    }
+
     /** Add another person: a name, an e-mail address and the relationship chosen from the synced list; the server keeps the recipient. */
     @Test
     public void personIsAddedAsRecipient() throws Exception {
