@@ -107,37 +107,37 @@ public class ReminderReceiver extends BroadcastReceiver {
                 .Read(null, false);
         if(this.reminderType == 1) {
             openIntent.putExtra("LAUNCHED_BY_MEDICATION_REMINDER", true);
-            flagManagerLookUpDTO.PutBoolean("Flag_APP_LAUNCHED_BY_MEDICATION_REMINDER", true);
-            flagManagerLookUpDTO.PutInt("Flag_MEDICATION_REMINDER_SLOT_ID", slotId);
+            if(flagManagerLookUpDTO != null) flagManagerLookUpDTO.PutBoolean("Flag_APP_LAUNCHED_BY_MEDICATION_REMINDER", true);
+            if(flagManagerLookUpDTO != null) flagManagerLookUpDTO.PutInt("Flag_MEDICATION_REMINDER_SLOT_ID", slotId);
         }
 
         if(this.reminderType == 4) {
             openIntent.putExtra("LAUNCHED_BY_WEIGHT_REMINDER", true);
-            flagManagerLookUpDTO.PutBoolean("Flag_APP_LAUNCHED_BY_WEIGHT_REMINDER", true);
+            if(flagManagerLookUpDTO != null) flagManagerLookUpDTO.PutBoolean("Flag_APP_LAUNCHED_BY_WEIGHT_REMINDER", true);
         }
 
         // Types 5 and 6 both launch the app as a BG reminder.
         if(this.reminderType == 5) {
             openIntent.putExtra("LAUNCHED_BY_BG_REMINDER", true);
-            flagManagerLookUpDTO.PutBoolean("Flag_APP_LAUNCHED_BY_BG_REMINDER", true);
+            if(flagManagerLookUpDTO != null) flagManagerLookUpDTO.PutBoolean("Flag_APP_LAUNCHED_BY_BG_REMINDER", true);
         }
 
         if(this.reminderType == 6) {
             openIntent.putExtra("LAUNCHED_BY_BG_REMINDER", true);
-            flagManagerLookUpDTO.PutBoolean("Flag_APP_LAUNCHED_BY_BG_REMINDER", true);
+            if(flagManagerLookUpDTO != null) flagManagerLookUpDTO.PutBoolean("Flag_APP_LAUNCHED_BY_BG_REMINDER", true);
         }
 
         if(this.reminderType == 6) {
             openIntent.putExtra("LAUNCHED_BY_BG_REMINDER", true);
-            flagManagerLookUpDTO.PutBoolean("Flag_APP_LAUNCHED_BY_BG_REMINDER", true);
+            if(flagManagerLookUpDTO != null) flagManagerLookUpDTO.PutBoolean("Flag_APP_LAUNCHED_BY_BG_REMINDER", true);
         }
         if(this.reminderType == 6) {
             openIntent.putExtra("LAUNCHED_BY_BG_REMINDER", true);
-            flagManagerLookUpDTO.PutBoolean("Flag_APP_LAUNCHED_BY_BG_REMINDER", true);
+            if(flagManagerLookUpDTO != null) flagManagerLookUpDTO.PutBoolean("Flag_APP_LAUNCHED_BY_BG_REMINDER", true);
         }
         if(this.reminderType == 6) {
             openIntent.putExtra("LAUNCHED_BY_BG_REMINDER", true);
-            flagManagerLookUpDTO.PutBoolean("Flag_APP_LAUNCHED_BY_BG_REMINDER", true);
+            if(flagManagerLookUpDTO != null) flagManagerLookUpDTO.PutBoolean("Flag_APP_LAUNCHED_BY_BG_REMINDER", true);
         }
 
         // Setting a shared pref to confirm if the app was launched by reminder click item.
