@@ -105,8 +105,10 @@ public class SplashActivity extends DsmActivity
 				.addOnCompleteListener(this, task -> activity.handleDynamicLink(prefs, task));
 
 		// The preference is consumed once. Each reminder flag whose intent extra is absent is
-		// removed, and the preference is reset so the next launch skips this block.
-		if(prefs.getBoolean("launchedByReminder", false))
+		// removed, and the preference is reset so the next launch skips this block. Without flag
+		// data the block is skipped and the preference kept.
+		if(prefs.getBoolean("launchedByReminder", false) && DataAccessObjectFactoryLocator.getDataAccessObjectFactory()
+				.getFlagManagerLookUpDAO().Read(null,false) != null)
 		{
 			FlagManagerLookUpDTO flagManagerLookUpDTO = DataAccessObjectFactoryLocator.getDataAccessObjectFactory()
 					.getFlagManagerLookUpDAO().Read(null,false);
