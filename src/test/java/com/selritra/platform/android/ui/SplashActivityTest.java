@@ -32,6 +32,15 @@ public class SplashActivityTest {
         assertTrue(Screens.toSignIn().findViewById(com.selritra.platform.android.R.id.welcome_and_login_button_for_login) != null);
     }
 
+    /** A link that named its screen by a word, not a number, still lets the app start, at the device check. */
+    @Test
+    public void appStartsAfterALinkWhoseScreenIsNoNumber() throws Exception {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication())
+                .edit().putString("screen", "home").commit();
+        Screens.launch();
+        Screens.next(DeviceValidationActivity.class);
+    }
+
     /** Back on the welcome screen leaves the app; opened again, it starts over at the welcome screen, and on to sign-in. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
