@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.selritra.android.core.collections.WDObjectList;
+import com.selritra.framework.ICalendarAdapter;
+import com.selritra.framework.IStringList;
 import com.selritra.mobile.core.IMobilePlatformFactory;
 import com.selritra.mobile.core.MobilePlatformFactoryLocator;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
@@ -76,5 +78,42 @@ public class ReminderReceiverTest {
         assertEquals(SplashActivity.class.getName(), open.getComponent().getClassName());
         assertTrue(open.getBooleanExtra("LAUNCHED_BY_WEIGHT_REMINDER", false));
         assertEquals(alarm.getTriggerAtMs() + 7 * 24 * 3600000L, alarms.getNextScheduledAlarm().getTriggerAtMs());
+    }
+
+    /**
+     * When all of a slot's meds are taken (event 81), that slot's reminder moves to its next period at the same
+     * clock time, not to midnight.
+     */
+    @Test
+    public void slotReminderMovedToItsNextPeriodKeepsItsClockTime() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        AppStart.openDatabase();
+        IMobilePlatformFactory factory = MobilePlatformFactoryLocator.GetMobilePlatformFactory();
+        ReminderDTO reminder = new ReminderDTO();
+        reminder.ReminderId = "w1";
+        reminder.Type = 4;
+        reminder.Frequency = new ReminderFrequencyDTO();
+        reminder.Frequency.FrequencyId = 2;
+        reminder.StartDate = factory.CreateDateTime().GetTimeInMilliseconds() + 3600000L + factory.GetTimeZoneProvider()
+                .GetTimeZoneOffsetInMinutesForUserTimeZone(factory.CreateDateTime()) * 60000L;
+        ReminderEventDTO event = new ReminderEventDTO();
+        event.EventSlotId = 1;
+        reminder.ReminderEventList = new WDObjectList();
+        reminder.ReminderEventList.AddItem(event);
+        DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getReminderDAO().CreateRecord(reminder);
+        factory.GetReminderEventSubscriber().SubscribeEvents();
+        factory.GetNotificationCenter().PostNotification(39, null);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        AppStart.waitFor(() -> alarms.peekNextScheduledAlarm() != null);
+        long first = alarms.peekNextScheduledAlarm().getTriggerAtMs();
+
+        IStringList slots = factory.CreateStringList();
+        slots.AddItem("1");
+        factory.GetNotificationCenter().PostNotification(81, slots);
+        AppStart.waitFor(() -> alarms.peekNextScheduledAlarm() != null
+                && alarms.peekNextScheduledAlarm().getTriggerAtMs() != first);
+        ICalendarAdapter nextWeek = factory.CreateCalendarAdapter(factory.CreateDateTime(first), null, 0);
+        nextWeek.AddDaysOfMonth(7);
+        assertEquals(nextWeek.GetDateTime().GetTimeInMilliseconds(), alarms.peekNextScheduledAlarm().getTriggerAtMs());
     }
 }
