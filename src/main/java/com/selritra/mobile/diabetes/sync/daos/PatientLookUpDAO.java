@@ -65,9 +65,9 @@ public class PatientLookUpDAO implements IWDObject {
 
     public void Delete(){
         synchronized (mFileSystemConnector) {
-            // The cached DTO is not cleared here, so Read on this instance still returns it after
-            // the file is deleted.
+            // The cached DTO is cleared too, so Read on this instance goes back to the file.
             mFileSystemConnector.deleteFile(mOptionalFileName);
+            this.mPatientLookUpDTO = null;
             mFileSystemConnector.notifyAll();
         }
     }
