@@ -55,6 +55,7 @@ public class YAxisLabelLookUpDAO implements IWDObject {
 	public void Delete() {
 		synchronized (mFileSystemConnector) {
 			mFileSystemConnector.deleteFile(mOptionalFileName);
+			mYAxisLabelLookUpDTO = null;
 			mFileSystemConnector.notifyAll();
 		}
 	}
