@@ -111,6 +111,19 @@ public class RecipeTest {
         Screens.shot(groups, "recipe-list-favourite");
     }
 
+    /** Lunch's recipes shown whole (its See all): a heart marks one a favourite, and the screen still shows lunch's. */
+    @Test
+    public void favouriteInAShownGroupKeepsThatGroup() throws Exception {
+        RecipesGroupListActivity groups = recipes(SignedIn.home());
+        RecyclerView list = groups.findViewById(R.id.recipe_group_list_view);
+        Screens.row(list, 1).findViewById(R.id.see_all_text).performClick();
+        Screens.until(() -> list.getAdapter().getItemCount() == 1);
+        Screens.row(Screens.row(list, 0).findViewById(R.id.recipe_list_item), "Turkey Lettuce Wraps").findViewById(R.id.recipe_fav_image).performClick();
+        Screens.idle(300);
+        assertEquals(1, list.getAdapter().getItemCount());
+        Screens.row(Screens.row(list, 0).findViewById(R.id.recipe_list_item), "Chicken and Rice Bowl");
+    }
+
     /**
      * The recipes opened from Resources, not from the meal planner: a recipe has no add mark (adding is the planner's), and
      * the filter bar shows its placeholder image until a filter is chosen.
