@@ -53,31 +53,7 @@ public class PremixTitrationTest {
      */
     @Test
     public void suggestedDoseFollowsTheReadings() throws Exception {
-        long today = System.currentTimeMillis() / DAY * DAY;
-        String detail = "{\"MedicationID\":103,\"ProviderName\":\"Dr Ada Park\",\"ProviderPhoneNumber\":\"5550100\",\"BreakfastInsulinDose\":12,"
-                + "\"DinnerInsulinDose\":10,\"MaxDose\":60,\"StatusID\":2,\"isTitrationBgReminderAvailable\":2}";
-        ActivityController<HomeActivity> home = SignedIn.homeController(",\"PatientType\":1",
-                "/MeshService/api/PatientProfile/UpdateOnboardingStatus", "{\"CurrentStepId\":5}", "/Service/api/MedPrescription/Save", PRESCRIPTION,
-                "/MeshService/api/MealSchedule/Update", "{\"MealScheduleList\":[{\"ReadingTypeId\":14,\"LowerLimit\":0,\"UpperLimit\":0},"
-                + "{\"ReadingTypeId\":1,\"LowerLimit\":360,\"UpperLimit\":540},{\"ReadingTypeId\":5,\"LowerLimit\":1020,\"UpperLimit\":1140}]}",
-                "/StubCareTeam/Titration/Start", "{\"TitrationType\":4,\"TitrationMode\":2,\"StartDate\":" + (today - 3 * DAY) + ",\"Detail\":" + detail + "}",
-                "/MeshService/api/ElogMesh/CreateElog", reading(today, 3, 14, 7, 140), "/MeshService/api/ElogMesh/CreateElog", reading(today, 2, 14, 7, 150),
-                "/MeshService/api/ElogMesh/CreateElog", reading(today, 3, 5, 17, 150), "/MeshService/api/ElogMesh/CreateElog", reading(today, 2, 5, 17, 160),
-                "/MeshService/api/ElogMesh/CreateElog", reading(today, 1, 5, 17, 170));
-        PremixTitrationOnBoardingActivity onboarding = Screens.next(PremixTitrationOnBoardingActivity.class);
-        onboarding.findViewById(R.id.titration_onboarding_get_started_button).performClick();
-        RecyclerView reminders = onboarding.findViewById(R.id.recycler_view_titration_onboarding_reminders);
-        pickTime(onboarding, Screens.row(reminders, 0).findViewById(R.id.bg_reminder_time));
-        pickTime(onboarding, Screens.row(reminders, 1).findViewById(R.id.bg_reminder_time));
-        String picked = ((TextView) Screens.row(reminders, 0).findViewById(R.id.bg_reminder_time)).getText().toString();
-        onboarding.findViewById(R.id.titration_onboarding_get_started_button).performClick();
-        AppStart.waitFor(onboarding::isFinishing);
-        home.pause().resume();
-        RecyclerView days = card(home.get(), PremixTitrationCardFragment.class).findViewById(R.id.titration_period_recycler_view);
-        Screens.row(days, 2).findViewById(R.id.add_bolus_titration_bg_first_view).performClick();
-        enterReading("160");
-        AppStart.waitFor(() -> DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getPremixTitrationDoseDetailDAO().GetAllRecords().Count() == 2);
-        home.pause().resume();
+        ActivityController<HomeActivity> home = completedCycle(150, 160, 170);
         View card = card(home.get(), PremixTitrationCardFragment.class);
         boolean breakfast = ((TextView) card.findViewById(R.id.recommended_dose_label)).getText().toString().equals("Breakfast dose");
         assertEquals(breakfast ? "14" : "12", ((TextView) card.findViewById(R.id.titration_insulin_recommended_dose)).getText().toString());
@@ -103,6 +79,63 @@ public class PremixTitrationTest {
         SignedIn.server("/StubCareTeam/Titration/Complete", "{}");
         PremixTitrationCompletionCard done = endCard(home, PremixTitrationCompletionCard.class);
         assertEquals("Breakfast 14 units, Dinner 12 units", rows(done.findViewById(R.id.recycler_view_titration_completed_info)));
+    }
+
+    /**
+     * As above, but the cycle's lowest before dinner readings (110, 120, 125: median 120, in 80-130) keep the breakfast
+     * dose at 12 while the fasting ones raise the dinner dose to 12: more details state no change for breakfast, and the
+     * history lists the dinner dose alone, spaced from its opening words.
+     */
+    @Test
+    public void keptBreakfastDoseShowsNoChange() throws Exception {
+        ActivityController<HomeActivity> home = completedCycle(110, 120, 125);
+        View card = card(home.get(), PremixTitrationCardFragment.class);
+        card.findViewById(R.id.titration_insulin_more_details).performClick();
+        PremixTitrationMoreDetailsActivity details = Screens.next(PremixTitrationMoreDetailsActivity.class);
+        View breakfastDose = Screens.row(details.findViewById(R.id.more_detail_recycler_view), 0);
+        assertEquals("12", ((TextView) breakfastDose.findViewById(R.id.titration_insulin_recommended_dose)).getText().toString());
+        assertEquals("", ((TextView) breakfastDose.findViewById(R.id.recommended_dose_based_on_info)).getText().toString());
+        details.findViewById(R.id.titration_more_details_popup_close_button).performClick();
+        card.findViewById(R.id.titration_info_icon).performClick();
+        RecyclerView doses = Screens.next(PremixTitrationHistoryActivity.class).findViewById(R.id.recycler_view_insulin_dose_history);
+        assertEquals("New doses: Dinner 12 units (median Before breakfast 150 mg/dL)",
+                ((TextView) Screens.row(doses, 0).findViewById(R.id.titration_history_dose)).getText().toString().trim());
+    }
+
+    /** The reminder time picked in the onboarding of {@link #completedCycle}. */
+    private String picked;
+
+    /**
+     * Signs in on the premix titration above, whose first three-day cycle ended yesterday with these before dinner
+     * readings, takes the onboarding's reminder times and completes the cycle with the card's missing before breakfast 160.
+     */
+    private ActivityController<HomeActivity> completedCycle(int... dinner) throws Exception {
+        long today = System.currentTimeMillis() / DAY * DAY;
+        String detail = "{\"MedicationID\":103,\"ProviderName\":\"Dr Ada Park\",\"ProviderPhoneNumber\":\"5550100\",\"BreakfastInsulinDose\":12,"
+                + "\"DinnerInsulinDose\":10,\"MaxDose\":60,\"StatusID\":2,\"isTitrationBgReminderAvailable\":2}";
+        ActivityController<HomeActivity> home = SignedIn.homeController(",\"PatientType\":1",
+                "/MeshService/api/PatientProfile/UpdateOnboardingStatus", "{\"CurrentStepId\":5}", "/Service/api/MedPrescription/Save", PRESCRIPTION,
+                "/MeshService/api/MealSchedule/Update", "{\"MealScheduleList\":[{\"ReadingTypeId\":14,\"LowerLimit\":0,\"UpperLimit\":0},"
+                + "{\"ReadingTypeId\":1,\"LowerLimit\":360,\"UpperLimit\":540},{\"ReadingTypeId\":5,\"LowerLimit\":1020,\"UpperLimit\":1140}]}",
+                "/StubCareTeam/Titration/Start", "{\"TitrationType\":4,\"TitrationMode\":2,\"StartDate\":" + (today - 3 * DAY) + ",\"Detail\":" + detail + "}",
+                "/MeshService/api/ElogMesh/CreateElog", reading(today, 3, 14, 7, 140), "/MeshService/api/ElogMesh/CreateElog", reading(today, 2, 14, 7, 150),
+                "/MeshService/api/ElogMesh/CreateElog", reading(today, 3, 5, 17, dinner[0]), "/MeshService/api/ElogMesh/CreateElog", reading(today, 2, 5, 17, dinner[1]),
+                "/MeshService/api/ElogMesh/CreateElog", reading(today, 1, 5, 17, dinner[2]));
+        PremixTitrationOnBoardingActivity onboarding = Screens.next(PremixTitrationOnBoardingActivity.class);
+        onboarding.findViewById(R.id.titration_onboarding_get_started_button).performClick();
+        RecyclerView reminders = onboarding.findViewById(R.id.recycler_view_titration_onboarding_reminders);
+        pickTime(onboarding, Screens.row(reminders, 0).findViewById(R.id.bg_reminder_time));
+        pickTime(onboarding, Screens.row(reminders, 1).findViewById(R.id.bg_reminder_time));
+        picked = ((TextView) Screens.row(reminders, 0).findViewById(R.id.bg_reminder_time)).getText().toString();
+        onboarding.findViewById(R.id.titration_onboarding_get_started_button).performClick();
+        AppStart.waitFor(onboarding::isFinishing);
+        home.pause().resume();
+        RecyclerView days = card(home.get(), PremixTitrationCardFragment.class).findViewById(R.id.titration_period_recycler_view);
+        Screens.row(days, 2).findViewById(R.id.add_bolus_titration_bg_first_view).performClick();
+        enterReading("160");
+        AppStart.waitFor(() -> DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getPremixTitrationDoseDetailDAO().GetAllRecords().Count() == 2);
+        home.pause().resume();
+        return home;
     }
 
     /** The care team discontinues the programme: home's card says so, with the provider to call. */
