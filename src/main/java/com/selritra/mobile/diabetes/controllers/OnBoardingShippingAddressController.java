@@ -465,6 +465,8 @@ public class OnBoardingShippingAddressController extends Presenter implements IN
 
 			streetText = stringService.TrimString(streetText);
 			String autoCompleteString = stringService.ReplaceAll(streetText, " ", "%20");
+			autoCompleteString = stringService.ReplaceAll(autoCompleteString, "#", "%23");
+			autoCompleteString = stringService.ReplaceAll(autoCompleteString, "&", "%26");
 
 			IMutableString autoCompleteStringBuilder = mMobilePlatformFactory.CreateMutableString();
 			autoCompleteStringBuilder.AppendString(accessDetailsLookUpDTO.AutoAddressURL);
@@ -481,9 +483,8 @@ public class OnBoardingShippingAddressController extends Presenter implements IN
 			autoAddressPopulateItemSearch.AddressAutoPopulateUrl = autoCompleteURL;
 			autoAddressPopulateItemSearch.RequestId = REQUEST_ID_ADDRESS_AUTO_SEARCH;
 			IDiabetesNetRequestQueuer diabetesNetRequestQueuer = (IDiabetesNetRequestQueuer)mMobilePlatformFactory.GetNetworkTaskHandler().GetNetRequestQueuer();
-			// The length is measured after encoding, where each space counts as three characters.
-			// "a b" is 5 long here, so it can reach the minimum when the trimmed text did not.
-			if(stringService.GetStringLength(autoCompleteString)>=accessDetailsLookUpDTO.AddressAutoCompleteMinCharacters)
+			// The length is measured on the typed text, before encoding.
+			if(stringService.GetStringLength(streetText)>=accessDetailsLookUpDTO.AddressAutoCompleteMinCharacters)
 				diabetesNetRequestQueuer.FireReadAddressAutoPopulateItemSearchRequest(autoAddressPopulateItemSearch);
 		}	
 	}
