@@ -447,8 +447,7 @@ public class LogbookBgLineChartModel extends LogbookLineChartModel {
 
             allBgValues.SortInAscendingOrder();
 
-            // Both operands pass through float before being added.
-            final double bgTimeSlot = (float) timeStampsForDictionary.GetItem(i) + (float) correction;
+            final double bgTimeSlot = (double) timeStampsForDictionary.GetItem(i) + correction;
             // The median is taken on raw values. clampBloodGlucose then converts it and caps it
             // like the points.
             final double median = CalculateMedian(allBgValues);
