@@ -239,13 +239,14 @@ public final class AppSupportResource {
 		}
 		else {
 			// For example, 70 inches gives 5 feet and 10 inches, shown as "5 <feet> 10 <inch> ".
-			int feet = (int)(height / 12);  // converting height which is in inches
-			double inches = height % 12;
+			// The height is rounded to whole inches first, so 71.6 inches gives 6 feet and 0 inches.
+			long roundedInches = formatDataTypeFactory.RoundOffToNearestLong(height);
+			int feet = (int)(roundedInches / 12);  // converting height which is in inches
 			stringBuilder.AppendInt(feet);
 			stringBuilder.AppendChar(' ');
 			stringBuilder.AppendString(uoms.GetItem(0));
 			stringBuilder.AppendChar(' ');
-			stringBuilder.AppendLong(formatDataTypeFactory.RoundOffToNearestLong(inches));
+			stringBuilder.AppendLong(roundedInches % 12);
 			stringBuilder.AppendChar(' ');
 			stringBuilder.AppendString(uoms.GetItem(1));
 			stringBuilder.AppendChar(' ');
