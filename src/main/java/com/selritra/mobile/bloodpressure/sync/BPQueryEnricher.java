@@ -9,7 +9,6 @@ import com.selritra.domain.bloodpressure.elog.SystolicBPTargetContainer;
 import com.selritra.domain.bloodpressure.elog.datareader.IBPElogDataReader;
 import com.selritra.domain.bloodpressure.elog.datareader.IBPTargetDataReader;
 import com.selritra.domain.bloodpressure.elog.datareader.IBPValidationRangeDataReader;
-import com.selritra.framework.ICalendarAdapter;
 import com.selritra.framework.IDateTime;
 import com.selritra.framework.IFormatDataType;
 import com.selritra.framework.IStringList;
@@ -119,15 +118,14 @@ public class BPQueryEnricher implements IBPElogDataReader,
 		LogBookModelCollection logBookModelCollection = DataAccessObjectFactoryLocator.getDataAccessObjectFactory()
 				.getElogCache().GetLogBookModelCollection();
 		
-		// The adapter works in UTC with offset 0, so GetDateWithOutTime gives the UTC calendar day
-		// of the new observation.
-		ICalendarAdapter calendarAdapter = mobilePlatformFactory
-				.CreateCalendarAdapter(bpElogEntry.GetObservationDateTime(), "UTC", 0);
-		calendarAdapter.SetDateTime(bpElogEntry.GetObservationDateTime());
-		IDateTime newObservationDateTime;
+		IFormatDataType formatDataType = mobilePlatformFactory
+				.CreateFormatDataType();
+		// The new day key is the new entry's local date, formatted in its own time zone and
+		// reparsed as UTC midnight, the key of the logbook day the user sees.
+		IDateTime newObservationDateTime = formatDataType.FormatStringToDateTime(formatDataType.FormatDateTime(
+				bpElogEntry.GetObservationDateTime(), "MM/dd/yyyy", bpElogEntry.GetTimeZoneId(),
+				bpElogEntry.GetTimeZoneOffsetInMinutes()), "MM/dd/yyyy", "UTC", 0);
 		if(bpElogEntry.IsEditEntry()){
-			IFormatDataType formatDataType = mobilePlatformFactory
-					.CreateFormatDataType();
 			// The old day key is the old entry's local date, formatted in its own time zone and
 			// reparsed as UTC midnight. For example, 02:00 UTC at an offset of −300 minutes falls
 			// on the previous local day.
@@ -141,8 +139,6 @@ public class BPQueryEnricher implements IBPElogDataReader,
 				logBookModelForOldObservationDate.Invalidate();
 			}
 
-			// The new day key is taken in UTC, not in the entry's time zone.
-			newObservationDateTime = calendarAdapter.GetDateWithOutTime();
 			LogBookModel logBookModelForNewObservationDate = logBookModelCollection
 					.GetLogBookModel(newObservationDateTime);
 
@@ -155,8 +151,6 @@ public class BPQueryEnricher implements IBPElogDataReader,
 			}
 			
 		}else{
-			calendarAdapter.SetDateTime(bpElogEntry.GetObservationDateTime());
-			newObservationDateTime = calendarAdapter.GetDateWithOutTime();
 			LogBookModel logBookModelForNewObservationDate = logBookModelCollection
 					.GetLogBookModel(newObservationDateTime);
 
