@@ -223,6 +223,20 @@ public class WeightEntryActivityTest {
         assertTrue(newGoal.findViewById(R.id.weight_goal_setting_weight_height_bmi_layout).isShown());
     }
 
+    /**
+     * Home's weight card for a goal in progress to gain to 160 lb from 150 lb, weighed 150 lb yesterday, shows the
+     * goal and its progress, as the goal is not reached yet.
+     */
+    @Test
+    public void gainGoalInProgressShowsItsProgress() throws Exception {
+        long yesterday = System.currentTimeMillis() - 86400000L;
+        HomeActivity home = SignedIn.homeController("", weighed(yesterday, 150, "/Service/api/HeightWeight/StartWeightGoal",
+                "{\"EntryID\":\"g1\",\"EntrySourceID\":1,\"TargetWeight\":160,\"Type\":3,\"StartDate\":{\"UnixTimeStampInMillis\":" + yesterday + "}}")).get();
+        card(home, R.id.home_task_generic_progress_item_view_last_entered_weight_text);
+        assertTrue(find(home, R.id.home_task_generic_progress_item_view_goal_value) != null);
+        assertTrue(find(home, R.id.progress_bar) != null);
+    }
+
     /** Signed in, home shown, with a goal in progress to lose to 190 lb from 200 lb, weighed a minute ago. */
     private static ActivityController<HomeActivity> losing() throws Exception {
         long now = System.currentTimeMillis() - 60000;
