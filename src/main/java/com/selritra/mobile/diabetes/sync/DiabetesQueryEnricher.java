@@ -1714,6 +1714,12 @@ public class DiabetesQueryEnricher implements IBGValidationRangeDataReader, IBgT
 		ICalendarAdapter calendarAdapter = platformFactory.CreateCalendarAdapter(diabetesElogEntry.GetObservationDateTime(), "UTC", 0);
 		calendarAdapter.SetDateTime(diabetesElogEntry.GetObservationDateTime());
 		IDateTime orginalTimeWithOutTime;
+		IFormatDataType formatDataType = platformFactory.CreateFormatDataType();
+		// The entry's log book day is its local date parsed back as UTC midnight, as for the
+		// previous entry below.
+		IDateTime observationDay = formatDataType.FormatStringToDateTime(formatDataType.FormatDateTime(
+				diabetesElogEntry.GetObservationDateTime(), "MM/dd/yyyy", diabetesElogEntry.GetTimeZoneId(),
+				diabetesElogEntry.GetTimeZoneOffsetInMinutes()), "MM/dd/yyyy", "UTC", 0);
 		// The record is written in its own transaction before any cache work. An edit without its
 		// previous version still gets saved; it returns only before the cached day models are
 		// invalidated.
@@ -1722,7 +1728,6 @@ public class DiabetesQueryEnricher implements IBGValidationRangeDataReader, IBgT
 				// An edited entry needs its previous version
 				return;
 			}
-			IFormatDataType formatDataType = platformFactory.CreateFormatDataType();
 			String previousStringDate = formatDataType.FormatDateTime(previousDiabetesElogEntry.GetObservationDateTime(),
 					"MM/dd/yyyy", previousDiabetesElogEntry.GetTimeZoneId(),
 					previousDiabetesElogEntry.GetTimeZoneOffsetInMinutes());
@@ -1734,7 +1739,7 @@ public class DiabetesQueryEnricher implements IBGValidationRangeDataReader, IBgT
 				logBookModel.Invalidate();
 			}
 
-			IDateTime updatedTimeWithOutTime = calendarAdapter.GetDateWithOutTime();
+			IDateTime updatedTimeWithOutTime = observationDay;
 			logBookModel = logBookModelCollection.GetLogBookModel(updatedTimeWithOutTime);
 			// The day model for the new date is invalidated only when the date changed; the old
 			// date's model was invalidated above.
@@ -1746,7 +1751,7 @@ public class DiabetesQueryEnricher implements IBGValidationRangeDataReader, IBgT
 
 		} else {
 			calendarAdapter.SetDateTime(diabetesElogEntry.GetObservationDateTime());
-			logBookModel = logBookModelCollection.GetLogBookModel(calendarAdapter.GetDateWithOutTime());
+			logBookModel = logBookModelCollection.GetLogBookModel(observationDay);
 			if (logBookModel != null) {
 				logBookModel.Invalidate();
 			}
