@@ -81,6 +81,7 @@ public class ActivityFeedbackImageService extends NetworkService {
 			// All rows from one response are applied in a single transaction, committed after the
 			// loop.
 			mDataAccessObjectFactory.getActivityFeedbackImageResponseUnitDAO().StartTransaction();
+			try {
 			for(int i=0;i < afrdtoResponse.ActivityImageAttributes.Count();i++)
 				{
 				ActivityFeedbackImageResponseUnitDTO afrudtoResponse = (ActivityFeedbackImageResponseUnitDTO) afrdtoResponse.ActivityImageAttributes.GetItem(i);
@@ -100,7 +101,9 @@ public class ActivityFeedbackImageService extends NetworkService {
 					break;
 					}
 				}
+			} finally {
 				mDataAccessObjectFactory.getActivityFeedbackImageResponseUnitDAO().CommitTransaction();
+			}
 		
 	     }
 		// Published after the commit, so subscribers read the rows this response stored.
