@@ -201,6 +201,7 @@ public class AppRatingService extends NetworkService
 			// All items are applied inside one transaction, which is committed once after the
 			// loop.
 			mDataAccessObjectFactory.getAppRatingRequestDAO().StartTransaction();
+			try {
 			
 			for( int lI = 0; lI < lAppRatingResponseDTO.AppRatingList.Count(); lI++ )
 			{
@@ -232,8 +233,9 @@ public class AppRatingService extends NetworkService
 	 				default:
 				}
 			}
-			
+			} finally {
 			mDataAccessObjectFactory.getAppRatingRequestDAO().CommitTransaction();
+			}
 		}
 		
 		NetResponseProcessingCompletedEvent lNetResponseProcessingCompletedEvent = new NetResponseProcessingCompletedEvent( aNetResponseDTO.NetRequest.RequestType, aNetResponseDTO.NetRequest.ContainedObjectUniqueId );
