@@ -180,6 +180,7 @@ public class BPEntryService extends NetworkService{
 		if(eLogBPSyncSuccessDTO.ELogBPEntryList != null) {
 
 			mDataAccessObjectFactory.getELogBPEntryDAO().StartTransaction();
+			try {
 
 			for (int index = 0 ; index < eLogBPSyncSuccessDTO.ELogBPEntryList.Count() ; index++) {
 				ELogBPEntryDTO eLogBPEntryDTO = (ELogBPEntryDTO)eLogBPSyncSuccessDTO.ELogBPEntryList.GetItem(index);
@@ -201,8 +202,9 @@ public class BPEntryService extends NetworkService{
 				}
 				}
 			}
-			
+			} finally {
 			mDataAccessObjectFactory.getELogBPEntryDAO().CommitTransaction();
+			}
 
 		}
 
