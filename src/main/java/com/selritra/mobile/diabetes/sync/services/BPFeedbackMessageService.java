@@ -84,6 +84,7 @@ public class BPFeedbackMessageService extends NetworkService{
 		if(bPFeedbackMessageResponseDTO.BPMessageContents != null)
 		{
 			mDataAccessObjectFactory.getBPFeedbackMessageResponseUnitDAO().StartTransaction();
+			try {
 			for (int index = 0 ; index < bPFeedbackMessageResponseDTO.BPMessageContents.Count() ; index++) {
 				BPFeedbackMessageResponseUnitDTO bPFeedbackMessageResponseUnitDTO = (BPFeedbackMessageResponseUnitDTO)bPFeedbackMessageResponseDTO.BPMessageContents.GetItem(index);
 				// Only the first character of the operation code matters and unknown codes are
@@ -95,7 +96,9 @@ public class BPFeedbackMessageService extends NetworkService{
 				case 'U' : { mDataAccessObjectFactory.getBPFeedbackMessageResponseUnitDAO().UpdateRecord(bPFeedbackMessageResponseUnitDTO); break;}
 				}
 			}
+			} finally {
 			mDataAccessObjectFactory.getBPFeedbackMessageResponseUnitDAO().CommitTransaction();
+			}
 		}
 		NetResponseProcessingCompletedEvent netResponseProcessingCompletedEvent = new NetResponseProcessingCompletedEvent(netResponseDTO.NetRequest.RequestType, netResponseDTO.NetRequest.ContainedObjectUniqueId);			
 		netResponseProcessingCompletedEvent.setProcessedResultDTO(bPFeedbackMessageResponseDTO);
