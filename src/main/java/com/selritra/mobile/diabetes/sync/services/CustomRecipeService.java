@@ -179,14 +179,15 @@ public class CustomRecipeService extends NetworkService
 		//LearningLibraryList
 		if(responseDTO.LearningLibraryList != null)
 		{
-			// One transaction covers the whole list, and it is committed only after every entry is
-			// applied.
+			// One transaction covers the whole list, and it is committed after the loop, even when an
+			// entry throws.
 			mDataAccessObjectFactory.getLearningLibraryDAO().StartTransaction();
+			try {
 			for(int i=0; i<responseDTO.LearningLibraryList.Count(); i++)
 			{
 				LearningLibraryDTO LearningLibraryDTO_i = (LearningLibraryDTO) responseDTO.LearningLibraryList.GetItem(i);
 				// Only the first character is read. Entries other than 'C', 'D' or 'U' are
-				// skipped. A null or empty CRUDOperation throws before the commit is reached.
+				// skipped. A null or empty CRUDOperation throws; the finally block still commits.
 				switch(LearningLibraryDTO_i.CRUDOperation.charAt(0))
 				{
 					case 'C':
@@ -203,7 +204,9 @@ public class CustomRecipeService extends NetworkService
 						break;
 				}
 			}
+			} finally {
 			mDataAccessObjectFactory.getLearningLibraryDAO().CommitTransaction();
+			}
 		}
 		
 		//RecipeDTO
@@ -214,6 +217,7 @@ public class CustomRecipeService extends NetworkService
 		if(responseDTO.RecipeList != null)
 		{
 			mDataAccessObjectFactory.getRecipeDAO().StartTransaction();
+			try {
 			for(int i=0; i<responseDTO.RecipeList.Count(); i++)
 			{
 				RecipeDTO recipeDTO_i = (RecipeDTO) responseDTO.RecipeList.GetItem(i);
@@ -234,7 +238,9 @@ public class CustomRecipeService extends NetworkService
 						break;
 				}
 			}
+			} finally {
 			mDataAccessObjectFactory.getRecipeDAO().CommitTransaction();
+			}
 		}
 		
 		// The event takes RequestType and ContainedObjectUniqueId from the original request. A
