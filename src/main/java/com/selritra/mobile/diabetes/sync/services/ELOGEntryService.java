@@ -299,6 +299,7 @@ public class ELOGEntryService extends NetworkService {
 			// All entries of one reply are written in a single transaction, committed after the
 			// loop.
 			mDataAccessObjectFactory.getELOGEntryDAO().StartTransaction();
+			try {
 			
 			ELOGEntryDTO aELOGEntryDTO;
 			for(int anIndex=0;anIndex<aELOGSyncSuccessDTO.EEntry.Count();anIndex++)
@@ -321,8 +322,9 @@ public class ELOGEntryService extends NetworkService {
 						break;
 				}
 			}
-			
+			} finally {
 			mDataAccessObjectFactory.getELOGEntryDAO().CommitTransaction();
+			}
 		}
 		
 		NetResponseProcessingCompletedEvent aNetResponseProcessingCompletedEvent = new NetResponseProcessingCompletedEvent(argNetResponseDTO.NetRequest.RequestType, argNetResponseDTO.NetRequest.ContainedObjectUniqueId);
@@ -348,6 +350,7 @@ public class ELOGEntryService extends NetworkService {
 		if(aCGMBGSyncResponseDTO.ECGMEntry != null)
 		{
 			mDataAccessObjectFactory.getCGMELOGEntryDAO().StartTransaction();
+			try {
 				
 			CGMELOGEntryDTO aCGMELOGEntryDTO;
 			for(int anIndex=0;anIndex<aCGMBGSyncResponseDTO.ECGMEntry.Count();anIndex++)
@@ -368,8 +371,9 @@ public class ELOGEntryService extends NetworkService {
 						break;
 				}
 			}
-				
+			} finally {
 			mDataAccessObjectFactory.getCGMELOGEntryDAO().CommitTransaction();
+			}
 		}
 		
 		NetResponseProcessingCompletedEvent aNetResponseProcessingCompletedEvent = new NetResponseProcessingCompletedEvent(argNetResponseDTO.NetRequest.RequestType, argNetResponseDTO.NetRequest.ContainedObjectUniqueId);
