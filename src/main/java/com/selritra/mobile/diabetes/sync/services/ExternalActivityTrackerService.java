@@ -139,9 +139,10 @@ public class ExternalActivityTrackerService extends NetworkService {
     	
 		// Apply the returned log entries according to their CRUD operation
 		if(elogSyncSuccessDTO.EEntry!=null){
-	    	// All returned entries are applied inside one transaction, which is committed only
-	    	// after the last one.
+	    	// All returned entries are applied inside one transaction, which is committed after
+	    	// the last one, or when an entry throws.
 	    	mDataAccessObjectFactory.getELOGEntryDAO().StartTransaction();
+	    	try {
 	    	for(int index=0;index<elogSyncSuccessDTO.EEntry.Count();index++){
 	    		ELOGEntryDTO elogEntryDTO=(ELOGEntryDTO) elogSyncSuccessDTO.EEntry.GetItem(index);
 	    		// Only the first character of CRUDOperation is read, so it must be non-empty.
@@ -153,7 +154,9 @@ public class ExternalActivityTrackerService extends NetworkService {
 	    			case 'D': mDataAccessObjectFactory.getELOGEntryDAO().DeleteELOGEntryById(elogEntryDTO.EntryId);break;
 	    		}
 	    	}
+	    	} finally {
 	    	mDataAccessObjectFactory.getELOGEntryDAO().CommitTransaction();
+	    	}
 		}
 		
 		// The event is published after the commit, so listeners run once the entries have been
