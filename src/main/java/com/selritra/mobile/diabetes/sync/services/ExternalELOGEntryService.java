@@ -98,16 +98,17 @@ public class ExternalELOGEntryService extends NetworkService {
 	        // commits it with no changes.
 	        if(lELOGSuccessDTO.EEntry != null) 
 	        {
-	        	// All entries are applied inside one transaction, which is committed only after
-	        	// the loop finishes.
+	        	// All entries are applied inside one transaction, which is committed when
+	        	// the loop finishes, even on an exception.
 	        	mDataAccessObjectFactory.getELOGEntryDAO().StartTransaction();
+	        	try {
 		        for (int i=0; i<lELOGSuccessDTO.EEntry.Count();i++)
 		        {
 		        	ELOGEntryDTO lELOGEntryDTO = (ELOGEntryDTO)lELOGSuccessDTO.EEntry.GetItem(i);
 		        	   
 		        	// Only the first character of CRUDOperation is read. Any code other than C, U
-		        	// or D skips the entry. An empty or null CRUDOperation throws here, before
-		        	// CommitTransaction is reached.
+		        	// or D skips the entry. An empty or null CRUDOperation throws here, and the
+		        	// finally block still commits.
 		        	switch (lELOGEntryDTO.CRUDOperation.charAt(0)) {
 						case 'C': mDataAccessObjectFactory.getELOGEntryDAO().CreateRecord(lELOGEntryDTO);
 										// The switch is the last statement in the loop body, so
@@ -120,7 +121,9 @@ public class ExternalELOGEntryService extends NetworkService {
 										continue;
 					}
 		        }
+	        	} finally {
 		        mDataAccessObjectFactory.getELOGEntryDAO().CommitTransaction();
+	        	}
 	        }
 	        //Notify all the registered handlers
 	        NetResponseProcessingCompletedEvent lEventToNotify = new NetResponseProcessingCompletedEvent(pNetResponse.NetRequest.RequestType, pNetResponse.NetRequest.ContainedObjectUniqueId);
