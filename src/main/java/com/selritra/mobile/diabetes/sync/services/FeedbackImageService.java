@@ -150,6 +150,7 @@ public class FeedbackImageService extends NetworkService{
           // One transaction spans the whole loop, so every item change in a response goes into a
           // single commit.
           mDataAccessObjectFactory.getFeedbackImageResponseUnitDAO().StartTransaction();
+          try {
         	for (int i=0;i<feedbackImageResponse.ImageAttributes.Count();i++) 
         	{
         		FeedbackImageResponseUnitDTO imageResponse=(FeedbackImageResponseUnitDTO)feedbackImageResponse.ImageAttributes.GetItem(i);
@@ -162,7 +163,9 @@ public class FeedbackImageService extends NetworkService{
 				case 'D': mDataAccessObjectFactory.getFeedbackImageResponseUnitDAO().DeleteFeedbackImageResponseUnitById(imageResponse.CategoryName);break;
 				}
 			}
+          } finally {
       	mDataAccessObjectFactory.getFeedbackImageResponseUnitDAO().CommitTransaction();
+          }
 		}
     	NetResponseProcessingCompletedEvent netResponseProcessingCompletedEvent = new NetResponseProcessingCompletedEvent(pNetResponseDTO.NetRequest.RequestType, pNetResponseDTO.NetRequest.ContainedObjectUniqueId);
     	netResponseProcessingCompletedEvent.setProcessedResultDTO(feedbackImageResponse);
@@ -182,6 +185,7 @@ public class FeedbackImageService extends NetworkService{
         if(feedbackImageResponse.WeightImageAttributes!=null)
 		{
           mDataAccessObjectFactory.getWeightFeedbackImageResponseUnitDAO().StartTransaction();
+          try {
         	for (int i=0;i<feedbackImageResponse.WeightImageAttributes.Count();i++) 
         	{
         		WeightFeedbackImageResponseUnitDTO imageResponse=(WeightFeedbackImageResponseUnitDTO)feedbackImageResponse.WeightImageAttributes.GetItem(i);
@@ -194,7 +198,9 @@ public class FeedbackImageService extends NetworkService{
 				case 'D': mDataAccessObjectFactory.getWeightFeedbackImageResponseUnitDAO().DeleteWeightFeedbackImageResponseUnitById(imageResponse.CategoryName);break;
 				}
 			}
+          } finally {
       	mDataAccessObjectFactory.getWeightFeedbackImageResponseUnitDAO().CommitTransaction();
+          }
 		}
     	NetResponseProcessingCompletedEvent netResponseProcessingCompletedEvent = new NetResponseProcessingCompletedEvent(pNetResponseDTO.NetRequest.RequestType, pNetResponseDTO.NetRequest.ContainedObjectUniqueId);
     	netResponseProcessingCompletedEvent.setProcessedResultDTO(feedbackImageResponse);
@@ -213,6 +219,7 @@ public class FeedbackImageService extends NetworkService{
         if(feedbackImageResponse.BPImageAttributes!=null)
 		{
           mDataAccessObjectFactory.getBPFeedbackImageResponseUnitDAO().StartTransaction();
+          try {
         	for (int i=0;i<feedbackImageResponse.BPImageAttributes.Count();i++) 
         	{
         		BPFeedbackImageResponseUnitDTO imageResponse=(BPFeedbackImageResponseUnitDTO)feedbackImageResponse.BPImageAttributes.GetItem(i);
@@ -225,7 +232,9 @@ public class FeedbackImageService extends NetworkService{
 				case 'D': mDataAccessObjectFactory.getBPFeedbackImageResponseUnitDAO().DeleteBPFeedbackImageResponseUnitById(imageResponse.CategoryName);break;
 				}
 			}
+          } finally {
       	mDataAccessObjectFactory.getBPFeedbackImageResponseUnitDAO().CommitTransaction();
+          }
 		}
     	NetResponseProcessingCompletedEvent netResponseProcessingCompletedEvent = new NetResponseProcessingCompletedEvent(pNetResponseDTO.NetRequest.RequestType, pNetResponseDTO.NetRequest.ContainedObjectUniqueId);
     	netResponseProcessingCompletedEvent.setProcessedResultDTO(feedbackImageResponse);
