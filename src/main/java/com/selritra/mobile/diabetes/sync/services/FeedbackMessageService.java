@@ -77,6 +77,7 @@ public class FeedbackMessageService extends NetworkService {
     	{
     		// All item changes in one response go into a single transaction and commit.
     		mDataAccessObjectFactory.getFeedbackMessageResponseUnitDAO().StartTransaction();
+    		try {
     		for(int i=0;i<feedbackMessageResponse.MessageContents.Count();i++)
     		{
     			FeedbackMessageResponseUnitDTO messageResponseUnit=(FeedbackMessageResponseUnitDTO)feedbackMessageResponse.MessageContents.GetItem(i);
@@ -89,7 +90,9 @@ public class FeedbackMessageService extends NetworkService {
 				case 'D': mDataAccessObjectFactory.getFeedbackMessageResponseUnitDAO().DeleteFeedbackMessageResponseUnitById(messageResponseUnit.MessageKey);break;
 				}
     		}
+    		} finally {
     		mDataAccessObjectFactory.getFeedbackMessageResponseUnitDAO().CommitTransaction();
+    		}
     	}
     	NetResponseProcessingCompletedEvent netResponseProcessingCompletedEvent = new NetResponseProcessingCompletedEvent(pNetResponseDTO.NetRequest.RequestType, pNetResponseDTO.NetRequest.ContainedObjectUniqueId);
     	netResponseProcessingCompletedEvent.setProcessedResultDTO(feedbackMessageResponse);
