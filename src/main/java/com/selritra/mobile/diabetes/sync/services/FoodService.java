@@ -170,6 +170,7 @@ public class FoodService extends NetworkService
 		if(foodSuccessResponseDTO.FoodItemList != null)
 		{
 			mDataAccessObjectFactory.getFoodItemDAO().StartTransaction();
+			try {
 			for(int i=0; i<foodSuccessResponseDTO.FoodItemList.Count(); i++)
 			{
 				FoodItemDTO foodItemDTO = (FoodItemDTO)foodSuccessResponseDTO.FoodItemList.GetItem(i);
@@ -190,7 +191,9 @@ public class FoodService extends NetworkService
 						break;
 				}
 			}
+			} finally {
 			mDataAccessObjectFactory.getFoodItemDAO().CommitTransaction();
+			}
 		}
 		
 		if(foodSuccessResponseDTO.MealList != null)
@@ -199,6 +202,7 @@ public class FoodService extends NetworkService
 			// transaction, so an empty list leaves no meals. A null MealList keeps them.
 			mDataAccessObjectFactory.getMealDAO().DeleteAll();
 			mDataAccessObjectFactory.getMealDAO().StartTransaction();
+			try {
 			for(int i=0; i<foodSuccessResponseDTO.MealList.Count(); i++)
 			{
 				MealDTO mealDTO = (MealDTO)foodSuccessResponseDTO.MealList.GetItem(i);
@@ -219,7 +223,9 @@ public class FoodService extends NetworkService
 						break;
 				}
 			}
+			} finally {
 			mDataAccessObjectFactory.getMealDAO().CommitTransaction();
+			}
 		}
 		
 		// Published only after both transactions commit, carrying the parsed response.
