@@ -212,6 +212,7 @@ public class HomeTaskService extends NetworkService
             // in the same list.
             mDataAccessObjectFactory.getHomeScreenTaskDAO().DeleteAll();
             mDataAccessObjectFactory.getHomeScreenTaskDAO().StartTransaction();
+            try {
             for(int i = 0;i < homeScreenTaskResponse.HomeScreenNotificationList.Count();i++)
             {
                 HomeScreenTaskDTO homeScreenTaskObject= (HomeScreenTaskDTO) homeScreenTaskResponse.HomeScreenNotificationList.GetItem(i);
@@ -232,7 +233,9 @@ public class HomeTaskService extends NetworkService
                         break;
                 }
             }
+            } finally {
             mDataAccessObjectFactory.getHomeScreenTaskDAO().CommitTransaction();
+            }
         }
         // Subscribers match on RequestType plus ContainedObjectUniqueId. For a read that is
         // "SyncUpdatesRequestDTO" with "HTRequest".
