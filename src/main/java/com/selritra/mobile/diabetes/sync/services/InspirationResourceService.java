@@ -109,8 +109,9 @@ public class InspirationResourceService extends NetworkService {
 		// A null list skips the database entirely, but the completion event is still published.
 		if (touchPointMessageDTO.InspirationMessageList != null) {
 			// All creates, updates and deletes share one transaction. If a DAO call throws,
-			// CommitTransaction below is not reached.
+			// CommitTransaction below still runs in the finally block.
 			mDataAccessObjectFactory.getInspirationMessageDAO().StartTransaction();
+			try {
 			for (int i = 0; i < touchPointMessageDTO.InspirationMessageList.Count(); i++) {
 				InspirationMessageDTO dto = (InspirationMessageDTO) touchPointMessageDTO.InspirationMessageList
 						.GetItem(i);
@@ -135,8 +136,9 @@ public class InspirationResourceService extends NetworkService {
 					break;
 				}
 			}
-
+			} finally {
 			mDataAccessObjectFactory.getInspirationMessageDAO().CommitTransaction();
+			}
 		}
 		// Subscribers match on the request's RequestType and ContainedObjectUniqueId, here
 		// "SyncRequestDTO" and "Inspirations".
