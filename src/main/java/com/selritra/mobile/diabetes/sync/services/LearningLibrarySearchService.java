@@ -105,8 +105,9 @@ public class LearningLibrarySearchService extends NetworkService {
 		// A null list skips the database, but the completion event is still published.
 		if (learningLibrarySearchResponseDTO.LearningLibrarySearchItemList != null) {
 			// Search results are written into the learning library store in one transaction. If a
-			// DAO call throws, CommitTransaction below is not reached.
+			// DAO call throws, CommitTransaction below still runs in the finally block.
 			mDataAccessObjectFactory.getLearningLibraryDAO().StartTransaction();
+			try {
 			for (int i = 0; i < learningLibrarySearchResponseDTO.LearningLibrarySearchItemList.Count(); i++) {
 				LearningLibraryDTO dto = (LearningLibraryDTO) learningLibrarySearchResponseDTO.LearningLibrarySearchItemList
 						.GetItem(i);
@@ -132,8 +133,9 @@ public class LearningLibrarySearchService extends NetworkService {
 					break;
 				}
 			}
-
+			} finally {
 			mDataAccessObjectFactory.getLearningLibraryDAO().CommitTransaction();
+			}
 		}
 
 		// Ask-an-expert results are never stored. They are only published as a ListOfDomainEvent,
