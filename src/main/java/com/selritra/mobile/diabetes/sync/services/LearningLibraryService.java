@@ -95,6 +95,7 @@ public class LearningLibraryService extends NetworkService {
 			mDataAccessObjectFactory.getLearningLibraryDAO().DeleteAll();
 			
 			mDataAccessObjectFactory.getLearningLibraryDAO().StartTransaction();
+			try {
 		
 			for (int i=0; i<response.LearningLibraryList.Count(); i++)
         	{
@@ -118,8 +119,9 @@ public class LearningLibraryService extends NetworkService {
         				break;
         		}
         	}
-			
+			} finally {
 			mDataAccessObjectFactory.getLearningLibraryDAO().CommitTransaction();
+			}
 		}
 		
 		// From here on, each list commits in its own transaction, so an earlier table may already
@@ -127,6 +129,7 @@ public class LearningLibraryService extends NetworkService {
 		if(response.LivingWithDiabetesList != null)
 		{
 			mDataAccessObjectFactory.getLivingWithDiabetesDAO().StartTransaction();
+			try {
 		
 			for (int i=0; i<response.LivingWithDiabetesList.Count(); i++)
         	{
@@ -145,13 +148,15 @@ public class LearningLibraryService extends NetworkService {
         				break;
         		}
         	}
-			
+			} finally {
 			mDataAccessObjectFactory.getLivingWithDiabetesDAO().CommitTransaction();
+			}
 		}
 		
 		if(response.RecipeList != null)
 		{
 			mDataAccessObjectFactory.getRecipeDAO().StartTransaction();
+			try {
 		
 			for (int i=0; i<response.RecipeList.Count(); i++)
         	{
@@ -170,14 +175,16 @@ public class LearningLibraryService extends NetworkService {
         				break;
         		}
         	}
-			
+			} finally {
 			mDataAccessObjectFactory.getRecipeDAO().CommitTransaction();
+			}
 		}
 		
 		if(response.VideoList != null)
 		{
 	
 			mDataAccessObjectFactory.getVideoDAO().StartTransaction();
+			try {
 		
 			for (int i=0; i<response.VideoList.Count(); i++)
         	{
@@ -196,14 +203,16 @@ public class LearningLibraryService extends NetworkService {
         				break;
         		}
         	}
-			
+			} finally {
 			mDataAccessObjectFactory.getVideoDAO().CommitTransaction();
+			}
 		}
 		
 		if(response.ArticleList != null)
 		{
 		
 			mDataAccessObjectFactory.getArticleDAO().StartTransaction();
+			try {
 		
 			for (int i=0; i<response.ArticleList.Count(); i++)
         	{
@@ -222,8 +231,9 @@ public class LearningLibraryService extends NetworkService {
         				break;
         		}
         	}
-			
+			} finally {
 			mDataAccessObjectFactory.getArticleDAO().CommitTransaction();
+			}
 		}
 		
 		if(response.LessonList != null)
@@ -232,6 +242,7 @@ public class LearningLibraryService extends NetworkService {
 			mDataAccessObjectFactory.getLessonDAO().DeleteAll();
 			
 			mDataAccessObjectFactory.getLessonDAO().StartTransaction();
+			try {
 		
 			for (int i=0; i<response.LessonList.Count(); i++)
         	{
@@ -250,8 +261,9 @@ public class LearningLibraryService extends NetworkService {
         				break;
         		}
         	}
-			
+			} finally {
 			mDataAccessObjectFactory.getLessonDAO().CommitTransaction();
+			}
 		}
 		
 		if(response.CurriculumProgressTopicDTO != null)
@@ -265,6 +277,7 @@ public class LearningLibraryService extends NetworkService {
 		{
 		
 			mDataAccessObjectFactory.getCurriculumCourseProgressDAO().StartTransaction();
+			try {
 		
 			for (int i=0; i<response.CurriculumCourseProgressList.Count(); i++)
         	{
@@ -283,14 +296,16 @@ public class LearningLibraryService extends NetworkService {
         				break;
         		}
         	}
-			
+			} finally {
 			mDataAccessObjectFactory.getCurriculumCourseProgressDAO().CommitTransaction();
+			}
 		}
 		
 		if(response.CurriculumUnlockProgressList != null)
 		{
 		
 			mDataAccessObjectFactory.getDPPCurriculumUnlockProgressDAO().StartTransaction();
+			try {
 		
 			for (int i=0; i<response.CurriculumUnlockProgressList.Count(); i++)
         	{
@@ -309,8 +324,9 @@ public class LearningLibraryService extends NetworkService {
         				break;
         		}
         	}
-			
+			} finally {
 			mDataAccessObjectFactory.getDPPCurriculumUnlockProgressDAO().CommitTransaction();
+			}
 		}
 		
 		// Published only after every non-null list has been written, and it carries the parsed
