@@ -181,6 +181,7 @@ public class MealPlanEntryService extends NetworkService {
         if (mealPlanSyncSuccessDTO.MealPlanEntry != null)
         {
             mDataAccessObjectFactory.getMealPlanEntryDAO().StartTransaction();
+            try {
             for (int i = 0; i < mealPlanSyncSuccessDTO.MealPlanEntry.Count(); i++)
             {
                 MealPlanEntryDTO mealPlanEntryDTO = (MealPlanEntryDTO) mealPlanSyncSuccessDTO.MealPlanEntry.GetItem(i);
@@ -207,13 +208,16 @@ public class MealPlanEntryService extends NetworkService {
                     }
                 }
             }
+            } finally {
             // One commit covers every entry applied in the loop above.
             mDataAccessObjectFactory.getMealPlanEntryDAO().CommitTransaction();
+            }
         }
         // Foods are applied after all entries are committed, in a transaction on the food DAO.
         if (mealPlanSyncSuccessDTO.MealPlanFood != null)
         {
             mDataAccessObjectFactory.getMealPlanFoodDAO().StartTransaction();
+            try {
             for (int i = 0; i < mealPlanSyncSuccessDTO.MealPlanFood.Count(); i++)
             {
                 MealPlanFoodDTO mealPlanFood = (MealPlanFoodDTO) mealPlanSyncSuccessDTO.MealPlanFood.GetItem(i);
@@ -237,7 +241,9 @@ public class MealPlanEntryService extends NetworkService {
                     }
                 }
             }
+            } finally {
             mDataAccessObjectFactory.getMealPlanFoodDAO().CommitTransaction();
+            }
         }
         NetResponseProcessingCompletedEvent netResponseProcessCompletedEvent = new NetResponseProcessingCompletedEvent(aNetResponse.NetRequest.RequestType, aNetResponse.NetRequest.ContainedObjectUniqueId);
         // Unlike the create and update handlers, the payload here is the parsed sync DTO, not the
