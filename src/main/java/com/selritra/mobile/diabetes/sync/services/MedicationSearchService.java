@@ -91,8 +91,9 @@ public class MedicationSearchService   extends NetworkService
 		  if(medicationSearchResultsDTO.MedicationList != null)
 		  {
 			  
-			  // All rows of one response share one transaction, committed only after the last row.
+			  // All rows of one response share one transaction, committed after the loop, even on an exception.
 			  mDataAccessObjectFactory.getMedicationDAO().StartTransaction();
+			  try {
 				
 			
 				for(int i=0;i<medicationSearchResultsDTO.MedicationList.Count();i++)
@@ -121,9 +122,10 @@ public class MedicationSearchService   extends NetworkService
 					  }
 				}
 				
-				
+			  } finally {
 				// Commit the Transaction
 				mDataAccessObjectFactory.getMedicationDAO().CommitTransaction();
+			  }
 			
 
 		}
