@@ -92,8 +92,9 @@ public class MedicationStrengthService   extends NetworkService
 		  if(medicationSearchResultsDTO.MedicationList != null)
 		  {
 			  
-			  // All rows of one response share one transaction, committed only after the last row.
+			  // All rows of one response share one transaction, committed after the loop, even on an exception.
 			  mDataAccessObjectFactory.getMedicationDAO().StartTransaction();
+			  try {
 				
 			
 				for(int i=0;i<medicationSearchResultsDTO.MedicationList.Count();i++)
@@ -122,9 +123,10 @@ public class MedicationStrengthService   extends NetworkService
 					  }
 				}
 				
-				
+			  } finally {
 				// Commit the Transaction
 				mDataAccessObjectFactory.getMedicationDAO().CommitTransaction();
+			  }
 			
 
 		}
