@@ -361,6 +361,7 @@ public class MessagesService extends NetworkService
 			ConversationDTO item=null;
 			// All rows from one response are applied between a single start and commit.
 			this.mDataAccessObjectFactory.getConversationDAO().StartTransaction();
+			try {
 						
 			for (int i = 0; i < syncServerResponseStatus.ConversationList.Count(); i++)
 			{					
@@ -383,7 +384,9 @@ public class MessagesService extends NetworkService
 					break;
 				} 
 			}
+			} finally {
 			this.mDataAccessObjectFactory.getConversationDAO().CommitTransaction();
+			}
 		}
 		
 	    NetResponseProcessingCompletedEvent syncDataDispatcherNotification=new NetResponseProcessingCompletedEvent(result.NetRequest.RequestType,result.NetRequest.ContainedObjectUniqueId);
@@ -411,6 +414,7 @@ public class MessagesService extends NetworkService
 		{
 			ConversationMessageDTO item=null;
 			this.mDataAccessObjectFactory.getConversationMessageDAO().StartTransaction();
+			try {
 						
 			for (int i = 0; i < response.MessageList.Count(); i++)
 			{					
@@ -430,7 +434,9 @@ public class MessagesService extends NetworkService
 					break;
 				} 
 			}
+			} finally {
 			this.mDataAccessObjectFactory.getConversationMessageDAO().CommitTransaction();
+			}
 		}
 		
 	    NetResponseProcessingCompletedEvent syncDataDispatcherNotification=new NetResponseProcessingCompletedEvent(result.NetRequest.RequestType,result.NetRequest.ContainedObjectUniqueId);
