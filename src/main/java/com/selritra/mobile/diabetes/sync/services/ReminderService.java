@@ -189,6 +189,7 @@ public class ReminderService extends NetworkService
 			// as the complete set. It runs before StartTransaction, not inside it.
 			mDataAccessObjectFactory.getReminderDAO().DeleteAll();
 			mDataAccessObjectFactory.getReminderDAO().StartTransaction();
+			try {
 			// Entries are applied in list order. Order matters when one list creates and then
 			// updates or deletes the same ReminderId.
 			for (int index=0; index < reminderReadResponseDTO.ReminderList.Count(); index++)
@@ -209,8 +210,10 @@ public class ReminderService extends NetworkService
 										break;
 					}
 			}
+			} finally {
 			// Committed once after the loop, so the whole list is applied in one transaction.
 			mDataAccessObjectFactory.getReminderDAO().CommitTransaction();
+			}
 		}
 		
 		// read with success. publish event to update UI
