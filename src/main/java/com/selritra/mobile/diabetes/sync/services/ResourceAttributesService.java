@@ -207,6 +207,7 @@ public class ResourceAttributesService extends NetworkService
 		if (resourceResponseDTO.LearningLibraryResourcesList != null)
 		{
 			mDataAccessObjectFactory.getLearningLibraryResourcesDAO().StartTransaction();
+			try {
 			// Entries are applied in list order. Order matters when one list touches the same
 			// LibraryItemId more than once.
 			for (int index=0; index < resourceResponseDTO.LearningLibraryResourcesList.Count(); index++)
@@ -227,8 +228,10 @@ public class ResourceAttributesService extends NetworkService
 									break;
 				}
 			}
+			} finally {
 			// Committed once after the loop, so all list changes land together.
 			mDataAccessObjectFactory.getLearningLibraryResourcesDAO().CommitTransaction();
+			}
 		}
 	
 		// update with success. publish event to update UI
