@@ -82,6 +82,7 @@ public class SymptomFeedbackImageService extends NetworkService {
 			// All rows go into one transaction, opened only when the list is present. A null list
 			// skips the table entirely, but the event still fires.
 			mDataAccessObjectFactory.getSymptomFeedbackImageResponseUnitDAO().StartTransaction();
+			try {
 			for(int SymptomFeedbackImageResponseUnitIdx = 0; SymptomFeedbackImageResponseUnitIdx < symptomFeedbackImageResponseDTO.SymbolImageAttributes.Count() ; SymptomFeedbackImageResponseUnitIdx ++) {
 				SymptomFeedbackImageResponseUnitDTO symptomFeedbackImageResponseUnitDTO  = (SymptomFeedbackImageResponseUnitDTO)symptomFeedbackImageResponseDTO.SymbolImageAttributes.GetItem(SymptomFeedbackImageResponseUnitIdx);
 
@@ -102,9 +103,11 @@ public class SymptomFeedbackImageService extends NetworkService {
 					break;
 				}
 			}
-			// Reached only after every row has been applied. An exception inside the loop skips
-			// this commit.
+			} finally {
+			// Reached after the rows have been applied, and also when an exception leaves the
+			// loop early, so the transaction is always closed.
 			mDataAccessObjectFactory.getSymptomFeedbackImageResponseUnitDAO().CommitTransaction();
+			}
 		}
 
 		// Publish event so subscribed can get it
