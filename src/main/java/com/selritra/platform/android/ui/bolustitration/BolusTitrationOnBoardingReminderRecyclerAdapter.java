@@ -52,6 +52,8 @@ public class BolusTitrationOnBoardingReminderRecyclerAdapter extends RecyclerVie
         //Hide OPTIONAL text for other than first reminder
         if (position > 0) {
             itemHolder.optionalText.setVisibility(View.GONE);
+        } else {
+            itemHolder.optionalText.setVisibility(View.VISIBLE);
         }
 
         // The listener captures the position at bind time and reports it as the row index.
