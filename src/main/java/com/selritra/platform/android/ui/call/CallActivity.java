@@ -107,7 +107,8 @@ public abstract class CallActivity extends AppCompatActivity implements ICallVie
 
         // Setting the status bar transparent
         window.getDecorView().setSystemUiVisibility(
-                View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+                View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                        | CallActivity.getSystemUiFlags());
         window.setStatusBarColor(getResources().getColor(R.color.transparent));
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         // Order matters. The layout must exist before initViews, and the controller and directCall
@@ -416,7 +417,7 @@ public abstract class CallActivity extends AppCompatActivity implements ICallVie
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == REQUEST_PERMISSIONS_REQUEST_CODE) {
-            boolean allPermissionsGranted = true;
+            boolean allPermissionsGranted = grantResults.length > 0;
             for (int grantResult : grantResults) {
                 allPermissionsGranted &= (grantResult == PackageManager.PERMISSION_GRANTED);
             }
@@ -500,6 +501,9 @@ public abstract class CallActivity extends AppCompatActivity implements ICallVie
 
     @Override
     public void OnAcceptClicked() {
+        if (state == STATE.STATE_INCOMING) {
+            doAccept = true;
+        }
         acceptIfPending();
     }
 
