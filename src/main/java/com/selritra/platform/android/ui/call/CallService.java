@@ -61,6 +61,7 @@ public class CallService extends Service {
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("call_state", info.callState);
         intent.putExtra("call_id", info.callId);
+        intent.putExtra("is_call_started", info.isCallStarted);
         intent.putExtra("callee_id_to_dial", info.calleeIdToDial);
         intent.putExtra("do_accept", info.doAccept);
         intent.putExtra("do_local_video_start", info.doLocalVideoStart);
