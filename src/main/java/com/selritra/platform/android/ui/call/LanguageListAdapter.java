@@ -30,6 +30,10 @@ public class LanguageListAdapter extends RecyclerViewHeaderFooterAdapter {
      * -1 means nothing is selected, since no row has that position.
      */
     private int selectedPosition = -1;
+    /**
+     * True when SetItemChecked has set a selection whose listener call is still due on the next bind.
+     */
+    private boolean selectionPending;
 
     public LanguageListAdapter(int layout, Context context, Listener listener) {
         super(layout);
@@ -75,9 +79,12 @@ public class LanguageListAdapter extends RecyclerViewHeaderFooterAdapter {
         });
         if (selectedPosition == listPosition) {
             vh.radioButton.setChecked(true);
-            // The listener fires on every bind of the selected row, in addition to the call from
-            // onItemSelected.
-            listener.onItemClick(listPosition);
+            // The listener fires on the first bind of the selected row after SetItemChecked;
+            // onItemSelected calls it directly.
+            if (selectionPending) {
+                selectionPending = false;
+                listener.onItemClick(listPosition);
+            }
 
         } else {
             vh.radioButton.setChecked(false);
@@ -94,6 +101,7 @@ public class LanguageListAdapter extends RecyclerViewHeaderFooterAdapter {
 
     private void onItemSelected(int position, View view) {
         selectedPosition = position;
+        selectionPending = false;
         listener.onItemClick(position);
         notifyDataSetChanged();
     }
@@ -104,6 +112,7 @@ public class LanguageListAdapter extends RecyclerViewHeaderFooterAdapter {
      */
     public void SetItemChecked(int itemPosition) {
         selectedPosition = itemPosition;
+        selectionPending = true;
     }
 
     public static class LanguageListAdapterViewHolder extends RecyclerView.ViewHolder {
