@@ -81,7 +81,7 @@ public class CommunityActivity extends DsmActivity implements View.OnClickListen
     private void initController()
     {
         controller = new CommunityForumController(this);
-        mDsmApplication.registerController("HybridController",controller);
+        mDsmApplication.registerController("CommunityForumController",controller);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -202,12 +202,14 @@ public class CommunityActivity extends DsmActivity implements View.OnClickListen
         try {
             // The value is URL-encoded before it goes into the cookie. For example, token "a b"
             // gives "X-AccessToken=a+b;".
+            if(accessToken!=null)
             cookie = "X-AccessToken=" + URLEncoder.encode(accessToken, "UTF-8") + ";";
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
         // The cookie is scoped to the resource string "portal_url", not to the url argument.
+        if(cookie!=null)
         cookieManager.setCookie(MobilePlatformFactoryLocator.GetMobilePlatformFactory().GetResourceProvider().
                 GetString("portal_url"), cookie);
         // Cookies set by other domains inside the page are kept for this WebView.
