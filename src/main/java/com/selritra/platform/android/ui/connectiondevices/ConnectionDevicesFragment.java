@@ -145,6 +145,9 @@ public class ConnectionDevicesFragment extends Fragment implements ISettingsList
         if (controller != null && controller.GetView() == null)
         {
             initController();
+            adapter = new ConnectionListAdapter(getContext(), controller);
+            recyclerView.setAdapter(adapter);
+            controller.OnViewLoaded();
         }
         controller.OnViewUpdate();
         ((DsmActivity)getActivity()).setCurrentScreen("Connections_And_Settings");
