@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.selritra.platform.android.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public class CustomGifImageView extends View 
@@ -131,6 +132,19 @@ public class CustomGifImageView extends View
 	public void setGifImageResource(int id) 
 	{ 
 		this.gifInputStream = context.getResources().openRawResource(id); 
-		init(); 
+		try 
+		{ 
+			init(); 
+		} 
+		finally 
+		{ 
+			try 
+			{ 
+				gifInputStream.close(); 
+			} 
+			catch (IOException e) 
+			{ 
+			} 
+		} 
 	}
 }
