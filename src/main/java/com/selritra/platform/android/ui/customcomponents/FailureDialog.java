@@ -72,10 +72,10 @@ public class FailureDialog extends RelativeLayout {
 	{
 		View internalView = LayoutInflater.from(context).inflate(R.layout.failure_popup_dialog_view, null);
 		TextView descriptionTextView = (TextView)internalView.findViewById(R.id.alert_dialog_with_image_subTitle_text_view);
-		String message = dialogAttributes.getMessage();
+		String message = dialogAttributes == null ? "" : dialogAttributes.getMessage();
 		// Escape the '<' of a BMI comparison so it is not read as an html tag
 		if (message.contains("BMI<") || message.contains("IMC<")) {
-			message = message.replaceFirst("<", "&lt;");
+			message = message.replaceFirst("(BMI|IMC)<", "$1&lt;");
 		}
 		descriptionTextView.setText(Html.fromHtml(message));
 		addView(internalView);
