@@ -41,6 +41,20 @@ public class MultiChoiceListPicker extends DsmActivity implements View.OnClickLi
 		}
 
 		initViews();
+
+		if (aSavedInstanceState != null) {
+			ArrayList<Integer> savedSelection = aSavedInstanceState.getIntegerArrayList(INTENT_EXTRA_SELECTED_ITEMS);
+			if (savedSelection != null) {
+				mSelectionList = savedSelection;
+				mAdapter.notifyDataSetChanged();
+			}
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putIntegerArrayList(INTENT_EXTRA_SELECTED_ITEMS, mSelectionList);
 	}
 	
 	/**
