@@ -60,7 +60,7 @@ public class VerticalSeekBarWrapper extends FrameLayout {
                     MeasureSpec.AT_MOST),
                     MeasureSpec.makeMeasureSpec(h - vPadding < 0 ? 0 : h - vPadding,
                             MeasureSpec.EXACTLY));
-            params.gravity = Gravity.START | Gravity.TOP;
+            params.gravity = Gravity.LEFT | Gravity.TOP;
             // Centers the bar horizontally in the content area. Example: w=100 and padding 10+10
             // leave 80; a natural width of 30 gives a left margin of (80-30)/2 = 25.
             params.leftMargin = ((w - hPadding < 0 ? 0 : w - hPadding) - width) / 2;
