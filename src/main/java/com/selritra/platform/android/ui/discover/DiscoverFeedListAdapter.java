@@ -125,6 +125,7 @@ public class DiscoverFeedListAdapter extends RecyclerView.Adapter implements Ite
                 // Only a GradientDrawable background is recolored. Fill and stroke get the same
                 // color so the outline matches.
                 if (buttonDrawable instanceof GradientDrawable) {
+                    buttonDrawable = buttonDrawable.mutate();
                     ((GradientDrawable) buttonDrawable).setColor(Color.parseColor(textColor));
                     ((GradientDrawable) buttonDrawable).setStroke(buttonDrawable.getIntrinsicWidth(),
                             Color.parseColor(textColor));
@@ -137,6 +138,8 @@ public class DiscoverFeedListAdapter extends RecyclerView.Adapter implements Ite
                 String textColor = resourceProvider.GetColorHexValue(task.OptionsList.GetItem(3));
                 holder.actionButton.setTextColor(Color.parseColor(textColor));
             }
+        } else {
+            holder.actionButton.setVisibility(View.GONE);
         }
 
         Log.d("DiscoverFeedListAdapter", "IconName = " + task.IconName);
