@@ -49,6 +49,7 @@ public class DiscoverFragment extends Fragment implements
     private SwipeRefreshLayout refreshLayout;
     private NavigationBar navigationBar;
     private boolean pendingReload;
+    private ItemTouchHelper touchHelper;
 
     private DsmApplication dsmApplication;
 
@@ -130,7 +131,10 @@ public class DiscoverFragment extends Fragment implements
         // Configure drag and swipe
         ItemTouchHelper.Callback callback = new SimpleItemTouchHelperCallback(dsmApplication, feedAdapter,
                 taskList);
-        ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
+        if (touchHelper != null) {
+            touchHelper.attachToRecyclerView(null);
+        }
+        touchHelper = new ItemTouchHelper(callback);
         touchHelper.attachToRecyclerView(recyclerView);
 
         IWDObjectList listToShow = MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateWDObjectList();
