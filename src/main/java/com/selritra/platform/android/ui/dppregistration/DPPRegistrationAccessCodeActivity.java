@@ -52,10 +52,11 @@ public class DPPRegistrationAccessCodeActivity extends DsmActivity implements ID
 
 
 	/**
-	 * This is static so other screens can post to it, and it always points at the most recently
-	 * created instance. A message with what == 0 finishes this screen.
+	 * This is static so other screens can post to it, and it points at the most recently created
+	 * instance while that instance is alive. A message with what == 0 finishes this screen.
 	 */
 	public static Handler messageHandler;
+	private Handler finishHandler;
 	private Button cancelButton;
 	private TextInputLayout accessCodeLayout;
 	private CustomTextInputEditText accessCodeEditText;
@@ -85,7 +86,8 @@ public class DPPRegistrationAccessCodeActivity extends DsmActivity implements ID
 		 * Initializing message handler which finishes this activity
 		 * when it receives a finish message
 		 */
-		messageHandler = new Handler(this::handleFinishMessage);
+		finishHandler = new Handler(this::handleFinishMessage);
+		messageHandler = finishHandler;
 	}
 
     private boolean handleFinishMessage(Message msg) {
@@ -272,19 +274,25 @@ public class DPPRegistrationAccessCodeActivity extends DsmActivity implements ID
         // steps, about 4 s, after which the bar holds until HideProgressOverLay. The bar is
         // updated through handler, which was created on the main thread, because views may only be
         // touched there.
-        progress = progressBar.getProgress();
+        synchronized (this) {
+            progress = progressBar.getProgress();
+        }
         new Thread(new Runnable() {
             @Override
             public void run() {
                 while (true) {
-                    if (progress > 80) {
-                        break;
+                    final int value;
+                    synchronized (DPPRegistrationAccessCodeActivity.this) {
+                        if (progress > 80) {
+                            break;
+                        }
+                        progress += 1;
+                        value = progress;
                     }
-                    progress += 1;
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            progressBar.setProgress(progress);
+                            progressBar.setProgress(value);
                         }
                     });
                     try {
@@ -390,8 +398,10 @@ public class DPPRegistrationAccessCodeActivity extends DsmActivity implements ID
         // pairs with the check in onActivityResult.
         progressBar.setVisibility(View.GONE);
         continueButton.setEnabled(true);
-        progress=0;
-        progressBar.setProgress(progress);
+        synchronized (this) {
+            progress=0;
+        }
+        progressBar.setProgress(0);
         Intent intent = new Intent(dsmApplication.getApplicationContext(), PopUpDialog.class);
         intent.putExtra("DialogAttributes", (Parcelable) dialogAttributes);
         startActivityForResult(intent, 1);
@@ -422,6 +432,14 @@ public class DPPRegistrationAccessCodeActivity extends DsmActivity implements ID
 
 	@Override
 	public void OnDestroy() {
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (messageHandler != null && messageHandler == finishHandler) {
+			messageHandler = new Handler();
+		}
 		super.onDestroy();
 	}
 
