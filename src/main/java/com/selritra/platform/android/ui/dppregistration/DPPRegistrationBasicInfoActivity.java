@@ -43,6 +43,7 @@ import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.DPPLoginActivity;
 import com.selritra.platform.android.ui.customcomponents.CustomTextInputEditText;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -82,11 +83,14 @@ public class DPPRegistrationBasicInfoActivity extends DsmActivity implements IDP
         // controller.
         initController();
         initViews();
-        DPPRegistrationBasicInfoActivity mCurrentActivity = this;
+        WeakReference<DPPRegistrationBasicInfoActivity> mCurrentActivity = new WeakReference<>(this);
         // Assigned only after the controller and views exist, so no message delivered through it
         // finds them unset. onCreate runs on the main thread, so the handler and its messages use
         // the main looper.
-        messageHandler = new Handler(message -> mCurrentActivity.handleNavigationMessage(message));
+        messageHandler = new Handler(message -> {
+            DPPRegistrationBasicInfoActivity activity = mCurrentActivity.get();
+            return activity == null || activity.isDestroyed() || activity.handleNavigationMessage(message);
+        });
     }
 
     private boolean handleNavigationMessage(Message message)
