@@ -35,7 +35,7 @@ public class DPPRegistrationDOBActivity extends DsmActivity implements IDPPDOBVi
 {
     /**
      * Static so other screens can post to it; what == 0 closes this screen. It holds the most
-     * recently created instance.
+     * recently created instance until that instance is destroyed.
      */
     public static Handler messageHandler;
     private DsmApplication application;
@@ -44,6 +44,7 @@ public class DPPRegistrationDOBActivity extends DsmActivity implements IDPPDOBVi
     private FloatingActionButton nextButton;
     private TextView questionTextView;
     private DPPDOBController controller;
+    private Handler ownMessageHandler;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState)
@@ -53,7 +54,8 @@ public class DPPRegistrationDOBActivity extends DsmActivity implements IDPPDOBVi
         initController();
         initViews();
         DPPRegistrationDOBActivity mCurrentActivity = this;
-        messageHandler = new Handler(message -> mCurrentActivity.handleNavigationMessage(message));
+        ownMessageHandler = new Handler(message -> mCurrentActivity.handleNavigationMessage(message));
+        messageHandler = ownMessageHandler;
     }
 
     private boolean handleNavigationMessage(Message message)
@@ -228,6 +230,16 @@ public class DPPRegistrationDOBActivity extends DsmActivity implements IDPPDOBVi
     public Presenter GetPresenter()
     {
         return controller;
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (messageHandler == ownMessageHandler)
+        {
+            messageHandler = new Handler();
+        }
+        super.onDestroy();
     }
 
     @Override
