@@ -32,7 +32,8 @@ import com.selritra.platform.android.ui.customcomponents.PopUpDialog;
 public class DPPRegistrationEligibilityQuestionActivity
         extends DsmActivity implements IDPPEligibilityQuestionView {
 
-    private int progressValue;
+    private volatile int progressValue;
+    private Thread progressThread;
     /**
      * A no-argument Handler binds to the looper of the thread that creates it. The activity is
      * built on the main thread, so posts here run on the UI thread.
@@ -264,14 +265,19 @@ public class DPPRegistrationEligibilityQuestionActivity
                 continueButton.setEnabled(false);
                 progressValue = progressBar.getProgress();
 
-                new Thread(new Runnable() {
+                progressThread = new Thread(new Runnable() {
                     public void run() {
 
                         // This loop runs off the main thread and stops once progressValue passes
                         // 80, so the bar climbs to 81 and waits there. From 0 that is 81 steps of
                         // 50 ms, about 4 seconds. Only NavigateToUserEligibleView takes it to 100.
-                        while (progressValue <= 80) {
-                            progressValue+=1;
+                        while (true) {
+                            synchronized (DPPRegistrationEligibilityQuestionActivity.this) {
+                                if (progressValue > 80 || Thread.currentThread().isInterrupted()) {
+                                    return;
+                                }
+                                progressValue+=1;
+                            }
 
                             // Update the progress bar and display the current value
                             handler.post(new Runnable() {
@@ -284,11 +290,12 @@ public class DPPRegistrationEligibilityQuestionActivity
                             try {
                                 Thread.sleep(50);
                             } catch (InterruptedException e) {
-                                e.printStackTrace();
+                                return;
                             }
                         }
                     }
-                }).start();
+                });
+                progressThread.start();
             }
         });
 
@@ -352,6 +359,12 @@ public class DPPRegistrationEligibilityQuestionActivity
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        messageHandler = new Handler();
+    }
+
+    @Override
     public void NavigateToUserEligibleView(boolean isEligible) {
         // This fills the bar to show the check is done. After 200 ms the bar is hidden, emptied
         // and the button re-enabled, so returning to this screen allows another attempt.
@@ -396,7 +409,12 @@ public class DPPRegistrationEligibilityQuestionActivity
         // the user can try again once the dialog closes.
         progressBar.setVisibility(View.GONE);
         continueButton.setEnabled(true);
-        progressValue = 0;
+        synchronized (this) {
+            if (progressThread != null) {
+                progressThread.interrupt();
+            }
+            progressValue = 0;
+        }
         progressBar.setProgress(progressValue);
 
         Intent intent = new Intent(application.getApplicationContext(), PopUpDialog.class);
