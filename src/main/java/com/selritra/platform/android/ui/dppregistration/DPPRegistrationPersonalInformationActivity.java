@@ -37,6 +37,7 @@ import java.util.Locale;
 public class DPPRegistrationPersonalInformationActivity extends DsmActivity implements IDPPRegistrationPersonalInfoView{
     private DsmApplication application;
     public static android.os.Handler messageHandler;
+    private android.os.Handler ownMessageHandler;
     private DPPRegistrationPersonalInformationController controller;
 
     //region View Nodes
@@ -67,7 +68,8 @@ public class DPPRegistrationPersonalInformationActivity extends DsmActivity impl
         this.initViews();
         // The static handler is replaced by each new instance. Posting message 0 closes this
         // screen. It is bound to the looper of the thread running onCreate, the main thread.
-        messageHandler = new android.os.Handler(message -> handleMessage(message));
+        ownMessageHandler = new android.os.Handler(message -> handleMessage(message));
+        messageHandler = ownMessageHandler;
     }
 
     /**
@@ -204,7 +206,7 @@ public class DPPRegistrationPersonalInformationActivity extends DsmActivity impl
             }
         });
 
-        controller.OnHeightSelected(heightSeekBar.getProgress());
+        controller.OnHeightSelected(heightSeekBar.getProgress() + 58);
         // This seeds the controller with the same 100 shown on the weight label.
         controller.OnWeightSelected(100.0);
         // Defaults are passed to the controller before OnViewLoaded, so it starts from the values
@@ -321,6 +323,17 @@ public class DPPRegistrationPersonalInformationActivity extends DsmActivity impl
     @Override
     public void OnDestroy() {
         super.onDestroy();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (ownMessageHandler != null) {
+            ownMessageHandler.removeCallbacksAndMessages(null);
+            if (messageHandler == ownMessageHandler) {
+                messageHandler = new android.os.Handler();
+            }
+        }
     }
 
     @Override
