@@ -71,6 +71,7 @@ public class DPPRegistrationUserCredentialsActivity extends DsmActivity implemen
     private TextView touchIdText;
     private SwitchCompat touchIdSwitch;
     private int progress;
+    private int progressRun;
     private Handler progressHandler = new Handler();
     private boolean continueButtonPressed;
 
@@ -93,6 +94,17 @@ public class DPPRegistrationUserCredentialsActivity extends DsmActivity implemen
             return handleNavigationMessage(v);
         });
 
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (messageHandler != null)
+        {
+            messageHandler.removeCallbacksAndMessages(null);
+        }
+        messageHandler = new Handler();
+        super.onDestroy();
     }
 
     private boolean handleNavigationMessage(Message v)
@@ -406,6 +418,7 @@ public class DPPRegistrationUserCredentialsActivity extends DsmActivity implemen
                 // Counting resumes from the bar's current value. HideProgressOverLay sets it back
                 // to 0 after its 200 ms delay, so a later run starts from empty.
                 progress = progressBar.getProgress();
+                final int run = ++progressRun;
                 new Thread(new Runnable()
                 {
                     @Override
@@ -414,9 +427,16 @@ public class DPPRegistrationUserCredentialsActivity extends DsmActivity implemen
                         // Adds 1 every 50 ms until the value passes 80. From 0 that is 81 steps,
                         // about 4 seconds, and it stops at 81. HideProgressOverLay fills in the
                         // rest by jumping to 100.
-                        while (progress <= 80)
+                        while (true)
                             {
-                                progress += 1;
+                                synchronized (DPPRegistrationUserCredentialsActivity.this)
+                                {
+                                    if (run != progressRun || progress > 80)
+                                    {
+                                        break;
+                                    }
+                                    progress += 1;
+                                }
                                 // The bar is only touched through progressHandler. That handler
                                 // was created with the activity on the main thread, so each update
                                 // runs on that thread and not on the counting thread.
@@ -453,7 +473,11 @@ public class DPPRegistrationUserCredentialsActivity extends DsmActivity implemen
         else
         {
             // Shows the bar full for 200 ms, then re-enables Continue and empties the bar.
-            progress = 100;
+            synchronized (this)
+            {
+                progressRun++;
+                progress = 100;
+            }
             progressBar.setProgress(progress);
             new Handler().postDelayed(new Runnable()
             {
