@@ -48,6 +48,7 @@ public class DPPRegistrationUserInfoQuestionsActivity extends DsmActivity implem
      * always dispatches to the most recently created instance.
      */
     public static Handler handler = null;
+    private Handler navigationHandler;
     private ImageView backButton;
     private RelativeLayout levelOfEducationLayout;
     private TextView levelOfEducationLabel;
@@ -87,6 +88,7 @@ public class DPPRegistrationUserInfoQuestionsActivity extends DsmActivity implem
                 return activity.handleNavigationMessage(msg);
             }
         });
+        navigationHandler = handler;
     }
 
     @Override
@@ -98,6 +100,21 @@ public class DPPRegistrationUserInfoQuestionsActivity extends DsmActivity implem
     @Override
     public void OnDestroy()
     {
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (navigationHandler != null)
+        {
+            navigationHandler.removeCallbacksAndMessages(null);
+            if (handler == navigationHandler)
+            {
+                handler = null;
+            }
+            navigationHandler = null;
+        }
         super.onDestroy();
     }
 
