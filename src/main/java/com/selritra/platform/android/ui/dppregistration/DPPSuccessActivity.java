@@ -143,7 +143,7 @@ public class DPPSuccessActivity extends DsmActivity implements View.OnClickListe
 
     @Override
     public void onClickOfSelectPhoto() {
-        Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+        Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(intent, 100);
     }
 
@@ -335,6 +335,7 @@ public class DPPSuccessActivity extends DsmActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode,resultCode,data);
+        selectedImageUri = null;
         if (resultCode == RESULT_OK && requestCode == 100) {
             if(data != null && data.getData() != null) {
                  selectedImageUri = data.getData();
@@ -350,6 +351,9 @@ public class DPPSuccessActivity extends DsmActivity implements View.OnClickListe
             }
             else{
                 isFromGallery = false;
+                if (imageUri == null) {
+                    imageUri = createImageUri();
+                }
                 selectedImageUri  = imageUri;
                 String imzgdata = imageUri.toString();
             }
