@@ -127,8 +127,8 @@ public class OnBoardingShippingAddressActivity extends DsmActivity
 
                 // The button label decides which step runs: Next on the entry screen, Done once
                 // NavigateToShippingConfirmationScreen has relabelled it.
-                if (navigationBar.mRightButton.getText() == getResources().getString(
-                        R.string.next)) {
+                if (navigationBar.mRightButton.getText().toString().equals(getResources().getString(
+                        R.string.next))) {
                     shippingAddressController.OnNextButtonClick();
                 } else {
                     shippingAddressController.OnDoneButtonClick();
@@ -161,7 +161,8 @@ public class OnBoardingShippingAddressActivity extends DsmActivity
                 .setOnEditorActionListener(
                 (v, actionId, event) -> onStreetEditorAction(v, actionId,
                                 event));
-        streetAddressInput.setInputType(InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
+        streetAddressInput.setInputType(
+                InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
         streetAddressInput.setOnFocusChangeListener(this);
         streetAddressInput.setOnAutoCompleteTextViewImeBackListener(this);
         streetAddressInput.addTextChangedListener(this);
@@ -188,7 +189,8 @@ public class OnBoardingShippingAddressActivity extends DsmActivity
         });
         // The apartment field has no text watcher, so its edits reach the controller only through
         // the Next action, focus loss or IME back.
-        apartmentOrSuiteInput.setInputType(InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
+        apartmentOrSuiteInput.setInputType(
+                InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
         apartmentOrSuiteInput.setOnFocusChangeListener(this);
         apartmentOrSuiteInput.setOnAutoCompleteTextViewImeBackListener(this);
 
@@ -212,7 +214,8 @@ public class OnBoardingShippingAddressActivity extends DsmActivity
                         return false;
                     }
                 });
-        cityInput.setInputType(InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
+        cityInput.setInputType(
+                InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
         cityInput.setOnFocusChangeListener(this);
         cityInput.setOnAutoCompleteTextViewImeBackListener(this);
         cityInput.addTextChangedListener(this);
@@ -264,7 +267,8 @@ public class OnBoardingShippingAddressActivity extends DsmActivity
         zipCodeInput.setOnEditorActionListener(
                 (v, actionId, event) -> onZipEditorAction(v, actionId, event));
         zipCodeInput.setOnKeyListener((v, keyCode, event) -> onZipKeyEvent(v, keyCode, event));
-        zipCodeInput.setInputType(InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
+        zipCodeInput.setInputType(
+                InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
         zipCodeInput.setOnFocusChangeListener(this);
         zipCodeInput.setOnAutoCompleteTextViewImeBackListener(this);
         zipCodeInput.addTextChangedListener(this);
