@@ -258,6 +258,13 @@ public class BPEntryActivity extends DsmActivity implements IBPEntryView
 	    }
 	    
 	    this.createController();
+	    
+	    // createController finishes the activity without a controller when no entry is found
+	    if (this.bpEntryController == null)
+	    {
+	        return;
+	    }
+	    
 	    this.initViews();
     }
 	
@@ -1195,7 +1202,7 @@ public class BPEntryActivity extends DsmActivity implements IBPEntryView
 				}
 				else
 				{
-					if(pulseEditText.getText().toString().length() > 0)
+					if(pulseEditText.getText().toString().length() > 0 || systolicEditText.getText().toString().length() > 0)
 					{
 						isFormValid = false;
 						EnableAndDisableSaveButton(false);
