@@ -331,7 +331,7 @@ public class DateTimePicker extends DsmActivity implements View.OnClickListener,
 	/**
 	 * Builds the instant for the stored date at the given hour and minute and compares it with
 	 * lowerLimit. Seconds and milliseconds come from this.calendar. The date fields are read in
-	 * the device's default time zone, because ptCalendar is never given timeZoneId. For example, a
+	 * the time zone timeZoneId. For example, a
 	 * stored 10:15:30 with hour 9 and minute 0 compares 9:00:30.
 	 */
 	private boolean isTimeBeforeLowerLimit(int hour, int minute)
@@ -339,7 +339,7 @@ public class DateTimePicker extends DsmActivity implements View.OnClickListener,
 		Calendar selectedLimit = Calendar.getInstance();
 		selectedLimit.setTime(new Date(this.lowerLimit));
 
-		Calendar ptCalendar = Calendar.getInstance();
+		Calendar ptCalendar = Calendar.getInstance(TimeZone.getTimeZone(this.timeZoneId));
 		ptCalendar.setTime(this.calendar.getTime());
 		ptCalendar.set(ptCalendar.get(Calendar.YEAR), 
 										ptCalendar.get(Calendar.MONTH), 
@@ -363,7 +363,7 @@ public class DateTimePicker extends DsmActivity implements View.OnClickListener,
 		{
 			selectedLimit.setTime(new Date(this.lowerLimit));
 			
-			int hourAmPm = selectedLimit.get(Calendar.HOUR);
+			int hourAmPm = selectedLimit.get(Calendar.HOUR_OF_DAY);
 			int minutesAmPm = selectedLimit.get(Calendar.MINUTE);
 			
 			if (hourOfDay < hourAmPm)
@@ -499,7 +499,7 @@ public class DateTimePicker extends DsmActivity implements View.OnClickListener,
 			}
 			else
 			{
-				this.calendar.set(Calendar.HOUR, this.spinnerModeTimePicker.getHour());
+				this.calendar.set(Calendar.HOUR_OF_DAY, this.spinnerModeTimePicker.getHour());
 				this.calendar.set(Calendar.MINUTE, this.spinnerModeTimePicker.getMinute());
 			}			
 		}
@@ -715,11 +715,11 @@ public class DateTimePicker extends DsmActivity implements View.OnClickListener,
 		
 		// The listener is detached so onTimeChanged does not run for these two calls, then
 		// reattached.
-		this.timePicker.setOnTimeChangedListener(null);
+		this.spinnerModeTimePicker.setOnTimeChangedListener(null);
 		this.upperLimit = now.getTimeInMillis();
-		this.timePicker.setHour(now.get(Calendar.HOUR_OF_DAY));
-		this.timePicker.setMinute(now.get(Calendar.MINUTE));
-		this.timePicker.setOnTimeChangedListener(this);
+		this.spinnerModeTimePicker.setHour(now.get(Calendar.HOUR_OF_DAY));
+		this.spinnerModeTimePicker.setMinute(now.get(Calendar.MINUTE));
+		this.spinnerModeTimePicker.setOnTimeChangedListener(this);
 	}
 	
 	@Override
