@@ -483,9 +483,9 @@ public class ElogEntryActivity extends DsmActivity implements IElogEntryView
 			if(isPaused && !isLaunchingDialog)
 			{
 				elogEntryController.ShowTimeSyncPopIfRequired();
-
-				isLaunchingDialog = false;
 			}
+
+			isLaunchingDialog = false;
 
 			elogEntryController.OnUpdateMeds();
 
@@ -760,7 +760,7 @@ public class ElogEntryActivity extends DsmActivity implements IElogEntryView
 		timeInfoPopUpWindow.setFocusable(true);
 		timeInfoPopUpWindow.setOutsideTouchable(true);
 
-		timeInfoPopUpWindow.showAsDropDown(activityInfoIcon);
+		timeInfoPopUpWindow.showAsDropDown(timeInfoIcon);
 
 		TextView infoTextView = (TextView)view.findViewById(R.id.alert_dialog_elogentry_info_textview);
 		infoTextView.setText(Html.fromHtml(message));
