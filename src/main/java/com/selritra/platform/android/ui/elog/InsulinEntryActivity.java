@@ -544,9 +544,10 @@ public class InsulinEntryActivity extends DsmActivity implements IInsulinEntryVi
             pickerListView.setAdapter(listAdapter);
             listAdapter.updateDataSet(attr.dataList);
         } else {
-            // Closing the picker always restores InsulinEntryView_Insulin_LBL, even for the
-            // application type that initNavigationBar titles differently.
-            setHeaderTitle(getString(R.string.InsulinEntryView_Insulin_LBL));
+            // Closing the picker restores the title that initNavigationBar sets for the
+            // application type.
+            setHeaderTitle(getString(MobilePlatformFactoryLocator.GetMobilePlatformFactory().GetApplicationType() == 2
+                    ? R.string.LogbookListView_INSULIN_TEXT : R.string.InsulinEntryView_Insulin_LBL));
         }
     }
 
