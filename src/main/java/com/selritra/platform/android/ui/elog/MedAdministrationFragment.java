@@ -545,6 +545,9 @@ public class MedAdministrationFragment extends Fragment implements TextView.OnEd
         scrollView.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (scrollView == null) {
+                    return;
+                }
                 scrollView.scrollTo(0,medAdministrationGroupViewObj.getTop());
                 // A group with no items gives null here, and then nothing gets focus.
                 MedAdministrationItemView firstItemView = (MedAdministrationItemView) medAdministrationGroupViewObj.GetMedAdministrationItemViewAt(0);
