@@ -294,7 +294,7 @@ public class MedAdministrationGroupView extends RelativeLayout
     @Override
     public void ShowNoMedsView() {
         tookAllLayout.setVisibility(View.GONE);
-        noMedsLabel.setVisibility(View.GONE);
+        noMedsLabel.setVisibility(View.VISIBLE);
         horizontalLine.setVisibility(View.GONE);
     }
 
