@@ -260,7 +260,8 @@ public class MedicationDayActivity extends DsmActivity implements IMedAdministra
     }
 
     private void onRecordInsulinButtonClick(View view){
-        dayController.OnRecordInsulinClick();
+        if (dayController != null)
+            dayController.OnRecordInsulinClick();
         logRecordInsulinEvent();
     }
 
@@ -296,7 +297,7 @@ public class MedicationDayActivity extends DsmActivity implements IMedAdministra
             mDigAnalyticsUtils.
                     setUserProperty(PreferenceUtils.getExternalAccountid(), PreferenceUtils.getExternalUserid());
         }
-        getAnalyticsInstance().logEvent("Record_Medications_record_insulin_used+", params);
+        getAnalyticsInstance().logEvent("Record_Medications_record_insulin_used", params);
     }
 
     /**
