@@ -136,6 +136,7 @@ public class MedicationManagedListAdapter extends BaseExpandableListAdapter impl
 			childHolder.firstTimeLabelTextView = (TextView) medListChildRow.findViewById(R.id.medication_list_child_row_textview_for_firsttimelabel);
 			childHolder.firstTimeUnitsTextView = (TextView) medListChildRow.findViewById(R.id.medication_list_child_row_textview_for_firsttimeunits);
 			childHolder.separatorLine = medListChildRow.findViewById(R.id.separatorline);
+			childHolder.separatorLineTopMargin = ((RelativeLayout.LayoutParams) childHolder.separatorLine.getLayoutParams()).topMargin;
 
 			childHolder.secondTimeTextView = (TextView) medListChildRow.findViewById(R.id.medication_list_child_row_textview_for_secondtime);
 			childHolder.secondTimeUnitsTextView = (TextView) medListChildRow.findViewById(R.id.medication_list_child_row_textview_for_secondtimeunits);
@@ -189,6 +190,9 @@ public class MedicationManagedListAdapter extends BaseExpandableListAdapter impl
 			final int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8, context.getResources().getDisplayMetrics());
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) childHolder.separatorLine.getLayoutParams();
 			params.topMargin = px;
+		} else {
+			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) childHolder.separatorLine.getLayoutParams();
+			params.topMargin = childHolder.separatorLineTopMargin;
 		}
 
 		// Non insulin
@@ -479,6 +483,7 @@ public class MedicationManagedListAdapter extends BaseExpandableListAdapter impl
 		TextView slidingScaleItemDoseValueTextView;
 		TextView slidingScaleItemDoseUnitTextView;
 		View separatorLine;
+		int separatorLineTopMargin;
 
 		public TextView medReasonTextView;
 	}
