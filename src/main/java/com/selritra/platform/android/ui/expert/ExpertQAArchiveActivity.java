@@ -255,7 +255,6 @@ public class ExpertQAArchiveActivity extends DsmActivity implements IExpertQAArc
 		super.onActivityResult(requestCode, resultCode, data);
 		// Makes this activity current again once the popup returns.
 		mDsmApplication.setCurrentActivity(this);
-		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 1 && resultCode == RESULT_OK)
 		{
 			controller.OnNetworErrorDialogOkButtonClick();
