@@ -68,7 +68,7 @@ public class ExpertQAListActivity extends DsmActivity implements IExpertQAListVi
 	@Override
 	protected void onStart()
 	{
-		// Registers for notifications and refreshes the view on every start. onPause unregisters.
+		// Registers for notifications and refreshes the view on every start. onStop unregisters.
 		super.onStart();
 		controller.RegisterForNotifications();
 		controller.OnUpdateView();
@@ -226,7 +226,6 @@ public class ExpertQAListActivity extends DsmActivity implements IExpertQAListVi
 	{
 		super.onActivityResult(requestCode, resultCode, data);
 		mDsmApplication.setCurrentActivity(this);
-		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 1 && resultCode == RESULT_OK)
 		{
 			controller.OnNetworkErrorDialogOkButtonClick();
@@ -234,9 +233,9 @@ public class ExpertQAListActivity extends DsmActivity implements IExpertQAListVi
 	}
 
 	@Override
-	protected void onPause()
+	protected void onStop()
 	{
-		super.onPause();
+		super.onStop();
 		controller.UnRegisterNotifications();
 	}
 
