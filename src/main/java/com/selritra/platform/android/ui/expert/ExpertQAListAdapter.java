@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
@@ -137,6 +138,9 @@ public class ExpertQAListAdapter extends RecyclerView.Adapter<ExpertQAListAdapte
         PatientLookUpDTO patientLookUpDTO
                 = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getPatientLookUpDAO().Read(mobileKey, true);
         //set question user image
+        holder.questionerPicture.setImageDrawable(holder.defaultQuestionerPicture);
+        holder.questionerPicture.setAdjustViewBounds(holder.defaultQuestionerAdjustViewBounds);
+        holder.questionerPicture.setScaleType(holder.defaultQuestionerScaleType);
         if (askAnExpertDTO.AskedByMe == 1) {
 
             // The picture is set only when a Base64 picture is stored.
@@ -161,6 +165,9 @@ public class ExpertQAListAdapter extends RecyclerView.Adapter<ExpertQAListAdapte
                 askAnExpertDTO.AnswerDateTimeInMillis != 0
                         ? mobilePlatformFactory.CreateDateTime(askAnExpertDTO.AnswerDateTimeInMillis)
                         : null;
+        holder.expertPicture.setImageDrawable(holder.defaultExpertPicture);
+        holder.expertName.setText(holder.defaultExpertName);
+        holder.answerDate.setText(holder.defaultAnswerDate);
         if (null != answerDate) {
             String image_url;
             // An ExpertId of 0 skips loading the expert image.
@@ -216,6 +223,10 @@ public class ExpertQAListAdapter extends RecyclerView.Adapter<ExpertQAListAdapte
         public TextView questionText, questionerName, questionDate, answerText, expertName, answerDate, helpfulLabel;
         public ImageView questionerPicture, expertPicture, helpfulIcon, notHelpfulIcon;
         public RelativeLayout answerHeaderLayout;
+        private final Drawable defaultQuestionerPicture, defaultExpertPicture;
+        private final ImageView.ScaleType defaultQuestionerScaleType;
+        private final boolean defaultQuestionerAdjustViewBounds;
+        private final CharSequence defaultExpertName, defaultAnswerDate;
 
         public QuestionViewHolder(View itemView) {
             super(itemView);
@@ -228,6 +239,9 @@ public class ExpertQAListAdapter extends RecyclerView.Adapter<ExpertQAListAdapte
             questionerName = viewForTheQuestionBox.findViewById(R.id.askanexpert_textview_for_username);
             questionDate = viewForTheQuestionBox.findViewById(R.id.askanexpert_textview_for_date);
             questionerPicture = viewForTheQuestionBox.findViewById(R.id.askanexpert_imageview_for_userpic);
+            defaultQuestionerPicture = questionerPicture.getDrawable();
+            defaultQuestionerScaleType = questionerPicture.getScaleType();
+            defaultQuestionerAdjustViewBounds = questionerPicture.getAdjustViewBounds();
 
             View viewForTheAnswerBox = itemView.findViewById(R.id.askanexpert_relativelayout_for_expertbox);
 
@@ -241,6 +255,9 @@ public class ExpertQAListAdapter extends RecyclerView.Adapter<ExpertQAListAdapte
             helpfulIcon = viewForTheAnswerBox.findViewById(R.id.askanexpert_imageview_for_helpful);
             notHelpfulIcon = viewForTheAnswerBox.findViewById(R.id.askanexpert_imageview_for_nothelpful);
             helpfulLabel = viewForTheAnswerBox.findViewById(R.id.askanexpert_textview_for_helpful);
+            defaultExpertPicture = expertPicture.getDrawable();
+            defaultExpertName = expertName.getText();
+            defaultAnswerDate = answerDate.getText();
         }
     }
 }
