@@ -82,6 +82,7 @@ public class ExpertSubmitQuestionActivity extends DsmActivity implements IExpert
                 controller.OnSubmitButtonClick(questionInput.getText().toString());
             }
         });
+        navigationBar.mRightButton.setClickable(false);
         reviewInfoText = findViewById(R.id.expert_submit_question_textview_for_reviewinformationmessage);
         patientPicture = findViewById(R.id.expert_submit_question_imageview_for_patient_profile_pic);
         patientName = findViewById(R.id.expert_submit_question_textView_for_user_name);
