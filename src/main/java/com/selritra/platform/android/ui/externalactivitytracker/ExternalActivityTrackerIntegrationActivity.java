@@ -418,6 +418,20 @@ public class ExternalActivityTrackerIntegrationActivity extends DsmActivity
 	}
 
 	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions,
+			int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		if (requestCode == 102) {
+			if (grantResults.length > 0
+					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+				integrationController.OnGoogleAuthPermissionGranted();
+			} else {
+				integrationController.ShowActivityTrackerFailureDialog();
+			}
+		}
+	}
+
+	@Override
 	public void ShowSHealthConnectionFailureDialog(final String message,
 			final Object errorResult) {
 		// runOnUiThread lets callers invoke this from any thread.
