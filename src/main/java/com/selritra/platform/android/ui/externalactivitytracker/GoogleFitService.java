@@ -124,7 +124,8 @@ public class GoogleFitService extends Service implements IGoogleFitView {
         GoogleFitService service = this;
         Fitness.getSessionsClient(this, GoogleSignIn.getAccountForExtension(this, fitnessOptions))
                 .readSession(readRequest)
-                .addOnSuccessListener( response -> service.processSleepResponse(response));
+                .addOnSuccessListener( response -> service.processSleepResponse(response))
+                .addOnFailureListener(e -> controller.OnSleepFetchComplete());
 
     }
 
@@ -176,7 +177,8 @@ public class GoogleFitService extends Service implements IGoogleFitView {
         GoogleFitService service = this;
         Fitness.getSessionsClient(this, GoogleSignIn.getAccountForExtension(this, fitnessOptions))
                 .readSession(readRequest)
-                .addOnSuccessListener(response -> service.processExerciseResponse(response));
+                .addOnSuccessListener(response -> service.processExerciseResponse(response))
+                .addOnFailureListener(e -> controller.OnExerciseFetchComplete());
     }
 
     private void processExerciseResponse(SessionReadResponse response){
@@ -233,7 +235,8 @@ public class GoogleFitService extends Service implements IGoogleFitView {
         GoogleFitService service = this;
         Fitness.getHistoryClient(this, account)
                 .readData(readRequest)
-                .addOnSuccessListener(response -> service.processStepsResponse(response));
+                .addOnSuccessListener(response -> service.processStepsResponse(response))
+                .addOnFailureListener(e -> controller.OnStepsFetchComplete());
 
     }
 
@@ -263,7 +266,8 @@ public class GoogleFitService extends Service implements IGoogleFitView {
         GoogleFitService service = this;
         Fitness.getHistoryClient(this, account)
                 .readData(readRequest)
-                .addOnSuccessListener(response -> service.processWeightResponse(response));
+                .addOnSuccessListener(response -> service.processWeightResponse(response))
+                .addOnFailureListener(e -> controller.OnWeightFetchComplete());
     }
 
     private void processWeightResponse(DataReadResponse response)
