@@ -47,8 +47,8 @@ public class ActivityFeedbackVisitor implements IActivityFeedbackMessageVisitor
 	{
 		// Recorded before any screen work so that a dialog started later reads this message.
 		this.currentMessage = shoActivityEntryScreen;
-		// Any screen other than the exercise entry screen is closed, and nothing more is done.
-		if(!(application.getCurrentActivity() instanceof ExerciseActivity))
+		// When the exercise entry screen is the previous screen, any other current screen is closed, and nothing more is done.
+		if(!(application.getCurrentActivity() instanceof ExerciseActivity) && application.getPreviousActivity() instanceof ExerciseActivity)
 		{
 			application.getCurrentActivity().finish();
 			return;
