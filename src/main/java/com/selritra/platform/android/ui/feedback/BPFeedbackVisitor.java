@@ -42,8 +42,9 @@ public class BPFeedbackVisitor implements IBPFeedBackMessageVisitor
 		// Recorded first, because BPSequenceMessageDialog reads the current message when it is
 		// created.
 		this.currentMessage = showBPEntryScreen;
-		// Any screen other than the BP entry screen is closed, and nothing more is done.
-		if(!(application.getCurrentActivity() instanceof BPEntryActivity))
+		// Any screen other than the BP entry screen is closed; when the BP entry screen lies
+		// beneath it, nothing more is done.
+		if(!(application.getCurrentActivity() instanceof BPEntryActivity) && application.getPreviousActivity() instanceof BPEntryActivity)
 		{
 			application.getCurrentActivity().finish();
 			return;
