@@ -254,7 +254,8 @@ public class FeedbackVisitor implements IDiabetesFeedBackMessageVisitor,
 		this.currentMessage = wDShowElogMessage;
 		// Any screen other than the elog screen is finished so that the screen beneath it shows.
 		// When the elog screen is already in front, nothing changes.
-		if (!(application.getCurrentActivity() instanceof ElogEntryActivity)) {
+		if (!(application.getCurrentActivity() instanceof ElogEntryActivity)
+				&& application.getPreviousActivity() instanceof ElogEntryActivity) {
 			application.getCurrentActivity().finish();
 			return;
 		}
