@@ -134,8 +134,12 @@ public class HelpListAdapter extends RecyclerViewDefaultAdapter {
                 public void onClick(View v) {
                     // Analytics is logged before the controller handles the click. The adapter
                     // position is passed as both the section and item argument.
-                    trackVideoClick(getAdapterPosition());
-                    controller.OnHelpItemClick(getAdapterPosition(), getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    trackVideoClick(position);
+                    controller.OnHelpItemClick(position, position);
                 }
             });
             viewedStatusLabel = (TextView) itemView.findViewById(R.id.global_videoitem_textview_for_viewed_status);
