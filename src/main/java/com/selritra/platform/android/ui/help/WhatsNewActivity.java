@@ -172,8 +172,14 @@ public class WhatsNewActivity extends DsmActivity implements View.OnClickListene
 	public void OnDestroy()
 	{
 		// The indicator and pager are detached before the fields are cleared.
-		pageIndicator.setViewPager(null);
-		viewPager.setAdapter(null);
+		if (pageIndicator != null)
+		{
+			pageIndicator.setViewPager(null);
+		}
+		if (viewPager != null)
+		{
+			viewPager.setAdapter(null);
+		}
 
 		closeButton = null;
 		viewPager = null;
