@@ -38,6 +38,8 @@ import com.selritra.mobile.weight.viewmodel.WeightTrackingModel;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.customcomponents.LatoButton;
 
+import java.lang.ref.WeakReference;
+
 /**
  * One home carousel card hosted in a RelativeLayout. The card layout is chosen from task.TaskType,
  * and every user action is forwarded to the HomeTaskListController together with this task or its
@@ -48,6 +50,7 @@ public class HomeCarouselItemFragment extends RelativeLayout {
     private HomeScreenTaskDTO task;
     private Context context;
     private int position;
+    private WeakReference<HomeTaskListController> detachedController;
 
     /**
      * Leaves task, context and controller unset and inflates nothing. loadView must not be called
@@ -922,7 +925,16 @@ public class HomeCarouselItemFragment extends RelativeLayout {
         System.out.println("Home Carousel ItemFragment : onDestroyView..");
         // Drops the controller reference when the card leaves the window, so the detached view no
         // longer keeps the controller reachable.
+        detachedController = new WeakReference<>(taskListController);
         taskListController = null;
         super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (taskListController == null && detachedController != null) {
+            taskListController = detachedController.get();
+        }
     }
 }
