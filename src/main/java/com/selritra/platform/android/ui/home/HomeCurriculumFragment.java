@@ -702,10 +702,18 @@ public class HomeCurriculumFragment extends RelativeLayout implements IHomeTaskC
 
 	@Override
 	protected void onDetachedFromWindow() {
-		// Cleanup runs on every detach. A view that is detached and then re-attached has no
-		// controller and is no longer registered.
-		OnDestroy();
+		// The controller is unregistered on every detach and registered again on re-attach, so the
+		// views and listeners stay usable.
+		if(application != null)
+			application.removeController("HomeTaskCurriculumController");
 		super.onDetachedFromWindow();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if(application != null && controller != null)
+			application.registerController("HomeTaskCurriculumController", controller);
 	}
 
 }
