@@ -130,6 +130,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
     private RecyclerView taskRecyclerView;
     private HomeTaskListAdapter taskListAdapter;
     private HomeSectionedRecyclerViewAdapter sectionedAdapter;
+    private ItemTouchHelper taskItemTouchHelper;
     private IWDObjectList taskGroups;
     private IResourceProvider resourceProvider;
     private BroadcastReceiver bluetoothReceiver;
@@ -308,7 +309,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
 
     /**
      * Type 6 always uses the sectioned adapter. The other types use the flat adapter with swipe
-     * support when the first group has a task list, and the sectioned adapter otherwise.
+     * support when the first group has a task list, and the sectioned adapter otherwise if it exists.
      */
     private void updateTaskList() {
         if(null != taskGroups && taskGroups.Count() > 0) {
@@ -317,8 +318,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
                 // Every refresh builds a new swipe helper bound to the current groups.
                 SimpleItemTouchHelperCallback swipeHelper = new SimpleItemTouchHelperCallback(application, taskListAdapter, taskGroups);
                 ItemTouchHelper mItemTouchHelper = new ItemTouchHelper(swipeHelper);
+                if (null != taskItemTouchHelper) {
+                    taskItemTouchHelper.attachToRecyclerView(null);
+                }
+                taskItemTouchHelper = mItemTouchHelper;
                 mItemTouchHelper.attachToRecyclerView(taskRecyclerView);
-            } else {
+            } else if (null != sectionedAdapter) {
                 sectionedAdapter.updateDataSet(taskGroups);
             }
         }
