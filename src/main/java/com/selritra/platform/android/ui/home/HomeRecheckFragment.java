@@ -188,8 +188,10 @@ public class HomeRecheckFragment extends RelativeLayout implements IHomeRecheckV
 		System.out.println("Home Recheck Fragment : OnDestroy..");
 		// The timer is stopped while the controller still holds this view, and only then is the
 		// view detached.
-		recheckTimerController.StopCurrentTimerIfAny();
-		recheckTimerController.SetView(null);
+		if(recheckTimerController != null) {
+			recheckTimerController.StopCurrentTimerIfAny();
+			recheckTimerController.SetView(null);
+		}
 		if(taskListController != null)
 			taskListController.SetHomeRecheckView(null);
 		recheckTimerController = null;
