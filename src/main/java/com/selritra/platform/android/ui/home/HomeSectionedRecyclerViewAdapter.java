@@ -67,17 +67,16 @@ public class HomeSectionedRecyclerViewAdapter extends RecyclerView.Adapter<HomeS
              // '!' marks where the highlight starts and '#' where it ends. The '#' index is read
              // after the '!' is removed, so both offsets fit the stripped text. Example: "Do !this
              // week# now" gives start 3 and end 12, and the span covers "this week". The model's
-             // title is rewritten, so a later bind of the same model finds no markers and shows
-             // plain text.
+             // title is left as is, so every bind of the same model finds the markers again.
              int start=model.mTitle.indexOf("!");
-             model.mTitle=model.mTitle.replaceAll("!","");
-             int end=model.mTitle.indexOf("#");
-             model.mTitle=model.mTitle.replaceAll("#","");
+             String title=model.mTitle.replaceAll("!","");
+             int end=title.indexOf("#");
+             title=title.replaceAll("#","");
 
              // Without LinkMovementMethod the ClickableSpan never receives clicks.
              holder.titleView
                      .setMovementMethod(LinkMovementMethod.getInstance());
-             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(model.mTitle);
+             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(title);
              ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(context.getResources().getColor(R.color.global_default_text_active_color));
              ClickableSpan clickableSpan = new ClickableSpan()
              {
@@ -105,6 +104,8 @@ public class HomeSectionedRecyclerViewAdapter extends RecyclerView.Adapter<HomeS
              }
              holder.titleView.setText(spannableStringBuilder);
          }
+         else
+             holder.titleView.setText(null);
 
         holder.taskListView.setLayoutManager(new LinearLayoutManager(context));
         holder.taskListView.setHasFixedSize(true);
@@ -119,11 +120,14 @@ public class HomeSectionedRecyclerViewAdapter extends RecyclerView.Adapter<HomeS
             personListAdapter.UpdateData(model.mTaskList);
 
         // The swipe/drag helper is attached for every application type except 6.
+        if(holder.touchHelper!=null)
+            holder.touchHelper.attachToRecyclerView(null);
         if(MobilePlatformFactoryLocator.GetMobilePlatformFactory().GetApplicationType()!=6)
         {
             ItemTouchHelper.Callback callback = new SimpleItemTouchHelperCallback(context, personListAdapter, model.mTaskList);
             ItemTouchHelper mItemTouchHelper = new ItemTouchHelper(callback);
             mItemTouchHelper.attachToRecyclerView(holder.taskListView);
+            holder.touchHelper=mItemTouchHelper;
         }
     }
 
@@ -137,6 +141,7 @@ public class HomeSectionedRecyclerViewAdapter extends RecyclerView.Adapter<HomeS
     {
         TextView titleView;
         RecyclerView taskListView;
+        ItemTouchHelper touchHelper;
 
         public DataViewHolder(View view)
         {
