@@ -274,6 +274,8 @@ public class HomeTaskListAdapter extends RecyclerView.Adapter implements ItemTou
 
         if (task.Description != null) {
             holder.info.setText(Html.fromHtml(task.Description));
+        } else {
+            holder.info.setText("");
         }
 
         int icn_id = MobilePlatformFactoryLocator.GetMobilePlatformFactory().GetResourceProvider()
@@ -317,6 +319,8 @@ public class HomeTaskListAdapter extends RecyclerView.Adapter implements ItemTou
         int maxWidth = (int) context.getResources().getDimension(R.dimen.discover_card_max_text_width);
         if (task.TaskType == 73) {
             holder.title.setMaxWidth(maxWidth);
+        } else {
+            holder.title.setMaxWidth(Integer.MAX_VALUE);
         }
 
         if (task.Title != null) {
@@ -326,6 +330,8 @@ public class HomeTaskListAdapter extends RecyclerView.Adapter implements ItemTou
 
         if (task.Description != null) {
             holder.content.setText(Html.fromHtml(task.Description));
+        } else {
+            holder.content.setText("");
         }
         // The button shows only when OptionsList has at least one entry, and its label is the
         // first entry. The cast needs that entry to be a String, or a ClassCastException is
@@ -334,6 +340,8 @@ public class HomeTaskListAdapter extends RecyclerView.Adapter implements ItemTou
             holder.positiveButton.setVisibility(View.VISIBLE);
             String text = (String) task.OptionsList.GetItem(0);
             holder.positiveButton.setText(text);
+        } else {
+            holder.positiveButton.setVisibility(View.GONE);
         }
         // Same dismiss rule as the item card: application type 3 and IsTaskDismissible == 1.
         if (MobilePlatformFactoryLocator.GetMobilePlatformFactory().GetApplicationType() == 3) {
@@ -394,6 +402,9 @@ public class HomeTaskListAdapter extends RecyclerView.Adapter implements ItemTou
             // progress bar. The (int) cast drops any fraction of FoodNutritionValue: 12.9 shows as
             // 12.
             if (task.EnteredValue != null && !task.EnteredValue.isEmpty()) {
+                holder.enteredValue.setVisibility(View.VISIBLE);
+                holder.noGoalLayout.setVisibility(View.GONE);
+                holder.progressBar.setVisibility(View.VISIBLE);
                 holder.enteredValue.setText(task.EnteredValue);
             } else {
                 holder.enteredValue.setVisibility(View.GONE);
@@ -404,6 +415,7 @@ public class HomeTaskListAdapter extends RecyclerView.Adapter implements ItemTou
             }
 
             if (task.RemainingGoalValue != null && !task.RemainingGoalValue.isEmpty()) {
+                holder.remainingValue.setVisibility(View.VISIBLE);
                 holder.remainingValue.setText(task.RemainingGoalValue);
                 // Only application type 6 recolours the remaining value.
                 if (MobilePlatformFactoryLocator.GetMobilePlatformFactory().GetApplicationType() == 6) {
@@ -415,6 +427,7 @@ public class HomeTaskListAdapter extends RecyclerView.Adapter implements ItemTou
 
             holder.startingValue.setVisibility(View.GONE);
             holder.goalValue.setVisibility(View.GONE);
+            holder.lastEnteredWeightText.setVisibility(View.GONE);
 
             // Progress is read as a percentage of 100. The (int) cast truncates, so 72.6 becomes
             // 72. ProgressBar clamps values outside 0 to 100, so 130 draws as full.
