@@ -250,7 +250,7 @@ public class HomeWeeklyChallengeFragment extends RelativeLayout implements View.
 		// A background drawable is set so that outside touches and Back can dismiss the popup.
 		// Without one, older platform releases ignore them.
 		mWeeklyChallengeInfoDialog.setBackgroundDrawable(new BitmapDrawable());
-		mWeeklyChallengeInfoDialog.showAtLocation(layout, Gravity.CENTER_VERTICAL, 0, 0);
+		mWeeklyChallengeInfoDialog.showAtLocation(rootView, Gravity.CENTER_VERTICAL, 0, 0);
 		// Every dismissal passes through here, including the close button, outside taps, Back and
 		// OnDestroy. So the status bar is handed back to the listener on every path, if one is
 		// set.
@@ -422,7 +422,7 @@ public class HomeWeeklyChallengeFragment extends RelativeLayout implements View.
 								mealImage.setImageResource(R.drawable.challenges_food_filled);
 								beforeMealBgIcon.setEnabled(false);
 								afterMealBgIcon.setEnabled(false);
-								mealImage.setEnabled(true);
+								mealImage.setEnabled(false);
 							}
 					} else {
 						if (Model.completedStatus == 1) {
@@ -467,7 +467,7 @@ public class HomeWeeklyChallengeFragment extends RelativeLayout implements View.
 						afterMealBgIcon.setImageResource(R.drawable.challenges_bg_filled_color);
 						mealImage.setImageResource(R.drawable.challenges_sleep_empty);
 						beforeMealBgIcon.setEnabled(false);
-						afterMealBgIcon.setEnabled(true);
+						afterMealBgIcon.setEnabled(false);
 						mealImage.setEnabled(false);
 					} else if (Model.completedStatus == 5) {
 						beforeMealBgIcon.setImageResource(R.drawable.challenges_bg_filled_color);
