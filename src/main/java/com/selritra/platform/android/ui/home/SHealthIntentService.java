@@ -126,6 +126,9 @@ public class SHealthIntentService extends IntentService implements ISHealthView 
     }
 
     private void initHealthDataStore() {
+        if (healthDataStore != null) {
+            healthDataStore.disconnectService();
+        }
         healthDataStore = new HealthDataStore(this.getApplicationContext(), connectionListener);
     }
 
