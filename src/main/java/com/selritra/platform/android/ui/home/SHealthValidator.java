@@ -75,6 +75,9 @@ public class SHealthValidator {
             return;
         }
         initializeHealthDataService();
+        if (healthDataStore != null) {
+            healthDataStore.disconnectService();
+        }
         createHealthDataStore();
         healthDataStore.connectService();
     }
