@@ -388,8 +388,9 @@ public class WeeklyChallengeActivity extends DsmActivity implements View.OnClick
     @Override
     public void ShowChallengeInformationView(String strInformation) {
 
-        // The status bar is recoloured while the popup is up. Restoring it is left to
-        // changeStatusBarListener, which is told on dismiss when it is not null.
+        // The status bar is recoloured while the popup is up. The previous colour is restored on
+        // dismiss, and changeStatusBarListener is also told then when it is not null.
+        final int previousStatusBarColor = getWindow().getStatusBarColor();
         getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.global_pop_up_statusbar_color));
         LayoutInflater inflater = getLayoutInflater();
         View popUpView = inflater.inflate(R.layout.weekly_challenge_info_screen, null);
@@ -423,6 +424,7 @@ public class WeeklyChallengeActivity extends DsmActivity implements View.OnClick
         mWeeklyChallengeInfoDialog.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
+                getWindow().setStatusBarColor(previousStatusBarColor);
                 if (changeStatusBarListener != null) {
                     changeStatusBarListener.onHomeWeeklyChallengeChangeStatusBarColor();
                 }
@@ -1573,6 +1575,7 @@ public class WeeklyChallengeActivity extends DsmActivity implements View.OnClick
         LinearLayout bpItem;
 
         bpRecordsContainer.setVisibility(View.VISIBLE);
+        bpItemsLayout.removeAllViews();
 
         Spannable spannable = new SpannableString(strHealthFirstBpHeading.content);
         spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.global_default_text_active_color)), strHealthFirstBpHeading.startIndex, strHealthFirstBpHeading.endIndex, 33);
@@ -1749,6 +1752,8 @@ public class WeeklyChallengeActivity extends DsmActivity implements View.OnClick
             return;
         }
 
+
+        mealRecordLayout.removeAllViews();
 
         Spannable spannable = new SpannableString(strHealthFirstCarbsHeading.content);
         spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.global_default_text_active_color)), strHealthFirstCarbsHeading.startIndex, strHealthFirstCarbsHeading.endIndex, 33);
