@@ -129,7 +129,6 @@ public class CurriculumListActivity extends DsmActivity implements ICurriculumLi
         {
             curriculumController.UnRegisterNotifications();
         }
-        super.onStop();
     }
     @Override
     protected void onResume()
