@@ -206,8 +206,12 @@ public class CurriculumListAdapter extends RecyclerView.Adapter<CurriculumListAd
             }
         }
         // global titles handling
+        // Every row shows the separator except the last lesson row, which hides it below.
+        holder.separatorView.setVisibility(View.VISIBLE);
         if(dto.ParentID.equals(parentId)){
             String name = dto.Title;
+            holder.courseTitleView.setVisibility(View.VISIBLE);
+            holder.lessonTitleView.setVisibility(View.GONE);
             holder.courseTitleView.setText(name);
         }else if(dto.ContentId != null && !dto.ContentId.equals("")){
             //this is a lesson
@@ -217,8 +221,7 @@ public class CurriculumListAdapter extends RecyclerView.Adapter<CurriculumListAd
             // Lesson_LBL + " 1: " + Title.
             String  name = context.getResources().getString(R.string.Lesson_LBL)+" "+(position+1)+": " + dto.Title;
 
-            // Only the last row hides the separator. Nothing here shows it again, so a recycled
-            // holder keeps it hidden.
+            // Only the last row hides the separator.
             if(position == (items.Count()-1)){
                 holder.separatorView.setVisibility(View.GONE);
             }
