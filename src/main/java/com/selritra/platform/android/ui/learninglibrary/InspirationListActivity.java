@@ -74,7 +74,7 @@ public class InspirationListActivity extends DsmActivity implements IInspiration
 
     @Override
     public void NavigateToPreviousView() {
-        // This is the only place the controller is unregistered; onDestroy only clears the field.
+        // The controller is unregistered here and again in OnDestroy, which also clears the field.
         mDsmApplication.removeController("InspirationsController");
         finish();
     }
@@ -107,6 +107,9 @@ public class InspirationListActivity extends DsmActivity implements IInspiration
     public void OnDestroy() {
 
         ViewUtils.UnbindReferences(recyclerView);
+        if (controller != null) {
+            mDsmApplication.removeController("InspirationsController");
+        }
         controller = null;
         adapter = null;
     }
