@@ -503,6 +503,9 @@ public void onDestroy()
 @Override
 public void OnDestroy()
 {
+    if ( application != null ) {
+        application.removeController( "LearningLibraryController" );
+    }
     learningLibraryController = null;
     itemListAdapter = null;
     itemRecyclerView = null;
