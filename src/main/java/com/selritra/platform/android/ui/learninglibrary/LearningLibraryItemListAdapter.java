@@ -212,12 +212,12 @@ public class LearningLibraryItemListAdapter extends RecyclerViewDefaultAdapter
             holder.descriptionImage.setImageResource( imageId );
 
             //depends on the position of the item, we will show or hide the bottom separator layout
-            if ( position == describedItems.Count() - 1 )
+            if ( item == describedItems.GetItem( describedItems.Count() - 1 ) )
             {
-                // The position is compared with the count of described items, so the last
-                // described row gets the bottom separator only when described items occupy the
-                // front of dataSet. With three described items at positions 0 to 2, position 2
-                // shows bottomSeparator and positions 0 and 1 show descriptionSeparator.
+                // The item is compared with the last entry of describedItems, so the last
+                // described row gets the bottom separator wherever it sits in dataSet. With three
+                // described items, the third shows bottomSeparator and the first two show
+                // descriptionSeparator.
                 holder.descriptionSeparator.setVisibility( View.GONE );
                 holder.bottomSeparator.setVisibility( View.VISIBLE );
             }
@@ -449,6 +449,10 @@ public class LearningLibraryItemListAdapter extends RecyclerViewDefaultAdapter
             holder.durationView.setVisibility(View.VISIBLE );
             holder.durationView.setText( item.Description );
         }
+        else
+        {
+            holder.durationView.setVisibility( View.GONE );
+        }
 
         holder.nameView.setText( item.Title );
 
@@ -648,11 +652,14 @@ public class LearningLibraryItemListAdapter extends RecyclerViewDefaultAdapter
                         @Override
                         public void onClick(View view) {
                             //will track the item clicks
-                            trackItemClick(getAdapterPosition());
-                            // getAdapterPosition is read separately for tracking and for the
-                            // controller, and it is -1 (NO_POSITION) while the holder has no
-                            // adapter position.
-                            controller.OnLearningLibraryItemClick( getAdapterPosition() );
+                            // getAdapterPosition is read once for tracking and the controller. It
+                            // is -1 (NO_POSITION) while the holder has no adapter position, and
+                            // the click is then ignored.
+                            int pos = getAdapterPosition();
+                            if ( pos == RecyclerView.NO_POSITION )
+                                return;
+                            trackItemClick(pos);
+                            controller.OnLearningLibraryItemClick( pos );
                         }
                     }
             );
@@ -688,8 +695,11 @@ public class LearningLibraryItemListAdapter extends RecyclerViewDefaultAdapter
                         @Override
                         public void onClick(View view) {
                             //will track the item clicks
-                            trackItemClick(getAdapterPosition());
-                            controller.OnLearningLibraryItemClick( getAdapterPosition() );
+                            int pos = getAdapterPosition();
+                            if ( pos == RecyclerView.NO_POSITION )
+                                return;
+                            trackItemClick(pos);
+                            controller.OnLearningLibraryItemClick( pos );
                         }
                     }
             );
@@ -732,8 +742,11 @@ public class LearningLibraryItemListAdapter extends RecyclerViewDefaultAdapter
                 @Override
                 public void onClick(View view) {
                         //will track the item clicks
-                        trackItemClick(getAdapterPosition());
-                        controller.OnLearningLibraryItemClick( getAdapterPosition() );
+                        int pos = getAdapterPosition();
+                        if ( pos == RecyclerView.NO_POSITION )
+                            return;
+                        trackItemClick(pos);
+                        controller.OnLearningLibraryItemClick( pos );
                     }
                 }
             );
