@@ -180,7 +180,7 @@ public class LearningLibraryListActivity extends DsmActivity  implements ILearni
     private void onSearchIconClick(View view)
     {
         ViewUtils.hideVirturalKeyboard(searchEditText);
-        controller.OnSearchButtonClicked(searchEditText.getText().toString());
+        controller.OnSearchButtonClicked(searchEditText.getText().toString().trim());
     }
 
     private void initController()
@@ -298,7 +298,7 @@ public class LearningLibraryListActivity extends DsmActivity  implements ILearni
     public void HideSearchIconInNavigationBar() {
         navigationBar.mRightButtonImage.setVisibility(View.GONE);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams)navigationBar.mGnbTitle.getLayoutParams();
-        lp.width = (int)getResources().getDimension(R.dimen.navigationbar_with_title_gnblist_and_action_button_view_v221_title_width);
+        lp.width = (int)getResources().getDimension(R.dimen.global_header_title_width);
         navigationBar.mGnbTitle.setLayoutParams(lp);
     }
 
