@@ -294,9 +294,13 @@ public class LessonActivity extends DsmActivity implements ILessonView
 
         if(title != null)
         {
-            // The description appears only when a title is given, appended after it in the title
-            // view; completionContent is not filled here.
-            completionTitle.setText(String.format("%s %s", Html.fromHtml(title), descriptionHtml));
+            // The title and the HTML description are shown in their own views.
+            completionTitle.setText(Html.fromHtml(title));
+        }
+
+        if(descriptionHtml != null)
+        {
+            completionContent.setText(Html.fromHtml(descriptionHtml));
         }
 
         if(buttonTitle != null)
