@@ -135,7 +135,7 @@ public class LessonViewPagerAdapter extends PagerAdapter {
                     // URL shape: download base, platform label, '/', then "dpp/" only for the DPP
                     // application, then the file name. When the checked ImageUrl is empty the
                     // builder stays empty, and the img src is blank.
-                    imageUrlBuilder.AppendString(NetRequestTypes.LEARNING_LIBRARY_IMAGE_FILE_DOWNLOAD_URL).AppendString(resourceProvider.GetString("global_label_PLATFORM_LABEL")).AppendChar('/').AppendString("dpp/").AppendString(lessonDto.ImageUrl);
+                    imageUrlBuilder.AppendString(NetRequestTypes.LEARNING_LIBRARY_IMAGE_FILE_DOWNLOAD_URL).AppendString(resourceProvider.GetString("global_label_PLATFORM_LABEL")).AppendChar('/').AppendString("dpp/").AppendString(articleDto.ImageUrl);
                 } else {
                     imageUrlBuilder.AppendString(NetRequestTypes.LEARNING_LIBRARY_IMAGE_FILE_DOWNLOAD_URL).AppendString(resourceProvider.GetString("global_label_PLATFORM_LABEL")).AppendChar('/').AppendString(articleDto.ImageUrl);
                 }
@@ -179,7 +179,7 @@ public class LessonViewPagerAdapter extends PagerAdapter {
             imageWrapper.setVisibility(View.VISIBLE);
             if (!stringService.IsNullOrEmpty(livingWithDiabetesDTO.ImageUrl)) {
                 if (isDppApplication) {
-                    imageUrlBuilder.AppendString(NetRequestTypes.LEARNING_LIBRARY_IMAGE_FILE_DOWNLOAD_URL).AppendString(resourceProvider.GetString("global_label_PLATFORM_LABEL")).AppendChar('/').AppendString("dpp/").AppendString(lessonDto.ImageUrl);
+                    imageUrlBuilder.AppendString(NetRequestTypes.LEARNING_LIBRARY_IMAGE_FILE_DOWNLOAD_URL).AppendString(resourceProvider.GetString("global_label_PLATFORM_LABEL")).AppendChar('/').AppendString("dpp/").AppendString(livingWithDiabetesDTO.ImageUrl);
                 } else {
                     imageUrlBuilder.AppendString(NetRequestTypes.LEARNING_LIBRARY_IMAGE_FILE_DOWNLOAD_URL).AppendString(resourceProvider.GetString("global_label_PLATFORM_LABEL")).AppendChar('/').AppendString(livingWithDiabetesDTO.ImageUrl);
                 }
@@ -269,7 +269,7 @@ public class LessonViewPagerAdapter extends PagerAdapter {
                 if (!stringService.IsNullOrEmpty(videoDTO.ImageUrl)) {
                     final IMutableString imageUrlBuilder = MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateMutableString();
                     if (isDppApplication) {
-                        imageUrlBuilder.AppendString(NetRequestTypes.LEARNING_LIBRARY_IMAGE_FILE_DOWNLOAD_URL).AppendString(resourceProvider.GetString("global_label_PLATFORM_LABEL")).AppendChar('/').AppendString("dpp/").AppendString(lessonDto.ImageUrl);
+                        imageUrlBuilder.AppendString(NetRequestTypes.LEARNING_LIBRARY_IMAGE_FILE_DOWNLOAD_URL).AppendString(resourceProvider.GetString("global_label_PLATFORM_LABEL")).AppendChar('/').AppendString("dpp/").AppendString(videoDTO.ImageUrl);
                     } else {
                         imageUrlBuilder.AppendString(NetRequestTypes.LEARNING_LIBRARY_IMAGE_FILE_DOWNLOAD_URL).AppendString(resourceProvider.GetString("global_label_PLATFORM_LABEL")).AppendChar('/').AppendString(videoDTO.ImageUrl);
                     }
@@ -382,6 +382,9 @@ public class LessonViewPagerAdapter extends PagerAdapter {
             radioButton.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
+                    if (event.getAction() != MotionEvent.ACTION_UP) {
+                        return false;
+                    }
                     // The tag holds the answer's position as an Integer, set in this loop. It is
                     // unboxed back to the index passed to the controller.
                     selectedAnswerIndex = (int) radioButton.getTag();
