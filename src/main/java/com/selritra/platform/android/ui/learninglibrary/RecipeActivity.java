@@ -396,10 +396,11 @@ public class RecipeActivity extends DsmActivity implements IRecipeView, View.OnC
 		DisableAllViews();
 		ingredientsLabel.setTextColor(ContextCompat.getColor(this, R.color.global_segmented_filled_button_text_color));
 		ingredientsLabel.setBackgroundColor(ContextCompat.getColor(this, R.color.global_segmented_filled_button_background_color));
-		// Empty text leaves contentText holding whatever it showed before, while still making it
-		// visible.
+		// Empty text clears contentText, while still making it visible.
 		if(!TextUtils.isEmpty(textData))
 			contentText.setText(Html.fromHtml(replaceListTags(textData)));
+		else
+			contentText.setText("");
 		contentText.setVisibility(View.VISIBLE);
 		nutritionFactsContainer.setVisibility(View.GONE);
 	}
@@ -412,6 +413,8 @@ public class RecipeActivity extends DsmActivity implements IRecipeView, View.OnC
 		directionsLabel.setBackgroundColor(ContextCompat.getColor(this, R.color.global_segmented_filled_button_background_color));
 		if(!TextUtils.isEmpty(formattedText))
 			contentText.setText(Html.fromHtml(formatDirections(formattedText)));
+		else
+			contentText.setText("");
 		contentText.setVisibility(View.VISIBLE);
 		nutritionFactsContainer.setVisibility(View.GONE);
 	}
@@ -583,6 +586,8 @@ public class RecipeActivity extends DsmActivity implements IRecipeView, View.OnC
 	public void NavigateToEditRecipeScreen() {
 		Intent createRecipeIntent = new Intent(this, CreateRecipeActivity.class);
 		String itemId = getIntent().getStringExtra("ItemId");
+		if(itemId == null && libraryItem != null)
+			itemId = libraryItem.ContentId;
 		createRecipeIntent.putExtra(CreateRecipeActivity.INTENT_EXTRA_LAUNCH_NODE, 2);
 		createRecipeIntent.putExtra(CreateRecipeActivity.INTENT_EXTRA_RECIPE_CONTENT_ID, itemId);
 		startActivity(createRecipeIntent);
