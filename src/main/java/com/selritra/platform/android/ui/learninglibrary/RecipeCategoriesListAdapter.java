@@ -60,7 +60,7 @@ public class RecipeCategoriesListAdapter extends RecyclerView.Adapter<RecipeCate
         this.recipeFilterTypesListAdapter = new RecipeFilterTypesListAdapter(this.context, inMealPlanner, recipeFilterCategoryLookUpDTO.FilterTypeList, this.recipeListController, position);
         holder.mCategoryTypeList.setAdapter(this.recipeFilterTypesListAdapter);
         // Dividers are added only outside the meal planner.
-        if (!inMealPlanner) {
+        if (!inMealPlanner && holder.mCategoryTypeList.getItemDecorationCount() == 0) {
             DividerItemDecoration dataBudDviderItemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
             Drawable dataBudayDviderDrawable = ContextCompat.getDrawable(context, R.drawable.divider_for_recyclerview);
             dataBudDviderItemDecoration.setDrawable(dataBudayDviderDrawable);
