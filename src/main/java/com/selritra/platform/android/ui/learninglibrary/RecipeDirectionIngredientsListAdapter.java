@@ -248,7 +248,7 @@ public class RecipeDirectionIngredientsListAdapter extends RecyclerView.Adapter 
         notifyItemRangeChanged(position, items.Count());
     }
 
-    // Reads the values entered in the visible rows back into the item list
+    // Reads the values entered in the visible rows back into the item list; other rows keep their stored values
     public void GetUIDataAndUpdateToAdapter(boolean isDeleleOptionShown) {
         String name;
         String quantity;
@@ -261,8 +261,9 @@ public class RecipeDirectionIngredientsListAdapter extends RecyclerView.Adapter 
         DirectionEntryItemViewHolder directionsViewHolder;
         RecyclerView.ViewHolder viewHolder;
 
-        for (int sl = 0; sl < recyclerView.getChildCount(); sl++) {
-            viewHolder = recyclerView.getChildViewHolder(recyclerView.getChildAt(sl));
+        for (int sl = 0; sl < items.Count(); sl++) {
+            viewHolder = recyclerView.findViewHolderForAdapterPosition(sl);
+            IWDObject item = getItem(sl);
 
             if (viewHolder instanceof IngredientsEntryItemViewHolder) {
                 ingredientsViewHolder = (IngredientsEntryItemViewHolder) viewHolder;
@@ -282,6 +283,12 @@ public class RecipeDirectionIngredientsListAdapter extends RecyclerView.Adapter 
                 direction.Id = String.valueOf(id);
                 direction.Description = description;
                 itemList.AddItem(direction);
+                id++;
+            } else if (item instanceof RecipeIngredientsEntryModel) {
+                itemList.AddItem(item);
+            } else if (item instanceof DirectionsEntryModel) {
+                ((DirectionsEntryModel) item).Id = String.valueOf(id);
+                itemList.AddItem(item);
                 id++;
             }
         }
