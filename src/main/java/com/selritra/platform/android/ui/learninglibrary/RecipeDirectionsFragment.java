@@ -72,9 +72,9 @@ public class RecipeDirectionsFragment extends Fragment {
         entriesAdapter = new RecipeDirectionIngredientsListAdapter(1);
         entriesList.setAdapter(entriesAdapter);
         entriesList.setLayoutManager(new LinearLayoutManager(activity));
-        // The activity is used as lifecycle owner, so this observer lives as long as the activity
-        // rather than this fragment's view.
-        viewModel.q.observe(activity, entriesAdapter::replaceItems);
+        // The view lifecycle is used as lifecycle owner, so this observer is removed along with
+        // this fragment's view.
+        viewModel.q.observe(getViewLifecycleOwner(), entriesAdapter::replaceItems);
         addDeleteRow = fragmentView.findViewById(R.id.add_delete_row_container);
         ImageView addIcon = fragmentView.findViewById(R.id.add_row_icon);
         TextView addText = fragmentView.findViewById(R.id.add_row_text);
