@@ -71,6 +71,8 @@ public class RecipeFilterTypesListAdapter extends RecyclerView.Adapter<RecipeFil
         // stay equal.
         if(position == 0) {
             holder.viewSeparator.setVisibility(View.INVISIBLE);
+        } else {
+            holder.viewSeparator.setVisibility(View.VISIBLE);
         }
         // Every item is expected to be a RecipeFilterTypeDTO; any other type fails on this cast.
         final RecipeFilterTypeDTO dto = (RecipeFilterTypeDTO)items.GetItem(position);
