@@ -84,7 +84,7 @@ public class RecipeIngredientsFragment extends Fragment {
         recyclerView.setAdapter(ingredientsAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         // Every new ingredientsData value replaces the adapter's whole item list.
-        viewModel.ingredientsData.observe(activity, ingredientsAdapter::replaceItems);
+        viewModel.ingredientsData.observe(getViewLifecycleOwner(), ingredientsAdapter::replaceItems);
         addDeleteRowContainer = view.findViewById(R.id.add_delete_row_container);
         ImageView deleteRowIcon = view.findViewById(R.id.delete_row_icon);
         TextView deleteRowText = view.findViewById(R.id.delete_row_text);
