@@ -61,9 +61,6 @@ public class RecipeNutritionFactsFragment extends Fragment {
         activity = getActivity();
         controller = (CreateRecipeController) ((DsmApplication) activity.getApplication())
                 .getController("CreateRecipeController");
-        // Resolved once and shared by back and cancel. This lookup needs the activity's view
-        // hierarchy to already contain recipe_nav_host_fragment when onCreate runs.
-        navController = Navigation.findNavController(activity, R.id.recipe_nav_host_fragment);
         viewModel = new ViewModelProvider(activity).get(CreateRecipeViewModel.class);
     }
 
@@ -77,6 +74,9 @@ public class RecipeNutritionFactsFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        // Resolved once and shared by back and cancel. This lookup needs the activity's view
+        // hierarchy to already contain recipe_nav_host_fragment, which it does by this point.
+        navController = Navigation.findNavController(activity, R.id.recipe_nav_host_fragment);
         // Bound to the view lifecycle so it is dropped with the view. Back leads to the
         // create-recipe screen, the same place cancel goes.
         requireActivity().getOnBackPressedDispatcher().addCallback(getViewLifecycleOwner(), new OnBackPressedCallback(true) {
@@ -259,34 +259,34 @@ public class RecipeNutritionFactsFragment extends Fragment {
 
         }
 
-        // Finds the edited field by comparing the changed text's hash with each field's text.
+        // Finds the edited field by comparing the changed text object with each field's text.
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            if (s.hashCode() == servesEditText.getText().hashCode()) {
+            if (s == servesEditText.getText()) {
                 controller.SetRecipeServes(servesEditText.getText().toString());
-            } else if (s.hashCode() == servingSizeEditText.getText().hashCode()) {
+            } else if (s == servingSizeEditText.getText()) {
                 controller.SetServingSize(servingSizeEditText.getText().toString());
-            } else if (s.hashCode() == preparationTimeEditText.getText().hashCode()) {
+            } else if (s == preparationTimeEditText.getText()) {
                 controller.SetPreparationTime(preparationTimeEditText.getText().toString());
-            } else if (s.hashCode() == caloriesEditText.getText().hashCode()) {
+            } else if (s == caloriesEditText.getText()) {
                 controller.SetCalories(caloriesEditText.getText().toString());
-            } else if (s.hashCode() == fatEditText.getText().hashCode()) {
+            } else if (s == fatEditText.getText()) {
                 controller.SetFat(fatEditText.getText().toString());
-            } else if (s.hashCode() == saturatedFatEditText.getText().hashCode()) {
+            } else if (s == saturatedFatEditText.getText()) {
                 controller.SetSaturatedFat(saturatedFatEditText.getText().toString());
-            } else if (s.hashCode() == cholesterolEditText.getText().hashCode()) {
+            } else if (s == cholesterolEditText.getText()) {
                 controller.SetCholesterol(cholesterolEditText.getText().toString());
-            } else if (s.hashCode() == sodiumEditText.getText().hashCode()) {
+            } else if (s == sodiumEditText.getText()) {
                 controller.SetSodium(sodiumEditText.getText().toString());
-            } else if (s.hashCode() == carbohydrateEditText.getText().hashCode()) {
+            } else if (s == carbohydrateEditText.getText()) {
                 controller.SetCarbohydrate(carbohydrateEditText.getText().toString());
-            } else if (s.hashCode() == dietaryFiberEditText.getText().hashCode()) {
+            } else if (s == dietaryFiberEditText.getText()) {
                 controller.SetDietaryFiber(dietaryFiberEditText.getText().toString());
-            } else if (s.hashCode() == proteinEditText.getText().hashCode()) {
+            } else if (s == proteinEditText.getText()) {
                 controller.SetProtein(proteinEditText.getText().toString());
-            } else if (s.hashCode() == potassiumEditText.getText().hashCode()) {
+            } else if (s == potassiumEditText.getText()) {
                 controller.SetPotassium(potassiumEditText.getText().toString());
-            } else if (s.hashCode() == sugarEditText.getText().hashCode()) {
+            } else if (s == sugarEditText.getText()) {
                 controller.SetSugar(sugarEditText.getText().toString());
             }
         }
