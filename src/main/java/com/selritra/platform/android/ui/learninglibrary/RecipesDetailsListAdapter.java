@@ -138,6 +138,10 @@ public class RecipesDetailsListAdapter extends RecyclerView.Adapter<RecipesDetai
             holder.progressBar.setVisibility(View.GONE);
         } else {
 
+            holder.recipeImage.setLayoutParams(holder.defaultImageParams);
+            holder.recipeImage.setAdjustViewBounds(holder.defaultAdjustViewBounds);
+            holder.recipeImage.setScaleType(holder.defaultScaleType);
+
             if (!stringService.IsNullOrEmpty(learningLibraryDTO.ImageUrl)) {
 
                 //consuming the image download api
@@ -151,8 +155,10 @@ public class RecipesDetailsListAdapter extends RecyclerView.Adapter<RecipesDetai
 
                 // The resized URL needs the row's laid-out width, which may not be known yet on
                 // the first bind, so loading waits for the width callback.
+                holder.progressBar.setVisibility(View.VISIBLE);
                 ViewUtils.getViewWidth(holder.recipeImage, viewWidth -> loadRecipeImage(imageURL, holder, viewWidth));
             } else {
+                holder.recipeImage.setImageDrawable(null);
                 holder.progressBar.setVisibility(View.GONE);
             }
         }
@@ -161,6 +167,7 @@ public class RecipesDetailsListAdapter extends RecyclerView.Adapter<RecipesDetai
         holder.addItemImage.setOnClickListener(view -> onAddClicked(recipeItemModel, holder, view));
 
         //Handle Fav Icon
+        holder.favImage.setImageResource(learningLibraryDTO.FavoriteStatus == 1 ? R.drawable.fav_recipes_heart_1 : R.drawable.group_8_copy);
         holder.favImage.setOnClickListener(view -> onFavoriteClicked(learningLibraryDTO, holder, position, view));
 
         //Handle selection of item
@@ -250,11 +257,17 @@ public class RecipesDetailsListAdapter extends RecyclerView.Adapter<RecipesDetai
         ImageView addItemImage;
         ImageView customIndicator;
         ProgressBar progressBar;
+        ViewGroup.LayoutParams defaultImageParams;
+        ImageView.ScaleType defaultScaleType;
+        boolean defaultAdjustViewBounds;
 
         RecipeItemViewHolder(View itemView) {
             super(itemView);
 
             recipeImage = itemView.findViewById(R.id.recipe_image);
+            defaultImageParams = recipeImage.getLayoutParams();
+            defaultScaleType = recipeImage.getScaleType();
+            defaultAdjustViewBounds = recipeImage.getAdjustViewBounds();
             recipeNameText = itemView.findViewById(R.id.recipe_name_text);
             nutritionText = itemView.findViewById(R.id.nutrition_details);
             progressBar = itemView.findViewById(R.id.image_progress_bar);
