@@ -62,7 +62,7 @@ public class RecipesFilterListAdapter extends RecyclerView.Adapter<RecipesFilter
         if(event.getAction() == MotionEvent.ACTION_UP) {
             // The drawable area is taken as the last getTotalPaddingRight() pixels before the
             // view's right edge.
-            if(event.getRawX() >= (holder.mFilterNameText.getRight() - holder.mFilterNameText.getTotalPaddingRight())) {
+            if(event.getX() >= (holder.mFilterNameText.getWidth() - holder.mFilterNameText.getTotalPaddingRight())) {
                 //touch released on the right-hand drawable
                 controller.OnFilterItemRemove(position);
             }
