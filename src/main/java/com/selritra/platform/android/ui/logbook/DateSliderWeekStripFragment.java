@@ -2,6 +2,8 @@ package com.selritra.platform.android.ui.logbook;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -95,17 +97,19 @@ public class DateSliderWeekStripFragment extends Fragment {
                 dayHolder.highlightSelected();
                 selectedView = curView;
             }
-            // Selection runs on every touch event of the gesture, not only on release. Repeats on
-            // the same cell fall into the else branch of selectDayView.
+            // Selection runs only when the touch is released on the cell, so a swipe does not
+            // select. Repeats on the same cell fall into the else branch of selectDayView.
             curView.setOnTouchListener((v, event) -> onDayTouch(v, event));
         }
     }
 
     private boolean onDayTouch(View view, MotionEvent motionEvent) {
-        selectDayView(view);
-        // The touch is not consumed, so the cell's own press handling and the pager's swipe still
-        // receive it.
-        return false;
+        if (motionEvent.getActionMasked() == MotionEvent.ACTION_UP) {
+            selectDayView(view);
+        }
+        // Only the press is consumed, so that the release comes to this cell too. The pager still
+        // takes over a swipe and cancels the touch here.
+        return motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN;
     }
 
     private void selectDayView(View dayView) {
@@ -169,11 +173,35 @@ public class DateSliderWeekStripFragment extends Fragment {
 
         RelativeLayout container;
 
+        ColorStateList defaultWeekdayColors;
+
+        ColorStateList defaultDateColors;
+
+        Drawable defaultBackground;
+
+        float defaultElevation;
+
         DayCellHolder(View dayView, int index, Context context) {
             this.itemView = dayView;
             this.index = index;
             this.context = context;
             findViews();
+            captureDefaults(dayView.getTag());
+        }
+
+        private void captureDefaults(Object previous) {
+            if (previous instanceof DayCellHolder) {
+                DayCellHolder old = (DayCellHolder) previous;
+                defaultWeekdayColors = old.defaultWeekdayColors;
+                defaultDateColors = old.defaultDateColors;
+                defaultBackground = old.defaultBackground;
+                defaultElevation = old.defaultElevation;
+            } else {
+                defaultWeekdayColors = weekdayLabel.getTextColors();
+                defaultDateColors = dateLabel.getTextColors();
+                defaultBackground = container.getBackground();
+                defaultElevation = container.getElevation();
+            }
         }
 
         private void findViews() {
@@ -218,6 +246,12 @@ public class DateSliderWeekStripFragment extends Fragment {
         void clearSelection() {
             itemView.setPressed(false);
             itemView.setSelected(false);
+            if (dayItem.isDateEnable) {
+                container.setBackground(defaultBackground);
+                container.setElevation(defaultElevation);
+                weekdayLabel.setTextColor(defaultWeekdayColors);
+                dateLabel.setTextColor(defaultDateColors);
+            }
         }
     }
 }
