@@ -120,6 +120,9 @@ public class LogbookBgAverageActivity extends DsmActivity implements ILogbookBgA
         chartWebView.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (chartWebView == null) {
+                    return;
+                }
                 // The client is set before loadUrl so that onPageFinished is already hooked when
                 // the asset page completes.
                 chartWebView.setWebViewClient(new WebViewClient() {
@@ -127,6 +130,9 @@ public class LogbookBgAverageActivity extends DsmActivity implements ILogbookBgA
                     @Override
                     public void onPageFinished(WebView view, String url) {
                         super.onPageFinished(view, url);
+                        if (chartWebView == null || progressBar == null) {
+                            return;
+                        }
                         // chartData is pasted in as raw script source, so it must already be a
                         // valid JavaScript expression. If no data was stored yet, string
                         // concatenation yields the text "null".
