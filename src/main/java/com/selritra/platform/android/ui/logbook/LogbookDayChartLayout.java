@@ -240,8 +240,7 @@ public class LogbookDayChartLayout extends RelativeLayout implements ILogbookDay
         // Register the controller (to keep instance alive at run time) in launch mode 1
         if (this.launchMode == 1) {
             DsmApplication application = (DsmApplication) this.context.getApplicationContext();
-            // Registered under a fixed name; OnDestroy removes the same name whatever the launch
-            // mode.
+            // Registered under a fixed name; OnDestroy removes the same name in launch mode 1.
             application.registerController("LogbookDayChartController", this.controller);
         }
     }
@@ -389,7 +388,7 @@ public class LogbookDayChartLayout extends RelativeLayout implements ILogbookDay
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                bgChartView.reload();
+                if (bgChartView != null) { bgChartView.reload(); }
             }
         }, 100);
 
@@ -609,7 +608,7 @@ public class LogbookDayChartLayout extends RelativeLayout implements ILogbookDay
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                bgChartView.reload();
+                if (bgChartView != null) { bgChartView.reload(); }
             }
         }, 100);
     }
@@ -817,7 +816,7 @@ public class LogbookDayChartLayout extends RelativeLayout implements ILogbookDay
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                carbsChartView.reload();
+                if (carbsChartView != null) { carbsChartView.reload(); }
             }
         }, 100);
     }
@@ -934,7 +933,7 @@ public class LogbookDayChartLayout extends RelativeLayout implements ILogbookDay
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                insulinChartView.reload();
+                if (insulinChartView != null) { insulinChartView.reload(); }
             }
         }, 100);
     }
@@ -1050,9 +1049,10 @@ public class LogbookDayChartLayout extends RelativeLayout implements ILogbookDay
 
         // Unregister the controller
         DsmApplication application = (DsmApplication) this.context.getApplicationContext();
-        // Removed whatever the launch mode, including modes where createController never
-        // registered it.
-        application.removeController("LogbookDayChartController");
+        // Removed only in launch mode 1, where createController registered it.
+        if (this.launchMode == 1) {
+            application.removeController("LogbookDayChartController");
+        }
 
         // Release all the references
         this.model = null;
