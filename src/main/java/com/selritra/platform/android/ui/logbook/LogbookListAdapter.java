@@ -190,9 +190,7 @@ public class LogbookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             switch (currentIndex) {
             case 1:// Blood Glucose
-                // Every entry card resets the legend counter so that the legend rows bound after
-                // the cards start from the first source type again. Each case below repeats this
-                // reset for the same reason.
+                // Every entry card resets the legend counter. Each case below repeats this reset.
                 legendIndex = 0;
                 stringConstant = context.getResources().getString(R.string.LogbookListView_LBL_BLOOD_GLUCOSE);
                 logBookHolder.headerLabel.setText(stringConstant);
@@ -451,7 +449,7 @@ public class LogbookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     .findViewById(R.id.calories_value_info_text);
 
                             texviewCalories.setText(stringService.ReplaceAll(
-                                    logbookItem.calorieGoalItem.TotalCalories, "$calorie",
+                                    context.getResources().getString(R.string.FoodDiaryView_CALORIE_GOAL_CALORIES_CONSUMED), "$calorie",
                                     logbookItem.calorieGoalItem.TotalCalories));
                             logBookHolder.recordsLayout.addView(listItem);
 
@@ -1559,12 +1557,9 @@ public class LogbookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 legendHolder.notesLegend.setVisibility(View.GONE);
                 legendHolder.sourceText.setVisibility(View.GONE);
 
-                // Legend rows have no position-to-index mapping. Each one shows the entry of
-                // legendSourceTypes at legendIndex. That shared counter is reset to 0 whenever any
-                // entry card binds and is advanced after every legend bind. So the Nth legend row
-                // bound after the last card bind shows entry N, which depends on RecyclerView
-                // binding order rather than on the position argument.
-                switch (legendSourceTypes.GetItem(legendIndex)) {
+                // Each legend row shows the entry of legendSourceTypes at its position less the
+                // number of entry cards, so the first legend row shows entry 0.
+                switch (legendSourceTypes.GetItem(position - positionToType.Count())) {
                     case 7:
                     case 23:
                         legendHolder.fitbitIcon.setVisibility(View.VISIBLE);
@@ -1661,9 +1656,8 @@ public class LogbookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             }
 
-            // Advancing the counter here is what moves the next legend row on to the next source
-            // type. The count is per bind, not per position, so rebinding one legend row also
-            // moves it.
+            // The counter advances once per bind. The legend type shown is chosen from the
+            // position above.
             legendIndex++;
         }
         else if (holder instanceof LogbookListAdapter.SymptomViewHolder)
@@ -1745,7 +1739,7 @@ public class LogbookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         TextView symptomName = (TextView) listItem1.findViewById(R.id.logbook_symptom_tracker_new_entry_display_question_text_view);
                         // The symptom image background must be a GradientDrawable or the cast
                         // throws. Its colour is set in place on the view's background drawable.
-                        GradientDrawable drawable = (GradientDrawable) symptomColor.getBackground();
+                        GradientDrawable drawable = (GradientDrawable) symptomColor.getBackground().mutate();
                         // Color.parseColor throws IllegalArgumentException for a colour string it
                         // cannot parse, so every symptom must carry a parseable colour.
                         drawable.setColor(Color.parseColor(symptom.getColor()));
@@ -1761,7 +1755,7 @@ public class LogbookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         ImageView symptomColor = (ImageView) listItem1.findViewById(R.id.logbook_symptom_tracker_image);
 
                         TextView symptomName = (TextView) listItem1.findViewById(R.id.logbook_symptom_tracker_new_entry_display_question_text_view);
-                        GradientDrawable drawable = (GradientDrawable) symptomColor.getBackground();
+                        GradientDrawable drawable = (GradientDrawable) symptomColor.getBackground().mutate();
                         drawable.setColor(Color.parseColor(symptom.getColor()));
                         symptomColor.setBackground(drawable);
                         symptomName.setText(symptom.getDisplayText());
@@ -2162,10 +2156,10 @@ public class LogbookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if ((position == 0) && (AppSupportResource.isFeatureEnabled(1041))) {
             viewItemType = 3;
         } else {
-            // Entry cards take the first sortedModelKeys.Count() positions and legend rows fill
+            // Entry cards take the first positionToType.Count() positions and legend rows fill
             // the rest. Example: 3 keys and 2 legend types give positions 0–2 as cards and 3–4 as
             // legend rows.
-            if (position < sortedModelKeys.Count()) {
+            if (position < positionToType.Count()) {
                 viewItemType = 1;
             } else {
                 viewItemType = 2;
@@ -2293,7 +2287,6 @@ public class LogbookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     void setLegendSourceTypes(IIntList vitalSignList)
     {
-        // Resetting the index makes the next legend bind start from the first source type.
         legendSourceTypes = vitalSignList;
         legendIndex = 0;
         notifyDataSetChanged();
