@@ -425,7 +425,7 @@ public class LogbookListFragment extends Fragment implements ILogbookListView {
         // Started from the application's current activity rather than this fragment, so no result
         // comes back here.
         Intent targetIntent = new Intent(application.getCurrentActivity(), SymptomTrackerActivity.class);
-        targetIntent.putExtra("IS_NEW_ENTRY", isEditRequired);
+        targetIntent.putExtra("IS_NEW_ENTRY", !isEditRequired);
         application.getCurrentActivity().startActivity(targetIntent);
     }
 
