@@ -48,6 +48,7 @@ public class PieChartItemView extends RelativeLayout implements IPieChartView {
 
     public PieChartItemView(Context context, int layoutType) {
         super(context);
+        this.layoutType = layoutType;
         this.context = context;
         application = (DsmApplication) context.getApplicationContext();
         initViews(context);
@@ -184,8 +185,7 @@ public class PieChartItemView extends RelativeLayout implements IPieChartView {
     public void SetBgLegends(IWDObjectList iwdObjectEnumeratorOfLegendModels, boolean bDisplayAsPercentage) {
 
         // Fills rows in list order. More than five models overflow the five-slot arrays with
-        // ArrayIndexOutOfBoundsException. Rows beyond the current count are not hidden, so rows
-        // shown earlier stay visible.
+        // ArrayIndexOutOfBoundsException. Rows beyond the current count are hidden.
         for (int i = 0; i < iwdObjectEnumeratorOfLegendModels.Count(); i++) {
             LogbookChartBucketModel logbookChartBucketModel = (LogbookChartBucketModel) iwdObjectEnumeratorOfLegendModels.GetItem(i);
 
@@ -203,6 +203,10 @@ public class PieChartItemView extends RelativeLayout implements IPieChartView {
 
             legendTextViews[i].setText(displayName);
             legendTextViews[i].setVisibility(View.VISIBLE);
+        }
+        for (int i = iwdObjectEnumeratorOfLegendModels.Count(); i < legendColorViews.length; i++) {
+            legendColorViews[i].setVisibility(View.GONE);
+            legendTextViews[i].setVisibility(View.GONE);
         }
     }
 
