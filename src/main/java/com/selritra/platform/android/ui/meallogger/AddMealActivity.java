@@ -736,6 +736,8 @@ public class AddMealActivity extends DsmActivity implements View.OnTouchListener
 		app = null;
 		mealController = null;
 		mNavigationBar = null;
+		if (mFoodEntryOptionsDialog != null && mFoodEntryOptionsDialog.isShowing())
+			mFoodEntryOptionsDialog.dismiss();
 		mFoodEntryOptionsDialog = null;
 		tabLayout = null;
 		viewPager = null;
