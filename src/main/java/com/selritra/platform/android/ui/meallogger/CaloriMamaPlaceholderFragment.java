@@ -24,6 +24,10 @@ public class CaloriMamaPlaceholderFragment extends Fragment
 	 */
 	IWDObjectList foodItems;
 
+	public CaloriMamaPlaceholderFragment()
+	{
+	}
+
 	@SuppressLint("ValidFragment")
 	public CaloriMamaPlaceholderFragment(IWDObjectList foodItems)
 	{
@@ -39,8 +43,11 @@ public class CaloriMamaPlaceholderFragment extends Fragment
 		RecyclerView mealRecyclerView = (RecyclerView) fragmentRootView.findViewById(R.id.calorimama_food_recyclerview);
 		mealRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		// The fragment passes itself to the adapter so that row taps call back OnFoodItemSelected.
-		CaloriemamaRecyclerViewAdapter adapter = new CaloriemamaRecyclerViewAdapter(getActivity(), foodItems,this);
-		mealRecyclerView.setAdapter(adapter);
+		if (foodItems != null)
+		{
+			CaloriemamaRecyclerViewAdapter adapter = new CaloriemamaRecyclerViewAdapter(getActivity(), foodItems,this);
+			mealRecyclerView.setAdapter(adapter);
+		}
 		return fragmentRootView;
 	}
 	/**
