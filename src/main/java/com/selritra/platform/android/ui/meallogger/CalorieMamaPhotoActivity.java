@@ -231,7 +231,7 @@ public class CalorieMamaPhotoActivity extends DsmActivity implements ICalorieMam
             if(recognitionResult == null)
             {
                 recognitionController.OnPhotoRecognitionFailure();
-
+                return;
             }
             IWDObjectList foodGroups = JSONHandler.getFoodGroupModelList(result);
             recognitionController.OnPhotoRecognitionSuccess(foodGroups);
@@ -359,7 +359,7 @@ public class CalorieMamaPhotoActivity extends DsmActivity implements ICalorieMam
 
             TextView tabBadge = tabView.findViewById(R.id.tab_badge);
             tabTitleView.setText(tab.groupName);
-            tabLayout.setTabTextColors(R.color.charcoal, R.color.recipe_view_tab_selected_text_color);
+            tabLayout.setTabTextColors(getResources().getColor(R.color.charcoal), getResources().getColor(R.color.recipe_view_tab_selected_text_color));
 
             // The badge shows only when the tab text matches the group name and that group has at
             // least one selected item.
