@@ -139,6 +139,7 @@ public class CarbRangeActivity extends DsmActivity implements ICarbRangeView
 		// Upper-limit fields move on to the next row. The snack upper limit is the last field, so
 		// its action is DONE.
 		breakfastLowerLimitEdit.requestFocus();
+		focusedEditText = breakfastLowerLimitEdit;
 		breakfastUpperLimitEdit.setImeOptions(EditorInfo.IME_ACTION_NEXT);
 		lunchUpperLimitEdit.setImeOptions(EditorInfo.IME_ACTION_NEXT);
 		dinnerUpperLimitEdit.setImeOptions(EditorInfo.IME_ACTION_NEXT);
