@@ -295,6 +295,8 @@ public class CustomFoodEntryActivity extends DsmActivity implements ICustomFoodE
 	protected void onDestroy ()
 	{
 		this.OnDestroy();
+		if (instance == this)
+			instance = null;
 		super.onDestroy();
 	}
 	
