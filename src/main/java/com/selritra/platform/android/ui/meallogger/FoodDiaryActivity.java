@@ -139,6 +139,7 @@ public class FoodDiaryActivity extends DsmActivity implements View.OnClickListen
     // finishes here before creating another. The name must match the one registered in
     // createController and removed in OnDestroy.
     if (application.getController("FoodDiaryController") != null) { //FoodDiaryController could have been created already
+      application = null;
       finish();
       return;
     }
