@@ -315,11 +315,15 @@ public class FoodDiaryAddAdditionalCarbsActivity extends DsmActivity implements 
     {
         // Unregister the controller before the framework tears the activity down.
         OnDestroy();
+        if (currentInstance == this)
+        {
+            currentInstance = null;
+        }
         super.onDestroy();
     }
 
     /**
-     * Last instance that finished onCreate setup, read through getInstance.
+     * Last instance that finished onCreate setup and is not yet destroyed, read through getInstance.
      */
     static FoodDiaryAddAdditionalCarbsActivity currentInstance;
 
