@@ -141,6 +141,11 @@ public class FoodDiaryViewAdapter extends RecyclerViewHeaderFooterAdapter
                 int pixelValue = DPPixelConversionUtil.GetPixelValue(context, 35);
                 layoutParams.setMargins(layoutParams.leftMargin, pixelValue, layoutParams.rightMargin, layoutParams.bottomMargin);
             }
+            else
+            {
+                ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mealViewHolder.cardView.getLayoutParams();
+                layoutParams.setMargins(layoutParams.leftMargin, mealViewHolder.defaultTopMargin, layoutParams.rightMargin, layoutParams.bottomMargin);
+            }
 
             //Added Meal Data Binding
             FoodDiaryItem data = (FoodDiaryItem) (diaryModel.mFoodDiaryItemList.GetItem(position));
@@ -222,10 +227,13 @@ public class FoodDiaryViewAdapter extends RecyclerViewHeaderFooterAdapter
                     @Override
                     public void OnImageDownloadComplete(String base64EncodedImage, IWDObject object)
                     {
-                        mealViewHolder.foodImageLoading.setVisibility(View.GONE);
-                        mealViewHolder.foodImageMask.setVisibility(View.GONE);
-                        mealViewHolder.foodImage.setVisibility(View.VISIBLE);
-                        mealViewHolder.foodImage.setImageBitmap(toRoundedBitmap(base64EncodedImage));
+                        if (Integer.valueOf(position).equals(mealViewHolder.foodImage.getTag()))
+                        {
+                            mealViewHolder.foodImageLoading.setVisibility(View.GONE);
+                            mealViewHolder.foodImageMask.setVisibility(View.GONE);
+                            mealViewHolder.foodImage.setVisibility(View.VISIBLE);
+                            mealViewHolder.foodImage.setImageBitmap(toRoundedBitmap(base64EncodedImage));
+                        }
                         notifyItemChanged(position);
                     }
 
@@ -238,6 +246,8 @@ public class FoodDiaryViewAdapter extends RecyclerViewHeaderFooterAdapter
                 {
                     mealViewHolder.foodImage.setVisibility(View.VISIBLE);
                     mealViewHolder.foodImage.setImageBitmap(toRoundedBitmap(imageDesc));
+                    mealViewHolder.foodImageLoading.setVisibility(View.GONE);
+                    mealViewHolder.foodImageMask.setVisibility(View.GONE);
                 }
                 else
                 {
@@ -282,6 +292,7 @@ public class FoodDiaryViewAdapter extends RecyclerViewHeaderFooterAdapter
                 mealViewHolder.gaugeNext.setVisibility(View.GONE);
                 mealViewHolder.foodImage.setVisibility(View.GONE);
                 mealViewHolder.foodImageLoading.setVisibility(View.GONE);
+                mealViewHolder.foodImageMask.setVisibility(View.GONE);
 
 
             }
@@ -332,6 +343,7 @@ public class FoodDiaryViewAdapter extends RecyclerViewHeaderFooterAdapter
         RelativeLayout addMealButtonLayout, gaugeLayout;
         CardView cardView;
         ProgressBar foodImageLoading;
+        int defaultTopMargin;
 
         public MealViewHolder(View itemView)
         {
@@ -350,6 +362,7 @@ public class FoodDiaryViewAdapter extends RecyclerViewHeaderFooterAdapter
             foodImageMask = (ImageView) itemView.findViewById(R.id.food_image_mask_view);
             foodImageLoading = (ProgressBar) itemView.findViewById(R.id.food_image_loading_view);
             cardView = (CardView) itemView.findViewById(R.id.food_diary_add_a_meal_item_card_view);
+            defaultTopMargin = ((ViewGroup.MarginLayoutParams) cardView.getLayoutParams()).topMargin;
 
             // Application type 3 keeps the icon from the layout; every other type uses
             // log_food_v27.
