@@ -660,6 +660,8 @@ public class FoodSearchFragment extends Fragment implements IFoodSearchView {
     public void processImageFromGallery(Intent data) {
         previewImage.setImageURI(data.getData());
         imagePath = getPathFromURI(data.getData());
+        if (imagePath == null)
+            return;
         processImage();
     }
 
@@ -668,12 +670,17 @@ public class FoodSearchFragment extends Fragment implements IFoodSearchView {
         String[] proj = { MediaStore.Images.Media.DATA };
         Cursor cursor = getActivity().getContentResolver().query(
                 contentUri, proj, null, null, null);
+        if (cursor == null)
+            return null;
         // When the query returns no row, the result stays null.
-        if(cursor.moveToFirst()){
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            res = cursor.getString(column_index);
+        try {
+            if(cursor.moveToFirst()){
+                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                res = cursor.getString(column_index);
+            }
+        } finally {
+            cursor.close();
         }
-        cursor.close();
         return res;
     }
 
@@ -683,13 +690,16 @@ public class FoodSearchFragment extends Fragment implements IFoodSearchView {
         Bitmap croppedBitmap = ImageUtil.cropCenterImage(bm, 544, 544);
         CaloriemamaImageModel model = new CaloriemamaImageModel(FoodDiaryController.sCalorimamaToken, croppedBitmap);
         // The dialog can be cancelled, but the task is not. The callback still dismisses the
-        // dialog and replaces the list when recognition finishes.
+        // dialog and, while the fragment is still attached, replaces the list when recognition
+        // finishes.
         final ProgressDialog dialog = ProgressDialog.show(getActivity(), "Please wait...", "Recognizing food");
         dialog.setCancelable(true);
         FoodRecognitionTask task = new FoodRecognitionTask(new FoodServiceCallback<JSONObject>() {
             @Override
             public void finishRecognition(final JSONObject response, FoodRecognitionException ex) throws JSONException {
                 dialog.dismiss();
+                if (searchController == null || getActivity() == null)
+                    return;
                 if (ex != null) {
                     Toast.makeText(getActivity(), ex.getMessage(), Toast.LENGTH_LONG).show();
                 } else {
@@ -766,13 +776,14 @@ public class FoodSearchFragment extends Fragment implements IFoodSearchView {
             output = createImageFile();
         } catch (IOException e) {
             Log.e("FoodRecognitionExample", e.getMessage(), e);
+            return;
         }
 
         // The authority must equal the package name plus ".provider", matching the FileProvider
         // declared for the app. The camera writes the capture to this URI.
         photoUri = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", output);
         final Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        captureIntent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
+        captureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 
         // The gallery picker is the main choice, and camera capture is offered as an extra initial
