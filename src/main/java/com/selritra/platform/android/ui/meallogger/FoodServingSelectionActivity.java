@@ -779,6 +779,9 @@ public class FoodServingSelectionActivity extends DsmActivity implements NumberP
 		CaloriemamaImageModel caloriemamaImageModel = new CaloriemamaImageModel(FoodDiaryController.sCalorimamaToken, croppedImage);
 		createProgressDialog(getResources().getString(R.string.FoodDiaryView_CALORIEMAMA_SERVING_LOADING_MESG));
 		new FoodRecognitionTask((foodDTO,e)->{
+			if (controller == null) {
+				return;
+			}
 			handleCalorieMamaResult(foodName, foodDTO, e);
 		}).execute(caloriemamaImageModel);
 	}
