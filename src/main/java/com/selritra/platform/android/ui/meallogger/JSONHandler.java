@@ -599,7 +599,7 @@ public class JSONHandler
 		}
 		if (bgValue.has("TimezoneId"))
 		{
-			bgModel.TimezoneId = bgValue.optString("UTC");
+			bgModel.TimezoneId = bgValue.optString("TimezoneId");
 		}
 		if (bgValue.has("ActivityTypeId"))
 		{
@@ -1303,7 +1303,7 @@ public class JSONHandler
 				carbInsightItemModel.mActivityLabel = carbSummaryObject.optString("ActivityLabel");
 				carbInsightItemModel.mCarbsValue = carbSummaryObject.optDouble("CarbsValue");
 				carbInsightItemModel.mObservationDateTime = carbSummaryObject.optLong("ObservationDateTime");
-				carbInsightItemModel.mObservationDateTimeWithOffset = carbSummaryObject.optLong("ObservationDateTime");
+				carbInsightItemModel.mObservationDateTimeWithOffset = carbSummaryObject.optLong("ObservationDateTimeWithOffset");
 				carbInsightItemModel.mObservationEntryDateTime = carbSummaryObject.optLong("ObservationEntryDateTime");
 				carbInsightItemModel.mTimezoneId = carbSummaryObject.optString("Timezone");
 				carbInsightItemModel.mTimezoneOffset = carbSummaryObject.optInt("TimezoneOffset");
