@@ -53,6 +53,7 @@ public class MealDetailsActivity extends DsmActivity implements AdapterView.OnIt
 	private final int				REQUEST_CODE_DELETE_FOOD				= 1;
 	private final int				REQUEST_CODE_DATE_PICKER				= 2;
 	private final int				REQUEST_CODE_SNACK_TIME					= 3;
+	private final int				REQUEST_CODE_NETWORK_ERROR				= 4;
 	
 	private MealDetailsController	mealDetailsController;
 	private FoodServingAdapter		foodServingAdapter;
@@ -734,7 +735,7 @@ public class MealDetailsActivity extends DsmActivity implements AdapterView.OnIt
 	{
 		Intent intent = new Intent(getApplicationContext(), PopUpDialog.class);
 		intent.putExtra("DialogAttributes", (Parcelable) dialogAttributes);
-		startActivityForResult(intent, REQUEST_CODE_DELETE_FOOD);
+		startActivityForResult(intent, REQUEST_CODE_NETWORK_ERROR);
 	}
 	
 	@Override
