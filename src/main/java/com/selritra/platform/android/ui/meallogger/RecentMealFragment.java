@@ -80,12 +80,11 @@ public class RecentMealFragment extends Fragment {
         adapter = new RecentMealFragmentAdapter(getActivity(), foodItemList, new ListItemClickListener() {
             @Override
             public void onListItemClick(int position) {
-                // A click goes to every controller that is present, unlike the list source above.
-                // If both are registered, each receives OnRecentItemSelect.
+                // A click goes to the same controller whose list is shown above.
+                // If both are registered, only addMealController receives OnRecentItemSelect.
                 if(addMealController != null) {
                     addMealController.OnRecentItemSelect(position);
-                }
-                if (mealPlanFoodSearchController != null) {
+                } else if (mealPlanFoodSearchController != null) {
                     mealPlanFoodSearchController.OnRecentItemSelect(position);
                 }
             }
