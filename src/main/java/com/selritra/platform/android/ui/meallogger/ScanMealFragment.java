@@ -327,6 +327,8 @@ public class ScanMealFragment extends Fragment implements IScanMealView, ZXingSc
 
         scanViewLayout = null;
         rootLayout = null;
+        if (scannerView != null)
+            scannerView.stopCamera();
         scannerView = null;
 
         foodInfoLayout = null;
