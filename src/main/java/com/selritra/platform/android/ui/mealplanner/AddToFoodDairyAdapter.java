@@ -43,6 +43,7 @@ public class AddToFoodDairyAdapter extends RecyclerView.Adapter<AddToFoodDairyAd
     IWDObjectList items;
     int viewType;
     CheckBox selectedCheckBox;
+    int selectedPosition;
     Context context;
     String label = "zkmdckdnfn b";
     IResourceProvider resourceProvider;
@@ -72,6 +73,8 @@ public class AddToFoodDairyAdapter extends RecyclerView.Adapter<AddToFoodDairyAd
         // Rows are recycled, so the indicator is reset here and shown again only for entry type 5.
         holder.customIndicator.setVisibility(View.GONE);
         MealPlanDayItemViewModel item = (MealPlanDayItemViewModel) items.GetItem(position);
+        holder.carbsLayout.setVisibility(View.VISIBLE);
+        ((LinearLayout.LayoutParams) holder.recipeNameText.getLayoutParams()).gravity = holder.nameGravity;
 
         // Entry type 2 also hides the carbs row and centres the name vertically.
         if (item.mealEntryType == 2)
@@ -95,15 +98,17 @@ public class AddToFoodDairyAdapter extends RecyclerView.Adapter<AddToFoodDairyAd
         holder.carbsText.setText(item.carbsDisplayText);
         holder.caloriesText.setText(item.calorieDisplayText);
         holder.recipeNameText.setText(item.mealName);
-        // The tag holds the adapter position so GetSelectedItem can map the checked box back to
+        // The tag holds the adapter position so the listener can map the checked box back to
         // its item.
         holder.checkBox.setTag(position);
-        // Position 0 becomes the selection each time it is bound.
-        if (position == 0)
+        // The row at selectedPosition holds the selection; the old listener is removed first so
+        // restoring the state does not trigger it.
+        holder.checkBox.setOnCheckedChangeListener(null);
+        if (position == selectedPosition)
         {
             selectedCheckBox = holder.checkBox;
-            holder.checkBox.setChecked(true);
         }
+        holder.checkBox.setChecked(position == selectedPosition);
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {
             @Override
@@ -114,7 +119,9 @@ public class AddToFoodDairyAdapter extends RecyclerView.Adapter<AddToFoodDairyAd
                     // switch the selection before unchecking the previous box so its listener lets it go
                     CheckBox previousCheckBox = selectedCheckBox;
                     selectedCheckBox = (CheckBox) buttonView;
-                    previousCheckBox.setChecked(false);
+                    selectedPosition = (Integer) buttonView.getTag();
+                    if (previousCheckBox != buttonView)
+                        previousCheckBox.setChecked(false);
                 }
                 else
                 {
@@ -164,6 +171,10 @@ public class AddToFoodDairyAdapter extends RecyclerView.Adapter<AddToFoodDairyAd
             // Waits for the measured width so the requested image is resized to fit the view.
             ViewUtils.getViewWidth(holder.recipeImage, (width) -> loadRecipeImage(urlBuffer, holder, width));
         }
+        else
+        {
+            holder.recipeImage.setImageDrawable(null);
+        }
     }
 
     private static void toggleCheckBox(RecipeViewHolder holder,View view)
@@ -209,6 +220,7 @@ public class AddToFoodDairyAdapter extends RecyclerView.Adapter<AddToFoodDairyAd
         CheckBox checkBox;
         LinearLayout containerLayout;
         LinearLayout carbsLayout;
+        int nameGravity;
 
 
         public RecipeViewHolder(@NonNull View view)
@@ -217,6 +229,7 @@ public class AddToFoodDairyAdapter extends RecyclerView.Adapter<AddToFoodDairyAd
             recipeImage = view.findViewById(R.id.recipe_imageView);
             customIndicator = view.findViewById(R.id.custom_recipe_indicator);
             recipeNameText = view.findViewById(R.id.recipe_name_text);
+            nameGravity = ((LinearLayout.LayoutParams) recipeNameText.getLayoutParams()).gravity;
             carbsText = view.findViewById(R.id.meal_carb_text);
             caloriesText = view.findViewById(R.id.meal_calories_text);
             checkBox = view.findViewById(R.id.radioweekselection);
@@ -226,11 +239,11 @@ public class AddToFoodDairyAdapter extends RecyclerView.Adapter<AddToFoodDairyAd
     }
 
     /**
-     * A box must already have been selected, which happens once position 0 is bound.
+     * Position 0 is selected until the user checks another box.
      */
     public MealPlanDayItemViewModel GetSelectedItem()
     {
-        int position = (Integer)selectedCheckBox.getTag();
+        int position = selectedPosition;
         return (MealPlanDayItemViewModel) items.GetItem(position);
     }
 }
