@@ -49,17 +49,22 @@ public class GroceryItemAdapter extends RecyclerView.Adapter<GroceryItemAdapter.
         // Only the last row hides its separator.
         if (position == items.Count() - 1) {
             holder.separatorView.setVisibility(View.INVISIBLE);
+        } else {
+            holder.separatorView.setVisibility(View.VISIBLE);
         }
         holder.nameText.setText(ingredientViewModel.Name);
         holder.unitText.setText(ingredientViewModel.Unit);
-        if (ingredientViewModel.IsSelected)
-            holder.selectionCheckBox.setChecked(true);
+        holder.selectionCheckBox.setOnCheckedChangeListener(null);
+        holder.selectionCheckBox.setChecked(ingredientViewModel.IsSelected);
         // The row index is kept on the checkbox so the shared change handler can tell which
         // ingredient changed.
         holder.selectionCheckBox.setTag(position);
         // Quantity is written with %d, so it must be an integral value.
+        if (holder.quantityWatcher != null) {
+            holder.quantityEditText.removeTextChangedListener(holder.quantityWatcher);
+        }
         holder.quantityEditText.setText(String.format("%d", ingredientViewModel.Quantity));
-        holder.quantityEditText.addTextChangedListener(new TextWatcher() {
+        holder.quantityWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -80,7 +85,8 @@ public class GroceryItemAdapter extends RecyclerView.Adapter<GroceryItemAdapter.
                     controller.OnGroceryIngredientItemQuantityChangeButtonClick(groupIndex, position, quantityValue);
                 }
             }
-        });
+        };
+        holder.quantityEditText.addTextChangedListener(holder.quantityWatcher);
         holder.selectionCheckBox.setOnCheckedChangeListener((compoundButton, isChecked) -> {
             onItemSelectionChanged(compoundButton, isChecked);
         });
@@ -107,6 +113,7 @@ public class GroceryItemAdapter extends RecyclerView.Adapter<GroceryItemAdapter.
         EditText quantityEditText;
         TextView nameText, unitText;
         View separatorView;
+        TextWatcher quantityWatcher;
 
 
         public GroceryItemViewHolder(@NonNull View itemView) {
