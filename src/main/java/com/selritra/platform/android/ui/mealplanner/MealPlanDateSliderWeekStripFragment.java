@@ -2,6 +2,8 @@ package com.selritra.platform.android.ui.mealplanner;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -105,18 +107,21 @@ public class MealPlanDateSliderWeekStripFragment extends Fragment {
                 selectedView = dayView;
             }
 
-            // Touches are only observed; returning false lets the view handle them as usual.
+            // The press is taken so the release reaches this cell; a swipe is still taken over by
+            // the pager, which sends the cell a cancel instead.
             dayView.setOnTouchListener((currentView, motionEvent)-> onDayTouch(currentView, motionEvent));
         }
     }
 
     /**
-     * Runs for every MotionEvent, not only clicks. A press and its later moves and release all
-     * call onDayViewClick on the same cell.
+     * Runs for every MotionEvent, not only clicks. Only the release calls onDayViewClick, so a
+     * press that turns into a swipe does not change the selection.
      */
     private boolean onDayTouch(View currentView, MotionEvent motionEvent) {
-        onDayViewClick(currentView);
-        return false;
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+            onDayViewClick(currentView);
+        }
+        return motionEvent.getAction() == MotionEvent.ACTION_DOWN;
     }
 
     private void onDayViewClick(View currentView) {
@@ -168,6 +173,8 @@ public class MealPlanDateSliderWeekStripFragment extends Fragment {
         public TextView dateLabel;
         LinearLayout labelContainer;
         DateSliderDayItem dayItem;
+        ColorStateList defaultDateColors;
+        Drawable defaultLabelBackground;
 
         WeekDayViewHolder(View itemView, int index, Context context){
             this.itemView = itemView;
@@ -182,6 +189,14 @@ public class MealPlanDateSliderWeekStripFragment extends Fragment {
             this.weekdayLabel = itemView.findViewById(R.id.global_dateslider_textview_for_weekday_label);
             this.dateLabel = itemView.findViewById(R.id.global_dateslider_textview_for_date_label);
             this.labelContainer = itemView.findViewById(R.id.datelabel_container_layout);
+            Object previous = itemView.getTag();
+            if (previous instanceof WeekDayViewHolder) {
+                this.defaultDateColors = ((WeekDayViewHolder) previous).defaultDateColors;
+                this.defaultLabelBackground = ((WeekDayViewHolder) previous).defaultLabelBackground;
+            } else {
+                this.defaultDateColors = dateLabel.getTextColors();
+                this.defaultLabelBackground = labelContainer.getBackground();
+            }
         }
 
         void bindLabels() {
@@ -200,6 +215,8 @@ public class MealPlanDateSliderWeekStripFragment extends Fragment {
         void deselect() {
             itemView.setPressed(false);
             itemView.setSelected(false);
+            dateLabel.setTextColor(defaultDateColors);
+            labelContainer.setBackground(defaultLabelBackground);
         }
     }
 }
