@@ -83,7 +83,7 @@ import java.util.List;
 /**
  * The view for MealPlanEntryController. It shows a week strip of dates and the meals of the
  * selected day, and opens the add, recipe, nutrition and serving screens. It can also share the
- * week as a PDF of up to three pages.
+ * week as a PDF.
  */
 public class MealPlanEntryActivity extends DsmActivity implements IMealPlanEntryView {
 
@@ -189,7 +189,7 @@ public class MealPlanEntryActivity extends DsmActivity implements IMealPlanEntry
                 // Only maxPage page views are inflated here. The day loop can advance
                 // currentPageIndex but never adds a page, so every index it reaches must be below
                 // maxPage.
-                int maxPage=3;
+                int maxPage=Math.max(3, mealPlanDictionary.GetKeys().Count() + 1);
 
                 for(int i = 0; i < maxPage; i++)
                 {
@@ -358,6 +358,7 @@ public class MealPlanEntryActivity extends DsmActivity implements IMealPlanEntry
 
             } catch(Exception ex) {
                 ex.getLocalizedMessage();
+                HideLoadingView();
 
             }
 
@@ -403,8 +404,9 @@ public class MealPlanEntryActivity extends DsmActivity implements IMealPlanEntry
                 try {
                     // The file name comes from the PDF_Name resource. onPostExecute looks the file
                     // up with the same key, so both must use the same string.
-                    FileOutputStream fileOutputStream = openFileOutput(resourceProvider.GetString("PDF_Name"), Context.MODE_PRIVATE);
-                    document.writeTo(fileOutputStream);
+                    try (FileOutputStream fileOutputStream = openFileOutput(resourceProvider.GetString("PDF_Name"), Context.MODE_PRIVATE)) {
+                        document.writeTo(fileOutputStream);
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -1195,11 +1197,12 @@ public class MealPlanEntryActivity extends DsmActivity implements IMealPlanEntry
     @Override
     public void OnDestroy() {
         mDsmApplication.removeController("TAG");
+        mDsmApplication.removeController("MealPlanEntryController");
     }
 
     /**
-     * OnDestroy runs after the framework teardown and removes the controller stored under the
-     * "TAG" key.
+     * OnDestroy runs after the framework teardown and removes the controllers stored under the
+     * "TAG" and "MealPlanEntryController" keys.
      */
     @Override
     protected void onDestroy() {
