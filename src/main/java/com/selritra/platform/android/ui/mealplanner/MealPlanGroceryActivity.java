@@ -46,6 +46,7 @@ import com.selritra.platform.android.ui.customcomponents.PopUpDialog;
 import com.selritra.platform.android.util.PermissionsUtils;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
@@ -145,11 +146,8 @@ public class MealPlanGroceryActivity extends DsmActivity implements IMealPlanGro
     }
 
     private void onShareClick(View view) {
-        // If permission is missing, this only asks for it; the share restarts from
-        // onRequestPermissionsResult once it is granted.
-        if (isStoragePermissionGranted()) {
-            controller.OnShareButtonClick();
-        }
+        // The PDF is written to app-private storage, so no storage permission is needed.
+        controller.OnShareButtonClick();
     }
 
     private void onBackClick(View view) {
@@ -213,10 +211,10 @@ public class MealPlanGroceryActivity extends DsmActivity implements IMealPlanGro
                 // already be measured and laid out.
                 viewObject.findViewById(R.id.horizontalscrollview_container_layout).draw(page.getCanvas());
                 document.finishPage(page);
-                try {
-                    // Written under the same resource name that onPostExecute resolves with
-                    // getFileStreamPath; both must use the same key.
-                    document.writeTo(openFileOutput(resourceProvider.GetString("GroceryList_PDF_Name"), Context.MODE_PRIVATE));
+                // Written under the same resource name that onPostExecute resolves with
+                // getFileStreamPath; both must use the same key.
+                try (FileOutputStream outputStream = openFileOutput(resourceProvider.GetString("GroceryList_PDF_Name"), Context.MODE_PRIVATE)) {
+                    document.writeTo(outputStream);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
