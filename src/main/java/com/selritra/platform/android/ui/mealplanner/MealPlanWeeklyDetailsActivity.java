@@ -159,6 +159,9 @@ public class MealPlanWeeklyDetailsActivity extends DsmActivity implements IMealP
                 setAnimationListener();
                 handler.removeCallbacks(animationRunnable);
                 showCurrentScreen();
+                if (currentScreen == 0) {
+                    scheduleNextScreen();
+                }
             }
             else {
                 // The dialog is gone, so the flags are reset and the sequence starts over from the
@@ -303,16 +306,20 @@ public class MealPlanWeeklyDetailsActivity extends DsmActivity implements IMealP
         // Labels are added in list order, so a spinner position equals the item index, and that
         // index is what reaches the controller as selectedPreviousWeekIndex.
         dateRangeLabels = new ArrayList<>();
+        int selectedIndex = -1;
         for (int i = 0; i < mealPlanWeekItemList.Count(); i++) {
             MealPlanWeekItemViewModel itemViewModel = (MealPlanWeekItemViewModel) mealPlanWeekItemList.GetItem(i);
             dateRangeLabels.add(itemViewModel.DateRangeDisplayText);
             if (itemViewModel.isSelected) {
-                previousWeekSpinner.setSelection(i);
+                selectedIndex = i;
             }
         }
         ArrayAdapter arrayAdapter = new ArrayAdapter(this, R.layout.meal_planner_dateranges_spinner_item_view, dateRangeLabels);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         previousWeekSpinner.setAdapter(arrayAdapter);
+        if (selectedIndex >= 0) {
+            previousWeekSpinner.setSelection(selectedIndex);
+        }
     }
 
     @Override
