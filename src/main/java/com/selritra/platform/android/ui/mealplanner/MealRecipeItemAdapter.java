@@ -64,6 +64,10 @@ public class MealRecipeItemAdapter extends RecyclerView.Adapter<MealRecipeItemAd
         // Holders are recycled and only entry type 5 shows this indicator, so it is hidden first
         // on every bind.
         holder.customRecipeIndicator.setVisibility(View.GONE);
+        holder.caloriesText.setVisibility(View.VISIBLE);
+        holder.carbsText.setVisibility(View.VISIBLE);
+        holder.commaText.setVisibility(View.VISIBLE);
+        holder.servingsText.setVisibility(View.VISIBLE);
         MealPlanDayItemViewModel mealPlanDayItemViewModel = (MealPlanDayItemViewModel) items.GetItem(position);
         holder.recipeNameText.setText(mealPlanDayItemViewModel.mealName);
         holder.caloriesText.setText(mealPlanDayItemViewModel.calorieDisplayText);
@@ -102,6 +106,9 @@ public class MealRecipeItemAdapter extends RecyclerView.Adapter<MealRecipeItemAd
             holder.recipeImageView.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.curriculum_dpp_eat_well_away));
         }
         else if (mealPlanDayItemViewModel.mealEntryType == 1) {
+            holder.recipeImageView.setLayoutParams(holder.defaultImageParams);
+            holder.recipeImageView.setScaleType(holder.defaultScaleType);
+            holder.recipeImageView.setAdjustViewBounds(holder.defaultAdjustViewBounds);
             // For entry type 1 the URL is the download base, then the platform label, then '/',
             // then mealImageUrl. A null mealImageUrl skips the load.
             if ((mealPlanDayItemViewModel.mealImageUrl != null)) {
@@ -188,6 +195,9 @@ public class MealRecipeItemAdapter extends RecyclerView.Adapter<MealRecipeItemAd
 
         View itemContainer, titleContainer;
         ProgressBar progressBar;
+        ViewGroup.LayoutParams defaultImageParams;
+        ImageView.ScaleType defaultScaleType;
+        boolean defaultAdjustViewBounds;
         public MealRecipeItemViewHolder(@NonNull View itemView) {
             super(itemView);
             recipeImageView = itemView.findViewById(R.id.recipe_imageView);
@@ -200,15 +210,18 @@ public class MealRecipeItemAdapter extends RecyclerView.Adapter<MealRecipeItemAd
             servingsText = itemView.findViewById(R.id.recipe_no_of_serving);
             titleContainer = itemView.findViewById(R.id.title_container_layout);
             commaText= itemView.findViewById(R.id.comma);
+            defaultImageParams = recipeImageView.getLayoutParams();
+            defaultScaleType = recipeImageView.getScaleType();
+            defaultAdjustViewBounds = recipeImageView.getAdjustViewBounds();
         }
     }
 
     private boolean onItemLongClicked(View view){
         MealPlanDayItemViewModel mealPlanDayItemViewModel = (MealPlanDayItemViewModel) items.GetItem((Integer) view.getTag());
         controller.onItemLongPressDelete(mealPlanDayItemViewModel, dayIndex);
-        // Returning false leaves the long press unconsumed. The framework then still delivers a
-        // normal click when the touch is released.
-        return false;
+        // Returning true consumes the long press, so no normal click follows when the touch is
+        // released.
+        return true;
     }
 
     private void onServingTextClicked(View view){
