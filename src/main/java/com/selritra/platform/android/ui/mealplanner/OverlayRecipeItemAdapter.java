@@ -59,8 +59,10 @@ public class OverlayRecipeItemAdapter extends RecyclerView.Adapter<OverlayRecipe
             }
         });
 
+        holder.recipeImage.setImageDrawable(null);
         // A null or empty image URL skips the download entirely.
         if (!stringService.IsNullOrEmpty(recipe.mealImageUrl)) {
+            holder.progressBar.setVisibility(View.VISIBLE);
             IMutableString fullUri = MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateMutableString();
             // The URL is the download base, then the platform label, then '/', then the recipe's
             // image path. The width-specific variant is derived in loadRecipeImage.
@@ -71,12 +73,14 @@ public class OverlayRecipeItemAdapter extends RecyclerView.Adapter<OverlayRecipe
             ViewUtils.getViewWidth(holder.recipeImage, (width) -> {
                 loadRecipeImage(fullUri, holder, width);
             });
+        } else {
+            holder.progressBar.setVisibility(View.GONE);
         }
     }
 
     /**
      * Builds the resized URL from the measured width and loads it into the row. The progress bar
-     * is hidden only on success, and onError leaves it visible.
+     * is hidden on success and on error.
      */
     private void loadRecipeImage(IMutableString fullUri, OverlayRecipeItemViewHolder holder, int width) {
         String url = ResizedImageDownloadUrl.GetUrl(width, fullUri.ReturnString());
@@ -88,6 +92,7 @@ public class OverlayRecipeItemAdapter extends RecyclerView.Adapter<OverlayRecipe
 
             @Override
             public void onError() {
+                holder.progressBar.setVisibility(View.GONE);
             }
         });
     }
