@@ -90,6 +90,8 @@ public class InsulinToCarbRatioEditTextEventListener implements View.OnTouchList
         {
             if (!editDone)
             {
+                editDone = true;
+                editing = false;
                 if (editMode == 1)
                 {
                     this.controller.OnCarbsEditCompleted(editText.getText().toString());
