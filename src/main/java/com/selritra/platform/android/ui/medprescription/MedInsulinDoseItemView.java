@@ -85,6 +85,9 @@ public class MedInsulinDoseItemView extends RelativeLayout implements View.OnCli
     public MedInsulinDoseItemView(Context context, AttributeSet attrs, String label)
     {
         super(context, attrs);
+        this.context = context;
+        app =(DsmApplication) context.getApplicationContext();
+        controller = (MedPrescriptionInsulinController) app.getController("MedPrescriptionInsulinController");
 
         initViews(context);
     }
@@ -93,6 +96,9 @@ public class MedInsulinDoseItemView extends RelativeLayout implements View.OnCli
             int defStyle, String label)
     {
         super(context, attrs, defStyle);
+        this.context = context;
+        app =(DsmApplication) context.getApplicationContext();
+        controller = (MedPrescriptionInsulinController) app.getController("MedPrescriptionInsulinController");
 
         initViews(context);
     }
@@ -100,6 +106,9 @@ public class MedInsulinDoseItemView extends RelativeLayout implements View.OnCli
     public MedInsulinDoseItemView(Context context, int index)
     {
         super(context);
+        this.context = context;
+        app =(DsmApplication) context.getApplicationContext();
+        controller = (MedPrescriptionInsulinController) app.getController("MedPrescriptionInsulinController");
 
         initViews(context);
     }
