@@ -813,7 +813,7 @@ public class MedPrescriptionNonInsulinFragment extends Fragment implements View.
                 // The IME options chain the inputs: rows before the last filled row get NEXT, and
                 // the last filled row gets DONE. Example: a count of 3 gives rows 0 and 1 NEXT and
                 // row 2 DONE.
-                doseInputs[2].setImeOptions(EditorInfo.IME_ACTION_NEXT);
+                doseInputs[3].setImeOptions(EditorInfo.IME_ACTION_DONE);
                 doseInputs[3].setText(doseAmountList.GetItem(3));
 
             case 3:
@@ -822,7 +822,7 @@ public class MedPrescriptionNonInsulinFragment extends Fragment implements View.
                 if (doseAmountList.Count() == 3) {
                     doseInputs[2].setImeOptions(EditorInfo.IME_ACTION_DONE);
                 } else {
-                    doseInputs[1].setImeOptions(EditorInfo.IME_ACTION_NEXT);
+                    doseInputs[2].setImeOptions(EditorInfo.IME_ACTION_NEXT);
                 }
 
                 doseInputs[2].setText(doseAmountList.GetItem(2));
@@ -833,7 +833,7 @@ public class MedPrescriptionNonInsulinFragment extends Fragment implements View.
                 if (doseAmountList.Count() == 2) {
                     doseInputs[1].setImeOptions(EditorInfo.IME_ACTION_DONE);
                 } else {
-                    doseInputs[0].setImeOptions(EditorInfo.IME_ACTION_NEXT);
+                    doseInputs[1].setImeOptions(EditorInfo.IME_ACTION_NEXT);
                 }
 
                 doseInputs[1].setText(doseAmountList.GetItem(1));
@@ -858,6 +858,8 @@ public class MedPrescriptionNonInsulinFragment extends Fragment implements View.
                         doseInputs[0].setKeyListener(DigitsKeyListener.getInstance("0123456789.,"));
                         doseInputs[0].setRawInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
                     }
+                } else {
+                    doseInputs[0].setImeOptions(EditorInfo.IME_ACTION_NEXT);
                 }
 
                 // This runs for every count from 1 to 4, so a successful call always leaves row 0
@@ -997,6 +999,8 @@ public class MedPrescriptionNonInsulinFragment extends Fragment implements View.
         seprator2.setVisibility(View.GONE);
         View seprator1 = doseLayouts[1].findViewById(R.id.med_prescription_dose_taken_time_seprator);
         seprator1.setVisibility(View.GONE);
+        View seprator0 = doseLayouts[0].findViewById(R.id.med_prescription_dose_taken_time_seprator);
+        seprator0.setVisibility(View.GONE);
     }
 
     private void hideAllDoseLayouts() {
