@@ -111,6 +111,10 @@ public class MedSearchFragment extends Fragment
         public void onViewCreated( View view, Bundle savedInstanceState )
         {
                 super.onViewCreated(view, savedInstanceState);
+                if( controller == null )
+                {
+                        initController();
+                }
                 initViews(view);
         }
         
@@ -197,7 +201,7 @@ public class MedSearchFragment extends Fragment
                                                 searchList = null;
                                                 controller.OnTextChangedEnableMedSearchButton();
                                                 controller.OnSearchStringChangeOrSearchButtonClick(searchText);
-                                            if(count==0)
+                                            if(s.length()==0)
                             				{
                                             	clearButton.setVisibility(View.GONE);
                             				}
