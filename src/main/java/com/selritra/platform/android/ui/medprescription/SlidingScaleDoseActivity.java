@@ -509,13 +509,27 @@ public class SlidingScaleDoseActivity extends DsmActivity implements View.OnClic
 		{
 			// "7,5" becomes "7.5" and parses to 7.5.
 			String str = startBgRangeEditText.getText().toString().replace(",", ".");
-			itemToReturn.SetLowerBG(Double.parseDouble(str));
+			try
+			{
+				itemToReturn.SetLowerBG(Double.parseDouble(str));
+			}
+			catch (NumberFormatException e)
+			{
+				// Text that is not a number leaves the bound unset.
+			}
 		}
 
 		if (endBgRangeEditText.getText().toString().length() > 0)
 		{
 			String str = endBgRangeEditText.getText().toString().replace(",", ".");
-			itemToReturn.SetUpperBG(Double.parseDouble(str));
+			try
+			{
+				itemToReturn.SetUpperBG(Double.parseDouble(str));
+			}
+			catch (NumberFormatException e)
+			{
+				// Text that is not a number leaves the bound unset.
+			}
 		}
 
 		return itemToReturn;
@@ -658,8 +672,8 @@ public class SlidingScaleDoseActivity extends DsmActivity implements View.OnClic
 		// errorItemIndex is a row position stored just before the dialog opened; 2 is added to
 		// skip the two non-row children.
 		RelativeLayout slidingScaleItem = (RelativeLayout) slidingScaleContentLayout.getChildAt(2 + errorItemIndex);
-		if (slidingScaleItem == null) return;
-		RelativeLayout slidingScalerelativeItem = (RelativeLayout) slidingScaleItem.getChildAt(0);
+		if (slidingScaleItem == null && requestCode != 1) return;
+		RelativeLayout slidingScalerelativeItem = slidingScaleItem == null ? null : (RelativeLayout) slidingScaleItem.getChildAt(0);
 
 		switch (requestCode)
 		{
