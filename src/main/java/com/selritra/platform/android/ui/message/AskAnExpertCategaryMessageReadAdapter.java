@@ -138,6 +138,9 @@ public class AskAnExpertCategaryMessageReadAdapter extends RecyclerView.Adapter<
                     ImageLoader.load(context, holder.expertPicView, message.SenderImageUrl);
                 }
 
+                holder.expertUsernameView.setVisibility(View.VISIBLE);
+                holder.expertDateView.setVisibility(View.VISIBLE);
+                holder.expertPicView.setVisibility(View.VISIBLE);
                 holder.expertUsernameView.setText(message.SenderName);
                 holder.expertDateView.setText(message.DisplayDateTime);
             }
