@@ -17,9 +17,9 @@ public class CircleAngleAnimation extends Animation
     @Override
     protected void applyTransformation(float interpolatedTime, Transformation transformation)
     {
-        // On every frame, the stored angle is set as is, regardless of interpolatedTime, and then
+        // On every frame, the stored angle is scaled by interpolatedTime and set, and then
         // a layout pass is requested.
-        final float angle = (float) this.angle;
+        final float angle = (float) (this.angle * interpolatedTime);
         circle.setAngle(angle);
         circle.requestLayout();
     }
