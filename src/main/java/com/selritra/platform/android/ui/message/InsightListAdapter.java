@@ -52,6 +52,7 @@ import com.selritra.platform.android.ui.customcomponents.RecyclerViewHeaderFoote
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * RecyclerView adapter for the insight read screen. Each data item is one insight: its HTML
@@ -325,7 +326,7 @@ public class InsightListAdapter extends RecyclerViewHeaderFooterAdapter {
 
                     boolean isSleepAndBGPresent = false;
                     SleepSummaryModel sleepSummaryModel = (SleepSummaryModel) insightModel.mSleepSummaryModelList.GetItem(i);
-                    WeeklyBGModel ref = (WeeklyBGModel) insightModel.mBGList.GetItem(i);
+                    WeeklyBGModel ref = null;
                     // A sleep entry pairs with a BG reading only when both carry the same
                     // millisecond value. On a match the loop breaks with ref pointing at that
                     // reading, which the pair view below reads.
@@ -932,6 +933,7 @@ public class InsightListAdapter extends RecyclerViewHeaderFooterAdapter {
         holder.descriptionWebView.setWebViewClient(new LinkWebViewClient());
 
         // A variation row is built only when a BG reading accompanies the carb value.
+        holder.variationsContainer.removeAllViews();
         if (insightModel.mBGMode != null) {
 
             RelativeLayout pairListItem = (RelativeLayout) inflater.inflate(R.layout.insight_variation_pair_item_view, null);
@@ -1140,7 +1142,7 @@ public class InsightListAdapter extends RecyclerViewHeaderFooterAdapter {
                 str2 = "" + minutes;
                 acivityDuration.setText(String.format("%s%s %s%s",str1,context.getResources().getString(R.string.insight_read_sleep_unit_hrs),str2,context.getResources().getString(R.string.insight_read_sleep_unit_mins)));
             } else if (activity_mins == 1) {
-                acivityDuration.setText(String.format("%s%s",String.valueOf(String.format("%.2f", activity_mins).split("\\.")[0]),context.getResources().getString(R.string.insight_read_sleep_unit_hrs)));
+                acivityDuration.setText(String.format("%s%s",String.valueOf(String.format(Locale.US, "%.2f", activity_mins).split("\\.")[0]),context.getResources().getString(R.string.insight_read_sleep_unit_hrs)));
             } else {
                 acivityDuration.setText(String.valueOf(activityTypeModel.mDuration + context.getResources().getString(R.string.insight_read_sleep_unit_mins)));
             }
