@@ -26,8 +26,8 @@ public class MedSummaryDayView extends AppCompatImageView
     protected void onMeasure (int widthMeasureSpec, int heightMeasureSpec)
     {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // The default pass runs first. Both dimensions are then set from the same width argument,
+        // The default pass runs first. Both dimensions are then set from the measured width,
         // so the height follows the width.
-        setMeasuredDimension(widthMeasureSpec, widthMeasureSpec);
+        setMeasuredDimension(getMeasuredWidth(), getMeasuredWidth());
     }
 }
