@@ -443,7 +443,7 @@ public class MessageListFragment extends Fragment implements View.OnClickListene
                 backgroundDrawable.draw(canvas);
                 int itemHeight = itemView.getBottom() - itemView.getTop();
                 int intrinsicWidth = trashIconDrawable.getIntrinsicWidth();
-                int intrinsicHeight = trashIconDrawable.getIntrinsicWidth();
+                int intrinsicHeight = trashIconDrawable.getIntrinsicHeight();
                 // The icon is pinned to the item's right edge, inset by trashIconMarginLeft. With
                 // right = 1080, margin = 32 and width = 48, it spans x 1000..1048.
                 int trashXPositionLeft = itemView.getRight() - trashIconMarginLeft - intrinsicWidth;
