@@ -188,7 +188,7 @@ public class WeeklyReportSummaryActivity extends DsmActivity implements IWeeklyR
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				String action = intent.getAction();
-				if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
+				if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action) && downloadManager != null) {
 					DownloadManager.Query q = new DownloadManager.Query();
 					// Only the download most recently enqueued by ShowAttachmentView is checked.
 					// downloadId is 0 until a download has been enqueued.
@@ -198,11 +198,11 @@ public class WeeklyReportSummaryActivity extends DsmActivity implements IWeeklyR
 						int status = cur.getInt(cur.getColumnIndex(DownloadManager.COLUMN_STATUS));
 						if (DownloadManager.STATUS_SUCCESSFUL == status) {
 							showAttachedFile();
-							// The receiver is unregistered only after a successful download. Any
-							// other status leaves it registered for later completions.
-							unregisterReceiver(downloadReceiver);
+							// The receiver stays registered for later completions and is
+							// unregistered in onDestroy().
 						}
 					}
+					cur.close();
 				}
 			}
 		};
@@ -496,6 +496,10 @@ public class WeeklyReportSummaryActivity extends DsmActivity implements IWeeklyR
 
 	@Override
 	protected void onDestroy() {
+		if (downloadReceiver != null) {
+			unregisterReceiver(downloadReceiver);
+			downloadReceiver = null;
+		}
 		// The controller registration is dropped before the framework teardown.
 		OnDestroy();
 		super.onDestroy();
