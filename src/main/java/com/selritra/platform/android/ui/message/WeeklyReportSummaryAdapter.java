@@ -1049,10 +1049,10 @@ public class WeeklyReportSummaryAdapter  extends RecyclerViewHeaderFooterAdapter
             str.setSpan(new StyleSpan(Typeface.BOLD), startIndexValueIn - 1, endIndexValueIn - 1, 0);
 
 
-            // cOne gives the parenthesised part and the @…* part the default text colour. cThree
-            // gives the $…# part the colour the 320 sample reading gets on the right. cTwo uses
-            // the carb sample colour that the left value shows.
-            str.setSpan(cOne, startIndexValueOut, endIndexValueOut, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+            // The parenthesised part and the @…* part each get their own span in the default text
+            // colour. cThree gives the $…# part the colour the 320 sample reading gets on the
+            // right. cTwo uses the carb sample colour that the left value shows.
+            str.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.global_default_text_color)), startIndexValueOut, endIndexValueOut, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             str.setSpan(cThree, startIndexBGTextOut, endIndexBGTextOut - 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
             str.setSpan(cOne, startIndexBGOut - 2, endIndexBGOut - 3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             str.setSpan(cTwo, startIndexValueIn, endIndexValueIn, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -3271,7 +3271,7 @@ public class WeeklyReportSummaryAdapter  extends RecyclerViewHeaderFooterAdapter
             holder.messageTextView.setVisibility(View.VISIBLE);
             holder.messageTextView.setText(mWeightSummaryModel.mBPWeeklyReportMessage);
 
-            holder.highChartView.setVisibility(View.GONE);
+            holder.highChartView.setVisibility(mWeightSummaryModel.mIsDPPWeightSummaryCard ? View.GONE : View.VISIBLE);
             holder.chartWebView.setVisibility(View.GONE);
 
 
