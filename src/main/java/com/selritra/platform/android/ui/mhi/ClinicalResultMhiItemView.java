@@ -47,12 +47,16 @@ public class ClinicalResultMhiItemView extends FrameLayout implements IMhiItemVi
 	public ClinicalResultMhiItemView(Context context, AttributeSet attrs, String val) {
 		super(context, attrs);
 
+		this.context = context;
+
 		initViews(context);
 
 	}
 
 	public ClinicalResultMhiItemView(Context context, AttributeSet attrs, int defStyle, String val) {
 		super(context, attrs, defStyle);
+
+		this.context = context;
 
 		initViews(context);
 	}
@@ -61,13 +65,15 @@ public class ClinicalResultMhiItemView extends FrameLayout implements IMhiItemVi
 		super(context);
 
 		this.context = context;
+		application = (DsmApplication) context.getApplicationContext();
+		clinicalResultController = (MhiClinicalResultController) application.getController("MhiClinicalResultController");
 		initViews(context);
 	}
 
 	/**
-	 * Of the constructors, only this one looks up the controller that the click handler calls.
-	 * Only this one and the (Context, int, int) constructor store the context that SetStatus and
-	 * the icon setters read.
+	 * Of the constructors, only this one and the (Context, int, int) constructor look up the
+	 * controller that the click handler calls. All of the constructors store the context that
+	 * SetStatus and the icon setters read.
 	 */
 	public ClinicalResultMhiItemView(Context context) {
 		super(context);
