@@ -58,6 +58,10 @@ public class LifeStyleMhiItemView extends FrameLayout implements
 	public LifeStyleMhiItemView(Context context, AttributeSet attrs,
 			String className) {
 		super(context, attrs);
+		this.context = context;
+		dsmApplication = (DsmApplication) context.getApplicationContext();
+		lifeStyleController = (MhiLifeStyleController) dsmApplication
+				.getController("MhiLifeStyleController");
 		initViews(context);
 
 	}
@@ -65,6 +69,10 @@ public class LifeStyleMhiItemView extends FrameLayout implements
 	public LifeStyleMhiItemView(Context context, AttributeSet attrs,
 			int defStyleAttr, String className) {
 		super(context, attrs, defStyleAttr);
+		this.context = context;
+		dsmApplication = (DsmApplication) context.getApplicationContext();
+		lifeStyleController = (MhiLifeStyleController) dsmApplication
+				.getController("MhiLifeStyleController");
 		initViews(context);
 
 	}
@@ -73,6 +81,9 @@ public class LifeStyleMhiItemView extends FrameLayout implements
 			int textViewResourceId) {
 		super(context);
 		this.context = context;
+		dsmApplication = (DsmApplication) context.getApplicationContext();
+		lifeStyleController = (MhiLifeStyleController) dsmApplication
+				.getController("MhiLifeStyleController");
 		initViews(context);
 	}
 
