@@ -239,6 +239,7 @@ public class MhiClinicalResultActivity extends DsmActivity implements IMhiClinic
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             public void onGlobalLayout() {
 
+                targetView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 targetHeight = targetView.getHeight();
                 scrollView.scrollTo((int) targetView.getX(),
                         targetView.getTop());
