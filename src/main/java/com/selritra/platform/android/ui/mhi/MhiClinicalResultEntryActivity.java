@@ -147,6 +147,7 @@ public class MhiClinicalResultEntryActivity extends DsmActivity implements IMhiC
         navigationBar.mLeftAction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                saveClicked = false;
                 NavigateToClinicalResultHistoryView();
             }
         });
@@ -155,7 +156,7 @@ public class MhiClinicalResultEntryActivity extends DsmActivity implements IMhiC
             @Override
             public void onClick(View view) {
                 // The flag is set before the controller call, so a navigation triggered from
-                // OnSaveButtonClick still logs the analytics event. Nothing resets it.
+                // OnSaveButtonClick still logs the analytics event. Cancel and back reset it.
                 saveClicked = true;
                 controller.OnSaveButtonClick();
             }
@@ -437,6 +438,7 @@ public class MhiClinicalResultEntryActivity extends DsmActivity implements IMhiC
 
     @Override
     public void onBackPressed() {
+       saveClicked = false;
        NavigateToClinicalResultHistoryView();
     }
 
