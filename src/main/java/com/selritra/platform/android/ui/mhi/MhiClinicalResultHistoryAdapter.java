@@ -157,6 +157,7 @@ public class MhiClinicalResultHistoryAdapter extends BaseAdapter {
 		}
 		
 		
+		viewHolder.childLayout.setEnabled(result.MeterType != 1);
 		viewHolder.childLayout.setOnLongClickListener(new View.OnLongClickListener() {
 			
 			@Override
