@@ -153,7 +153,7 @@ public class MhiMedicalHistoryListAdapter extends RecyclerView.Adapter
                     {
                         double x = pregnancyModel.pregnancyDetailsDTO.HeightInInches/12;
                         String y = String.valueOf(x).substring(0,1);
-                        String z = String.valueOf(x).substring(2,2);
+                        String z = String.valueOf((int) (pregnancyModel.pregnancyDetailsDTO.HeightInInches % 12));
                         // An empty z is shown as 0.
                         String height = y+"  ft  "+ (z.isEmpty()?0:z) +"  inch(es)";
                         holder.heightInput.setText(height);
@@ -161,6 +161,7 @@ public class MhiMedicalHistoryListAdapter extends RecyclerView.Adapter
                     }
                     else
                     {
+                        holder.heightInput.setText(null);
                         holder.heightInput.setHint("--  ft  --  inch(es)");
                     }
                     if(pregnancyModel.pregnancyDetailsDTO.PrePregnancyWeightInLbs>0.0)
