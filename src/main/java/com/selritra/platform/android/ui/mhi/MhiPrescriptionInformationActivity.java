@@ -256,7 +256,7 @@ public class MhiPrescriptionInformationActivity extends DsmActivity implements I
         }
         else
         {
-            pharmacistNameTextView.append("--");
+            pharmacistNameTextView.append(" --");
         }
 
         patientNameTextView.setText(prescription.PatientName);
