@@ -358,7 +358,7 @@ public class MhiTobaccoUsageActivity extends DsmActivity implements ITobaccoUsag
             public boolean onTouch(View v, MotionEvent event)
             {
                 // Set on every touch event. It stays true until the next onItemSelected of either
-                // spinner, so a touch that selects nothing carries over to the next selection.
+                // spinner, or until a selection is set from code, which clears it first.
                 spinnerTouched=true;
                 return false;
             }
@@ -374,6 +374,7 @@ public class MhiTobaccoUsageActivity extends DsmActivity implements ITobaccoUsag
         smokingStatusValue.setText(smokingStatusReadValue);
         // The index must be in range of the adapter set by SetSmokingStatus, so that method has to
         // run first.
+        spinnerTouched = false;
         smokingStatusSpinner.setSelection(smokingStatusValueIndex);
     }
 
@@ -426,8 +427,9 @@ public class MhiTobaccoUsageActivity extends DsmActivity implements ITobaccoUsag
             String valueWithText = String.format(formatString, value,getResources().getString(R.string.MhiLifeStyleView_Tobacco_Usage_PACKS_LABEL));
             packsValue.setText(valueWithText);
         }
-        // Selecting from code does not notify the controller, because spinnerTouched is only set
-        // by a touch.
+        // Selecting from code does not notify the controller, because spinnerTouched is cleared
+        // first and only set again by a touch.
+        spinnerTouched = false;
         packsSpinner.setSelection(averagePacksIndex);
     }
 
