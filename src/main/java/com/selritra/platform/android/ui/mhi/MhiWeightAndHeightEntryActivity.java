@@ -223,8 +223,9 @@ public class MhiWeightAndHeightEntryActivity extends DsmActivity implements
 
             @Override
             public void onClick(View arg0) {
-                // Cancel goes through the same exit path as back. saveRequested is still false
-                // here unless Save was tapped, so no "added" event is logged.
+                // Cancel goes through the same exit path as back. saveRequested is cleared first,
+                // so no "added" event is logged.
+                saveRequested = false;
                 NavigateToWeightAndHeightHistoryView();
             }
         });
@@ -235,7 +236,7 @@ public class MhiWeightAndHeightEntryActivity extends DsmActivity implements
             public void onClick(View arg0) {
                 // The flag is set before the controller runs because the controller may navigate
                 // back synchronously, and NavigateToWeightAndHeightHistoryView reads it. Once set,
-                // it stays true for the life of the activity.
+                // it stays true until Cancel or back clears it.
                 saveRequested = true;
                 controller.OnSaveButtonClick();
             }
@@ -394,6 +395,7 @@ public class MhiWeightAndHeightEntryActivity extends DsmActivity implements
 
     @Override
     public void onBackPressed() {
+        saveRequested = false;
         NavigateToWeightAndHeightHistoryView();
     }
 
