@@ -144,9 +144,10 @@ public class PDFDownloader {
 
     public void downloadFile(String fileUrl, File file) {
 
+        HttpURLConnection connection = null;
         try {
             URL url = new URL(fileUrl);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             connection.setRequestMethod("GET");
 
             // Both tokens are read again on each call.
@@ -158,18 +159,28 @@ public class PDFDownloader {
             int responseCode = connection.getResponseCode();
             if (responseCode == 200) {
                 InputStream inputStream = connection.getInputStream();
-                FileOutputStream outputStream = new FileOutputStream(file);
-
-                byte[] buffer = new byte[1024];
-                int bytesRead;
-                // read returns -1 at end of stream, which ends the loop.
-                while ((bytesRead = inputStream.read(buffer)) > 0) {
-                    outputStream.write(buffer, 0, bytesRead);
+                try {
+                    FileOutputStream outputStream = new FileOutputStream(file);
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int bytesRead;
+                        // read returns -1 at end of stream, which ends the loop.
+                        while ((bytesRead = inputStream.read(buffer)) > 0) {
+                            outputStream.write(buffer, 0, bytesRead);
+                        }
+                        downloaded = true;
+                    } finally {
+                        // close the streams
+                        outputStream.close();
+                    }
+                } finally {
+                    inputStream.close();
                 }
-                downloaded = true;
-            // close the streams
-                outputStream.close();
-                inputStream.close();
+            } else {
+                downloaded = false;
+                errors.AddItem(context.getResources().getString(R.string.global_label_OOPS));
+                errors.AddItem("Server Error Occurred");
+                errorCallback.onSmartVisitDownloadError(errors);
             }
         } catch (FileNotFoundException e) {
             downloaded = false;
@@ -191,6 +202,10 @@ public class PDFDownloader {
             errors.AddItem("Server Error Occurred");
             errorCallback.onSmartVisitDownloadError(errors);
 
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
