@@ -618,11 +618,17 @@ public class SmartVisitReportActivity extends DsmActivity implements OnClickList
             case 3:
                 if (resultCode == Activity.RESULT_OK)
                 {
-                    controller.OnDeleteConfirmationDialogYesButtonClick();
-                    // Removes the row at the index saved on long press. Rows were tagged with
-                    // their list position when added, so this keeps the view aligned with the
-                    // controller's deletion only if the list has not been rebuilt since the press.
+                    // Removes the row at the index saved on long press before the controller acts,
+                    // so a list the controller rebuilds is not trimmed again. The rows below are
+                    // retagged with their new positions.
                     recipientsList.removeViewAt(selectedRecipientIndex);
+                    for (int i = selectedRecipientIndex; i < recipientsList.getChildCount(); i++)
+                    {
+                        View row = recipientsList.getChildAt(i);
+                        row.setTag(Integer.valueOf(i));
+                        row.findViewById(R.id.smart_visit_recipient_item_checkbox_for_item).setTag(Integer.valueOf(i));
+                    }
+                    controller.OnDeleteConfirmationDialogYesButtonClick();
                 }
                 break;
         }
@@ -645,7 +651,7 @@ public class SmartVisitReportActivity extends DsmActivity implements OnClickList
         this.sendReportButton.setBackground(getResources().getDrawable(R.drawable.global_transparent_round_rect_button));
         // The cast works only because the drawable set just above is a shape drawable. Any other
         // resource type there would throw ClassCastException.
-        GradientDrawable sendReportBtnBackground = (GradientDrawable) this.sendReportButton.getBackground();
+        GradientDrawable sendReportBtnBackground = (GradientDrawable) this.sendReportButton.getBackground().mutate();
         sendReportBtnBackground.setStroke((int) getResources().getDimension(R.dimen.global_default_stroke_width_4px), getResources()
                 .getColor(R.color.global_inactive_button_border_color));
 
