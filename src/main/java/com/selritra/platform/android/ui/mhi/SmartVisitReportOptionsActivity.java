@@ -258,8 +258,7 @@ private void logReportSendAnalytics(){
 
 	IWDObjectList selectedReceipientList = svrController.GetSelectedReciepientList();
 
-	// The loop stops at the first recipient of type 1. Type 2 sets provider only when it comes
-	// earlier in the list.
+	// The loop looks at every recipient, so type 1 and type 2 are both seen in any order.
 	for (int i = 0; i < selectedReceipientList.Count(); i++)
 	{
 		SmartVisitRecipientDTO itemAt = (SmartVisitRecipientDTO) selectedReceipientList.GetItem(i);
@@ -267,7 +266,6 @@ private void logReportSendAnalytics(){
 		if (itemAt.RecipientType == 1)
 		{
 			myself = true;
-			break;
 		} else if (itemAt.RecipientType == 2)
 		{
 			provider = true;
@@ -330,7 +328,6 @@ private void logScheduleSendAnalytics(){
 		if (itemAt.RecipientType == 1)
 		{
 			myself = true;
-			break;
 		} else if (itemAt.RecipientType == 2)
 		{
 			provider = true;
@@ -705,6 +702,7 @@ public void OnDestroy()
 {
 	// Removes the key registered in initController.
 	mDsmApplication.removeController(SmartVisitReportOptionsController.class.getSimpleName());
+	HideHelpView();
 	// Unbinds the view tree before the field references are dropped.
 	ViewUtils.UnbindReferences(scrollView);
 
