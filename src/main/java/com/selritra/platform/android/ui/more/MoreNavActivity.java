@@ -65,7 +65,7 @@ public class MoreNavActivity extends SuperBaseActivity {
         fragmentLayout = findViewById(R.id.fragment_layout);
         Bundle bundle = getIntent().getExtras();
         // Without extras, no fragment is added and the frame stays empty.
-        if (bundle != null) {
+        if (bundle != null && savedInstanceState == null) {
             // getInt returns 0 when the key is absent. No case matches 0, so an empty transaction
             // is committed.
             int screenId = bundle.getInt(MORE_NAV_KEY);
