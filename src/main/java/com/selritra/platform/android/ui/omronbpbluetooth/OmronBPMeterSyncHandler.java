@@ -193,7 +193,7 @@ public class OmronBPMeterSyncHandler implements IOmronBPMeterSyncView, IOmronSes
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if(message!=null || SyncActivity.mMeterSyncedStatus != null) {
+                    if(message!=null && SyncActivity.mMeterSyncedStatus != null) {
                         SyncActivity.mMeterSyncedStatus.setText(message);
                         SyncActivity.mProgressImageView.showCheckmark(true);
                         SyncActivity.mProgressImageView.stop();
@@ -346,6 +346,7 @@ public class OmronBPMeterSyncHandler implements IOmronBPMeterSyncView, IOmronSes
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+            getStaticObject().syncActivity = this;
 
             // The activity can be created after the handler was torn down, so the controller is
             // rebuilt first. A handler must have been constructed before this activity starts.
@@ -487,9 +488,19 @@ public class OmronBPMeterSyncHandler implements IOmronBPMeterSyncView, IOmronSes
 
         @Override
         protected void onDestroy() {
+            if (getStaticObject().syncActivity == this)
+                getStaticObject().syncActivity = null;
             if (mDsmApplication  == null) return;
             if (navigationBar != null)
                 navigationBar.OnDestroy();
+            if (findViewById(R.id.global_app_header) == navigationBar) {
+                navigationBar = null;
+                progressBar = null;
+                mProgressImageView = null;
+                mMeterSyncedStatus = null;
+                mOkButton = null;
+                mTitleImageView = null;
+            }
             super.onDestroy();
         }
     }
