@@ -228,7 +228,7 @@ public class OmronManagerUtil implements OHQDeviceManager.CompletionBlock,
                             String pulseRate = String.valueOf(mapRecord.get(OHQMeasurementRecordKey.PulseRateKey));
                             String bloodPressureAverage = String.valueOf(mapRecord.get(OHQMeasurementRecordKey.MeanArterialPressureKey));
                             long epochTimeInMillis = MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateFormatDataType().
-                                    FormatStringToDateTime(dateTime ,"yyyy-MM-dd hh:mm:ss", null,0)
+                                    FormatStringToDateTime(dateTime ,"yyyy-MM-dd HH:mm:ss", null,0)
                                     .GetTimeInMilliseconds();
                             OmronBPMeterModel
                                     model = new OmronBPMeterModel(systolic, diastolic, pulseRate, epochTimeInMillis);
