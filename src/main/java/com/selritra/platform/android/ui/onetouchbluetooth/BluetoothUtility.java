@@ -58,6 +58,9 @@ public class BluetoothUtility {
     }
 
     public boolean isDevicePaired(String address) {
+        if (bluetoothAdapter == null) {
+            return false;
+        }
         Set<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();
         for (BluetoothDevice device : pairedDevices) {
             if (device.getAddress().equals(address)) {
@@ -83,6 +86,9 @@ public class BluetoothUtility {
 
     public static void unpairDevice(String address) {
         BluetoothAdapter bluettoothAdapter = BluetoothAdapter.getDefaultAdapter();
+        if (bluettoothAdapter == null) {
+            return;
+        }
         for (BluetoothDevice bluetoothDevice : bluettoothAdapter.getBondedDevices()) {
             if (bluetoothDevice.getAddress().equals(address)) {
                 try {
