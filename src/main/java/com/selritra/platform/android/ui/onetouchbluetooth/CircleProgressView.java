@@ -1,6 +1,7 @@
 package com.selritra.platform.android.ui.onetouchbluetooth;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,13 +26,15 @@ public class CircleProgressView extends FrameLayout {
     ImageView progressCircleView;
     ImageView checkmarkView;
     public TextView mTitleTextView;
+    private Drawable checkmarkDrawable;
 
     /**
-     * Only the two-argument constructor, used for XML inflation, calls initViews. With this one
-     * the child views stay unset.
+     * Used when the view is created in code; like the two-argument constructor used for XML
+     * inflation, it calls initViews.
      */
     public CircleProgressView(@NonNull Context context) {
         super(context);
+        initViews();
     }
 
     public CircleProgressView(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -46,6 +49,7 @@ public class CircleProgressView extends FrameLayout {
         View view = inflater.inflate(R.layout.meter_sync_circle_progress_view, this);
         progressCircleView = view.findViewById(R.id.iv_progress_circle);
         checkmarkView = view.findViewById(R.id.iv_checkmark);
+        checkmarkDrawable = checkmarkView.getDrawable();
         mTitleTextView = view.findViewById(R.id.tv_title);
     }
 
@@ -75,12 +79,13 @@ public class CircleProgressView extends FrameLayout {
     public void showCheckmark(boolean showCheckmark) {
         mTitleTextView.setVisibility(showCheckmark ? GONE : VISIBLE);
         checkmarkView.setVisibility(showCheckmark ? VISIBLE : GONE);
+        checkmarkView.setImageDrawable(checkmarkDrawable);
     }
 
     public void showErrorImage(boolean showErrorImage) {
         mTitleTextView.setVisibility(showErrorImage ? GONE : VISIBLE);
         checkmarkView.setVisibility(showErrorImage ? VISIBLE : GONE);
-        // The image is replaced even when hiding, and showCheckmark does not set it back.
+        // The image is replaced even when hiding; showCheckmark sets the checkmark back.
         checkmarkView.setImageDrawable(getResources().getDrawable(R.drawable.ic_exclamation));
     }
 
