@@ -51,8 +51,7 @@ public class ConnectToOneTouchAdapter extends RecyclerView.Adapter<ConnectToOneT
         // Every item must be a BGMeterLookUpDTO with a non-null ModelId.
         BGMeterLookUpDTO bgMeterLookUpDTO = (BGMeterLookUpDTO) dataSet.GetItem(position);
         // The first two names need an exact ModelId; the rest match by substring. With no match
-        // the name view keeps whatever text it had, which for a recycled row is an earlier item's
-        // name.
+        // the name view is cleared, as on a new row.
         if(bgMeterLookUpDTO.ModelId.equals("Verio Flex"))
             holder.meterNameTextView.setText(R.string.onetouch_verio_flex);
         else if(bgMeterLookUpDTO.ModelId.equals("Verio Reflect"))
@@ -63,6 +62,8 @@ public class ConnectToOneTouchAdapter extends RecyclerView.Adapter<ConnectToOneT
             holder.meterNameTextView.setText(R.string.one_touch_ultra_plus_flex_metername);
         else if(bgMeterLookUpDTO.ModelId.contains("Ultra Plus Reflect"))
             holder.meterNameTextView.setText(R.string.one_touch_ultra_plus_reflect_metername);
+        else
+            holder.meterNameTextView.setText(null);
         holder.serialNumberTextView.setText(bgMeterLookUpDTO.SerialNumber);
         holder.itemContainer.setOnClickListener(new View.OnClickListener() {
             @Override
