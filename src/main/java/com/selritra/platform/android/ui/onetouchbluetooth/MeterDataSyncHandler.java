@@ -549,6 +549,16 @@ public class MeterDataSyncHandler implements IMeterDataSyncView, BluetoothUtilit
         }
 
         @Override
+        protected void onDestroy() {
+            super.onDestroy();
+            if (mBackButton != null && mBackButton.getContext() == this) {
+                mMeterSyncedStatus = null;
+                mBackButton = null;
+                mProgressImageView = null;
+            }
+        }
+
+        @Override
         public void onBackPressed() {
 
             // Back is ignored while the back button is hidden, meaning while the sync is still
