@@ -61,6 +61,7 @@ public class MeterListAdapter extends RecyclerView.Adapter<MeterListAdapter.MyVi
         holder.meterDescription.setText(meterObj.Description);
         // An image is loaded only when the DTO has an image name. That name is appended to the
         // Belnovel image download base URL.
+        holder.meterImage.setImageDrawable(null);
         if (!MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateStringService().IsNullOrEmpty((meterObj.Image))) {
             IMutableString url = MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateMutableString();
             url.AppendString(NetRequestTypes.BELNOVEL_IMAGE_FILE_DOWNLOAD_URL).AppendString(meterObj.Image);
