@@ -93,15 +93,15 @@ public class SelectYouMeterViewPagerAdapter extends PagerAdapter {
         int imageResourceId = resourceProvider.GetResourceIdentifier(meter.mMeterImageName, "drawable", context.getPackageName());
 
         contactImageView.setImageResource(imageResourceId);
-        // The second image always uses the item after position, so with exactly two meters the
+        // The second image uses the item after position, so with exactly two meters the
         // single page shows items 0 and 1.
-        BgMeterDataItem nextMeter = (BgMeterDataItem) meterItems.GetItem(position + 1);
-        int secondImageResourceId = resourceProvider.GetResourceIdentifier(nextMeter.mMeterImageName, "drawable", context.getPackageName());
         // The second image is only shown when there are exactly two meters
-        secondcontactImageView.setImageResource(secondImageResourceId);
-        if (meterItems.Count() == 2)
+        if (meterItems.Count() == 2) {
+            BgMeterDataItem nextMeter = (BgMeterDataItem) meterItems.GetItem(position + 1);
+            int secondImageResourceId = resourceProvider.GetResourceIdentifier(nextMeter.mMeterImageName, "drawable", context.getPackageName());
+            secondcontactImageView.setImageResource(secondImageResourceId);
             secondcontactImageView.setVisibility(View.VISIBLE);
-        else
+        } else
             secondcontactImageView.setVisibility(View.GONE);
         //Handel image click events
 
