@@ -595,7 +595,8 @@ public class OTCToRxPrescriptionRequestActivity extends DsmActivity implements V
         CustomTextInputEditText currentText = (CustomTextInputEditText) _v;
         // Only the release counts, and only in the right compound padding where the delete or
         // clear icon is drawn.
-        if (_event.getAction() == MotionEvent.ACTION_UP && _event.getRawX() >= (currentText.getRight() - currentText.getCompoundPaddingRight())) {
+        if (_event.getAction() == MotionEvent.ACTION_UP && currentText.getCompoundDrawables()[2] != null
+                && _event.getX() >= (currentText.getWidth() - currentText.getCompoundPaddingRight())) {
             // Touch on the right drawable clears the text
             currentText.setText("");
             // Requesting focus after clearing shows the keyboard and delete icon if the field did
