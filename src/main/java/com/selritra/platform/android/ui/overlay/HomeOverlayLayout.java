@@ -145,9 +145,9 @@ public class HomeOverlayLayout {
 
                     // Get the exact position on the screen where the current view is located
                     Rect rect = new Rect();
-                    // The rect is in window coordinates and is used directly as margins, so it
-                    // lines up only if the overlay's layout shares that origin. It can be empty
-                    // when the view is not on screen.
+                    // The rect is in window coordinates; the top margin below is shifted by the
+                    // overlay container's position in the window. It can be empty when the view
+                    // is not on screen.
                     v.getGlobalVisibleRect(rect);
                     int top = rect.top;
                     int height = rect.height();
@@ -198,7 +198,9 @@ public class HomeOverlayLayout {
                         imageView.setImageResource(R.drawable.arrow_up);
                         // The arrow starts at the view's bottom edge, and the text follows below
                         // the arrow.
-                        layoutParamsArrow.topMargin = top + height;
+                        int[] origin = new int[2];
+                        container.getLocationInWindow(origin);
+                        layoutParamsArrow.topMargin = top + height - origin[1];
                         layoutParamsText.addRule(RelativeLayout.BELOW, imageView.getId());
                         // Use the left-pointing arrow when the text is not aligned to the right
                         if (!alignRight) {
