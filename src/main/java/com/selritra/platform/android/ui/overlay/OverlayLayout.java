@@ -273,8 +273,9 @@ public class OverlayLayout {
 
         RelativeLayout.LayoutParams layoutParamsArrow, layoutParamsText;
 
-        // Uses the arrow size last stored by positionArrow's listener. Both values are zero until
-        // a rectangle or circle step has been drawn.
+        // Uses the same arrow size as positionArrow's listener.
+        arrowWidth = (int) context.getResources().getDimension(R.dimen.global_default_height_60px);
+        arrowHeight = (int) context.getResources().getDimension(R.dimen.global_default_height_140px);
         layoutParamsArrow = new RelativeLayout.LayoutParams(arrowWidth, arrowHeight);
         layoutParamsText = new RelativeLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
