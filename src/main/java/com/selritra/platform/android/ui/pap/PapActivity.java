@@ -133,6 +133,10 @@ public class PapActivity extends DsmActivity implements IPapView {
         {
             headerBar.mRightButton.setVisibility(View.INVISIBLE);
         }
+        else
+        {
+            headerBar.mRightButton.setVisibility(View.VISIBLE);
+        }
         
         hideAllFragments();
         switch (subScreen){
