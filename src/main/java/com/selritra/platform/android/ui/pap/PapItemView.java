@@ -255,7 +255,7 @@ public class PapItemView extends RelativeLayout implements CompoundButton.OnChec
 					final Drawable dwable = this.editText.getCompoundDrawables()[2];
 					// A touch within the icon's width of the view's right edge counts as a tap on
 					// the error icon.
-					if (event.getRawX() >= (this.editText.getRight() - dwable.getBounds().width()))
+					if (event.getX() >= (this.editText.getWidth() - dwable.getBounds().width()))
 					{
 						ViewUtils.hideVirturalKeyboard(this.editText);
 						PapItemView.this.callback.OnPapItemErrorIconClicked(this.validationId);
