@@ -71,6 +71,8 @@ public class PremixTitrationCardRecyclerViewAdapter extends RecyclerView.Adapter
         if (viewHolder.getAdapterPosition() != 0) {
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) viewHolder.firstBgText.getLayoutParams();
             layoutParams.leftMargin = DPPixelConversionUtil.GetPixelValue(context, 8);
+        } else {
+            ((ViewGroup.MarginLayoutParams) viewHolder.firstBgText.getLayoutParams()).leftMargin = viewHolder.firstBgDefaultLeftMargin;
         }
         viewHolder.titleText.setText(titrationDayViewModel.GetTitle());
 
@@ -89,6 +91,8 @@ public class PremixTitrationCardRecyclerViewAdapter extends RecyclerView.Adapter
                 if (TextUtils.isEmpty(secondViewBgViewModel.getBgValue())) {
                     viewHolder.secondBgText.setText("+");
                     viewHolder.secondBgText.setGravity(Gravity.CENTER);
+                    viewHolder.secondBgText.setBackgroundResource(R.drawable.global_grey_circle_shape_background);
+                    viewHolder.secondBgText.setTextColor(context.getResources().getColor(R.color.global_default_text_color));
                     viewHolder.secondUomText.setVisibility(View.GONE);
                     if (titrationDayViewModel.isFutureDate() ) {
                         viewHolder.secondBgText.setAlpha(0.3f);
@@ -109,6 +113,9 @@ public class PremixTitrationCardRecyclerViewAdapter extends RecyclerView.Adapter
                     viewHolder.secondBgText.setTextColor(Color.parseColor("#ffffff"));
                     viewHolder.secondUomText.setVisibility(View.VISIBLE);
                     viewHolder.secondUomText.setText(secondViewBgViewModel.getBgUom());
+                    viewHolder.secondBgText.setAlpha(1f);
+                    viewHolder.secondUomText.setAlpha(1f);
+                    viewHolder.secondActivityLabel.setAlpha(1f);
                 }
                 // falls through so the first reading is bound as well
 
@@ -161,6 +168,7 @@ public class PremixTitrationCardRecyclerViewAdapter extends RecyclerView.Adapter
     public static class ViewHolder extends RecyclerView.ViewHolder{
         TextView titleText, secondBgText, secondActivityLabel,firstBgText, firstActivityLabel, secondUomText, firstUomText;
         View verticalLine;
+        int firstBgDefaultLeftMargin;
         Group thirdGroup, secondGroup, firstGroup;
 
         public ViewHolder(@NonNull View itemView) {
@@ -169,6 +177,7 @@ public class PremixTitrationCardRecyclerViewAdapter extends RecyclerView.Adapter
             secondBgText = itemView.findViewById(R.id.add_bolus_titration_bg_second_view);
             secondActivityLabel = itemView.findViewById(R.id.activity_type_label_second_view);
             firstBgText = itemView.findViewById(R.id.add_bolus_titration_bg_first_view);
+            firstBgDefaultLeftMargin = ((ViewGroup.MarginLayoutParams) firstBgText.getLayoutParams()).leftMargin;
             firstActivityLabel = itemView.findViewById(R.id.activity_type_label_first_view);
             secondUomText = itemView.findViewById(R.id.bolus_titration_uom_second_view);
             firstUomText = itemView.findViewById(R.id.bolus_titration_uom_first_view);
