@@ -206,9 +206,8 @@ public class PremixTitrationOnBoardingActivity extends DsmActivity implements IP
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only codes 1 and 101 reach the alert callbacks. Any other request code returns without
-        // telling the controller. A time-picker result therefore also triggers the alert positive
-        // or negative callback with code 101.
+        // Only code 1 reaches the alert callbacks. Code 101 hands only the time-picker result to
+        // the controller. Any other request code returns without telling the controller.
         switch (requestCode) {
             case 1:
                 break;
@@ -220,7 +219,7 @@ public class PremixTitrationOnBoardingActivity extends DsmActivity implements IP
                     DateTimeAdapter selectedDateTime = data.getParcelableExtra("SelectedDateTimeInPicker");
                     controller.OnTimeSetButtonClick(selectedDateTime);
                 }
-                break;
+                return;
             default:
                 return;
         }
