@@ -110,7 +110,7 @@ public class DeleteAccountActivity extends DsmActivity
         emailEditText = (CustomTextInputEditText) emailInputLayout.findViewById(R.id.login_item_edittext_for_textfield);
         emailEditText.setOnFocusChangeListener(this);
         emailEditText.setOnEditorActionListener(this);
-        emailEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        emailEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         emailEditText.setTag(EMAIL_TAG);
         emailEditText.setHint(R.string.PatientProfileView_LBL_EMAIL);
         emailEditText.addTextChangedListener(new ValidationWatcher(emailEditText));
@@ -121,7 +121,7 @@ public class DeleteAccountActivity extends DsmActivity
         passwordEditText = (CustomTextInputEditText) passwordInputLayout.findViewById(R.id.login_item_edittext_for_textfield);
         passwordEditText.setOnFocusChangeListener(this);
         passwordEditText.setOnEditorActionListener(this);
-        passwordEditText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        passwordEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         passwordEditText.setTag(PASSWORD_TAG);
         passwordEditText.setHint(R.string.settings_password_LBL_PASSWORD);
         passwordEditText.addTextChangedListener(new ValidationWatcher(passwordEditText));
