@@ -126,6 +126,9 @@ public class LoginActivity extends DsmActivity implements View.OnClickListener, 
         }
         initController();
         initViews();
+        if (savedInstanceState == null) {
+            handleIntentData(getIntent());
+        }
     }
 
     @Override
@@ -211,7 +214,7 @@ public class LoginActivity extends DsmActivity implements View.OnClickListener, 
             passwordFilled = true;
         }
         passwordInput.setOnEditorActionListener(this);
-        passwordInput.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
         usernameInput.setTag(1);
         passwordInput.setTag(2);
@@ -230,7 +233,7 @@ public class LoginActivity extends DsmActivity implements View.OnClickListener, 
                     Drawable hideImage = getResources().getDrawable(R.drawable.hide_password_icon);
                     visibilityIcon.setImageDrawable(hideImage);
                     passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    passwordInput.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     passwordInput.setSelection(passwordInput.length());
                     passwordVisible = false;
                 } else {
