@@ -199,7 +199,7 @@ public class ProfileDetailsEditActivity extends DsmActivity
             }
         });
         emailField.setTag(1);
-        emailField.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        emailField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         emailField.setOnFocusChangeListener(this);
         emailField.addTextChangedListener(new FieldTextWatcher(emailField));
 
@@ -319,14 +319,14 @@ public class ProfileDetailsEditActivity extends DsmActivity
                     Drawable newDrawable = getResources().getDrawable(R.drawable.hide_password_icon);
                     newPasswordToggle.setImageDrawable(newDrawable);
                     newPasswordField.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    newPasswordField.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    newPasswordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     newPasswordField.setSelection(newPasswordField.length());
                     newPasswordVisible = false;
                 } else {
                     Drawable newDrawable = getResources().getDrawable(R.drawable.show_password_icon);
                     newPasswordToggle.setImageDrawable(newDrawable);
                     newPasswordField.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                    newPasswordField.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    newPasswordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     newPasswordField.setSelection(newPasswordField.length());
                     newPasswordVisible = true;
                 }
@@ -730,6 +730,7 @@ public class ProfileDetailsEditActivity extends DsmActivity
         Intent dialogActIntent = new Intent(this, PopUpDialog.class);
         dialogActIntent.putExtra(DsmActivity.BOOL_EXTRA_DO_SQL_CHECK, false);
         dialogActIntent.putExtra("DialogAttributes", attributes);
+        startActivityForResult(dialogActIntent, REQUEST_CODE_UNSAVE_DATA_DIALOG);
     }
 
     @Override
@@ -886,7 +887,7 @@ public class ProfileDetailsEditActivity extends DsmActivity
         // Set new password and confirm password fields as invisible
         newPasswordContainer.setVisibility(View.GONE);
         newPasswordLayout.setVisibility(View.GONE);
-        newPasswordContainer.setVisibility(View.GONE);
+        confirmPasswordContainer.setVisibility(View.GONE);
         confirmPasswordLayout.setVisibility(View.GONE);
 
         // Show the "Edit" text and hide the "Cancel" text
