@@ -390,13 +390,14 @@ public class ForgotUsernamePasswordActivity extends DsmActivity implements View.
 	}
 
 	/**
-	 * headerLabelText and nextButtonText are not applied here, so the navigation bar keeps the
-	 * title and right-button text it last had.
+	 * headerLabelText and nextButtonText are applied to the navigation bar title and right button.
 	 */
 	@Override
 	public void ShowResetPasswordView(String headerLabelText, String nextButtonText) 
 	{
         hideAllViews();
+        navigationBar.setTitle(headerLabelText);
+        navigationBar.mRightButton.setText(nextButtonText); 
         titleTextView.setVisibility(View.GONE);
         resetPasswordFragment.getView().setVisibility(View.VISIBLE);
 	}
