@@ -333,7 +333,7 @@ public class FullScreenPopUp extends RelativeLayout {
             // The link text must occur in the message. For example, message "Call us now" with
             // link "us" gives start 5 and end 7.
             int linkStartPosition = message.indexOf(line.trim());
-            int linkEndPosition = linkStartPosition + line.length();
+            int linkEndPosition = linkStartPosition + line.trim().length();
 
             SpannableStringBuilder spannableString = new SpannableStringBuilder(message);
 
