@@ -119,7 +119,7 @@ public class OTRForgotPasswordActivity extends DsmActivity
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if (editable.length() < 0) {
+                if (editable.length() == 0) {
                     DisableSendButton();
                 }
             }
