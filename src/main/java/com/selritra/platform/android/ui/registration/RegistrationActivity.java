@@ -571,6 +571,7 @@ public class RegistrationActivity extends DsmActivity implements IRegistrationVi
                 navigationBar.mRightButton.setVisibility(View.VISIBLE);
                 // Next is shown here but disabled. Section 11 is the one that both enables it and
                 // sets the active colour.
+                navigationBar.mRightButton.setTextColor(getResources().getColor(R.color.global_navigation_bar_right_button_inactive_color));
                 navigationBar.mRightButton.setEnabled(false);
                 navigationBar.mLeftAction.setVisibility(View.VISIBLE);
                 navigationBar.mLeftAction.setText(R.string.LBL_CANCEL);
