@@ -1,5 +1,6 @@
 package com.selritra.platform.android.ui.registration;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -125,6 +126,10 @@ public class RegistrationAgreementsFragment extends Fragment  implements Compoun
             public void onPageFinished(WebView view, String url)
             {
                 super.onPageFinished(view, url);
+                if (declarationCheckBox == null)
+                {
+                    return;
+                }
                 progressBar.setVisibility(View.GONE);
                 declarationCheckBox.setVisibility(View.VISIBLE);
                 declarationTextView.setVisibility(View.VISIBLE);
@@ -135,9 +140,16 @@ public class RegistrationAgreementsFragment extends Fragment  implements Compoun
             {
                 super.shouldOverrideUrlLoading(view, url);
                 // Every link leaves the WebView for an external app, and returning true keeps the
-                // agreement page in place. startActivity throws if no app can handle the URL.
+                // agreement page in place. If no app can handle the URL, the link is ignored.
                 Intent serviceIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(serviceIntent);
+                try
+                {
+                    startActivity(serviceIntent);
+                }
+                catch (ActivityNotFoundException e)
+                {
+                    // no app handles this link
+                }
                 return true;
             }
         });
