@@ -147,6 +147,7 @@ public abstract class CallActivity extends AppCompatActivity implements ICallVie
         // The intent is expected to carry call_state, because setState switches on it.
         state = (STATE) intent.getSerializableExtra("call_state");
         callId = intent.getStringExtra("call_id");
+        isCallStarted = intent.getBooleanExtra("is_call_started", false);
         calleeIdToDial = intent.getStringExtra("callee_id_to_dial");
         doAccept = intent.getBooleanExtra("do_accept", false);
         mDoLocalVideoStart = intent.getBooleanExtra("do_local_video_start", false);
