@@ -156,6 +156,14 @@ public class SettingsListFragment extends Fragment implements ISettingsListView 
         // The controller is rebuilt and re-registered when it has lost its view.
         if (controller != null && controller.GetView() == null) {
             initController();
+            if (adapter != null) {
+                adapter = new SettingsListAdapter(getContext(), controller);
+                recyclerView.setAdapter(adapter);
+            } else {
+                moreSettingsAdapter = new MoreSettingsListAdapter(getContext(), controller);
+                recyclerView.setAdapter(moreSettingsAdapter);
+            }
+            controller.OnViewLoaded();
         }
         controller.OnViewUpdate();
 
