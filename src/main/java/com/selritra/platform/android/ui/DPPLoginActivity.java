@@ -52,6 +52,7 @@ import com.selritra.platform.android.ui.settings.FingerprintHandler;
 import com.selritra.platform.android.util.UIUtils;
 
 import java.io.UnsupportedEncodingException;
+import java.lang.ref.WeakReference;
 import java.net.URLEncoder;
 
 /*
@@ -95,7 +96,11 @@ public class DPPLoginActivity extends DsmActivity implements IDPPLoginView {
 
         // Static, so whatever code posts to it reaches the most recently created instance; every
         // onCreate replaces the previous handler.
-        messageHandler = new Handler(msg -> handleLoginMessage(msg));
+        WeakReference<DPPLoginActivity> current = new WeakReference<>(this);
+        messageHandler = new Handler(msg -> {
+            DPPLoginActivity screen = current.get();
+            return screen == null || screen.isDestroyed() || screen.handleLoginMessage(msg);
+        });
     }
 
     /**
