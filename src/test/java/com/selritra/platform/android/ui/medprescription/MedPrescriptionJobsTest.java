@@ -3,7 +3,9 @@ package com.selritra.platform.android.ui.medprescription;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -14,6 +16,7 @@ import android.widget.ToggleButton;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.selritra.android.core.collections.StringList;
 import com.selritra.domain.diabetes.medication.DiabetesDose;
 import com.selritra.domain.diabetes.medication.DiabetesMedPrescription;
 import com.selritra.framework.IEntityList;
@@ -30,6 +33,10 @@ import com.selritra.platform.android.ui.home.HomeActivity;
 import com.selritra.platform.android.ui.more.MoreNavActivity;
 import com.selritra.platform.android.ui.settings.AppsAndDevicesActivity;
 import com.selritra.stubserver.StubServer;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -226,5 +233,25 @@ public class MedPrescriptionJobsTest {
         assertEquals("Valley Clinic Connected", ((TextView) status.findViewById(R.id.human_source_name)).getText() + " "
                 + ((TextView) status.findViewById(R.id.provider_status)).getText());
         Screens.shot(apps.get(), "import-meds-and-labs-status");
+    }
+
+    /** Tuesday ticked in the days picker is still ticked, and handed back, when Android brings the picker back after ending the app in the background. */
+    @Test
+    public void daysPickedStayPickedWhenThePickerIsBroughtBack() throws Exception {
+        SignedIn.home();
+        StringList days = new StringList();
+        for (String day : new String[] {"Sunday", "Monday", "Tuesday"}) days.AddItem(day);
+        Supplier<Intent> asked = () -> new Intent(RuntimeEnvironment.getApplication(), MultiChoiceListPicker.class)
+                .putExtra(MultiChoiceListPicker.INTENT_EXTRA_LISTITEM_LABELS, (Parcelable) days)
+                .putExtra(MultiChoiceListPicker.INTENT_EXTRA_SELECTED_ITEMS, new ArrayList<>(List.of(2)))
+                .putExtra(MultiChoiceListPicker.INTENT_EXTRA_TITLE, "Days");
+        ActivityController<MultiChoiceListPicker> picker = Robolectric.buildActivity(MultiChoiceListPicker.class, asked.get()).setup();
+        ((ListView) picker.get().findViewById(R.id.listitempicker_listview_for_activtytypes)).getChildAt(2).performClick();
+        Bundle saved = new Bundle();
+        picker.pause().stop().saveInstanceState(saved).destroy();
+        picker = Robolectric.buildActivity(MultiChoiceListPicker.class, asked.get()).setup(saved);
+        ((NavigationBar) picker.get().findViewById(R.id.global_app_header)).mRightButton.performClick();
+        assertEquals(List.of(2, 3), shadowOf(picker.get()).getResultIntent().getIntegerArrayListExtra(MultiChoiceListPicker.INTENT_EXTRA_SELECTED_ITEMS));
+        picker.pause().stop().destroy();
     }
 }
