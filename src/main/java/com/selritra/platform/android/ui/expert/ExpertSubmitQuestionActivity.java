@@ -263,7 +263,6 @@ public class ExpertSubmitQuestionActivity extends DsmActivity implements IExpert
         // Marks this screen as current again once a popup returns.
         mDsmApplication.setCurrentActivity(this);
 
-        super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
 
             case 2: {
