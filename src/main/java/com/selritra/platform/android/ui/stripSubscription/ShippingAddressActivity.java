@@ -118,7 +118,7 @@ public class ShippingAddressActivity extends DsmActivity implements TextWatcher,
                 -> onSuggestionItemClick(parent, view, position, id));
         this.streetField.setOnEditorActionListener((v, actionId, event)
                 -> onStreetEditorAction(v, actionId, event));
-        this.streetField.setInputType(InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
+        this.streetField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
 
         this.streetField.setOnFocusChangeListener(this);
         this.streetField.setOnAutoCompleteTextViewImeBackListener(this);
@@ -142,7 +142,7 @@ public class ShippingAddressActivity extends DsmActivity implements TextWatcher,
             }
         });
 
-        this.apartmentField.setInputType(InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
+        this.apartmentField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
 
         this.apartmentField.setOnFocusChangeListener(this);
         this.apartmentField.setOnAutoCompleteTextViewImeBackListener(this);
@@ -165,7 +165,7 @@ public class ShippingAddressActivity extends DsmActivity implements TextWatcher,
             }
         });
 
-        this.cityField.setInputType(InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
+        this.cityField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
 
         this.cityField.setOnFocusChangeListener(this);
         this.cityField.setOnAutoCompleteTextViewImeBackListener(this);
@@ -216,7 +216,7 @@ public class ShippingAddressActivity extends DsmActivity implements TextWatcher,
         this.zipField.setOnEditorActionListener((v, actionId, event) -> onZipEditorAction(v, actionId, event));
         this.zipField.setOnKeyListener((v, keyCode, event) -> onZipKey((View) v, keyCode, (KeyEvent) event));
 
-        this.zipField.setInputType(InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
+        this.zipField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
 
         this.zipField.setOnFocusChangeListener(this);
         this.zipField.setOnAutoCompleteTextViewImeBackListener(this);
