@@ -211,7 +211,7 @@ public class StripsSubscriptionEnrollmentActivity extends DsmActivity implements
             }
             return false;
         });
-        streetAddressEditText.setInputType(InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
+        streetAddressEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
         streetAddressEditText.setOnFocusChangeListener(this);
 
         apartmentEditText = (CustomAutoCompleteTextView)this.shippingAddressView.findViewById(R.id.editext_for_apartment_or_suit);
@@ -229,7 +229,7 @@ public class StripsSubscriptionEnrollmentActivity extends DsmActivity implements
                 return false;
             }
         });
-        apartmentEditText.setInputType(InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
+        apartmentEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
         apartmentEditText.setOnFocusChangeListener(this);
         apartmentEditText.setOnAutoCompleteTextViewImeBackListener(this);
 
@@ -248,7 +248,7 @@ public class StripsSubscriptionEnrollmentActivity extends DsmActivity implements
                 return false;
             }
         });
-        cityEditText.setInputType(InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
+        cityEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
         cityEditText.setOnFocusChangeListener(this);
         cityEditText.setOnAutoCompleteTextViewImeBackListener(this);
 
@@ -317,7 +317,7 @@ public class StripsSubscriptionEnrollmentActivity extends DsmActivity implements
                 return false;
             }
         });
-        zipCodeEditText.setInputType(InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
+        zipCodeEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
         zipCodeEditText.setOnFocusChangeListener(this);
         zipCodeEditText.setOnAutoCompleteTextViewImeBackListener(this);
 
