@@ -53,6 +53,13 @@ public class BPEntryActivityTest {
         assertEquals(".ui.customcomponents.PopUpDialog", save(home, "400", "80"));
     }
 
+    /** Opened for a reading that no screen holds, the screen closes instead of crashing. */
+    @Test
+    public void openedForNoReadingCloses() throws Exception {
+        SignedIn.home();
+        assertTrue(Robolectric.buildActivity(BPEntryActivity.class).create().get().isFinishing());
+    }
+
     private static String said() {
         return ElogEntryActivityTest.message(feedback);
     }
