@@ -1,7 +1,9 @@
 package com.selritra.platform.android.ui.externalactivitytracker;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -140,6 +142,18 @@ public class ActivityTrackerConnectionTest {
         assertEquals("[4,200 Steps, Walking 40]", shown.toString());
         list.scrollToPosition(list.getChildAdapterPosition(card));
         Screens.shot(home, "logbook-tracker-activity");
+    }
+
+    /** Google Fit on a phone that asks for activity recognition: once the user allows it, Google Fit connects. */
+    @Test
+    public void googleFitConnectsOnceActivityRecognitionIsAllowed() throws Exception {
+        Activity connect = GoogleFitImportTest.connect(GoogleFitImportTest.appsAndDevices().get(), 0).get();
+        ShadowActivity.IntentForResult asked = shadowOf(connect).getNextStartedActivityForResult();
+        shadowOf(connect).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        assertEquals(102, shadowOf(connect).getLastRequestedPermission().requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
+        connect.onRequestPermissionsResult(102, new String[] {Manifest.permission.ACTIVITY_RECOGNITION}, new int[] {PackageManager.PERMISSION_GRANTED});
+        Screens.until(() -> connect.findViewById(R.id.apps_and_devices_login_status_view_for_itself).getVisibility() == View.VISIBLE);
     }
 
     /** The logo that the list's row shows, once it is loaded. */
