@@ -1442,6 +1442,7 @@ public class WeeklyChallengeActivity extends DsmActivity implements View.OnClick
         activityTrackingContainer.setVisibility(View.VISIBLE);
 
 
+        activityTrackingLayout.removeAllViews();
         for (int i = 0; i < exerciseChallengeModelList.Count(); i++) {
 
 
@@ -1518,6 +1519,7 @@ public class WeeklyChallengeActivity extends DsmActivity implements View.OnClick
         sleepHeader.setMovementMethod(LinkMovementMethod.getInstance());
 
 
+        sleepTrackingLayout.removeAllViews();
         for (int i = 0; i < sleepChallengeModelList.Count(); i++) {
 
             int width = (int) getResources().getDimension(R.dimen.global_default_height_60px);
@@ -1694,6 +1696,7 @@ public class WeeklyChallengeActivity extends DsmActivity implements View.OnClick
         bpHeader.setText(spannable);
 
 
+        bpItemsLayout.removeAllViews();
         for (int i = 0; i < bpChallengeModelList.Count(); i++) {
 
             width = (int) getResources().getDimension(R.dimen.global_default_height_60px);
@@ -1829,6 +1832,7 @@ public class WeeklyChallengeActivity extends DsmActivity implements View.OnClick
         fruitsHeader.setMovementMethod(LinkMovementMethod.getInstance());
 
 
+        fruitRecordLayout.removeAllViews();
         for (int i = 0; i < fruitsChallengeModelList.Count(); i++) {
 
             FruitsChallengeModel fruitsChallengeModel = (FruitsChallengeModel) fruitsChallengeModelList.GetItem(i);
@@ -1880,6 +1884,7 @@ public class WeeklyChallengeActivity extends DsmActivity implements View.OnClick
         vegetablesHeader.setMovementMethod(LinkMovementMethod.getInstance());
 
 
+        vegetableRecordLayout.removeAllViews();
         for (int i = 0; i < vegetablesChallengeModelList.Count(); i++) {
 
             VegetabelsChallengeModel vegetabelsChallengeModel = (VegetabelsChallengeModel) vegetablesChallengeModelList.GetItem(i);
@@ -1926,6 +1931,7 @@ public class WeeklyChallengeActivity extends DsmActivity implements View.OnClick
         symptomsHeader.setMovementMethod(LinkMovementMethod.getInstance());
 
 
+        symptomsLayout.removeAllViews();
         for (int i = 0; i < symptomsChallengeModelList.Count(); i++) {
 
             SymptomsGoalModel symptomsGoalModel = (SymptomsGoalModel) symptomsChallengeModelList.GetItem(i);
@@ -1985,6 +1991,7 @@ public class WeeklyChallengeActivity extends DsmActivity implements View.OnClick
         weightHeader.setMovementMethod(LinkMovementMethod.getInstance());
 
 
+        weightLayout.removeAllViews();
         for (int i = 0; i < weightChallengeModelList.Count(); i++) {
 
             WeightGoalModel weightGoalModel = (WeightGoalModel) weightChallengeModelList.GetItem(i);
