@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,5 +25,13 @@ public class WhatsNewActivityTest {
         assertEquals(3, ((ViewPager) whatsNew.findViewById(R.id.tour_viewpager_for_touritems)).getAdapter().getCount());
         whatsNew.findViewById(R.id.tour_imageview_for_closeaction).performClick();
         assertTrue(whatsNew.isFinishing());
+    }
+
+    /** Opened while the database is not open (the app restored after it lost it), what's new closes and ends cleanly. */
+    @Test
+    public void whatsNewWithoutTheDatabaseClosesCleanly() {
+        ActivityController<WhatsNewActivity> whatsNew = Robolectric.buildActivity(WhatsNewActivity.class).create();
+        assertTrue(whatsNew.get().isFinishing());
+        whatsNew.destroy();
     }
 }
