@@ -306,6 +306,22 @@ public class WeeklyChallengeTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** The blood pressure programme's goals screen, left and come back to (its start fills it again), keeps one row of cells. */
+    @Test
+    public void goalsScreenStartedAgainKeepsItsCells() throws Exception {
+        HomeActivity home = SignedIn.homeController(",\"AccessCode\":\"BPCARE\",\"OnboardingStepId\":5").get();
+        card(home, R.id.view_more_button_text).findViewById(R.id.view_more_button_text).performClick();
+        ActivityController<WeeklyChallengeActivity> screen = Robolectric.buildActivity(WeeklyChallengeActivity.class,
+                Screens.opened(WeeklyChallengeActivity.class)).setup();
+        ViewGroup bp = screen.get().findViewById(R.id.linear_layout_for_bp);
+        ViewGroup activity = screen.get().findViewById(R.id.linearlayout_for_Activity_tracking);
+        until(() -> bp.getChildCount() > 0 && activity.getChildCount() > 0);
+        int bpCells = bp.getChildCount(), activityCells = activity.getChildCount();
+        screen.pause().stop().restart().resume();
+        assertEquals(bpCells, bp.getChildCount());
+        assertEquals(activityCells, activity.getChildCount());
+    }
+
     /** A heart failure programme's patient (HFCARE) finds this week's heart failure goals on home: weight, symptoms and more. */
     @Test
     public void heartFailureProgrammeHasWeeklyGoals() throws Exception {
