@@ -145,6 +145,36 @@ public class MealLoggingTest {
         assertEquals("Apple snack", food.GetFoodName());
     }
 
+    /** A food whose deletion was answered no stays on the meal when a server error's dialog is then closed with OK. */
+    @Test
+    public void closingTheServerErrorKeepsAFoodNotDeleted() throws Exception {
+        SignedIn.home();
+        ActivityController<FoodDiaryActivity> diary = FoodDiary.open();
+        AddMealActivity add = FoodDiary.addMeal(diary.get());
+        ((TabLayout) add.findViewById(R.id.add_meal_tab_layout)).getTabAt(1).select();
+        AutoCompleteTextView search = add.findViewById(R.id.add_meal_search_autocomplete_textview);
+        search.setText("rice");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView results = add.findViewById(R.id.add_meal_search_result_list);
+        AppStart.waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() > 1);
+        Screens.row(results, 0).findViewById(R.id.food_name_text_view).performClick();
+        FoodServingSelectionActivity serving = Screens.next(FoodServingSelectionActivity.class);
+        AppStart.waitFor(() -> ((TabLayout) serving.findViewById(R.id.serving_size_tab_layout)).getTabCount() > 0);
+        serving.findViewById(R.id.number_of_servings_value).performClick();
+        shadowOf(serving).receiveResult(Screens.opened(NumberOfFoodServingsPicker.class), Activity.RESULT_OK,
+                new Intent().putExtra("INTENT_EXTRA_NUMBER_OF_WHOLE_NO_SERVINGS_SELECTED_NUMBER", 1));
+        serving.findViewById(R.id.right_button).performClick();
+
+        MealDetailsActivity details = Screens.next(MealDetailsActivity.class);
+        com.selritra.mobile.diabetes.controllers.MealDetailsController meal = (com.selritra.mobile.diabetes.controllers.MealDetailsController) details.GetPresenter();
+        meal.OnFoodItemDeleteActionDone(0);
+        shadowOf(details).receiveResult(Screens.opened(com.selritra.platform.android.ui.customcomponents.PopUpDialog.class), Activity.RESULT_CANCELED, null);
+        meal.ShowFailureDialog();
+        shadowOf(details).receiveResult(Screens.opened(com.selritra.platform.android.ui.customcomponents.PopUpDialog.class), Activity.RESULT_OK, new Intent());
+        com.selritra.domain.diabetes.elog.Carbs carbs = ((FoodDiaryController) diary.get().GetPresenter()).mCurrentDMElogEntry.GetCarbs();
+        assertEquals(1, carbs == null ? 0 : carbs.GetFoodItemList().Count());
+    }
+
     /** The colour at the centre of the image view's drawable, in its current state. */
     private static int centre(View image) {
         android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) image).getDrawable().getCurrent()).getBitmap();
