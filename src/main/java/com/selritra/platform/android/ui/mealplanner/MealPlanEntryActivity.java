@@ -1346,14 +1346,10 @@ public class MealPlanEntryActivity extends DsmActivity implements IMealPlanEntry
     }
 
     /**
-     * Sharing starts here only when the permission is already granted. Otherwise it waits for the
-     * permission result.
+     * The PDF is written to app-private storage, so sharing needs no storage permission.
      */
     private void onShareClick(View view) {
-        if (isStoragePermissionGranted())
-        {
-            mealPlanController.OnShareButtonClick();
-        }
+        mealPlanController.OnShareButtonClick();
     }
 
     private void onLeftActionClick(View view) {
