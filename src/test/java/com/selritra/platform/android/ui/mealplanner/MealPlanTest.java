@@ -395,6 +395,13 @@ public class MealPlanTest {
     /** Taps the share button, storage allowed, until the PDF is sent; what its pages show. */
     private static String share(View button) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return send(button);
+    }
+
+    /** Taps the share button until the PDF is sent; what its pages show. */
+    private static String send(View button) throws Exception {
+        // FileProvider keeps the files folder of the first test that shared; each test has its own.
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         drawn.clear();
         button.performClick();
         Intent[] sent = new Intent[1];
@@ -430,5 +437,21 @@ public class MealPlanTest {
         assertTrue(groceries, groceries.matches("[A-Z]+, [A-Z]+ \\d+ - [A-Z]+, [A-Z]+ \\d+ \\| " + Pattern.quote("Meat | grilled chicken breast | 4 oz"
                 + " | Grains | brown rice | 1 cup | Vegetables | broccoli | 1 cup | Other | soy sauce | ground turkey | kidney beans"
                 + " | crushed tomatoes | chili powder | " + footer)));
+    }
+
+    /** The PDFs are written to the app's own files: with storage refused, the plan and its grocery list are still shared. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    @Config(shadows = DrawnPdf.class)
+    public void planAndGroceryListShareWithStorageRefused() throws Exception {
+        planLunchAndDinner("Turkey Chili");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MealPlanEntryActivity entry = openPlan();
+        String plan = send(((NavigationBar) entry.findViewById(R.id.global_app_header)).mRightButton);
+        assertTrue(plan, plan.contains("Turkey Chili"));
+        entry.onBackPressed();
+        Screens.destroyClosed();
+        String groceries = send(((NavigationBar) groceryList().get().findViewById(R.id.global_app_header)).mRightButtonImage);
+        assertTrue(groceries, groceries.contains("ground turkey"));
     }
 }
