@@ -63,6 +63,31 @@ public class OmronMonitorTest {
         assertEquals("131/85 66", entry.SystolicValue + "/" + entry.DiastolicValue + " " + entry.HeartRateValue);
     }
 
+    /** A reading the monitor took at half past noon is logged at half past noon, not at half past midnight. */
+    @Test
+    public void noonReadingKeepsItsHour() throws Exception {
+        BelnovelPeripheralsListActivity list = BloodPressureMonitorTest.deviceList(2);
+        Map<OHQDeviceInfoKey, Object> monitor = new EnumMap<>(OHQDeviceInfoKey.class);
+        monitor.put(OHQDeviceInfoKey.AddressKey, "28:FF:B2:00:11:22");
+        monitor.put(OHQDeviceInfoKey.CategoryKey, OHQDeviceCategory.BloodPressureMonitor);
+        String noon = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L)) + " 12:30:00";
+        Map<OHQMeasurementRecordKey, Object> reading = new EnumMap<>(OHQMeasurementRecordKey.class);
+        reading.put(OHQMeasurementRecordKey.TimeStampKey, noon);
+        reading.put(OHQMeasurementRecordKey.SystolicKey, 122);
+        reading.put(OHQMeasurementRecordKey.DiastolicKey, 78);
+        reading.put(OHQMeasurementRecordKey.PulseRateKey, 64);
+        OHQDeviceManager.sharedInstance().addDevice(monitor, Collections.singletonList(reading));
+
+        click(list.findViewById(R.id.belnovel_available_peripheral_list_recycler_view), "Omron: EVOLV BP7000");
+        ConnectToOmronBPMeterActivity connect = Screens.next(ConnectToOmronBPMeterActivity.class);
+        connect.findViewById(R.id.pair_omron_meter_intro_view_pair_now_button).performClick();
+        click(connect.findViewById(R.id.omron_scanned_bp_meter_list_view_recycler_view_for_scanned_meter_list), "Omron: Evolv BP7000");
+        Screens.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Screens.until(() -> DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getBPEntryDAO().GetAllRecords() != null);
+        BPEntryDTO entry = (BPEntryDTO) DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getBPEntryDAO().GetAllRecords().GetItem(0);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(noon).getTime(), entry.ObservationDateTime.UnixTimeStampInMillis);
+    }
+
     /** Taps the list row that shows the text, once the list shows it (laid out as drawn). */
     public static void click(RecyclerView list, String text) throws Exception {
         Screens.row(list, text).performClick();
