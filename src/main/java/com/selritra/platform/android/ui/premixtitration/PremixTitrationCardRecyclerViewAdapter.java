@@ -129,6 +129,8 @@ public class PremixTitrationCardRecyclerViewAdapter extends RecyclerView.Adapter
                 if (TextUtils.isEmpty(firstViewBgViewModel.getBgValue())) {
                     viewHolder.firstBgText.setText("+");
                     viewHolder.firstBgText.setGravity(Gravity.CENTER);
+                    viewHolder.firstBgText.setBackgroundResource(R.drawable.global_grey_circle_shape_background);
+                    viewHolder.firstBgText.setTextColor(context.getResources().getColor(R.color.global_default_text_color));
                     viewHolder.firstUomText.setVisibility(View.GONE);
                     if (titrationDayViewModel.isFutureDate()) {
                         viewHolder.firstBgText.setAlpha(0.3f);
@@ -148,6 +150,9 @@ public class PremixTitrationCardRecyclerViewAdapter extends RecyclerView.Adapter
                     viewHolder.firstBgText.setTextColor(Color.parseColor("#ffffff"));
                     viewHolder.firstBgText.setBackgroundResource(R.drawable.rounded_corner_true_blue);
                     viewHolder.firstBgText.setPadding(0, 10, 0, 0);
+                    viewHolder.firstBgText.setAlpha(1f);
+                    viewHolder.firstUomText.setAlpha(1f);
+                    viewHolder.firstActivityLabel.setAlpha(1f);
                 }
         }
     }
