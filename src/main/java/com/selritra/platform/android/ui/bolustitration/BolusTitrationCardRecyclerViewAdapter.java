@@ -75,6 +75,8 @@ public class BolusTitrationCardRecyclerViewAdapter extends RecyclerView.Adapter 
         if (viewHolder.getAdapterPosition() != 0) {
             ((ViewGroup.MarginLayoutParams)viewHolder.firstBgView.getLayoutParams()).leftMargin = DPPixelConversionUtil.GetPixelValue(context, 8);
 
+        } else {
+            ((ViewGroup.MarginLayoutParams)viewHolder.firstBgView.getLayoutParams()).leftMargin = viewHolder.firstBgDefaultLeftMargin;
         }
         viewHolder.dateView.setText(titrationDayViewModel.GetTitle());
         // Cases fall through so that every reading up to the list size is bound
@@ -91,6 +93,8 @@ public class BolusTitrationCardRecyclerViewAdapter extends RecyclerView.Adapter 
                 if (TextUtils.isEmpty(thirdTitrationBGViewModel.getBgValue())) {
                     viewHolder.thirdBgView.setText("+");
                     viewHolder.thirdBgView.setGravity(Gravity.CENTER);
+                    viewHolder.thirdBgView.setBackgroundResource(R.drawable.global_grey_circle_shape_background);
+                    viewHolder.thirdBgView.setTextColor(context.getResources().getColor(R.color.global_default_text_color));
                     viewHolder.thirdUomView.setVisibility(View.GONE);
                     // Empty slots on future days are dimmed to 30% opacity. Other days stay fully
                     // opaque.
@@ -110,6 +114,9 @@ public class BolusTitrationCardRecyclerViewAdapter extends RecyclerView.Adapter 
                     // is shown.
                     viewHolder.thirdBgView.setBackgroundResource(R.drawable.rounded_corner_true_blue);
                     viewHolder.thirdBgView.setPadding(0, 10, 0, 0);
+                    viewHolder.thirdBgView.setAlpha(1.0f);
+                    viewHolder.thirdUomView.setAlpha(1.0f);
+                    viewHolder.thirdActivityLabel.setAlpha(1.0f);
                     viewHolder.thirdBgView.setTextColor(Color.parseColor("#ffffff"));
                     viewHolder.thirdBgView.setText(thirdTitrationBGViewModel.getBgValue());
                     viewHolder.thirdUomView.setVisibility(View.VISIBLE);
@@ -123,6 +130,8 @@ public class BolusTitrationCardRecyclerViewAdapter extends RecyclerView.Adapter 
                 if (TextUtils.isEmpty(secondTitrationBGViewModel.getBgValue())) {
                     viewHolder.secondBgView.setText("+");
                     viewHolder.secondBgView.setGravity(Gravity.CENTER);
+                    viewHolder.secondBgView.setBackgroundResource(R.drawable.global_grey_circle_shape_background);
+                    viewHolder.secondBgView.setTextColor(context.getResources().getColor(R.color.global_default_text_color));
                     viewHolder.secondUomView.setVisibility(View.GONE);
                     if (titrationDayViewModel.isFutureDate()) {
                         viewHolder.secondBgView.setAlpha(0.3f);
@@ -138,6 +147,9 @@ public class BolusTitrationCardRecyclerViewAdapter extends RecyclerView.Adapter 
                 } else {
                     viewHolder.secondBgView.setBackgroundResource(R.drawable.rounded_corner_true_blue);
                     viewHolder.secondBgView.setPadding(0, 10, 0, 0);
+                    viewHolder.secondBgView.setAlpha(1.0f);
+                    viewHolder.secondUomView.setAlpha(1.0f);
+                    viewHolder.secondActivityLabel.setAlpha(1.0f);
                     viewHolder.secondBgView.setText(secondTitrationBGViewModel.getBgValue());
                     viewHolder.secondBgView.setTextColor(Color.parseColor("#ffffff"));
                     viewHolder.secondUomView.setVisibility(View.VISIBLE);
@@ -151,6 +163,8 @@ public class BolusTitrationCardRecyclerViewAdapter extends RecyclerView.Adapter 
                 if (TextUtils.isEmpty(firstTitrationBGViewModel.getBgValue())) {
                     viewHolder.firstBgView.setText("+");
                     viewHolder.firstBgView.setGravity(Gravity.CENTER);
+                    viewHolder.firstBgView.setBackgroundResource(R.drawable.global_grey_circle_shape_background);
+                    viewHolder.firstBgView.setTextColor(context.getResources().getColor(R.color.global_default_text_color));
                     viewHolder.firstUomView.setVisibility(View.GONE);
                     if (titrationDayViewModel.isFutureDate()) {
                         viewHolder.firstBgView.setAlpha(0.3f);
@@ -170,6 +184,9 @@ public class BolusTitrationCardRecyclerViewAdapter extends RecyclerView.Adapter 
                     viewHolder.firstBgView.setTextColor(Color.parseColor("#ffffff"));
                     viewHolder.firstBgView.setBackgroundResource(R.drawable.rounded_corner_true_blue);
                     viewHolder.firstBgView.setPadding(0, 10, 0, 0);
+                    viewHolder.firstBgView.setAlpha(1.0f);
+                    viewHolder.firstUomView.setAlpha(1.0f);
+                    viewHolder.firstActivityLabel.setAlpha(1.0f);
                     // Only this path leaves the switch explicitly. Case 1 is the last case anyway,
                     // so both paths end here.
                     break;
@@ -204,6 +221,7 @@ public class BolusTitrationCardRecyclerViewAdapter extends RecyclerView.Adapter 
         TextView thirdUomView;
         TextView secondUomView;
         TextView firstUomView;
+        int firstBgDefaultLeftMargin;
         View verticalLine;
         Group secondGroup;
         Group thirdGroup;
@@ -217,6 +235,7 @@ public class BolusTitrationCardRecyclerViewAdapter extends RecyclerView.Adapter 
             secondBgView = (TextView) itemView.findViewById(R.id.add_bolus_titration_bg_second_view);
             secondActivityLabel = (TextView) itemView.findViewById(R.id.activity_type_label_second_view);
             firstBgView = (TextView) itemView.findViewById(R.id.add_bolus_titration_bg_first_view);
+            firstBgDefaultLeftMargin = ((ViewGroup.MarginLayoutParams) firstBgView.getLayoutParams()).leftMargin;
             firstActivityLabel = (TextView) itemView.findViewById(R.id.activity_type_label_first_view);
             thirdUomView = (TextView) itemView.findViewById(R.id.bolus_titration_uom_third_view);
             secondUomView = (TextView) itemView.findViewById(R.id.bolus_titration_uom_second_view);
