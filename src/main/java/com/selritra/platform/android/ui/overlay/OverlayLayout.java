@@ -136,8 +136,8 @@ public class OverlayLayout {
 
                 // Get the exact position on the screen where the current view is located
                 Rect rect = new Rect();
-                // Window coordinates are used directly as margins, so they line up only if the
-                // overlay's layout shares that origin.
+                // The rect is in window coordinates; the top margin below is shifted by the
+                // overlay container's position in the window.
                 v.getGlobalVisibleRect(rect);
                 int top = rect.top;
                 int height = rect.height();
@@ -184,7 +184,9 @@ public class OverlayLayout {
                     // Unlike the home overlay, the up arrow is always arrow_up, whatever the text
                     // alignment.
                     arrowView.setImageResource(R.drawable.arrow_up);
-                    layoutParamsArrow.topMargin = top + height;
+                    int[] origin = new int[2];
+                    container.getLocationInWindow(origin);
+                    layoutParamsArrow.topMargin = top + height - origin[1];
                     layoutParamsText.addRule(RelativeLayout.BELOW, arrowView.getId());
                 }
                 // Puts the arrow's left edge at the view's centre: left 100, width 200 gives 200.
