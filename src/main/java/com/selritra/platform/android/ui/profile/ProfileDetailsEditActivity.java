@@ -370,14 +370,14 @@ public class ProfileDetailsEditActivity extends DsmActivity
                     Drawable newDrawable = getResources().getDrawable(R.drawable.hide_password_icon);
                     confirmPasswordToggle.setImageDrawable(newDrawable);
                     confirmPasswordField.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                    confirmPasswordField.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    confirmPasswordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     confirmPasswordField.setSelection(confirmPasswordField.length());
                     confirmPasswordVisible = false;
                 } else {
                     Drawable newDrawable = getResources().getDrawable(R.drawable.show_password_icon);
                     confirmPasswordToggle.setImageDrawable(newDrawable);
                     confirmPasswordField.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                    confirmPasswordField.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    confirmPasswordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     confirmPasswordField.setSelection(confirmPasswordField.length());
                     confirmPasswordVisible = true;
                 }
