@@ -1442,7 +1442,7 @@ public class ProfileDetailsEditActivity extends DsmActivity
         if (event.getAction() == MotionEvent.ACTION_UP) {
             if (currentField.getCompoundDrawables()[2] != null) {
                 // X is pressed
-                boolean isXPressed = event.getRawX() >= (currentField.getRight() - currentField.getCompoundDrawables()[2].getBounds().width());
+                boolean isXPressed = event.getX() >= (currentField.getWidth() - currentField.getCompoundDrawables()[2].getBounds().width());
                 if (isXPressed) {
                     currentField.setText("");
                     currentField.requestFocus();
