@@ -79,6 +79,19 @@ public class LoginActivityTest {
         assertEquals("Create your PIN", ((NavigationBar) createPin.findViewById(R.id.global_app_header)).mGnbTitle.getText().toString());
     }
 
+    /** The browser comes back after Android closed the sign-in screen: the screen the link opens afresh signs the linked account in. */
+    @Test
+    public void googleSignInCompletesInAReopenedSignInScreen() throws Exception {
+        LoginActivity login = Screens.toSignIn();
+        login.findViewById(R.id.login_with_google_layout_itself).performClick();
+        String page = browser();
+        Screens.register("patient1", "Secret123", "patient1@example.com", ",\"ExternalToken\":\"" + Uri.parse(google(page, "jane.doe@gmail.com")).getQueryParameter("ttk") + "\"");
+        login.finish();
+        Screens.destroyClosed();
+        Screens.start(new Intent(Intent.ACTION_VIEW, Uri.parse(google(page, "jane.doe@gmail.com"))).setClass(login, LoginActivity.class));
+        Screens.next(LoadingActivity.class);
+    }
+
     /** The page that the app opened in the browser (waited for). */
     public static String browser() throws Exception {
         for (long end = System.currentTimeMillis() + 120000; System.currentTimeMillis() < end; Screens.idle(100)) {
