@@ -226,7 +226,7 @@ private void onSearchIconClicked( View v )
 private void onSearchImageClicked( View v )
 {
     ViewUtils.hideVirturalKeyboard( searchEditText );
-    learningLibraryController.OnSearchButtonClicked( searchEditText.getText().toString() );
+    learningLibraryController.OnSearchButtonClicked( searchEditText.getText().toString().trim() );
 }
 
 private void initController()
@@ -350,7 +350,7 @@ public void HideSearchIconInNavigationBar()
 {
     navigationBar.mRightButtonImage.setVisibility( View.GONE );
     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) navigationBar.mGnbTitle.getLayoutParams();
-    layoutParams.width = ( int ) activity.getResources().getDimension( R.dimen.navigationbar_with_title_gnblist_and_action_button_view_v221_title_width);
+    layoutParams.width = ( int ) activity.getResources().getDimension( R.dimen.global_header_title_width);
     navigationBar.mGnbTitle.setLayoutParams( layoutParams );
 }
 
