@@ -180,15 +180,12 @@ public class RecipeDirectionsFragment extends Fragment {
     private void saveDirections() {
         IWDObjectList itemList = new WDObjectList();
         int id = 1;
-        RecipeDirectionIngredientsListAdapter.DirectionEntryItemViewHolder directionsViewHolder;
-        RecyclerView.ViewHolder viewHolder;
-
-        for (int sl = 0; sl < entriesList.getChildCount(); sl++) {
-            viewHolder = entriesList.getChildViewHolder(entriesList.getChildAt(sl));
-
-            if (viewHolder instanceof RecipeDirectionIngredientsListAdapter.DirectionEntryItemViewHolder) {
-                directionsViewHolder = (RecipeDirectionIngredientsListAdapter.DirectionEntryItemViewHolder) viewHolder;
-                String description = directionsViewHolder.directionInput.getText().toString();
+        // The rows' text is read back into the adapter's items first, so the rows scrolled out of
+        // view are saved too.
+        entriesAdapter.GetUIDataAndUpdateToAdapter(false);
+        for (int sl = 0; sl < entriesAdapter.getItemCount(); sl++) {
+            if (entriesAdapter.getItem(sl) instanceof DirectionsEntryModel) {
+                String description = ((DirectionsEntryModel) entriesAdapter.getItem(sl)).Description;
                 if (!TextUtils.isEmpty(description)) {
                     DirectionsEntryModel direction = new DirectionsEntryModel();
                     direction.Id = String.valueOf(id);
