@@ -169,16 +169,16 @@ public class RecipeIngredientsFragment extends Fragment {
 
     private void saveIngredients() {
         IWDObjectList ingredientData = new WDObjectList();
-        // Values come from the row views currently attached to the RecyclerView, not from the
-        // adapter's item list.
-        for (int i = 0; i < recyclerView.getChildCount(); i++) {
-            RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
-            // Holders of any other type are skipped.
-            if (viewHolder instanceof RecipeDirectionIngredientsListAdapter.IngredientsEntryItemViewHolder) {
-                RecipeDirectionIngredientsListAdapter.IngredientsEntryItemViewHolder ingredientsViewHolder = (RecipeDirectionIngredientsListAdapter.IngredientsEntryItemViewHolder) viewHolder;
-                String name = ingredientsViewHolder.nameInput.getText().toString();
-                String quantity = ingredientsViewHolder.quantityInput.getText().toString();
-                String unit = ingredientsViewHolder.unitInput.getText().toString();
+        // The rows' text is read back into the adapter's items first, so the rows scrolled out of
+        // view are saved too.
+        ingredientsAdapter.GetUIDataAndUpdateToAdapter(false);
+        for (int i = 0; i < ingredientsAdapter.getItemCount(); i++) {
+            // Items of any other type are skipped.
+            if (ingredientsAdapter.getItem(i) instanceof RecipeIngredientsEntryModel) {
+                RecipeIngredientsEntryModel row = (RecipeIngredientsEntryModel) ingredientsAdapter.getItem(i);
+                String name = row.Name;
+                String quantity = row.Quantity;
+                String unit = row.Unit;
                 // Rows with an empty name are dropped, while quantity and unit may be empty. If
                 // every name is blank the list stays empty.
                 if (!TextUtils.isEmpty(name)) {
