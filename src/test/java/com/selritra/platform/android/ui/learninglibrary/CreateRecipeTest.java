@@ -139,6 +139,26 @@ public class CreateRecipeTest {
         Screens.shot(recipe, "created-recipe-photo");
     }
 
+    /** A recipe's twenty directions, more than their page shows at once, are all kept when the page is saved. */
+    @Test
+    public void directionsOutOfViewAreSaved() throws Exception {
+        RecipeTest.recipes(SignedIn.home()).findViewById(R.id.add_recipe_button).performClick();
+        CreateRecipeActivity create = Screens.next(CreateRecipeActivity.class);
+        page(create, R.id.recipe_directions_item);
+        IWDObjectList steps = new com.selritra.android.core.collections.WDObjectList();
+        for (int i = 1; i <= 20; i++) {
+            com.selritra.mobile.diabetes.viewmodel.DirectionsEntryModel step = new com.selritra.mobile.diabetes.viewmodel.DirectionsEntryModel();
+            step.Id = String.valueOf(i);
+            step.Description = "Step " + i;
+            steps.AddItem(step);
+        }
+        create.SetDirectionsUIData(steps);  // as an edited recipe's directions come to the page
+        Screens.idle(300);
+        save(create);
+        page(create, R.id.recipe_directions_item);
+        assertEquals(20, ((RecyclerView) create.findViewById(R.id.list_view_for_items_entry)).getAdapter().getItemCount());
+    }
+
     /** The image view shows the dish's photo: its middle has the dish's colour (as the photo was compressed, about). */
     private static void dish(View image) {
         Bitmap picture = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) image).getDrawable()).getBitmap();
