@@ -1,13 +1,10 @@
 package com.selritra.platform.android.ui.mealplanner;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -16,7 +13,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -31,10 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import androidx.annotation.NonNull;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentTransaction;
@@ -72,7 +65,6 @@ import com.selritra.platform.android.ui.learninglibrary.RecipeActivity;
 import com.selritra.platform.android.ui.learninglibrary.RecipesGroupListActivity;
 import com.selritra.platform.android.ui.meallogger.CustomFoodEntryActivity;
 import com.selritra.platform.android.ui.meallogger.FoodServingSelectionActivity;
-import com.selritra.platform.android.util.PermissionsUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -475,79 +467,6 @@ public class MealPlanEntryActivity extends DsmActivity implements IMealPlanEntry
 
 
     public final static int REQUEST_APP_SETTINGS = 3;
-    /**
-     * Returns false while the permission request is pending. In that case the share goes on from
-     * onRequestPermissionsResult with request code 0.
-     */
-    public boolean isStoragePermissionGranted() {
-
-        if (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-            return true;
-        } else {
-
-            ActivityCompat.requestPermissions(MealPlanEntryActivity.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
-            return false;
-        }
-    }
-
-    /**
-     * Opens the system app details screen for this package. The Cancel button just closes the
-     * dialog.
-     */
-    private void showStoragePermissionRationale() {
-        AlertDialog.Builder builder = new AlertDialog.Builder( MealPlanEntryActivity.this);
-        builder.setMessage("We need to Create pdf File for performing necessary task. Please permit the permission through Settings screen.\n\nSelect Permissions -> Enable permission");
-        builder.setCancelable(false);
-        builder.setPositiveButton("Permit", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
-                dialogInterface.dismiss();
-                Intent intent1 = new Intent();
-                intent1.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                Uri uri = Uri.fromParts("package", getPackageName(), null);
-                intent1.setData(uri);
-                startActivity(intent1);
-            }
-        });
-        builder.setNegativeButton("Cancel", null);
-        builder.show();
-
-    }
-
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Case 0 is the request code used in isStoragePermissionGranted.
-        switch (requestCode) {
-            case 0:
-                // When the permission is granted, the share that started the request is run again.
-                if (PermissionsUtils.verifyPermissions(grantResults))
-                {
-                    mealPlanController.OnShareButtonClick();
-                }
-                else
-                {
-                    // If shouldShowRequestForStoragePermission is true, only a toast is shown.
-                    // Otherwise a dialog leads to this app's settings page, where the permission
-                    // can be turned on by hand.
-                    if (PermissionsUtils.shouldShowRequestForStoragePermission(MealPlanEntryActivity.this))
-                    {
-                        Toast.makeText(getBaseContext(),"Permission Denied",Toast.LENGTH_LONG).show();
-                    }
-                    else
-                    {
-                        showStoragePermissionRationale();
-
-                    }
-
-                }
-                break;
-            default:
-                break;
-        }
-
-    }
 
     @Override
     public void NavigateToCustomFoodEntry(String name, int mealType,long datetime) {

@@ -1,17 +1,13 @@
 package com.selritra.platform.android.ui.mealplanner;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.pdf.PdfDocument;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,11 +15,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import androidx.annotation.NonNull;
-import androidx.appcompat.app.AlertDialog;
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,7 +35,6 @@ import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.customcomponents.DialogAttributes;
 import com.selritra.platform.android.ui.customcomponents.PopUpDialog;
-import com.selritra.platform.android.util.PermissionsUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -183,16 +174,6 @@ public class MealPlanGroceryActivity extends DsmActivity implements IMealPlanGro
         controller.OnViewUpdate();
     }
 
-    public boolean isStoragePermissionGranted() {
-        if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-            return true;
-        } else {
-            // Request code 0 must match the check in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
-            return false;
-        }
-    }
-
     /**
      * Draws an already laid-out view onto one 805-wide PDF page, saves it in app-private storage,
      * then offers it through ACTION_SEND.
@@ -242,25 +223,6 @@ public class MealPlanGroceryActivity extends DsmActivity implements IMealPlanGro
             sharingIntent.setType("application/pdf");
             sharingIntent.putExtra(Intent.EXTRA_STREAM, shareFileUri);
             startActivity(sharingIntent);
-        }
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Handles only the request made in isStoragePermissionGranted. If the user refuses and no
-        // rationale should be shown, a dialog points to the settings screen.
-        if (requestCode == 0) {
-            if (PermissionsUtils.verifyPermissions(grantResults)) {
-                controller.OnShareButtonClick();
-            } else {
-                boolean showRationale = PermissionsUtils.shouldShowRequestForStoragePermission(this);
-                if (showRationale) {
-                    Toast.makeText(getBaseContext(), "Permission Denied", Toast.LENGTH_LONG).show();
-                } else {
-                    showPermissionDeniedDialog();
-                }
-            }
         }
     }
 
@@ -468,28 +430,5 @@ public class MealPlanGroceryActivity extends DsmActivity implements IMealPlanGro
         controller = null;
         // After this, MealPlannerAddIngredientsActivity can no longer look up this controller.
         mDsmApplication.removeController("MealPlanGroceryController");
-    }
-
-    /**
-     * Shown when the user refuses storage permission and no rationale should be shown. The dialog
-     * can't be dismissed by tapping outside, and Permit opens this app's details in Settings.
-     */
-    private void showPermissionDeniedDialog() {
-        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(MealPlanGroceryActivity.this);
-        alertDialogBuilder.setMessage("We need to Create pdf File for performing necessary task. Please permit the permission through Settings screen.\n\nSelect Permissions -> Enable permission");
-        alertDialogBuilder.setCancelable(false);
-        alertDialogBuilder.setPositiveButton("Permit", new DialogInterface.OnClickListener() {
-            @Override
-            public void onClick(DialogInterface dialog, int which) {
-                dialog.dismiss();
-                Intent intent = new Intent();
-                intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                Uri uri = Uri.fromParts("package", getPackageName(), null);
-                intent.setData(uri);
-                startActivity(intent);
-            }
-        });
-        alertDialogBuilder.setNegativeButton("Cancel", null);
-        alertDialogBuilder.show();
     }
 }
