@@ -111,7 +111,7 @@ public class DPPRegistrationUserInfoQuestionsActivity extends DsmActivity implem
             navigationHandler.removeCallbacksAndMessages(null);
             if (handler == navigationHandler)
             {
-                handler = null;
+                handler = new Handler();
             }
             navigationHandler = null;
         }
