@@ -73,8 +73,6 @@ public class ExpertSubmitQuestionActivity extends DsmActivity implements IExpert
         navigationBar.mRightButton.setText(getResources().getString(R.string.global_label_SUBMIT));
         navigationBar.mRightButton.setVisibility(View.VISIBLE);
         navigationBar.mRightButton.setTextColor(getResources().getColor(R.color.global_navigation_bar_right_button_inactive_color));
-        // Submit starts inactive until the text watcher sees at least one character.
-        navigationBar.mRightButton.setClickable(false);
         navigationBar.mRightButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -82,6 +80,8 @@ public class ExpertSubmitQuestionActivity extends DsmActivity implements IExpert
                 controller.OnSubmitButtonClick(questionInput.getText().toString());
             }
         });
+        // Submit starts inactive until the text watcher sees at least one character. This comes
+        // after setOnClickListener, which makes the button clickable.
         navigationBar.mRightButton.setClickable(false);
         reviewInfoText = findViewById(R.id.expert_submit_question_textview_for_reviewinformationmessage);
         patientPicture = findViewById(R.id.expert_submit_question_imageview_for_patient_profile_pic);
