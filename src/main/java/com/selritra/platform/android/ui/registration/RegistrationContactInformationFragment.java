@@ -80,12 +80,13 @@ public class RegistrationContactInformationFragment extends Fragment
         subHeaderTextView.setText(((RegistrationActivity)getActivity()).getStringFromResource(getString(R.string.registrationcontactinformation_SUB_HEADER_LABEL)));
         contactDetailsRadioGroup=(RadioGroup)view.findViewById(R.id.radio_group_for_contact_details_item_view);
         emailRadioButton=(RadioButton) view.findViewById(R.id.radio_button_for_email);
-        // The three radio buttons are kept exclusive by hand here. Every touch event (down, move,
-        // up) re-runs this and notifies the controller again. Returning false lets the button's
+        // The three radio buttons are kept exclusive by hand here. Only the up event of a touch
+        // runs this and notifies the controller. Returning false lets the button's
         // normal click handling go on.
         emailRadioButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getActionMasked() != MotionEvent.ACTION_UP) return false;
                 // textMessageRadioButton and phoneCallRadioButton are assigned further down, but a
                 // touch can only arrive after bindViews has returned.
                 emailRadioButton.setChecked(true);
@@ -100,6 +101,7 @@ public class RegistrationContactInformationFragment extends Fragment
         textMessageRadioButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getActionMasked() != MotionEvent.ACTION_UP) return false;
                 emailRadioButton.setChecked(false);
                 textMessageRadioButton.setChecked(true);
                 phoneCallRadioButton.setChecked(false);
@@ -113,6 +115,7 @@ public class RegistrationContactInformationFragment extends Fragment
         phoneCallRadioButton.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getActionMasked() != MotionEvent.ACTION_UP) return false;
                 emailRadioButton.setChecked(false);
                 textMessageRadioButton.setChecked(false);
                 phoneCallRadioButton.setChecked(true);
