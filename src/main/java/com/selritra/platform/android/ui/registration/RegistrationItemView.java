@@ -819,8 +819,8 @@ public class RegistrationItemView extends RelativeLayout implements View.OnClick
 				medicationErrorText.setText(errorMessage);
 				break;
 			case 7:
-			// Type 9 shares the gender error text; HideInlineErrorMessage handles 9 through its
-			// default branch.
+			// Type 9 shares the gender error text; HideInlineErrorMessage handles 9 together with
+			// type 7.
 			case 9:
 				genderErrorText.setVisibility(View.VISIBLE);
 				genderErrorText.setText(errorMessage);
@@ -869,6 +869,7 @@ public class RegistrationItemView extends RelativeLayout implements View.OnClick
 				diabetesTypeErrorText.setVisibility(View.GONE);
 			break;
 			case 7:
+			case 9:
 				genderErrorText.setVisibility(View.GONE);
 			break;
 			case 5:
@@ -939,9 +940,9 @@ public class RegistrationItemView extends RelativeLayout implements View.OnClick
 				
 			}
 			else if(event.getAction() == MotionEvent.ACTION_DOWN){
-				// On ACTION_DOWN itemTag still holds the tag read at the last ACTION_UP, which is
-				// 0 before the first one.
-				eventListener.OnRegistrationItemEditStart(itemTag);
+				// On ACTION_DOWN the tag is read from the view; tag 8 sends no edit-start event.
+				itemTag = (Integer) v.getTag();
+				if(itemTag!=8) eventListener.OnRegistrationItemEditStart(itemTag);
 			}
 			// Returning false lets the edit text handle the touch as usual, placing the cursor and
 			// taking focus.
