@@ -237,6 +237,8 @@ public class RegistrationProviderInformationFragment extends Fragment implements
         }
         searchAgainButton.setText(getResources().getString(R.string.registrationproviderinformation_label_SEARCH_AGAIN));
         nameLayout.setVisibility(View.GONE);
+        stateItemView.setVisibility(View.GONE);
+        searchButton.setVisibility(View.GONE);
     }
 
     /**
@@ -425,7 +427,6 @@ public class RegistrationProviderInformationFragment extends Fragment implements
     {
         searchLabel = null;
         nameLayout = null;
-        officePhoneItemView = null;
         listLayout = null;
         resultsList = null;
         noProviderLabel = null;
