@@ -187,11 +187,11 @@ public class RegistrationUserCredentialsInfoFragment
         if (3 == MobilePlatformFactoryLocator.GetMobilePlatformFactory().GetApplicationType())
             marketingUpdatesTextView.setTextColor(getResources().getColor(R.color.colorNotification));
 
-        setupFingerprint();
+        //Hide enable touch id option; setupFingerprint shows it when all checks pass
+        enableTouchIdTextView.setVisibility(GONE);
+        enableTouchIdSwitch.setVisibility(GONE);
 
-        //Show enable touch id option
-        enableTouchIdTextView.setVisibility(VISIBLE);
-        enableTouchIdSwitch.setVisibility(VISIBLE);
+        setupFingerprint();
     }
 
     private void onTouchIdSwitchChanged(CompoundButton buttonView, boolean isChecked) {
