@@ -152,7 +152,7 @@ public class RestaurantFinderActivity extends DsmActivity implements IRestaurant
 		 */
 		@JavascriptInterface
 		public void onPlaceDetailsFailure() {
-			controller.OnPlaceDetailsFailure();
+			runOnUiThread(() -> controller.OnPlaceDetailsFailure());
 		}
 
 
