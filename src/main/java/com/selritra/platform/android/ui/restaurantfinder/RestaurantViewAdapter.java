@@ -58,8 +58,10 @@ public class RestaurantViewAdapter extends RecyclerView.Adapter
             public void onClick(View v)
             {
                 // The position is read at click time so a recycled holder reports its current row.
-                // A listener must be set before rows can be clicked.
-                itemClickListener.onItemClick(viewHolder.getAdapterPosition());
+                // Clicks are ignored while no listener is set.
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(viewHolder.getAdapterPosition());
+                }
             }
         });
 
