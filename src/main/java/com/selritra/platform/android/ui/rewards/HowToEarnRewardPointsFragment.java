@@ -76,7 +76,7 @@ public class HowToEarnRewardPointsFragment extends BottomSheetDialogFragment imp
             }
         });
         behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
-        bottomSheetDialog.setCancelable(false);
+        setCancelable(false);
         // The views must be bound first, because the controller fills them through SetTitle and
         // ShowHowToEarnRules.
         controller.OnViewLoaded();
