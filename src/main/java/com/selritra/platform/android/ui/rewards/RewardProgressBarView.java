@@ -31,6 +31,10 @@ public class RewardProgressBarView extends View {
 
     public RewardProgressBarView(Context context) {
         super(context);
+        trackPaint = new Paint();
+        trackPath = new Path();
+        progressPath = new Path();
+        progressPaint = new Paint();
     }
 
     public RewardProgressBarView(Context context, @Nullable AttributeSet attrs) {
@@ -39,6 +43,7 @@ public class RewardProgressBarView extends View {
         final TypedArray typedArray = theme.obtainStyledAttributes(attrs, R.styleable.RewardProgressBarView, 0, 0);
         // Reads the styleable attribute at index 1 and uses 0 px when it is absent.
         strokeWidth = typedArray.getDimensionPixelSize(1, 0);
+        typedArray.recycle();
         trackPaint = new Paint();
         trackPath = new Path();
         progressPath = new Path();
@@ -55,6 +60,7 @@ public class RewardProgressBarView extends View {
         // 300x100 view with stroke 30 gives a track from (30,70) to (270,30).
         int width = getWidth() - strokeWidth;
         int height = getHeight();
+        trackPath.reset();
         trackPath.moveTo(strokeWidth, height - strokeWidth);
         trackPath.lineTo(width, strokeWidth);
         canvas.drawPath(trackPath, trackPaint);
@@ -67,6 +73,7 @@ public class RewardProgressBarView extends View {
             progressPaint.setStrokeWidth(strokeWidth);
             progressPaint.setColor(getResources().getColor(R.color.dark_green));
             progressPaint.setStrokeCap(Paint.Cap.ROUND);
+            progressPath.reset();
             progressPath.moveTo(strokeWidth, height - strokeWidth);
             progressPath.lineTo(pos.x, pos.y);
             canvas.drawPath(progressPath, progressPaint);
