@@ -89,6 +89,7 @@ public class AppsAndDevicesActivity extends DsmActivity implements IAppsAndDevic
 
     private void initViews() {
         setContentView(R.layout.activity_apps_and_devices);
+        rootView = findViewById(android.R.id.content);
         header = (NavigationBar) findViewById(R.id.global_app_header);
         header.mBackButton.setVisibility(View.VISIBLE);
         header.mBackButton.setOnClickListener(new View.OnClickListener() {
@@ -323,8 +324,11 @@ public class AppsAndDevicesActivity extends DsmActivity implements IAppsAndDevic
     @Override
     public void OnDestroy() {
         header = null;
-        // This only drops the reference. The registration under "AppsAndDevicesController" is
-        // removed in ShowListView.
+        // The registration under "AppsAndDevicesController" is removed here too, but only while it
+        // still refers to this activity's controller.
+        if (controller != null && mDsmApplication.getController("AppsAndDevicesController") == controller) {
+            mDsmApplication.removeController("AppsAndDevicesController");
+        }
         controller = null;
         ViewUtils.UnbindReferences(rootView);
         rootView = null;
