@@ -269,7 +269,7 @@ public class NotificationSettingActivity extends DsmActivity implements
         if (viewLoaded) {
             // Each handler passes its own constant to trackSettingChange. The constant is only an
             // analytics key for getSettingEventName and is never sent to the controller.
-            final int MARKETING_SETTING_ID = 1;
+            final int MARKETING_SETTING_ID = 2;
             trackSettingChange(MARKETING_SETTING_ID);
             controller.OnMarketingCardCheckedChanged(b);
         }
@@ -373,7 +373,7 @@ public class NotificationSettingActivity extends DsmActivity implements
 
     private void onProductEmailsCheckedChanged(CompoundButton compoundButton, boolean b) {
         if (viewLoaded) {
-            final int PRODUCT_SETTING_ID = 2;
+            final int PRODUCT_SETTING_ID = 1;
             trackSettingChange(PRODUCT_SETTING_ID);
             controller.OnEmailRemainderStatusChanged(b);
         }
@@ -751,7 +751,7 @@ public class NotificationSettingActivity extends DsmActivity implements
     public void DisableIOBSettingsCardButton() {
         // The disabled look reuses the green check mark tinted with an opaque gray ARGB colour,
         // not a separate gray drawable.
-        final Drawable grayCheckBox = ContextCompat.getDrawable(this, R.drawable.checkmark_green);
+        final Drawable grayCheckBox = ContextCompat.getDrawable(this, R.drawable.checkmark_green).mutate();
         final int grayColor = 0xff9b9b9b;
         grayCheckBox.setTint(grayColor);
         iobHeaderLabel.setCompoundDrawablesWithIntrinsicBounds(grayCheckBox, null, null, null);
