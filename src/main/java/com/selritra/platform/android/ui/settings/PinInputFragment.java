@@ -601,6 +601,7 @@ public void ClearEnterAndReEnterFieldsAndSetFocusToEnterField()
   public void ShowHomeView() 
   {
 	ViewUtils.hideVirturalKeyboard(mEnterPinEditText);
+	renewKeyAfterLogin();
 	
 	if (fingerprintHandler != null)
 		fingerprintHandler.cancel();
@@ -627,6 +628,7 @@ public void ClearEnterAndReEnterFieldsAndSetFocusToEnterField()
 public void ShowLoadingView(int launchMode, String loadingMessage)
 {
 	ViewUtils.hideVirturalKeyboard(mEnterPinEditText);
+	renewKeyAfterLogin();
 	application.removeAll();
 
 	Intent intent = new Intent(application, LoadingActivity.class);
@@ -819,12 +821,14 @@ private void setupFingerprint(final boolean setupTouchID) {
 }
   
   /**
-   * A key is generated under the same alias on every call, so each start replaces the previous
-   * key. Authentication starts only if the cipher initialised.
+   * A key is generated under the alias only when none exists yet, so an existing key is kept.
+   * Authentication starts only if the cipher initialised.
    */
   private void startFingerprintAuth() {
-    //generate the key and init the cipher
-    generateKey();
+    //generate the key if missing and init the cipher
+    if (!keyExists()) {
+      generateKey();
+    }
     if (cipherInit()) {
       cryptoObject = new FingerprintManager.CryptoObject(cipher);
       fingerprintHandler.startAuth(fingerprintManager, cryptoObject);
@@ -833,6 +837,31 @@ private void setupFingerprint(final boolean setupTouchID) {
     
     
     
+  }
+  
+  private boolean keyExists() {
+    try {
+      KeyStore ks = KeyStore.getInstance("AndroidKeyStore");
+      ks.load(null);
+      if (ks.containsAlias(keyName)) {
+        keyStore = ks;
+        return true;
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+    return false;
+  }
+  
+  /**
+   * Runs once the PIN (or a fingerprint the stored key accepted) has let the user in. A key that
+   * a fingerprint enrollment change invalidated is replaced here, and only here, so fingerprint
+   * login works again from the next start.
+   */
+  private void renewKeyAfterLogin() {
+    if (fingerprintAvailable) {
+      generateKey();
+    }
   }
   
   /**
@@ -957,7 +986,7 @@ private void setupFingerprint(final boolean setupTouchID) {
   @Override
   public void onResume() {
     super.onResume();
-    // Restarts authentication, with a fresh key, on every resume while fingerprint is available
+    // Restarts authentication, with the stored key, on every resume while fingerprint is available
     // and not cancelled.
     if (fingerprintAvailable && !fingerprintCancelled && (launchMode == 5 || launchMode == 9) && getActivity() instanceof PinEntryActivity) {
       startFingerprintAuth();
@@ -986,6 +1015,8 @@ private void setupFingerprint(final boolean setupTouchID) {
 	application.removeController(PinInputController.class.getSimpleName());
 	application = null;
 	controller = null;
+	if (handler != null)
+		handler.removeCallbacksAndMessages(null);
 	handler = null;
 	
 	fingerprintManager = null;
