@@ -422,6 +422,10 @@ public class SettingsListFragment extends Fragment implements ISettingsListView 
         // application is null only if onCreate never ran, and then there is nothing to release.
         if(application == null)
             return;
+        // Removed only while it is still this fragment's controller; a newer settings screen may
+        // have registered its own under the same key.
+        if (controller != null && application.getController("SettingsListController") == controller)
+            application.removeController("SettingsListController");
         controller  = null;
         recyclerView = null;
     }
