@@ -25,10 +25,12 @@ public class AddressAutoCompleteAdapter extends BaseAdapter implements Filterabl
     private IStringList items;
     Handler                                 handler;
     private String lastFilterText;
+    private IStringList allItems;
 
     public AddressAutoCompleteAdapter(Context context, IStringList items) {
         this.context = context;
         this.items = items;
+        this.allItems = items;
         // A Handler made with no Looper argument is bound to the thread that runs this
         // constructor, and posted work runs on that thread.
         handler = new Handler();
@@ -36,6 +38,7 @@ public class AddressAutoCompleteAdapter extends BaseAdapter implements Filterabl
 
     public void UpdateDataSetChange(IStringList items) {
         this.items = items;
+        this.allItems = items;
         notifyDataSetChanged();
     }
 
@@ -81,6 +84,7 @@ public class AddressAutoCompleteAdapter extends BaseAdapter implements Filterabl
             protected FilterResults performFiltering(final CharSequence constraint) {
                 final FilterResults results = new FilterResults();
                 final IStringList matches = MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateStringList();
+                lastFilterText = constraint == null ? null : constraint.toString();
 
                 if (lastFilterText != null && constraint.length() != 0) {
                     // Matching runs on the UI thread; results are filled in asynchronously
@@ -97,7 +101,7 @@ public class AddressAutoCompleteAdapter extends BaseAdapter implements Filterabl
                             // "market" but not "Old Main".
                             String constraintStr = constraint.toString().toLowerCase();
                             // Items must be the concrete StringList type, or this cast throws.
-                            for (String obj : ((StringList)items).toArray()) {
+                            for (String obj : ((StringList)allItems).toArray()) {
                                 String valStr = obj.toLowerCase();
                                 if (valStr.startsWith(constraintStr)) {
                                     matches.AddItem(obj);
