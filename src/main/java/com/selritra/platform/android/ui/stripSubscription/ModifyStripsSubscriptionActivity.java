@@ -175,6 +175,7 @@ public class ModifyStripsSubscriptionActivity extends DsmActivity
 	@Override
 	public void HidePickerView() 
 	{
+		navigationBar.mGnbTitle.setText(R.string.modify_subscription);
 		subscriptionLayout.setVisibility(View.VISIBLE);
 		frequencyList.setVisibility(View.GONE);
         navigationBar.setLeftActionButtonLabel(getString(R.string.LBL_CANCEL));
