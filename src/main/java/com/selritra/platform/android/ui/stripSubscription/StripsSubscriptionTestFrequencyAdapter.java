@@ -66,6 +66,7 @@ public class StripsSubscriptionTestFrequencyAdapter extends RecyclerView.Adapter
                 // Passes the position captured at bind time to the listener, then redraws every
                 // row.
                 listener.onListItemClick(position);
+                selectedIndex = position;
                 notifyDataSetChanged();
             }
         });
