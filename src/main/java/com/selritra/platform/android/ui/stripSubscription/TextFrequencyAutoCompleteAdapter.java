@@ -27,7 +27,9 @@ public class TextFrequencyAutoCompleteAdapter extends BaseAdapter implements Fil
     private Context context;
     // Store the list of suggestions; replaced by the filter results when they are published
     private IStringList items;
-    // Text to filter by; filtering only runs when it is set
+    // Full list of suggestions that every filter pass matches against
+    private IStringList originalItems;
+    // Text to filter by; the filter matches against the typed constraint
     private String filterText = null;
 
     /**
@@ -41,12 +43,14 @@ public class TextFrequencyAutoCompleteAdapter extends BaseAdapter implements Fil
     {
         context = ctx;
         items = origFilterText;
+        originalItems = origFilterText;
 
         handler = new Handler();
     }
 
     public void UpdateDataSetChange(IStringList updatedDataSet){
         items = updatedDataSet;
+        originalItems = updatedDataSet;
         notifyDataSetChanged();
 
     }
@@ -106,17 +110,18 @@ public class TextFrequencyAutoCompleteAdapter extends BaseAdapter implements Fil
 
                 final IStringList filteredFilterText = MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateStringList();
 
-                // In this branch the results go back with no values and a count of 0.
-                if (filterText == null || constraint.length() == 0)
+                // In this branch the results go back with the full list of suggestions.
+                if (constraint == null || constraint.length() == 0)
                 {
                     // If there is no filter text
-                    IStringList unfilteredItems = items;
+                    IStringList unfilteredItems = originalItems;
+                    filterResults.values = unfilteredItems;
+                    filterResults.count = unfilteredItems == null ? 0 : unfilteredItems.Count();
                 }
                 else
                 {
-                    // This block runs on the handler's thread. It notifies the context if it
-                    // implements IAutoSuggestionTextCaller, then fills filterResults with prefix
-                    // matches.
+                    // The context is notified on the handler's thread if it implements
+                    // IAutoSuggestionTextCaller; filterResults is filled here with prefix matches.
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -124,29 +129,28 @@ public class TextFrequencyAutoCompleteAdapter extends BaseAdapter implements Fil
                             if(context instanceof IAutoSuggestionTextCaller){
                                ((IAutoSuggestionTextCaller)context).AutoSuggestionTestFrequencySelected();
                             }
-
-                            // Matching ignores case and only checks prefixes. For example "ev"
-                            // matches "Every day", but "day" does not.
-                            String searchText = constraint.toString().toLowerCase();
-
-                            // Iterates through all words to see if they start with
-                            // the same letters as the typed letters
-                            for (String currentWord : ((StringList)items).toArray())
-                            {
-
-                                // .toLowerCase() ensures that case is ignored
-                                if (currentWord.toLowerCase().startsWith(searchText))
-                                {
-                                    // If it matches add it to the results
-                                    filteredFilterText.AddItem(currentWord);
-                                }
-                            }
-
-                            filterResults.values = filteredFilterText;
-                            filterResults.count = filteredFilterText.Count();
-
                         }
                     });
+
+                    // Matching ignores case and only checks prefixes. For example "ev"
+                    // matches "Every day", but "day" does not.
+                    String searchText = constraint.toString().toLowerCase();
+
+                    // Iterates through all words to see if they start with
+                    // the same letters as the typed letters
+                    for (String currentWord : ((StringList)originalItems).toArray())
+                    {
+
+                        // .toLowerCase() ensures that case is ignored
+                        if (currentWord.toLowerCase().startsWith(searchText))
+                        {
+                            // If it matches add it to the results
+                            filteredFilterText.AddItem(currentWord);
+                        }
+                    }
+
+                    filterResults.values = filteredFilterText;
+                    filterResults.count = filteredFilterText.Count();
 
                 }
                 return filterResults;
