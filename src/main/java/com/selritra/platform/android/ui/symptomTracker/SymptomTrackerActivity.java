@@ -119,21 +119,23 @@ public class SymptomTrackerActivity extends DsmActivity implements ISymptomTrack
             HomeBpWeeklyGoalController homeBpWeeklyGoalController = (HomeBpWeeklyGoalController)mDsmApplication.getController("HomeBpWeeklyGoalController");
             if (mDsmApplication.getPreviousActivity() instanceof HomeActivity) {
                 // A false click flag means the screen was not opened from the symptom icon, so the
-                // home entry and its observed date are used. GetSymptomEntry must return an entry
-                // here, since its date is read at once.
+                // home entry and its observed date are used when home holds one.
                 if (homeBpWeeklyGoalController != null && !homeBpWeeklyGoalController.mOnSymptomIconClicked) {
                     symptomEntry = ((HomeController) mDsmApplication.getController("HomeController")).GetSymptomEntry();
-                    loadedDateTime = symptomEntry.getObservedDateTime();
+                    if (symptomEntry != null)
+                        loadedDateTime = symptomEntry.getObservedDateTime();
                 }
             }
 
             // The entry and date selected on the BP weekly goal take precedence
             if (homeBpWeeklyGoalController != null) {
-                // These fields replace the values above whenever this controller is registered,
-                // even when they are null. Resetting the click flag keeps the next opening from
+                // These fields replace the values above only when the symptom icon was clicked.
+                // Resetting the click flag keeps the next opening from
                 // seeing a stale click.
-                symptomEntry = homeBpWeeklyGoalController.mSelectedSymptomEntry;
-                loadedDateTime = homeBpWeeklyGoalController.mObservationDateTime;
+                if (homeBpWeeklyGoalController.mOnSymptomIconClicked) {
+                    symptomEntry = homeBpWeeklyGoalController.mSelectedSymptomEntry;
+                    loadedDateTime = homeBpWeeklyGoalController.mObservationDateTime;
+                }
                 homeBpWeeklyGoalController.mOnSymptomIconClicked=false;
             }
         }
