@@ -263,7 +263,9 @@ public class SymptomTrackerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
          * Reports the item index and the chosen answer index, which is 0, 1 or 2.
          */
         private void notifySelection(int position, int selectedAnswerIndexValue) {
-            listener.updateUserSelection(position,selectedAnswerIndexValue);
+            if (listener != null) {
+                listener.updateUserSelection(position,selectedAnswerIndexValue);
+            }
         }
     }
 
