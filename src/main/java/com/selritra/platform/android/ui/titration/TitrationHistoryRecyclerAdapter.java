@@ -74,6 +74,10 @@ public class TitrationHistoryRecyclerAdapter extends RecyclerView.Adapter {
         historyHolder.doseText.setText(historyModel.title);
         Typeface boldTypeface = TypefaceCache.get(context.getAssets(), 5);
         historyHolder.doseText.setTypeface(boldTypeface);
+        ViewGroup.MarginLayoutParams defaultDotParams = (ViewGroup.MarginLayoutParams) historyHolder.dotView.getLayoutParams();
+        defaultDotParams.setMargins(defaultDotParams.leftMargin, historyHolder.dotTopMargin, defaultDotParams.rightMargin, defaultDotParams.bottomMargin);
+        ViewGroup.MarginLayoutParams defaultDoseInfoParams = (ViewGroup.MarginLayoutParams) historyHolder.doseInfoText.getLayoutParams();
+        defaultDoseInfoParams.setMargins(defaultDoseInfoParams.leftMargin, defaultDoseInfoParams.topMargin, defaultDoseInfoParams.rightMargin, historyHolder.doseInfoBottomMargin);
         // Only the first row moves its dot. When that row has no description, it also shrinks the
         // description's bottom margin to 1 dp.
         if(position==0)
@@ -100,6 +104,7 @@ public class TitrationHistoryRecyclerAdapter extends RecyclerView.Adapter {
         private LatoTextView doseText;
         private ImageView lineView, dotView;
         private View dummyView;
+        private int dotTopMargin, doseInfoBottomMargin;
         public ViewHolder(View itemView) {
             super(itemView);
             dateText = itemView.findViewById(R.id.titration_history_date);
@@ -108,6 +113,8 @@ public class TitrationHistoryRecyclerAdapter extends RecyclerView.Adapter {
             lineView = itemView.findViewById(R.id.titration_history_line);
             dotView = itemView.findViewById(R.id.titration_dot);
             dummyView = itemView.findViewById(R.id.dummy_view);
+            dotTopMargin = ((ViewGroup.MarginLayoutParams) dotView.getLayoutParams()).topMargin;
+            doseInfoBottomMargin = ((ViewGroup.MarginLayoutParams) doseInfoText.getLayoutParams()).bottomMargin;
         }
     }
 
