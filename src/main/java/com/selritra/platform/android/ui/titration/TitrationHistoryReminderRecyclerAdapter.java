@@ -63,6 +63,7 @@ public class TitrationHistoryReminderRecyclerAdapter extends RecyclerView.Adapte
         // tapped.
         viewHolder.timeText.setEnabled(reminderModel.isReminderOn);
         viewHolder.timeText.setAlpha(reminderModel.isReminderOn ? 1.0f : 0.30f);
+        viewHolder.reminderSwitch.setOnCheckedChangeListener(null);
         viewHolder.reminderSwitch.setChecked(reminderModel.isReminderOn);
         // The listener is replaced on every bind, so the lambda always refers to this holder.
         viewHolder.reminderSwitch.setOnCheckedChangeListener((compoundButton, isChecked) -> onReminderSwitchChanged(viewHolder, compoundButton, isChecked));
