@@ -64,6 +64,10 @@ public class CareManagerDescriptionActivity extends DsmActivity {
                 break;
             }
         }
+        if (careManager == null) {
+            finish();
+            return;
+        }
         navigationBar = findViewById(R.id.global_app_header);
         navigationBar = findViewById(R.id.global_app_header);
         navigationBar.setTitle(getResources().getString(R.string.Expert_description_screen_navigationbar_title));
