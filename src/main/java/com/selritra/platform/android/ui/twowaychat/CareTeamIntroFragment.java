@@ -198,7 +198,7 @@ public class CareTeamIntroFragment extends Fragment implements ICareTeamIntroVie
         }
 
         //Special handling when the senderId is the one with whom user want to chat
-        if (sendersUserId != ""){
+        if (!sendersUserId.isEmpty()){
             // Expert mode hides the team intro and swaps in the expert-description title set just
             // above.
             careTeamIntroView.setVisibility(View.GONE);
@@ -304,7 +304,7 @@ public class CareTeamIntroFragment extends Fragment implements ICareTeamIntroVie
                         // only inside this branch. An expert without DesignationLine1 gets a name
                         // and a picture but no description.
                         if (expertDetailsDTO.DesignationLine1 != null){
-                            String designantionLine = expertDetailsDTO.DesignationLine1.concat("\n").concat(expertDetailsDTO.DesignationLine2);
+                            String designantionLine = expertDetailsDTO.DesignationLine2 != null ? expertDetailsDTO.DesignationLine1.concat("\n").concat(expertDetailsDTO.DesignationLine2) : expertDetailsDTO.DesignationLine1;
                             expertDesignationTextView.setText(designantionLine);
                             expertDescriptionWebView.getSettings().setDefaultFontSize((int)getResources().getDimension(R.dimen.global_default_textSize_32px));
                             // Setting a WebViewClient whose URL override returns the default
@@ -353,7 +353,7 @@ public class CareTeamIntroFragment extends Fragment implements ICareTeamIntroVie
                             String expertUserName = expertDetailsDTO.UserFirstName.concat(" ").concat(expertDetailsDTO.UserLastName);
                             expertUserNameTextView.setText(expertUserName);
                             if (expertDetailsDTO.DesignationLine1 != null) {
-                                String designantionLine = expertDetailsDTO.DesignationLine1.concat("\n").concat(expertDetailsDTO.DesignationLine2);
+                                String designantionLine = expertDetailsDTO.DesignationLine2 != null ? expertDetailsDTO.DesignationLine1.concat("\n").concat(expertDetailsDTO.DesignationLine2) : expertDetailsDTO.DesignationLine1;
                                 expertDesignationTextView.setText(designantionLine);
                                 expertDescriptionWebView.getSettings().setDefaultFontSize((int) getResources().getDimension(R.dimen.global_default_textSize_32px));
                                 expertDescriptionWebView.setWebViewClient(new WebViewClient() {
@@ -448,8 +448,8 @@ public class CareTeamIntroFragment extends Fragment implements ICareTeamIntroVie
 
             case 78:
                 // The result is true only if every entry was granted. An empty grantResults array
-                // leaves it true.
-                boolean isGranted = true;
+                // makes it false.
+                boolean isGranted = grantResults.length > 0;
                 for (int grantResult : grantResults) {
                     isGranted = isGranted && (grantResult == PackageManager.PERMISSION_GRANTED);
                 }
