@@ -56,6 +56,8 @@ public class CaseManagersDetailsListAdapter extends RecyclerViewDefaultAdapter {
             if (expertDetailsDTO.DesignationLine1 != null && expertDetailsDTO.DesignationLine2 != null) {
                 String designantionLine = expertDetailsDTO.DesignationLine1.concat("\n").concat(expertDetailsDTO.DesignationLine2);
                 caseManagerDetailsViewHolder.designationTextView.setText(designantionLine);
+            } else {
+                caseManagerDetailsViewHolder.designationTextView.setText("");
             }
             ImageLoader.load(context,caseManagerDetailsViewHolder.avatarImageView, expertDetailsDTO.ImageURL);
         }
