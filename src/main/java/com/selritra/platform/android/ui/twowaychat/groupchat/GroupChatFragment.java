@@ -260,7 +260,7 @@ public class GroupChatFragment extends Fragment implements ICareTeamChatsView, S
         MessageCollection collection = chatManager.getMessageCollection();
         if (channel == null || collection == null) return;
         try {
-            String name = displayName(uri);
+            String name = new File(displayName(uri)).getName();
             File file = new File(requireContext().getCacheDir(), name);
             try (InputStream in = requireContext().getContentResolver().openInputStream(uri);
                  OutputStream out = new FileOutputStream(file)) {
@@ -406,7 +406,7 @@ public class GroupChatFragment extends Fragment implements ICareTeamChatsView, S
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == REQUEST_PERMISSIONS) {
-            boolean granted = true;
+            boolean granted = grantResults.length > 0;
             for (int result : grantResults) granted &= result == PackageManager.PERMISSION_GRANTED;
             controller.GetPermissionForCameraAndMicrophone(granted);
         }
