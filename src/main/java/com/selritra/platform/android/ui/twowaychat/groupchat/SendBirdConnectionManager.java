@@ -147,7 +147,7 @@ public class SendBirdConnectionManager implements ICareTeamGroupCreationView {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("call_state", CallActivity.STATE.STATE_INCOMING);
         intent.putExtra("call_id", call.getCallId());
-        intent.putExtra("do_accept", true);
+        intent.putExtra("do_accept", false);
         intent.putExtra("do_local_video_start", call.isVideoCall());
         context().startActivity(intent);
         RingtoneUtil.playRing(context());
@@ -174,6 +174,11 @@ public class SendBirdConnectionManager implements ICareTeamGroupCreationView {
                 .setMessageResendPolicy(SendBirdSyncManager.MessageResendPolicy.MANUAL)
                 .build();
         SendBirdSyncManager.setup(context(), userId, options, e -> {
+            if (e != null) {
+                Log.e(TAG, "SetUpSyncManager: " + e.getMessage());
+                controller().OnSendBirdConnectionFailed();
+                return;
+            }
             SendBirdSyncManager.getInstance().resumeSync();
             controller().OnSyncManagerReady(userId);
         });
