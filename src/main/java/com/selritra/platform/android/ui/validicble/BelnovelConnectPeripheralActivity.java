@@ -81,6 +81,7 @@ public class BelnovelConnectPeripheralActivity extends DsmActivity implements
     private ImageView loadingBar;
     private String meterAddress;
     private BluetoothAdapter bluetoothAdapter;
+    private BluetoothAdapter.LeScanCallback leScanCallback;
     private BluetoothPeripheralController peripheralController;
     private BelnovelConnectPeripheralController connectController;
     private DeviceDTO selectedDevice;
@@ -116,6 +117,9 @@ public class BelnovelConnectPeripheralActivity extends DsmActivity implements
         }
 
         private void handlePairingSuccess(BluetoothPeripheral peripheral) {
+            if (connectController == null) {
+                return;
+            }
             // The DTO type follows CATEGORY_TYPE: 1 builds a BG lookup, 2 a BP lookup and 3 a
             // weight lookup. Any other value, including the default 0, creates no lookup but still
             // logs and reports success.
@@ -145,6 +149,9 @@ public class BelnovelConnectPeripheralActivity extends DsmActivity implements
         }
 
         private void handlePairingFailure() {
+            if (connectController == null) {
+                return;
+            }
             logPairingResult(false);
             connectController.OnPairingFailed();
         }
@@ -361,6 +368,8 @@ public class BelnovelConnectPeripheralActivity extends DsmActivity implements
                 meterAddress, selectedDevice.Image, false);
         peripheralSyncHandler.SetIsFromDrawer(fromDrawerMenu);
         peripheralSyncHandler.SetLogbookIdentifier(logbookIdentifier);
+        // The sync handler now reads through peripheralController, so OnDestroy must not cancel it.
+        peripheralController = null;
         finish();
     }
 
@@ -376,7 +385,10 @@ public class BelnovelConnectPeripheralActivity extends DsmActivity implements
         // This scan runs alongside pairPeripheral below. It only records meterAddress, which
         // becomes both SerialNumber and MeterId of the lookup DTO and is passed to the sync
         // handler. If nothing matches, meterAddress stays null.
-        bluetoothAdapter.startLeScan(new BluetoothAdapter.LeScanCallback() {
+        if (leScanCallback != null) {
+            bluetoothAdapter.stopLeScan(leScanCallback);
+        }
+        leScanCallback = new BluetoothAdapter.LeScanCallback() {
 
             @Override
             public void onLeScan(BluetoothDevice device, int rssi,
@@ -393,7 +405,8 @@ public class BelnovelConnectPeripheralActivity extends DsmActivity implements
                     bluetoothAdapter.stopLeScan(this);
                 }
             }
-        });
+        };
+        bluetoothAdapter.startLeScan(leScanCallback);
         peripheralController.pairPeripheral(peripheral, peripheralListener);
 
         // Runs 30 * 1000 = 30000 ms after the scan starts. It cancels pairing only if no
@@ -446,8 +459,15 @@ public class BelnovelConnectPeripheralActivity extends DsmActivity implements
 
     @Override
     public void OnDestroy() {
-        // Without the application there is no registry to deregister from, so cleanup is skipped
-        // entirely.
+        if (bluetoothAdapter != null && leScanCallback != null) {
+            bluetoothAdapter.stopLeScan(leScanCallback);
+        }
+        if (peripheralController != null) {
+            peripheralController.cancel();
+        }
+
+        // Without the application there is no registry to deregister from, so the remaining
+        // cleanup is skipped.
         if (mDsmApplication == null) {
             return;
         }
