@@ -131,6 +131,11 @@ public class BelnovelPeripheralSyncHandler implements IBelnovelPeripheralSyncVie
     private boolean peripheralFound;
     private final boolean isBackgroundSync;
 
+    private Handler passivePeripheralTimeoutHandler;
+    private final Runnable passivePeripheralTimeoutRunnable = this::onPassivePeripheralTimeout;
+
+    private BluetoothAdapter.LeScanCallback contourScanCallback;
+
     /**
      * Address of a device named "contour" found by the LE scan, or null if none was found.
      */
@@ -343,11 +348,11 @@ public class BelnovelPeripheralSyncHandler implements IBelnovelPeripheralSyncVie
      * Converts downloaded records into meter models according to the current categoryType, then
      * hands the whole list to the controller. Each record is cast to the type for its category (1
      * Diabetes, 2 Biometrics, 3 Weight), so a record of any other type throws ClassCastException.
-     * categoryType must therefore match the peripheral before this runs. meterModelList is created
-     * only in initialize and is not cleared here, so each call adds to whatever earlier calls left
-     * in it.
+     * categoryType must therefore match the peripheral before this runs. meterModelList is
+     * recreated at the start of each call, so only the records of this call are handed over.
      */
     private void processRecords(List<Record> results) {
+        meterModelList = MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateWDObjectList();
         for (int index = 0; index < results.size(); index++) {
             Record record = results.get(index);
             if (categoryType == 1) {
@@ -678,7 +683,7 @@ public class BelnovelPeripheralSyncHandler implements IBelnovelPeripheralSyncVie
             // whose name contains "contour" in any letter case and keeps its address for
             // OnReadSuccess. The scan stops on the first match; with no match, this callback never
             // stops it.
-            bluetoothAdapter.startLeScan(new BluetoothAdapter.LeScanCallback() {
+            contourScanCallback = new BluetoothAdapter.LeScanCallback() {
                 @Override
                 public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
                     String deviceName = device.getName();
@@ -688,7 +693,8 @@ public class BelnovelPeripheralSyncHandler implements IBelnovelPeripheralSyncVie
                         bluetoothAdapter.stopLeScan(this);
                     }
                 }
-            });
+            };
+            bluetoothAdapter.startLeScan(contourScanCallback);
         }
         if (peripheralIdList != null && peripheralIdList.Count() > 0) {
             Set<BluetoothPeripheral> passivePeripheralSet = new HashSet<>();
@@ -706,7 +712,11 @@ public class BelnovelPeripheralSyncHandler implements IBelnovelPeripheralSyncVie
             // Handler() binds to the calling thread's Looper, so this method must run on a thread
             // that has one. After 30 * 1000 ms (30 seconds) the passive set is cleared, and an
             // error follows only if no background success arrived in the meantime.
-            new Handler().postDelayed(BelnovelPeripheralSyncHandler.this::onPassivePeripheralTimeout, 30 * 1000L);
+            if (passivePeripheralTimeoutHandler != null) {
+                passivePeripheralTimeoutHandler.removeCallbacks(passivePeripheralTimeoutRunnable);
+            }
+            passivePeripheralTimeoutHandler = new Handler();
+            passivePeripheralTimeoutHandler.postDelayed(passivePeripheralTimeoutRunnable, 30 * 1000L);
 
         }else{
             // With no ids there is nothing to listen for. The passive set is cleared and the
@@ -815,7 +825,18 @@ public class BelnovelPeripheralSyncHandler implements IBelnovelPeripheralSyncVie
         final BluetoothManager bluetoothManager = (BluetoothManager) activity.getSystemService(Context.BLUETOOTH_SERVICE);
         final BluetoothAdapter bluetoothAdapter = bluetoothManager.getAdapter();
 
-        bluetoothAdapter.stopLeScan((bluetoothDevice, i, bytes) -> {});
+        if (contourScanCallback != null) {
+            bluetoothAdapter.stopLeScan(contourScanCallback);
+            contourScanCallback = null;
+        }
+        if (passivePeripheralTimeoutHandler != null) {
+            passivePeripheralTimeoutHandler.removeCallbacks(passivePeripheralTimeoutRunnable);
+            // The cancelled timeout no longer ends this handler's listening, so it ends here,
+            // unless a newer handler has taken the passive set over.
+            if (staticObject == this) {
+                PassiveBluetoothManager.getInstance().setPassivePeripherals(null);
+            }
+        }
 
         if(homeSyncListener!=null)
         {
