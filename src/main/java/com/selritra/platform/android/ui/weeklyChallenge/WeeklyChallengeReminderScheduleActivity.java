@@ -265,7 +265,7 @@ public class WeeklyChallengeReminderScheduleActivity extends DsmActivity impleme
         intent.putExtra("REMINDER_TIME", reminderTime);
         // FLAG_CANCEL_CURRENT cancels any earlier PendingIntent with this request code, so only
         // the latest reminder id and time are delivered.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(this, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         alarmManager.set(AlarmManager.RTC_WAKEUP, reminderTime, pendingIntent);
