@@ -10,6 +10,8 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.text.DecimalFormatSymbols;
+
 import com.selritra.android.core.DsmActivity;
 import com.selritra.mobile.core.MobilePlatformFactoryLocator;
 import com.selritra.mobile.core.mvp.Presenter;
@@ -182,9 +184,10 @@ public class OnBoardingSetWeightLossGoalActivity extends DsmActivity
         // The value is rounded to one decimal and a trailing ".0" is dropped. For example, 72.0
         // shows "72" and 72.46 shows "72.5".
         String value = String.format("%.1f", weight);
-        String oneDecimalString = value.substring(value.indexOf(".") + 1);
+        char separator = new DecimalFormatSymbols().getDecimalSeparator();
+        String oneDecimalString = value.substring(value.indexOf(separator) + 1);
         if ( oneDecimalString.equals("0")  ) {
-            this.goalValue.setText(value.substring(0, value.indexOf(".")));
+            this.goalValue.setText(value.substring(0, value.indexOf(separator)));
         } else {
             this.goalValue.setText(value);
         }
@@ -242,11 +245,18 @@ public class OnBoardingSetWeightLossGoalActivity extends DsmActivity
     }
 
     @Override
+    protected void onDestroy() {
+        // OnDestroy calls super.onDestroy.
+        OnDestroy();
+    }
+
+    @Override
     public void OnDestroy() {
         super.onDestroy();
         if (mDsmApplication == null) {
             return;
         }
+        mDsmApplication.removeController("OnBoardingSetWeightLossGoalController");
         controller = null;
     }
 
