@@ -150,11 +150,18 @@ public class OnBoardingWeightGoalSettingActivity extends DsmActivity implements 
     }
 
     @Override
+    protected void onDestroy() {
+        // OnDestroy calls super.onDestroy.
+        OnDestroy();
+    }
+
+    @Override
     public void OnDestroy() {
         super.onDestroy();
         if (mDsmApplication == null) {
             return;
         }
+        mDsmApplication.removeController("OnBoardingWeightGoalSettingController");
         controller = null;
     }
 
