@@ -261,7 +261,7 @@ public class WeightGoalSettingActivity extends DsmActivity implements CompoundBu
 				}
 				else
 				{
-					mbIsEditing = true;
+					mbIsEditing = false;
 				}
 
 			}
