@@ -59,6 +59,7 @@ public class OpenDatabaseTask implements IEventSubscriber
         if (event.GetEventId().equals("OpenDatabaseAsyncTaskCompletedEvent"))
         {
             // DB Open event received;
+            MobilePlatformFactoryLocator.GetMobilePlatformFactory().GetEventBus().Unsubscribe("OpenDatabaseAsyncTaskCompletedEvent", this);
             listener.onDbOpen();
         }
     }
