@@ -142,8 +142,8 @@ public class RxWidget extends AppWidgetProvider implements IWidgetView
 
 			// Each request code is both the screen id passed to SplashActivity and the
 			// PendingIntent request code. The Intents differ only in extras, which PendingIntent
-			// matching ignores. If two sections shared a code, FLAG_CANCEL_CURRENT would cancel
-			// the earlier one.
+			// matching ignores. If two sections shared a code, FLAG_UPDATE_CURRENT would replace
+			// the earlier one's extras.
 			views.setOnClickPendingIntent(R.id.group_excercise, createPendingIntent(333));
 			views.setOnClickPendingIntent(R.id.group_bg, createPendingIntent(111));
 			views.setOnClickPendingIntent(R.id.group_bp, createPendingIntent(222));
@@ -524,7 +524,7 @@ public class RxWidget extends AppWidgetProvider implements IWidgetView
 		// The analytics event is logged each time a PendingIntent is built, which is eight times
 		// per widget id on every update, not on tap.
 		logNewEntryEvent();
-		return PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+		return PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 	}
 
 	private void logNewEntryEvent()
