@@ -11,9 +11,9 @@ import java.math.BigInteger
 import org.webrtc.RTCStats
 
 /**
- * One video stats sample built from a WebRTC stats report. previousVideoStat is kept for the life
- * of this object so deltas and packetsLostRate can be taken against it, so each sample holds a
- * reference to the one before it.
+ * One video stats sample built from a WebRTC stats report. The deltas are taken against
+ * previousVideoStat, which is kept for the life of this object, so each sample holds a reference
+ * to the one before it.
  */
 internal class VideoStat(stats: Map<String, RTCStats>, private val previousVideoStat: VideoStat?) {
     var codec: String?
@@ -372,17 +372,15 @@ internal class VideoStat(stats: Map<String, RTCStats>, private val previousVideo
             // Rate needs both totals. Missing either gives null rather than a guessed value.
             val totalPacketsLost: Int = totalPacketsLost ?: return null
             val totalPacketsReceived: Long = totalPacketsReceived ?: return null
-            // Derived from the totals minus the previous sample's totals, not from the packetsLost
-            // and packetsReceived fields. After append or merge changes those totals, the rate
-            // still measures against the sample given to the constructor. With no previous sample,
-            // the whole total counts as the delta.
+            // Derived from the packetsLost and packetsReceived deltas, which append and merge sum,
+            // so the rate covers every combined sample. With no previous sample, the whole total
+            // counts as the delta.
             val packetsLost: Double =
-                ((totalPacketsLost - (previousVideoStat?.totalPacketsLost ?: 0)).toDouble())
+                ((this.packetsLost ?: return null).toDouble())
             // Example: previous lost 10 and received 990, now lost 15 and received 1485. The delta
             // is 5 lost out of 5 + 495 = 500 packets, giving a rate of 1.0.
             val totalPacketsReceivedPlusLost: Long =
-                (packetsLost + (totalPacketsReceived - (previousVideoStat?.totalPacketsReceived
-                    ?: 0L))).toLong()
+                (packetsLost + (this.packetsReceived ?: return null)).toLong()
             val packetsLostRate: Double =
                 packetsLost / totalPacketsReceivedPlusLost * 100
             // When no packets were lost or received since the previous sample, 0 / 0 is NaN, and
