@@ -17,7 +17,7 @@ import java.util.Map;
 class ChannelCache {
     /**
      * Guards channelMap in the database callbacks. syncAll, clear and clearForUser change the map
-     * without it.
+     * under it too.
      */
     private final Object lock = new Object();
     private Map<String, GroupChannel> channelMap = new LinkedHashMap<>();
@@ -47,7 +47,9 @@ class ChannelCache {
      * passed to the handler.
      */
     void syncAll(final CompletionHandler completionHandler) {
-        channelMap.clear();
+        synchronized (lock) {
+            channelMap.clear();
+        }
         fetchChannels(new ChannelListHandler() {
             @Override
             public void onResult(List<GroupChannel> channels, SendBirdException e) {
@@ -80,8 +82,8 @@ class ChannelCache {
             public void onResult(GroupChannel channel, SendBirdException e) {
                 synchronized (lock) {
                     // A channel already cached is kept over the database copy. A URL with no
-                    // cached entry is stored even when the loaded channel is null.
-                    if (!channelMap.containsKey(channelUrl)) {
+                    // cached entry is stored only when the loaded channel is not null.
+                    if (channel != null && !channelMap.containsKey(channelUrl)) {
                         channelMap.put(channelUrl, channel);
                     }
                 }
@@ -253,16 +255,20 @@ class ChannelCache {
     }
 
     void clear() {
-        channelMap.clear();
+        synchronized (lock) {
+            channelMap.clear();
+        }
     }
 
     void clearForUser(String userId) {
         // Only channels in the cache have their offsets removed. Channels stored only in the
         // database keep theirs.
-        for (GroupChannel channel : channelMap.values()) {
-            OffsetStore.getInstance().remove(channel.getUrl());
-        }
+        synchronized (lock) {
+            for (GroupChannel channel : channelMap.values()) {
+                OffsetStore.getInstance().remove(channel.getUrl());
+            }
 
-        channelMap.clear();
+            channelMap.clear();
+        }
     }
 }
