@@ -46,7 +46,9 @@ class ChannelChangeLogSync {
      */
     void reset() {
         reachedEnd = false;
-        listeners.clear();
+        synchronized (listeners) {
+            listeners.clear();
+        }
         if (changeLogThread != null) {
             changeLogThread.cancel();
             changeLogThread = null;
@@ -146,6 +148,7 @@ class ChannelChangeLogSync {
                             public void onResult(final List<GroupChannel> addedList, final List<GroupChannel> updatedList, SendBirdException e) {
                                 if (e != null) {
                                     e.printStackTrace();
+                                    done.countDown();
                                     return;
                                 }
 
@@ -154,6 +157,7 @@ class ChannelChangeLogSync {
                                     public void onCompleted(SendBirdException e) {
                                         if (e != null) {
                                             e.printStackTrace();
+                                            done.countDown();
                                             return;
                                         }
 
