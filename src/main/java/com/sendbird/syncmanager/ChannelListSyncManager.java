@@ -95,12 +95,12 @@ class ChannelListSyncManager {
     }
 
     /**
-     * The syncer is dropped and released, but subscribers waiting on this identifier stay
-     * registered.
+     * The syncer is released once and kept for other collections, and subscribers waiting on this
+     * identifier stay registered.
      */
     void stopQuery(GroupChannelListQuery query) {
         final String identifier = identifierOf(query);
-        GroupChannelSync syncer = syncers.remove(identifier);
+        GroupChannelSync syncer = syncers.get(identifier);
         if (syncer != null) {
             syncer.release();
         }
@@ -139,7 +139,10 @@ class ChannelListSyncManager {
         SyncLogger.debug("publish. identifier = " + identifier);
         // The list is removed before notifying, so each subscriber hears about one sync only and
         // must subscribe again for the next.
-        List<Subscriber> subscriberList = subscribers.remove(identifier);
+        List<Subscriber> subscriberList;
+        synchronized (this) {
+            subscriberList = subscribers.remove(identifier);
+        }
         if (subscriberList != null && subscriberList.size() > 0) {
             List<Subscriber> copied = new ArrayList<>(subscriberList);
             for (Subscriber subscriber : copied) {
