@@ -216,7 +216,7 @@ class ChunkStore {
                 long diffToEnd = Math.abs(messageChunk.getEndAt() - ts);
                 long diff = diffToStart > diffToEnd ? diffToEnd : diffToStart;
                 if (channelUrl.equals(messageChunk.getChannelUrl()) &&
-                        filter.isParent() &&
+                        messageChunk.isParent() &&
                         minParentDiff > diff) {
                     nearParentChunk = messageChunk;
                     minParentDiff = diff;
@@ -268,7 +268,8 @@ class ChunkStore {
         SyncLogger.debug("getIntersectedChunk(). chunk range = " + messageChunk.describeRange());
         synchronized (lock) {
             for (MessageChunk chunk : chunks.values()) {
-                if (chunk.getFilter().matchesFilter(messageChunk.getFilter()) && messageChunk.overlaps(chunk)) {
+                if (!chunk.getChunkId().equals(messageChunk.getChunkId()) &&
+                        chunk.getFilter().matchesFilter(messageChunk.getFilter()) && messageChunk.overlaps(chunk)) {
                     SyncLogger.debug("getIntersectedChunk(). Find! intersected chunk range = " + chunk.describeRange());
                     return chunk;
                 }
@@ -280,10 +281,12 @@ class ChunkStore {
 
     List<MessageChunk> getChunksEndingAt(BaseMessage message) {
         List<MessageChunk> chunkList = new ArrayList<>();
-        for (MessageChunk chunk : chunks.values()) {
-            // Only chunks whose end equals the message's createdAt exactly are returned.
-            if (message.getChannelUrl().equals(chunk.getChannelUrl()) && message.getCreatedAt() == chunk.getEndAt()) {
-                chunkList.add(chunk);
+        synchronized (lock) {
+            for (MessageChunk chunk : chunks.values()) {
+                // Only chunks whose end equals the message's createdAt exactly are returned.
+                if (message.getChannelUrl().equals(chunk.getChannelUrl()) && message.getCreatedAt() == chunk.getEndAt()) {
+                    chunkList.add(chunk);
+                }
             }
         }
 
@@ -306,11 +309,13 @@ class ChunkStore {
 
     List<MessageChunk> getChunksBefore(String channelUrl, long ts) {
         List<MessageChunk> chunkList = new ArrayList<>();
-        for (MessageChunk chunk : chunks.values()) {
-            // Ignores filter and end, so any chunk of the channel starting at or before ts is
-            // returned.
-            if (channelUrl.equals(chunk.getChannelUrl()) && chunk.getStartAt() <= ts) {
-                chunkList.add(chunk);
+        synchronized (lock) {
+            for (MessageChunk chunk : chunks.values()) {
+                // Ignores filter and end, so any chunk of the channel starting at or before ts is
+                // returned.
+                if (channelUrl.equals(chunk.getChannelUrl()) && chunk.getStartAt() <= ts) {
+                    chunkList.add(chunk);
+                }
             }
         }
 
