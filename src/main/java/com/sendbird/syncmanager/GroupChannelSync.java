@@ -15,6 +15,7 @@ import java.util.concurrent.CountDownLatch;
 class GroupChannelSync {
     private int refCount = 0;
     private ChannelBackgroundSyncThread syncThread;
+    private boolean queryLoading = false;
     private GroupChannelListQuery query;
     private ChannelListSyncManager.SyncCallback listener;
     private int retryCount = 0;
@@ -24,11 +25,12 @@ class GroupChannelSync {
         this.listener = listener;
     }
 
-    void acquire() {
+    synchronized void acquire() {
         refCount++;
         // Only the first acquirer starts paging. The thread is assigned later, inside the query
         // callback, and later acquirers share it.
-        if (refCount == 1 && syncThread == null) {
+        if (refCount == 1 && syncThread == null && !queryLoading) {
+            queryLoading = true;
             // sync channel list
             ChannelSyncManager.getInstance().getChannelSyncer().queryChannels(query.getCustomTypesFilter(), query.isIncludeEmpty(), query.getOrder(), new ChannelCache.ChannelQueryResultHandler() {
                 @Override
@@ -37,6 +39,9 @@ class GroupChannelSync {
                     // incremented.
                     if (e != null) {
                         e.printStackTrace();
+                        synchronized (GroupChannelSync.this) {
+                            queryLoading = false;
+                        }
                         return;
                     }
 
@@ -55,14 +60,23 @@ class GroupChannelSync {
                     // then depends only on custom types, include-empty and order.
                     configureQuery(GroupChannelSync.this.query);
 
-                    syncThread = new ChannelBackgroundSyncThread();
-                    syncThread.start();
+                    // Checked and started under the lock, so a release or acquire in between can't
+                    // leave the thread running uncancelled or start a second one.
+                    synchronized (GroupChannelSync.this) {
+                        queryLoading = false;
+                        if (refCount <= 0) {
+                            return;
+                        }
+
+                        syncThread = new ChannelBackgroundSyncThread();
+                        syncThread.start();
+                    }
                 }
             });
         }
     }
 
-    void release() {
+    synchronized void release() {
         refCount--;
         if (refCount == 0) {
             if (syncThread != null) {
