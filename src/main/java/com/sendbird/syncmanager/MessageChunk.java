@@ -99,11 +99,14 @@ class MessageChunk {
      */
     void mergeChunk(MessageChunk chunk) {
         SyncLogger.debug("merge(). acquirer range = " + describeRange() + ", merged = " + chunk.describeRange());
-        // Only overlapping ranges with matching filters are widened, and the sync flags are left
-        // untouched. For example, [100 - 200] with [150 - 300] gives [100 - 300], while [100 -
+        // Only overlapping ranges with matching filters are widened. A synced edge of the merged
+        // chunk is carried over when the merged range keeps that edge, and a flag already set here
+        // is kept. For example, [100 - 200] with [150 - 300] gives [100 - 300], while [100 -
         // 200] with [250 - 300] stays as is.
         if (overlaps(chunk)) { // two chunks have the intersection
             if (filter.matchesFilter(chunk.getFilter())) {
+                startSynced = startSynced || (chunk.getStartAt() <= startAt && chunk.isStartSynced());
+                endSynced = endSynced || (chunk.getEndAt() >= endAt && chunk.isEndSynced());
                 startAt = startAt <= chunk.getStartAt() ? startAt : chunk.getStartAt();
                 endAt = endAt >= chunk.getEndAt() ? endAt : chunk.getEndAt();
             }
