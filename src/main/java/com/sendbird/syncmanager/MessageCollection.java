@@ -368,18 +368,18 @@ public class MessageCollection {
         syncController.start2();
 
         // The lists are cleared on the executor, after any queued load has run. The CLEAR events
-        // below are dispatched right away and do not wait for that.
+        // are dispatched from the same task, after the lists are cleared.
         execute(new Runnable() {
             @Override
             public void run() {
                 olderTempMessages.clear();
                 newerTempMessages.clear();
                 chunkMessages.clear();
+
+                dispatchMessageEvent(new ArrayList<BaseMessage>(), MessageEventAction.CLEAR);
+                dispatchSucceededEvent(new ArrayList<BaseMessage>(), MessageEventAction.CLEAR);
             }
         });
-
-        dispatchMessageEvent(new ArrayList<BaseMessage>(), MessageEventAction.CLEAR);
-        dispatchSucceededEvent(new ArrayList<BaseMessage>(), MessageEventAction.CLEAR);
     }
 
     /**
@@ -881,8 +881,12 @@ public class MessageCollection {
                 chunkMessages.clear();
                 olderTempMessages.clear();
                 newerTempMessages.clear();
-                pendingMessages.clear();
-                failedMessages.clear();
+                synchronized (pendingLock) {
+                    pendingMessages.clear();
+                }
+                synchronized (failedLock) {
+                    failedMessages.clear();
+                }
 
                 SendBirdSyncManager.dispatch(new Runnable() {
                     @Override
@@ -935,11 +939,11 @@ public class MessageCollection {
             public void run() {
                 List<BaseMessage> updateSuccessMessages = new ArrayList<>();
                 for (BaseMessage message : messages) {
-                    Integer index = getFailedMessageIndex(message);
-                    if (index != null) {
-                        updateSuccessMessages.add(message);
+                    synchronized (failedLock) {
+                        Integer index = getFailedMessageIndex(message);
+                        if (index != null) {
+                            updateSuccessMessages.add(message);
 
-                        synchronized (failedLock) {
                             failedMessages.set(index, message);
                         }
                     }
@@ -1131,6 +1135,11 @@ public class MessageCollection {
                 .getMessageApi().getSucceededMessagesByTimestamp2(channel.getUrl(), ts, filter, limit, isNext, include);
 
         if (messages == null) {
+            if (isNext) {
+                nextFetching = false;
+            } else {
+                previousFetching = false;
+            }
             SendBirdSyncManager.dispatch(new Runnable() {
                 @Override
                 public void run() {
@@ -1916,12 +1925,14 @@ public class MessageCollection {
                 return;
             }
 
-            dispatchMessageEvent(new ArrayList<>(pendingMessages), MessageEventAction.REMOVE);
-            dispatchPendingEvent(new ArrayList<>(pendingMessages), MessageEventAction.REMOVE);
-
+            List<BaseMessage> removedPendingMessages;
             synchronized (pendingLock) {
+                removedPendingMessages = new ArrayList<>(pendingMessages);
                 pendingMessages.clear();
             }
+
+            dispatchMessageEvent(removedPendingMessages, MessageEventAction.REMOVE);
+            dispatchPendingEvent(new ArrayList<>(removedPendingMessages), MessageEventAction.REMOVE);
         }
 
         /**
