@@ -68,12 +68,12 @@ class MessageResendQueue {
             // order, so ResendTask always takes the next message from index 0.
             MessageUtils.sortMessages(autoResendQueue);
             MessageUtils.sortMessages(manualResendQueue);
-        }
 
-        // While a resend is in flight, its callback does the rescheduling, so no second timer is
-        // started here.
-        if (running && !resending) {
-            scheduleResend();
+            // While a resend is in flight, its callback does the rescheduling, so no second timer is
+            // started here.
+            if (running && !resending) {
+                scheduleResend();
+            }
         }
     }
 
@@ -178,6 +178,7 @@ class MessageResendQueue {
         synchronized (lock) {
             autoResendQueue.clear();
             manualResendQueue.clear();
+            pendingKeys.clear();
         }
         cancelResend();
     }
@@ -257,7 +258,14 @@ class MessageResendQueue {
             // Stays true until the queue drains or stop() runs, which keeps enqueueMessages and
             // start from scheduling a parallel timer.
             resending = true;
-            final UserMessage userMessage = (UserMessage) autoResendQueue.get(0);
+            final UserMessage userMessage;
+            synchronized (lock) {
+                if (autoResendQueue.size() == 0) {
+                    resetRetry();
+                    return;
+                }
+                userMessage = (UserMessage) autoResendQueue.get(0);
+            }
             if (userMessage != null) {
                 channel.resendUserMessage(userMessage, new BaseChannel.ResendUserMessageHandler() {
                     @Override
@@ -267,7 +275,9 @@ class MessageResendQueue {
                             // On error code 800110 the message is dropped from the queue and from
                             // the failed-message store instead of retried.
                             if (e.getCode() == 800110) {
-                                dequeueKey(MessageUtils.getMessageKey(userMessage));
+                                synchronized (lock) {
+                                    dequeueKey(MessageUtils.getMessageKey(userMessage));
+                                }
                                 FailedMessageManager.getInstance().removeFailedMessages(userMessage.getChannelUrl(), Collections.<BaseMessage>singletonList(userMessage), FailedMessageEventActionReason.REMOVE_UNKNOWN, null);
                             } else {
                                 // Resending failed; back off before the next attempt.
@@ -286,12 +296,14 @@ class MessageResendQueue {
                             SyncCollectionManager.getInstance().broadcastMessagesUpserted(message.getChannelUrl(), Collections.<BaseMessage>singletonList(message));
                         }
 
-                        // Every outcome either continues with the new head or, on an empty queue,
-                        // ends the cycle and clears resending.
-                        if (autoResendQueue.size() == 0) {
-                            resetRetry();
-                        } else {
-                            scheduleResend();
+                        // Unless stopped, every outcome either continues with the new head or, on an
+                        // empty queue, ends the cycle and clears resending.
+                        synchronized (lock) {
+                            if (autoResendQueue.size() == 0) {
+                                resetRetry();
+                            } else if (running) {
+                                scheduleResend();
+                            }
                         }
                     }
                 });
