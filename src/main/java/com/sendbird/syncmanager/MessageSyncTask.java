@@ -111,6 +111,13 @@ class MessageSyncTask extends SyncThread {
                             SyncCollectionManager.getInstance().getMessageApi().upsertMessages(messages, true, new MessageApi.UpsertResultHandler() {
                                 @Override
                                 public void onResult(List<BaseMessage> succeededMessages, List<BaseMessage> failedMessages, SendBirdException e) {
+                                    if (e != null) {
+                                        state = SyncState.PAUSED;
+                                        notifyListener(e);
+                                        latch.countDown();
+                                        return;
+                                    }
+
                                     // set chunk range
                                     long start = list.get(0).getCreatedAt();
                                     // The page's first and last createdAt give its range. Merging
