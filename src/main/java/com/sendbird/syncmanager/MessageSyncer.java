@@ -129,12 +129,11 @@ class MessageSyncer {
                                                 return;
                                             }
 
-                                            synced = true;
-
                                             // An empty result still creates both tasks, with a
                                             // null chunk and not as owner, so both are marked
                                             // FINISHED without starting.
                                             if (messages == null || messages.size() == 0) {
+                                                synced = true;
                                                 notifySynced(true, null);
                                                 notifySynced(false, null);
                                                 startPrevSync(null, false);
@@ -143,13 +142,20 @@ class MessageSyncer {
                                                 return;
                                             }
 
-                                            // An upsert error is only logged; the chunk is still
-                                            // built and saved.
+                                            // An upsert error ends the fetch like a failed fetch;
+                                            // no chunk is built or saved.
                                             SyncCollectionManager.getInstance().getMessageApi().upsertMessages(messages, true, new MessageApi.UpsertResultHandler() {
                                                 @Override
                                                 public void onResult(List<BaseMessage> insertedMessages, List<BaseMessage> updatedMessages, SendBirdException e) {
                                                     SyncLogger.debug("upsertSucceededMessages. insertedMessage list size = " + insertedMessages.size() + " updatedMessage list size = "
                                                             + updatedMessages.size() + ", e = " + e);
+                                                    if (e != null) {
+                                                        status = SyncThread.SyncState.PAUSED;
+                                                        notifySynced(true, e);
+                                                        notifySynced(false, e);
+                                                        return;
+                                                    }
+                                                    synced = true;
                                                     // Fewer than 30 returned messages count as the whole
                                                     // available range. Both ends are then marked synced
                                                     // and the tasks are marked FINISHED without
@@ -173,11 +179,16 @@ class MessageSyncer {
                                                                     SyncLogger.debug("mergeIntersectedChunks. e = " + e);
                                                                     notifySynced(true, e);
                                                                     notifySynced(false, e);
-                                                                    startPrevSync(chunk, isFullCopy);
-                                                                    startNextSync(chunk, isFullCopy);
-                                                                    // status becomes FINISHED only after listeners are
-                                                                    // notified and the tasks are started.
-                                                                    status = SyncThread.SyncState.FINISHED;
+                                                                    synchronized (MessageSyncer.this) {
+                                                                        if (status == SyncThread.SyncState.PAUSED) {
+                                                                            return;
+                                                                        }
+                                                                        startPrevSync(chunk, isFullCopy);
+                                                                        startNextSync(chunk, isFullCopy);
+                                                                        // status becomes FINISHED only after listeners are
+                                                                        // notified and the tasks are started.
+                                                                        status = SyncThread.SyncState.FINISHED;
+                                                                    }
                                                                 }
                                                             });
                                                 }
@@ -199,9 +210,13 @@ class MessageSyncer {
     /**
      * Listeners are cleared first, so subscribers pending at pause are never notified.
      */
-    void pause() {
-        nextListeners.clear();
-        prevListeners.clear();
+    synchronized void pause() {
+        synchronized (nextListeners) {
+            nextListeners.clear();
+        }
+        synchronized (prevListeners) {
+            prevListeners.clear();
+        }
         stopNextSync();
         stopPrevSync();
         status = SyncThread.SyncState.PAUSED;
@@ -255,14 +270,14 @@ class MessageSyncer {
         }
     }
 
-    private void stopNextSync() {
+    private synchronized void stopNextSync() {
         if (nextSync != null) {
             nextSync.pause();
             nextSync = null;
         }
     }
 
-    private void stopPrevSync() {
+    private synchronized void stopPrevSync() {
         if (prevSync != null) {
             prevSync.pause();
             prevSync = null;
