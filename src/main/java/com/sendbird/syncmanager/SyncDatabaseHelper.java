@@ -650,10 +650,11 @@ class SyncDatabaseHelper extends SQLiteOpenHelper {
                         if (message.getMessageId() > 0) {
                             continue;
                         }
-                        if (insertFailedMessage(userId, message) == -1) {
+                        long insertResult = insertFailedMessage(userId, message);
+                        if (insertResult == -1) {
                             int updateResult = updateFailedMessage(userId, message);
                             if (updateResult > 0) updatedMessages.add(message);
-                        } else {
+                        } else if (insertResult > 0) {
                             upsertedMessages.add(message);
                         }
                     }
@@ -989,10 +990,14 @@ class SyncDatabaseHelper extends SQLiteOpenHelper {
                 null,
                 "created_at ASC"
         );
-        if (cursor != null) {
-            cursor.moveToNext();
-            result = BaseMessage.buildFromSerializedData(cursor.getBlob(cursor.getColumnIndex("serialized_data")));
-            cursor.close();
+        try {
+            if (cursor != null && cursor.moveToNext()) {
+                result = BaseMessage.buildFromSerializedData(cursor.getBlob(cursor.getColumnIndex("serialized_data")));
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return result;
     }
@@ -1446,8 +1451,8 @@ class SyncDatabaseHelper extends SQLiteOpenHelper {
         int result = db.update(
                 "group_channel_list_query",
                 contentValues,
-                "user_id = ? AND custom_types = ? AND include_empty = ?",
-                new String[]{userId, customTypes, String.valueOf(query.isIncludeEmpty() ? 1 : 0)});
+                "user_id = ? AND custom_types = ? AND include_empty = ? AND channel_order = ?",
+                new String[]{userId, customTypes, String.valueOf(query.isIncludeEmpty() ? 1 : 0), String.valueOf(MessageUtils.orderValue(query.getOrder()))});
         return result;
     }
 
