@@ -293,7 +293,7 @@ public class StripsSubscriptionEnrollmentActivity extends DsmActivity implements
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Both Done and a released back key finish editing. Each reports completion, drops
                 // focus and hides the keyboard.
-                if ((actionId == EditorInfo.IME_ACTION_DONE)||(event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)) {
+                if ((actionId == EditorInfo.IME_ACTION_DONE)||(event != null && event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)) {
                     controller.OnTextFieldEditComplete();
                     zipCodeEditText.clearFocus();
                     ViewUtils.hideVirturalKeyboard((EditText)v);
