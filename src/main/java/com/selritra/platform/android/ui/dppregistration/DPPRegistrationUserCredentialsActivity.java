@@ -299,6 +299,8 @@ public class DPPRegistrationUserCredentialsActivity extends DsmActivity implemen
                 PorterDuff.Mode.SRC_IN);
 
         loginLink = (TextView) findViewById(R.id.dpp_registration_user_credentials_login_link);
+        touchIdText.setVisibility(View.GONE);
+        touchIdSwitch.setVisibility(View.GONE);
         setupFingerprintUnlock();
 
         controller.OnViewLoaded();
@@ -323,8 +325,8 @@ public class DPPRegistrationUserCredentialsActivity extends DsmActivity implemen
     /**
      * Checks run in order: sensor, permission, enrolled fingerprints, secure lock screen. The
      * first failure sends its message to FingerprintHandler.update. Only when all four pass are
-     * the Touch ID text and switch made visible. Otherwise they keep the visibility from the
-     * layout. A null FingerprintManager skips everything.
+     * the Touch ID text and switch made visible. Otherwise they stay hidden. A null
+     * FingerprintManager skips everything.
      */
     private void setupFingerprintUnlock()
     {
