@@ -107,6 +107,21 @@ public class StripsSubscriptionJobsTest {
         assertTrue(sync.getAsJsonArray("TestStripSubscriptionAddressList").toString().contains("400 Oak Avenue"));
     }
 
+    /** The enrolment's zip code field takes the keyboard's Next (an action without a key event) and the screen stays. */
+    @Test
+    public void zipCodeTakesTheKeyboardsNextAction() throws Exception {
+        HomeActivity home = SignedIn.homeController(",\"IsTestStripSubscriptionEnabled\":1").get();
+        Screens.row(home.findViewById(R.id.home_view_for_task_list), "Test strips delivered");  // the card the sync brings
+        OTCToRxAndPapJobsTest.tap(home.findViewById(R.id.home_view_for_task_list), "Test strips delivered");
+        StripsSubscriptionEnrollmentActivity enrol = Screens.next(StripsSubscriptionEnrollmentActivity.class);
+        enrol.findViewById(R.id.strips_subscription_enrollment_start_view_start_now_button).performClick();
+        AutoCompleteTextView zipCode = enrol.findViewById(R.id.editext_for_zipcode);
+        zipCode.setText("62701");
+        zipCode.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        assertFalse(enrol.isFinishing());
+        assertEquals("62701", zipCode.getText().toString());
+    }
+
     /** On home: More, Settings, My subscription. */
     private static ActivityController<MyStripsSubscriptionActivity> mySubscription(HomeActivity home) throws Exception {
         ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(13);
