@@ -103,6 +103,19 @@ public class RegistrationActivityTest {
         assertEquals("Maria Lopez", SignedIn.server("/MeshService/api/Mesh/AResponse", "{}").getAsJsonObject("Patient").get("ProviderName").getAsString());
     }
 
+    /** On a device without a fingerprint sensor the e-mail and password step offers no fingerprint sign-in. */
+    @Test
+    public void noFingerprintSwitchWithoutASensor() throws Exception {
+        RegistrationActivity screen = signUp("WELCOME");
+        enter(screen, R.id.registration_basicinformation_registrationitemview_for_firstname, "Jane");
+        enter(screen, R.id.registration_basicinformation_registrationitemview_for_lastname, "Doe");
+        shown(((RegistrationItemView) screen.findViewById(R.id.registration_basicinformation_registrationitemview_for_gender)).mFemaleButton).performClick();
+        pickPracticeAndProvider(screen);
+        shown(screen.findViewById(R.id.registration_basic_information_view_continue_button)).performClick();
+        shown(screen.findViewById(R.id.registration_email_password_view_continue_button));
+        assertFalse(screen.findViewById(R.id.enable_touch_id_switch).isShown());
+    }
+
     /**
      * A program that registers only the people it invited (access code INVITED): the name and date of birth entered
      * are checked with the portal's invitations, someone it didn't invite is told more is needed, and the invited
