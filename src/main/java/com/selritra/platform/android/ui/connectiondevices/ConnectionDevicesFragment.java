@@ -364,6 +364,8 @@ public class ConnectionDevicesFragment extends Fragment implements ISettingsList
         // This is skipped when onCreate never assigned the application.
         if(application == null)
             return;
+        if (controller != null && application.getController("SettingsListController") == controller)
+            application.removeController("SettingsListController");
         controller = null;
         recyclerView = null;
     }
