@@ -44,6 +44,18 @@ public class PinEntryActivityTest {
         Screens.opened(HomeActivity.class);
     }
 
+    /** The PIN screen closed within moments of the fourth re-entered digit: the delayed submit does not run on the torn-down screen. */
+    @Test
+    public void screenClosedJustAfterTheLastDigitDoesNotCrash() throws Exception {
+        Screens.signIn("Secret123");
+        CreatePinActivity create = Screens.next(CreatePinActivity.class);
+        type(create, R.id.pininput_edittext_for_enterpin, "1357");
+        ((EditText) create.findViewById(R.id.pininput_edittext_for_reenterpin)).setText("1357");
+        create.finish();
+        Screens.destroyClosed();
+        Screens.idle(500);
+    }
+
     /** Signed in, from More, Settings and App PIN: Change PIN takes the current PIN and a new one, which opens the next launch. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
