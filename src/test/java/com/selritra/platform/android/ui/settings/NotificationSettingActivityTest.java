@@ -72,6 +72,20 @@ public class NotificationSettingActivityTest {
                 R.id.notification_setting_switch_for_product_emails)).isChecked());
     }
 
+    /** Through More and Settings: switching the message e-mail reminder is logged under that setting's name, not marketing's. */
+    @Test
+    public void emailReminderSwitchIsLoggedUnderItsOwnName() throws Exception {
+        RecyclerView list = settingsList();
+        tap(list, 1);
+        NotificationSettingActivity settings = Screens.next(NotificationSettingActivity.class);
+        SwitchCompat emails = settings.findViewById(R.id.notification_setting_switch_for_product_emails);
+        com.google.firebase.analytics.FirebaseAnalytics analytics = com.google.firebase.analytics.FirebaseAnalytics.getInstance(settings);
+        int before = analytics.getLoggedEventNames().size();
+        emails.setChecked(!emails.isChecked());
+        java.util.List<String> events = analytics.getLoggedEventNames();
+        assertEquals("MyPrefs_Email_Reminders_For_Messages", events.get(before));
+    }
+
     /** Through More and Settings: kg tapped as the weight unit is kept by the server and shown checked again. */
     @Test
     public void weightUnitIsKept() throws Exception {
