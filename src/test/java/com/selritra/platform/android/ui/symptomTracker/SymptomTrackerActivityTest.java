@@ -1,6 +1,8 @@
 package com.selritra.platform.android.ui.symptomTracker;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
@@ -88,5 +90,22 @@ public class SymptomTrackerActivityTest {
         ViewGroup listed = logbook.findViewWithTag(12).findViewById(R.id.symptom_tracker_logbook_symptoms_linear_layout_1);
         Screens.until(() -> { layOut(logbook); return listed.getChildCount() > 0; });
         assertEquals("Cough", ((TextView) listed.getChildAt(0).findViewById(R.id.logbook_symptom_tracker_new_entry_display_question_text_view)).getText().toString());
+    }
+    /**
+     * A heart failure programme's patient (HFCARE) follows the link of home's weekly goal "Log your symptoms each day":
+     * the symptom screen opens on a new entry, its questions listed.
+     */
+    @Test
+    public void heartFailureGoalsLinkOpensTheSymptoms() throws Exception {
+        HomeActivity home = SignedIn.homeController(",\"AccessCode\":\"HFCARE\",\"OnboardingStepId\":5").get();
+        Screens.until(() -> { layOut(home.getWindow().getDecorView()); return home.findViewById(R.id.symptoms_tracker_header) != null; });
+        TextView link = home.findViewById(R.id.symptoms_tracker_header);
+        Spanned text = (Spanned) link.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(link);
+        SymptomTrackerActivity symptoms = Screens.next(SymptomTrackerActivity.class);
+        RecyclerView questions = symptoms.findViewById(R.id.hf_symptom_tracker_recycler_view);
+        layOut(questions);
+        assertEquals(false, symptoms.isFinishing());
+        assertEquals(true, questions.getChildCount() > 1);
     }
 }
