@@ -214,6 +214,25 @@ public class BloodPressureMonitorTest {
         assertTrue(onServer("BPMeterList", "UA-651BLE"));
     }
 
+    /** The connect screen closes once the monitor is paired and Android destroys it while the readings are read: they still come into the logbook. */
+    @Test
+    public void readingsComeInAfterTheConnectScreenIsDestroyed() throws Exception {
+        HomeActivity home = bluetoothHome();
+        PeripheralRadio radio = new PeripheralRadio();
+        BelnovelMobile.getInstance().setRxBleClient(radio);
+        radio.bringIntoRange(new PeripheralRadio.Peripheral("A&D_UA-651BLE", "00:11:22:33:44:55", uuid("1810"))
+                .send(uuid("2a35"), new byte[]{0x04, 120, 0, 80, 0, 93, 0, 70, 0}));
+        GoogleFitImportTest.connection(home, 2);
+        OmronMonitorTest.click(Screens.next(BelnovelPeripheralsListActivity.class).findViewById(R.id.belnovel_available_peripheral_list_recycler_view),
+                "A&D Medical: UA-651BLE");
+        BelnovelConnectPeripheralActivity connect = Screens.next(BelnovelConnectPeripheralActivity.class);
+        connect.findViewById(R.id.belnovel_connect_peripheral_view_continue_button).performClick();
+        Screens.until(connect::isFinishing);
+        Screens.destroyClosed();
+        Screens.opened(BPEntryActivity.class);
+        assertEquals(1, DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getBPEntryDAO().GetAllRecords().Count());
+    }
+
     /**
      * The A&D monitor's reading is the member's own: the entry it opens, and again from the logbook, says measured by me,
      * can't be changed and has the monitor's mark; the app and the server keep it as the monitor's (meter type 2), once:
