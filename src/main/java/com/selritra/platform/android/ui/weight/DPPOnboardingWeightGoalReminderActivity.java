@@ -255,11 +255,18 @@ public class DPPOnboardingWeightGoalReminderActivity extends DsmActivity impleme
     }
 
     @Override
+    protected void onDestroy() {
+        // OnDestroy calls super.onDestroy.
+        OnDestroy();
+    }
+
+    @Override
     public void OnDestroy() {
         super.onDestroy();
         if (mDsmApplication == null) {
             return;
         }
+        mDsmApplication.removeController("DPPOnboardingWeightGoalReminderController");
         controller = null;
     }
 
