@@ -98,7 +98,7 @@ public class WeeklyChallengeBGEntryReminderReceiver extends BroadcastReceiver
         // extras with the ones above.
         PendingIntent pendingIntent = PendingIntent.getActivity(
                 application, 8192, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         new NotificationHelper(application).postNotification(reminderText, "", pendingIntent);
     }
 
