@@ -524,7 +524,7 @@ public class RxWidget extends AppWidgetProvider implements IWidgetView
 		// The analytics event is logged each time a PendingIntent is built, which is eight times
 		// per widget id on every update, not on tap.
 		logNewEntryEvent();
-		return PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		return PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}
 
 	private void logNewEntryEvent()
