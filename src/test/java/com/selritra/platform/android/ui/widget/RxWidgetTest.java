@@ -1,6 +1,7 @@
 package com.selritra.platform.android.ui.widget;
 
 import android.appwidget.AppWidgetManager;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ import com.selritra.mobile.diabetes.sync.dtos.BgEntryDTO;
 import com.selritra.mobile.diabetes.sync.dtos.PatientLookUpDTO;
 import com.selritra.platform.android.AppStart;
 import com.selritra.platform.android.R;
+import com.selritra.platform.android.ui.SplashActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,5 +50,21 @@ public class RxWidgetTest {
         View view = widgets.getViewFor(id);
         assertEquals("142", ((TextView) view.findViewById(R.id.bg_value)).getText().toString());
         assertEquals(View.VISIBLE, view.findViewById(R.id.bg_uom).getVisibility());
+    }
+
+    /** With two widgets placed, a tap on the first one's blood glucose opens the app as a tap on the second does. */
+    @Test
+    public void eachOfTwoWidgetsOpensTheApp() throws Exception {
+        AppStart.openDatabase();
+        PatientLookUpDTO patient = new PatientLookUpDTO();
+        patient.BgUomID = 1;
+        DiabetesQueuryEnricherFactoryLocator.GetDiabetesQueryEnricherFactory().GetDiabetesQueryEnricher().SavePatient(patient);
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
+        int[] ids = widgets.createWidgets(RxWidget.class, R.layout.rx_widget, 2);
+        AppStart.waitFor(() -> widgets.getViewFor(ids[1]).findViewById(R.id.group_bg).hasOnClickListeners());
+        widgets.getViewFor(ids[0]).findViewById(R.id.group_bg).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SplashActivity.class.getName(), opened == null ? null : opened.getComponent().getClassName());
+        assertEquals(111, opened.getIntExtra("INT_EXTRA_APP_LAUNCH_PUSH_SCREEN_ID", 0));
     }
 }
