@@ -413,13 +413,13 @@ public class WeightEntryActivity extends DsmActivity implements IWeightEntryView
                 }
             }
             // These lookups run in order and each non-null result overwrites the last. The home BP
-            // weekly goal wins over the logbook, and the logbook wins over the DPP weekly goal.
-            // The value stays null when none of them is registered.
-            if (logbookController != null) {
+            // weekly goal wins over the logbook; coming from the DPP weekly goal, its tapped day
+            // stands. The value stays null when none of them is registered.
+            if (dppWeeklyGoalController == null && logbookController != null) {
                 observationDateTimeForSelectedDateTime = logbookController.GetNewEntryObservationDateTimeForSelectedDateTime();
             }
             HomeBpWeeklyGoalController homeBpWeeklyGoalController = (HomeBpWeeklyGoalController) mDsmApplication.getController("HomeBpWeeklyGoalController");
-            if(homeBpWeeklyGoalController != null) {
+            if(dppWeeklyGoalController == null && homeBpWeeklyGoalController != null) {
                 observationDateTimeForSelectedDateTime = homeBpWeeklyGoalController.mObservationDateTime;
             }
 
