@@ -29,8 +29,6 @@ public class TextFrequencyAutoCompleteAdapter extends BaseAdapter implements Fil
     private IStringList items;
     // Full list of suggestions that every filter pass matches against
     private IStringList originalItems;
-    // Text to filter by; the filter matches against the typed constraint
-    private String filterText = null;
 
     /**
      * Created on the constructing thread, so the adapter must be built on a thread with a Looper.
