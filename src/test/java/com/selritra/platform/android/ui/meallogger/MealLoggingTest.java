@@ -50,19 +50,7 @@ public class MealLoggingTest {
         ActivityController<FoodDiaryActivity> diary = FoodDiary.open();
         AddMealActivity add = FoodDiary.addMeal(diary.get());
         assertEquals(View.VISIBLE, recent(add).findViewById(R.id.recent_no_meal_message).getVisibility());
-        ((TabLayout) add.findViewById(R.id.add_meal_tab_layout)).getTabAt(1).select();
-        AutoCompleteTextView search = add.findViewById(R.id.add_meal_search_autocomplete_textview);
-        search.setText("rice");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        RecyclerView results = add.findViewById(R.id.add_meal_search_result_list);
-        AppStart.waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() > 1);
-        Screens.row(results, 0).findViewById(R.id.food_name_text_view).performClick();
-
-        FoodServingSelectionActivity serving = Screens.next(FoodServingSelectionActivity.class);
-        AppStart.waitFor(() -> ((TabLayout) serving.findViewById(R.id.serving_size_tab_layout)).getTabCount() > 0);
-        serving.findViewById(R.id.number_of_servings_value).performClick();
-        shadowOf(serving).receiveResult(Screens.opened(NumberOfFoodServingsPicker.class), Activity.RESULT_OK,
-                new Intent().putExtra("INTENT_EXTRA_NUMBER_OF_WHOLE_NO_SERVINGS_SELECTED_NUMBER", 2));
+        FoodServingSelectionActivity serving = rice(add, 2);
         assertEquals("89 g", ((TextView) serving.findViewById(R.id.carb_total)).getText().toString());
         serving.findViewById(R.id.right_button).performClick();
 
@@ -151,18 +139,7 @@ public class MealLoggingTest {
         SignedIn.home();
         ActivityController<FoodDiaryActivity> diary = FoodDiary.open();
         AddMealActivity add = FoodDiary.addMeal(diary.get());
-        ((TabLayout) add.findViewById(R.id.add_meal_tab_layout)).getTabAt(1).select();
-        AutoCompleteTextView search = add.findViewById(R.id.add_meal_search_autocomplete_textview);
-        search.setText("rice");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        RecyclerView results = add.findViewById(R.id.add_meal_search_result_list);
-        AppStart.waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() > 1);
-        Screens.row(results, 0).findViewById(R.id.food_name_text_view).performClick();
-        FoodServingSelectionActivity serving = Screens.next(FoodServingSelectionActivity.class);
-        AppStart.waitFor(() -> ((TabLayout) serving.findViewById(R.id.serving_size_tab_layout)).getTabCount() > 0);
-        serving.findViewById(R.id.number_of_servings_value).performClick();
-        shadowOf(serving).receiveResult(Screens.opened(NumberOfFoodServingsPicker.class), Activity.RESULT_OK,
-                new Intent().putExtra("INTENT_EXTRA_NUMBER_OF_WHOLE_NO_SERVINGS_SELECTED_NUMBER", 1));
+        FoodServingSelectionActivity serving = rice(add, 1);
         serving.findViewById(R.id.right_button).performClick();
 
         MealDetailsActivity details = Screens.next(MealDetailsActivity.class);
@@ -179,6 +156,24 @@ public class MealLoggingTest {
     private static int centre(View image) {
         android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) image).getDrawable().getCurrent()).getBitmap();
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+    }
+
+    /** On the add-meal screen's search tab: rice searched, its first result picked and the number of servings given; the serving screen is given. */
+    private static FoodServingSelectionActivity rice(AddMealActivity add, int servings) throws Exception {
+        ((TabLayout) add.findViewById(R.id.add_meal_tab_layout)).getTabAt(1).select();
+        AutoCompleteTextView search = add.findViewById(R.id.add_meal_search_autocomplete_textview);
+        search.setText("rice");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView results = add.findViewById(R.id.add_meal_search_result_list);
+        AppStart.waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() > 1);
+        Screens.row(results, 0).findViewById(R.id.food_name_text_view).performClick();
+
+        FoodServingSelectionActivity serving = Screens.next(FoodServingSelectionActivity.class);
+        AppStart.waitFor(() -> ((TabLayout) serving.findViewById(R.id.serving_size_tab_layout)).getTabCount() > 0);
+        serving.findViewById(R.id.number_of_servings_value).performClick();
+        shadowOf(serving).receiveResult(Screens.opened(NumberOfFoodServingsPicker.class), Activity.RESULT_OK,
+                new Intent().putExtra("INTENT_EXTRA_NUMBER_OF_WHOLE_NO_SERVINGS_SELECTED_NUMBER", servings));
+        return serving;
     }
 
     /** The add-meal screen's Recent tab, chosen: its page. */

@@ -41,15 +41,29 @@ public class OmronMonitorTest {
     /** From the start: the Omron monitor chosen in the device list is found, paired, and its stored reading reaches the logbook. */
     @Test
     public void pairOmronMonitorAndSyncItsReading() throws Exception {
+        BPEntryDTO entry = pairAndSync(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 86400000L)), 131, 85, 66);
+        assertEquals("131/85 66", entry.SystolicValue + "/" + entry.DiastolicValue + " " + entry.HeartRateValue);
+    }
+
+    /** A reading the monitor took at half past noon is logged at half past noon, not at half past midnight. */
+    @Test
+    public void noonReadingKeepsItsHour() throws Exception {
+        String noon = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L)) + " 12:30:00";
+        BPEntryDTO entry = pairAndSync(noon, 122, 78, 64);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(noon).getTime(), entry.ObservationDateTime.UnixTimeStampInMillis);
+    }
+
+    /** From the device list: the Omron monitor, holding one reading taken at the time given, is found and paired; the reading as logged. */
+    private static BPEntryDTO pairAndSync(String timeStamp, int systolic, int diastolic, int pulse) throws Exception {
         BelnovelPeripheralsListActivity list = BloodPressureMonitorTest.deviceList(2);
         Map<OHQDeviceInfoKey, Object> monitor = new EnumMap<>(OHQDeviceInfoKey.class);
         monitor.put(OHQDeviceInfoKey.AddressKey, "28:FF:B2:00:11:22");
         monitor.put(OHQDeviceInfoKey.CategoryKey, OHQDeviceCategory.BloodPressureMonitor);
         Map<OHQMeasurementRecordKey, Object> reading = new EnumMap<>(OHQMeasurementRecordKey.class);
-        reading.put(OHQMeasurementRecordKey.TimeStampKey, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 86400000L)));
-        reading.put(OHQMeasurementRecordKey.SystolicKey, 131);
-        reading.put(OHQMeasurementRecordKey.DiastolicKey, 85);
-        reading.put(OHQMeasurementRecordKey.PulseRateKey, 66);
+        reading.put(OHQMeasurementRecordKey.TimeStampKey, timeStamp);
+        reading.put(OHQMeasurementRecordKey.SystolicKey, systolic);
+        reading.put(OHQMeasurementRecordKey.DiastolicKey, diastolic);
+        reading.put(OHQMeasurementRecordKey.PulseRateKey, pulse);
         OHQDeviceManager.sharedInstance().addDevice(monitor, Collections.singletonList(reading));
 
         click(list.findViewById(R.id.belnovel_available_peripheral_list_recycler_view), "Omron: EVOLV BP7000");
@@ -59,33 +73,7 @@ public class OmronMonitorTest {
         // the sync screen opens at once, before the monitor answers
         Screens.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         Screens.until(() -> DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getBPEntryDAO().GetAllRecords() != null);
-        BPEntryDTO entry = (BPEntryDTO) DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getBPEntryDAO().GetAllRecords().GetItem(0);
-        assertEquals("131/85 66", entry.SystolicValue + "/" + entry.DiastolicValue + " " + entry.HeartRateValue);
-    }
-
-    /** A reading the monitor took at half past noon is logged at half past noon, not at half past midnight. */
-    @Test
-    public void noonReadingKeepsItsHour() throws Exception {
-        BelnovelPeripheralsListActivity list = BloodPressureMonitorTest.deviceList(2);
-        Map<OHQDeviceInfoKey, Object> monitor = new EnumMap<>(OHQDeviceInfoKey.class);
-        monitor.put(OHQDeviceInfoKey.AddressKey, "28:FF:B2:00:11:22");
-        monitor.put(OHQDeviceInfoKey.CategoryKey, OHQDeviceCategory.BloodPressureMonitor);
-        String noon = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L)) + " 12:30:00";
-        Map<OHQMeasurementRecordKey, Object> reading = new EnumMap<>(OHQMeasurementRecordKey.class);
-        reading.put(OHQMeasurementRecordKey.TimeStampKey, noon);
-        reading.put(OHQMeasurementRecordKey.SystolicKey, 122);
-        reading.put(OHQMeasurementRecordKey.DiastolicKey, 78);
-        reading.put(OHQMeasurementRecordKey.PulseRateKey, 64);
-        OHQDeviceManager.sharedInstance().addDevice(monitor, Collections.singletonList(reading));
-
-        click(list.findViewById(R.id.belnovel_available_peripheral_list_recycler_view), "Omron: EVOLV BP7000");
-        ConnectToOmronBPMeterActivity connect = Screens.next(ConnectToOmronBPMeterActivity.class);
-        connect.findViewById(R.id.pair_omron_meter_intro_view_pair_now_button).performClick();
-        click(connect.findViewById(R.id.omron_scanned_bp_meter_list_view_recycler_view_for_scanned_meter_list), "Omron: Evolv BP7000");
-        Screens.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        Screens.until(() -> DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getBPEntryDAO().GetAllRecords() != null);
-        BPEntryDTO entry = (BPEntryDTO) DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getBPEntryDAO().GetAllRecords().GetItem(0);
-        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(noon).getTime(), entry.ObservationDateTime.UnixTimeStampInMillis);
+        return (BPEntryDTO) DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getBPEntryDAO().GetAllRecords().GetItem(0);
     }
 
     /** Taps the list row that shows the text, once the list shows it (laid out as drawn). */

@@ -75,6 +75,15 @@ public class RegistrationActivityTest {
     }
 
     /** From the welcome screen's sign-up button: the program's access code and the agreement, on to the basic information. */
+    /** The basic information step: Jane Doe, a woman, with the program's practice and provider, then Continue. */
+    private static void janeDoe(RegistrationActivity screen) throws Exception {
+        enter(screen, R.id.registration_basicinformation_registrationitemview_for_firstname, "Jane");
+        enter(screen, R.id.registration_basicinformation_registrationitemview_for_lastname, "Doe");
+        shown(((RegistrationItemView) screen.findViewById(R.id.registration_basicinformation_registrationitemview_for_gender)).mFemaleButton).performClick();
+        pickPracticeAndProvider(screen);
+        shown(screen.findViewById(R.id.registration_basic_information_view_continue_button)).performClick();
+    }
+
     private static RegistrationActivity signUp(String accessCode) throws Exception {
         RegistrationActivity screen = toSignUp();
         enter(screen, R.id.registration_accesscode_registrationitemview_for_accesscode, accessCode);
@@ -92,11 +101,7 @@ public class RegistrationActivityTest {
     @Test
     public void newAccountRegistersAndSignsIn() throws Exception {
         RegistrationActivity screen = signUp("WELCOME");
-        enter(screen, R.id.registration_basicinformation_registrationitemview_for_firstname, "Jane");
-        enter(screen, R.id.registration_basicinformation_registrationitemview_for_lastname, "Doe");
-        shown(((RegistrationItemView) screen.findViewById(R.id.registration_basicinformation_registrationitemview_for_gender)).mFemaleButton).performClick();
-        pickPracticeAndProvider(screen);
-        shown(screen.findViewById(R.id.registration_basic_information_view_continue_button)).performClick();
+        janeDoe(screen);
         enter(screen, R.id.registration_basicinformation_registrationitemview_for_email, "jane@example.com");
         finishAccount(screen);
         // the practice's first provider, picked from the access code's practices, is the account's
@@ -107,11 +112,7 @@ public class RegistrationActivityTest {
     @Test
     public void noFingerprintSwitchWithoutASensor() throws Exception {
         RegistrationActivity screen = signUp("WELCOME");
-        enter(screen, R.id.registration_basicinformation_registrationitemview_for_firstname, "Jane");
-        enter(screen, R.id.registration_basicinformation_registrationitemview_for_lastname, "Doe");
-        shown(((RegistrationItemView) screen.findViewById(R.id.registration_basicinformation_registrationitemview_for_gender)).mFemaleButton).performClick();
-        pickPracticeAndProvider(screen);
-        shown(screen.findViewById(R.id.registration_basic_information_view_continue_button)).performClick();
+        janeDoe(screen);
         shown(screen.findViewById(R.id.registration_email_password_view_continue_button));
         assertFalse(screen.findViewById(R.id.enable_touch_id_switch).isShown());
     }

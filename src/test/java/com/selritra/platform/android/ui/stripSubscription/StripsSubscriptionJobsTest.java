@@ -68,10 +68,7 @@ public class StripsSubscriptionJobsTest {
     @Test
     public void subscriptionIsEnrolledAndChanged() throws Exception {
         HomeActivity home = SignedIn.homeController(",\"IsTestStripSubscriptionEnabled\":1").get();
-        Screens.row(home.findViewById(R.id.home_view_for_task_list), "Test strips delivered");  // the card the sync brings
-        OTCToRxAndPapJobsTest.tap(home.findViewById(R.id.home_view_for_task_list), "Test strips delivered");
-        StripsSubscriptionEnrollmentActivity enrol = Screens.next(StripsSubscriptionEnrollmentActivity.class);
-        enrol.findViewById(R.id.strips_subscription_enrollment_start_view_start_now_button).performClick();
+        StripsSubscriptionEnrollmentActivity enrol = enrolment(home);
         AutoCompleteTextView frequency = enrol.findViewById(R.id.editext_for_text_frequency);
         frequency.setText("3 times a day", false);
         frequency.getOnItemClickListener().onItemClick(null, null, 2, 2);  // picked from its list
@@ -111,10 +108,7 @@ public class StripsSubscriptionJobsTest {
     @Test
     public void zipCodeTakesTheKeyboardsNextAction() throws Exception {
         HomeActivity home = SignedIn.homeController(",\"IsTestStripSubscriptionEnabled\":1").get();
-        Screens.row(home.findViewById(R.id.home_view_for_task_list), "Test strips delivered");  // the card the sync brings
-        OTCToRxAndPapJobsTest.tap(home.findViewById(R.id.home_view_for_task_list), "Test strips delivered");
-        StripsSubscriptionEnrollmentActivity enrol = Screens.next(StripsSubscriptionEnrollmentActivity.class);
-        enrol.findViewById(R.id.strips_subscription_enrollment_start_view_start_now_button).performClick();
+        StripsSubscriptionEnrollmentActivity enrol = enrolment(home);
         AutoCompleteTextView zipCode = enrol.findViewById(R.id.editext_for_zipcode);
         zipCode.setText("62701");
         zipCode.onEditorAction(EditorInfo.IME_ACTION_NEXT);
@@ -123,6 +117,15 @@ public class StripsSubscriptionJobsTest {
     }
 
     /** On home: More, Settings, My subscription. */
+    /** Home's strips card, followed: the enrolment, past its Start now. */
+    private static StripsSubscriptionEnrollmentActivity enrolment(HomeActivity home) throws Exception {
+        Screens.row(home.findViewById(R.id.home_view_for_task_list), "Test strips delivered");  // the card the sync brings
+        OTCToRxAndPapJobsTest.tap(home.findViewById(R.id.home_view_for_task_list), "Test strips delivered");
+        StripsSubscriptionEnrollmentActivity enrol = Screens.next(StripsSubscriptionEnrollmentActivity.class);
+        enrol.findViewById(R.id.strips_subscription_enrollment_start_view_start_now_button).performClick();
+        return enrol;
+    }
+
     private static ActivityController<MyStripsSubscriptionActivity> mySubscription(HomeActivity home) throws Exception {
         ((BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(13);
         Screens.idle(300);

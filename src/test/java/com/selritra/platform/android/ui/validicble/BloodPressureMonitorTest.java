@@ -108,15 +108,17 @@ public class BloodPressureMonitorTest {
         return Screens.opened(BPEntryActivity.class);
     }
 
-    /** On home: More, connections, the category's row (2 monitors, 3 scales); the peripheral in range is picked from the list by its name there and paired. */
-    public static void pair(HomeActivity home, int row, PeripheralRadio.Peripheral peripheral, String listed) throws Exception {
+    /** On home: More, connections, the category's row (2 monitors, 3 scales); the peripheral in range is picked from the list by its name there and paired; its connect screen is given. */
+    public static BelnovelConnectPeripheralActivity pair(HomeActivity home, int row, PeripheralRadio.Peripheral peripheral, String listed) throws Exception {
         PeripheralRadio radio = new PeripheralRadio();
         BelnovelMobile.getInstance().setRxBleClient(radio);
         radio.bringIntoRange(peripheral);
         GoogleFitImportTest.connection(home, row);
         OmronMonitorTest.click(Screens.next(BelnovelPeripheralsListActivity.class).findViewById(R.id.belnovel_available_peripheral_list_recycler_view),
                 listed);
-        Screens.next(BelnovelConnectPeripheralActivity.class).findViewById(R.id.belnovel_connect_peripheral_view_continue_button).performClick();
+        BelnovelConnectPeripheralActivity connect = Screens.next(BelnovelConnectPeripheralActivity.class);
+        connect.findViewById(R.id.belnovel_connect_peripheral_view_continue_button).performClick();
+        return connect;
     }
 
     /** What an entry tells of its reading's source: its measurement type (label and picker), whether its value can be changed and whether the device's mark is drawn. */
@@ -217,16 +219,8 @@ public class BloodPressureMonitorTest {
     /** The connect screen closes once the monitor is paired and Android destroys it while the readings are read: they still come into the logbook. */
     @Test
     public void readingsComeInAfterTheConnectScreenIsDestroyed() throws Exception {
-        HomeActivity home = bluetoothHome();
-        PeripheralRadio radio = new PeripheralRadio();
-        BelnovelMobile.getInstance().setRxBleClient(radio);
-        radio.bringIntoRange(new PeripheralRadio.Peripheral("A&D_UA-651BLE", "00:11:22:33:44:55", uuid("1810"))
-                .send(uuid("2a35"), new byte[]{0x04, 120, 0, 80, 0, 93, 0, 70, 0}));
-        GoogleFitImportTest.connection(home, 2);
-        OmronMonitorTest.click(Screens.next(BelnovelPeripheralsListActivity.class).findViewById(R.id.belnovel_available_peripheral_list_recycler_view),
-                "A&D Medical: UA-651BLE");
-        BelnovelConnectPeripheralActivity connect = Screens.next(BelnovelConnectPeripheralActivity.class);
-        connect.findViewById(R.id.belnovel_connect_peripheral_view_continue_button).performClick();
+        BelnovelConnectPeripheralActivity connect = pair(bluetoothHome(), 2, new PeripheralRadio.Peripheral("A&D_UA-651BLE", "00:11:22:33:44:55", uuid("1810"))
+                .send(uuid("2a35"), new byte[]{0x04, 120, 0, 80, 0, 93, 0, 70, 0}), "A&D Medical: UA-651BLE");
         Screens.until(connect::isFinishing);
         Screens.destroyClosed();
         Screens.opened(BPEntryActivity.class);
