@@ -30,8 +30,9 @@ public final class Screens {
     private Screens() {
     }
 
-    /** The event bus of the app that the last launch started. */
+    /** The event bus of the app that the last launch started, and that app. */
     private static Object bus;
+    private static com.selritra.android.core.DsmApplication app;
 
     /** Starts the stub server and the app's launcher activity (SplashActivity). */
     public static Activity launch() throws Exception {
@@ -45,6 +46,12 @@ public final class Screens {
         // dropped once they have, as that app's process is gone.
         Object current = com.selritra.mobile.core.MobilePlatformFactoryLocator.GetMobilePlatformFactory().GetEventBus();
         if (bus != null && bus != current) {
+            // Its network thread goes with it: left running, it hands its last answers to this app's queue and bus.
+            com.selritra.android.core.net.INetworkTaskHandlerThread network = app.getNetworkTaskHandlerThread();
+            if (network != null && network.getNetworkTaskHandler() != null) {
+                ((android.os.Handler) network.getNetworkTaskHandler()).getLooper().quit();
+                ((Thread) network).join(30000);
+            }
             for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end && Thread.getAllStackTraces()
                     .keySet().stream().anyMatch(thread -> thread.getName().startsWith("BG_THREAD__")); Thread.sleep(100)) {
             }
@@ -52,6 +59,7 @@ public final class Screens {
             ((android.os.Handler) current).removeCallbacksAndMessages(null);
         }
         bus = current;
+        app = (com.selritra.android.core.DsmApplication) RuntimeEnvironment.getApplication();
         com.selritra.mobile.diabetes.controllers.HomeTaskListController.sWeeklyChallengeModel = null;  // the week's challenge as read then
         com.selritra.mobile.diabetes.res.AppSupportResource.ResetStaticVariable();
         started.clear();
