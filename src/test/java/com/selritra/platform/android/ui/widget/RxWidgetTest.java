@@ -26,14 +26,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RxWidgetTest {
 
-    /** The home screen widget opens the database itself and shows the latest blood glucose entry. */
-    @Test
-    public void widgetShowsTheLatestBloodGlucose() throws Exception {
+    /** The database opened and the signed-in patient in it, as the sign-in's sync stores it. */
+    private static void signedInPatient() throws Exception {
         AppStart.openDatabase();
-        // the signed-in patient, as the sign-in's sync stores it
         PatientLookUpDTO patient = new PatientLookUpDTO();
         patient.BgUomID = 1;
         DiabetesQueuryEnricherFactoryLocator.GetDiabetesQueryEnricherFactory().GetDiabetesQueryEnricher().SavePatient(patient);
+    }
+
+    /** The home screen widget opens the database itself and shows the latest blood glucose entry. */
+    @Test
+    public void widgetShowsTheLatestBloodGlucose() throws Exception {
+        signedInPatient();
         BgEntryDTO entry = new BgEntryDTO();
         entry.EntryId = "bg-1";
         entry.ActivityTypeId = 1;
@@ -55,10 +59,7 @@ public class RxWidgetTest {
     /** With two widgets placed, a tap on the first one's blood glucose opens the app as a tap on the second does. */
     @Test
     public void eachOfTwoWidgetsOpensTheApp() throws Exception {
-        AppStart.openDatabase();
-        PatientLookUpDTO patient = new PatientLookUpDTO();
-        patient.BgUomID = 1;
-        DiabetesQueuryEnricherFactoryLocator.GetDiabetesQueryEnricherFactory().GetDiabetesQueryEnricher().SavePatient(patient);
+        signedInPatient();
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication()));
         int[] ids = widgets.createWidgets(RxWidget.class, R.layout.rx_widget, 2);
         AppStart.waitFor(() -> widgets.getViewFor(ids[1]).findViewById(R.id.group_bg).hasOnClickListeners());
