@@ -39,7 +39,7 @@ public class NetworkServiceCache implements INetworkServiceCache {
 
 			Constructor<?>[] constructors = clazz.getDeclaredConstructors();
 			if (constructors.length > 0) {
-				T toReturn = (T) clazz.cast(constructors[0].newInstance(netRequestQueueHandler, periodicPollingPool));
+				T toReturn = clazz.cast(constructors[0].newInstance(netRequestQueueHandler, periodicPollingPool));
 				servicesByClass.put(clazz, toReturn);
 				return toReturn;
 			}
