@@ -321,8 +321,8 @@ public abstract class ElogEntry extends CloneableEntity {
         // Notes are matched by id, not position, so order does not matter. With duplicate ids,
         // each note of first is checked against the first note of second that has that id.
         for (int index = 0; index < firstItemCount; index++) {
-            Note firstItem = (Note) first.GetNoteByIndex(index);
-            Note secondItem = (Note) second.GetNoteById(firstItem.GetNoteId());
+            Note firstItem = first.GetNoteByIndex(index);
+            Note secondItem = second.GetNoteById(firstItem.GetNoteId());
             boolean comparisonResult = false;
 
             if (secondItem == null) {
