@@ -17,7 +17,7 @@ public class PreMealBGSection
 		String retValue = "";
 		int activityTypeIdForNonRecheckPostMeal = 0;
 
-		switch (((BloodGlucose)presentBG).GetActivityTypeId()) {
+		switch (presentBG.GetActivityTypeId()) {
 			case 2:
 				activityTypeIdForNonRecheckPostMeal = 1;
 				break;
@@ -42,7 +42,7 @@ public class PreMealBGSection
 		BloodGlucose nonRecheckBG = DiabetesDataReaderFactoryLocator
 				.GetDiabetesDataReaderFactory().GetDiabetesElogDataReader()
 				.GetLatestNonRecheckBloodGlucoseEntryForActivityTypeId(
-						activityTypeIdForNonRecheckPostMeal, 60 * 60 * 3, ((BloodGlucose)presentBG)
+						activityTypeIdForNonRecheckPostMeal, 60 * 60 * 3, presentBG
 								.GetPatientId());
 		if (nonRecheckBG == null)
 		{
