@@ -330,12 +330,12 @@ public class PremixTitrationAlgo extends FeedbackAlgorithm {
 		  {
 				// For example, a recommended dose of 12 and a current dose of 10 give +2, which is
 				// outcome 1 (increase).
-				difference = (double)cycle.GetRecommendedBreakfastDose() - (double)cycle.GetCurrentBreakfastDose();
+				difference = cycle.GetRecommendedBreakfastDose() - cycle.GetCurrentBreakfastDose();
 				break;
 		  }
 		  case 5:
 		  {
-				difference = (double)cycle.GetRecommendedDinnerDose() - (double)cycle.GetCurrentDinnerDose();
+				difference = cycle.GetRecommendedDinnerDose() - cycle.GetCurrentDinnerDose();
 				break;
 		  }
 		}
