@@ -298,7 +298,7 @@ public class DiabetesElogEntryService {
 				IEntityList newNoteList = updatedElogEntry.GetNotesList();
 				for (int i = 0; i < newNoteList.Count(); i++) {
 					Note newNote = (Note) newNoteList.GetItem(i);
-					Note oldNote = (Note) currentElogEntry.GetNoteById(newNote
+					Note oldNote = currentElogEntry.GetNoteById(newNote
 							.GetNoteId());
 					if (oldNote == null) {
 						newNote.SetStatus(1);
