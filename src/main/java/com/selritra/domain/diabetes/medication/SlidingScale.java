@@ -301,10 +301,9 @@ public class SlidingScale extends BgDosingType {
 	 *         last sliding scale entry
 	 */
 	private double getDisplayedHighestBg(int unitId) {
-		IEntityList items2 = items;
 		// This uses the last row by list position, not the row with the largest upper bound, and
-		// it needs at least one item. items2 is the same list as items.
-		SlidingScaleItem lastItem = (SlidingScaleItem) items2.GetItem(items2.Count() - 1);
+		// it needs at least one item.
+		SlidingScaleItem lastItem = (SlidingScaleItem) items.GetItem(items.Count() - 1);
 		double displayedHighestBg = lastItem.GetUpperBG();
 		double adderNumber = 1;
 		// An upper bound of 1000 or more marks an open-ended row, so its lower bound is shown
