@@ -252,8 +252,7 @@ public class Weight extends MeasuredObservation {
 	 */
 	public static double GetConvertedHeightFromFeetToInches(double heightInFeet, double heightInInches) {
 		// For example, 5 ft 7 in gives 5 * 12 + 7 = 67 in.
-		double heightInCms = heightInFeet * 12 + heightInInches;
-		return heightInCms;
+		return heightInFeet * 12 + heightInInches;
 	}
 	
 	/**
