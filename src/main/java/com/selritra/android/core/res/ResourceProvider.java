@@ -73,12 +73,10 @@ public class ResourceProvider implements IResourceProvider {
             // When no string resource has this name, the name itself is used as the text, with
             // $PRODUCT replaced by the application name.
             if (stringResourceId == 0) {
-                String string = strResourceName.replace("$PRODUCT", context.getString(R.string.global_label_APPLICATION_NAME));
-                return string;
+                return strResourceName.replace("$PRODUCT", context.getString(R.string.global_label_APPLICATION_NAME));
             }
             //Replacing the $PRODUCT with the application name in the given string
-            String string = context.getString(stringResourceId).replace("$PRODUCT", context.getString(R.string.global_label_APPLICATION_NAME));
-            return string;
+            return context.getString(stringResourceId).replace("$PRODUCT", context.getString(R.string.global_label_APPLICATION_NAME));
         }
 	}
 
@@ -94,11 +92,9 @@ public class ResourceProvider implements IResourceProvider {
             // Only $PRODUCTTRADEMARK is replaced here; a plain $PRODUCT is left as it is.
             int stringResourceId = this.GetResourceIdentifier(strResourceName, "string",context.getPackageName());
             if (stringResourceId == 0) {
-                String string = strResourceName.replace("$PRODUCTTRADEMARK", context.getString(R.string.global_label_APPLICATION_NAME_REGISTERED_MARK));
-                return string;
+                return strResourceName.replace("$PRODUCTTRADEMARK", context.getString(R.string.global_label_APPLICATION_NAME_REGISTERED_MARK));
             }
-            String string = context.getString(stringResourceId).replace("$PRODUCTTRADEMARK", context.getString(R.string.global_label_APPLICATION_NAME_REGISTERED_MARK));
-            return string;
+            return context.getString(stringResourceId).replace("$PRODUCTTRADEMARK", context.getString(R.string.global_label_APPLICATION_NAME_REGISTERED_MARK));
         }
     }
 
