@@ -48,10 +48,7 @@ public class Event implements IWDObject {
 		return timezoneOffset;
 	}
 
-	/**
-	 * Despite the Get prefix, this sets the offset.
-	 */
-	public void GetTimezoneOffset( int newtimezoneOffset ) {
+	public void SetTimezoneOffset( int newtimezoneOffset ) {
 		timezoneOffset = newtimezoneOffset;
 	}
 
