@@ -50,8 +50,8 @@ public class WeightFeedback extends ObservationFeedback
 	{
 		// This holds the without-goal flag; that path leaves activeGoal and comparisonWeight null,
 		// so the algorithm takes its no-goal branch.
-		boolean hasWeightGoal = weight.IsFeedbackApplicableWithoutWeightGoal();
-		if(hasWeightGoal)
+		boolean isApplicableWithoutWeightGoal = weight.IsFeedbackApplicableWithoutWeightGoal();
+		if(isApplicableWithoutWeightGoal)
 		{
 			IDateTime today = PlatformFactoryLocator.GetPlatformFactory().CreateDateTime();
 			// Both dates are cut to midnight UTC so only the calendar day is compared; edited
