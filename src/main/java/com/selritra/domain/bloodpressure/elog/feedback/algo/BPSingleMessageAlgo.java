@@ -46,8 +46,8 @@ public class BPSingleMessageAlgo extends FeedbackAlgorithm {
 				.CreateStringService();
 
 		retMsgId = retMsgId + "_" + 1 + "_";
-		int retVal = BPFeedbackHelper.GetZoneForBloodPressure(bloodPressure);
-		retMsgId = retMsgId + strSvc.GetStringValueOfInt(retVal);
+		int bpZoneId = BPFeedbackHelper.GetZoneForBloodPressure(bloodPressure);
+		retMsgId = retMsgId + strSvc.GetStringValueOfInt(bpZoneId);
 
 		if (bloodPressure.IsHRFeedbackApplicable()) {
 			int hrzoneId = BPFeedbackHelper
