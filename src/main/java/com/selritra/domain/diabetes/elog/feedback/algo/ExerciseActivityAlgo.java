@@ -28,7 +28,6 @@ public class ExerciseActivityAlgo extends FeedbackAlgorithm
 	public Message CreateMessage() throws DomainObjectNotFoundException 
 	{
 		ShowElogEntryScreen showElogEntryScreen = new ShowElogEntryScreen();
-		FeedBackSequenceMessage messageNullFeedBackNextMessage = showElogEntryScreen;
 		SaveEntryMessage saveEntryMessage = new SaveEntryMessage();
 		saveEntryMessage.SetFeedBackSequenceNextMessage(new ShowHomeScreenMessage());
 		showElogEntryScreen.SetFeedBackSequenceNextMessage(saveEntryMessage);
@@ -44,7 +43,7 @@ public class ExerciseActivityAlgo extends FeedbackAlgorithm
 		
 		// saveFirst starts at the save and skips the entry screen; the rest of the chain is the
 		// same.
-		return saveFirst ? saveEntryMessage : messageNullFeedBackNextMessage;
+		return saveFirst ? saveEntryMessage : showElogEntryScreen;
 	}
 
 }
