@@ -11,14 +11,14 @@ public interface IPlatformFactory extends IWDObject
 	 * offset 0 when it wants the zone the adapter reports.
 	 */
 	ICalendarAdapter CreateCalendarAdapter(IDateTime dateTime,
-			String isOlsonId, int timeZoneOffset);
+			String olsonId, int timeZoneOffset);
 
 	IDateTime CreateDateTime();
 
 	IDateTime CreateDateTime(long timeInMilliseconds);
 
 	IDateTime CreateDateTime(String dateString, String dateFormat,
-			String isOlsonId, int timeZoneOffset);
+			String olsonId, int timeZoneOffset);
 
 	IDoubleList CreateDoubleList();
 
