@@ -180,7 +180,7 @@ public class BPEntryController extends Presenter implements
 		measurementTypeList
 				.AddItem(GetString("BP_ENTRY_MEASUREMENT_TYPE_HCP_MEASURED"));
 
-		measurementTypeIndex = 0;
+		measurementTypeIndex = MEASUREMENT_TYPE_SELF_RECORDED_INDEX;
 		measurementType = 1;
 
 		if (mCurrentBPEntry.IsEditEntry()) {
