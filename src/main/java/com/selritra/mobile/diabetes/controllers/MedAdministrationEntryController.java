@@ -1517,7 +1517,7 @@ public class MedAdministrationEntryController extends MedValidatorController imp
 							}
 							elogEntry.AddMedication(medAdmin);
 							// Only newly added medications are checked for local storage.
-							getErrorMessage(medModel);
+							storeUnknownMedication(medModel);
 						}
 					}
 				}
@@ -1529,7 +1529,7 @@ public class MedAdministrationEntryController extends MedValidatorController imp
 	/**
 	 * Stores the medication locally when it is neither known nor prescribed.
 	 */
-	private void getErrorMessage(MedicationAdministrationDisplayable model) {
+	private void storeUnknownMedication(MedicationAdministrationDisplayable model) {
 		boolean isUnExpectedWneverDrugNotExisted = false;
 
 		// The single & evaluates both lookups every time. The medication is stored only when it is
