@@ -558,7 +558,7 @@ public void OnRecentItemSelect(int selectedItemIndex) {
 	}
 
 	// Tagged food item is kept so that it can be saved on done
-	selectedRecentFoodItem = (ElogFoodItemDTO) servingListModel.mTaggedElogFoodItemDTO;
+	selectedRecentFoodItem = servingListModel.mTaggedElogFoodItemDTO;
 	
 	try {
 		if (!servingListModel.mIsSelected) {
