@@ -342,7 +342,7 @@ public class ElogMenuController extends Presenter {
 			}
 		}
 		// For example, 7 items in 4 columns gives 3.
-		float rowsVertical = (float) (menuItems.Count() - columnsHorizontal);
+		float rowsVertical = menuItems.Count() - columnsHorizontal;
 
 		view.SetElogMenuList(menuItems, columnsHorizontal, rowsVertical);
 
