@@ -246,7 +246,7 @@ public class HealthKitController extends Presenter implements INotificationListe
 
         IDateTime date = this.mMobilePlatformFactory.CreateDateTime(from);
 
-        ICalendarAdapter adapter = this.mMobilePlatformFactory.CreateCalendarAdapter((IDateTime) date, (String) null,
+        ICalendarAdapter adapter = this.mMobilePlatformFactory.CreateCalendarAdapter(date, null,
                 0);
 
         date = adapter.GetDateWithOutTime();
@@ -824,7 +824,7 @@ public class HealthKitController extends Presenter implements INotificationListe
      * trimmed and compared without regard to case, except "%", which must match exactly.
      */
     private int mapUomToId(int h_code, String uom) {
-        uom = this.stringService.TrimString((String) uom);
+        uom = this.stringService.TrimString(uom);
         switch (h_code) {
             case 31:
                 if (this.stringService.CompareToIgnoreCase(uom, "mg/gm") == 0) {
