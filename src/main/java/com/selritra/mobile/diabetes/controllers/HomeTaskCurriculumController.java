@@ -651,7 +651,7 @@ for (int j = 0; j < topicList.Count(); j++) {
                 courseDto.Description = yy;
                 courseDto.CourseProgress = (float) (itemDto.DisplayOrder - 1) / topicList.Count();
         } else if (courseDto.CurriculumStatus == 4) {
-            courseDto.Description = (String) GetString("HOME_TASK_CURRICULUM_COMPLETED_COURSE_DESCRIPTION");
+            courseDto.Description = GetString("HOME_TASK_CURRICULUM_COMPLETED_COURSE_DESCRIPTION");
             // A fully completed course shows as full progress, 1.
             courseDto.CourseProgress = 1;
         } else if (courseDto.CurriculumStatus == 5) {
@@ -735,7 +735,7 @@ for (int j = 0; j < topicList.Count(); j++) {
                 courseDto.Description = yy;
                 courseDto.CourseProgress = (float) (itemDto.DisplayOrder - 1) / topicList.Count();
         } else if (courseDto.CurriculumStatus == 4) {
-            courseDto.Description = (String) GetString("HOME_TASK_CURRICULUM_COMPLETED_COURSE_DESCRIPTION");
+            courseDto.Description = GetString("HOME_TASK_CURRICULUM_COMPLETED_COURSE_DESCRIPTION");
             courseDto.CourseProgress = 1;
         }
     }
@@ -817,7 +817,7 @@ for (int j = 0; j < topicList.Count(); j++) {
         message = stringService.ReplaceAll(message, "$CURRICULUM_FEATURE_NAME",GetString("CURRICULUM_TITLE"));
 
         IStringList buttonList = mMobilePlatformFactory.CreateStringList();
-        buttonList.AddItem((String) GetString("global_label_OK"));
+        buttonList.AddItem(GetString("global_label_OK"));
         // A dialog with one OK button. The curriculum feature name placeholder in the message is
         // filled before it is shown.
         IDialogAttributes attributes =
