@@ -207,7 +207,7 @@ public class HomeWeeklyChallengeMedController
         // A day with nothing scheduled gives 0.
         double percentage = 0.0 == tempNumOfPrecribedAdministrationPerDay
                 ? 0.0
-                : (double) (100
+                : (100
                 * (tempNumOfAdministration
                         / tempNumOfPrecribedAdministrationPerDay));
 
