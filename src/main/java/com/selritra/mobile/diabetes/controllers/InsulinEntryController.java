@@ -1532,7 +1532,7 @@ public class InsulinEntryController extends Presenter
     medAdministrationTimes.SortAphabetically();
 
     for (int j = 0; j < medAdministrationTimes.Count(); j++) {
-      String medAdminTimeInString = (String) medAdministrationTimes.GetItem(j);
+      String medAdminTimeInString = medAdministrationTimes.GetItem(j);
 
       IWDObjectList weiList =
           (IWDObjectList) iobDetailsByTime.GetItem(medAdminTimeInString);
