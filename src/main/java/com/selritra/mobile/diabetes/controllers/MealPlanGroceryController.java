@@ -108,7 +108,7 @@ public class MealPlanGroceryController extends Presenter implements INotificatio
 
         // The flag record supplies both the application language and the selected country.
         FlagManagerLookUpDTO flag =
-                (FlagManagerLookUpDTO) flagDao.Read(null, false);
+                flagDao.Read(null, false);
 
         // Falls back to 0 when the flag is absent. The loop below keeps the first language entry
         // with a matching LanguageID, and languageLookUp stays unset when none matches.
@@ -504,7 +504,7 @@ public class MealPlanGroceryController extends Presenter implements INotificatio
         FlagManagerLookUpDAO flagDao = DataAccessObjectFactoryLocator.
                 getDataAccessObjectFactory().
                 getFlagManagerLookUpDAO();
-        FlagManagerLookUpDTO flagDTO = (FlagManagerLookUpDTO) flagDao.Read(null, false);
+        FlagManagerLookUpDTO flagDTO = flagDao.Read(null, false);
         // Here the country code defaults to an empty string, not "us" as in OnCreate. It is
         // upper-cased before comparison, so "ca" becomes "CA".
         String country_code = flagDTO.GetString("Flag_SELECTED_COUNTRY_CODE","");
@@ -640,8 +640,8 @@ public class MealPlanGroceryController extends Presenter implements INotificatio
         String mealPlanIngredients = "";
         RecipeDAO recipeDAO = dataAccessObjectFactory.getRecipeDAO();
         MealPlanFoodDAO mealPlanFoodDAO = dataAccessObjectFactory.getMealPlanFoodDAO();
-        mealPlanEntry = ((MealPlanEntryDTO) mealPlanEntryDAO
-                .GetRecord(mealPlanEntryId));
+        mealPlanEntry = mealPlanEntryDAO
+                .GetRecord(mealPlanEntryId);
         // loop in meal plan day item and
         // get recipe ingredients
         for (int index = 0; index < mealPlanEntry.MealPlanDayItemList
@@ -652,7 +652,7 @@ public class MealPlanGroceryController extends Presenter implements INotificatio
             // Items with MealEntryType 1 are read as recipes. Every other item is read as a meal
             // plan food.
             if (dayItem.MealEntryType == 1) {
-                RecipeDTO recipe = (RecipeDTO) recipeDAO
+                RecipeDTO recipe = recipeDAO
                         .GetRecord(dayItem.MealTypeItemId);
                 if (recipe != null
                         && recipe.FormattedIngredient != null) {
@@ -661,7 +661,7 @@ public class MealPlanGroceryController extends Presenter implements INotificatio
                     mealPlanIngredients = mealPlanIngredients + recipe.FormattedIngredient;
                 }
             } else {
-                MealPlanFoodDTO food = (MealPlanFoodDTO) mealPlanFoodDAO.GetRecord(dayItem.MealTypeItemId);
+                MealPlanFoodDTO food = mealPlanFoodDAO.GetRecord(dayItem.MealTypeItemId);
                 notRecognizedIngredientNames.AddItem(food.FoodName);
             }
         }
