@@ -1002,7 +1002,7 @@ public class MedPrescriptionNonInsulinController extends Presenter {
                 count = doseCount;
                 // Reads rows 0..doseCount, so the dosage list must hold doseCount + 1 rows.
                 for (index = 0; index <= count; index++) {
-                    doseAmount = (float) ((MedPrescriptionDosageModel) prescriptionModel.getMedPrescriptionDosageList().GetItem(index)).getFixedAmount();
+                    doseAmount = ((MedPrescriptionDosageModel) prescriptionModel.getMedPrescriptionDosageList().GetItem(index)).getFixedAmount();
                     String doseValue = formatDataType.FormatFloat(doseAmount, "0.00");
                     if (!this.stringService.IsEqual(doseValue, "0")) {
                         newDoseValues.AddItem(doseValue);
