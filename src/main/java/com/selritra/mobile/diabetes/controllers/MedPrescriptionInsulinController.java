@@ -98,7 +98,7 @@ public class MedPrescriptionInsulinController extends Presenter {
 
 	public MedPrescriptionInsulinController(IMedPrescriptionInsulinView view) {
         super(view);
-        this.view = (IMedPrescriptionInsulinView) view;
+        this.view = view;
         OnCreate();
     }
 
