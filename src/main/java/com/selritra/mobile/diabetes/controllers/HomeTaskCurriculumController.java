@@ -642,13 +642,13 @@ for (int j = 0; j < topicList.Count(); j++) {
                 // begin 2 and end 5, the text "abcde", and the span 2..4, which is "cd".
                 int loc_begin = stringService.IndexOf(stringtme, ";");
                 int loc_end = stringService.IndexOf(stringtme, "%");
-                String  xx = stringService.ReplaceAll(stringtme, ";","");
-                String  yy = stringService.ReplaceAll(xx, "%","");
+                String  withoutBeginMarker = stringService.ReplaceAll(stringtme, ";","");
+                String  withoutMarkers = stringService.ReplaceAll(withoutBeginMarker, "%","");
 
                 courseDto.DescriptionStartIndex = loc_begin;
                 courseDto.DescriptionEndIndex = loc_end-1;
                 
-                courseDto.Description = yy;
+                courseDto.Description = withoutMarkers;
                 courseDto.CourseProgress = (float) (itemDto.DisplayOrder - 1) / topicList.Count();
         } else if (courseDto.CurriculumStatus == 4) {
             courseDto.Description = GetString("HOME_TASK_CURRICULUM_COMPLETED_COURSE_DESCRIPTION");
@@ -726,13 +726,13 @@ for (int j = 0; j < topicList.Count(); j++) {
                 // is "cd" at 2..4.
                 int loc_begin = stringService.IndexOf(stringtme, ";");
                 int loc_end = stringService.IndexOf(stringtme, "%");
-                String  xx = stringService.ReplaceAll(stringtme, ";","");
-                String  yy = stringService.ReplaceAll(xx, "%","");
+                String  withoutBeginMarker = stringService.ReplaceAll(stringtme, ";","");
+                String  withoutMarkers = stringService.ReplaceAll(withoutBeginMarker, "%","");
 
                 courseDto.DescriptionStartIndex = loc_begin;
                 courseDto.DescriptionEndIndex = loc_end-1;
                 
-                courseDto.Description = yy;
+                courseDto.Description = withoutMarkers;
                 courseDto.CourseProgress = (float) (itemDto.DisplayOrder - 1) / topicList.Count();
         } else if (courseDto.CurriculumStatus == 4) {
             courseDto.Description = GetString("HOME_TASK_CURRICULUM_COMPLETED_COURSE_DESCRIPTION");
