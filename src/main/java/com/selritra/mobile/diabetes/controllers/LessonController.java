@@ -478,7 +478,7 @@ public class LessonController extends Presenter implements INotificationListener
                 {
                     // With list launch mode 1, back always returns to the list. Otherwise a Type 4
                     // slide blocks back navigation. Nothing happens before any slide is set.
-                    if (dppCurriculumListController.mLaunchMode == 1)
+                    if (dppCurriculumListController.mLaunchMode == DPPCurriculumListController.LAUNCH_MODE_HOME_TASK)
                     {
 
                         view.NavigateToCurriculumListView();
@@ -495,7 +495,7 @@ public class LessonController extends Presenter implements INotificationListener
                 }
                 else
                 {
-                    if (curriculumListController.mLaunchMode == 1)
+                    if (curriculumListController.mLaunchMode == CurriculumListController.LAUNCH_MODE_HOME_TASK)
                     {
 
                         view.NavigateToCurriculumListView();
