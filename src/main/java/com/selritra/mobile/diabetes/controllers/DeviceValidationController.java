@@ -404,7 +404,7 @@ public class DeviceValidationController extends Presenter implements IEventSubsc
         int launchTypeForLaunchFlowController;
 
         // This is always 2 from this controller.
-        launchTypeForLaunchFlowController = 2;
+        launchTypeForLaunchFlowController = LaunchFlowHostController.LAUNCH_MODE_DEVICE_VALIDATION_VIEW;
 
         launchFlowHostController = new LaunchFlowHostController(view, launchMode, launchFlag,
                 launchTypeForLaunchFlowController);
