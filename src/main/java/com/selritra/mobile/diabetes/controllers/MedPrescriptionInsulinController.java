@@ -774,7 +774,7 @@ public class MedPrescriptionInsulinController extends Presenter {
 			switch (consumptionModeIndex) {
 			case DOSE_DESCRIPTION_FIXED_DOSE:
 
-				String fixedAmount = formatDoseAmount(getFixedAmount2(index));
+				String fixedAmount = formatDoseAmount(getFixedAmountAt(index));
 				String text = GetString("MedPrescriptionEntryView_HOW_MUCH_DO_YOU_TAKE_LABEL");
 				mutableString.AppendString(text);
 
@@ -1219,7 +1219,7 @@ public class MedPrescriptionInsulinController extends Presenter {
 		return consModeIndex;
 	}
 
-	private float getFixedAmount2(int index) {
+	private float getFixedAmountAt(int index) {
 		MedPrescriptionDosageModel dosageModel = (MedPrescriptionDosageModel) prescriptionModel
 				.getMedPrescriptionDosageList().GetItem(index);
 		float fixedAmount = dosageModel.getFixedAmount();
