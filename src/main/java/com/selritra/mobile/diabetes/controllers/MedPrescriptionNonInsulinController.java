@@ -146,8 +146,7 @@ public class MedPrescriptionNonInsulinController extends Presenter {
 
     @Override
     public String GetClassName() {
-        String className = TAG;
-        return className;
+        return TAG;
     }
 
     @Override
