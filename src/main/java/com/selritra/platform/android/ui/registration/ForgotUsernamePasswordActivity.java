@@ -465,10 +465,9 @@ public class ForgotUsernamePasswordActivity extends DsmActivity implements View.
 	@Override
 	public void ShowErrorDialog(IDialogAttributes dialogAttributes)
 	{
-		IDialogAttributes temp = dialogAttributes;
         // Only the DialogAttributes implementation is accepted; any other IDialogAttributes throws
         // ClassCastException.
-        DialogAttributes tempDialogAttributesCopy = (DialogAttributes)temp;
+        DialogAttributes tempDialogAttributesCopy = (DialogAttributes)dialogAttributes;
         
 		Intent intent = new Intent(getApplicationContext(), PopUpDialog.class);
 		intent.putExtra(DsmActivity.BOOL_EXTRA_DO_SQL_CHECK, false);
@@ -533,8 +532,7 @@ public class ForgotUsernamePasswordActivity extends DsmActivity implements View.
 	@Override
 	public void ShowResetTokenExpirationDialog(IDialogAttributes dialogAttributes)
 	{
-		IDialogAttributes temp = dialogAttributes;
-        DialogAttributes tempDialogAttributesCopy = (DialogAttributes)temp;
+        DialogAttributes tempDialogAttributesCopy = (DialogAttributes)dialogAttributes;
         
 		Intent intent = new Intent(getApplicationContext(), PopUpDialog.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
