@@ -1298,13 +1298,13 @@ public class InsightListAdapter extends RecyclerViewHeaderFooterAdapter {
                 ImageView topIcon = iconLayout.findViewById(R.id.insight_pair_top_icon);
                 ImageView leftIcon = iconLayout.findViewById(R.id.insight_pair_left_icon);
                 ImageView rightIcon = iconLayout.findViewById(R.id.insight_pair_right_icon);
-                View foo = v.findViewById(R.id.view_as_center);
+                View centerView = v.findViewById(R.id.view_as_center);
                 topIcon.setImageResource(R.drawable.challenges_activity_filled);
                 topIcon.setVisibility(View.GONE);
-                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) foo.getLayoutParams();
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) centerView.getLayoutParams();
                 params.setMargins(0, (int) context.getResources().getDimension(R.dimen.global_default_margin_8px), 0, 0);
                 params.addRule(RelativeLayout.ALIGN_PARENT_TOP,-1);
-                foo.setLayoutParams(params);
+                centerView.setLayoutParams(params);
 
                 leftIcon.setImageResource(R.drawable.challenges_activity_filled);
                 rightIcon.setImageResource(R.drawable.challenges_bg_filled);
@@ -1453,12 +1453,12 @@ public class InsightListAdapter extends RecyclerViewHeaderFooterAdapter {
         ImageView leftIcon = iconLayout.findViewById(R.id.insight_pair_left_icon);
         ImageView rightIcon = iconLayout.findViewById(R.id.insight_pair_right_icon);
        
-        View foo = v.findViewById(R.id.view_as_center);
+        View centerView = v.findViewById(R.id.view_as_center);
         topIcon.setVisibility(View.GONE);
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) foo.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) centerView.getLayoutParams();
         params.setMargins(0, (int) context.getResources().getDimension(R.dimen.global_default_margin_8px), 0, 0);
         params.addRule(RelativeLayout.ALIGN_PARENT_TOP,-1);
-        foo.setLayoutParams(params);
+        centerView.setLayoutParams(params);
 
         leftIcon.setImageResource(R.drawable.med_summary_filled);
         rightIcon.setImageResource(R.drawable.challenges_bg_filled);
