@@ -1136,11 +1136,11 @@ public class InsightListAdapter extends RecyclerViewHeaderFooterAdapter {
             double activity_mins = activityTypeModel.mDuration / (double) 60;
             int hours = (activityTypeModel.mDuration) / 60;
             int minutes = (activityTypeModel.mDuration) % 60;
-            String str1, str2;
+            String hoursText, minutesText;
             if (activity_mins > 1) {
-                str1 = "" + hours;
-                str2 = "" + minutes;
-                acivityDuration.setText(String.format("%s%s %s%s",str1,context.getResources().getString(R.string.insight_read_sleep_unit_hrs),str2,context.getResources().getString(R.string.insight_read_sleep_unit_mins)));
+                hoursText = "" + hours;
+                minutesText = "" + minutes;
+                acivityDuration.setText(String.format("%s%s %s%s",hoursText,context.getResources().getString(R.string.insight_read_sleep_unit_hrs),minutesText,context.getResources().getString(R.string.insight_read_sleep_unit_mins)));
             } else if (activity_mins == 1) {
                 acivityDuration.setText(String.format("%s%s",String.valueOf(String.format(Locale.US, "%.2f", activity_mins).split("\\.")[0]),context.getResources().getString(R.string.insight_read_sleep_unit_hrs)));
             } else {
