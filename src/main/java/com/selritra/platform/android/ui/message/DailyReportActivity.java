@@ -394,13 +394,13 @@ public class DailyReportActivity extends DsmActivity implements IDailyReportView
         HashMap[] bgGraphDataPoints = new HashMap[bgChartModel.mCGMDataPoints.Count()];
         for(int i = 0; i < bgChartModel.mCGMDataPoints.Count(); i++) {
             LogbookXAndYPointsModel item = (LogbookXAndYPointsModel) bgChartModel.mCGMDataPoints.GetItem(i);
-            HashMap<String, Object> tmp = new HashMap<>();
-            tmp.put("x", item.x);
-            tmp.put("y", item.y);
+            HashMap<String, Object> point = new HashMap<>();
+            point.put("x", item.x);
+            point.put("y", item.y);
             // The "tooltip" key is what the point format "{point.tooltip}" reads, so each point
             // shows its own prepared text.
-            tmp.put("tooltip", item.mTooltipString);
-            bgGraphDataPoints[i] = tmp;
+            point.put("tooltip", item.mTooltipString);
+            bgGraphDataPoints[i] = point;
         }
         cgmGraphSpline.setData(new ArrayList<>(Arrays.asList(bgGraphDataPoints)));
         cgmGraphSpline.setZones(new ArrayList<>(Arrays.asList(bgGraphZones)));
@@ -477,11 +477,11 @@ public class DailyReportActivity extends DsmActivity implements IDailyReportView
         HashMap[] manualEntryPoints = new HashMap[manualEntryDataPoints.Count()];
         for(int j = 0; j < manualEntryDataPoints.Count(); j++) {
             LogbookXAndYPointsModel item = (LogbookXAndYPointsModel) manualEntryDataPoints.GetItem(j);
-            HashMap<String, Object> tmp = new HashMap<>();
-            tmp.put("x", item.x);
-            tmp.put("y", item.y);
-            tmp.put("tooltip", item.mTooltipString);
-            manualEntryPoints[j] = tmp;
+            HashMap<String, Object> point = new HashMap<>();
+            point.put("x", item.x);
+            point.put("y", item.y);
+            point.put("tooltip", item.mTooltipString);
+            manualEntryPoints[j] = point;
         }
 
         manualEntrySeries.setColor(HIColor.initWithName(color));
@@ -557,14 +557,14 @@ public class DailyReportActivity extends DsmActivity implements IDailyReportView
         ((HIBubble)carbsGraphSpline).setData(new ArrayList<>());
         for(int i = 0; i < carbsChartModel.mCarbsDataPoints.Count(); i++) {
             LogbookXAndYPointsModel item = (LogbookXAndYPointsModel) carbsChartModel.mCarbsDataPoints.GetItem(i);
-            HashMap<String, Object> tmp = new HashMap<>();
-            tmp.put("x", item.x);
+            HashMap<String, Object> point = new HashMap<>();
+            point.put("x", item.x);
             // 0.5 is the middle of the fixed 0 to 1 axis.
-            tmp.put("y", 0.5);
+            point.put("y", 0.5);
             // The carb amount goes into z, which sizes the bubble and feeds the "{point.z}g"
             // label. For example, an item with y 45 is drawn at height 0.5 and labelled "45g".
-            tmp.put("z", item.y);
-            carbsGraphDataPoints[i] = tmp;
+            point.put("z", item.y);
+            carbsGraphDataPoints[i] = point;
         }
         ((HIBubble)carbsGraphSpline).setData(new ArrayList<>(Arrays.asList(carbsGraphDataPoints)));;
 
@@ -667,13 +667,13 @@ public class DailyReportActivity extends DsmActivity implements IDailyReportView
         HashMap[] insulinGraphDataPoints = new HashMap[insulinChartModel.mInsulinDataPoints.Count()];
         for(int i = 0; i < insulinChartModel.mInsulinDataPoints.Count(); i++) {
             LogbookXAndYPointsModel item = (LogbookXAndYPointsModel) insulinChartModel.mInsulinDataPoints.GetItem(i);
-            HashMap<String, Object> tmp = new HashMap<>();
-            tmp.put("x", item.x);
+            HashMap<String, Object> point = new HashMap<>();
+            point.put("x", item.x);
             // Every bubble sits at half the axis maximum. For example, a last tick of 10 places
             // every bubble at y 5.0.
-            tmp.put("y", insulinChartModel.mYAxisTicks.GetItem(insulinChartModel.mYAxisTicks.Count() - 1) / 2.0);
-            tmp.put("z", item.y);
-            insulinGraphDataPoints[i] = tmp;
+            point.put("y", insulinChartModel.mYAxisTicks.GetItem(insulinChartModel.mYAxisTicks.Count() - 1) / 2.0);
+            point.put("z", item.y);
+            insulinGraphDataPoints[i] = point;
         }
         ((HIBubble)insulinGraphSpline).setData(new ArrayList<>(Arrays.asList(insulinGraphDataPoints)));;
 
