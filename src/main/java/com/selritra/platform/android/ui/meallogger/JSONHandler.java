@@ -487,7 +487,7 @@ public class JSONHandler
 		JSONArray answersArray = jsonQuizObject.getJSONArray("Answers");
 		for (int i = 0; i < answersArray.length(); i++)
 		{
-			String value = (String) answersArray.getString(i);
+			String value = answersArray.getString(i);
 			quizModelObject.answers.AddItem(value);
 		}
 		quizModelObject.correctAnswerIndex = jsonQuizObject.getInt("CorrectAnswer");
