@@ -171,7 +171,7 @@ public class MedPrescriptionEntryActivity extends DsmActivity implements View.On
     // Read info from intent
     private void readIntentExtras(){
     	prescriptionId = getIntent().getStringExtra(INTENT_EXTRA_PRESCRIPTION_ID);
-    	launchMode = (int) getIntent().getIntExtra(INTENT_EXTRA_LAUNCH_MODE, 0);
+    	launchMode = getIntent().getIntExtra(INTENT_EXTRA_LAUNCH_MODE, 0);
     	if(launchMode == 0){
     		prescription = null;
     	}
