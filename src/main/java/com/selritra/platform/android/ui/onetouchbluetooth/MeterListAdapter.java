@@ -67,7 +67,7 @@ public class MeterListAdapter extends RecyclerView.Adapter<MeterListAdapter.MyVi
             url.AppendString(NetRequestTypes.BELNOVEL_IMAGE_FILE_DOWNLOAD_URL).AppendString(meterObj.Image);
             // The view's width is measured first so that the resized-image URL matches the width
             // the view actually has.
-            ViewUtils.getViewWidth(holder.meterImage, width -> loadThumbnail(url, holder, (int) width));
+            ViewUtils.getViewWidth(holder.meterImage, width -> loadThumbnail(url, holder, width));
         }
         // The listener is reattached on each bind so a recycled row selects its current device.
         holder.selectButton.setOnClickListener(view -> onSelectMeter(meterObj,view));
