@@ -145,7 +145,7 @@ public class MeterDataSyncHandler implements IMeterDataSyncView, BluetoothUtilit
      */
     private void createControllers() {
         bluetoothUtility = new BluetoothUtility(this, activity);
-        syncController = new MeterDataSyncController(this, (int) syncSource,launchMode);
+        syncController = new MeterDataSyncController(this, syncSource,launchMode);
     }
 
     /**
@@ -249,7 +249,7 @@ public class MeterDataSyncHandler implements IMeterDataSyncView, BluetoothUtilit
             SwipeRefreshHandler.getInstance().InitiateBelnovelDataSync(reqType, false);
 
         } else {
-            new BelnovelPeripheralSyncHandler((Activity) activity, reqType,null , null, null, null, 0, null, null,false);
+            new BelnovelPeripheralSyncHandler(activity, reqType,null , null, null, null, 0, null, null,false);
         }
     }
 
@@ -265,7 +265,7 @@ public class MeterDataSyncHandler implements IMeterDataSyncView, BluetoothUtilit
             // mIsBackgroundSyncing is always false inside this branch.
             SwipeRefreshHandler.getInstance().InitiateOmronCuffDataSync(reqType, homeActivity.mIsBackgroundSyncing);
         } else {
-            new OmronBPMeterSyncHandler((Activity) activity, reqType,(OnHomeSync) null);
+            new OmronBPMeterSyncHandler(activity, reqType,(OnHomeSync) null);
         }
     }
 
