@@ -439,7 +439,7 @@ public class MeterDataSyncHandler implements IMeterDataSyncView, BluetoothUtilit
         if(homeSyncListener!=null){
             // Permission counts as granted only for request code 1001 with RESULT_OK. Every result
             // is still passed to bluetoothUtility afterwards.
-            boolean ifBluetoothPermissionEnabled = resultCode == DsmActivity.RESULT_OK && requestCode == 1001;
+            boolean ifBluetoothPermissionEnabled = resultCode == DsmActivity.RESULT_OK && requestCode == BluetoothUtility.REQUEST_ENABLE_BT;
             homeSyncListener.isBluetoothPermissionGranted(ifBluetoothPermissionEnabled);
         }
         bluetoothUtility.onActivityResult(requestCode, resultCode, data);
