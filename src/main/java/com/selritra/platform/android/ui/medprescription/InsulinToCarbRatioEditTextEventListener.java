@@ -86,7 +86,7 @@ public class InsulinToCarbRatioEditTextEventListener implements View.OnTouchList
         if((this.controller != null) &&
                 (!this.controller.IsDestroying()) &&
                 (editing) &&
-                (ctrl == (ImeBackInterceptedEditText) this.editText))
+                (ctrl == this.editText))
         {
             if (!editDone)
             {
