@@ -74,7 +74,7 @@ public class MedPrescriptionInsulinEditTextEventListener implements View.OnTouch
         if((this.controller != null) &&
                 (!this.controller.IsDestroying()) &&
                 (editing) &&
-                (ctrl == (ImeBackInterceptedEditText) this.editText))
+                (ctrl == this.editText))
         {
             if (!editDone)
             {
