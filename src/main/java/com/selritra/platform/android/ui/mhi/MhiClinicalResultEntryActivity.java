@@ -335,7 +335,7 @@ public class MhiClinicalResultEntryActivity extends DsmActivity implements IMhiC
 
         List<String> arrayList = new ArrayList<>();
         for(int i = 0; i<uomOptionList.Count(); i++) {
-            arrayList.add(((IStringList)uomOptionList).GetItem(i).toString());
+            arrayList.add(uomOptionList.GetItem(i).toString());
         }
 
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(this, R.layout.dose_calculator_spinner_item_view, arrayList);
