@@ -526,9 +526,9 @@ public class LoginActivationBasicInformationActvity extends DsmActivity implemen
         DialogAttributes attributes1 = (DialogAttributes) attributes;
 
         Intent intent = new Intent(this, PopUpDialog.class);
-        intent.putExtra("DialogAttributes", (DialogAttributes)attributes1);
+        intent.putExtra("DialogAttributes", attributes1);
         intent.putExtra(DsmActivity.BOOL_EXTRA_DO_SQL_CHECK, false);
-        ((DialogAttributes) attributes1).SetCrossImageToBeVisible(true);
+        attributes1.SetCrossImageToBeVisible(true);
 
         // Returning RESULT_OK from this dialog retries the continue action (see onActivityResult).
         startActivityForResult(intent, REQUEST_CODE_NO_NETWORK_OR_SERVER_ERROR_DIALOG);
