@@ -192,7 +192,7 @@ public class OTRForgotPasswordActivity extends DsmActivity
         DialogAttributes dialogAttr = (DialogAttributes) dialogAttributes;
 
         Intent intent = new Intent(this, PopUpDialog.class);
-        intent.putExtra("DialogAttributes", (DialogAttributes) dialogAttr);
+        intent.putExtra("DialogAttributes", dialogAttr);
         intent.putExtra(BOOL_EXTRA_DO_SQL_CHECK, false);
         // Request code 1 is the recovery dialog. A RESULT_OK for it sends the user to login in
         // onActivityResult.
