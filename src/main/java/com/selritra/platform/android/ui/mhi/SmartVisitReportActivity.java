@@ -233,7 +233,7 @@ public class SmartVisitReportActivity extends DsmActivity implements OnClickList
         // Defaults to 0 when the launching intent carries no launchMode extra.
         int launchMode = getIntent().getIntExtra("launchMode", 0);
         controller = new SmartVisitReportController(this, launchMode);
-        ((DsmApplication) mDsmApplication).registerController(SmartVisitReportController.class.getSimpleName(), controller);
+        mDsmApplication.registerController(SmartVisitReportController.class.getSimpleName(), controller);
     }
 
     @Override
@@ -821,7 +821,7 @@ public class SmartVisitReportActivity extends DsmActivity implements OnClickList
     @Override
     public BaseController GetBaseController()
     {
-        BaseController ctlr = (BaseController) ((DsmApplication) mDsmApplication).getController(BaseController.class.getSimpleName());
+        BaseController ctlr = (BaseController) mDsmApplication.getController(BaseController.class.getSimpleName());
         return ctlr;
     }
 
