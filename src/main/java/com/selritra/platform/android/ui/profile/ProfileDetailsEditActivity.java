@@ -1270,7 +1270,7 @@ public class ProfileDetailsEditActivity extends DsmActivity
         super.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
-            case 1001:
+            case ChoosePhoto.REQUEST_CHOOSE_PHOTO:
                 // Handle the result from selecting an image from the gallery or camera.
                 if (resultCode == RESULT_OK) {
                     if (data != null && data.getData() != null) {
@@ -1283,7 +1283,7 @@ public class ProfileDetailsEditActivity extends DsmActivity
                 }
                 break;
 
-            case 1002:
+            case ChoosePhoto.REQUEST_CROP_PHOTO:
                 // Handle the result from cropping the selected image.
                 if (resultCode == RESULT_OK) {
                     // Load the image that has been cropped.
