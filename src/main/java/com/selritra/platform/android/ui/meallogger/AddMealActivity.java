@@ -647,7 +647,7 @@ public class AddMealActivity extends DsmActivity implements View.OnTouchListener
 					else ShowSearchViewAndHideOthers();
 				}
 				break;
-			case 1001:
+			case ChoosePhoto.REQUEST_CHOOSE_PHOTO:
 				if (resultCode == Activity.RESULT_OK)
 				{
 					// With no returned URI, the camera URI is used. choosePhoto is set only after
