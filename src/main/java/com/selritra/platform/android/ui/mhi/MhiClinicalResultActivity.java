@@ -147,10 +147,10 @@ public class MhiClinicalResultActivity extends DsmActivity implements IMhiClinic
         // This activity is made current again after a launched screen returns.
         mDsmApplication.setCurrentActivity(this);
         // Request code 1 is the error dialog from ShowErrorDialog and 2 is the history screen from
-        // NavigateToClinicalResultEntryView; -1 equals Activity.RESULT_OK.
+        // NavigateToClinicalResultEntryView.
         switch (requestCode) {
             case 1:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     controller.OnBackButtonClick();
                 }
                 break;
