@@ -480,13 +480,13 @@ public class MhiClinicalResultEntryActivity extends DsmActivity implements IMhiC
 
         mDsmApplication.setCurrentActivity(this);
         // Request codes: 1 is the error dialog, 2 the date picker, 3 the save confirmation and 4
-        // the back confirmation; -1 equals RESULT_OK.
+        // the back confirmation.
         switch(requestCode)
         {
             case 1: { break;}
             case 2:
             {
-                if(resultCode == -1) {
+                if(resultCode == RESULT_OK) {
                     // The extras are read only on RESULT_OK, when the picker returns a date.
                     DateTimeAdapter selectedDate = (DateTimeAdapter) data.getParcelableExtra("SelectedDateTimeInPicker");
                     controller.OnDateTimeSetButtonClick(selectedDate);
@@ -494,13 +494,13 @@ public class MhiClinicalResultEntryActivity extends DsmActivity implements IMhiC
                 break;
             }
             case 3: {
-                if(resultCode == -1)
+                if(resultCode == RESULT_OK)
                     controller.OnSaveNotificationDialogOkButtonClick();
                 break;
             }
             case 4: {
                 // Any result other than RESULT_OK, including a dismissed dialog, counts as No.
-                if(resultCode == -1)
+                if(resultCode == RESULT_OK)
                     controller.OnBackConfirmationDialogYesButtonClick();
                 else
                     controller.OnBackConfirmationDialogNoButtonClick();
