@@ -153,7 +153,7 @@ public class MoreNavActivity extends SuperBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Closes the activity only when the flag is set and the result code is 0, the value of
         // RESULT_CANCELED. The flag is cleared first so it acts once.
-        if (flagLookUp.GetBoolean("FLAG_CLEAR_BACK_STACK", false) && resultCode == 0) {
+        if (flagLookUp.GetBoolean("FLAG_CLEAR_BACK_STACK", false) && resultCode == RESULT_CANCELED) {
             flagLookUp.PutBoolean("FLAG_CLEAR_BACK_STACK", false);
             finish();
         }
