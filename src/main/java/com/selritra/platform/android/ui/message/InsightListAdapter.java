@@ -951,9 +951,9 @@ public class InsightListAdapter extends RecyclerViewHeaderFooterAdapter {
             View view = pairListItem.findViewById(R.id.view_as_center);
             topIcon.setVisibility(View.GONE);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
-            // -1 is RelativeLayout.TRUE. With the top icon hidden, the centre view is pinned to
+            // With the top icon hidden, the centre view is pinned to
             // the top with the 8px-dimension margin.
-            params.addRule(RelativeLayout.ALIGN_PARENT_TOP,-1);
+            params.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
             params.setMargins(0, (int) context.getResources().getDimension(R.dimen.global_default_margin_8px), 0, 0);
             view.setLayoutParams(params);
             
@@ -1218,7 +1218,7 @@ public class InsightListAdapter extends RecyclerViewHeaderFooterAdapter {
             topIcon.setVisibility(View.GONE);
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
             params.setMargins(0, (int) context.getResources().getDimension(R.dimen.global_default_margin_8px), 0, 0);
-            params.addRule(RelativeLayout.ALIGN_PARENT_TOP,-1);
+            params.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
             view.setLayoutParams(params);
 
             leftIcon.setImageResource(R.drawable.challenges_activity_filled);
@@ -1303,7 +1303,7 @@ public class InsightListAdapter extends RecyclerViewHeaderFooterAdapter {
                 topIcon.setVisibility(View.GONE);
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) centerView.getLayoutParams();
                 params.setMargins(0, (int) context.getResources().getDimension(R.dimen.global_default_margin_8px), 0, 0);
-                params.addRule(RelativeLayout.ALIGN_PARENT_TOP,-1);
+                params.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
                 centerView.setLayoutParams(params);
 
                 leftIcon.setImageResource(R.drawable.challenges_activity_filled);
@@ -1457,7 +1457,7 @@ public class InsightListAdapter extends RecyclerViewHeaderFooterAdapter {
         topIcon.setVisibility(View.GONE);
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) centerView.getLayoutParams();
         params.setMargins(0, (int) context.getResources().getDimension(R.dimen.global_default_margin_8px), 0, 0);
-        params.addRule(RelativeLayout.ALIGN_PARENT_TOP,-1);
+        params.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
         centerView.setLayoutParams(params);
 
         leftIcon.setImageResource(R.drawable.med_summary_filled);
