@@ -112,8 +112,7 @@ public class ConnectToOmronBPMeterActivity extends DsmActivity implements IConne
         int padding = (int) (getResources().getDimension(R.dimen.global_default_margin_8px));
         int fontSize = (int) (getResources().getDimension(R.dimen.global_default_textSize_32px));
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE, which turns the rule on.
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         layoutParams.setMarginStart(padding);
         layoutParams.setMarginEnd(padding);
         navigationBar.mGnbTitle.setGravity(Gravity.CENTER);
@@ -240,7 +239,7 @@ public class ConnectToOmronBPMeterActivity extends DsmActivity implements IConne
         int padding = (int) (getResources().getDimension(R.dimen.global_default_margin_8px));
         int fontSize = (int) (getResources().getDimension(R.dimen.global_default_textSize_32px));
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         layoutParams.setMarginStart(padding);
         layoutParams.setMarginEnd(padding);
         navigationBar.mGnbTitle.setGravity(Gravity.CENTER);
