@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.selritra.android.core.ViewUtils;
@@ -47,7 +48,7 @@ public class SlidingScaleDoseEditTextEventListener implements View.OnTouchListen
 
         // Only these two action ids hide the keyboard and submit. Any other id returns false, so
         // the default handling runs.
-        if((actionId == 6) || (actionId == 0))
+        if((actionId == EditorInfo.IME_ACTION_DONE) || (actionId == EditorInfo.IME_NULL))
         {
             boolean returnValue = ViewUtils.hideVirturalKeyboard(this.editText);
 
