@@ -1203,12 +1203,12 @@ public class MedPrescriptionNonInsulinFragment extends Fragment implements View.
             // Action 0 is IME_NULL, which TextView also passes for an Enter key event. Other
             // actions such as NEXT are passed on, and the move to the next input then completes
             // this row through onFocusChange.
-            if ((EditorInfo.IME_ACTION_DONE == actionId) || (0 == actionId)) {
+            if ((EditorInfo.IME_ACTION_DONE == actionId) || (EditorInfo.IME_NULL == actionId)) {
                 ViewUtils.hideVirturalKeyboard(focusedDoseInput);
 
                 controller.OnDoseAmountEditCompleted(this.doseIndex, doseInput.getText().toString());
                 // consume only the DONE action, let the unspecified action pass
-                return (0 != actionId);
+                return (EditorInfo.IME_NULL != actionId);
             }
             return false;//pass the event
         }
