@@ -577,8 +577,7 @@ public class FoodSearchFragment extends Fragment implements IFoodSearchView {
     @Override
     public void NavigateToServingSelectionViewWithCalorieMamaServing(String title, FoodSearchResultFoodDTO dto) {
         Intent selectHotFoodIntent = new Intent(getActivity().getApplicationContext(), FoodServingSelectionActivity.class);
-        String titleString = title;
-        selectHotFoodIntent.putExtra("title", titleString);
+        selectHotFoodIntent.putExtra("title", title);
         ElogFoodItemDTO entry = buildServingDto(dto);
         selectHotFoodIntent.putExtra("food_dto", entry);
         startActivity(selectHotFoodIntent);
