@@ -539,8 +539,7 @@ public class LoginActivationBasicInformationActvity extends DsmActivity implemen
     {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // Returns null when no reset token has been stored.
-        String password = preferences.getString("reset_token",null);
-        return password;
+        return preferences.getString("reset_token",null);
     }
 
     @Override
