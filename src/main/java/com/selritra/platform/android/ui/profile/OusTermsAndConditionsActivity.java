@@ -85,7 +85,7 @@ public class OusTermsAndConditionsActivity extends DsmActivity implements IOusTe
 		data.putExtra(DeviceValidationActivity.OUS_TERMS_AND_CONDITIONS_CANCEL_EVENT,DeviceValidationActivity.LAUNCH_MODE_OUS_TERMS_AND_CONDITIONS_CANCEL_EVENT);
 		// The caller switches on the request code, not on this result code; only the agree extra's
 		// value decides the outcome there.
-		setResult(5, data);
+		setResult(DeviceValidationActivity.RESULT_CODE_OUS_TERMS_AND_CONDITIONS, data);
 		finish();
 	}
 
@@ -94,7 +94,7 @@ public class OusTermsAndConditionsActivity extends DsmActivity implements IOusTe
 		Intent data = new Intent();
 		data.putExtra(DeviceValidationActivity.OUS_TERMS_AND_CONDITIONS_IAGREE_EVENT, DeviceValidationActivity.LAUNCH_MODE_OUS_TERMS_AND_CONDITIONS_IAGREE_EVENT);
 		// Value 3 under the agree key is the only outcome the caller treats as agreement.
-		setResult(5, data);
+		setResult(DeviceValidationActivity.RESULT_CODE_OUS_TERMS_AND_CONDITIONS, data);
 		finish();
 	}
 
