@@ -253,7 +253,7 @@ public class ElogEntryActivityTest {
     /**
      * A very high reading's feedback asks whether to be reminded to recheck in 3 hours, with buttons that say so:
      * "Yes, remind me" keeps a 3-hour recheck with the reading on the server. A recheck within 30 of it says it is still
-     * very high, the same (issue 46 items 3 and 4).
+     * very high, the same.
      */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -279,7 +279,7 @@ public class ElogEntryActivityTest {
     /**
      * A low reading's carb tip says its button sets the recheck; a low rechecked within 5 minutes asks whether it was
      * treated, with three buttons that say what each does: "Yes, remind me to recheck" counts down what is left of the 15
-     * minutes, and (rechecked again) "No, show me what to take" tells to treat the low first (issue 46 items 3 and 4).
+     * minutes, and (rechecked again) "No, show me what to take" tells to treat the low first.
      */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)

@@ -246,7 +246,7 @@ public class WeightEntryActivityTest {
 
     /**
      * With a goal to lose to 190 lb from 200 lb, each weight's feedback (titled Feedback) weighs it against the last
-     * and the goal: 199 lb lost and close to the goal, then 210 lb gained and 20 lb to go (issue 46 item 3).
+     * and the goal: 199 lb lost and close to the goal, then 210 lb gained and 20 lb to go.
      */
     @Test
     public void weightFeedbackFollowsTheGoal() throws Exception {
