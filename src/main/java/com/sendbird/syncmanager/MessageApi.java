@@ -32,14 +32,14 @@ class MessageApi {
         String userId = SendBirdSyncManager.getInstance().getUserId();
         if (userId == null) return null;
 
-        List<BaseMessage> temp = SyncDatabaseHelper.getInstance().getMessagesByChunk(userId, chunk);
-        if (temp == null) return null;
+        List<BaseMessage> stored = SyncDatabaseHelper.getInstance().getMessagesByChunk(userId, chunk);
+        if (stored == null) return null;
 
         List<BaseMessage> messages = new ArrayList<>();
         // next
         if (isNext) {
-            for (int i = 0; i < temp.size(); i++) {
-                BaseMessage message = temp.get(i);
+            for (int i = 0; i < stored.size(); i++) {
+                BaseMessage message = stored.get(i);
                 // With isInclusive false, a message at offset is never added, so the break
                 // condition's offset test only matters in inclusive mode.
                 if ((message.getCreatedAt() > offset || (isInclusive && (message.getCreatedAt() == offset))) && chunk.isMessageInChunk(message)) {
@@ -54,8 +54,8 @@ class MessageApi {
         } else {
             // Walks backwards so the messages closest to offset are collected first. The reverse
             // below restores the list's own order.
-            for (int i = temp.size() - 1; i >= 0; i--) {
-                BaseMessage message = temp.get(i);
+            for (int i = stored.size() - 1; i >= 0; i--) {
+                BaseMessage message = stored.get(i);
                 if ((message.getCreatedAt() < offset || (isInclusive && (message.getCreatedAt() == offset))) && chunk.isMessageInChunk(message)) {
                     messages.add(message);
                     if (messages.size() >= size && message.getCreatedAt() != offset) break;
@@ -74,14 +74,14 @@ class MessageApi {
         String userId = SendBirdSyncManager.getInstance().getUserId();
         if (userId == null) return null;
 
-        List<BaseMessage> temp = SyncDatabaseHelper.getInstance().getSucceededMessagesByTimestamp(userId, channelUrl, offset, isNext);
-        if (temp == null) return null;
+        List<BaseMessage> stored = SyncDatabaseHelper.getInstance().getSucceededMessagesByTimestamp(userId, channelUrl, offset, isNext);
+        if (stored == null) return null;
 
         List<BaseMessage> messages = new ArrayList<>();
         // next
         if (isNext) {
-            for (int i = 0; i < temp.size(); i++) {
-                BaseMessage message = temp.get(i);
+            for (int i = 0; i < stored.size(); i++) {
+                BaseMessage message = stored.get(i);
                 // params must be non-null once any message passes the timestamp test.
                 if ((message.getCreatedAt() > offset || (isInclusive && (message.getCreatedAt() == offset))) && params.matches(message)) {
                     // The limit check runs before adding, unlike getMessagesInChunk2. With limit
@@ -93,8 +93,8 @@ class MessageApi {
                 }
             }
         } else {
-            for (int i = temp.size() - 1; i >= 0; i--) {
-                BaseMessage message = temp.get(i);
+            for (int i = stored.size() - 1; i >= 0; i--) {
+                BaseMessage message = stored.get(i);
                 if ((message.getCreatedAt() < offset || (isInclusive && (message.getCreatedAt() == offset))) && params.matches(message)) {
                     if (messages.size() >= limit && message.getCreatedAt() != offset) break;
                     messages.add(message);
