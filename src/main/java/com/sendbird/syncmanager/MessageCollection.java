@@ -1306,8 +1306,8 @@ public class MessageCollection {
             BaseMessage message = it.next();
             exist = false;
 
-            for (BaseMessage temp : chunkMessages) {
-                if (temp.getMessageId() == message.getMessageId()) {
+            for (BaseMessage chunkMessage : chunkMessages) {
+                if (chunkMessage.getMessageId() == message.getMessageId()) {
                     exist = true;
                     break;
                 }
