@@ -234,12 +234,12 @@ public class WeeklyChallengeReminderScheduleActivity extends DsmActivity impleme
     }
 
     @Override
-    public void ShowImage(String text1, String text2, String text3, boolean isFood)
+    public void ShowImage(String preMeal, String postMeal, String label, boolean isFood)
     {
         entryImageLayout.setVisibility(View.VISIBLE);
-        carbEntryText.setText(text3);
-        beforeMealBgText.setText(text1);
-        afterMealBgText.setText(text2);
+        carbEntryText.setText(label);
+        beforeMealBgText.setText(preMeal);
+        afterMealBgText.setText(postMeal);
 
         if (isFood)
         {
