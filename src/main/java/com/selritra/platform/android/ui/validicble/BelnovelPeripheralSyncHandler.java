@@ -378,11 +378,11 @@ public class BelnovelPeripheralSyncHandler implements IBelnovelPeripheralSyncVie
                 }
             } else if (categoryType == 2) {
                 {
-                    Biometrics record1 = ((Biometrics) record);
-                    String high = record1.getSystolic().toString();
-                    String low = record1.getDiastolic().toString();
-                    String pulse = record1.getRestingHeartrate().toString();
-                    long timestamp = record1.getTimestamp().getTime();
+                    Biometrics biometrics = ((Biometrics) record);
+                    String high = biometrics.getSystolic().toString();
+                    String low = biometrics.getDiastolic().toString();
+                    String pulse = biometrics.getRestingHeartrate().toString();
+                    long timestamp = biometrics.getTimestamp().getTime();
                     OmronBPMeterModel meterModel = new OmronBPMeterModel(high, low,
                             pulse, timestamp);
                     meterModelList.AddItem(meterModel);
