@@ -214,7 +214,7 @@ public class ShippingAddressActivity extends DsmActivity implements TextWatcher,
         this.zipField.setHint(getResources().getString(R.string.label_ZIP_Code));
         this.zipField.setOnTouchListener(this);
         this.zipField.setOnEditorActionListener((v, actionId, event) -> onZipEditorAction(v, actionId, event));
-        this.zipField.setOnKeyListener((v, keyCode, event) -> onZipKey((View) v, keyCode, (KeyEvent) event));
+        this.zipField.setOnKeyListener((v, keyCode, event) -> onZipKey(v, keyCode, event));
 
         this.zipField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
 
