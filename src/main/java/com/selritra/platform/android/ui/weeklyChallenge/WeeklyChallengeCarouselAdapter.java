@@ -50,7 +50,7 @@ public class WeeklyChallengeCarouselAdapter
 	@Override
 	public int getCount() {
 
-		return (dataSet != null) ? (int)dataSet.Count() : 0;
+		return (dataSet != null) ? dataSet.Count() : 0;
 	}
 
 
