@@ -179,12 +179,10 @@ public class SettingsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private int getSettingsIndex(int position) {
         // Skips both headers and the connect rows. With 3 connect items, position 5 maps to
         // settings index 0.
-        int index = position - (2 + connectList.Count());
-        return index;
+        return position - (2 + connectList.Count());
     }
 
     private int getConnectIndex(int position) {
-        int index = position - 1;
-        return index;
+        return position - 1;
     }
 }
