@@ -383,8 +383,7 @@ public class ShippingAddressActivity extends DsmActivity implements TextWatcher,
     @Override
     public int GetStateID() {
         String name = this.stateField.getText().toString();
-        int id = this.statesList.IndexOfObject(name);
-        return id;
+        return this.statesList.IndexOfObject(name);
     }
 
     @Override
