@@ -452,8 +452,7 @@ public class StripsSubscriptionEnrollmentActivity extends DsmActivity implements
     public int GetStateID() {
         // The state ID is the position of the displayed state text within statesList.
         String selectedState = stateEditText.getText().toString();
-        int selectedStateID = statesList.IndexOfObject(selectedState);
-        return  selectedStateID;
+        return statesList.IndexOfObject(selectedState);
     }
 
     @Override
@@ -572,8 +571,7 @@ public class StripsSubscriptionEnrollmentActivity extends DsmActivity implements
 
     @Override
     public String GetZipCode(String orignalZipCode) {
-        String zipcode = JSONHandler.GetZipCode(orignalZipCode);
-        return zipcode;
+        return JSONHandler.GetZipCode(orignalZipCode);
     }
 
     @Override
