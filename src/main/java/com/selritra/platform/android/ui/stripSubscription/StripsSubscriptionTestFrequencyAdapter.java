@@ -43,8 +43,7 @@ public class StripsSubscriptionTestFrequencyAdapter extends RecyclerView.Adapter
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.global_list_item_container_v23,parent,false);
-        DefaultViewHolder viewHolder = new DefaultViewHolder(layout);
-        return viewHolder;
+        return new DefaultViewHolder(layout);
     }
 
     @Override
