@@ -47,13 +47,11 @@ public class SymptomTrackerAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if(viewType == 0)
         {
             View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.symptom_tracker_header_layout,parent,false);
-            HeaderViewHolder viewHolder = new HeaderViewHolder(layout);
-            return viewHolder;
+            return new HeaderViewHolder(layout);
         }
         else if (viewType == 1) {
             View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.symptom_tracker_list_row,parent,false);
-            ViewHolder viewHolder = new ViewHolder(context, layout);
-            return viewHolder;
+            return new ViewHolder(context, layout);
         }
         else
             return null;
