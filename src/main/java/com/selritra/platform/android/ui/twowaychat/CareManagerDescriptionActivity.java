@@ -108,8 +108,7 @@ public class CareManagerDescriptionActivity extends DsmActivity {
 
                                               @Override
                                               public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                                                  boolean result = super.shouldOverrideUrlLoading(view, url);
-                                                  return result;
+                                                  return super.shouldOverrideUrlLoading(view, url);
                                               }
                                           }
         );
