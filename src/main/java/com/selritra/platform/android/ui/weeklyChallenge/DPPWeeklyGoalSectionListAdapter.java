@@ -41,8 +41,7 @@ public class DPPWeeklyGoalSectionListAdapter extends RecyclerView.Adapter {
     public SingleItemRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.dpp_weekly_goal_row_data_layout, null);
-        SingleItemRowHolder mh = new SingleItemRowHolder(view);
-        return mh;
+        return new SingleItemRowHolder(view);
     }
 
     @Override
