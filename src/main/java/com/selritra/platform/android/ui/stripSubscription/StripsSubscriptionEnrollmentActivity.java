@@ -605,8 +605,8 @@ public class StripsSubscriptionEnrollmentActivity extends DsmActivity implements
                 break;
             }
             case 2: {
-                // -1 is Activity.RESULT_OK. Other results leave the screen open.
-                if (resultCode == -1) {
+                // Results other than RESULT_OK leave the screen open.
+                if (resultCode == RESULT_OK) {
                     controller.OnSubscriptionEnrollmentSuccessPopupButtonClick();
                     trackSubscriptionSuccess();
                     // The screen closes only after the controller and analytics have been
@@ -616,7 +616,7 @@ public class StripsSubscriptionEnrollmentActivity extends DsmActivity implements
                 break;
             }
             case 3: {
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     controller.OnExitApplicationDialogOkButtonClick();
                 }
                 break;
