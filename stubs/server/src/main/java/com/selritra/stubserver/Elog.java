@@ -159,7 +159,7 @@ public final class Elog {
                 items.addAll(value.getAsJsonArray());
                 entry.add(part.getKey(), items);
             } else if (value.isJsonObject() && value.getAsJsonObject().has("ObservationStatus")
-                    && value.getAsJsonObject().get("ObservationStatus").getAsInt() == 3) {
+                    && value.getAsJsonObject().get("ObservationStatus").getAsInt() == Mhi.DELETED) {
                 entry.remove(part.getKey());
             } else if (!value.isJsonNull()) {
                 entry.add(part.getKey(), value);
