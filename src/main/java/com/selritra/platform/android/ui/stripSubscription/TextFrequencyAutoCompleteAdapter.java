@@ -37,11 +37,11 @@ public class TextFrequencyAutoCompleteAdapter extends BaseAdapter implements Fil
     Handler handler;
 
     // Constructor
-    public TextFrequencyAutoCompleteAdapter(Context ctx, IStringList origFilterText)
+    public TextFrequencyAutoCompleteAdapter(Context ctx, IStringList suggestions)
     {
         context = ctx;
-        items = origFilterText;
-        originalItems = origFilterText;
+        items = suggestions;
+        originalItems = suggestions;
 
         handler = new Handler();
     }
