@@ -106,7 +106,7 @@ public class TextFrequencyAutoCompleteAdapter extends BaseAdapter implements Fil
             {
                 final FilterResults filterResults = new FilterResults();
 
-                final IStringList filteredFilterText = MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateStringList();
+                final IStringList matches = MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateStringList();
 
                 // In this branch the results go back with the full list of suggestions.
                 if (constraint == null || constraint.length() == 0)
@@ -143,12 +143,12 @@ public class TextFrequencyAutoCompleteAdapter extends BaseAdapter implements Fil
                         if (currentWord.toLowerCase().startsWith(searchText))
                         {
                             // If it matches add it to the results
-                            filteredFilterText.AddItem(currentWord);
+                            matches.AddItem(currentWord);
                         }
                     }
 
-                    filterResults.values = filteredFilterText;
-                    filterResults.count = filteredFilterText.Count();
+                    filterResults.values = matches;
+                    filterResults.count = matches.Count();
 
                 }
                 return filterResults;
