@@ -101,10 +101,10 @@ public class AddressAutoCompleteAdapter extends BaseAdapter implements Filterabl
                             // "market" but not "Old Main".
                             String constraintStr = constraint.toString().toLowerCase();
                             // Items must be the concrete StringList type, or this cast throws.
-                            for (String obj : ((StringList)allItems).toArray()) {
-                                String valStr = obj.toLowerCase();
+                            for (String item : ((StringList)allItems).toArray()) {
+                                String valStr = item.toLowerCase();
                                 if (valStr.startsWith(constraintStr)) {
-                                    matches.AddItem(obj);
+                                    matches.AddItem(item);
                                 }
                             }
                             results.values = matches;
