@@ -79,7 +79,7 @@ public class AddressAutoCompleteAdapter extends BaseAdapter implements Filterabl
 
     @Override
     public Filter getFilter() {
-        final Filter returnFilter = new Filter() {
+        return new Filter() {
             @Override
             protected FilterResults performFiltering(final CharSequence constraint) {
                 final FilterResults results = new FilterResults();
@@ -142,8 +142,6 @@ public class AddressAutoCompleteAdapter extends BaseAdapter implements Filterabl
                 return resultValue.toString();
             }
         };
-
-        return returnFilter;
     }
 
     static class ItemViewHolder {
