@@ -381,21 +381,19 @@ class SyncDatabaseHelper extends SQLiteOpenHelper {
         contentValues.put("created_at", channel.getCreatedAt());
         contentValues.put("serialized_data", channel.serialize());
 
-        int result = db.update(
+        return db.update(
                 "group_channel",
                 contentValues,
                 "channel_url = ? AND user_id = ?",
                 new String[]{channel.getUrl(), userId}
         );
-        return result;
     }
 
     private synchronized int deleteChannelRow(String userId, String channelUrl) {
         SQLiteDatabase db = getWritableDatabase();
-        int result = db.delete("group_channel",
+        return db.delete("group_channel",
                 "channel_url = ? AND user_id = ?",
                 new String[]{channelUrl, userId});
-        return result;
     }
 
     /**
@@ -956,11 +954,10 @@ class SyncDatabaseHelper extends SQLiteOpenHelper {
 
         // Stale copies match no row and return 0, so upsert callers leave them out of both result
         // lists.
-        int result = db.update("message",
+        return db.update("message",
                 contentValues,
                 "message_id = ? AND user_id = ? AND updated_at <= ?",
                 new String[]{String.valueOf(message.getMessageId()), userId, String.valueOf(message.getUpdatedAt())});
-        return result;
     }
 
     /**
@@ -1038,11 +1035,10 @@ class SyncDatabaseHelper extends SQLiteOpenHelper {
     }
 
     private synchronized long countFailedMessages(String userId, String channelUrl) {
-        long count = DatabaseUtils.queryNumEntries(getReadableDatabase(),
+        return DatabaseUtils.queryNumEntries(getReadableDatabase(),
                 "failed_message",
                 "channel_url = ? AND user_id = ?",
                 new String[]{channelUrl, userId});
-        return count;
     }
 
     /**
@@ -1111,12 +1107,11 @@ class SyncDatabaseHelper extends SQLiteOpenHelper {
      */
     int deleteMessagesUpToTimestamp(String userId, String channelUrl, long timestamp) {
         SQLiteDatabase db = getWritableDatabase();
-        int result = db.delete("message",
+        return db.delete("message",
                 "channel_url = ? AND " +
                         "user_id = ? AND " +
                         "created_at <= ?",
                 new String[]{channelUrl, userId, String.valueOf(timestamp)});
-        return result;
     }
 
     /**
@@ -1137,27 +1132,24 @@ class SyncDatabaseHelper extends SQLiteOpenHelper {
         contentValues.put("updated_at", message.getUpdatedAt());
         contentValues.put("serialized_data", message.serialize());
 
-        int result = db.update("failed_message",
+        return db.update("failed_message",
                 contentValues,
                 "request_id = ? AND user_id = ? AND updated_at <= ?",
                 new String[]{requestId, userId, String.valueOf(message.getUpdatedAt())});
-        return result;
     }
 
     private synchronized int deleteFailedMessage(String userId, String requestId) {
         SQLiteDatabase db = getWritableDatabase();
-        int result = db.delete("failed_message",
+        return db.delete("failed_message",
                 "request_id = ? AND user_id = ?",
                 new String[]{requestId, userId});
-        return result;
     }
 
     private synchronized int deleteExpiredFailedMessages(String userId, long timePoint) {
         SQLiteDatabase db = getWritableDatabase();
-        int result = db.delete("failed_message",
+        return db.delete("failed_message",
                 "user_id = ? AND created_at < ?",
                 new String[]{userId, String.valueOf(timePoint)});
-        return result;
     }
 
     /**
@@ -1317,21 +1309,19 @@ class SyncDatabaseHelper extends SQLiteOpenHelper {
         contentValues.put("start_synced", chunk.isStartSynced() ? 1 : 0);
         contentValues.put("end_synced", chunk.isEndSynced() ? 1 : 0);
 
-        int result = db.update(
+        return db.update(
                 "message_chunk",
                 contentValues,
                 "chunk_id = ? AND user_id = ?",
                 new String[]{chunk.getChunkId(), userId});
-        return result;
     }
 
     private synchronized int deleteChunk(String userId, MessageChunk chunk) {
         SQLiteDatabase db = getWritableDatabase();
-        int result = db.delete(
+        return db.delete(
                 "message_chunk",
                 "chunk_id = ? AND user_id = ?",
                 new String[]{chunk.getChunkId(), userId});
-        return result;
     }
 
     /**
@@ -1448,12 +1438,11 @@ class SyncDatabaseHelper extends SQLiteOpenHelper {
         contentValues.put("serialized_data", query.serialize());
         contentValues.put("save_point", savePoint);
 
-        int result = db.update(
+        return db.update(
                 "group_channel_list_query",
                 contentValues,
                 "user_id = ? AND custom_types = ? AND include_empty = ? AND channel_order = ?",
                 new String[]{userId, customTypes, String.valueOf(query.isIncludeEmpty() ? 1 : 0), String.valueOf(MessageUtils.orderValue(query.getOrder()))});
-        return result;
     }
 
     /**
