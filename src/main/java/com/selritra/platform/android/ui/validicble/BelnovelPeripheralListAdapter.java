@@ -331,10 +331,9 @@ public class BelnovelPeripheralListAdapter extends RecyclerView.Adapter<Recycler
      * Formats with a localized form of the "MMM d yyyy, h:mm a" pattern.
      */
     private String formatSyncTime(long time) {
-        String lastSyncDate = MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateFormatDataType()
+        return MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateFormatDataType()
                 .FormatDateTime(PlatformFactoryLocator.GetPlatformFactory().CreateDateTime(time),
                         AppSupportResource.GetLocalizedDateTimeFormat("MMM d yyyy, h:mm a"), null, 0);
-        return lastSyncDate;
     }
 
     /**
