@@ -324,7 +324,7 @@ public class CareTeamIntroFragment extends Fragment implements ICareTeamIntroVie
                             String expertDescriptionText = expertDetailsDTO.Description;
                             // Wraps the description in a page that links the bundled asset
                             // stylesheet and zeroes body padding.
-                            String testhtml = "<html><head><link rel=\"stylesheet\" type=\"text/css\" href=\"file:///android_asset/css/learning_library.css\"><style>" +
+                            String html = "<html><head><link rel=\"stylesheet\" type=\"text/css\" href=\"file:///android_asset/css/learning_library.css\"><style>" +
                                     "body {padding:0;}" +
                                     "</style></head><body>" +
                                     expertDescriptionText +
@@ -332,7 +332,7 @@ public class CareTeamIntroFragment extends Fragment implements ICareTeamIntroVie
                             // Only an exact `<div style="margin:0;">` is rewritten to 16px
                             // horizontal padding. Any other spelling of that div keeps its
                             // original style.
-                            String data = testhtml.replace("<div style=\"margin:0;\">",
+                            String data = html.replace("<div style=\"margin:0;\">",
                                     "<div style=\"padding:0 16px;\">");
                             // A null description leaves this screen by popping the back stack
                             // instead of loading a page.
@@ -368,12 +368,12 @@ public class CareTeamIntroFragment extends Fragment implements ICareTeamIntroVie
                                     }
                                 });
                                 String expertDescriptionText = expertDetailsDTO.Description;
-                                String testhtml = "<html><head><link rel=\"stylesheet\" type=\"text/css\" href=\"file:///android_asset/css/learning_library.css\"><style>" +
+                                String html = "<html><head><link rel=\"stylesheet\" type=\"text/css\" href=\"file:///android_asset/css/learning_library.css\"><style>" +
                                         "body {padding:0;}" +
                                         "</style></head><body>" +
                                         expertDescriptionText +
                                         "</body></html>";
-                                String data = testhtml.replace("<div style=\"margin:0;\">",
+                                String data = html.replace("<div style=\"margin:0;\">",
                                         "<div style=\"padding:0 16px;\">");
                                 if (expertDetailsDTO.Description == null) {
                                     getActivity().getSupportFragmentManager().popBackStack();
