@@ -556,19 +556,19 @@ public class BelnovelPeripheralSyncHandler implements IBelnovelPeripheralSyncVie
     @Override
     public void InitiateOmronBPSync(int meterType) {
         // Requires the BaseController view to be a HomeActivity.
-        HomeActivity activity2 = (HomeActivity) ((BaseController) ((DsmApplication) activity
+        HomeActivity homeActivity = (HomeActivity) ((BaseController) ((DsmApplication) activity
                 .getApplicationContext()).getController("BaseController"))
                 .GetView();
 
         // Starts an Omron handler directly when the home screen is already syncing in the
         // background or meterType is 1004. Otherwise the swipe-refresh flow takes the request.
-        if (activity2.mIsBackgroundSyncing
+        if (homeActivity.mIsBackgroundSyncing
                 || meterType == 1004) {
             new OmronBPMeterSyncHandler(
                     activity, meterType, (OnHomeSync) null);
         } else {
             SwipeRefreshHandler.getInstance().InitiateOmronCuffDataSync(
-                    meterType, activity2.mIsBackgroundSyncing);
+                    meterType, homeActivity.mIsBackgroundSyncing);
         }
     }
 
