@@ -122,8 +122,8 @@ public class DPPWeeklyGoalDataAdapter extends RecyclerView.Adapter {
     public void setClickListener(int position, DppWeeklyGoalSectionDataModel.GoalType goalType) {
         // Works only when the adapter was built with a DPPWeeklyGoalActivity as context; any other
         // context throws ClassCastException.
-        DPPWeeklyGoalActivity mydata = (DPPWeeklyGoalActivity) context;
-        mydata.HandleClickEvent(position, goalType);
+        DPPWeeklyGoalActivity activity = (DPPWeeklyGoalActivity) context;
+        activity.HandleClickEvent(position, goalType);
 
     }
 }
