@@ -440,8 +440,8 @@ public class DailyScheduleActivity extends DsmActivity implements
 
   // When true, the limit texts stop reacting to taps.
   @Override
-  public void EnableDisableEditTimeForBreakfast(boolean isEnabled) {
-    if (isEnabled) {
+  public void EnableDisableEditTimeForBreakfast(boolean isMealSkipped) {
+    if (isMealSkipped) {
       this.mBreakfastLowerLimitText.setOnClickListener(null);
       this.mBreakfastUpperLimitText.setOnClickListener(null);
     } else {
@@ -452,8 +452,8 @@ public class DailyScheduleActivity extends DsmActivity implements
   }
 
   @Override
-  public void EnableDisableEditTimeForLunch(boolean isEnabled) {
-    if (isEnabled) {
+  public void EnableDisableEditTimeForLunch(boolean isMealSkipped) {
+    if (isMealSkipped) {
       this.mLunchLowerLimitText.setOnClickListener(null);
       this.mLunchUpperLimitText.setOnClickListener(null);
     } else {
@@ -464,8 +464,8 @@ public class DailyScheduleActivity extends DsmActivity implements
   }
 
   @Override
-  public void EnableDisableEditTimeForDinner(boolean isEnabled) {
-    if (isEnabled) {
+  public void EnableDisableEditTimeForDinner(boolean isMealSkipped) {
+    if (isMealSkipped) {
       this.mDinnerLowerLimitText.setOnClickListener(null);
       this.mDinnerUpperLimitText.setOnClickListener(null);
     } else {
