@@ -595,12 +595,12 @@ public class BelnovelConnectPeripheralActivity extends DsmActivity implements
             }
         }
 
-        DsmAnalyticsUtils mGetAnalyticsInstance = DsmAnalyticsUtils.getInstance(DsmApplication.getContext());
+        DsmAnalyticsUtils analyticsUtils = DsmAnalyticsUtils.getInstance(DsmApplication.getContext());
 
         // The user property is set only when both the external account id and the external user id
         // are present.
         if (PreferenceUtils.getExternalAccountid() != null && PreferenceUtils.getExternalUserid() != null) {
-            mGetAnalyticsInstance.setUserProperty(
+            analyticsUtils.setUserProperty(
                     PreferenceUtils.getExternalAccountid(),
                     PreferenceUtils.getExternalUserid());
         }
