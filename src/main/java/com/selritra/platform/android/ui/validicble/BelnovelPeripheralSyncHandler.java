@@ -773,12 +773,12 @@ public class BelnovelPeripheralSyncHandler implements IBelnovelPeripheralSyncVie
                     || launchMode == 8) {
                 if (categoryType == 1 || categoryType == 2 || categoryType == 3) {
                     CategoryListLookUpDAO categoryListLookUpDAO = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getCategoryListLookUpDAO();
-                    IWDObjectList lightLogDetailsDTOs = null;
-                    lightLogDetailsDTOs = categoryListLookUpDAO.Read(null, false);
+                    IWDObjectList categoryLookUpDTOs = null;
+                    categoryLookUpDTOs = categoryListLookUpDAO.Read(null, false);
                     CategoryLookUpDTO selectedData = null;
                     IWDObjectList mLisDevices = MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateWDObjectList();
-                    for (int i = 0; i < lightLogDetailsDTOs.Count(); i++) {
-                        selectedData = (CategoryLookUpDTO) lightLogDetailsDTOs.GetItem(i);
+                    for (int i = 0; i < categoryLookUpDTOs.Count(); i++) {
+                        selectedData = (CategoryLookUpDTO) categoryLookUpDTOs.GetItem(i);
                         if (selectedData.CategoryType == categoryType) {
                             mLisDevices = selectedData.DeviceList;
                             break;
