@@ -870,7 +870,7 @@ class SyncDatabaseHelper extends SQLiteOpenHelper {
     }
 
     private synchronized Cursor queryMessagesInRange(final String userId, final String channelUrl, final long startAt, final long endAt) {
-        Cursor c = getReadableDatabase().query(
+        return getReadableDatabase().query(
                 "message",
                 null,
                 "channel_url = ? AND user_id = ? AND " +
@@ -880,12 +880,10 @@ class SyncDatabaseHelper extends SQLiteOpenHelper {
                 null,
                 null,
                 "created_at ASC");
-
-        return c;
     }
 
     private synchronized Cursor queryMessagesByTimestamp(String userId, String channelUrl, long timestamp, boolean isNext) {
-        Cursor c = getReadableDatabase().query(
+        return getReadableDatabase().query(
                 "message",
                 null,
                 "channel_url = ? AND user_id = ? AND is_deleted = 0 AND is_visible = 1 AND " + (isNext ? "created_at >= ?" : "created_at <= ?"),
@@ -893,12 +891,10 @@ class SyncDatabaseHelper extends SQLiteOpenHelper {
                 null,
                 null,
                 "created_at ASC");
-
-        return c;
     }
 
     private synchronized Cursor queryPreviousMessage(String userId, String channelUrl, long timestamp) {
-        Cursor c = getReadableDatabase().query(
+        return getReadableDatabase().query(
                 "message",
                 null,
                 "channel_url = ? AND user_id = ? AND is_deleted = 0 AND is_visible = 1 AND created_at <= ?",
@@ -907,8 +903,6 @@ class SyncDatabaseHelper extends SQLiteOpenHelper {
                 null,
                 "created_at DESC",
                 "1");
-
-        return c;
     }
 
     private synchronized long insertMessage(String userId, BaseMessage message, boolean isVisible) {
