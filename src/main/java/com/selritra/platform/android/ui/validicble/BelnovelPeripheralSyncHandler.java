@@ -158,7 +158,7 @@ public class BelnovelPeripheralSyncHandler implements IBelnovelPeripheralSyncVie
         // category 2 as a BP monitor, category 3 as a scale. Category 1 only has its records
         // processed. Records are processed in every case.
         private void handleSuccess(BluetoothPeripheral peripheral, List<Record> results) {
-            if (launchMode == 1
+            if (launchMode == BelnovelPeripheralSyncController.LAUNCH_MODE_SETTINGS
                     && pairedDeviceId == null && categoryType==2) {
                 BPMeterLookUpDTO meterLookUpDTO = new BPMeterLookUpDTO();
                 meterLookUpDTO.Name = peripheral.getManufacturer();
@@ -169,7 +169,7 @@ public class BelnovelPeripheralSyncHandler implements IBelnovelPeripheralSyncVie
                 meterLookUpDTO.Image = imageUrl;
                 syncController.PostMonitorPairedNotification();
                 syncController.UpdateSerialNumber(peripheral.getModel(), meterLookUpDTO);
-            }else if(launchMode == 1
+            }else if(launchMode == BelnovelPeripheralSyncController.LAUNCH_MODE_SETTINGS
                     && pairedDeviceId == null && categoryType==3){
                 WeightMeterLookUpDTO meterLookUpDTO = new WeightMeterLookUpDTO();
                 meterLookUpDTO.Name = peripheral.getManufacturer();
@@ -193,7 +193,7 @@ public class BelnovelPeripheralSyncHandler implements IBelnovelPeripheralSyncVie
 
         // Only launch mode 1 reports a foreground read failure; other modes ignore it.
         private void handleFailure() {
-            if (launchMode == 1
+            if (launchMode == BelnovelPeripheralSyncController.LAUNCH_MODE_SETTINGS
                     && syncController != null) {
                 syncController.OnReadFailed();
             }
@@ -415,8 +415,8 @@ public class BelnovelPeripheralSyncHandler implements IBelnovelPeripheralSyncVie
     public void ShowInitiateSyncView(String message) {
         // Full-screen modes show the import layout, with the reading instructions as the body and
         // message as the progress label.
-        if (launchMode == 1
-                || launchMode == 6 || launchMode == 7 || launchMode == 8) {
+        if (launchMode == BelnovelPeripheralSyncController.LAUNCH_MODE_SETTINGS
+                || launchMode == BelnovelPeripheralSyncController.LAUNCH_MODE_SYNC_WITH_METER || launchMode == BelnovelPeripheralSyncController.LAUNCH_MODE_SYNC_WITH_MONITOR || launchMode == BelnovelPeripheralSyncController.LAUNCH_MODE_SYNC_WITH_SCALE) {
             showLayout(R.layout.importing_data_from_meter_sync_view,
                     readingInstructions, message);
         } else {
@@ -497,8 +497,8 @@ public class BelnovelPeripheralSyncHandler implements IBelnovelPeripheralSyncVie
         // Writes straight to BelnovelSyncActivity's static views, so that activity's populateView
         // must have run first; until then these fields are null. mIsSyncSuccess records the
         // outcome.
-        if (launchMode == 1
-                || launchMode == 6 || launchMode == 7 || launchMode == 8) {
+        if (launchMode == BelnovelPeripheralSyncController.LAUNCH_MODE_SETTINGS
+                || launchMode == BelnovelPeripheralSyncController.LAUNCH_MODE_SYNC_WITH_METER || launchMode == BelnovelPeripheralSyncController.LAUNCH_MODE_SYNC_WITH_MONITOR || launchMode == BelnovelPeripheralSyncController.LAUNCH_MODE_SYNC_WITH_SCALE) {
             final String statusMessage = message;
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -529,8 +529,8 @@ public class BelnovelPeripheralSyncHandler implements IBelnovelPeripheralSyncVie
     public void ShowDeviceDetectionFailureDialog(String message) {
         // Same path as the status dialog, but shows the error image and records mIsSyncSuccess as
         // false.
-        if (launchMode == 1
-                || launchMode == 6 || launchMode == 7 || launchMode == 8) {
+        if (launchMode == BelnovelPeripheralSyncController.LAUNCH_MODE_SETTINGS
+                || launchMode == BelnovelPeripheralSyncController.LAUNCH_MODE_SYNC_WITH_METER || launchMode == BelnovelPeripheralSyncController.LAUNCH_MODE_SYNC_WITH_MONITOR || launchMode == BelnovelPeripheralSyncController.LAUNCH_MODE_SYNC_WITH_SCALE) {
             final String failureMessage = message;
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -768,9 +768,9 @@ public class BelnovelPeripheralSyncHandler implements IBelnovelPeripheralSyncVie
         // passed in and the launch mode is 6, 7 or 8. The first category entry with a matching
         // type supplies the device list. If none matches, the list stays empty and nothing is set.
         if (this.readingInstructions == null) {
-            if(launchMode == 6
-                    || launchMode == 7
-                    || launchMode == 8) {
+            if(launchMode == BelnovelPeripheralSyncController.LAUNCH_MODE_SYNC_WITH_METER
+                    || launchMode == BelnovelPeripheralSyncController.LAUNCH_MODE_SYNC_WITH_MONITOR
+                    || launchMode == BelnovelPeripheralSyncController.LAUNCH_MODE_SYNC_WITH_SCALE) {
                 if (categoryType == 1 || categoryType == 2 || categoryType == 3) {
                     CategoryListLookUpDAO categoryListLookUpDAO = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getCategoryListLookUpDAO();
                     IWDObjectList categoryLookUpDTOs = null;
@@ -847,10 +847,10 @@ public class BelnovelPeripheralSyncHandler implements IBelnovelPeripheralSyncVie
             syncController = null;
         }
         if(displayActivity != null) {
-            if(launchMode == 1
-                    || launchMode == 6
-                    || launchMode == 7
-                    || launchMode == 8)
+            if(launchMode == BelnovelPeripheralSyncController.LAUNCH_MODE_SETTINGS
+                    || launchMode == BelnovelPeripheralSyncController.LAUNCH_MODE_SYNC_WITH_METER
+                    || launchMode == BelnovelPeripheralSyncController.LAUNCH_MODE_SYNC_WITH_MONITOR
+                    || launchMode == BelnovelPeripheralSyncController.LAUNCH_MODE_SYNC_WITH_SCALE)
             {
                 displayActivity.finish();
                 displayActivity = null;
@@ -992,19 +992,19 @@ public class BelnovelPeripheralSyncHandler implements IBelnovelPeripheralSyncVie
                 mReadingInstructionsWebView.loadDataWithBaseURL("", htmlDoc,
                         "text/html", "UTF-8", "");
             }else {
-                if(getStaticObject().launchMode == 6) {
+                if(getStaticObject().launchMode == BelnovelPeripheralSyncController.LAUNCH_MODE_SYNC_WITH_METER) {
                     mMeterSyncedStatus.setText(getResources().getString(
                             R.string.data_sync_view_sync_info_label));
                     progressBar.setVisibility(View.GONE);
                     mTitleImageView.setVisibility(View.VISIBLE);
                     mTitleImageView.setImageResource(R.drawable.home_pair_bg_meter_icon);
-                }else if(getStaticObject().launchMode == 7){
+                }else if(getStaticObject().launchMode == BelnovelPeripheralSyncController.LAUNCH_MODE_SYNC_WITH_MONITOR){
                     mMeterSyncedStatus.setText(getResources().getString(
                             R.string.Blood_Pressure_Meter_Data_Sync_View_Info_Label));
                     progressBar.setVisibility(View.GONE);
                     mTitleImageView.setVisibility(View.VISIBLE);
                     mTitleImageView.setImageResource(R.drawable.generic_bp_monitor_sync_icon);
-                }else if(getStaticObject().launchMode == 8){
+                }else if(getStaticObject().launchMode == BelnovelPeripheralSyncController.LAUNCH_MODE_SYNC_WITH_SCALE){
                     mMeterSyncedStatus.setText(getResources().getString(
                             R.string.Weight_Scale_Data_Sync_View_Info_Label));
                     progressBar.setVisibility(View.GONE);
