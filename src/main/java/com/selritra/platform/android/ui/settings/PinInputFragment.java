@@ -319,7 +319,7 @@ public class PinInputFragment extends Fragment implements TextView.OnEditorActio
 	@Override
 	public void callFingerPrintFlow(boolean isTouchIdEnabled) {
 		// fingerprint login is offered only in launch modes 5 and 9
-		if ((launchMode == 5 || launchMode == 9)
+		if ((launchMode == PinInputController.LAUNCH_PIN_INPUT_ON_APPLICATION_LAUNCH || launchMode == PinInputController.LAUNCH_PIN_INPUT_ON_APP_UPGRADE)
 				&& (getActivity() instanceof PinEntryActivity)) {
 			setupFingerprint(isTouchIdEnabled);
 		}
@@ -591,7 +591,7 @@ public void ClearEnterAndReEnterFieldsAndSetFocusToEnterField()
 	
 	Intent intent = new Intent(application, LoginActivity.class);
 	// Only launch mode 5 turns the SQL check off for the next screen.
-	if(launchMode == 5)
+	if(launchMode == PinInputController.LAUNCH_PIN_INPUT_ON_APPLICATION_LAUNCH)
 	  intent.putExtra(DsmActivity.BOOL_EXTRA_DO_SQL_CHECK, false);
 	startActivity(intent);
 	this.getActivity().finish();
@@ -610,7 +610,7 @@ public void ClearEnterAndReEnterFieldsAndSetFocusToEnterField()
 	intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	
 	int launchMode = this.getActivity().getIntent().getIntExtra(INT_EXTRA_LAUNCHMODE, 0);
-	if(launchMode == 5)
+	if(launchMode == PinInputController.LAUNCH_PIN_INPUT_ON_APPLICATION_LAUNCH)
 	  intent.putExtra(DsmActivity.BOOL_EXTRA_DO_SQL_CHECK, false);
 	startActivity(intent);
 	
@@ -937,10 +937,10 @@ private void setupFingerprint(final boolean setupTouchID) {
   public void FingerPrintSuccess()
   {
     logTouchIdLoginEvent();
-    if (launchMode == 5)
+    if (launchMode == PinInputController.LAUNCH_PIN_INPUT_ON_APPLICATION_LAUNCH)
 		controller.OnPinsMatchInApplicationLaunch();
     
-    else if (launchMode == 9)
+    else if (launchMode == PinInputController.LAUNCH_PIN_INPUT_ON_APP_UPGRADE)
       	controller.OnPinsMatchInAppUpgrade();
   }
 
@@ -977,7 +977,7 @@ private void setupFingerprint(final boolean setupTouchID) {
     fingerprintDialog.show();
     // Uses the same conditions as onResume, so fingerprint authentication needs a launch mode of 5
     // or 9.
-    if (fingerprintAvailable && !fingerprintCancelled && (launchMode == 5 || launchMode == 9)) {
+    if (fingerprintAvailable && !fingerprintCancelled && (launchMode == PinInputController.LAUNCH_PIN_INPUT_ON_APPLICATION_LAUNCH || launchMode == PinInputController.LAUNCH_PIN_INPUT_ON_APP_UPGRADE)) {
       startFingerprintAuth();
     }
     
@@ -988,7 +988,7 @@ private void setupFingerprint(final boolean setupTouchID) {
     super.onResume();
     // Restarts authentication, with the stored key, on every resume while fingerprint is available
     // and not cancelled.
-    if (fingerprintAvailable && !fingerprintCancelled && (launchMode == 5 || launchMode == 9) && getActivity() instanceof PinEntryActivity) {
+    if (fingerprintAvailable && !fingerprintCancelled && (launchMode == PinInputController.LAUNCH_PIN_INPUT_ON_APPLICATION_LAUNCH || launchMode == PinInputController.LAUNCH_PIN_INPUT_ON_APP_UPGRADE) && getActivity() instanceof PinEntryActivity) {
       startFingerprintAuth();
     }
   }
