@@ -16,6 +16,7 @@ import com.selritra.android.core.ViewUtils;
 import com.selritra.mobile.core.mvp.Presenter;
 import com.selritra.mobile.diabetes.controllers.NavigationBarController;
 import com.selritra.mobile.diabetes.controllers.PinEntryController;
+import com.selritra.mobile.diabetes.controllers.PinInputController;
 import com.selritra.mobile.diabetes.views.INavigationBar;
 import com.selritra.mobile.diabetes.views.IPinEntryView;
 import com.selritra.platform.android.R;
@@ -78,8 +79,8 @@ public class PinEntryActivity extends DsmActivity implements IPinEntryView
         super.onStart();
 
         //attach navbar to controller unless launched in mode 5 or 9
-        if(mLaunchMode != 5 &&
-           mLaunchMode != 9) {
+        if(mLaunchMode != PinInputController.LAUNCH_PIN_INPUT_ON_APPLICATION_LAUNCH &&
+           mLaunchMode != PinInputController.LAUNCH_PIN_INPUT_ON_APP_UPGRADE) {
             navigationBar.attachToController();
             ((NavigationBarController) navigationBar.GetPresenter()).UnRegisterNotifications();
         }
