@@ -419,9 +419,9 @@ public class StripsSubscriptionEnrollmentActivity extends DsmActivity implements
         deliveryDetailsText.setMovementMethod(LinkMovementMethod.getInstance());
 
         SpannableStringBuilder spannableStr = new SpannableStringBuilder(strDetails);
-        ForegroundColorSpan fcsRed = new ForegroundColorSpan(getResources().getColor(R.color.global_default_text_active_color));
+        ForegroundColorSpan activeColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.global_default_text_active_color));
         spannableStr.setSpan(new StyleSpan(Typeface.BOLD), iStart, iEnd, 0);
-        spannableStr.setSpan(fcsRed, iStart, iEnd, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        spannableStr.setSpan(activeColorSpan, iStart, iEnd, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         deliveryDetailsText.setText(spannableStr);
     }
 
