@@ -159,9 +159,7 @@ public class GlobalNavigationListModelDataBuilder
 	{
 		GlobalNavigationItem globalNavigationItem = new GlobalNavigationItem();
 
-		// Uses the literal 10, which equals SCREEN_MYSUBSCRIPTION, as both the id and the table
-		// key.
-		globalNavigationItem.mId = 10;
+		globalNavigationItem.mId = SCREEN_MYSUBSCRIPTION;
 		globalNavigationItem.mLabel = resourceProvider.GetString("LBL_TEST_STRIP_SUBSCRIPTION");
 		globalNavigationItem.mCurrentState = 0;
 		globalNavigationItem.mLeftIconImageInfoType = 0;
@@ -171,7 +169,7 @@ public class GlobalNavigationListModelDataBuilder
 		globalNavigationItem.mLeftStateIconList.AddItem(0, "menu_strip_subscription_icon");
 		globalNavigationItem.mLeftStateIconList.AddItem(2, "menu_strip_subscription_icon");
 
-		mGlobalNavigationItemTable.AddItem(10, globalNavigationItem);
+		mGlobalNavigationItemTable.AddItem(SCREEN_MYSUBSCRIPTION, globalNavigationItem);
 	}
 
 	private void addDiscoverItem()
