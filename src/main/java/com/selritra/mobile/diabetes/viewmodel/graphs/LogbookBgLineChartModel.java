@@ -656,7 +656,7 @@ public class LogbookBgLineChartModel extends LogbookLineChartModel {
 
         // Fewer than three entries across both series gives null. The daily chart has no such
         // minimum.
-        if (mEntryList.Count() < 3) {
+        if (mEntryList.Count() < MINIMUN_REQUIRED_DATA_POINTS) {
             return null;
         }
         initSeriesArrays();
@@ -699,7 +699,7 @@ public class LogbookBgLineChartModel extends LogbookLineChartModel {
 
     public String CreateJsonDataForDayOfWeekChart() {
 
-        if (mEntryList.Count() < 3) {
+        if (mEntryList.Count() < MINIMUN_REQUIRED_DATA_POINTS) {
             return null;
         }
         initSeriesArrays();
@@ -752,7 +752,7 @@ public class LogbookBgLineChartModel extends LogbookLineChartModel {
 
         // Only plotted points count. Entries in slot 8 were already dropped, so more than three
         // entries can still give null.
-        if (otherSeriesPoints.Count() < 3) return null;
+        if (otherSeriesPoints.Count() < MINIMUN_REQUIRED_DATA_POINTS) return null;
 
         addAverageLinePoints(0);
         addVerticalLinePoints();
