@@ -175,7 +175,7 @@ public class TrendChartModel extends AxisChartModel  {
 			// Both dates are cut to midnight UTC, so a reading at 14:00 three days after the start
 			// gets x = 3. xScale 1 leaves it unchanged.
 			x = getDaysBetween(trendStartDate, bgTime);
-			x = (double) (x / xScale);
+			x = x / xScale;
 			AddToDataPointsList(x, bgValue, entryType);
 		}
 	}
