@@ -23,8 +23,8 @@ import com.selritra.mobile.diabetes.sync.dtos.FeedbackImageRequestDTO;
 public class ActivityFeedbackImageService extends NetworkService {
 	private DataAccessObjectFactory mDataAccessObjectFactory;
 
-	public ActivityFeedbackImageService(NetRequestQueueHandler id, PeriodicPollingPool ipp) {
-		super(id,ipp);
+	public ActivityFeedbackImageService(NetRequestQueueHandler netRequestQueueHandler, PeriodicPollingPool ipp) {
+		super(netRequestQueueHandler,ipp);
 		mDataAccessObjectFactory = DataAccessObjectFactoryLocator.getDataAccessObjectFactory();
 	}
 	
