@@ -23,8 +23,8 @@ import com.selritra.mobile.diabetes.sync.dtos.FeedbackMessageRequestDTO;
 public class ActivityFeedbackMessageService extends NetworkService{
 	private DataAccessObjectFactory mDataAccessObjectFactory;
 
-	public ActivityFeedbackMessageService(NetRequestQueueHandler id, PeriodicPollingPool ipp) {
-		super(id,ipp);
+	public ActivityFeedbackMessageService(NetRequestQueueHandler netRequestQueueHandler, PeriodicPollingPool ipp) {
+		super(netRequestQueueHandler,ipp);
 		mDataAccessObjectFactory = DataAccessObjectFactoryLocator.getDataAccessObjectFactory();
 	}
 	
