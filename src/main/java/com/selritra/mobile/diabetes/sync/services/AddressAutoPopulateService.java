@@ -22,8 +22,8 @@ public class AddressAutoPopulateService extends NetworkService{
 
 	private DataAccessObjectFactory mDataAccessObjectFactory;
 
-	public AddressAutoPopulateService(NetRequestQueueHandler id, PeriodicPollingPool ipp) {
-		super(id,ipp);
+	public AddressAutoPopulateService(NetRequestQueueHandler netRequestQueueHandler, PeriodicPollingPool ipp) {
+		super(netRequestQueueHandler,ipp);
 		mDataAccessObjectFactory = DataAccessObjectFactoryLocator.getDataAccessObjectFactory();
 	}
 	
