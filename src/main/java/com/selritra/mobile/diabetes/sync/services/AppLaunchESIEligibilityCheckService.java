@@ -22,8 +22,8 @@ import com.selritra.mobile.diabetes.sync.dtos.ESIEligibilityResponseDTO;
 public class AppLaunchESIEligibilityCheckService extends NetworkService {
 	private DataAccessObjectFactory mDataAccessObjectFactory;
 
-	public AppLaunchESIEligibilityCheckService(NetRequestQueueHandler id, PeriodicPollingPool ipp) {
-		super(id,ipp);
+	public AppLaunchESIEligibilityCheckService(NetRequestQueueHandler netRequestQueueHandler, PeriodicPollingPool ipp) {
+		super(netRequestQueueHandler,ipp);
 		mDataAccessObjectFactory = DataAccessObjectFactoryLocator.getDataAccessObjectFactory();
 	}
 	
