@@ -25,7 +25,7 @@ public interface IBasalTitrationInsulinEntryView extends IView
 
     void ShowAlertDialog(IDialogAttributes pDialogAttributes, int elogEntryCalculationEntryRequestCode);
 
-    void SetDateAndTimeEnabled(boolean pIsDisabled);
+    void SetDateAndTimeEnabled(boolean pIsEnabled);
 
     void SetDateLabel(String pDate);
 
