@@ -42,9 +42,9 @@ public interface IModifyStripSubscriptionView extends IView
     /**
      * Sets whether Done button is enabled or disabled.
      *
-     * @param isDisabled Done button state.
+     * @param isEnabled Done button state.
      */
-    public void ShouldDoneButtonBeEnabled(boolean isDisabled);
+    public void ShouldDoneButtonBeEnabled(boolean isEnabled);
 
     /**
      * Hides progress overlay.
