@@ -26,7 +26,7 @@ public interface IMedAdministrationGroupView extends IView {
 
     void SetTookAllTextBasedOnScheduleType(String sourceType);
 
-    void DisableTookAllScheduledMedsCheckBox(boolean isDisable);
+    void DisableTookAllScheduledMedsCheckBox(boolean isEnabled);
 
     void SetMedAdminDisplayableGroup(MedAdminDisplayableGroup medAdminDisplayableGroup);
 
