@@ -51,9 +51,9 @@ public interface ICreateRecipeView extends IView
 
 	void ShowOrHideNameErrorIcon(boolean isError);
 
-	void ShowOrHideMealTypeErrorIcon(boolean isValidMonthlyCPR);
+	void ShowOrHideMealTypeErrorIcon(boolean isError);
 
-	void ShowOrHideDescriptionErrorIcon(boolean isValidMonthlyCPR);
+	void ShowOrHideDescriptionErrorIcon(boolean isError);
 
 	void ShowOrHideNutritionFactsErrorIcon(boolean isError);
 
