@@ -74,7 +74,7 @@ public interface IElogEntryView extends INavigatableView {
 	/**
 	 * One call with a boolean, where most views use separate Enable and Disable methods.
 	 */
-	void EnableAndDisableSaveButton(boolean visible);
+	void EnableAndDisableSaveButton(boolean isEnabled);
 
 	void ShowSyncWithMeterView();
 
