@@ -12,7 +12,7 @@ public interface ILoginActivationView extends IView {
 
     void SetTermsAndServiceErrorViewVisibility(boolean visibility);
 
-    void SetMarketingConsentCheckBoxStatus(boolean visibility);
+    void SetMarketingConsentCheckBoxStatus(boolean isChecked);
 
     void SetPasswordHintViewVisibility(boolean visibility);
 
