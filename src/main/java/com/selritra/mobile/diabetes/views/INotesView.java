@@ -32,7 +32,7 @@ public interface INotesView extends IView
      * @param commentCount Count of selected comments
      * @param index index of group header.
      */
-    void ShowSelectedCommentCountForGroupAtIndex(int commentCount, int index);
+    void ShowSelectedCommentCountForGroupAtIndex(int index, int commentCount);
 
     /**
      * Show available list of comments under selected in model.
