@@ -54,9 +54,9 @@ public interface IMealDetailsView extends IView {
     void SetTotalCarbs(String carbsCount);
 
     /**
-     * totalCarbs drives the meter, while totalCarbsText and carbsUOM are what gets displayed.
+     * meterAngle drives the meter, while carbLowerLimit and carbUpperLimit are what gets displayed.
      */
-    void SetCarbMeter(float totalCarbs, String totalCarbsText, String carbsUOM, boolean avgCarbsCount);
+    void SetCarbMeter(float meterAngle, String carbLowerLimit, String carbUpperLimit, boolean isCarbMeterVisible);
 
     void enableDisableNavigationBarRightButton(boolean isEnable);
 
