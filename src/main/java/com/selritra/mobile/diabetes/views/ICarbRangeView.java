@@ -10,11 +10,11 @@ import com.selritra.mobile.diabetes.feedback.IDialogAttributes;
 public interface ICarbRangeView extends IView
 {
 
-	void SetCarbRangeLowerLimit(String correctionFactor, int meal);
+	void SetCarbRangeLowerLimit(String lowerLimit, int meal);
 
 	void ShowErrorMessage(String errorMessage, int meal);
 
-	void SetCarbRangeUpperLimit(String carbRatio, int meal);
+	void SetCarbRangeUpperLimit(String upperLimit, int meal);
 
 	void HideErrorMessage(int meal);
 
