@@ -46,12 +46,12 @@ public class StepsEntryModel extends AbstractElogEntryTypeDayModel {
     }
 
     @Override
-    public IWDObjectList GetDiabetesElogEntryItemList(int i) {
+    public IWDObjectList GetDiabetesElogEntryItemList(int activityId) {
         return null;
     }
 
     @Override
-    public DiabetesElogEntry GetElogEntryItem(int i, int i1) {
+    public DiabetesElogEntry GetElogEntryItem(int rowId, int columnId) {
         return null;
     }
 
