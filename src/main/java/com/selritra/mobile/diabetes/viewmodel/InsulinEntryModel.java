@@ -92,10 +92,10 @@ public class InsulinEntryModel extends AbstractElogEntryTypeDayModel {
 	}
 
 	@Override
-	public boolean CompareEntity(Entity arg0) {
+	public boolean CompareEntity(Entity entity) {
 		// Throws ClassCastException for any other Entity type; two models match when their days
 		// compare equal.
-		InsulinEntryModel model = (InsulinEntryModel) arg0;
+		InsulinEntryModel model = (InsulinEntryModel) entity;
 		return model.dayDateTime.Compare(dayDateTime);
 	}
 
