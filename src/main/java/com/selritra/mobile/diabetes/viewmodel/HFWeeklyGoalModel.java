@@ -794,8 +794,7 @@ public class HFWeeklyGoalModel implements IWDObject{
 				timeInMilliseconds + (timeZoneOffset * 60 * 1000) - currentTimeZoneOffsetInMillis;
 
 		//create an IDateTime object for the adjusted time
-		IDateTime converted = platformFactory.CreateDateTime(adjustedTime);
-		return converted;
+		return platformFactory.CreateDateTime(adjustedTime);
 	}
 
 	/**
