@@ -24,9 +24,7 @@ public class LogbookBpPieChartModel extends LogbookChartModel {
 
 		PopulateTargetBpEntryList(mEntryList);
 
-		String jsonToReturn = buildBucketJson();
-
-		return jsonToReturn;
+		return buildBucketJson();
 	}
 
 	private String buildBucketJson() {
