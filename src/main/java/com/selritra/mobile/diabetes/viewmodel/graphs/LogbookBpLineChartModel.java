@@ -71,8 +71,7 @@ public class LogbookBpLineChartModel extends LogbookLineChartModel
 
         // Only item 0's offset is read, and it is added to the smallest timestamp found. With an
         // empty list this builds the date from 0 ms plus a zero offset.
-        IDateTime earliestDateTimeAtLocal = mMobilePlatformFactory.CreateDateTime(earliestTime + earliestTimeOffset*60*1000);
-        return earliestDateTimeAtLocal;
+        return mMobilePlatformFactory.CreateDateTime(earliestTime + earliestTimeOffset*60*1000);
     }
 
     private IDateTime findLatestDateTime(IWDObjectList DtoList)
@@ -102,8 +101,7 @@ public class LogbookBpLineChartModel extends LogbookLineChartModel
         latestTime = calAdapter.GetDateWithOutTime().GetTimeInMilliseconds();
         latestTime += latestTimeOffset*60*1000;
 
-        IDateTime latestDateTimeAtLocal = mMobilePlatformFactory.CreateDateTime(latestTime);
-        return latestDateTimeAtLocal;
+        return mMobilePlatformFactory.CreateDateTime(latestTime);
     }
 
     private void initBpTargets()
