@@ -174,8 +174,7 @@ public class SleepEntryModel extends AbstractElogEntryTypeDayModel {
     private int getSleepHours(LogBookItem elogEntryItem)
     {
         int sleepDuration = elogEntryItem.sleepDurationInMins;
-        int sleepHours = sleepDuration / 60;
-        return sleepHours;
+        return sleepDuration / 60;
     }
     
     /**
@@ -184,8 +183,7 @@ public class SleepEntryModel extends AbstractElogEntryTypeDayModel {
     private int getSleepMinutes(LogBookItem elogEntryItem)
     {
         int sleepDuration = elogEntryItem.sleepDurationInMins;
-        int sleepMins = sleepDuration % 60;
-        return sleepMins;
+        return sleepDuration % 60;
     }
     
     /**
