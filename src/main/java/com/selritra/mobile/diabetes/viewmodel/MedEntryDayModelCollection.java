@@ -41,10 +41,9 @@ public class MedEntryDayModelCollection {
 	
 	public void LoadMedAdministrationModel(IDateTime startDate, IDateTime endDate)
 	{
-		IDateTime date = startDate;
 		// Key is the start date's UTC calendar day. A later call for the same day reuses the model
 		// and ignores its endDate.
-		String currentsDateKey = dateFormatter.FormatDateTime(date, "MM/dd/yyyy", "UTC", 0);
+		String currentsDateKey = dateFormatter.FormatDateTime(startDate, "MM/dd/yyyy", "UTC", 0);
 
 		MedAdministrationDayModel medAdminModel = (MedAdministrationDayModel) modelsByDate
 		.GetItem(currentsDateKey);
