@@ -506,7 +506,6 @@ public class LogbookBgLineChartModel extends LogbookLineChartModel {
             observationDateTime = observationDateTime + " Uhr";
         }
 
-        final String bgLabel = observationDateTime;
         // The section from FeedbackHelper picks the colour of the value text.
         final int bgSectionTypeId = FeedbackHelper.GetBGSectionForBloodGlucose(bgEntry.BGValue, bgEntry.ActivityTypeId, 0L);
         final String color = mResourceProvider.GetColorHexValue(ColorResource.getBgColorId(bgSectionTypeId));
@@ -516,7 +515,7 @@ public class LogbookBgLineChartModel extends LogbookLineChartModel {
         // the point is capped at the axis maximum.
         tooltipHtml
                 .AppendString("<p>")
-                .AppendString(bgLabel)
+                .AppendString(observationDateTime)
                 .AppendString("</p>")
                 .AppendString("<p><span style='color:")
                 .AppendString(color)
