@@ -44,7 +44,7 @@ public class PrescriptionScheduleService extends NetworkService {
 	 * own random id, so two calls with the same schedule are sent as two separate requests.
 	 */
 	public void FireUpdatePrescriptionScheduleRequest(
-			MedScheduleDTO obj) {
+			MedScheduleDTO schedule) {
 
 		NetRequestDTO netRequest = new NetRequestDTO();
 		netRequest.UniqueId = MobilePlatformFactoryLocator.GetMobilePlatformFactory().GetUUIDGenerator().GetRandomUUID();
@@ -61,8 +61,8 @@ public class PrescriptionScheduleService extends NetworkService {
 		netRequest.ClearCacheFlag = 0;
 		netRequest.HttpOperationType = 1;
 		// The request body is the schedule serialized to JSON at call time, so later changes to
-		// obj are not sent.
-		netRequest.RequestString = JSONHelper.GetJSONString(obj);
+		// schedule are not sent.
+		netRequest.RequestString = JSONHelper.GetJSONString(schedule);
 
 		// The request is not persistable, is asynchronous, is not polled and has a retry limit of
 		// 0.
