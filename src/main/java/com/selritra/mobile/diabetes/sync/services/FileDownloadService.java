@@ -30,7 +30,7 @@ public class FileDownloadService extends NetworkService
 	public FileDownloadService(NetRequestQueueHandler netRequestQueueHandler, PeriodicPollingPool periodicPollingPool)
 	{
 		super(netRequestQueueHandler, periodicPollingPool);
-		mDataAccessObjectFactory = (DataAccessObjectFactory)DataAccessObjectFactoryLocator.getDataAccessObjectFactory();
+		mDataAccessObjectFactory = DataAccessObjectFactoryLocator.getDataAccessObjectFactory();
 		mRequestedFileDtoList = new WDObjectList();
 	}
 	
