@@ -27,7 +27,7 @@ private DataAccessObjectFactory mDataAccessObjectFactory;
 	public FoodItemImageService(NetRequestQueueHandler netRequestQueueHandler, PeriodicPollingPool periodicPollingPool)
 	{
 		super(netRequestQueueHandler, periodicPollingPool);
-		mDataAccessObjectFactory = (DataAccessObjectFactory)DataAccessObjectFactoryLocator.getDataAccessObjectFactory();
+		mDataAccessObjectFactory = DataAccessObjectFactoryLocator.getDataAccessObjectFactory();
 	}
 
 	
