@@ -28,7 +28,7 @@ public class FoodService extends NetworkService
 	public FoodService(NetRequestQueueHandler netRequestQueueHandler, PeriodicPollingPool periodicPollingPool)
 	{
 		super(netRequestQueueHandler, periodicPollingPool);
-		mDataAccessObjectFactory = (DataAccessObjectFactory)DataAccessObjectFactoryLocator.getDataAccessObjectFactory();
+		mDataAccessObjectFactory = DataAccessObjectFactoryLocator.getDataAccessObjectFactory();
 	}
 
 	
