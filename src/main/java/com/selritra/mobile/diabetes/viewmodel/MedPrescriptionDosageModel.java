@@ -214,13 +214,13 @@ public class MedPrescriptionDosageModel extends CloneableEntity {
 		if (toBe != null && asIs != null) {
 			result = toBe.fixedAmount == asIs.fixedAmount
 					&& toBe.prescribedSlotId == asIs.prescribedSlotId
-					&& compareInsulinToCarbRatio((InsulinToCarbRatio) toBe.insulinToCarbRatio,
-							(InsulinToCarbRatio) asIs.insulinToCarbRatio)
+					&& compareInsulinToCarbRatio(toBe.insulinToCarbRatio,
+							asIs.insulinToCarbRatio)
 					&& compareCorrectionFactor(
-							(CorrectionFactor) toBe.correctionFactor,
-							(CorrectionFactor) asIs.correctionFactor)
-					&& compareSlidingScale((SlidingScale) toBe.slidingScale,
-							(SlidingScale) asIs.slidingScale);
+							toBe.correctionFactor,
+							asIs.correctionFactor)
+					&& compareSlidingScale(toBe.slidingScale,
+							asIs.slidingScale);
 		}
 		return result;
 	}
