@@ -108,7 +108,7 @@ public class BelnovelAPIDevicesResponse extends DataObject implements Cloneable 
      */
     public Entity DeepCloneEntity() throws DomainException {
         try {
-            return (BelnovelAPIDevicesResponse) this.clone();
+            return this.clone();
         } catch (CloneNotSupportedException e) {
             DomainException dException = new DomainException();
             dException.initCause(e);
