@@ -73,7 +73,7 @@ public class StepDTO extends DataObject implements Cloneable {
 		// 4294967296 (2^32) gives 1 ^ 0 = 1.
 		result = prime * result + (int) (PatientId ^ (PatientId >>> 32));
 		result = prime * result + ObservationStatus;
-		result = prime * result + (int) NumberOfSteps;
+		result = prime * result + NumberOfSteps;
 		// Hashes the bit pattern, matching the doubleToLongBits test in equals. A plain == test
 		// there would break the hash contract for NaN and for -0.0 versus 0.0.
 		final long temp = Double.doubleToLongBits(CaloriesBurnedInKiloCalories);
