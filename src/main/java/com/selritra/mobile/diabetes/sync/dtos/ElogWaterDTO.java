@@ -80,7 +80,7 @@ public class ElogWaterDTO extends DataObject implements Cloneable {
 			// The nested DateTimeInfoDTO is cloned so edits to the copy's time do not reach this
 			// instance. Null is kept as null.
 			if(this.ObservationDateTime != null )
-				newObj.ObservationDateTime = (DateTimeInfoDTO) this.ObservationDateTime.clone();			
+				newObj.ObservationDateTime = this.ObservationDateTime.clone();			
 		
 			newObj.EntryId = this.EntryId;
     	
