@@ -82,7 +82,7 @@ public class ElogVegetableDTO extends DataObject implements Cloneable {
 			// ObservationDateTime is the only mutable reference, so it is cloned. A null stays
 			// null in the copy.
 			if(this.ObservationDateTime != null )
-				newObj.ObservationDateTime = (DateTimeInfoDTO) this.ObservationDateTime.clone();			
+				newObj.ObservationDateTime = this.ObservationDateTime.clone();			
 		
 			newObj.EntryId = this.EntryId;
     	
