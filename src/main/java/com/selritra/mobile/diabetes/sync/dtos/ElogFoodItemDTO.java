@@ -90,11 +90,11 @@ public class ElogFoodItemDTO extends DataObject implements Cloneable {
 		result = prime * result + ((CarbEntryId == null) ? 0 : CarbEntryId.hashCode());
 		result = prime * result + ActivityTypeId;
 		result = prime * result + ((CreatedBy == null) ? 0 : CreatedBy.hashCode());
-		result = prime * result + (int)EntrySourceId;
+		result = prime * result + EntrySourceId;
 		// A long is folded to an int by XOR-ing its high and low halves. For example,
 		// 0x0000000100000002 gives 1 ^ 2 = 3.
 		result = prime * result + (int) ((this.PatientId ^ (this.PatientId >>> 32)));
-		result = prime * result + (int)ObservationStatus;
+		result = prime * result + ObservationStatus;
 		result = prime * result + ((FoodName == null) ? 0 : FoodName.hashCode());
 		result = prime * result + ((FoodId == null) ? 0 : FoodId.hashCode());
 		// Doubles are hashed through their bit pattern to agree with equals. NaN matches NaN,
