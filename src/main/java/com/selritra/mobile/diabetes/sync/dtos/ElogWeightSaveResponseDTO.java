@@ -97,7 +97,7 @@ public class ElogWeightSaveResponseDTO extends DataObject implements Cloneable {
 				// independent.
 				newObj.DeletedWeightElogIds =  new StringList();
 				for(int i = 0; i< this.DeletedWeightElogIds.Count();i++)
-					newObj.DeletedWeightElogIds.AddItem((String) this.DeletedWeightElogIds.GetItem(i));
+					newObj.DeletedWeightElogIds.AddItem(this.DeletedWeightElogIds.GetItem(i));
 			}
     	
         return(newObj);
