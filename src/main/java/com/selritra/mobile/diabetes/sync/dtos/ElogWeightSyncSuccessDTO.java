@@ -110,7 +110,7 @@ public class ElogWeightSyncSuccessDTO extends DataObject implements Cloneable {
 				// of this one.
 				newObj.EDelElogIds =  new StringList();
 				for(int i = 0; i< this.EDelElogIds.Count();i++)
-					newObj.EDelElogIds.AddItem((String) this.EDelElogIds.GetItem(i));
+					newObj.EDelElogIds.AddItem(this.EDelElogIds.GetItem(i));
 			}
 		
 			newObj.Type = this.Type;
