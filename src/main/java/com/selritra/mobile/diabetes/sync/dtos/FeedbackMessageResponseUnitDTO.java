@@ -60,7 +60,7 @@ public class FeedbackMessageResponseUnitDTO extends DataObject implements
         // The nested metadata is cloned, and that clone in turn clones its options. A null value
         // stays null.
         if (MessageContentInfo != null) {
-            object.MessageContentInfo = ((FeedbackMessageMetaInfoResponseUnitDTO) MessageContentInfo)
+            object.MessageContentInfo = MessageContentInfo
                     .clone();
         }
 
