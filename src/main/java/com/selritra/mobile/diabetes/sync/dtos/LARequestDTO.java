@@ -126,7 +126,7 @@ public class LARequestDTO extends DataObject implements Cloneable {
     public Entity DeepCloneEntity() throws DomainException {
         try
         {
-            return (LARequestDTO) clone();
+            return clone();
         } catch (CloneNotSupportedException exception) {
             DomainException domainException = new DomainException();
             domainException.initCause(exception);
