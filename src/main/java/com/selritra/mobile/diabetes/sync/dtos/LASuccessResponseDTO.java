@@ -85,7 +85,7 @@ public class LASuccessResponseDTO extends DataObject implements Cloneable {
         {
             // A failed clone surfaces as DomainException, with the original exception kept as its
             // cause.
-            return (LASuccessResponseDTO) clone();
+            return clone();
         } catch (CloneNotSupportedException exception) {
             DomainException domainException = new DomainException();
             domainException.initCause(exception);
