@@ -94,7 +94,7 @@ public class LanguageLookUpDTO extends DataObject implements Cloneable {
     public Entity DeepCloneEntity() throws DomainException {
         try
         {
-            return (LanguageLookUpDTO) clone();
+            return clone();
         } catch (CloneNotSupportedException exception) {
             DomainException domainException = new DomainException();
             domainException.initCause(exception);
