@@ -127,7 +127,7 @@ public class LastSyncedDeviceDetailsLookUpDTO extends DataObject implements Clon
     public Entity DeepCloneEntity() throws DomainException {
         try
         {
-            return (LastSyncedDeviceDetailsLookUpDTO) clone();
+            return clone();
         } catch (CloneNotSupportedException exception) {
             DomainException domainException = new DomainException();
             domainException.initCause(exception);
