@@ -92,7 +92,7 @@ public class LatestResourceModifiedTimeStampDTO extends DataObject implements Cl
         {
             // A failed clone surfaces as DomainException, with the original exception kept as its
             // cause.
-            return (LatestResourceModifiedTimeStampDTO) clone();
+            return clone();
         } catch (CloneNotSupportedException exception) {
             DomainException domainException = new DomainException();
             domainException.initCause(exception);
