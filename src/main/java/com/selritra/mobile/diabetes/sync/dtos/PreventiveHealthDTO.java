@@ -44,7 +44,7 @@ public class PreventiveHealthDTO extends DataObject implements Cloneable
             for (int index = 0; index < OptionList.Count(); index++)
             {
                 // A null item is appended as the text "null".
-                optionStringBuilder.append((String)OptionList.GetItem(index));
+                optionStringBuilder.append(OptionList.GetItem(index));
                 optionStringBuilder.append(Delim);
             }
 
@@ -100,7 +100,7 @@ public class PreventiveHealthDTO extends DataObject implements Cloneable
             IStringList cloneList = new StringList();
             for (int index=0; index<this.OptionList.Count(); index++)
             {
-                cloneList.AddItem((String)this.OptionList.GetItem(index));
+                cloneList.AddItem(this.OptionList.GetItem(index));
             }
             newObject.OptionList = cloneList;
         }
