@@ -154,7 +154,7 @@ public class PsychoSocialSurveyAnswerDTO extends DataObject implements Cloneable
 	@Override
 	public Entity DeepCloneEntity() throws DomainException {
 		try{
-		    return (PsychoSocialSurveyAnswerDTO) clone();
+		    return clone();
 		}
 		catch(CloneNotSupportedException e){
 			// Turns the checked clone failure into the framework's DomainException and keeps the
