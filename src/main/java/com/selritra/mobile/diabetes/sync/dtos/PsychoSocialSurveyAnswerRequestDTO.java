@@ -77,7 +77,7 @@ public class PsychoSocialSurveyAnswerRequestDTO extends DataObject implements Cl
 	@Override
 	public Entity DeepCloneEntity() throws DomainException {
 		try{
-		    return (PsychoSocialSurveyAnswerRequestDTO) clone();
+		    return clone();
 		}
 		catch(CloneNotSupportedException e){
 			DomainException ex = new DomainException();
