@@ -136,7 +136,7 @@ public class PsychoSocialSurveyDTO extends DataObject implements Cloneable
 	@Override
 	public Entity DeepCloneEntity() throws DomainException {
 		try{
-		    return (PsychoSocialSurveyDTO) clone();
+		    return clone();
 		}
 		catch(CloneNotSupportedException e){
 			DomainException ex = new DomainException();
