@@ -104,7 +104,7 @@ public class PsychoSocialSurveyQuestionDTO extends DataObject implements Cloneab
 	@Override
 	public Entity DeepCloneEntity() throws DomainException {
 		try{
-		    return (PsychoSocialSurveyQuestionDTO) clone();
+		    return clone();
 		}
 		catch(CloneNotSupportedException e){
 			DomainException ex = new DomainException();
