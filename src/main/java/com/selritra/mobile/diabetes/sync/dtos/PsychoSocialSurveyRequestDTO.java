@@ -62,7 +62,7 @@ public class PsychoSocialSurveyRequestDTO extends DataObject implements Cloneabl
 	@Override
 	public Entity DeepCloneEntity() throws DomainException {
 		try{
-		    return (PsychoSocialSurveyRequestDTO) clone();
+		    return clone();
 		}
 		catch(CloneNotSupportedException e){
 			DomainException ex = new DomainException();
