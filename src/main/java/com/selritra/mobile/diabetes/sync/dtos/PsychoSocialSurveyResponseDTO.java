@@ -87,7 +87,7 @@ public class PsychoSocialSurveyResponseDTO extends DataObject implements Cloneab
 	@Override
 	public Entity DeepCloneEntity() throws DomainException {
 		try{
-		    return (PsychoSocialSurveyResponseDTO) clone();
+		    return clone();
 		}
 		catch(CloneNotSupportedException e){
 			DomainException ex = new DomainException();
