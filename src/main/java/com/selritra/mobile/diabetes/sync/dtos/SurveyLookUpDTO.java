@@ -81,7 +81,7 @@ public class SurveyLookUpDTO extends DataObject implements
 	@Override
 	public Entity DeepCloneEntity() throws DomainException {
 		try {
-			return (SurveyLookUpDTO) this.clone();
+			return this.clone();
 		}
 		catch (CloneNotSupportedException Ex) {
 			DomainException ex = new DomainException();
