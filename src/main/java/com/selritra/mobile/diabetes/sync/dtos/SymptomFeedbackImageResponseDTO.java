@@ -43,7 +43,7 @@ public class SymptomFeedbackImageResponseDTO extends DataObject implements
 				// Every element must be a SymptomFeedbackImageResponseUnitDTO. Any other type
 				// throws ClassCastException, and a null element throws NullPointerException.
 				existing = (SymptomFeedbackImageResponseUnitDTO) this.SymbolImageAttributes.GetItem(i);
-				clonedDto = (SymptomFeedbackImageResponseUnitDTO)existing.clone();
+				clonedDto = existing.clone();
 				symptomfeedbackimages.AddItem(clonedDto);
 			}
 			symptomfeedbackimageresponsedto.SymbolImageAttributes = symptomfeedbackimages;
@@ -85,7 +85,7 @@ public class SymptomFeedbackImageResponseDTO extends DataObject implements
 	public Entity DeepCloneEntity() throws DomainException {
 		try
 		{
-			return (SymptomFeedbackImageResponseDTO) this.clone();
+			return this.clone();
 		}
 		catch (CloneNotSupportedException Ex)
 		{
