@@ -104,7 +104,7 @@ public class SymptomFeedbackImageResponseUnitDTO extends DataObject implements
 	public Entity DeepCloneEntity() throws DomainException {
 		try
 		{
-			return (SymptomFeedbackImageResponseUnitDTO) this.clone();
+			return this.clone();
 		}
 		catch (CloneNotSupportedException Ex)
 		{
