@@ -49,7 +49,7 @@ public class SymptomFeedbackMessageMetaInfoResponseUnitDTO extends DataObject im
 				// Items must be SymptomFeedbackMessageOptionsResponseUnitDTO. Any other type
 				// throws ClassCastException, and a null item throws NullPointerException.
 				existing = (SymptomFeedbackMessageOptionsResponseUnitDTO) this.SymptomMessageOptions.GetItem(i);
-				clonedDto = (SymptomFeedbackMessageOptionsResponseUnitDTO)existing.clone();
+				clonedDto = existing.clone();
 				msgOptions.AddItem(clonedDto);
 			}
 			symptomfeedbackmessagemetainforesponseunitdto.SymptomMessageOptions = msgOptions;
@@ -105,7 +105,7 @@ public class SymptomFeedbackMessageMetaInfoResponseUnitDTO extends DataObject im
 	public Entity DeepCloneEntity() throws DomainException {
 		try
 		{
-			return (SymptomFeedbackMessageMetaInfoResponseUnitDTO) this.clone();
+			return this.clone();
 		}
 		catch (CloneNotSupportedException Ex)
 		{
