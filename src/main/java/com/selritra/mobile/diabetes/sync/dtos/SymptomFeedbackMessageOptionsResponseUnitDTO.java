@@ -89,7 +89,7 @@ public class SymptomFeedbackMessageOptionsResponseUnitDTO extends DataObject imp
 	public Entity DeepCloneEntity() throws DomainException {
 		try
 		{
-			return (SymptomFeedbackMessageOptionsResponseUnitDTO) this.clone();
+			return this.clone();
 		}
 		catch (CloneNotSupportedException Ex)
 		{
