@@ -46,7 +46,7 @@ public class SymptomFeedbackMessageResponseDTO extends DataObject implements
 				// Every item must be a SymptomFeedbackMessageResponseUnitDTO. Any other type
 				// throws ClassCastException, and a null item throws NullPointerException.
 				existing = (SymptomFeedbackMessageResponseUnitDTO) this.SymptomMessageContents.GetItem(i);
-				clonedDto = (SymptomFeedbackMessageResponseUnitDTO)existing.clone();
+				clonedDto = existing.clone();
 				msgContents.AddItem(clonedDto);
 			}
 			symptomfeedbackmessageresponsedto.SymptomMessageContents = msgContents;
@@ -88,7 +88,7 @@ public class SymptomFeedbackMessageResponseDTO extends DataObject implements
 	public Entity DeepCloneEntity() throws DomainException {
 		try
 		{
-			return (SymptomFeedbackMessageResponseDTO) this.clone();
+			return this.clone();
 		}
 		catch (CloneNotSupportedException Ex)
 		{
