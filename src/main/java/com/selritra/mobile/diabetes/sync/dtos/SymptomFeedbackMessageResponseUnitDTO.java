@@ -55,7 +55,7 @@ public class SymptomFeedbackMessageResponseUnitDTO extends DataObject implements
 		
 		// The meta info is cloned, not shared. A null one leaves the copy's field null.
 		if((SymptomMessageContentInfo) != null)
-			symptomfeedbackmessageresponseunitdto.SymptomMessageContentInfo = (SymptomFeedbackMessageMetaInfoResponseUnitDTO)((SymptomMessageContentInfo).clone());
+			symptomfeedbackmessageresponseunitdto.SymptomMessageContentInfo = SymptomMessageContentInfo.clone();
 
 		return symptomfeedbackmessageresponseunitdto;
 	}
@@ -126,7 +126,7 @@ public class SymptomFeedbackMessageResponseUnitDTO extends DataObject implements
 	public Entity DeepCloneEntity() throws DomainException {
 		try
 		{
-			return (SymptomFeedbackMessageResponseUnitDTO) this.clone();
+			return this.clone();
 		}
 		catch (CloneNotSupportedException Ex)
 		{
