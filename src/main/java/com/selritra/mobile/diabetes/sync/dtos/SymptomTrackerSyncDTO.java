@@ -115,7 +115,7 @@ public class SymptomTrackerSyncDTO extends DataObject implements Cloneable {
 	@Override
 	public Entity DeepCloneEntity() throws DomainException {
 		try {
-			return (SymptomTrackerSyncDTO) this.clone();
+			return this.clone();
 		} catch (CloneNotSupportedException t) {
 			DomainException de = new DomainException();
 			de.initCause(t);
