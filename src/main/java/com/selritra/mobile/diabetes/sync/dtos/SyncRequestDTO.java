@@ -69,7 +69,7 @@ public class SyncRequestDTO extends DataObject implements Cloneable {
 	@Override
 	public Entity DeepCloneEntity() throws DomainException {
 		try {
-			return (SyncRequestDTO) this.clone();
+			return this.clone();
 		} catch (CloneNotSupportedException t) {
 			DomainException de = new DomainException();
 			de.initCause(t);
