@@ -83,7 +83,7 @@ public class SyncUpdatesRequestDTO extends DataObject implements Cloneable {
 	@Override
 	public Entity DeepCloneEntity() throws DomainException {
 		try {
-			return (SyncUpdatesRequestDTO) this.clone();
+			return this.clone();
 		} catch (CloneNotSupportedException t) {
 			DomainException de = new DomainException();
 			de.initCause(t);
