@@ -142,7 +142,7 @@ public class TestStripSubscriptionLookUpDTO extends DataObject implements Clonea
      */
     public Entity DeepCloneEntity() throws DomainException {
         try {
-            return (TestStripSubscriptionLookUpDTO) this.clone();
+            return this.clone();
         } catch (CloneNotSupportedException e) {
             DomainException dException = new DomainException();
             dException.initCause(e);
