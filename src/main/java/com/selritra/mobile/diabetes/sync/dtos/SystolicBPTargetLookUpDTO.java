@@ -73,7 +73,7 @@ public class SystolicBPTargetLookUpDTO extends DataObject implements Cloneable {
 	@Override
 	public Entity DeepCloneEntity() throws DomainException {
 		try {
-			return (SystolicBPTargetLookUpDTO) this.clone();
+			return this.clone();
 		} catch (CloneNotSupportedException t) {
 			DomainException de = new DomainException();
 			de.initCause(t);
