@@ -72,7 +72,7 @@ public class SystolicBPZoneDTO extends DataObject implements Cloneable {
 	@Override
 	public Entity DeepCloneEntity() throws DomainException {
 		try {
-			return (SystolicBPZoneDTO) this.clone();
+			return this.clone();
 		} catch (CloneNotSupportedException t) {
 			DomainException de = new DomainException();
 			de.initCause(t);
