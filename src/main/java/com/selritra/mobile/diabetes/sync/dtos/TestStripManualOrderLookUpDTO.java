@@ -68,7 +68,7 @@ public class TestStripManualOrderLookUpDTO extends DataObject implements Cloneab
 	@Override
 	public Entity DeepCloneEntity() throws DomainException {
 		try {
-			return (TestStripManualOrderLookUpDTO) this.clone();
+			return this.clone();
 		} catch (CloneNotSupportedException t) {
 			DomainException de = new DomainException();
 			de.initCause(t);
