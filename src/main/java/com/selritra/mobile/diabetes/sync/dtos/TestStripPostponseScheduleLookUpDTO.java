@@ -83,7 +83,7 @@ public class TestStripPostponseScheduleLookUpDTO extends DataObject
 	@Override
 	public Entity DeepCloneEntity() throws DomainException {
 		try {
-			return (TestStripPostponseScheduleLookUpDTO) this.clone();
+			return this.clone();
 		} catch (CloneNotSupportedException t) {
 			DomainException de = new DomainException();
 			de.initCause(t);
