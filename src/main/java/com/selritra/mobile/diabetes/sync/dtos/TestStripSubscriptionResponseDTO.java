@@ -99,7 +99,7 @@ public class TestStripSubscriptionResponseDTO extends DataObject implements Clon
      */
     public Entity DeepCloneEntity() throws DomainException {
         try {
-            return (TestStripSubscriptionResponseDTO) this.clone();
+            return this.clone();
         } catch (CloneNotSupportedException e) {
             DomainException dException = new DomainException();
             dException.initCause(e);
