@@ -105,7 +105,7 @@ public class TrendingBGDTO extends DataObject implements Cloneable {
      */
     public Entity DeepCloneEntity() throws DomainException {
         try {
-            return (TrendingBGDTO) this.clone();
+            return this.clone();
         } catch (CloneNotSupportedException e) {
             DomainException dException = new DomainException();
             dException.initCause(e);
