@@ -70,7 +70,7 @@ public class UomDTO extends DataObject implements Cloneable {
     public Entity DeepCloneEntity() throws DomainException {
 
         try {
-            return (UomDTO) this.clone();
+            return this.clone();
         } catch (CloneNotSupportedException e) {
             DomainException dException = new DomainException();
             dException.initCause(e);
