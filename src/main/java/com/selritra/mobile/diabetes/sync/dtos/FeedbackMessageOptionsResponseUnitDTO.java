@@ -91,8 +91,7 @@ public class FeedbackMessageOptionsResponseUnitDTO extends DataObject
 	@Override
 	public Entity DeepCloneEntity() throws DomainException {
 		try {
-			Entity e = (Entity) this.clone();
-			return e;
+			return (Entity) this.clone();
 		} catch (CloneNotSupportedException e) {
 			DomainException exception = new DomainException();
 			exception.initCause(e);
