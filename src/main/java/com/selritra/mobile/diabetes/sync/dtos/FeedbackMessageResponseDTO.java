@@ -84,8 +84,7 @@ public class FeedbackMessageResponseDTO extends DataObject implements Cloneable 
 	@Override
 	public Entity DeepCloneEntity() throws DomainException {
 		try {
-			Entity e = (Entity) this.clone();
-			return e;
+			return (Entity) this.clone();
 		} catch (CloneNotSupportedException e) {
 			DomainException exception = new DomainException();
 			exception.initCause(e);
