@@ -87,8 +87,7 @@ public class FeedbackUnitRequestDTO extends DataObject implements
 	@Override
 	public Entity DeepCloneEntity() throws DomainException {
 		try {
-			Entity e = (Entity) this.clone();
-			return e;
+			return (Entity) this.clone();
 		} catch (CloneNotSupportedException e) {
 			DomainException exception = new DomainException();
 			exception.initCause(e);
