@@ -31,8 +31,7 @@ public class BroadcastMessageIdDTO extends DataObject implements Cloneable {
     public int hashCode() {
         // A null MessageId counts as 0, so two null-id instances hash alike and also compare
         // equal.
-        int hashCode = 31 + (this.MessageId == null ? 0 : this.MessageId.hashCode());
-        return hashCode;
+        return 31 + (this.MessageId == null ? 0 : this.MessageId.hashCode());
     }
 
     @Override
