@@ -119,9 +119,9 @@ public class SymptomTrackerQuestionAnswersDTO extends DataObject implements Clon
 			return this.clone();
 		}catch (CloneNotSupportedException ex) 
 		{
-			DomainException example = new DomainException();
-			example.initCause(ex);
-			throw example;
+			DomainException domainException = new DomainException();
+			domainException.initCause(ex);
+			throw domainException;
 		}
 	}
 
