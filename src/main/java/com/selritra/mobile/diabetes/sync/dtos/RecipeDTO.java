@@ -434,9 +434,9 @@ public class RecipeDTO extends DataObject implements Cloneable  {
         } catch (CloneNotSupportedException e) {
             // The CloneNotSupportedException is kept as the cause. With this class's clone, this
             // branch is reached only if a subclass overrides clone to throw.
-            DomainException shallo = new DomainException();
-            shallo.initCause(e);
-            throw shallo;
+            DomainException domainException = new DomainException();
+            domainException.initCause(e);
+            throw domainException;
         }
     }
 
