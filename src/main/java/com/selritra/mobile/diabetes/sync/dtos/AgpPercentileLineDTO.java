@@ -103,8 +103,8 @@ public class AgpPercentileLineDTO extends DataObject implements Cloneable {
     }
 
     @Override
-    public boolean CompareEntity(Entity objFix) {
-        return this.equals(objFix);
+    public boolean CompareEntity(Entity entity) {
+        return this.equals(entity);
     }
 
     @Override
