@@ -126,8 +126,8 @@ public class AppRatingRequestDTO extends DataObject implements Cloneable {
     }
 
     @Override
-    public boolean CompareEntity(Entity objFix) {
-        return this.equals(objFix);
+    public boolean CompareEntity(Entity entity) {
+        return this.equals(entity);
     }
 
     @Override
