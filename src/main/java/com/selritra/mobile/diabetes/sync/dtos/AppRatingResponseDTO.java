@@ -87,8 +87,8 @@ public class AppRatingResponseDTO extends DataObject implements Cloneable {
     }
 
     @Override
-    public boolean CompareEntity(Entity objFix) {
-        return this.equals(objFix);
+    public boolean CompareEntity(Entity entity) {
+        return this.equals(entity);
     }
 
     @Override
