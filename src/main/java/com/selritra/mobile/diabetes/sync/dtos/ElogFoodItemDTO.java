@@ -317,8 +317,8 @@ public class ElogFoodItemDTO extends DataObject implements Cloneable {
 	}
 
 	@Override
-	public boolean CompareEntity(Entity diagnosis) {
-		return this.equals(diagnosis);
+	public boolean CompareEntity(Entity entity) {
+		return this.equals(entity);
 	}
 
 	@Override
