@@ -124,8 +124,8 @@ public class ElogFruitDTO extends DataObject implements Cloneable {
 	}
 
 	@Override
-	public boolean CompareEntity(Entity ElogFruitDTO) {
-		return this.equals(ElogFruitDTO);
+	public boolean CompareEntity(Entity entity) {
+		return this.equals(entity);
 	}
 
 	@Override
