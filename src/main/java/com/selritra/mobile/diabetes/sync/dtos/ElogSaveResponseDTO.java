@@ -115,8 +115,8 @@ public class ElogSaveResponseDTO extends DataObject implements Cloneable {
 	}
 
 	@Override
-	public boolean CompareEntity(Entity diagnosis) {
-		return this.equals(diagnosis);
+	public boolean CompareEntity(Entity entity) {
+		return this.equals(entity);
 	}
 
 	@Override
