@@ -66,8 +66,8 @@ public class GoalDTO extends DataObject implements Cloneable {
 	}
 
 	@Override
-	public boolean CompareEntity(Entity entity2) {
-		return this.equals(entity2);
+	public boolean CompareEntity(Entity entity) {
+		return this.equals(entity);
 	}
 
 	@Override
