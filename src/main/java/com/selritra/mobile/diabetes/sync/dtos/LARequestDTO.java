@@ -135,9 +135,9 @@ public class LARequestDTO extends DataObject implements Cloneable {
     }
 
     @Override
-    public boolean CompareEntity(Entity primaryKey) {
+    public boolean CompareEntity(Entity entity) {
         // Only an LARequestDTO whose fields are all equal matches. Any other Entity, or null,
         // gives false.
-        return equals(primaryKey);
+        return equals(entity);
     }
 }
