@@ -94,7 +94,7 @@ public class LASuccessResponseDTO extends DataObject implements Cloneable {
     }
 
     @Override
-    public boolean CompareEntity(Entity primaryKey) {
-        return equals(primaryKey);
+    public boolean CompareEntity(Entity entity) {
+        return equals(entity);
     }
 }
