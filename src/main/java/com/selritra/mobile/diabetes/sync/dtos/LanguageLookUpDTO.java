@@ -103,9 +103,9 @@ public class LanguageLookUpDTO extends DataObject implements Cloneable {
     }
 
     @Override
-    public boolean CompareEntity(Entity primaryKey) {
+    public boolean CompareEntity(Entity entity) {
         // Matches another LanguageLookUpDTO by LanguageID only; any other Entity or null gives
         // false.
-        return equals(primaryKey);
+        return equals(entity);
     }
 }
