@@ -136,8 +136,8 @@ public class LastSyncedDeviceDetailsLookUpDTO extends DataObject implements Clon
     }
 
     @Override
-    public boolean CompareEntity(Entity primaryKey) {
+    public boolean CompareEntity(Entity entity) {
         // A single differing timestamp makes the entities unequal.
-        return equals(primaryKey);
+        return equals(entity);
     }
 }
