@@ -101,7 +101,7 @@ public class LatestResourceModifiedTimeStampDTO extends DataObject implements Cl
     }
 
     @Override
-    public boolean CompareEntity(Entity primaryKey) {
-        return equals(primaryKey);
+    public boolean CompareEntity(Entity entity) {
+        return equals(entity);
     }
 }
