@@ -106,9 +106,9 @@ public class PremixTitrationSectionLookUpDTO extends DataObject implements Clone
         return newObject;
     }
 
-    public boolean CompareEntity(Entity Item1)
+    public boolean CompareEntity(Entity entity)
     {
-        return equals(Item1);
+        return equals(entity);
     }
 
     public String GetClassName()
