@@ -259,11 +259,11 @@ public class PrescriptionDTO extends DataObject implements Cloneable
         return newObject;
     }
 
-    public boolean CompareEntity(Entity Item1)
+    public boolean CompareEntity(Entity entity)
     {
         // Behaves exactly like equals, including the exact-class check; a null argument returns
         // false.
-        return equals(Item1);
+        return equals(entity);
     }
 
     public String GetClassName()
