@@ -156,9 +156,9 @@ public class PreventiveHealthHistoryDTO extends DataObject implements Cloneable
         return newObject;
     }
 
-    public boolean CompareEntity(Entity Item1)
+    public boolean CompareEntity(Entity entity)
     {
-        return equals(Item1);
+        return equals(entity);
     }
 
     public String GetClassName()
