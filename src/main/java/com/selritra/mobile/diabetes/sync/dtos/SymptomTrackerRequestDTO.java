@@ -131,9 +131,9 @@ public class SymptomTrackerRequestDTO extends DataObject implements Cloneable {
 			return this.clone();
 		}catch (CloneNotSupportedException ex) 
 		{
-			DomainException example = new DomainException();
-			example.initCause(ex);
-			throw example;
+			DomainException domainException = new DomainException();
+			domainException.initCause(ex);
+			throw domainException;
 		}		
 	}
 
