@@ -90,9 +90,9 @@ public class SymptomTrackerResonseDTO extends DataObject implements Cloneable {
 			return this.clone();
 		}catch (CloneNotSupportedException ex) 
 		{
-			DomainException example = new DomainException();
-			example.initCause(ex);
-			throw example;
+			DomainException domainException = new DomainException();
+			domainException.initCause(ex);
+			throw domainException;
 		}		
 	}
 
