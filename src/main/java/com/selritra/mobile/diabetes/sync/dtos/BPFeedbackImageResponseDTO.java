@@ -41,11 +41,11 @@ public class BPFeedbackImageResponseDTO extends DataObject implements Cloneable 
 
     @Override
     public int hashCode() {
-        int i = 31;
-        int j = 1;
+        int prime = 31;
+        int result = 1;
         // Defers to the list's own hashCode. With a null list the result is 31 * 1 + 0 = 31.
-        j = i * j + (this.BPImageAttributes == null ? 0 : this.BPImageAttributes.hashCode());
-        return j;
+        result = prime * result + (this.BPImageAttributes == null ? 0 : this.BPImageAttributes.hashCode());
+        return result;
     }
 
     /**
