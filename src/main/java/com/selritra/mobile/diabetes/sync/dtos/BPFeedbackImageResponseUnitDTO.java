@@ -48,18 +48,18 @@ public class BPFeedbackImageResponseUnitDTO extends DataObject implements Clonea
      */
     @Override
     public int hashCode() {
-        int i = 31;
-        int j = 1;
-        j = i * j + (this.CategoryName == null ? 0 : this.CategoryName.hashCode());
-        j = i * j + (this.FileName == null ? 0 : this.FileName.hashCode());
-        j = i * j + (this.ImageURL == null ? 0 : this.ImageURL.hashCode());
+        int prime = 31;
+        int result = 1;
+        result = prime * result + (this.CategoryName == null ? 0 : this.CategoryName.hashCode());
+        result = prime * result + (this.FileName == null ? 0 : this.FileName.hashCode());
+        result = prime * result + (this.ImageURL == null ? 0 : this.ImageURL.hashCode());
         // Int fields enter the hash directly. With all Strings null, NextDownloadFrequency 2,
         // IsViewed 1 and IsDownloaded 0, the steps are 1, 31, 961, 29791, 923523, 28629214,
         // 887505634.
-        j = i * j + this.NextDownloadFrequency;
-        j = i * j + this.IsViewed;
-        j = i * j + this.IsDownloaded;
-        return j;
+        result = prime * result + this.NextDownloadFrequency;
+        result = prime * result + this.IsViewed;
+        result = prime * result + this.IsDownloaded;
+        return result;
     }
 
     @Override
