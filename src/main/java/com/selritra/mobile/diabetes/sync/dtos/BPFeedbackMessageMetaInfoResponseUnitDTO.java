@@ -44,14 +44,14 @@ public class BPFeedbackMessageMetaInfoResponseUnitDTO extends DataObject impleme
 
     @Override
     public int hashCode() {
-        int i = 31;
-        int j = 1;
-        j = i * j + (this.Title == null ? 0 : this.Title.hashCode());
-        j = i * j + (this.MessageKey == null ? 0 : this.MessageKey.hashCode());
+        int prime = 31;
+        int result = 1;
+        result = prime * result + (this.Title == null ? 0 : this.Title.hashCode());
+        result = prime * result + (this.MessageKey == null ? 0 : this.MessageKey.hashCode());
         // Both the hash and equality defer to the list's own hashCode and equals. A null list adds
         // 0.
-        j = i * j + (this.BPMessageOptions == null ? 0 : this.BPMessageOptions.hashCode());
-        return j;
+        result = prime * result + (this.BPMessageOptions == null ? 0 : this.BPMessageOptions.hashCode());
+        return result;
     }
 
     /**
