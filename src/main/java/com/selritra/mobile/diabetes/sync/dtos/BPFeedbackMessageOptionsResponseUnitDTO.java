@@ -35,12 +35,12 @@ public class BPFeedbackMessageOptionsResponseUnitDTO extends DataObject implemen
      */
     @Override
     public int hashCode() {
-        int i = 31;
-        int j = 1;
-        j = i * j + (this.Key == null ? 0 : this.Key.hashCode());
-        j = i * j + (this.Value == null ? 0 : this.Value.hashCode());
-        j = i * j + (this.MessageKey == null ? 0 : this.MessageKey.hashCode());
-        return j;
+        int prime = 31;
+        int result = 1;
+        result = prime * result + (this.Key == null ? 0 : this.Key.hashCode());
+        result = prime * result + (this.Value == null ? 0 : this.Value.hashCode());
+        result = prime * result + (this.MessageKey == null ? 0 : this.MessageKey.hashCode());
+        return result;
     }
 
     /**
