@@ -40,11 +40,11 @@ public class BPFeedbackMessageResponseDTO extends DataObject implements Cloneabl
 
     @Override
     public int hashCode() {
-        int i = 31;
-        int j = 1;
+        int prime = 31;
+        int result = 1;
         // Defers to the list's own hashCode. With a null list the result is 31 * 1 + 0 = 31.
-        j = i * j + (this.BPMessageContents == null ? 0 : this.BPMessageContents.hashCode());
-        return j;
+        result = prime * result + (this.BPMessageContents == null ? 0 : this.BPMessageContents.hashCode());
+        return result;
     }
 
     /**
