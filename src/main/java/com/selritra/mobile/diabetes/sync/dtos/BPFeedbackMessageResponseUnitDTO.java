@@ -47,20 +47,20 @@ public class BPFeedbackMessageResponseUnitDTO extends DataObject implements Clon
 
     @Override
     public int hashCode() {
-        int i = 31;
-        int j = 1;
-        j = i * j + (this.MessageKey == null ? 0 : this.MessageKey.hashCode());
-        j = i * j + (this.MessageContentText == null ? 0 : this.MessageContentText.hashCode());
-        j = i * j + this.NextDownloadFrequency;
-        j = i * j + (this.MessageTrackingId == null ? 0 : this.MessageTrackingId.hashCode());
-        j = i * j + this.IsViewed;
+        int prime = 31;
+        int result = 1;
+        result = prime * result + (this.MessageKey == null ? 0 : this.MessageKey.hashCode());
+        result = prime * result + (this.MessageContentText == null ? 0 : this.MessageContentText.hashCode());
+        result = prime * result + this.NextDownloadFrequency;
+        result = prime * result + (this.MessageTrackingId == null ? 0 : this.MessageTrackingId.hashCode());
+        result = prime * result + this.IsViewed;
         // Folds the 64-bit value into 32 bits by XORing its high and low halves, as Long.hashCode
         // does. The >>> operator binds tighter than ^. For example, 4294967297 has high half 1 and
         // low half 1, so it hashes to 0.
-        j = i * j + (int) (this.ViewedDateTime ^ this.ViewedDateTime >>> 32);
+        result = prime * result + (int) (this.ViewedDateTime ^ this.ViewedDateTime >>> 32);
         // This uses the nested object's hashCode, which in turn covers its option list.
-        j = i * j + (this.BPMessageContentInfo == null ? 0 : this.BPMessageContentInfo.hashCode());
-        return j;
+        result = prime * result + (this.BPMessageContentInfo == null ? 0 : this.BPMessageContentInfo.hashCode());
+        return result;
     }
 
     /**
