@@ -37,14 +37,14 @@ public class BPGoalDTO extends DataObject implements Cloneable {
 
     @Override
     public int hashCode() {
-        int i = 31;
-        int j = 1;
-        j = i * j + this.SlotID;
-        j = i * j + this.TargetCount;
-        j = i * j + this.MinimunTargetPercentage;
+        int prime = 31;
+        int result = 1;
+        result = prime * result + this.SlotID;
+        result = prime * result + this.TargetCount;
+        result = prime * result + this.MinimunTargetPercentage;
         // For SlotID 1, TargetCount 2 and MinimunTargetPercentage 50, the steps are 1, 32, 994,
         // 30864.
-        return j;
+        return result;
     }
 
     /**
