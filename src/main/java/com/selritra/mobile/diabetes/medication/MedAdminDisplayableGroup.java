@@ -263,33 +263,33 @@ public class MedAdminDisplayableGroup extends CloneableEntity implements IWDObje
 		return displayable;
 	}
 
-	private void copyFieldsTo(MedAdminDisplayableGroup obj1, MedAdminDisplayableGroup obj2)
+	private void copyFieldsTo(MedAdminDisplayableGroup source, MedAdminDisplayableGroup target)
 	{
-		obj2.remainderSet = obj1.remainderSet;
-		obj2.defaultMealScheduleTimeInMins = obj1.defaultMealScheduleTimeInMins;
-		obj2.label = obj1.label;
-		obj2.labelId = obj1.labelId;
-		obj2.taken = obj1.taken;
-		obj2.displayables = PlatformFactoryLocator.GetPlatformFactory().CreateWDObjectList();
-		for (int i = 0; i < obj1.displayables.Count(); i++)
+		target.remainderSet = source.remainderSet;
+		target.defaultMealScheduleTimeInMins = source.defaultMealScheduleTimeInMins;
+		target.label = source.label;
+		target.labelId = source.labelId;
+		target.taken = source.taken;
+		target.displayables = PlatformFactoryLocator.GetPlatformFactory().CreateWDObjectList();
+		for (int i = 0; i < source.displayables.Count(); i++)
 		{
-			MedicationAdministrationDisplayable displayable = (MedicationAdministrationDisplayable) obj1.displayables
+			MedicationAdministrationDisplayable displayable = (MedicationAdministrationDisplayable) source.displayables
 			        .GetItem(i);
 			try
 			{
 				// Clones are added in source order, which keeps the copied isSorted flag accurate.
 				// A skipped item leaves the clone shorter than the source.
-				obj2.displayables.AddItem(displayable.DeepCloneEntity());
+				target.displayables.AddItem(displayable.DeepCloneEntity());
 			}
 			catch (DomainException e)
 			{
 				// A displayable that cannot be cloned is skipped.
 			}
 		}
-		obj2.isSorted = obj1.isSorted;
-		obj2.administrationTimeMillis = obj1.administrationTimeMillis;
-		obj2.activityType = obj1.activityType;
-		obj2.medRemovedDialogShown = obj1.medRemovedDialogShown;
+		target.isSorted = source.isSorted;
+		target.administrationTimeMillis = source.administrationTimeMillis;
+		target.activityType = source.activityType;
+		target.medRemovedDialogShown = source.medRemovedDialogShown;
 	}
 
 	@Override
