@@ -124,28 +124,28 @@ public class ElogWaterDAO extends SQLDataAccessObject {
     private ElogWaterDTO GetRecord(Cursor cursor) {
         ElogWaterDTO elogwater = new ElogWaterDTO();
         elogwater.CreatedBy =
-            (String) cursor.getString(cursor.getColumnIndex("CreatedBy"));
+            cursor.getString(cursor.getColumnIndex("CreatedBy"));
         elogwater.UpdateSourceId =
-            (int) cursor.getInt(cursor.getColumnIndex("UpdateSourceId"));
+            cursor.getInt(cursor.getColumnIndex("UpdateSourceId"));
         elogwater.PatientId =
-            (long) cursor.getLong(cursor.getColumnIndex("PatientId"));
+            cursor.getLong(cursor.getColumnIndex("PatientId"));
         elogwater.ObservationStatus =
-            (int) cursor.getInt(cursor.getColumnIndex("ObservationStatus"));
+            cursor.getInt(cursor.getColumnIndex("ObservationStatus"));
         elogwater.WaterQuantity =
-            (int) cursor.getInt(cursor.getColumnIndex("WaterQuantity"));
+            cursor.getInt(cursor.getColumnIndex("WaterQuantity"));
         elogwater.EntryDateTime =
-            (long) cursor.getLong(cursor.getColumnIndex("EntryDateTime"));
+            cursor.getLong(cursor.getColumnIndex("EntryDateTime"));
         DateTimeInfoDTO ObservationDateTime = new DateTimeInfoDTO();
         ObservationDateTime.UnixTimeStampInMillis =
-            (long) cursor.getLong(cursor.getColumnIndex("UnixTimeStampInMillis"));
+            cursor.getLong(cursor.getColumnIndex("UnixTimeStampInMillis"));
         ObservationDateTime.TimeZoneOffsetInMins =
-            (int) cursor.getInt(cursor.getColumnIndex("TimeZoneOffsetInMins"));
+            cursor.getInt(cursor.getColumnIndex("TimeZoneOffsetInMins"));
         ObservationDateTime.OlsonId =
-            (String) cursor.getString(cursor.getColumnIndex("OlsonId"));
+            cursor.getString(cursor.getColumnIndex("OlsonId"));
         elogwater.ObservationDateTime = ObservationDateTime;
         elogwater.EntryId =
-            (String) cursor.getString(cursor.getColumnIndex("EntryId"));
-        return (ElogWaterDTO) elogwater;
+            cursor.getString(cursor.getColumnIndex("EntryId"));
+        return elogwater;
     }
 
     /**
