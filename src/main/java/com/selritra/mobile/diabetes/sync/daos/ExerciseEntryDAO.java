@@ -131,40 +131,40 @@ public class ExerciseEntryDAO extends SQLDataAccessObject {
     private ExerciseEntryDTO GetRecord(Cursor cursor) {
         ExerciseEntryDTO exerciseentry = new ExerciseEntryDTO();
         exerciseentry.ActivityTypeId =
-            (int) cursor.getInt(cursor.getColumnIndex("ActivityTypeId"));
+            cursor.getInt(cursor.getColumnIndex("ActivityTypeId"));
         exerciseentry.CreatedBy =
-            (String) cursor.getString(cursor.getColumnIndex("CreatedBy"));
+            cursor.getString(cursor.getColumnIndex("CreatedBy"));
         exerciseentry.EntrySourceId =
-            (int) cursor.getInt(cursor.getColumnIndex("EntrySourceId"));
+            cursor.getInt(cursor.getColumnIndex("EntrySourceId"));
         exerciseentry.PatientId =
-            (long) cursor.getLong(cursor.getColumnIndex("PatientId"));
+            cursor.getLong(cursor.getColumnIndex("PatientId"));
         exerciseentry.ObservationStatus =
-            (int) cursor.getInt(cursor.getColumnIndex("ObservationStatus"));
+            cursor.getInt(cursor.getColumnIndex("ObservationStatus"));
         exerciseentry.ExerciseDuration =
-            (int) cursor.getInt(cursor.getColumnIndex("ExerciseDuration"));
+            cursor.getInt(cursor.getColumnIndex("ExerciseDuration"));
         exerciseentry.ExerciseType =
-            (int) cursor.getInt(cursor.getColumnIndex("ExerciseType"));
+            cursor.getInt(cursor.getColumnIndex("ExerciseType"));
         exerciseentry.TimeSinceExercise =
-            (int) cursor.getInt(cursor.getColumnIndex("TimeSinceExercise"));
+            cursor.getInt(cursor.getColumnIndex("TimeSinceExercise"));
         exerciseentry.ExerciseIntensity =
-            (int) cursor.getInt(cursor.getColumnIndex("ExerciseIntensity"));
+            cursor.getInt(cursor.getColumnIndex("ExerciseIntensity"));
         exerciseentry.EntryDateTime =
-            (long) cursor.getLong(cursor.getColumnIndex("EntryDateTime"));
+            cursor.getLong(cursor.getColumnIndex("EntryDateTime"));
         exerciseentry.CaloriesBurnedInKiloCalories =
             (double) cursor.getDouble(cursor.getColumnIndex("CaloriesBurnedInKiloCalories"));
         exerciseentry.DistanceInMeters =
             (double) cursor.getDouble(cursor.getColumnIndex("DistanceInMeters"));
         DateTimeInfoDTO ObservationDateTime = new DateTimeInfoDTO();
         ObservationDateTime.UnixTimeStampInMillis =
-            (long) cursor.getLong(cursor.getColumnIndex("UnixTimeStampInMillis"));
+            cursor.getLong(cursor.getColumnIndex("UnixTimeStampInMillis"));
         ObservationDateTime.TimeZoneOffsetInMins =
-            (int) cursor.getInt(cursor.getColumnIndex("TimeZoneOffsetInMins"));
+            cursor.getInt(cursor.getColumnIndex("TimeZoneOffsetInMins"));
         ObservationDateTime.OlsonId =
-            (String) cursor.getString(cursor.getColumnIndex("OlsonId"));
+            cursor.getString(cursor.getColumnIndex("OlsonId"));
         exerciseentry.ObservationDateTime = ObservationDateTime;
         exerciseentry.EntryId =
-            (String) cursor.getString(cursor.getColumnIndex("EntryId"));
-        return (ExerciseEntryDTO) exerciseentry;
+            cursor.getString(cursor.getColumnIndex("EntryId"));
+        return exerciseentry;
     }
 
     /**
