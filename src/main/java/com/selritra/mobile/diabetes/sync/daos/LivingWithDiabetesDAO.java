@@ -160,13 +160,13 @@ public class LivingWithDiabetesDAO extends SQLDataAccessObject {
 		livingWithDiabetesDTO.Title = cursor.getString(cursor.getColumnIndex("Title"));
 		livingWithDiabetesDTO.ImageUrl = cursor.getString(cursor.getColumnIndex("ImageUrl"));
 		livingWithDiabetesDTO.Content = cursor.getString(cursor.getColumnIndex("Content"));
-		livingWithDiabetesDTO.LikeUnlikeStatus = (int)cursor.getInt(cursor.getColumnIndex("LikeUnlikeStatus"));
-		livingWithDiabetesDTO.FavoriteStatus = (int)cursor.getInt(cursor.getColumnIndex("FavoriteStatus"));
-		livingWithDiabetesDTO.ReadUnreadStatus = (int)cursor.getInt(cursor.getColumnIndex("ReadUnreadStatus"));
+		livingWithDiabetesDTO.LikeUnlikeStatus = cursor.getInt(cursor.getColumnIndex("LikeUnlikeStatus"));
+		livingWithDiabetesDTO.FavoriteStatus = cursor.getInt(cursor.getColumnIndex("FavoriteStatus"));
+		livingWithDiabetesDTO.ReadUnreadStatus = cursor.getInt(cursor.getColumnIndex("ReadUnreadStatus"));
 		livingWithDiabetesDTO.Disclaimer = cursor.getString(cursor.getColumnIndex("Disclaimer"));
-		livingWithDiabetesDTO.FavoriteCount = (long)cursor.getLong(cursor.getColumnIndex("FavoriteCount"));
-		livingWithDiabetesDTO.LikeCount = (long)cursor.getLong(cursor.getColumnIndex("LikeCount"));
-		livingWithDiabetesDTO.UnlikeCount = (long)cursor.getLong(cursor.getColumnIndex("UnlikeCount"));
+		livingWithDiabetesDTO.FavoriteCount = cursor.getLong(cursor.getColumnIndex("FavoriteCount"));
+		livingWithDiabetesDTO.LikeCount = cursor.getLong(cursor.getColumnIndex("LikeCount"));
+		livingWithDiabetesDTO.UnlikeCount = cursor.getLong(cursor.getColumnIndex("UnlikeCount"));
 		return livingWithDiabetesDTO;
 	}
 
