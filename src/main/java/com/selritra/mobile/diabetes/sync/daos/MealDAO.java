@@ -139,7 +139,7 @@ public class MealDAO extends SQLDataAccessObject {
 		String mealId = cursor.getString(cursor.getColumnIndex("MealId"));
 		mealDTO.MealId = cursor.getString(cursor.getColumnIndex("MealId"));
 		mealDTO.Name = cursor.getString(cursor.getColumnIndex("Name"));
-		mealDTO.EditedDateTime = (long)cursor.getLong(cursor.getColumnIndex("EditedDateTime"));
+		mealDTO.EditedDateTime = cursor.getLong(cursor.getColumnIndex("EditedDateTime"));
 		// Every meal read runs a second query for its items. MealItemList is null when the meal
 		// has none.
 		MealItemDAO mealItemDAO = mDaoFactory.getMealItemDAO();
