@@ -182,7 +182,7 @@ public class MealItemDAO extends SQLDataAccessObject {
 		mealItemDTO.Calories = (double)cursor.getDouble(cursor.getColumnIndex("Calories"));
 		mealItemDTO.Protein = (double)cursor.getDouble(cursor.getColumnIndex("Protein"));
 		mealItemDTO.Sodium = (double)cursor.getDouble(cursor.getColumnIndex("Sodium"));
-		mealItemDTO.ExternalSourceID = (int)cursor.getInt(cursor.getColumnIndex("ExternalSourceID"));
+		mealItemDTO.ExternalSourceID = cursor.getInt(cursor.getColumnIndex("ExternalSourceID"));
 		mealItemDTO.FoodItemImageID = cursor.getString(cursor.getColumnIndex("FoodItemImageID"));
 		mealItemDTO.SaturatedFat = (double)cursor.getDouble(cursor.getColumnIndex("SaturatedFat"));
 		mealItemDTO.MealId = cursor.getString(cursor.getColumnIndex("MealId"));
