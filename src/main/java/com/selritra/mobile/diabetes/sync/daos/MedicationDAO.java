@@ -50,49 +50,49 @@ public class MedicationDAO extends SQLDataAccessObject
 		
 			SQLiteStatement mSqlStatement = mDatabase.compileStatement(mSQL);
 
-			mSqlStatement.bindLong(1, ((MedicationDTO)aRecord).MedId);
-			mSqlStatement.bindLong(2, ((MedicationDTO)aRecord).MedNameCount);
+			mSqlStatement.bindLong(1, aRecord.MedId);
+			mSqlStatement.bindLong(2, aRecord.MedNameCount);
 			// Text columns are bound as SQL NULL when the DTO field is null. Numeric fields are
 			// primitives and are always bound as values.
-			if(((MedicationDTO)aRecord).MedName != null)
-				mSqlStatement.bindString(3, ((MedicationDTO)aRecord).MedName);
+			if(aRecord.MedName != null)
+				mSqlStatement.bindString(3, aRecord.MedName);
 			else 
 				mSqlStatement.bindNull(3);
-			if(((MedicationDTO)aRecord).MedStrength != null)
-				mSqlStatement.bindString(4, ((MedicationDTO)aRecord).MedStrength);
+			if(aRecord.MedStrength != null)
+				mSqlStatement.bindString(4, aRecord.MedStrength);
 			else 
 				mSqlStatement.bindNull(4);
-			if(((MedicationDTO)aRecord).MedStrengthUOM != null)
-				mSqlStatement.bindString(5, ((MedicationDTO)aRecord).MedStrengthUOM);
+			if(aRecord.MedStrengthUOM != null)
+				mSqlStatement.bindString(5, aRecord.MedStrengthUOM);
 			else 
 				mSqlStatement.bindNull(5);
-			mSqlStatement.bindLong(6, ((MedicationDTO)aRecord).IsMetabolic);
-			mSqlStatement.bindLong(7, ((MedicationDTO)aRecord).MedClassId);
-			mSqlStatement.bindLong(8, ((MedicationDTO)aRecord).MedCategoryId);
-			mSqlStatement.bindDouble(9, ((MedicationDTO)aRecord).MaxSingleDose);
-			mSqlStatement.bindDouble(10, ((MedicationDTO)aRecord).MaxDailyDose);
-			if(((MedicationDTO)aRecord).DoseUOM != null)
-				mSqlStatement.bindString(11, ((MedicationDTO)aRecord).DoseUOM);
+			mSqlStatement.bindLong(6, aRecord.IsMetabolic);
+			mSqlStatement.bindLong(7, aRecord.MedClassId);
+			mSqlStatement.bindLong(8, aRecord.MedCategoryId);
+			mSqlStatement.bindDouble(9, aRecord.MaxSingleDose);
+			mSqlStatement.bindDouble(10, aRecord.MaxDailyDose);
+			if(aRecord.DoseUOM != null)
+				mSqlStatement.bindString(11, aRecord.DoseUOM);
 			else 
 				mSqlStatement.bindNull(11);
-			if(((MedicationDTO)aRecord).MedPrescriptionRoute != null)
-				mSqlStatement.bindString(12, ((MedicationDTO)aRecord).MedPrescriptionRoute);
+			if(aRecord.MedPrescriptionRoute != null)
+				mSqlStatement.bindString(12, aRecord.MedPrescriptionRoute);
 			else 
 				mSqlStatement.bindNull(12);
-			if(((MedicationDTO)aRecord).MedPrescriptionRouteLayman != null)
-				mSqlStatement.bindString(13, ((MedicationDTO)aRecord).MedPrescriptionRouteLayman);
+			if(aRecord.MedPrescriptionRouteLayman != null)
+				mSqlStatement.bindString(13, aRecord.MedPrescriptionRouteLayman);
 			else 
 				mSqlStatement.bindNull(13);
-			if(((MedicationDTO)aRecord).MedDosageForm != null)
-				mSqlStatement.bindString(14, ((MedicationDTO)aRecord).MedDosageForm);
+			if(aRecord.MedDosageForm != null)
+				mSqlStatement.bindString(14, aRecord.MedDosageForm);
 			else 
 				mSqlStatement.bindNull(14);
-			if(((MedicationDTO)aRecord).InsulinType != null)
-				mSqlStatement.bindString(15, ((MedicationDTO)aRecord).InsulinType);
+			if(aRecord.InsulinType != null)
+				mSqlStatement.bindString(15, aRecord.InsulinType);
 			else 
 				mSqlStatement.bindNull(15);
-			mSqlStatement.bindDouble(16, ((MedicationDTO)aRecord).DIA);
-			mSqlStatement.bindDouble(17, ((MedicationDTO)aRecord).DIAOffset);
+			mSqlStatement.bindDouble(16, aRecord.DIA);
+			mSqlStatement.bindDouble(17, aRecord.DIAOffset);
 			// executeInsert returns the new rowid, or -1 if the insert fails. The long is narrowed
 			// to int here.
 			mRecordId = (int)mSqlStatement.executeInsert();
