@@ -45,13 +45,13 @@ public class MedicationFrequencyDAO extends SQLDataAccessObject
 		
 			SQLiteStatement mSqlStatement = mDatabase.compileStatement(mSQL);
 
-			mSqlStatement.bindLong(1, ((MedicationFrequencyDTO)aRecord).FrequencyId);
-			if(((MedicationFrequencyDTO)aRecord).Expression != null)
-				mSqlStatement.bindString(2, ((MedicationFrequencyDTO)aRecord).Expression);
+			mSqlStatement.bindLong(1, aRecord.FrequencyId);
+			if(aRecord.Expression != null)
+				mSqlStatement.bindString(2, aRecord.Expression);
 			else 
 				mSqlStatement.bindNull(2);
-			if(((MedicationFrequencyDTO)aRecord).PrescriptionGuid != null)
-				mSqlStatement.bindString(3, ((MedicationFrequencyDTO)aRecord).PrescriptionGuid);
+			if(aRecord.PrescriptionGuid != null)
+				mSqlStatement.bindString(3, aRecord.PrescriptionGuid);
 			else 
 				mSqlStatement.bindNull(3);
 			// Returns the new rowid, or -1 if the insert fails.
