@@ -46,16 +46,16 @@ public class MessageAttachementDAO extends SQLDataAccessObject
 			SQLiteStatement mSqlStatement = mDatabase.compileStatement(mSQL);
 
 			// All three columns are text and are bound as SQL NULL when the field is null.
-			if(((MessageAttachementDTO)aRecord).AttachmentID != null)
-				mSqlStatement.bindString(1, ((MessageAttachementDTO)aRecord).AttachmentID);
+			if(aRecord.AttachmentID != null)
+				mSqlStatement.bindString(1, aRecord.AttachmentID);
 			else 
 				mSqlStatement.bindNull(1);
-			if(((MessageAttachementDTO)aRecord).FileName != null)
-				mSqlStatement.bindString(2, ((MessageAttachementDTO)aRecord).FileName);
+			if(aRecord.FileName != null)
+				mSqlStatement.bindString(2, aRecord.FileName);
 			else 
 				mSqlStatement.bindNull(2);
-			if(((MessageAttachementDTO)aRecord).MessageId != null)
-				mSqlStatement.bindString(3, ((MessageAttachementDTO)aRecord).MessageId);
+			if(aRecord.MessageId != null)
+				mSqlStatement.bindString(3, aRecord.MessageId);
 			else 
 				mSqlStatement.bindNull(3);
 			// Returns the new rowid, or -1 if the insert fails.
