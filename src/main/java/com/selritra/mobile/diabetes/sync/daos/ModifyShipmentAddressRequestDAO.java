@@ -47,25 +47,25 @@ public class ModifyShipmentAddressRequestDAO extends SQLDataAccessObject
 		
 			SQLiteStatement mSqlStatement = mDatabase.compileStatement(mSQL);
 
-			if(((ModifyShipmentAddressRequestDTO)aRecord).AddressLine1 != null)
-				mSqlStatement.bindString(1, ((ModifyShipmentAddressRequestDTO)aRecord).AddressLine1);
+			if(aRecord.AddressLine1 != null)
+				mSqlStatement.bindString(1, aRecord.AddressLine1);
 			else 
 				mSqlStatement.bindNull(1);
-			if(((ModifyShipmentAddressRequestDTO)aRecord).AddressLine2 != null)
-				mSqlStatement.bindString(2, ((ModifyShipmentAddressRequestDTO)aRecord).AddressLine2);
+			if(aRecord.AddressLine2 != null)
+				mSqlStatement.bindString(2, aRecord.AddressLine2);
 			else 
 				mSqlStatement.bindNull(2);
-			if(((ModifyShipmentAddressRequestDTO)aRecord).City != null)
-				mSqlStatement.bindString(3, ((ModifyShipmentAddressRequestDTO)aRecord).City);
+			if(aRecord.City != null)
+				mSqlStatement.bindString(3, aRecord.City);
 			else 
 				mSqlStatement.bindNull(3);
-			mSqlStatement.bindLong(4, ((ModifyShipmentAddressRequestDTO)aRecord).StateID);
-			mSqlStatement.bindLong(5, ((ModifyShipmentAddressRequestDTO)aRecord).CountryID);
-			if(((ModifyShipmentAddressRequestDTO)aRecord).ZipCode != null)
-				mSqlStatement.bindString(6, ((ModifyShipmentAddressRequestDTO)aRecord).ZipCode);
+			mSqlStatement.bindLong(4, aRecord.StateID);
+			mSqlStatement.bindLong(5, aRecord.CountryID);
+			if(aRecord.ZipCode != null)
+				mSqlStatement.bindString(6, aRecord.ZipCode);
 			else 
 				mSqlStatement.bindNull(6);
-			mSqlStatement.bindLong(7, ((ModifyShipmentAddressRequestDTO)aRecord).IsDefaultAddress);
+			mSqlStatement.bindLong(7, aRecord.IsDefaultAddress);
 			// Returns the new rowid, or -1 if the insert fails.
 			mRecordId = (int)mSqlStatement.executeInsert();
 			mSqlStatement.clearBindings();
