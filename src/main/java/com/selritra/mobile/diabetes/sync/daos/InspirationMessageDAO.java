@@ -49,7 +49,7 @@ public class InspirationMessageDAO extends SQLDataAccessObject {
 		int RowId = -1;
 		// Rows flagged "D" are never inserted and -1 is returned. CRUDOperation must be non-null
 		// or this throws NullPointerException.
-		if(((InspirationMessageDTO) Dto).CRUDOperation.equals("D"))
+		if(Dto.CRUDOperation.equals("D"))
 		{
 			return RowId;
 		}
