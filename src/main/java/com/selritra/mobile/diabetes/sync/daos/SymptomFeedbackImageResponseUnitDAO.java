@@ -57,7 +57,7 @@ private static final long serialVersionUID = 1L;
    */
   public int CreateRecord(SymptomFeedbackImageResponseUnitDTO domainObject)
   {
-    SymptomFeedbackImageResponseUnitDTO _domainObj = (SymptomFeedbackImageResponseUnitDTO)domainObject;
+    SymptomFeedbackImageResponseUnitDTO _domainObj = domainObject;
     // CRUDOperation must not be null, since equals is called on it. A record marked "D" is never
     // inserted and -1 is returned.
     if(_domainObj.CRUDOperation.equals("D")){
@@ -134,10 +134,10 @@ private static final long serialVersionUID = 1L;
     // An update is a delete followed by an insert, keyed by CategoryName, and it returns the new
     // row id. If the DTO is marked "D", the existing row is still deleted, nothing is inserted and
     // -1 comes back.
-    SymptomFeedbackImageResponseUnitDTO _iDTO = (SymptomFeedbackImageResponseUnitDTO)domainObject;
+    SymptomFeedbackImageResponseUnitDTO _iDTO = domainObject;
      // The delete runs first so the insert does not leave two rows with the same CategoryName.
      DeleteSymptomFeedbackImageResponseUnitByIdAndPublish(_iDTO.CategoryName , false);
-     int recordId = (int) CreateRecord(domainObject);
+     int recordId = CreateRecord(domainObject);
     return recordId;
   }
   //endregion Update
