@@ -33,7 +33,7 @@ private static final long serialVersionUID = 1L;
    */
   public int CreateRecord(SymptomFeedbackMessageMetaInfoResponseUnitDTO domainObject)
   {
-    SymptomFeedbackMessageMetaInfoResponseUnitDTO _domainObj = (SymptomFeedbackMessageMetaInfoResponseUnitDTO)domainObject;
+    SymptomFeedbackMessageMetaInfoResponseUnitDTO _domainObj = domainObject;
     // CRUDOperation must not be null. A record marked "D" returns -1 before any option is written.
     if(_domainObj.CRUDOperation.equals("D")){
       return -1;
@@ -120,9 +120,9 @@ private static final long serialVersionUID = 1L;
   {
     // This replaces the record and all its options with those carried by the DTO. If the DTO is
     // marked "D", both are deleted, nothing is inserted and -1 is returned.
-    SymptomFeedbackMessageMetaInfoResponseUnitDTO _iDTO = (SymptomFeedbackMessageMetaInfoResponseUnitDTO)domainObject;
+    SymptomFeedbackMessageMetaInfoResponseUnitDTO _iDTO = domainObject;
      DeleteSymptomFeedbackMessageMetaInfoResponseUnitByIdAndPublish(_iDTO.MessageKey,false);
-     int recordId = (int) CreateRecord(domainObject);
+     int recordId = CreateRecord(domainObject);
     return recordId;
   }
   //endregion Update
