@@ -32,7 +32,7 @@ private static final long serialVersionUID = 1L;
    */
   public int CreateRecord(SymptomFeedbackMessageOptionsResponseUnitDTO domainObject)
   {
-    SymptomFeedbackMessageOptionsResponseUnitDTO _domainObj = (SymptomFeedbackMessageOptionsResponseUnitDTO)domainObject;
+    SymptomFeedbackMessageOptionsResponseUnitDTO _domainObj = domainObject;
     // CRUDOperation must not be null. An option marked "D" is not inserted and -1 is returned.
     if(_domainObj.CRUDOperation.equals("D")){
       return -1;
@@ -99,11 +99,11 @@ private static final long serialVersionUID = 1L;
   {
     // This deletes only the option with the DTO's MessageKey and Key and inserts it again. The other
     // options of that message are kept.
-    SymptomFeedbackMessageOptionsResponseUnitDTO _iDTO = (SymptomFeedbackMessageOptionsResponseUnitDTO)domainObject;
+    SymptomFeedbackMessageOptionsResponseUnitDTO _iDTO = domainObject;
      mDatabase.delete("SymptomFeedbackMessageOptionsResponseUnit",
        "MessageKey =? AND Key =?",
        new String[] { String.valueOf(_iDTO.MessageKey), String.valueOf(_iDTO.Key) });
-     int recordId = (int) CreateRecord(domainObject);
+     int recordId = CreateRecord(domainObject);
     return recordId;
   }
   //endregion Update
