@@ -56,7 +56,7 @@ private static final long serialVersionUID = 1L;
    */
   public int CreateRecord(SymptomFeedbackMessageResponseUnitDTO domainObject)
   {
-    SymptomFeedbackMessageResponseUnitDTO _domainObj = (SymptomFeedbackMessageResponseUnitDTO)domainObject;
+    SymptomFeedbackMessageResponseUnitDTO _domainObj = domainObject;
     // CRUDOperation must not be null. A message marked "D" is not inserted and no meta info is
     // written.
     if(_domainObj.CRUDOperation.equals("D")){
@@ -149,9 +149,9 @@ private static final long serialVersionUID = 1L;
   {
     // This replaces the whole message tree with the DTO's content. If the DTO is marked "D", the
     // tree is deleted, nothing is inserted and -1 is returned.
-    SymptomFeedbackMessageResponseUnitDTO _iDTO = (SymptomFeedbackMessageResponseUnitDTO)domainObject;
+    SymptomFeedbackMessageResponseUnitDTO _iDTO = domainObject;
      DeleteSymptomFeedbackMessageResponseUnitByIdAndPublish(_iDTO.MessageKey,false);
-     int recordId = (int) CreateRecord(domainObject);
+     int recordId = CreateRecord(domainObject);
     return recordId;
   }
   //endregion Update
