@@ -55,7 +55,7 @@ public class ActivityFeedbackMessageMetaInfoResponseUnitDAO extends SQLDataAcces
 	    
 	    
 	    if(entity.MessageKey != null )
-	    	statement.bindString(2, (String) entity.MessageKey);
+	    	statement.bindString(2, entity.MessageKey);
 	    else
 	    	statement.bindNull(2);
 	    
