@@ -52,7 +52,7 @@ public class ActivityFeedbackMessageOptionsResponseUnitDAO extends SQLDataAccess
 	    
 	    
 	    if(entity.MessageKey != null )
-	    	statement.bindString(3, (String) entity.MessageKey);
+	    	statement.bindString(3, entity.MessageKey);
 	    else
 	    	statement.bindNull(3);
 	    
