@@ -449,15 +449,15 @@ public class ShippingAddressController extends Presenter implements
 				GetDiabetesQueryEnricherFactory().GetDiabetesQueryEnricher();
 		
 		String dialogMessage = GetString("meter_order_success_dialog_description");
-		String mErrorMessage = diabetesQueryEnricher.ReadCustomerSupportDetails().ContactNumber;
-		String temp = mErrorMessage;
+		String contactNumber = diabetesQueryEnricher.ReadCustomerSupportDetails().ContactNumber;
+		String temp = contactNumber;
 		
 		if (launchMode == LAUNCH_MODE_ORDER_METER) {
 			// ContactNumber is the default number. In order-meter mode a non-null
 			// DCLHelpLineNumber replaces it in the $CustomerCareNumber placeholder.
 			temp = diabetesQueryEnricher.ReadCustomerSupportDetails().DCLHelpLineNumber != null 
 					? diabetesQueryEnricher.ReadCustomerSupportDetails().DCLHelpLineNumber
-					: mErrorMessage;
+					: contactNumber;
 		}
 		dialogMessage = stringService.ReplaceAll(dialogMessage, "$CustomerCareNumber", temp);
 		
