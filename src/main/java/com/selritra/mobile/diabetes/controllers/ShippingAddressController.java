@@ -450,16 +450,16 @@ public class ShippingAddressController extends Presenter implements
 		
 		String dialogMessage = GetString("meter_order_success_dialog_description");
 		String contactNumber = diabetesQueryEnricher.ReadCustomerSupportDetails().ContactNumber;
-		String temp = contactNumber;
+		String customerCareNumber = contactNumber;
 		
 		if (launchMode == LAUNCH_MODE_ORDER_METER) {
 			// ContactNumber is the default number. In order-meter mode a non-null
 			// DCLHelpLineNumber replaces it in the $CustomerCareNumber placeholder.
-			temp = diabetesQueryEnricher.ReadCustomerSupportDetails().DCLHelpLineNumber != null 
+			customerCareNumber = diabetesQueryEnricher.ReadCustomerSupportDetails().DCLHelpLineNumber != null 
 					? diabetesQueryEnricher.ReadCustomerSupportDetails().DCLHelpLineNumber
 					: contactNumber;
 		}
-		dialogMessage = stringService.ReplaceAll(dialogMessage, "$CustomerCareNumber", temp);
+		dialogMessage = stringService.ReplaceAll(dialogMessage, "$CustomerCareNumber", customerCareNumber);
 		
 		IDialogAttributes dialogAttributes = MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateDialogAttributes(
 				GetString("meter_order_success_dialog_header"), dialogMessage, listOfButtons);
