@@ -108,10 +108,10 @@ public class MhiWeightAndHeightEntryController extends Presenter implements INot
 			// Only ObservationId and DisplayName are taken from the first list entry. The edited
 			// DTO is a deep clone, so isDataUnchanged can compare it against the untouched
 			// original.
-			WeightDTO temp = (WeightDTO) lifeStyleController.GetLifestyleDto().WeightList.GetItem(0);
+			WeightDTO firstWeight = (WeightDTO) lifeStyleController.GetLifestyleDto().WeightList.GetItem(0);
 			originalWeight = new WeightDTO();
-			originalWeight.ObservationId = temp.ObservationId;
-			originalWeight.DisplayName = temp.DisplayName;
+			originalWeight.ObservationId = firstWeight.ObservationId;
+			originalWeight.DisplayName = firstWeight.DisplayName;
 			try {
 				weight = (WeightDTO) originalWeight.DeepCloneEntity();
 			} catch (DomainException e) {
@@ -121,10 +121,10 @@ public class MhiWeightAndHeightEntryController extends Presenter implements INot
 			view.SetWeightLabel(weight.DisplayName);
 			view.SetWeightUomLabel(AppSupportResource.GetWeightUnit());
 		}else {
-			HeightDTO temp = (HeightDTO) lifeStyleController.GetLifestyleDto().HeightList.GetItem(0);
+			HeightDTO firstHeight = (HeightDTO) lifeStyleController.GetLifestyleDto().HeightList.GetItem(0);
 			originalHeight = new HeightDTO();
-			originalHeight.ObservationId = temp.ObservationId;
-			originalHeight.DisplayName = temp.DisplayName;
+			originalHeight.ObservationId = firstHeight.ObservationId;
+			originalHeight.DisplayName = firstHeight.DisplayName;
 			try {
 				height = (HeightDTO) originalHeight.DeepCloneEntity();
 			} catch (DomainException e) {
