@@ -211,24 +211,24 @@ public class RegistrationProviderInformationController extends Presenter impleme
 	 */
 	public void UpdateRegistrationRequestDTO()
 	{
-		ProviderInformationDTO temp = new ProviderInformationDTO();
+		ProviderInformationDTO providerInformation = new ProviderInformationDTO();
 		// Outside entry view, selectedProvider must be non-null. Only a searched provider carries
 		// a ProviderID, and manual entry leaves it unset.
 		if(!mIsEntryView)
 		{
-			temp.ProviderID = selectedProvider.ProviderID;
-			temp.FirstName = selectedProvider.ProviderFirstName;
-			temp.LastName = selectedProvider.ProviderLastName;
-			temp.OfficePhoneNumber = selectedProvider.PracticePhone;
+			providerInformation.ProviderID = selectedProvider.ProviderID;
+			providerInformation.FirstName = selectedProvider.ProviderFirstName;
+			providerInformation.LastName = selectedProvider.ProviderLastName;
+			providerInformation.OfficePhoneNumber = selectedProvider.PracticePhone;
 		}
 		else
 		{
-			temp.FirstName = stringService.TrimString(firstNameView.GetValue());
-			temp.LastName = stringService.TrimString(lastNameView.GetValue());
-			temp.OfficePhoneNumber = stringService.TrimString(phoneView.GetValue());
+			providerInformation.FirstName = stringService.TrimString(firstNameView.GetValue());
+			providerInformation.LastName = stringService.TrimString(lastNameView.GetValue());
+			providerInformation.OfficePhoneNumber = stringService.TrimString(phoneView.GetValue());
 		}
 		
-		registrationRequest.ProviderInformation = temp;
+		registrationRequest.ProviderInformation = providerInformation;
 	}
 	
 	/**
