@@ -182,26 +182,26 @@ public class RegistrationProviderInformationController extends Presenter impleme
 	{
 		if(searchResults != null)
 		{
-			IMutableString temp = mMobilePlatformFactory.CreateMutableString();
+			IMutableString practiceDetails = mMobilePlatformFactory.CreateMutableString();
 			for(int i=0;i<searchResults.Count();i++)
 			{
 				ProviderSearchDTO resultItem = (ProviderSearchDTO) searchResults.GetItem(i);
 				// Each item restarts the shared buffer with SetMutableString. Address2 and fax are
 				// optional lines. The result looks like "Addr1\nAddr2\nCity, ST, Zip\nPhone:
 				// n\nFax: n".
-				temp.SetMutableString(resultItem.PracticeAddress1);
+				practiceDetails.SetMutableString(resultItem.PracticeAddress1);
 				if(resultItem.PracticeAddress2 != null)
 				{
-					temp.AppendString("\n").AppendString(resultItem.PracticeAddress2);
+					practiceDetails.AppendString("\n").AppendString(resultItem.PracticeAddress2);
 				}
-				temp.AppendString("\n").AppendString(resultItem.PracticeCity).AppendString(", ").AppendString(resultItem.PracticeState)
+				practiceDetails.AppendString("\n").AppendString(resultItem.PracticeCity).AppendString(", ").AppendString(resultItem.PracticeState)
 					.AppendString(", ").AppendString(resultItem.PracticeZip)
 					.AppendString("\n").AppendString(GetString("registrationproviderinformation_label_PHONE")).AppendString(": ").AppendString(resultItem.PracticePhone);
 				if(resultItem.PracticeFax != null)
 				{
-					temp.AppendString("\n").AppendString(GetString("registrationproviderinformation_label_FAX")).AppendString(": ").AppendString(resultItem.PracticeFax);
+					practiceDetails.AppendString("\n").AppendString(GetString("registrationproviderinformation_label_FAX")).AppendString(": ").AppendString(resultItem.PracticeFax);
 				}
-				resultItem.PracticeDetails = temp.ReturnString();
+				resultItem.PracticeDetails = practiceDetails.ReturnString();
 			}
 		}
 	}
