@@ -275,14 +275,14 @@ public class RegistrationProviderInformationController extends Presenter impleme
 	public void OnEnterInformationLinkClick()
 	{
 		// Set the label
-		String temp = GetString("registrationproviderinformation_label_REQUIRED_INFORMATION");
+		String label = GetString("registrationproviderinformation_label_REQUIRED_INFORMATION");
 		// Unlike the pregnancy screen, "#" is located after "$" has been removed. For example, "A
 		// $B# C" gives 2 and then 3-1 = 2, an inclusive end index for "B".
-		int attributeStartLocation = stringService.IndexOf(temp, "$");
-		temp = stringService.ReplaceAll(temp, "$", "");
-		int attributeEndLocation = stringService.IndexOf(temp, "#");
-		temp = stringService.ReplaceAll(temp, "#", "");
-		view.ShowEntryViewAndHideOthers(temp, attributeStartLocation, attributeEndLocation - 1);
+		int attributeStartLocation = stringService.IndexOf(label, "$");
+		label = stringService.ReplaceAll(label, "$", "");
+		int attributeEndLocation = stringService.IndexOf(label, "#");
+		label = stringService.ReplaceAll(label, "#", "");
+		view.ShowEntryViewAndHideOthers(label, attributeStartLocation, attributeEndLocation - 1);
 		view.HideInlineErrorMessage();
 		firstNameView.HideInlineErrorMessage();
 		lastNameView.HideInlineErrorMessage();
