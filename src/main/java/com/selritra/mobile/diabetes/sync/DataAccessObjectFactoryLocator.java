@@ -14,10 +14,10 @@ public class DataAccessObjectFactoryLocator implements IWDObject
 	 * Also registers the same factory with the common locator, so both locators return one
 	 * instance; setting either locator directly would let them diverge.
 	 */
-	public static void setDataAccessObjectFactory(DataAccessObjectFactory obj)
+	public static void setDataAccessObjectFactory(DataAccessObjectFactory factory)
 	{
-		dataAccessObjectFactory = obj;
-		CommonDataAccessObjectFactoryLocator.setCommonDataAccessObjectFactory(obj);
+		dataAccessObjectFactory = factory;
+		CommonDataAccessObjectFactoryLocator.setCommonDataAccessObjectFactory(factory);
 	}
 
 
