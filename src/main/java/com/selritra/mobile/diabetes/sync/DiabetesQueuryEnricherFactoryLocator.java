@@ -8,9 +8,9 @@ public class DiabetesQueuryEnricherFactoryLocator
 	private static DiabetesQueryEnricherFactory	diabetesQueryEnricherFactory;
 
 
-	public static void SetDiabetesQueuryEnricherFactory(DiabetesQueryEnricherFactory obj)
+	public static void SetDiabetesQueuryEnricherFactory(DiabetesQueryEnricherFactory factory)
 	{
-		diabetesQueryEnricherFactory = obj;
+		diabetesQueryEnricherFactory = factory;
 	}
 
 
