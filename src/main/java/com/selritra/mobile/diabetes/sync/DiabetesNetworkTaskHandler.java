@@ -13,9 +13,9 @@ public class DiabetesNetworkTaskHandler extends NetworkTaskHandler implements ID
 	private IDiabetesNetRequestQueuer	netRequestQueuer;
 
 
-	public DiabetesNetworkTaskHandler(Context obj, Looper looper)
+	public DiabetesNetworkTaskHandler(Context context, Looper looper)
 	{
-		super(obj, looper);
+		super(context, looper);
 	}
 
 
