@@ -57,16 +57,16 @@ public class ReminderDAO extends SQLDataAccessObject
 
 		if (objReminderDTO.Frequency != null)
 		{
-			ReminderFrequencyDAO obj = mDaoFactory.getReminderFrequencyDAO();
+			ReminderFrequencyDAO frequencyDao = mDaoFactory.getReminderFrequencyDAO();
 			// Children take the parent's ReminderId and overwrite whatever they held, so that
 			// GetRecord can find them again.
 			objReminderDTO.Frequency.ReminderId = objReminderDTO.ReminderId;
-			obj.CreateRecord(objReminderDTO.Frequency);
+			frequencyDao.CreateRecord(objReminderDTO.Frequency);
 		}
 		
 		if (objReminderDTO.ReminderEventList != null)
 		{
-			ReminderEventDAO obj = mDaoFactory.getReminderEventDAO();
+			ReminderEventDAO eventDao = mDaoFactory.getReminderEventDAO();
 			int count = objReminderDTO.ReminderEventList.Count();
 			// Each event goes through ReminderEventDAO.CreateRecord, so an event flagged "D" is
 			// skipped while the others are still written.
@@ -75,7 +75,7 @@ public class ReminderDAO extends SQLDataAccessObject
 				ReminderEventDTO objItem = (ReminderEventDTO) objReminderDTO.ReminderEventList
 						.GetItem(i);
 				objItem.ReminderId = objReminderDTO.ReminderId;
-				obj.CreateRecord(objItem);
+				eventDao.CreateRecord(objItem);
 			}
 		}
 
@@ -155,10 +155,10 @@ public class ReminderDAO extends SQLDataAccessObject
 		if (reminderDTO != null)
 		{
 			String multiplePrimaryKey = reminderDTO.ReminderId;
-			ReminderFrequencyDAO obj = mDaoFactory.getReminderFrequencyDAO();
-			obj.DeleteReminderFrequencyByIdAndPublish(multiplePrimaryKey, isPublish);
-			ReminderEventDAO obj2 = mDaoFactory.getReminderEventDAO();
-			obj2.DeleteReminderEventByIdAndPublish(multiplePrimaryKey, isPublish);
+			ReminderFrequencyDAO frequencyDao = mDaoFactory.getReminderFrequencyDAO();
+			frequencyDao.DeleteReminderFrequencyByIdAndPublish(multiplePrimaryKey, isPublish);
+			ReminderEventDAO eventDao = mDaoFactory.getReminderEventDAO();
+			eventDao.DeleteReminderEventByIdAndPublish(multiplePrimaryKey, isPublish);
 		}
 		
 		String[] objArgList =
@@ -174,10 +174,10 @@ public class ReminderDAO extends SQLDataAccessObject
 	public boolean DeleteAll()
 	{
 		int rowCount = mDatabase.delete("Reminder", null, null);
-		ReminderFrequencyDAO obj = mDaoFactory.getReminderFrequencyDAO();
-		obj.DeleteAll();
-		ReminderEventDAO obj2 = mDaoFactory.getReminderEventDAO();
-		obj2.DeleteAll();
+		ReminderFrequencyDAO frequencyDao = mDaoFactory.getReminderFrequencyDAO();
+		frequencyDao.DeleteAll();
+		ReminderEventDAO eventDao = mDaoFactory.getReminderEventDAO();
+		eventDao.DeleteAll();
 		
 		return (rowCount > 0) ? true : false;
 	}
@@ -234,12 +234,12 @@ public class ReminderDAO extends SQLDataAccessObject
 		objReminderDTO.ReminderStatus = cur.getInt(cur.getColumnIndex("ReminderStatus"));
 		objReminderDTO.Status = cur.getInt(cur.getColumnIndex("Status"));
 		objReminderDTO.ReminderMappingId = cur.getString(cur.getColumnIndex("ReminderMappingId"));
-		ReminderFrequencyDAO obj = mDaoFactory.getReminderFrequencyDAO();
+		ReminderFrequencyDAO frequencyDao = mDaoFactory.getReminderFrequencyDAO();
 		// Frequency is null when no ReminderFrequency row exists, and ReminderEventList is null
 		// when the reminder has no events.
-		objReminderDTO.Frequency = obj.GetRecord(multiplePrimaryKey);
-		ReminderEventDAO obj2 = mDaoFactory.getReminderEventDAO();
-		objReminderDTO.ReminderEventList = obj2
+		objReminderDTO.Frequency = frequencyDao.GetRecord(multiplePrimaryKey);
+		ReminderEventDAO eventDao = mDaoFactory.getReminderEventDAO();
+		objReminderDTO.ReminderEventList = eventDao
 				.GetRecordList(multiplePrimaryKey);
 		return objReminderDTO;
 	}
@@ -334,14 +334,14 @@ public class ReminderDAO extends SQLDataAccessObject
 		String[] objArgList =
 		{ String.valueOf(type) };
 
-		ReminderFrequencyDAO obj = mDaoFactory.getReminderFrequencyDAO();
-		ReminderEventDAO obj2 = mDaoFactory.getReminderEventDAO();
+		ReminderFrequencyDAO frequencyDao = mDaoFactory.getReminderFrequencyDAO();
+		ReminderEventDAO eventDao = mDaoFactory.getReminderEventDAO();
 		Cursor cur = mDatabase.rawQuery("SELECT ReminderId FROM Reminder WHERE Type = ?", objArgList);
 		while (cur.moveToNext())
 		{
 			String multiplePrimaryKey = cur.getString(0);
-			obj.DeleteReminderFrequencyByIdAndPublish(multiplePrimaryKey, false);
-			obj2.DeleteReminderEventByIdAndPublish(multiplePrimaryKey, false);
+			frequencyDao.DeleteReminderFrequencyByIdAndPublish(multiplePrimaryKey, false);
+			eventDao.DeleteReminderEventByIdAndPublish(multiplePrimaryKey, false);
 		}
 		cur.close();
 
