@@ -306,14 +306,14 @@ public class PremixTitrationHistoryController extends Presenter implements INoti
 						
 						description1 = GetString("BOLUS_Continue_Dosing");
 						
-						String temp = "";
+						String unsafeDoseTitle = "";
 						
 						if (statusReasonId == 2) {
-							temp = GetString("BOLUS_Unsafe_Dose_Unprescribed_Dose");
+							unsafeDoseTitle = GetString("BOLUS_Unsafe_Dose_Unprescribed_Dose");
 						}
 						
 						if (statusReasonId == 7)
-							temp = GetString("BOLUS_Unsafe_Dose_Max_Dose");
+							unsafeDoseTitle = GetString("BOLUS_Unsafe_Dose_Max_Dose");
 						
 						if (showBreakfastView) {
 							description1 += " ";
@@ -333,7 +333,7 @@ public class PremixTitrationHistoryController extends Presenter implements INoti
 									this.formatDataType.FormatDouble(titrationDoseDetail.DinnerCurrentDose,"0",true));
 						}
 						
-						title = temp;
+						title = unsafeDoseTitle;
 						titrationHistoryModel.title = title;
 						// Only the last ";" is removed, so separators between meal segments stay.
 						description1 = stringService.RemoveLastOccurence(description1, ";");					
