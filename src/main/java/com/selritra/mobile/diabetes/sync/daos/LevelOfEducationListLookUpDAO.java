@@ -44,15 +44,15 @@ public class LevelOfEducationListLookUpDAO implements IWDObject	{
 				return mLevelOfEducationLookUpDTOList;
 			}
 			//not initialized while calling, we assume it has to read from the file system and initialized
-			WDObjectList temp = null;
+			WDObjectList list = null;
 			try {
-				temp = (WDObjectList)mFileSystemConnector.read(mOptionalFileName, isPlainFile, folderName);
+				list = (WDObjectList)mFileSystemConnector.read(mOptionalFileName, isPlainFile, folderName);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			// When the read throws, temp stays null, so the cache stays empty and the next Read
+			// When the read throws, list stays null, so the cache stays empty and the next Read
 			// tries the file again.
-			mLevelOfEducationLookUpDTOList = temp;
+			mLevelOfEducationLookUpDTOList = list;
 			mFileSystemConnector.notifyAll();
 			return mLevelOfEducationLookUpDTOList;
 		}
