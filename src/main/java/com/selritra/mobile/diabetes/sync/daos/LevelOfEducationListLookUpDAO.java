@@ -67,9 +67,9 @@ public class LevelOfEducationListLookUpDAO implements IWDObject	{
 	
 	public boolean IsAvailable() {
 		synchronized (mFileSystemConnector) {
-			boolean temp = mFileSystemConnector.isFileExists(mOptionalFileName);
+			boolean fileExists = mFileSystemConnector.isFileExists(mOptionalFileName);
 			mFileSystemConnector.notifyAll();
-			return temp;
+			return fileExists;
 		}
 	}
 	
