@@ -190,17 +190,17 @@ public IWDObjectList GetRecordListByIdQueryDTO(String idQueryDTO){
 		// them only whole ids match.
 		String sqlQuery  = "SELECT * FROM "+"LivingWithDiabetes"+" WHERE  "+"LivingWithDiabetesId"+" LIKE ? ";
 		Cursor cursor = mDatabase.rawQuery(sqlQuery, new String[] {String.valueOf(idQueryDTO) });
-		WDObjectList temp = null;
+		WDObjectList list = null;
 		if(cursor.getCount() > 0)
 		{
-			temp = new WDObjectList();
+			list = new WDObjectList();
 			while(cursor.moveToNext()){
 				LivingWithDiabetesDTO LivingWithDiabetesDTO = GetRecord(cursor);
-				temp.AddItem(LivingWithDiabetesDTO);
+				list.AddItem(LivingWithDiabetesDTO);
 			}
 		}
 		cursor.close();
-		return temp;
+		return list;
 	}
 
 	@Override
