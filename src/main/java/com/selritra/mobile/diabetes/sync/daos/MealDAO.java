@@ -177,33 +177,33 @@ public IWDObjectList GetRecordListInDescendingOrderOfEditedDateTimeQueryDTO(){
 		
 		String sqlQuery  = "SELECT * FROM "+"Meal"+" ORDER BY EditedDateTime DESC";
 		Cursor cursor = mDatabase.rawQuery(sqlQuery, null);
-		WDObjectList temp = null;
+		WDObjectList list = null;
 		if(cursor.getCount() > 0)
 		{
-			temp = new WDObjectList();
+			list = new WDObjectList();
 			while(cursor.moveToNext()){
 				MealDTO MealDTO = GetRecord(cursor);
-				temp.AddItem(MealDTO);
+				list.AddItem(MealDTO);
 			}
 		}
 		cursor.close();
-		return temp;
+		return list;
 	}
 public IWDObjectList GetRecordListInAscendingOrderOfNameQueryDTO(){
 		
 		String sqlQuery  = "SELECT * FROM "+"Meal"+" ORDER BY Name ASC";
 		Cursor cursor = mDatabase.rawQuery(sqlQuery, null);
-		WDObjectList temp = null;
+		WDObjectList list = null;
 		if(cursor.getCount() > 0)
 		{
-			temp = new WDObjectList();
+			list = new WDObjectList();
 			while(cursor.moveToNext()){
 				MealDTO MealDTO = GetRecord(cursor);
-				temp.AddItem(MealDTO);
+				list.AddItem(MealDTO);
 			}
 		}
 		cursor.close();
-		return temp;
+		return list;
 	}
 
 	@Override
