@@ -971,7 +971,7 @@ public class RegistrationUserCredentialsInformationController extends Presenter
     	diseaseTypeValid = true;
     	
     	// check that a disease type was selected
-		if (requestDto.DiseaseType == -1) {
+		if (requestDto.DiseaseType == IS_DIABETES_TYPE_SELECTED_DEFAULT) {
 
 			diseaseTypeValid = false;
 		}
