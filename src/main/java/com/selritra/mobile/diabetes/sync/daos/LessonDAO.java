@@ -97,10 +97,8 @@ public class LessonDAO extends SQLDataAccessObject {
      * and not reinserted.
      */
     public int UpdateRecord(LessonDTO LSLessonDTO) {
-        int ret = 0;
         DeleteLessonByIdAndPublish(LSLessonDTO.LessonItemId, false);
-        ret = CreateRecord(LSLessonDTO);
-        return ret;
+        return CreateRecord(LSLessonDTO);
     }
 
     /**
