@@ -118,10 +118,8 @@ public class LearningLibraryDAO extends SQLDataAccessObject {
 	 * so the update acts as a delete and returns -1.
 	 */
 	public int UpdateRecord(LearningLibraryDTO LSLearningLibraryDTO) {
-		int ret = 0;
 		DeleteLearningLibraryByIdAndPublish(LSLearningLibraryDTO.LibraryItemId, false);
-		ret = CreateRecord(LSLearningLibraryDTO);
-		return ret;
+		return CreateRecord(LSLearningLibraryDTO);
 	}
 
 	/**
