@@ -92,10 +92,8 @@ public class LearningLibraryResourcesDAO extends SQLDataAccessObject {
 	 * reinserted.
 	 */
 	public int UpdateRecord(LearningLibraryResourcesDTO LSLearningLibraryResourcesDTO) {
-		int ret = 0;
 		DeleteLearningLibraryResourcesByIdAndPublish(LSLearningLibraryResourcesDTO.LibraryItemId,false);
-		ret = CreateRecord(LSLearningLibraryResourcesDTO);
-		return ret;
+		return CreateRecord(LSLearningLibraryResourcesDTO);
 	}
 
 	/**
