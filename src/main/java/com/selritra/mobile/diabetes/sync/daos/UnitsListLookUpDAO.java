@@ -58,10 +58,7 @@ public class UnitsListLookUpDAO  implements IWDObject {
     }
 
     public boolean IsAvailable() {
-        boolean l_toReturn = false;
-        l_toReturn = mFileSystemConnector.isFileExists(mOptionalFileName);
-
-        return l_toReturn;
+        return mFileSystemConnector.isFileExists(mOptionalFileName);
     }
 
     @Override
