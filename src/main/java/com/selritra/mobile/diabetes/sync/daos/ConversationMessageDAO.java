@@ -59,17 +59,17 @@ public class ConversationMessageDAO extends SQLDataAccessObject {
 			}
 		}
 
-		RecipientDAO dao1;
+		RecipientDAO recipientDao;
 
 		if (dto.RecipientList != null) {
-			dao1 = mDaoFactory.getRecipientDAO();
+			recipientDao = mDaoFactory.getRecipientDAO();
 
 			for (int i = 0; i < dto.RecipientList.Count(); i++) {
 				RecipientDTO obj = (RecipientDTO) dto.RecipientList.GetItem(i);
 
 				obj.MessageId = dto.MessageId;
 
-				int result = dao1.CreateRecord(obj);
+				int result = recipientDao.CreateRecord(obj);
 	    	    childStoreResult |= (result > -1)? true : false; //True will be anyway if one writes successfully
 			}
 		}
@@ -187,8 +187,8 @@ public class ConversationMessageDAO extends SQLDataAccessObject {
 	    	dao.DeleteMessageAttachementByIdAndPublish(messageId, aPublish);
 
 
-	    	RecipientDAO dao1 = mDaoFactory.getRecipientDAO();
-	    	dao1.DeleteRecipientByIdAndPublish(messageId, aPublish);
+	    	RecipientDAO recipientDao = mDaoFactory.getRecipientDAO();
+	    	recipientDao.DeleteRecipientByIdAndPublish(messageId, aPublish);
 
     		/**************Deleting Children 2 Levels Deep End******/
     	}
