@@ -46,13 +46,13 @@ public class ConversationMessageDAO extends SQLDataAccessObject {
 			dao = mDaoFactory.getMessageAttachementDAO();
 
 			for (int i = 0; i < dto.MessageAttachmentList.Count(); i++) {
-				MessageAttachementDTO obj = (MessageAttachementDTO) dto.MessageAttachmentList.GetItem(i);
+				MessageAttachementDTO attachment = (MessageAttachementDTO) dto.MessageAttachmentList.GetItem(i);
 
 				// Children take the parent's MessageId so GetRecord can find them again. This
 				// overwrites any id the child already carried.
-				obj.MessageId = dto.MessageId;
+				attachment.MessageId = dto.MessageId;
 
-				int result = dao.CreateRecord(obj);
+				int result = dao.CreateRecord(attachment);
 	    	    // One successful child write is enough to continue, and failures of the other
 	    	    // children are not reported.
 	    	    childStoreResult |= (result > -1)? true : false; //True will be anyway if one writes successfully
@@ -65,11 +65,11 @@ public class ConversationMessageDAO extends SQLDataAccessObject {
 			recipientDao = mDaoFactory.getRecipientDAO();
 
 			for (int i = 0; i < dto.RecipientList.Count(); i++) {
-				RecipientDTO obj = (RecipientDTO) dto.RecipientList.GetItem(i);
+				RecipientDTO recipient = (RecipientDTO) dto.RecipientList.GetItem(i);
 
-				obj.MessageId = dto.MessageId;
+				recipient.MessageId = dto.MessageId;
 
-				int result = recipientDao.CreateRecord(obj);
+				int result = recipientDao.CreateRecord(recipient);
 	    	    childStoreResult |= (result > -1)? true : false; //True will be anyway if one writes successfully
 			}
 		}
