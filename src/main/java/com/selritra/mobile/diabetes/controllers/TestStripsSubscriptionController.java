@@ -220,18 +220,18 @@ public class TestStripsSubscriptionController   extends Presenter implements INo
 			// to 100.
 			stripsCount = 0;
 		}
-		int stripsCount1 = 0;
+		int roundedStripsCount = 0;
 		// Rounds to a pack size: below 150 gives 100, 150 to 249 gives 200, 250 and above gives
 		// 300. So 112 shows 100, 147 shows 100 and 168 shows 200.
 		if(stripsCount < 150) {
-			stripsCount1 = 100;
+			roundedStripsCount = 100;
 		} else if(stripsCount < 250) {
-			stripsCount1 = 200;
+			roundedStripsCount = 200;
 		} else {
-			stripsCount1 = 300;
+			roundedStripsCount = 300;
 		}
 
-		testStripsAndLancetsSubscriptionInfoText = stringService.ReplaceAll(testStripsAndLancetsSubscriptionInfoText, "$stripCount", stringService.GetStringValueOfInt(stripsCount1));
+		testStripsAndLancetsSubscriptionInfoText = stringService.ReplaceAll(testStripsAndLancetsSubscriptionInfoText, "$stripCount", stringService.GetStringValueOfInt(roundedStripsCount));
 		view.SetTestStripsAndLancetsSubscriptionInfoText(testStripsAndLancetsSubscriptionInfoText);
 	}
 
