@@ -713,7 +713,7 @@ public class DomainToDtoObjectConverter {
                     
                     // A new list for each dosage, so sliding scale rows never carry over between
                     // dosages.
-                    IWDObjectList wdObjectList2 = MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateWDObjectList();
+                    IWDObjectList slidingScaleItemList = MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateWDObjectList();
                     // Without a sliding scale, SlidingScaleItemList is left at the DTO default
                     // rather than an empty list. This differs from the weekly and monthly lists
                     // above.
@@ -728,10 +728,10 @@ public class DomainToDtoObjectConverter {
                             scaleDoseDTO.UpperBG = scaleItem.GetUpperBG();
                             scaleDoseDTO.MedDose = scaleItem.GetMedDose();
 
-                            wdObjectList2.AddItem(scaleDoseDTO);
+                            slidingScaleItemList.AddItem(scaleDoseDTO);
                         }
 
-                        dosageDTO.SlidingScaleItemList = wdObjectList2;
+                        dosageDTO.SlidingScaleItemList = slidingScaleItemList;
                     }
 
                     wdObjectList.AddItem(dosageDTO);
