@@ -179,9 +179,9 @@ public class CrudDtoBuilder {
      */
     public static LearningLibrarySyncRequestDTO CreateLearningLibrarySyncRequestDTO() {
 
-        FlagManagerLookUpDTO flagLookUpDTO2 = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getFlagManagerLookUpDAO().Read(null, false);
+        FlagManagerLookUpDTO flagLookUpDTO = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getFlagManagerLookUpDAO().Read(null, false);
         // A missing flag gives 0 as the last sync time.
-        long lastSyncTime = flagLookUpDTO2.GetLong("Flag_LearningLibraryContentSync_Date_Time", 0);
+        long lastSyncTime = flagLookUpDTO.GetLong("Flag_LearningLibraryContentSync_Date_Time", 0);
 
         LearningLibrarySyncRequestDTO learningLibraryLearningLibrarySyncRequestDTO = new LearningLibrarySyncRequestDTO();
         learningLibraryLearningLibrarySyncRequestDTO.LearningLibraryLastSyncDateTime = lastSyncTime;
