@@ -94,12 +94,12 @@ public class MhiWeightAndHeighHistoryController extends Presenter implements
 	    view.SetListTitle(GetString(StringResource.Mhi_RESULT_label));
 
 	    view.SetInfo(weightDTO.DisplayName, weightDTO.Description);
-	    final WeightDTO observationDate = (WeightDTO) weightList.GetItem(0);
+	    final WeightDTO firstWeight = (WeightDTO) weightList.GetItem(0);
 
 	    // The history list is set only when the first entry has both RowversionId and RowId.
 	    // Otherwise the view keeps whatever list it had.
-	    if (observationDate.RowversionId != null
-		    && observationDate.RowId != null) {
+	    if (firstWeight.RowversionId != null
+		    && firstWeight.RowId != null) {
 		this.view.SetHistoryList(formatDisplayValues(this.items));
 	    }
 	} else {
@@ -108,10 +108,10 @@ public class MhiWeightAndHeighHistoryController extends Presenter implements
 	    view.SetTitle(heightDTO.DisplayName);
 	    view.SetListTitle(GetString(StringResource.Mhi_RESULT_label));
 	    view.SetInfo(heightDTO.DisplayName, heightDTO.Description);
-	    final HeightDTO observationDate = (HeightDTO) heightList.GetItem(0);
+	    final HeightDTO firstHeight = (HeightDTO) heightList.GetItem(0);
 
-	    if (observationDate.RowversionId != null
-		    && observationDate.RowId != null) {
+	    if (firstHeight.RowversionId != null
+		    && firstHeight.RowId != null) {
 		this.view.SetHistoryList(formatDisplayValues(this.items));
 	    }
 	}
