@@ -304,14 +304,14 @@ public class MyStripsSubscriptionController extends Presenter implements INotifi
             case 232:
             case 255:
                 DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getFlagManagerLookUpDAO().Read(null, false).PutBoolean("FLAG_IS_SUBSCRIBED_FOR_STRIPS", true);
-                TestStripSubscriptionResponseDTO addressDTO = (TestStripSubscriptionResponseDTO) notificationData;
-                if (null != addressDTO)
+                TestStripSubscriptionResponseDTO subscriptionResponse = (TestStripSubscriptionResponseDTO) notificationData;
+                if (null != subscriptionResponse)
                 {
-                    mDataAccessObjectFactory.getPatientShippingAddressListLookUpDAO().Write(addressDTO.TestStripSubscriptionAddressList, null, false);
-                    mDataAccessObjectFactory.getTestStripSubscriptionLookUpDAO().Write(addressDTO.TestStripSubscriptionDetail, null, false);
+                    mDataAccessObjectFactory.getPatientShippingAddressListLookUpDAO().Write(subscriptionResponse.TestStripSubscriptionAddressList, null, false);
+                    mDataAccessObjectFactory.getTestStripSubscriptionLookUpDAO().Write(subscriptionResponse.TestStripSubscriptionDetail, null, false);
                     // The cached record is updated as well as the stored one, because updateView
                     // and the click handlers read StatusID from memory.
-                    mTestStripSubscriptionLookUpDTO.StatusID = addressDTO.TestStripSubscriptionDetail.StatusID;
+                    mTestStripSubscriptionLookUpDTO.StatusID = subscriptionResponse.TestStripSubscriptionDetail.StatusID;
                 }
                 mStripsSubscriptionView.NavigateToPreviousScreen();
                 mIsModifySubscriptionSuccess = true;
