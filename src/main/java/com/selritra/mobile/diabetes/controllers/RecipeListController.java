@@ -557,17 +557,17 @@ public class RecipeListController extends Presenter implements INotificationList
 				((RecipeItemModel) mSearchedAndFilteredRecipeGroupModel.recipeLearningLibraryDtoList.GetItem(selectedTopicIndex)).learningLibraryDTO.FavoriteStatus = 1;
 				String itemId = ((RecipeItemModel) mSearchedAndFilteredRecipeGroupModel.recipeLearningLibraryDtoList.GetItem(selectedTopicIndex)).learningLibraryDTO.ContentId;
 				RecipeDAO recipeDAO = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getRecipeDAO();
-				RecipeDTO elogDto = recipeDAO.GetRecord(itemId);
-				elogDto.FavoriteStatus = 1;
-				sendReadStatus(elogDto);
+				RecipeDTO recipeDTO = recipeDAO.GetRecord(itemId);
+				recipeDTO.FavoriteStatus = 1;
+				sendReadStatus(recipeDTO);
 				view.UpdateRecipeModel(mSearchedAndFilteredRecipeGroupModel.recipeLearningLibraryDtoList);
 			} else {
 				((RecipeItemModel) mSearchedAndFilteredRecipeGroupModel.recipeLearningLibraryDtoList.GetItem(selectedTopicIndex)).learningLibraryDTO.FavoriteStatus = 0;
 				String itemId = ((RecipeItemModel) mSearchedAndFilteredRecipeGroupModel.recipeLearningLibraryDtoList.GetItem(selectedTopicIndex)).learningLibraryDTO.ContentId;
 				RecipeDAO recipeDAO = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getRecipeDAO();
-				RecipeDTO elogDto = recipeDAO.GetRecord(itemId);
-				elogDto.FavoriteStatus = 0;
-				sendReadStatus(elogDto);
+				RecipeDTO recipeDTO = recipeDAO.GetRecord(itemId);
+				recipeDTO.FavoriteStatus = 0;
+				sendReadStatus(recipeDTO);
 				view.UpdateRecipeModel(mSearchedAndFilteredRecipeGroupModel.recipeLearningLibraryDtoList);
 			}
 		} else {
