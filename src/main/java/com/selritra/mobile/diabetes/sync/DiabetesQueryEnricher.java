@@ -194,9 +194,9 @@ public class DiabetesQueryEnricher implements IBGValidationRangeDataReader, IBgT
 		CarbDetailsLookUpDTO dto = carbDetailsLookUpDAO.Read(null, false);
 		if(dto != null && dto.CarbGroups != null){
 			for(int j =0; j <dto.CarbGroups.Count(); j++){
-				CarbGroupDTO po = (CarbGroupDTO)dto.CarbGroups.GetItem(j);
-				if(po.CarbGroupId.equals(carbsCode)){
-					return po.CarbGroupDescription;
+				CarbGroupDTO carbGroup = (CarbGroupDTO)dto.CarbGroups.GetItem(j);
+				if(carbGroup.CarbGroupId.equals(carbsCode)){
+					return carbGroup.CarbGroupDescription;
 				}
 			}
 		}
@@ -211,13 +211,13 @@ public class DiabetesQueryEnricher implements IBGValidationRangeDataReader, IBgT
 		CarbDetailsLookUpDTO dto = carbDetailsLookUpDAO.Read(null, false);
 		if(dto != null && dto.CarbGroups != null){
 			for(int j =0; j <dto.CarbGroups.Count(); j++){
-				CarbGroupDTO o = (CarbGroupDTO) dto.CarbGroups.GetItem(j);
-				if(o.CarbGroupId.equals(carbsCode)){
-					for(int i = 0; i <o.CarbImages.Count(); i++){
+				CarbGroupDTO carbGroup = (CarbGroupDTO) dto.CarbGroups.GetItem(j);
+				if(carbGroup.CarbGroupId.equals(carbsCode)){
+					for(int i = 0; i <carbGroup.CarbImages.Count(); i++){
 						// The group's images are put in display order before names are read, so
 						// names come out sorted by CarbsDisplayOrderID.
-						sortCarbImages(o.CarbImages,0, o.CarbImages.Count()-1);
-						carbImageList.AddItem(((CarbImageDTO)o.CarbImages.GetItem(i)).CarbImageName);
+						sortCarbImages(carbGroup.CarbImages,0, carbGroup.CarbImages.Count()-1);
+						carbImageList.AddItem(((CarbImageDTO)carbGroup.CarbImages.GetItem(i)).CarbImageName);
 					}
 				}
 			}
@@ -232,11 +232,11 @@ public class DiabetesQueryEnricher implements IBGValidationRangeDataReader, IBgT
 		CarbDetailsLookUpDTO dto = carbDetailsLookUpDAO.Read(null, false);
 		if(dto != null && dto.CarbGroups != null){
 			for(int j =0; j <dto.CarbGroups.Count(); j++){
-				CarbGroupDTO po = (CarbGroupDTO)dto.CarbGroups.GetItem(j);
-				if(po.CarbGroupId.equals(carbsCode)){
-					for(int i = 0; i <po.CarbImages.Count(); i++){
-						sortCarbImages(po.CarbImages,0, po.CarbImages.Count()-1);
-						carbImageList.AddItem(((CarbImageDTO)po.CarbImages.GetItem(i)).CarbImageDescription);
+				CarbGroupDTO carbGroup = (CarbGroupDTO)dto.CarbGroups.GetItem(j);
+				if(carbGroup.CarbGroupId.equals(carbsCode)){
+					for(int i = 0; i <carbGroup.CarbImages.Count(); i++){
+						sortCarbImages(carbGroup.CarbImages,0, carbGroup.CarbImages.Count()-1);
+						carbImageList.AddItem(((CarbImageDTO)carbGroup.CarbImages.GetItem(i)).CarbImageDescription);
 					}
 				}
 			}
