@@ -311,8 +311,8 @@ public class MobilePlatformFactory implements IMobilePlatformFactory
     }
 
     @Override
-    public IDialogAttributes CreateDialogAttributes(String mDate, String mTime, IStringList mList) {
-        return new DialogAttributes(mDate,mTime,mList);
+    public IDialogAttributes CreateDialogAttributes(String mTitle, String mMessage, IStringList mButtons) {
+        return new DialogAttributes(mTitle,mMessage,mButtons);
     }
 
     @Override
