@@ -316,11 +316,11 @@ public class MobilePlatformFactory implements IMobilePlatformFactory
     }
 
     @Override
-    public ICarbRuleDialogAttributes CreateCarbRuleDialogAttributes(String mDate, String mTime, IStringList mList,
-                                                                    String mText1, String mText2, String mText3,
-                                                                    String mText4, String mText5, String mText6,
-                                                                    String mText7) {
-        return new CarbRuleDialogAttributes(mDate,mTime,mList,mText1,mText2,mText3,mText4,mText5,mText6,mText7);
+    public ICarbRuleDialogAttributes CreateCarbRuleDialogAttributes(String mHeader, String mSubHeader, IStringList mItems,
+                                                                    String mNoRuleFill, String mFirstPart, String mSecondPart,
+                                                                    String mThirdPart, String mFourthPart, String mFifthPart,
+                                                                    String mSixthPart) {
+        return new CarbRuleDialogAttributes(mHeader,mSubHeader,mItems,mNoRuleFill,mFirstPart,mSecondPart,mThirdPart,mFourthPart,mFifthPart,mSixthPart);
     }
 
     @Override
