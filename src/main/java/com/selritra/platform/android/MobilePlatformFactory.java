@@ -324,10 +324,10 @@ public class MobilePlatformFactory implements IMobilePlatformFactory
     }
 
     @Override
-    public ICarbTipDialogAttributes CreateCarbTipDialogAttributes(String mText1, String mText2,
-                                                                  IStringList mList, String mText3,
-                                                                  IStringList mList2, IStringList mList3) {
-        return new CarbTipDialogAttributes(mText1,mText2,mList,mText3,mList2,mList3);
+    public ICarbTipDialogAttributes CreateCarbTipDialogAttributes(String mHeader, String mSubHeader,
+                                                                  IStringList mItems, String mCarbTipLabel,
+                                                                  IStringList mTips, IStringList mLinksLabel) {
+        return new CarbTipDialogAttributes(mHeader,mSubHeader,mItems,mCarbTipLabel,mTips,mLinksLabel);
     }
 
     @Override
