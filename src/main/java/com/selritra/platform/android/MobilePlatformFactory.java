@@ -331,10 +331,10 @@ public class MobilePlatformFactory implements IMobilePlatformFactory
     }
 
     @Override
-    public IOptionsDialogAttributes CreateOptionsDialogAttributes(String mText1, String mText2,
+    public IOptionsDialogAttributes CreateOptionsDialogAttributes(String mTitle, String mMessage,
                                                                   IStringList mList,
                                                                   IStringList morelist) {
-        return new OptionsDialogAttributes(mText1,mText2,mList,morelist);
+        return new OptionsDialogAttributes(mTitle,mMessage,mList,morelist);
     }
 
     @Override
