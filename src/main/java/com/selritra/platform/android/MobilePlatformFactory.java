@@ -338,9 +338,9 @@ public class MobilePlatformFactory implements IMobilePlatformFactory
     }
 
     @Override
-    public ITimerDialogAttributes CreateTimerDialogAttributes(String mText1, String mText2,
-                                                              IStringList mList, long mTime) {
-        return new TimerDialogAttributes(mText1,mText2,mList,mTime);
+    public ITimerDialogAttributes CreateTimerDialogAttributes(String mTitle, String mMessage,
+                                                              IStringList mButtons, long mTime) {
+        return new TimerDialogAttributes(mTitle,mMessage,mButtons,mTime);
     }
 
 
