@@ -414,9 +414,9 @@ public class DPPRegistrationBasicInfoActivity extends DsmActivity implements IDP
                 ds.setUnderlineText(false);
             }
         };
-        ((Spannable) loginLink).setSpan(new StyleSpan(Typeface.BOLD), loginLinkStartPosition, loginLinkEndPosition, 0);
-        ((Spannable) loginLink).setSpan(clickableSpan, loginLinkStartPosition, loginLinkEndPosition, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ((Spannable) loginLink).setSpan(foregroundColorSpan, loginLinkStartPosition, loginLinkEndPosition, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        loginLink.setSpan(new StyleSpan(Typeface.BOLD), loginLinkStartPosition, loginLinkEndPosition, 0);
+        loginLink.setSpan(clickableSpan, loginLinkStartPosition, loginLinkEndPosition, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        loginLink.setSpan(foregroundColorSpan, loginLinkStartPosition, loginLinkEndPosition, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
         loginLinkTextView.setText(loginLink);
     }
