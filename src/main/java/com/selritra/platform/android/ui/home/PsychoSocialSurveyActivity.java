@@ -266,7 +266,7 @@ public class PsychoSocialSurveyActivity extends DsmActivity implements IPsychoso
 
 		dlgDialog.putExtra("DialogAttributes", dialogAttributes);
 		dlgDialog.putExtra(BOOL_EXTRA_DO_SQL_CHECK, false);
-		((DialogAttributes)dialogAttributes).SetCrossImageToBeVisible(true);
+		dialogAttributes.SetCrossImageToBeVisible(true);
 		startActivityForResult(dlgDialog, 1);
 	}
 
