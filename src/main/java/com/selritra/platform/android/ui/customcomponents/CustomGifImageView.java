@@ -126,7 +126,7 @@ public class CustomGifImageView extends View
 	
 	public static int GetDuration() 
 	{ 
-		return (int)duration; 
+		return duration; 
 	} 
 	
 	public void setGifImageResource(int id) 
