@@ -695,7 +695,7 @@ public class HomeWeeklyChallengeFragment extends RelativeLayout implements View.
 				dayImageView.setImageResource(R.drawable.med_summary_empty_without_pills);
 				// Percent is converted to degrees at 3.6 per percent. For example, 50 gives 180
 				// and 25 gives 90.
-				animateCircle(circle, (double) (medSummaryModel.mPercentage * 3.6));
+				animateCircle(circle, medSummaryModel.mPercentage * 3.6);
 				job_view.setEnabled(true);
 			}
 
