@@ -69,7 +69,7 @@ public class PopUpDialog extends HtmlTextDisplayDialog implements View.OnClickLi
         }
 
         switch (buttonNames.Count()) {
-            case 1:
+            case SINGLE_BUTTON:
                 mDialogWithSingleButton.setVisibility(View.VISIBLE);
                 mDialogWithTwoButtons.setVisibility(View.GONE);
                 // The three-button row may be absent from the layout, so it is null-checked here.
@@ -86,7 +86,7 @@ public class PopUpDialog extends HtmlTextDisplayDialog implements View.OnClickLi
                 mDialogOkButton.setOnClickListener(this);
                 break;
 
-            case 2:
+            case DOUBLE_BUTTON:
                 mDialogWithSingleButton.setVisibility(View.GONE);
                 mDialogWithTwoButtons.setVisibility(View.VISIBLE);
                 if (this.mDialogWithThreeButtons != null) {
@@ -102,7 +102,7 @@ public class PopUpDialog extends HtmlTextDisplayDialog implements View.OnClickLi
                 // add the listener to the no button
                 mDialogNoButton.setOnClickListener(this);
                 break;
-            case 3:
+            case TRIPPLE_BUTTON:
                 mDialogWithSingleButton.setVisibility(View.GONE);
                 mDialogWithTwoButtons.setVisibility(View.GONE);
                 mDialogWithThreeButtons.setVisibility(View.VISIBLE);
