@@ -737,7 +737,7 @@ public class NavigationBar extends AppBarLayout implements INavigationBar {
             application.getCurrentActivity().startActivity(intent);
         } else {
             if (application.getCurrentActivity() instanceof HomeActivity) {
-                ((HomeActivity) application.getCurrentActivity()).getSupportFragmentManager().popBackStack("SettingsListFragment", 1);
+                ((HomeActivity) application.getCurrentActivity()).getSupportFragmentManager().popBackStack("SettingsListFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 FragmentTransaction ft = ((HomeActivity) application.getCurrentActivity()).getSupportFragmentManager().beginTransaction();
                 ft.replace(R.id.frame, SettingsListFragment.getInstance(), "SettingsListFragment");
                 ft.addToBackStack("SettingsListFragment").commit();
@@ -752,7 +752,7 @@ public class NavigationBar extends AppBarLayout implements INavigationBar {
     @Override
     public void ShowLogBookView() {
         if (application.getCurrentActivity() instanceof HomeActivity) {
-            ((HomeActivity) application.getCurrentActivity()).getSupportFragmentManager().popBackStack("LogbookFragment", 1);
+            ((HomeActivity) application.getCurrentActivity()).getSupportFragmentManager().popBackStack("LogbookFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
             FragmentTransaction ft = ((HomeActivity) application.getCurrentActivity()).getSupportFragmentManager().beginTransaction();
             ft.replace(R.id.frame, LogbookFragment.getInstance());
             // commitAllowingStateLoss does not throw when the activity has already saved its
@@ -776,7 +776,7 @@ public class NavigationBar extends AppBarLayout implements INavigationBar {
             application.getCurrentActivity().startActivity(intent);
         } else {
             if (application.getCurrentActivity() instanceof HomeActivity) {
-                ((HomeActivity) application.getCurrentActivity()).getSupportFragmentManager().popBackStack("MhiListActivity", 1);
+                ((HomeActivity) application.getCurrentActivity()).getSupportFragmentManager().popBackStack("MhiListActivity", FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 FragmentTransaction ft = ((HomeActivity) application.getCurrentActivity()).getSupportFragmentManager().beginTransaction();
                 ft.replace(R.id.frame, MhiListFragment.getInstance(fragmentIndex, subItem), "MhiListActivity");
                 ft.addToBackStack("MhiListActivity").commit();
@@ -805,7 +805,7 @@ public class NavigationBar extends AppBarLayout implements INavigationBar {
             application.getCurrentActivity().startActivity(intent);
         } else {
             if (application.getCurrentActivity() instanceof HomeActivity) {
-                ((HomeActivity) application.getCurrentActivity()).getSupportFragmentManager().popBackStack("HelpFragment", 1);
+                ((HomeActivity) application.getCurrentActivity()).getSupportFragmentManager().popBackStack("HelpFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 FragmentTransaction ft = ((HomeActivity) application.getCurrentActivity()).getSupportFragmentManager().beginTransaction();
                 ft.replace(R.id.frame, HelpFragment.getInstance(), "HelpFragment");
                 ft.addToBackStack("HelpFragment").commit();
@@ -825,7 +825,7 @@ public class NavigationBar extends AppBarLayout implements INavigationBar {
             application.getCurrentActivity().startActivity(intent);
         } else {
             if (application.getCurrentActivity() instanceof HomeActivity) {
-                ((HomeActivity) application.getCurrentActivity()).getSupportFragmentManager().popBackStack("ConnectionFragment", 1);
+                ((HomeActivity) application.getCurrentActivity()).getSupportFragmentManager().popBackStack("ConnectionFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 FragmentTransaction ft = ((HomeActivity) application.getCurrentActivity()).getSupportFragmentManager().beginTransaction();
                 ft.replace(R.id.frame, ConnectionDevicesFragment.getInstance(), "ConnectionFragment");
                 ft.addToBackStack("ConnectionFragment").commit();
@@ -849,7 +849,7 @@ public class NavigationBar extends AppBarLayout implements INavigationBar {
             application.getCurrentActivity().startActivity(intent);
         } else {
             if (application.getCurrentActivity() instanceof HomeActivity) {
-                ((HomeActivity) application.getCurrentActivity()).getSupportFragmentManager().popBackStack("LearningLibraryFragment", 1);
+                ((HomeActivity) application.getCurrentActivity()).getSupportFragmentManager().popBackStack("LearningLibraryFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 FragmentTransaction ft = ((HomeActivity) application.getCurrentActivity()).getSupportFragmentManager().beginTransaction();
                 // No tag and no back-stack name are used here, so the inclusive pop above has
                 // nothing under that name to remove.
@@ -881,7 +881,7 @@ public class NavigationBar extends AppBarLayout implements INavigationBar {
             application.getCurrentActivity().startActivity(intent);
         } else {
             if (application.getCurrentActivity() instanceof HomeActivity) {
-                ((HomeActivity) application.getCurrentActivity()).getSupportFragmentManager().popBackStack("MedicationFragment", 1);
+                ((HomeActivity) application.getCurrentActivity()).getSupportFragmentManager().popBackStack("MedicationFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 FragmentTransaction ft = ((HomeActivity) application.getCurrentActivity()).getSupportFragmentManager().beginTransaction();
                 ft.replace(R.id.frame, MedicationFragment.getInstance(launchMode), "MedicationFragment");
                 ft.addToBackStack("MedicationFragment");
@@ -1019,7 +1019,7 @@ public class NavigationBar extends AppBarLayout implements INavigationBar {
             application.getCurrentActivity().startActivity(intent);
         } else {
             if (application.getCurrentActivity() instanceof HomeActivity) {
-                ((HomeActivity) application.getCurrentActivity()).getSupportFragmentManager().popBackStack("MessageListActivity", 1);
+                ((HomeActivity) application.getCurrentActivity()).getSupportFragmentManager().popBackStack("MessageListActivity", FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 FragmentTransaction ft = ((HomeActivity) application.getCurrentActivity()).getSupportFragmentManager().beginTransaction();
                 ft.replace(R.id.frame, MessageListFragment.getInstance(CONVERSATIONID), "MessageListActivity");
                 ft.addToBackStack("MessageListActivity");
