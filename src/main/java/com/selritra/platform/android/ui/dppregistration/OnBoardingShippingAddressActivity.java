@@ -653,9 +653,9 @@ public class OnBoardingShippingAddressActivity extends DsmActivity
         TextView titleTxt = (TextView) dialog.findViewById(
                 getResources().getIdentifier("alertTitle", "id", "android"));
         titleTxt.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-        Button b0 = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) b0.getLayoutParams();
-        b0.setLayoutParams(layoutParams);
+        Button positiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) positiveButton.getLayoutParams();
+        positiveButton.setLayoutParams(layoutParams);
     }
 
     private void onAddressSaveDialogOk(DialogInterface dialog, int which) {
