@@ -137,10 +137,10 @@ public class RecipeIngredientsFragment extends Fragment {
     }
 
     private void onCancelClicked(View view) {
-        View view1 = getActivity().getWindow().getCurrentFocus();
-        if (view1 != null) {
+        View focusedView = getActivity().getWindow().getCurrentFocus();
+        if (focusedView != null) {
             InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Activity.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(view1.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
         }
         Navigation.findNavController(activity, R.id.recipe_nav_host_fragment)
                 .navigate(R.id.action_RecipeIngredientsFragment_to_CreateRecipeFragment);
@@ -152,10 +152,10 @@ public class RecipeIngredientsFragment extends Fragment {
      */
     private void onSaveClicked(View view) {
         if (addDeleteRowContainer.getVisibility() == View.VISIBLE) {
-            View view1 = getActivity().getWindow().getCurrentFocus();
-            if (view1 != null) {
+            View focusedView = getActivity().getWindow().getCurrentFocus();
+            if (focusedView != null) {
                 InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Activity.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(view1.getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
             }
             saveIngredients();
         } else {
