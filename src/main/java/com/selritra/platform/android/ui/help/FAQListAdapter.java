@@ -52,7 +52,7 @@ public class FAQListAdapter extends RecyclerViewDefaultAdapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ItemViewHolder holder1 = (ItemViewHolder) holder;
+        ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
         // Items are read by position. This is only reached once UpdateDataSet has set a list,
         // because the count is 0 until then.
         FaqLookUpDTO dto = (FaqLookUpDTO) items.GetItem(position);
@@ -60,8 +60,8 @@ public class FAQListAdapter extends RecyclerViewDefaultAdapter {
         // getDimension returns float pixels, and the cast truncates them, e.g. 22.7 becomes 22.
         int defaultPadding = (int) context.getResources().getDimension(R.dimen.global_default_padding_22px);
         // No left padding; top, right and bottom get the default padding.
-        holder1.listItemLabel.setPadding(0, defaultPadding, defaultPadding, defaultPadding);
-        holder1.listItemLabel.setText(dto.Question);
+        itemViewHolder.listItemLabel.setPadding(0, defaultPadding, defaultPadding, defaultPadding);
+        itemViewHolder.listItemLabel.setText(dto.Question);
     }
 
     @Override
