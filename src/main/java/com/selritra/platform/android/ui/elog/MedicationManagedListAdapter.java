@@ -236,8 +236,8 @@ public class MedicationManagedListAdapter extends BaseExpandableListAdapter impl
 						childHolder.medLayout.setPadding(0, 0, 0, 0);
 					}
 
-					RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) childHolder.separatorLine.getLayoutParams();
-					params1.topMargin = px;
+					RelativeLayout.LayoutParams separatorParams = (RelativeLayout.LayoutParams) childHolder.separatorLine.getLayoutParams();
+					separatorParams.topMargin = px;
 
 					childHolder.firstTimeUnitsTextView.setVisibility(View.VISIBLE);
 					childHolder.firstTimeUnitsTextView.setText(unit);
