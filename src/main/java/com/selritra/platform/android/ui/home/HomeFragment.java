@@ -594,7 +594,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
         final ImageView toolbarImage = mToolbarUserImage;
 
         final ViewTreeObserver viewTreeObserver = profileTarget.getViewTreeObserver();
-        final ViewTreeObserver viewTreeObserver1 = toolbarImage.getViewTreeObserver();
+        final ViewTreeObserver toolbarImageViewTreeObserver = toolbarImage.getViewTreeObserver();
 
         try {
             viewTreeObserver.addOnGlobalLayoutListener(
@@ -611,7 +611,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
             // The toolbar image is cropped only when it is visible at call time. Otherwise it
             // keeps its previous bitmap.
             if (mToolbarUserImage.getVisibility() == View.VISIBLE) {
-                viewTreeObserver1.addOnGlobalLayoutListener(
+                toolbarImageViewTreeObserver.addOnGlobalLayoutListener(
                         new ViewTreeObserver.OnGlobalLayoutListener() {
                             @Override
                             public void onGlobalLayout() {
