@@ -288,15 +288,15 @@ public class WeightFeedbackVisitorController extends Presenter
 				String strRelativeImagePath = "images/" + indexStr;
 				// Split the path with "/" and take its last segment
 				IStringList IST = stringService.SplitString(strAbsoluteImagePath, "/");
-				String indexStr1 = "";
+				String lastPathSegment = "";
 				if ( IST != null && IST.Count() > 0 )
 				{
-					indexStr1 = IST.GetItem(IST.Count() - 1 );
+					lastPathSegment = IST.GetItem(IST.Count() - 1 );
 				}
 				// Append .jpg to the last segment to get the image file name
 				FeedbackFilesDAO fileDAO = dataAccessObjectFactory.getFeedbackFilesDAO();
 				IMutableString mutStr = mMobilePlatformFactory.CreateMutableString();
-				mutStr.AppendString(indexStr1).AppendString(".jpg");
+				mutStr.AppendString(lastPathSegment).AppendString(".jpg");
 				String strAbsoluteImageName = fileDAO.GetAbsoluteImagePath(strRelativeImagePath, mutStr.ReturnString());
 				
 				// The image record is keyed by the relative path, not by the file name.
