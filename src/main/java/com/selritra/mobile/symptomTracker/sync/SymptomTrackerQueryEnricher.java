@@ -111,16 +111,16 @@ public class SymptomTrackerQueryEnricher implements ISymptomTrackerDataReader {
     	// A new list is built on each call, so the result is never null and is empty when the DAO
     	// returns null or nothing matches.
     	IWDObjectList currentDayElogList = MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateWDObjectList();
-    	IWDObjectList daysElogList1 = this.dataAccessObjectFactory.getSymptomTrackerRequestDAO().
+    	IWDObjectList daysElogList = this.dataAccessObjectFactory.getSymptomTrackerRequestDAO().
     		GetSymptonEntriesBetweenDateTimesListQueryDTO(fromDateTime, toDateTime);
 
     	// Copy all elog entries available for current day 
     	// (accounting for timezone change) to new array
 
-    	if(daysElogList1 != null){
-	    	for(int i = 0; i < daysElogList1.Count(); i++)
+    	if(daysElogList != null){
+	    	for(int i = 0; i < daysElogList.Count(); i++)
 	    	{
-	    		SymptomTrackerRequestDTO elogEntry = (SymptomTrackerRequestDTO)daysElogList1.GetItem(i);
+	    		SymptomTrackerRequestDTO elogEntry = (SymptomTrackerRequestDTO)daysElogList.GetItem(i);
 	    		//Check the origin of entry to copy
 	    		String selectedDate = formatDataType.FormatDateTime(
 	        			fromDateTime, "MM/dd/yyyy", "UTC", 0);
