@@ -54,8 +54,7 @@ public class ConnectionDevicesFragment extends Fragment implements ISettingsList
 
     public static Fragment getInstance()
     {
-        Fragment fragment = new ConnectionDevicesFragment();
-        return fragment;
+        return new ConnectionDevicesFragment();
     }
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState)
