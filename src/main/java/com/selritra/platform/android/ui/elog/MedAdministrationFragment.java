@@ -64,8 +64,7 @@ public class MedAdministrationFragment extends Fragment implements TextView.OnEd
 
     public static MedAdministrationFragment newInstance()
     {
-        MedAdministrationFragment medAdministrationFragment = new MedAdministrationFragment();
-        return medAdministrationFragment;
+        return new MedAdministrationFragment();
     }
 
     @Override
