@@ -283,8 +283,7 @@ public class SymptomTrackerController extends Presenter implements IListModelCha
 
     public IDateTime GetTodaysEndDate(IDateTime todaysStartDate)
     {
-        IDateTime endDate = addOneDay(todaysStartDate);
-        return endDate;
+        return addOneDay(todaysStartDate);
     }
 
     // Check the record exist or not for the today date
