@@ -593,8 +593,7 @@ public class DateTimePicker extends DsmActivity implements View.OnClickListener,
 	public IDateTime GetSelectedDateTimeInPicker()
 	{
 		// A new adapter is built on each call from the calendar's current instant.
-		DateTimeAdapter adapter = new DateTimeAdapter(this.calendar.getTimeInMillis());
-		return adapter;
+		return new DateTimeAdapter(this.calendar.getTimeInMillis());
 	}
 	
 	@Override
