@@ -665,8 +665,7 @@ public class BPEntryActivity extends DsmActivity implements IBPEntryView
 	
 	@Override
 	public BaseController GetHomeController() {
-		BaseController baseController = (BaseController)mDsmApplication.getController("BaseController");
-		return baseController;
+		return (BaseController)mDsmApplication.getController("BaseController");
 	}
 
 	@Override
