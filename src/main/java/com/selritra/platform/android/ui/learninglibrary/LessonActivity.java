@@ -398,8 +398,7 @@ public class LessonActivity extends DsmActivity implements ILessonView
 
     @Override public BaseController GetBaseController()
     {
-        BaseController baseController = (BaseController)mDsmApplication.getController("BaseController");
-        return baseController;
+        return (BaseController)mDsmApplication.getController("BaseController");
     }
 
     @Override public void NavigateToPreviousView()
