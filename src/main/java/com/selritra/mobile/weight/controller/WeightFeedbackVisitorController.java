@@ -158,8 +158,7 @@ public class WeightFeedbackVisitorController extends Presenter
 		// The congratulation dialog always has exactly one button.
 		dialogButtons.AddItem(GetString("WeightGoalFeedbackView_IM_ON_TRACK_LABEL"));
 		
-		IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes(strMessageHeader, strMessageContent, dialogButtons);
-		return dialogAttributes;
+		return mMobilePlatformFactory.CreateDialogAttributes(strMessageHeader, strMessageContent, dialogButtons);
 	}
 	
 	/**
