@@ -127,8 +127,7 @@ public class WeightFeedbackVisitorController extends Presenter
 		
 		IStringList dialogButtons = buildButtonList(feedBackSequenceMessage.getIsBackButtonApplicable(), feedBackSequenceMessage.getIsCloseButtonApplicable());
 		
-		IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes(strMessageHeader, strMessageContent, dialogButtons);
-		return dialogAttributes;
+		return mMobilePlatformFactory.CreateDialogAttributes(strMessageHeader, strMessageContent, dialogButtons);
 	}
 	
 	/**
