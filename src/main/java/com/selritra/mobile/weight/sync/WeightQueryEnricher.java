@@ -278,10 +278,7 @@ public class WeightQueryEnricher implements IWeightElogDataReader,
 			}
 		}
 
-		Weight lowestWeight = this.dtoToDomainConverter.ConvertToWeight(lowestWeightEntryDTO);
-
-
-		return lowestWeight;
+		return this.dtoToDomainConverter.ConvertToWeight(lowestWeightEntryDTO);
 	}
 
 	@Override
