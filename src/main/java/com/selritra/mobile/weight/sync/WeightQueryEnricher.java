@@ -226,8 +226,7 @@ public class WeightQueryEnricher implements IWeightElogDataReader,
 
 		WeightEntryDTO weightEntryDTO = 
 				this.dataAccessObjectFactory.getWeightEntryDAO().GetPreviousWeightEntryWithLatestObservationDateTimeQueryDTO();
-		Weight weight = this.dtoToDomainConverter.ConvertToWeight(weightEntryDTO);
-		return weight;
+		return this.dtoToDomainConverter.ConvertToWeight(weightEntryDTO);
 	}
 
 	@Override
