@@ -217,8 +217,7 @@ public class WeightQueryEnricher implements IWeightElogDataReader,
 		// The DAO query takes no patient id, so patientId has no effect here or in the next
 		// method.
 		WeightEntryDTO weightEntryDTO = this.dataAccessObjectFactory.getWeightEntryDAO().GetWeightEntryWithLatestObservationDateTimeQueryDTO();
-		Weight weight = this.dtoToDomainConverter.ConvertToWeight(weightEntryDTO);
-		return weight;
+		return this.dtoToDomainConverter.ConvertToWeight(weightEntryDTO);
 	}
 
 	@Override
