@@ -151,8 +151,7 @@ public class WeightQueryEnricher implements IWeightElogDataReader,
 	{
 
 		// These thresholds are the same for every patient; patientId is not used.
-		BMIValidationRange bmiValidationRange = new BMIValidationRange(24.9, 18.5, 30);
-		return bmiValidationRange;
+		return new BMIValidationRange(24.9, 18.5, 30);
 	}
 
 
