@@ -55,9 +55,7 @@ public class WeightQueryEnricher implements IWeightElogDataReader,
 			throw new DomainObjectNotFoundException();
 		}
 		ELogWeightEntryDTO weightEntryDTO = this.dataAccessObjectFactory.getELogWeightEntryDAO().GetRecord(entryId);
-		WeightElogEntry weightElogEntry = this.dtoToDomainConverter.ConvertToWeightElogEntry(weightEntryDTO);
-
-		return weightElogEntry;
+		return this.dtoToDomainConverter.ConvertToWeightElogEntry(weightEntryDTO);
 	}
 
 	/**
