@@ -40,8 +40,7 @@ public class ContactUsConsumerAdapter extends RecyclerViewDefaultAdapter
 	public RecyclerView.ViewHolder onCreateViewHolder( ViewGroup parent, int viewType )
 	{
 		View view = inflater.inflate( R.layout.contact_us_consumer_list_item, parent, false );
-		ContactUsConsumerItemViewHolder viewHolder = new ContactUsConsumerItemViewHolder( view );
-		return viewHolder;
+		return new ContactUsConsumerItemViewHolder( view );
 	}
 
 	@Override
