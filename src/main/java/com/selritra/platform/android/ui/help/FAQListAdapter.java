@@ -46,8 +46,7 @@ public class FAQListAdapter extends RecyclerViewDefaultAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.global_listitem_v3, parent, false);
-        FAQListAdapter.ItemViewHolder itemViewHolder = new FAQListAdapter.ItemViewHolder(view);
-        return itemViewHolder;
+        return new FAQListAdapter.ItemViewHolder(view);
     }
 
     @Override
