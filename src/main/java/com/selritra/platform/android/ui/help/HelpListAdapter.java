@@ -50,8 +50,7 @@ public class HelpListAdapter extends RecyclerViewDefaultAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.smart_visit_medication_and_bluestarvideos_video_thumbnail_item, parent, false);
-        HelpVideoViewHolder helpVideoViewHolder = new HelpVideoViewHolder(view);
-        return helpVideoViewHolder;
+        return new HelpVideoViewHolder(view);
     }
 
     @Override
