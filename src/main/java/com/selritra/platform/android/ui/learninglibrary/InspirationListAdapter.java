@@ -41,8 +41,7 @@ public class InspirationListAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.inspiration_row_item_view, parent, false);
-        InspirationViewHolder holder = new InspirationViewHolder(view);
-        return holder;
+        return new InspirationViewHolder(view);
     }
 
     @Override
