@@ -159,8 +159,7 @@ public class MedScheduleActivity extends DsmActivity implements IMedScheduleView
     public IMedScheduleItemView CreateMedScheduleItemView(String medName, String medValue, int MedicationAdministrationDisplayable) {
         // Item views get the application context, not this activity. They find the controller
         // through the application registry.
-        IMedScheduleItemView item = new MedScheduleItemView(mDsmApplication.getApplicationContext(), medName, medValue, MedicationAdministrationDisplayable);
-        return item;
+        return new MedScheduleItemView(mDsmApplication.getApplicationContext(), medName, medValue, MedicationAdministrationDisplayable);
     }
 
     @Override
