@@ -151,8 +151,7 @@ public class MedScheduleActivity extends DsmActivity implements IMedScheduleView
 
     @Override
     public IMedScheduleGroupView CreateMedScheduleGroupView(boolean reminder, String medName, String medValue, String iconName) {
-        IMedScheduleGroupView medScheduleGroupView = new MedScheduleGroupView(this,reminder,medName,medValue,iconName);
-        return medScheduleGroupView;
+        return new MedScheduleGroupView(this,reminder,medName,medValue,iconName);
     }
 
     @Override
