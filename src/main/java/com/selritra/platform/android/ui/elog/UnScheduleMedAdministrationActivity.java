@@ -73,8 +73,7 @@ public class UnScheduleMedAdministrationActivity extends DsmActivity implements 
     public IMedAdministrationGroupView CreateMedAdministrationGroupView(String groupLabel, boolean isAsNeededType, String description) {
         // Group views are built on the application context, while item views get the activity.
         // Both use mode 2.
-        MedAdministrationGroupView groupView = new MedAdministrationGroupView(mDsmApplication.getApplicationContext(), groupLabel, isAsNeededType, description, 2);
-        return groupView;
+        return new MedAdministrationGroupView(mDsmApplication.getApplicationContext(), groupLabel, isAsNeededType, description, 2);
     }
 
     @Override
