@@ -134,10 +134,8 @@ public class MedAdministrationFragment extends Fragment implements TextView.OnEd
     @Override
     public IMedAdministrationGroupView CreateMedAdministrationGroupView(String slotName, boolean hasSubGroup, String subGroupName)
     {
-        MedAdministrationGroupView medAdministrationGroupView;
         // Group views use the application context, while item views use the current activity.
-        medAdministrationGroupView = new MedAdministrationGroupView(dsmApplication.getApplicationContext(), slotName, hasSubGroup, subGroupName, 1);
-        return medAdministrationGroupView;
+        return new MedAdministrationGroupView(dsmApplication.getApplicationContext(), slotName, hasSubGroup, subGroupName, 1);
     }
 
     @Override
