@@ -238,7 +238,6 @@ public class DateTimePicker extends DsmActivity implements View.OnClickListener,
 	private static void renameAmPmLabel(Activity activity, Object timePickerDelegate, Field field) throws Exception 
 	{
 		field.setAccessible(true);
-		Object val = new Object();
 		RadioButton view = (RadioButton) field.get(timePickerDelegate);
 
 		if (view.getText().toString().equals("a. m."))
