@@ -169,7 +169,7 @@ public class MedScheduleActivity extends DsmActivity implements IMedScheduleView
         medScheduleList.removeAllViews();
         for (int i = 0; i < groupList.Count(); i++) {
             final MedScheduleGroupView groupView = (MedScheduleGroupView)((IMedScheduleGroupView) groupList.GetItem(i));
-            medScheduleList.addView((View) groupView);
+            medScheduleList.addView(groupView);
 
             // The listener is attached only after the group is built. The initial setChecked in
             // the group constructor therefore does not reach the controller, but a later
