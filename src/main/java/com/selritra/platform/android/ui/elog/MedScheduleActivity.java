@@ -182,7 +182,7 @@ public class MedScheduleActivity extends DsmActivity implements IMedScheduleView
                     if(isChecked){
                         logReminderEvent(groupView.GetMedScheduleDisplayableGroup().GetLabelId());
                     }
-                    medScheduleController.OnMedScheduleGroupViewRemainderButtonClick((IMedScheduleGroupView)(groupView), isChecked);
+                    medScheduleController.OnMedScheduleGroupViewRemainderButtonClick(groupView, isChecked);
                 }
             });
         }
