@@ -488,9 +488,8 @@ public class BPEntryActivity extends DsmActivity implements IBPEntryView
         {
             case 5:
             {
-                // 0 equals Activity.RESULT_CANCELED. On that result the controller refreshes the
-                // latest observation time.
-                if (resultCode == 0)
+                // On Activity.RESULT_CANCELED the controller refreshes the latest observation time.
+                if (resultCode == Activity.RESULT_CANCELED)
                 {
                 	bpEntryController.UpdateLatestObservationDateTime();
                 } 
