@@ -19,11 +19,11 @@ public class CustomTextInputEditText extends TextInputEditText
         if (attrs != null) {
 			// Index 0 of the styleable holds the font choice; -1 means none was set.
 			TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomTextInputEditText);
-			int fontName = typedArray.getInt(0, -1);
+			int typefaceType = typedArray.getInt(0, -1);
 			typedArray.recycle();
 			// The layout editor skips the font lookup through assets.
 			if (isInEditMode() == false) {
-				final Typeface customFont = TypefaceCache.get(context.getAssets(), fontName);
+				final Typeface customFont = TypefaceCache.get(context.getAssets(), typefaceType);
 				setTypeface(customFont);
 			}
 		}
