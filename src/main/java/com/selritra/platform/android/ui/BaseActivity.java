@@ -713,10 +713,10 @@ public abstract class BaseActivity extends SuperBaseActivity implements IBaseVie
         DsmActivity.sLoadingDialog.setCancelable(false);
         DsmActivity.sLoadingDialog.setIndeterminate(true);
         DsmActivity.sLoadingDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 // Dismisses first, then tells the controller which meter type the dialog was shown
                 // for.
-                arg0.dismiss();
+                dialog.dismiss();
                 controller.OnCancelButtonClickOnSyncLoadingView(syncingMeterType);
             }
         });
