@@ -449,11 +449,11 @@ public class SplashActivity extends DsmActivity
 	}
 
 	@Override
-	public boolean handleMessage(Message arg0)
+	public boolean handleMessage(Message msg)
 	{
 		// After a back press the completion message is ignored, so the controller is not advanced.
 		// Every message is reported as handled.
-		if(arg0.what==MONITOR_FOR_SPLASH&&!this.backPressed)
+		if(msg.what==MONITOR_FOR_SPLASH&&!this.backPressed)
 		{
 			mDsmApplication.setApplicationRelaunching(false);
 			Log.e("Spalsh",":handleMessage");
