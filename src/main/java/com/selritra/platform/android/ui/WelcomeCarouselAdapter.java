@@ -41,8 +41,8 @@ public class WelcomeCarouselAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public void destroyItem(View collection, int position, Object arg2) {
-		((ViewPager) collection).removeView((View) arg2);
+	public void destroyItem(View collection, int position, Object object) {
+		((ViewPager) collection).removeView((View) object);
 	}
 
 	@Override
