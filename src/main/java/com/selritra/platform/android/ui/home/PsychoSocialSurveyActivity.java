@@ -103,8 +103,8 @@ public class PsychoSocialSurveyActivity extends DsmActivity implements IPsychoso
 		doneOrNextButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
-				onDoneButtonClicked(arg0);
+			public void onClick(View view) {
+				onDoneButtonClicked(view);
 			}
 		});
 
