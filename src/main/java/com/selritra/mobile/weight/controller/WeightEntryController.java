@@ -243,8 +243,7 @@ public class WeightEntryController extends Presenter implements IListModelChange
                 view.SetMeasurementTypeValue(GetString("WEIGHT_ENTRY_MEASUREMENT_TYPE_CLINIC_RECORDED"));
             }
 
-            double weight = weightValue;
-            view.SetWeightValue(AppSupportResource.GetWeight(weight));
+            view.SetWeightValue(AppSupportResource.GetWeight(weightValue));
 
             view.EnableSaveButton();
         }
