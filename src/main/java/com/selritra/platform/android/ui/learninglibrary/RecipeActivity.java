@@ -479,10 +479,9 @@ public class RecipeActivity extends DsmActivity implements IRecipeView, View.OnC
 
 	@Override
 	public void SetDisclaimerMessage(String message) {
-		String mediaData = message;
 		// The message is loaded as UTF-8 HTML with a null base URL, so relative links in it have
 		// no base to resolve against.
-		referenceWebView.loadDataWithBaseURL(null, mediaData, "text/html", "utf-8", null);
+		referenceWebView.loadDataWithBaseURL(null, message, "text/html", "utf-8", null);
 	}
 
 	@Override
