@@ -431,11 +431,10 @@ public class DateTimePicker extends DsmActivity implements View.OnClickListener,
 		if (!view.isShown()) return;
 		
 		int currentSdk = Build.VERSION.SDK_INT;
-		// Calendar constants 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. These hold the date
-		// before the change.
-		int currentYear = this.calendar.get(1);
-		int currentMonth = this.calendar.get(2);
-		int currentDay = this.calendar.get(5);
+		// These hold the date before the change.
+		int currentYear = this.calendar.get(Calendar.YEAR);
+		int currentMonth = this.calendar.get(Calendar.MONTH);
+		int currentDay = this.calendar.get(Calendar.DAY_OF_MONTH);
 
 		// Applies the new date but keeps the stored hour, minute and second.
 		this.calendar.set(year, monthOfYear, dayOfMonth, this.calendar.get(Calendar.HOUR_OF_DAY), this.calendar.get(Calendar.MINUTE), this.calendar.get(Calendar.SECOND));
