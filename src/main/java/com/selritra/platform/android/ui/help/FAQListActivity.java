@@ -52,8 +52,8 @@ public class FAQListActivity extends DsmActivity implements IFAQListView
 		navigationBar = (NavigationBar) findViewById(R.id.global_app_header);
 		title = getIntent().getStringExtra("INTENT_EXTRA_TITLE");
 		navigationBar.setTitle(title);
-		// -1 is MATCH_PARENT, so the title fills the bar in both directions.
-		navigationBar.mGnbTitle.setLayoutParams(new RelativeLayout.LayoutParams(-1,-1));
+		// The title fills the bar in both directions.
+		navigationBar.mGnbTitle.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT));
 		navigationBar.mBackButton.setVisibility(View.VISIBLE);
 		navigationBar.mBackButton.setOnClickListener(new View.OnClickListener()
 		{
