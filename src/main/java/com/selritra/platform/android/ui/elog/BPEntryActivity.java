@@ -719,7 +719,7 @@ public class BPEntryActivity extends DsmActivity implements IBPEntryView
 		if(MobilePlatformFactoryLocator.GetMobilePlatformFactory().GetApplicationType() == 3)
 		{
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+			layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
 			importMedsHeaderLabel.setTextSize(27.0f);
 			importMedsHeaderLabel.setGravity(Gravity.CENTER);
 			
