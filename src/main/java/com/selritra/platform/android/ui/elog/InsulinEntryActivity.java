@@ -785,11 +785,10 @@ public class InsulinEntryActivity extends DsmActivity implements IInsulinEntryVi
         getWindow().setStatusBarColor(getResources().getColor(R.color.medication_pop_up_color));
         hideSystemUi();
         int mobileApplicationType = MobilePlatformFactoryLocator.GetMobilePlatformFactory().GetApplicationType();
-        // Application type 3 centres the header label at 27 sp. -1 is RelativeLayout.TRUE for the
-        // CENTER_IN_PARENT rule.
+        // Application type 3 centres the header label at 27 sp.
         if (mobileApplicationType == 3) {
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             importMedsHeaderLabel.setTextSize(27.f);
             importMedsHeaderLabel.setGravity(Gravity.CENTER);
             importMedsHeaderLabel.setLayoutParams(lp);
