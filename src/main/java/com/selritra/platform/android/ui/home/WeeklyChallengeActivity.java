@@ -217,10 +217,9 @@ public class WeeklyChallengeActivity extends DsmActivity implements View.OnClick
 
         Typeface titleTypeface = TypefaceCache.get(getAssets(), 6);
 
-        // The title gets a fixed width and is centred in the bar. -1 is RelativeLayout.TRUE for
-        // the CENTER_IN_PARENT rule.
+        // The title gets a fixed width and is centred in the bar.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         layoutParams.setMarginStart(margin);
         layoutParams.setMarginEnd(margin);
 
