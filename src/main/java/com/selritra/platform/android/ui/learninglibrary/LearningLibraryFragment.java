@@ -142,8 +142,7 @@ private void setupViews( View inView )
     // The title gets a fixed width and is centred in the header, with an 8px-dimension margin on
     // each side. Long titles are cut to one line ending in an ellipsis.
     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams( titleWidth, RelativeLayout.LayoutParams.WRAP_CONTENT );
-    // -1 is RelativeLayout.TRUE, which turns the rule on.
-    layoutParams.addRule( RelativeLayout.CENTER_IN_PARENT, -1 );
+    layoutParams.addRule( RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE );
     layoutParams.setMarginStart( margin );
     layoutParams.setMarginEnd( margin );
     navigationBar.mGnbTitle.setGravity( Gravity.CENTER );
