@@ -49,8 +49,8 @@ public class FAQAnswerActivity extends DsmActivity
 
 		navigationBar = ( NavigationBar )findViewById( R.id.global_app_header );
 		navigationBar.setTitle( getIntent().getStringExtra( "INTENT_EXTRA_TITLE" ) );
-		// -1 is MATCH_PARENT, so the title fills the bar in both directions.
-		navigationBar.mGnbTitle.setLayoutParams( new RelativeLayout.LayoutParams( -1, -1 ) );
+		// The title fills the bar in both directions.
+		navigationBar.mGnbTitle.setLayoutParams( new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT ) );
 		TextView faqQuestionTextView = ( TextView )findViewById( R.id.faq_answer_view_question_textView );
 		WebView webView = ( WebView )findViewById( R.id.faq_answer_view_answer_webview );
 
