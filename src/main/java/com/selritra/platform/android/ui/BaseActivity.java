@@ -725,12 +725,12 @@ public abstract class BaseActivity extends SuperBaseActivity implements IBaseVie
 
     @java.lang.Override
     public void ShowGoogleAuthPopUp() {
-        // 0 is FitnessOptions.ACCESS_READ, so only read access is requested for each type.
+        // Only read access is requested for each type.
         FitnessOptions fitnessOptions =
-                FitnessOptions.builder().addDataType(DataType.TYPE_STEP_COUNT_DELTA, 0)
-                        .addDataType(DataType.TYPE_WEIGHT, 0)
-                        .addDataType(DataType.TYPE_ACTIVITY_SEGMENT, 0)
-                        .addDataType(DataType.TYPE_SLEEP_SEGMENT, 0)
+                FitnessOptions.builder().addDataType(DataType.TYPE_STEP_COUNT_DELTA, FitnessOptions.ACCESS_READ)
+                        .addDataType(DataType.TYPE_WEIGHT, FitnessOptions.ACCESS_READ)
+                        .addDataType(DataType.TYPE_ACTIVITY_SEGMENT, FitnessOptions.ACCESS_READ)
+                        .addDataType(DataType.TYPE_SLEEP_SEGMENT, FitnessOptions.ACCESS_READ)
                         .build();
 
         GoogleSignInAccount account = GoogleSignIn.getAccountForExtension(this, fitnessOptions);
@@ -992,7 +992,7 @@ public abstract class BaseActivity extends SuperBaseActivity implements IBaseVie
                 .GetBoolean("Flag_IS_GOOGLE_FIT_SLEEP_AUTH_POP_UP_SHOWN", false))
             return true;
         FitnessOptions fitnessOptions =
-                FitnessOptions.builder().addDataType(DataType.TYPE_SLEEP_SEGMENT, 0)
+                FitnessOptions.builder().addDataType(DataType.TYPE_SLEEP_SEGMENT, FitnessOptions.ACCESS_READ)
                         .build();
 
         GoogleSignInAccount account = GoogleSignIn.getAccountForExtension(this, fitnessOptions);
