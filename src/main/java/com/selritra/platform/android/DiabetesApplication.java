@@ -58,9 +58,8 @@ public class DiabetesApplication extends DsmApplication {
 		// WeightEntryModel and similar models read this locator in their constructors, so it must
 		// be set before any of them are built.
 		MobilePlatformFactoryLocator.SetMobilePlatformFactory(new MobilePlatformFactory(this));
-		// Loads the SQLite libraries asynchronously for dsm.db at version 31, which matches
-		// BuildConfig.APP_DATA_VERSION. Both must change together.
-		super.loadSQliteLibrariesAsync("dsm.db", 31, "global_label_DEFAULT_PIN");
+		// Loads the SQLite libraries asynchronously for dsm.db at version BuildConfig.APP_DATA_VERSION.
+		super.loadSQliteLibrariesAsync("dsm.db", BuildConfig.APP_DATA_VERSION, "global_label_DEFAULT_PIN");
 		
 		NetworkTaskHandlerThreadCreatorTask task = new NetworkTaskHandlerThreadCreatorTask(this);
 		// THREAD_POOL_EXECUTOR runs this task in parallel instead of queuing it behind other
