@@ -9,6 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
@@ -1060,15 +1061,15 @@ public class WeeklyChallengeActivity extends DsmActivity implements View.OnClick
         mealRecordLayout.removeAllViews();
 
         Spannable spannable = new SpannableString(heading.content);
-        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either end of the range is
+        // With Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, text inserted at either end of the range is
         // not coloured or linked. startIndex and endIndex must satisfy 0 <= start <= end <=
         // content length, or setSpan throws IndexOutOfBoundsException. The same flag and range
         // rule apply to every heading span in this class.
         spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.global_default_text_active_color)), heading.startIndex,
-                heading.endIndex, 33);
+                heading.endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannable.setSpan(new StyleSpan(Typeface.BOLD), heading.startIndex,
-                heading.endIndex, 33);
-        spannable.setSpan(linkSpan, heading.startIndex, heading.endIndex, 33);
+                heading.endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(linkSpan, heading.startIndex, heading.endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         mealsHeader.setText(spannable);
         // A ClickableSpan only receives taps when the TextView uses LinkMovementMethod. Without
@@ -1169,9 +1170,9 @@ public class WeeklyChallengeActivity extends DsmActivity implements View.OnClick
         // The span range comes from strHeading. It must fall inside content even when the heading
         // is hidden above.
         Spannable spannable = new SpannableString(strHeading.content);
-        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.global_default_text_active_color)), strHeading.startIndex, strHeading.endIndex, 33);
-        spannable.setSpan(new StyleSpan(Typeface.BOLD), strHeading.startIndex, strHeading.endIndex, 33);
-        spannable.setSpan(linkSpan, strHeading.startIndex, strHeading.endIndex, 33);
+        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.global_default_text_active_color)), strHeading.startIndex, strHeading.endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new StyleSpan(Typeface.BOLD), strHeading.startIndex, strHeading.endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(linkSpan, strHeading.startIndex, strHeading.endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         medicationHeader.setText(spannable);
         medicationHeader.setMovementMethod(LinkMovementMethod.getInstance());
@@ -1239,9 +1240,9 @@ public class WeeklyChallengeActivity extends DsmActivity implements View.OnClick
 
 
         Spannable spannable = new SpannableString(strHeading.content);
-        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.global_default_text_active_color)), strHeading.startIndex, strHeading.endIndex, 33);
-        spannable.setSpan(new StyleSpan(Typeface.BOLD), strHeading.startIndex, strHeading.endIndex, 33);
-        spannable.setSpan(linkSpan, strHeading.startIndex, strHeading.endIndex, 33);
+        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.global_default_text_active_color)), strHeading.startIndex, strHeading.endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new StyleSpan(Typeface.BOLD), strHeading.startIndex, strHeading.endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(linkSpan, strHeading.startIndex, strHeading.endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         medicationHeader.setText(spannable);
         medicationHeader.setMovementMethod(LinkMovementMethod.getInstance());
@@ -1268,9 +1269,9 @@ public class WeeklyChallengeActivity extends DsmActivity implements View.OnClick
 
 
         Spannable spannable = new SpannableString(strHeading.content);
-        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.global_default_text_active_color)), strHeading.startIndex, strHeading.endIndex, 33);
-        spannable.setSpan(new StyleSpan(Typeface.BOLD), strHeading.startIndex, strHeading.endIndex, 33);
-        spannable.setSpan(linkSpan, strHeading.startIndex, strHeading.endIndex, 33);
+        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.global_default_text_active_color)), strHeading.startIndex, strHeading.endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new StyleSpan(Typeface.BOLD), strHeading.startIndex, strHeading.endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(linkSpan, strHeading.startIndex, strHeading.endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         activityHeader.setText(spannable);
         activityHeader.setMovementMethod(LinkMovementMethod.getInstance());
@@ -1351,9 +1352,9 @@ public class WeeklyChallengeActivity extends DsmActivity implements View.OnClick
 
 
         Spannable spannable = new SpannableString(challengeDefinitionCompactDate.content);
-        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.global_default_text_active_color)), challengeDefinitionCompactDate.startIndex, challengeDefinitionCompactDate.endIndex, 33);
-        spannable.setSpan(new StyleSpan(Typeface.BOLD), challengeDefinitionCompactDate.startIndex, challengeDefinitionCompactDate.endIndex, 33);
-        spannable.setSpan(linkSpan, challengeDefinitionCompactDate.startIndex, challengeDefinitionCompactDate.endIndex, 33);
+        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.global_default_text_active_color)), challengeDefinitionCompactDate.startIndex, challengeDefinitionCompactDate.endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new StyleSpan(Typeface.BOLD), challengeDefinitionCompactDate.startIndex, challengeDefinitionCompactDate.endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(linkSpan, challengeDefinitionCompactDate.startIndex, challengeDefinitionCompactDate.endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         sleepHeader.setText(spannable);
         sleepHeader.setMovementMethod(LinkMovementMethod.getInstance());
@@ -1432,9 +1433,9 @@ public class WeeklyChallengeActivity extends DsmActivity implements View.OnClick
 
 
         Spannable spannable = new SpannableString(exerciseHeading.content);
-        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.global_default_text_active_color)), exerciseHeading.startIndex, exerciseHeading.endIndex, 33);
-        spannable.setSpan(new StyleSpan(Typeface.BOLD), exerciseHeading.startIndex, exerciseHeading.endIndex, 33);
-        spannable.setSpan(linkSpan, exerciseHeading.startIndex, exerciseHeading.endIndex, 33);
+        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.global_default_text_active_color)), exerciseHeading.startIndex, exerciseHeading.endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new StyleSpan(Typeface.BOLD), exerciseHeading.startIndex, exerciseHeading.endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(linkSpan, exerciseHeading.startIndex, exerciseHeading.endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         activityHeader.setText(spannable);
         activityHeader.setMovementMethod(LinkMovementMethod.getInstance());
@@ -1510,9 +1511,9 @@ public class WeeklyChallengeActivity extends DsmActivity implements View.OnClick
 
 
         Spannable spannable = new SpannableString(sleepHeading.content);
-        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.global_default_text_active_color)), sleepHeading.startIndex, sleepHeading.endIndex, 33);
-        spannable.setSpan(new StyleSpan(Typeface.BOLD), sleepHeading.startIndex, sleepHeading.endIndex, 33);
-        spannable.setSpan(linkSpan, sleepHeading.startIndex, sleepHeading.endIndex, 33);
+        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.global_default_text_active_color)), sleepHeading.startIndex, sleepHeading.endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new StyleSpan(Typeface.BOLD), sleepHeading.startIndex, sleepHeading.endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(linkSpan, sleepHeading.startIndex, sleepHeading.endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         sleepHeader.setText(spannable);
         sleepHeader.setMovementMethod(LinkMovementMethod.getInstance());
@@ -1579,9 +1580,9 @@ public class WeeklyChallengeActivity extends DsmActivity implements View.OnClick
         bpItemsLayout.removeAllViews();
 
         Spannable spannable = new SpannableString(strHealthFirstBpHeading.content);
-        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.global_default_text_active_color)), strHealthFirstBpHeading.startIndex, strHealthFirstBpHeading.endIndex, 33);
-        spannable.setSpan(new StyleSpan(Typeface.BOLD), strHealthFirstBpHeading.startIndex, strHealthFirstBpHeading.endIndex, 33);
-        spannable.setSpan(linkSpan, strHealthFirstBpHeading.startIndex, strHealthFirstBpHeading.endIndex, 33);
+        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.global_default_text_active_color)), strHealthFirstBpHeading.startIndex, strHealthFirstBpHeading.endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new StyleSpan(Typeface.BOLD), strHealthFirstBpHeading.startIndex, strHealthFirstBpHeading.endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(linkSpan, strHealthFirstBpHeading.startIndex, strHealthFirstBpHeading.endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         bpHeader.setMovementMethod(LinkMovementMethod.getInstance());
         bpHeader.setText(spannable);
@@ -1687,9 +1688,9 @@ public class WeeklyChallengeActivity extends DsmActivity implements View.OnClick
         bpRecordsContainer.setVisibility(View.VISIBLE);
 
         Spannable spannable = new SpannableString(strHealthFirstBpHeading.content);
-        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.global_default_text_active_color)), strHealthFirstBpHeading.startIndex, strHealthFirstBpHeading.endIndex, 33);
-        spannable.setSpan(new StyleSpan(Typeface.BOLD), strHealthFirstBpHeading.startIndex, strHealthFirstBpHeading.endIndex, 33);
-        spannable.setSpan(linkSpan, strHealthFirstBpHeading.startIndex, strHealthFirstBpHeading.endIndex, 33);
+        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.global_default_text_active_color)), strHealthFirstBpHeading.startIndex, strHealthFirstBpHeading.endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new StyleSpan(Typeface.BOLD), strHealthFirstBpHeading.startIndex, strHealthFirstBpHeading.endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(linkSpan, strHealthFirstBpHeading.startIndex, strHealthFirstBpHeading.endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         bpHeader.setMovementMethod(LinkMovementMethod.getInstance());
         bpHeader.setText(spannable);
@@ -1758,9 +1759,9 @@ public class WeeklyChallengeActivity extends DsmActivity implements View.OnClick
         mealRecordLayout.removeAllViews();
 
         Spannable spannable = new SpannableString(strHealthFirstCarbsHeading.content);
-        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.global_default_text_active_color)), strHealthFirstCarbsHeading.startIndex, strHealthFirstCarbsHeading.endIndex, 33);
-        spannable.setSpan(new StyleSpan(Typeface.BOLD), strHealthFirstCarbsHeading.startIndex, strHealthFirstCarbsHeading.endIndex, 33);
-        spannable.setSpan(linkSpan, strHealthFirstCarbsHeading.startIndex, strHealthFirstCarbsHeading.endIndex, 33);
+        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.global_default_text_active_color)), strHealthFirstCarbsHeading.startIndex, strHealthFirstCarbsHeading.endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new StyleSpan(Typeface.BOLD), strHealthFirstCarbsHeading.startIndex, strHealthFirstCarbsHeading.endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(linkSpan, strHealthFirstCarbsHeading.startIndex, strHealthFirstCarbsHeading.endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         mealsHeader.setText(spannable);
         mealsHeader.setMovementMethod(LinkMovementMethod.getInstance());
@@ -1823,9 +1824,9 @@ public class WeeklyChallengeActivity extends DsmActivity implements View.OnClick
         }
 
         Spannable spannable = new SpannableString(fruitHeading.content);
-        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.global_default_text_active_color)), fruitHeading.startIndex, fruitHeading.endIndex, 33);
-        spannable.setSpan(new StyleSpan(Typeface.BOLD), fruitHeading.startIndex, fruitHeading.endIndex, 33);
-        spannable.setSpan(linkSpan, fruitHeading.startIndex, fruitHeading.endIndex, 33);
+        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.global_default_text_active_color)), fruitHeading.startIndex, fruitHeading.endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new StyleSpan(Typeface.BOLD), fruitHeading.startIndex, fruitHeading.endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(linkSpan, fruitHeading.startIndex, fruitHeading.endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         fruitsHeader.setText(spannable);
         fruitsHeader.setMovementMethod(LinkMovementMethod.getInstance());
@@ -1875,9 +1876,9 @@ public class WeeklyChallengeActivity extends DsmActivity implements View.OnClick
         }
 
         Spannable spannable = new SpannableString(carbsHeading.content);
-        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.global_default_text_active_color)), carbsHeading.startIndex, carbsHeading.endIndex, 33);
-        spannable.setSpan(new StyleSpan(Typeface.BOLD), carbsHeading.startIndex, carbsHeading.endIndex, 33);
-        spannable.setSpan(linkSpan, carbsHeading.startIndex, carbsHeading.endIndex, 33);
+        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.global_default_text_active_color)), carbsHeading.startIndex, carbsHeading.endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new StyleSpan(Typeface.BOLD), carbsHeading.startIndex, carbsHeading.endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(linkSpan, carbsHeading.startIndex, carbsHeading.endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         vegetablesHeader.setText(spannable);
         vegetablesHeader.setMovementMethod(LinkMovementMethod.getInstance());
@@ -1922,9 +1923,9 @@ public class WeeklyChallengeActivity extends DsmActivity implements View.OnClick
         }
 
         Spannable spannable = new SpannableString(symptomsHeading.content);
-        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.global_default_text_active_color)), symptomsHeading.startIndex, symptomsHeading.endIndex, 33);
-        spannable.setSpan(new StyleSpan(Typeface.BOLD), symptomsHeading.startIndex, symptomsHeading.endIndex, 33);
-        spannable.setSpan(linkSpan, symptomsHeading.startIndex, symptomsHeading.endIndex, 33);
+        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.global_default_text_active_color)), symptomsHeading.startIndex, symptomsHeading.endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new StyleSpan(Typeface.BOLD), symptomsHeading.startIndex, symptomsHeading.endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(linkSpan, symptomsHeading.startIndex, symptomsHeading.endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         symptomsHeader.setText(spannable);
         symptomsHeader.setMovementMethod(LinkMovementMethod.getInstance());
@@ -1982,9 +1983,9 @@ public class WeeklyChallengeActivity extends DsmActivity implements View.OnClick
         }
 
         Spannable spannable = new SpannableString(weightHeading.content);
-        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.global_default_text_active_color)), weightHeading.startIndex, weightHeading.endIndex, 33);
-        spannable.setSpan(new StyleSpan(Typeface.BOLD), weightHeading.startIndex, weightHeading.endIndex, 33);
-        spannable.setSpan(linkSpan, weightHeading.startIndex, weightHeading.endIndex, 33);
+        spannable.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.global_default_text_active_color)), weightHeading.startIndex, weightHeading.endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(new StyleSpan(Typeface.BOLD), weightHeading.startIndex, weightHeading.endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannable.setSpan(linkSpan, weightHeading.startIndex, weightHeading.endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         weightHeader.setText(spannable);
         weightHeader.setMovementMethod(LinkMovementMethod.getInstance());
