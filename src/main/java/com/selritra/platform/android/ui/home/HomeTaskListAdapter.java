@@ -334,11 +334,10 @@ public class HomeTaskListAdapter extends RecyclerView.Adapter implements ItemTou
             holder.content.setText("");
         }
         // The button shows only when OptionsList has at least one entry, and its label is the
-        // first entry. The cast needs that entry to be a String, or a ClassCastException is
-        // thrown.
+        // first entry.
         if (task.OptionsList != null && task.OptionsList.Count() > 0) {
             holder.positiveButton.setVisibility(View.VISIBLE);
-            String text = (String) task.OptionsList.GetItem(0);
+            String text = task.OptionsList.GetItem(0);
             holder.positiveButton.setText(text);
         } else {
             holder.positiveButton.setVisibility(View.GONE);
