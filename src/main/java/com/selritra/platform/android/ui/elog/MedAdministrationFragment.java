@@ -178,7 +178,7 @@ public class MedAdministrationFragment extends Fragment implements TextView.OnEd
             medicationListLayout.addView((MedAdministrationGroupView)medGroupItem);
             for(int j=0; j<medGroupItem.GetMedAdministrationItemViewCount(); j++)
             {
-                IMedAdministrationItemView medAdmnItemViewItem = (IMedAdministrationItemView) medGroupItem.GetMedAdministrationItemViewAt(j);
+                IMedAdministrationItemView medAdmnItemViewItem = medGroupItem.GetMedAdministrationItemViewAt(j);
                 // The last item of each group hides its separator, because the spacer row follows
                 // it.
                 if(j == medGroupItem.GetMedAdministrationItemViewCount() - 1)
