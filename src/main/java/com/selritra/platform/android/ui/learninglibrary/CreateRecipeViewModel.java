@@ -22,7 +22,7 @@ public class CreateRecipeViewModel extends ViewModel {
     public final MutableLiveData<RecipeDTO> nutritionFactsData = new MutableLiveData<>();
     public final MutableLiveData<RecipeDTO> recipeData = nutritionFactsData;
     public final MutableLiveData<IWDObjectList> directions = new MutableLiveData<>();
-    public final MutableLiveData<IWDObjectList> q = directions;
+    public final MutableLiveData<IWDObjectList> directionsData = directions;
     public final MutableLiveData<IWDObjectList> ingredients = new MutableLiveData<>();
     public final MutableLiveData<IWDObjectList> ingredientsData = ingredients;
     public final MutableLiveData<Boolean> nutritionFactsSaveButtonEnabled = new MutableLiveData<>();

@@ -74,7 +74,7 @@ public class RecipeDirectionsFragment extends Fragment {
         entriesList.setLayoutManager(new LinearLayoutManager(activity));
         // The view lifecycle is used as lifecycle owner, so this observer is removed along with
         // this fragment's view.
-        viewModel.q.observe(getViewLifecycleOwner(), entriesAdapter::replaceItems);
+        viewModel.directionsData.observe(getViewLifecycleOwner(), entriesAdapter::replaceItems);
         addDeleteRow = fragmentView.findViewById(R.id.add_delete_row_container);
         ImageView addIcon = fragmentView.findViewById(R.id.add_row_icon);
         TextView addText = fragmentView.findViewById(R.id.add_row_text);
