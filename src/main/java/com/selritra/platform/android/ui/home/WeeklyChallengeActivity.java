@@ -1232,7 +1232,7 @@ public class WeeklyChallengeActivity extends DsmActivity implements View.OnClick
      * Shows only the medication heading and hides the day row.
      */
     @Override
-    public void ShowMedsChallengeView(LinkedString strHeading, boolean b) {
+    public void ShowMedsChallengeView(LinkedString strHeading, boolean isEditable) {
 
         medCard.setVisibility(View.VISIBLE);
         medsContainer.setVisibility(View.VISIBLE);
@@ -1255,7 +1255,7 @@ public class WeeklyChallengeActivity extends DsmActivity implements View.OnClick
      * the whole activity card.
      */
     @Override
-    public void ShowExerciseChallengeWithWeekDay(LinkedString strHeading, IWDObjectList ExerciseChallengeModelList, boolean b) {
+    public void ShowExerciseChallengeWithWeekDay(LinkedString strHeading, IWDObjectList ExerciseChallengeModelList, boolean isEditable) {
 
 
         if (ExerciseChallengeModelList.Count() == 0) {
@@ -1339,7 +1339,7 @@ public class WeeklyChallengeActivity extends DsmActivity implements View.OnClick
      * card.
      */
     @Override
-    public void ShowSleepChallengeWithWeekDay(LinkedString challengeDefinitionCompactDate, IWDObjectList SleepChallengeModelList, boolean b) {
+    public void ShowSleepChallengeWithWeekDay(LinkedString challengeDefinitionCompactDate, IWDObjectList SleepChallengeModelList, boolean isEditable) {
 
 
         if (SleepChallengeModelList.Count() == 0) {
@@ -1500,7 +1500,7 @@ public class WeeklyChallengeActivity extends DsmActivity implements View.OnClick
      * feature flag.
      */
     @Override
-    public void ShowSleepChallenge(LinkedString sleepHeading, IBooleanList sleepChallengeModelList, boolean b) {
+    public void ShowSleepChallenge(LinkedString sleepHeading, IBooleanList sleepChallengeModelList, boolean isEditable) {
 
 
         if (sleepChallengeModelList.Count() == 0) {
