@@ -56,7 +56,7 @@ public class BlueStarTracker implements TrackerEventListener {
     public void onSubscribed(Context context, String trackerId) {
         System.out.println("onSubscribed(" + trackerId + ")");
         // Subscribing posts the tile straight away under the default tile id.
-        postDefaultTile2(context, trackerId, "bluestar_tile");
+        postDefaultTile(context, trackerId, "bluestar_tile");
     }
 
     @Override
@@ -73,7 +73,7 @@ public class BlueStarTracker implements TrackerEventListener {
     public void onTileRequested(Context context, String trackerId, String tileId) {
         System.out.println("onTileRequested(" + trackerId + ", " + tileId + ")");
         // The requested id gets the same default content.
-        postDefaultTile2(context, trackerId, tileId);
+        postDefaultTile(context, trackerId, tileId);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class BlueStarTracker implements TrackerEventListener {
         System.out.println("onTileRemoved(" + trackerId + ", " + tileId + ")");
     }
 
-    private void postDefaultTile2(Context context, String trackerId, String tileId) {
+    private void postDefaultTile(Context context, String trackerId, String tileId) {
         // Falls back to the same id that onSubscribed uses.
         if (tileId == null)
             tileId = "bluestar_tile";
