@@ -176,13 +176,13 @@ public abstract class FabAnimation implements IElogMenuView,ItemClickListener {
      */
     private void animateContentReveal() {
         // The reveal is centred on the right and bottom edges of the main layout.
-        final int scrollXa = mMainLayout.getRight();
-        final int scrollYa =  mMainLayout.getBottom();
+        final int centerX = mMainLayout.getRight();
+        final int centerY =  mMainLayout.getBottom();
         // The diagonal covers the whole layout from a corner, e.g. 1080 x 1920 gives about 2202.
         final int finalRadius = (int) Math.hypot(mMainLayout.getWidth(), mMainLayout.getHeight());
         //Content out window animation
         if (!isContentRevealed) {
-            revealAnimator = ViewAnimationUtils.createCircularReveal(contentLayout, scrollXa, scrollYa, 0, finalRadius);
+            revealAnimator = ViewAnimationUtils.createCircularReveal(contentLayout, centerX, centerY, 0, finalRadius);
             // Made visible before starting so the reveal grows from radius 0.
             contentLayout.setVisibility(View.VISIBLE);
             revealAnimator.setDuration(200);
@@ -190,7 +190,7 @@ public abstract class FabAnimation implements IElogMenuView,ItemClickListener {
             isContentRevealed = true;
         } else {
             //Content into window animation
-            revealAnimator = ViewAnimationUtils.createCircularReveal( contentLayout, scrollXa, scrollYa, finalRadius, 0);
+            revealAnimator = ViewAnimationUtils.createCircularReveal( contentLayout, centerX, centerY, finalRadius, 0);
             // As with the menu, a click hides the content at once.
             if (mIsMenuItemClicked) {
                 contentLayout.setVisibility(View.GONE);
