@@ -608,7 +608,7 @@ public class BPEntryController extends Presenter implements
 
 			IDialogAttributes timeStampWarning = mMobilePlatformFactory
 					.CreateDialogAttributes("", alertMessage, buttonTitles);
-			timeStampWarning.setTextAlignment(2);
+			timeStampWarning.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 			view.ShowTimeStampSyncPopup(timeStampWarning);
 		}
 	}
@@ -629,9 +629,9 @@ public class BPEntryController extends Presenter implements
 		IDialogAttributes errorBox = MobilePlatformFactoryLocator
 				.GetMobilePlatformFactory().CreateDialogAttributes("",
 						alertMessage, buttonTitles);
-		errorBox.setTextAlignment(1);
+		errorBox.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
 		errorBox.SetDialogBackgroundImage("failure_dialog_background_image");
-		errorBox.SetDialogType(2);
+		errorBox.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		view.ShowInvalidBloodPressureError(errorBox);
 	}
 
@@ -736,7 +736,7 @@ public class BPEntryController extends Presenter implements
 		IDialogAttributes att = mMobilePlatformFactory.CreateDialogAttributes(
 				null, alertMess, buttoms);
 
-		att.setTextAlignment(2);
+		att.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 		view.ShowSyncGoingOnDialog(att);
 	}
 
