@@ -102,11 +102,11 @@ public class ActivationSuccessfulController extends Presenter {
 			final IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes(
 					title, message, buttonsList);
 			
-			dialogAttributes.SetLogoImage("great_news_icon", 2);
+			dialogAttributes.SetLogoImage("great_news_icon", IDialogAttributes.IMAGE_SIZE_LARGE);
 			dialogAttributes
 					.SetDialogBackgroundImage("success_dialog_background_image");
 			dialogAttributes
-					.SetDialogType(1);
+					.SetDialogType(IDialogAttributes.DIALOG_TYPE_SUCCESS);
 			
 			// The flag is removed only after the dialog has been handed to the view. A later LA
 			// PIN launch reads the false default and gets the PIN-setting variant.
@@ -125,7 +125,7 @@ public class ActivationSuccessfulController extends Presenter {
 			dialogAttributes
 					.SetDialogBackgroundImage("success_dialog_background_image");
 			dialogAttributes
-					.SetDialogType(1);
+					.SetDialogType(IDialogAttributes.DIALOG_TYPE_SUCCESS);
 
 			view.ShowLAUAPinSuccessfulDialog(dialogAttributes);
 		}
@@ -146,8 +146,8 @@ public class ActivationSuccessfulController extends Presenter {
 		dialogAttributes
 				.SetDialogBackgroundImage("success_dialog_background_image");
 		dialogAttributes
-				.SetDialogType(1);
-		dialogAttributes.setTextAlignment(2);
+				.SetDialogType(IDialogAttributes.DIALOG_TYPE_SUCCESS);
+		dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 		view.ShowLAUAPinSuccessfulDialog(dialogAttributes);
 	}
 	
@@ -162,7 +162,7 @@ public class ActivationSuccessfulController extends Presenter {
 		dialogAttributes
 				.SetDialogBackgroundImage("success_dialog_background_image");
 		dialogAttributes
-				.SetDialogType(1);
+				.SetDialogType(IDialogAttributes.DIALOG_TYPE_SUCCESS);
 
 		view.ShowLAUAPinSuccessfulDialog(dialogAttributes);
 	}
