@@ -489,7 +489,7 @@ public class AddMealController extends Presenter {
 		
 		IDialogAttributes dialogAttributes = MobilePlatformFactoryLocator.GetMobilePlatformFactory()
 				.CreateDialogAttributes("", message, buttons);
-		dialogAttributes.setTextAlignment(2);
+		dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 		
 		view.ShowDeleteConfirmationDialog(dialogAttributes);
 	}
@@ -603,7 +603,7 @@ public class AddMealController extends Presenter {
 		
 		IDialogAttributes dialogAttributes = MobilePlatformFactoryLocator.GetMobilePlatformFactory()
 				.CreateDialogAttributes("", message, buttons);
-		dialogAttributes.setTextAlignment(2);
+		dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 		
 		view.ShowNoNetWorkDialog(dialogAttributes);
 	}
@@ -652,7 +652,7 @@ public class AddMealController extends Presenter {
 
 		IDialogAttributes dialogAttributes = MobilePlatformFactoryLocator.GetMobilePlatformFactory()
 				.CreateDialogAttributes("", message, buttons);
-		dialogAttributes.setTextAlignment(2);
+		dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 		view.ShowImagesLimitExceededDialog(dialogAttributes);
 	}
 
