@@ -496,7 +496,7 @@ public class AppsAndDevicesController extends Presenter implements
 						options);
 		dialogAttributes
 				.SetDialogBackgroundImage("failure_dialog_background_image");
-		dialogAttributes.SetDialogType(2);		
+		dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);		
 		view.ShowNoNetworkDialog(dialogAttributes);
 	}
 
@@ -510,7 +510,7 @@ public class AppsAndDevicesController extends Presenter implements
 						options);
 		dialogAttributes
 				.SetDialogBackgroundImage("failure_dialog_background_image");
-		dialogAttributes.SetDialogType(2);
+		dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		view.ShowServerFailureDialog(dialogAttributes);
 	}
 
@@ -571,7 +571,7 @@ public class AppsAndDevicesController extends Presenter implements
 		options.AddItem(GetString("LBL_CONTINUE"));
 		options.AddItem(GetString("LBL_CANCEL"));
 		IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes("", confirmMessage, options);		
-		dialogAttributes.setTextAlignment(2);
+		dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 		view.ShowDisconnectConfirmationDialog(dialogAttributes);
 	}
 
