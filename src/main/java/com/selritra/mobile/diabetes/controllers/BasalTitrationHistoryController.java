@@ -824,7 +824,7 @@ public class BasalTitrationHistoryController extends Presenter
 		IStringList buttonTitles = mMobilePlatformFactory.CreateStringList();
 		buttonTitles.AddItem(GetString("global_label_OK"));
 		IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes("", positionButtonTitle, buttonTitles);
-		dialogAttributes.setTextAlignment(2);
+		dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 		// Request code 0 is handled by neither dialog callback, so OK only closes the dialog.
 		historyView.ShowAlertDialog(dialogAttributes, 0); 
 	}
@@ -836,7 +836,7 @@ public class BasalTitrationHistoryController extends Presenter
 		buttonTitles.AddItem(GetString("global_label_RETRY"));
 		buttonTitles.AddItem(GetString("LBL_CANCEL"));
 		IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes("", positionButtonTitle, buttonTitles);
-		dialogAttributes.setTextAlignment(2);
+		dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 		historyView.ShowAlertDialog(dialogAttributes, requestCode);
 	}	
 	
