@@ -382,7 +382,7 @@ public class BasalTitrationInsulinEntryController extends Presenter implements I
     actionButtons.AddItem(GetString("LBL_PROCEED"));
     actionButtons.AddItem(GetString("LBL_CANCEL"));
     IDialogAttributes dialogAttribute = mMobilePlatformFactory.CreateDialogAttributes(alertTitle, alertMessage, actionButtons);
-    dialogAttribute.setTextAlignment(2);
+    dialogAttribute.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
     this.view.ShowAlertDialog(dialogAttribute, TITRATION_ALERT_TYPE_UNSAFE_DOSE_WARNING);
   }
 
@@ -393,7 +393,7 @@ public class BasalTitrationInsulinEntryController extends Presenter implements I
     actionButtons.AddItem(GetString("LBL_PROCEED"));
     actionButtons.AddItem(GetString("LBL_CANCEL"));
     IDialogAttributes dialogAttribute = mMobilePlatformFactory.CreateDialogAttributes(alertTitle, alertMessage, actionButtons);
-    dialogAttribute.setTextAlignment(2);
+    dialogAttribute.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
     this.view.ShowAlertDialog(dialogAttribute, TITRATION_ALERT_TYPE_MAX_DOSE_WARNING);
   }
 
