@@ -468,7 +468,7 @@ public class BasalTitrationOnBoardingController extends Presenter implements INo
 		IStringList buttonList = mMobilePlatformFactory.CreateStringList();
 		buttonList.AddItem(GetString("global_label_OK"));		
 		IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes("", message, buttonList);
-		dialogAttributes.setTextAlignment(2);
+		dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 		view.ShowAlertDialog(dialogAttributes, 0);		
 		
 	}
@@ -479,7 +479,7 @@ public class BasalTitrationOnBoardingController extends Presenter implements INo
 		buttonList.AddItem(GetString("global_label_RETRY"));		
 		buttonList.AddItem(GetString("LBL_CANCEL"));		
 		IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes("", message, buttonList);
-		dialogAttributes.setTextAlignment(2);
+		dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 		// The error type is passed as the dialog id and comes back as errorType in the button
 		// click handlers.
 		view.ShowAlertDialog(dialogAttributes, serverErrorId);		
