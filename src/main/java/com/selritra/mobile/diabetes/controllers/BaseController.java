@@ -579,7 +579,7 @@ public class BaseController extends Presenter implements IEventSubscriber,
 		dialogTitleButtons.AddItem(GetString("global_label_OK"));
 		IDialogAttributes attributes = mMobilePlatformFactory
 				.CreateDialogAttributes(title, message, dialogTitleButtons);
-		attributes.setTextAlignment(2);
+		attributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 		view.ShowUgradeAppDialog(attributes);
 	}
 
@@ -1073,7 +1073,7 @@ public class BaseController extends Presenter implements IEventSubscriber,
 				.CreateDialogAttributes(title, message, dialogButtons);
 
 		mDialogAttributes
-				.setTextAlignment(2);
+				.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 
 		view.ShowHumanAPIReviewMedsNotificationDialog(mDialogAttributes);
 
@@ -1220,7 +1220,7 @@ public class BaseController extends Presenter implements IEventSubscriber,
 				.CreateDialogAttributes(title, message, dialogButtons);
 
 		mDialogAttributes
-				.setTextAlignment(2);
+				.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 		mDialogAttributes.SetLogoImageName("confirmation_firecracker_image");
 		mDialogAttributes.SetLogoToBeVisible(true);
 		view.ShowMedEntryOptionsDialogStep(mDialogAttributes);
@@ -1253,7 +1253,7 @@ public class BaseController extends Presenter implements IEventSubscriber,
 				.CreateDialogAttributes(title, message, dialogButtons);
 
 		mDialogAttributes
-				.setTextAlignment(2);
+				.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 
 		view.ShowExitApplicationDialog(mDialogAttributes);
 	}
@@ -2105,7 +2105,7 @@ public class BaseController extends Presenter implements IEventSubscriber,
 						buttonTitles);
 
 		attributes
-				.setTextAlignment(2);
+				.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 
 		view.ShowDisconnectSHealthConfirmationDialog(attributes);
 	}
@@ -2392,7 +2392,7 @@ public class BaseController extends Presenter implements IEventSubscriber,
 
 		attributes.SetDialogBackgroundImage("failure_dialog_background_image");
 
-		attributes.SetDialogType(2);
+		attributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 
 		view.ShowDataNotAvailableDialog(attributes);
 	}
@@ -2424,7 +2424,7 @@ public class BaseController extends Presenter implements IEventSubscriber,
 
 		attributes.SetDialogBackgroundImage("failure_dialog_background_image");
 
-		attributes.SetDialogType(2);
+		attributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 
 		view.ShowAuthenitcateFailureDialog(attributes);
 	}
