@@ -150,7 +150,7 @@ public class BelnovelConnectPeripheralController extends Presenter {
 		buttons.AddItem(GetString("global_label_TRY_AGAIN"));
 		buttons.AddItem(GetString("LBL_CANCEL"));
 		IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes(title, message, buttons);
-		dialogAttributes.setTextAlignment(2);
+		dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 		view.ShowNoMeterFoundDialog(dialogAttributes);
 	}
 	
