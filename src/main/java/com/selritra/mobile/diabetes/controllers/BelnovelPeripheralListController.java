@@ -208,7 +208,7 @@ public class BelnovelPeripheralListController extends Presenter {
         list.AddItem(GetString("global_label_YES"));
         list.AddItem(GetString("global_label_NO"));
         IDialogAttributes attributes = mMobilePlatformFactory.CreateDialogAttributes(header, message, list);
-        attributes.setTextAlignment(2);
+        attributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
         view.ShowUnpairConfirmationDialog(attributes);
     }
 
