@@ -359,7 +359,7 @@ public class BelnovelPeripheralSyncController extends Presenter{
 						strList.AddItem(GetString("LBL_CLOSE"));
 						IDialogAttributes attribs = mMobilePlatformFactory.CreateDialogAttributes(GetString(
 								"alert_message_title"), GetString("alert_message_description"), strList);
-						attribs.setTextAlignment(2);
+						attribs.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 						view.ShowAlertPopup(attribs);	
 					}else{						
 						view.ShowDataSynStatusDialog(GetString("Meter_Sync_NO_DATA_FOUND"));
