@@ -130,11 +130,11 @@ public class BolusTitrationController extends Presenter implements INotification
         IDialogAttributes dialogAttrs = MobilePlatformFactoryLocator
                 .GetMobilePlatformFactory().CreateDialogAttributes("", message,
                         buttonList);
-        dialogAttrs.setTextAlignment(1);
+        dialogAttrs.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
 
         dialogAttrs
                 .SetDialogBackgroundImage("failure_dialog_background_image");
-        dialogAttrs.SetDialogType(2);
+        dialogAttrs.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
         view.GetNavigationBar().ShowDataNotAvailableDialog(dialogAttrs);
 
     }
