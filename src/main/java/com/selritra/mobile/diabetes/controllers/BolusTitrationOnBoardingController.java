@@ -468,7 +468,7 @@ public class BolusTitrationOnBoardingController extends Presenter implements INo
         choices.AddItem(GetString("global_label_OK"));
         IDialogAttributes attr = mMobilePlatformFactory.CreateDialogAttributes("",
                 alertMsg, choices);
-        attr.setTextAlignment(2);
+        attr.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
         view.ShowAlertDialog(attr, 0);
     }
 
@@ -479,7 +479,7 @@ public class BolusTitrationOnBoardingController extends Presenter implements INo
         choices.AddItem(GetString("LBL_CANCEL"));
         IDialogAttributes attr = mMobilePlatformFactory.CreateDialogAttributes("",
                 alertMsg, choices);
-        attr.setTextAlignment(2);
+        attr.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
         view.ShowAlertDialog(attr, errorType);
     }
 
