@@ -390,7 +390,7 @@ public class CalorieMamaPhotoRecognitionController extends Presenter implements
 		dialogAttributes
 				.setTextAlignment(Gravity.CENTER_HORIZONTAL);
 		dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-		dialogAttributes.SetDialogType(2);
+		dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		view.ShowFoodNameInvalidDialog(dialogAttributes);
 	}
 
@@ -410,7 +410,7 @@ public class CalorieMamaPhotoRecognitionController extends Presenter implements
 		dialogAttributes
 				.setTextAlignment(Gravity.CENTER_HORIZONTAL);
 		dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-		dialogAttributes.SetDialogType(2);
+		dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		view.ShowFoodNameInvalidDialog(dialogAttributes);
 	}
 
