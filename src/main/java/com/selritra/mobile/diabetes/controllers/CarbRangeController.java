@@ -336,7 +336,7 @@ public class CarbRangeController extends Presenter {
         IDialogAttributes dialogAttributes =
             MobilePlatformFactoryLocator.GetMobilePlatformFactory()
                 .CreateDialogAttributes("", message, buttons);
-        dialogAttributes.setTextAlignment(2);
+        dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
         view.ShowMaxCarbsExceededDialog(dialogAttributes);
     }
 
@@ -375,7 +375,7 @@ public class CarbRangeController extends Presenter {
         IDialogAttributes dialogAttributes =
             MobilePlatformFactoryLocator.GetMobilePlatformFactory()
                 .CreateDialogAttributes("", message, buttons);
-        dialogAttributes.setTextAlignment(2);
+        dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
         view.ShowCancelConfirmationDialog(dialogAttributes);
     }
 
