@@ -169,7 +169,7 @@ public class CommunityForumController extends Presenter implements INotification
 		attributes.SetDialogBackgroundImage("failure_dialog_background_image");
 
 		// Set the dialog type.
-		attributes.SetDialogType(2);
+		attributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 
 		// Show the dialog.
 		view.ShowWebViewErrorDialog(attributes);
