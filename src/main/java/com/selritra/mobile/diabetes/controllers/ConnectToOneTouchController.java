@@ -337,7 +337,7 @@ public class ConnectToOneTouchController extends Presenter implements com.selrit
         buttons.AddItem(this.GetString("LBL_CANCEL"));
 
         IDialogAttributes dialog = this.mMobilePlatformFactory.CreateDialogAttributes(title, message, buttons);
-        dialog.setTextAlignment(2);
+        dialog.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 
         view.ShowNoMeterFoundDialog(dialog);
     }
@@ -370,7 +370,7 @@ public class ConnectToOneTouchController extends Presenter implements com.selrit
         IStringList buttons = this.mMobilePlatformFactory.CreateStringList();
         buttons.AddItem(this.GetString("global_label_OK"));
         IDialogAttributes dialog = this.mMobilePlatformFactory.CreateDialogAttributes(title, message, buttons);
-        dialog.setTextAlignment(2);
+        dialog.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
         view.ShowErrorDialog(dialog);
     }
 
@@ -411,7 +411,7 @@ public class ConnectToOneTouchController extends Presenter implements com.selrit
             buttons.AddItem(this.GetString("global_label_OK"));
             buttons.AddItem(this.GetString("LBL_CANCEL"));
             IDialogAttributes dialog = this.mMobilePlatformFactory.CreateDialogAttributes("", content, buttons);
-            dialog.setTextAlignment(2);
+            dialog.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
             this.view.ShowUomUpdateConfirmationDialog(dialog);
         } else {
             // The unit must be applied first, because SaveDevices reads the current unit to pick
@@ -807,7 +807,7 @@ public class ConnectToOneTouchController extends Presenter implements com.selrit
         IStringList buttons = this.mMobilePlatformFactory.CreateStringList();
         buttons.AddItem(this.GetString("global_label_OK"));
         IDialogAttributes dialog = MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateDialogAttributes(title, message, buttons);
-        dialog.setTextAlignment(2);
+        dialog.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
         this.view.showInformationalLogoutMessage(dialog);
     }
 
