@@ -242,7 +242,7 @@ public class CorrectionFactorDoseController extends Presenter {
 		buttonLabels.AddItem(GetString("global_label_OK"));
 		IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes("", exceptionMsg,
 				buttonLabels);
-		dialogAttributes.setTextAlignment(2);
+		dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 		correctionFactorDoseView.ShowInvalidDoseErrorDialog(dialogAttributes);
 	}
 
@@ -256,7 +256,7 @@ public class CorrectionFactorDoseController extends Presenter {
 		buttonLabels.AddItem(GetString("global_label_OK"));
 		IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes("", exceptionMsg,
 				buttonLabels);
-		dialogAttributes.setTextAlignment(2);
+		dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 		correctionFactorDoseView.ShowInvalidBgCorrectionErrorDialog(dialogAttributes);
 	}
 
@@ -269,7 +269,7 @@ public class CorrectionFactorDoseController extends Presenter {
 		buttonLabels.AddItem(GetString("global_label_OK"));
 		IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes("", exceptionMsg,
 				buttonLabels);
-		dialogAttributes.setTextAlignment(2);
+		dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 		correctionFactorDoseView.ShowInvalidBgThresholdErrorDialog(dialogAttributes);
 	}
 
