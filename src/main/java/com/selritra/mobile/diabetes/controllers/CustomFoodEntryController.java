@@ -86,7 +86,7 @@ public class CustomFoodEntryController extends Presenter {
 
             IDialogAttributes attributes = mMobilePlatformFactory.CreateDialogAttributes("", title, buttons);
             attributes.SetDialogBackgroundImage("failure_dialog_background_image");
-            attributes.SetDialogType(2);
+            attributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
             view.ShowErrorDialog(attributes);
             return;
         }
