@@ -170,7 +170,7 @@ public class DPPDOBController extends Presenter {
 		buttonList.AddItem(GetString("global_label_OK"));
 		IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes(title, description,
 				buttonList);
-		dialogAttributes.setTextAlignment(2);
+		dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 		view.ShowDOBNotMetDialog(dialogAttributes);
 	}
 
