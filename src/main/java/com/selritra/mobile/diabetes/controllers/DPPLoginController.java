@@ -278,9 +278,9 @@ public class DPPLoginController extends Presenter
         IDialogAttributes dialogAttributes =
                 mMobilePlatformFactory.CreateDialogAttributes(title, message, buttonTextList);
 
-        dialogAttributes.setTextAlignment(1);
+        dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
         dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-        dialogAttributes.SetDialogType(2);
+        dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
         view.ShowInvalidUserNameDialog(dialogAttributes);
     }
 
@@ -294,9 +294,9 @@ public class DPPLoginController extends Presenter
         IDialogAttributes dialogAttributes =
                 mMobilePlatformFactory.CreateDialogAttributes(title, message, buttonTextList);
 
-        dialogAttributes.setTextAlignment(1);
+        dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
         dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-        dialogAttributes.SetDialogType(2);
+        dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
         view.ShowInvalidPasswordDialog(dialogAttributes);
     }
 
