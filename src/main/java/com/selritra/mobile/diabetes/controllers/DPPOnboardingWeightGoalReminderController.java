@@ -244,9 +244,9 @@ public class DPPOnboardingWeightGoalReminderController extends Presenter impleme
         IDialogAttributes dialogAttributes =
                 mMobilePlatformFactory.CreateDialogAttributes("", dialogMsg,
                         buttonsTextList);
-        dialogAttributes.setTextAlignment(2);
+        dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
         dialogAttributes.SetDialogBackgroundImage("success_dialog_background_image");
-        dialogAttributes.SetDialogType(1);
+        dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_SUCCESS);
         view.ShowSuccessPopupDialog(dialogAttributes);
     }
 
@@ -311,9 +311,9 @@ public class DPPOnboardingWeightGoalReminderController extends Presenter impleme
                 mMobilePlatformFactory.CreateDialogAttributes("", dialogMsg,
                         buttonsTextList);
 
-        dialogAttributes.setTextAlignment(1);
+        dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
         dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-        dialogAttributes.SetDialogType(2);
+        dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 
         return dialogAttributes;
     }
