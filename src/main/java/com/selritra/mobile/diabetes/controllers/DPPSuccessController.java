@@ -173,7 +173,7 @@ public class DPPSuccessController extends Presenter  implements INotificationLis
 		IDialogAttributes dialogAttributes = mMobilePlatformFactory
 				.CreateDialogAttributes("", message, stringList);
 		dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-		dialogAttributes.SetDialogType(2);
+		dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		view.ShowNoNetworkDialog(dialogAttributes);
 	}
 	
@@ -186,7 +186,7 @@ public class DPPSuccessController extends Presenter  implements INotificationLis
 				.GetMobilePlatformFactory().CreateDialogAttributes(title,
 						message, stringList);
 		dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-		dialogAttributes.SetDialogType(2);
+		dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		view.ShowNoNetworkDialog(dialogAttributes);
 	}
 	
