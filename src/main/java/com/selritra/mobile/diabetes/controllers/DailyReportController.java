@@ -573,7 +573,7 @@ public class DailyReportController extends Presenter {
         buttonList.AddItem(GetString("global_label_YES"));
         buttonList.AddItem(GetString("global_label_NO"));
         IDialogAttributes dialogAttribute = MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateDialogAttributes("",messageLabel, buttonList);
-        dialogAttribute.setTextAlignment(2);
+        dialogAttribute.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
         view.ShowMessageDeleteConfirmationDialog(dialogAttribute);
     }
 
