@@ -206,7 +206,7 @@ public class ESIEligibilityVerificationController extends Presenter implements I
 		IStringList buttons = mMobilePlatformFactory.CreateStringList();
 		buttons.AddItem(GetString("global_label_OK"));
 		IDialogAttributes attributes = mMobilePlatformFactory.CreateDialogAttributes(title, message, buttons);
-		attributes.SetDialogType(2);
+		attributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		attributes.SetDialogBackgroundImage("failure_dialog_background_image");
 		return attributes;
 	}
