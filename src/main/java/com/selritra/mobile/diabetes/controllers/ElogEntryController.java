@@ -424,7 +424,7 @@ public class ElogEntryController extends Presenter implements
         IStringList arrButtonTitles = mMobilePlatformFactory.CreateStringList();
         arrButtonTitles.AddItem(GetString("global_label_OK"));
         IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes(null, msg, arrButtonTitles);
-        dialogAttributes.setTextAlignment(2);
+        dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
         view.ShowSyncGoingOnDialog(dialogAttributes);
     }
 
@@ -1535,9 +1535,9 @@ public class ElogEntryController extends Presenter implements
         String title = "";
         IDialogAttributes dialogAttributes = MobilePlatformFactoryLocator.GetMobilePlatformFactory()
                 .CreateDialogAttributes(title, message, arrButtonTitles);
-        dialogAttributes.setTextAlignment(1);
+        dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
         dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-        dialogAttributes.SetDialogType(2);
+        dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
         view.ShowInvalidBloodGlucoseError(dialogAttributes);
     }
     
@@ -1551,9 +1551,9 @@ public class ElogEntryController extends Presenter implements
         String title = "";
         IDialogAttributes dialogAttributes = MobilePlatformFactoryLocator.GetMobilePlatformFactory()
                 .CreateDialogAttributes(title, message, arrButtonTitles);
-        dialogAttributes.setTextAlignment(1);
+        dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
         dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-        dialogAttributes.SetDialogType(2);
+        dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
         view.ShowInvalidBloodGlucoseError(dialogAttributes);
     }
 
@@ -1965,7 +1965,7 @@ public class ElogEntryController extends Presenter implements
 
                 IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes("", message,
                         buttonTitles);
-                dialogAttributes.setTextAlignment(2);
+                dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
                 view.ShowTimeStampSyncPopup(dialogAttributes);
                 }
      
