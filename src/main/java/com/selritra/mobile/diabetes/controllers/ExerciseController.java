@@ -506,7 +506,7 @@ public class ExerciseController extends Presenter
 		
 		IDialogAttributes dialogAttributes = MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateDialogAttributes(popupTitle, message, buttonTitles);
 		dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-		dialogAttributes.SetDialogType(2);
+		dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		
 		view.ShowExerciseTypeNeededDialog(dialogAttributes);
 	}
@@ -580,7 +580,7 @@ public class ExerciseController extends Presenter
     		buttonTitles.AddItem(GetString("global_label_YES"));//Yes
     		buttonTitles.AddItem(GetString("global_label_NO")); //No
     		IDialogAttributes args = mMobilePlatformFactory.CreateDialogAttributes("", stampMessage, buttonTitles);
-    		args.setTextAlignment(2);
+    		args.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
     		view.ShowTimeStampSyncPopup(args);
     	}
     }
