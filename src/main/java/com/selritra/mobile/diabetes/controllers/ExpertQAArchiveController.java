@@ -151,7 +151,7 @@ public class ExpertQAArchiveController extends Presenter implements INotificatio
 		IStringList buttonList = mMobilePlatformFactory.CreateStringList();
 		buttonList.AddItem(resourceProvider.GetString("global_label_OK"));
 		IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes(dialogTitle, dialogMessage, buttonList);
-		dialogAttributes.setTextAlignment(2);
+		dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 		view.ShowNetworkErrorDialog(dialogAttributes);
 	}
 		
