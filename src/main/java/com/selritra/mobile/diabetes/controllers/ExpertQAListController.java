@@ -413,9 +413,9 @@ public class ExpertQAListController extends Presenter implements
 		buttonList.AddItem(resourceProvider.GetString("global_label_OK"));
 		IDialogAttributes dialogAttributes = mMobilePlatformFactory
 				.CreateDialogAttributes("", dialogMessage, buttonList);
-		dialogAttributes.setTextAlignment(2);
+		dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 		dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-		dialogAttributes.SetDialogType(2);
+		dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		view.ShowNetworkErrorDialog(dialogAttributes);
 	}
 	
@@ -484,7 +484,7 @@ public class ExpertQAListController extends Presenter implements
 		buttonList.AddItem(resourceProvider.GetString("global_label_OK"));
 		IDialogAttributes dialogAttributes = mMobilePlatformFactory
 				.CreateDialogAttributes("", errorMessage, buttonList);
-		dialogAttributes.setTextAlignment(2);
+		dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 		view.ShowNetworkErrorDialog(dialogAttributes);
 	}
 
