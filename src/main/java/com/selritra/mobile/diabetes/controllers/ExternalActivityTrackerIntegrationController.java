@@ -376,7 +376,7 @@ public class ExternalActivityTrackerIntegrationController extends Presenter impl
         buttonList.AddItem(resProvider.GetString ("global_label_OK")) ;
         IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes(title,
                 message, buttonList);
-        dialogAttributes.setTextAlignment(2);
+        dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 
         if (status) {
             dialogAttributes.SetLogoToBeVisible(true);
