@@ -149,7 +149,7 @@ public class ExternalAppConnectController extends Presenter {
         IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes(
                 GetString("Apps_And_Devices_VALIDATION_MESSAGE"), // Disconnection Confirmation
                 message, buttonList);
-        dialogAttributes.setTextAlignment(2);
+        dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 
         view.ShowDisconnectConfirmationDialog(dialogAttributes);
     }
