@@ -244,9 +244,9 @@ public class FoodDiaryController extends Presenter implements
         IDialogAttributes attributes = MobilePlatformFactoryLocator
             .GetMobilePlatformFactory().CreateDialogAttributes("",
                 GetString("MSG_APP_CONFIGURING"), buttonList);
-        attributes.setTextAlignment(1);
+        attributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
         attributes.SetDialogBackgroundImage("failure_dialog_background_image");
-        attributes.SetDialogType(2);
+        attributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
         view.ShowDataNotAvailableDialog(attributes);
         
     }else{
@@ -1276,7 +1276,7 @@ public class FoodDiaryController extends Presenter implements
     IDialogAttributes attributes = MobilePlatformFactoryLocator
       .GetMobilePlatformFactory().CreateDialogAttributes("", errorMessage,
         buttonList);
-    attributes.setTextAlignment(2);
+    attributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 
     view.ShowInvalidCarbsError(attributes);
   }
