@@ -254,11 +254,11 @@ public class FoodSearchController extends Presenter implements
 		buttonTextList.AddItem(GetString("global_label_OK"));
 		IDialogAttributes dialogAttribs = mMobilePlatformFactory
 				.CreateDialogAttributes(title, fixText, buttonTextList);
-		dialogAttribs.setTextAlignment(1);
+		dialogAttribs.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
 		dialogAttribs
 				.SetDialogBackgroundImage("failure_dialog_background_image");
 		dialogAttribs
-				.SetDialogType(2);
+				.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		view.ShowErrorDialog(dialogAttribs);
 	}
 
@@ -270,11 +270,11 @@ public class FoodSearchController extends Presenter implements
 		IDialogAttributes dialogAttribs = MobilePlatformFactoryLocator
 				.GetMobilePlatformFactory().CreateDialogAttributes(title,
 						message, buttonTextList);
-		dialogAttribs.setTextAlignment(1);
+		dialogAttribs.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
 		dialogAttribs
 				.SetDialogBackgroundImage("failure_dialog_background_image");
 		dialogAttribs
-				.SetDialogType(2);
+				.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		view.ShowErrorDialog(dialogAttribs);
 	}
 
