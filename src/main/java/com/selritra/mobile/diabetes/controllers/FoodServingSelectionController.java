@@ -1135,9 +1135,9 @@ public class FoodServingSelectionController extends Presenter implements INotifi
         IStringList buttonNamesList = mMobilePlatformFactory.CreateStringList();
         buttonNamesList.AddItem(GetString("global_label_OK"));
         IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes("", errorString, buttonNamesList);
-        dialogAttributes.setTextAlignment(1);
+        dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
         dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-        dialogAttributes.SetDialogType(2);
+        dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
         view.ShowInvalidServingSelectionDialog(dialogAttributes);
     }
 
@@ -1276,9 +1276,9 @@ public class FoodServingSelectionController extends Presenter implements INotifi
         IStringList buttonNamesList =mMobilePlatformFactory.CreateStringList();
         buttonNamesList.AddItem(GetString("global_label_OK"));
         IDialogAttributes dialogAttributes = MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateDialogAttributes("", errorString, buttonNamesList);
-        dialogAttributes.setTextAlignment(1);
+        dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
         dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-        dialogAttributes.SetDialogType(2);
+        dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
         view.ShowFoodNameInvalidDialog(dialogAttributes);
     }
 
@@ -1287,9 +1287,9 @@ public class FoodServingSelectionController extends Presenter implements INotifi
         IStringList buttonNamesList =mMobilePlatformFactory.CreateStringList();
         buttonNamesList.AddItem(GetString("global_label_OK"));
         IDialogAttributes dialogAttributes = MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateDialogAttributes("", errorString, buttonNamesList);
-        dialogAttributes.setTextAlignment(1);
+        dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
         dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-        dialogAttributes.SetDialogType(2);
+        dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
         view.ShowFoodNameInvalidDialog(dialogAttributes);
     }
 
@@ -1554,7 +1554,7 @@ public class FoodServingSelectionController extends Presenter implements INotifi
         IStringList buttonNamesList = mMobilePlatformFactory.CreateStringList();
         buttonNamesList.AddItem(GetString("global_label_OK"));
         IDialogAttributes dialogAttributes = MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateDialogAttributes("", errorString, buttonNamesList);
-        dialogAttributes.setTextAlignment(2);
+        dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
         view.ShowInvalidCarbsError(dialogAttributes);
     }
 
