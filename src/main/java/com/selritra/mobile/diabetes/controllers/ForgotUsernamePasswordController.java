@@ -389,7 +389,7 @@ public class ForgotUsernamePasswordController extends Presenter implements INoti
 					IStringList buttonList = mMobilePlatformFactory.CreateStringList();
 					buttonList.AddItem(GetString("global_label_RESET_PASSWORD"));
 					IDialogAttributes dialogAttribs = mMobilePlatformFactory.CreateDialogAttributes("", errorMessage, buttonList);
-					dialogAttribs.setTextAlignment(2);
+					dialogAttribs.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 					view.ShowResetTokenExpirationDialog(dialogAttribs);
 				}
 				break;
