@@ -233,7 +233,7 @@ extends Presenter implements INotificationListener
             = mMobilePlatformFactory.CreateDialogAttributes(
                 "", displayMessage, buttons);
 
-        dialogAttributes.setTextAlignment(2);
+        dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
         dialogAttributes.SetLogoToBeVisible(true);
 
         view.ShowChallengeStartSuccessDialog(dialogAttributes);
