@@ -281,9 +281,9 @@ public class HybridController extends Presenter implements IHybridEventCallback 
         buttonTitles.AddItem(closeButtonLabel);
 
         IDialogAttributes attributes = mMobilePlatformFactory.CreateDialogAttributes(titleText, messageText, buttonTitles);
-        attributes.setTextAlignment(2);
+        attributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
         attributes.SetDialogBackgroundImage("success_dialog_background_image");
-        attributes.SetDialogType(1);
+        attributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_SUCCESS);
         view.ShowSurveyCompletedDialog(attributes);
 
         // The dialog is shown first; the rules notification is then posted with a single-entry
@@ -358,7 +358,7 @@ public class HybridController extends Presenter implements IHybridEventCallback 
         // The message string is rendered as HTML.
         attributes.setContentTypeToHtml(true);
         attributes.SetDialogBackgroundImage("failure_dialog_background_image");
-        attributes.SetDialogType(2);
+        attributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
         view.ShowWebViewErrorDialog(attributes);
     }
 
