@@ -346,7 +346,7 @@ public class InsulinCalculatorQuizController extends Presenter implements INotif
         }
 
         IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes(header, message, buttons);
-        dialogAttributes.setTextAlignment(2);
+        dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
         dialogAttributes.SetLogoToBeVisible(true);
         dialogAttributes.SetLogoImageName(logoImageName);
 
@@ -369,7 +369,7 @@ public class InsulinCalculatorQuizController extends Presenter implements INotif
         buttons.AddItem(GetString("LBL_CANCEL"));
 
         dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes("", message, buttons);
-        dialogAttributes.setTextAlignment(2);
+        dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 
         view.ShowAlertDialog(dialogAttributes, errorType);
     }
@@ -386,7 +386,7 @@ public class InsulinCalculatorQuizController extends Presenter implements INotif
         buttons.AddItem(GetString("global_label_OK"));
 
         IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes("", message, buttons);
-        dialogAttributes.setTextAlignment(2);
+        dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 
         // Attachment 0 matches no case in OnAlertDialogPositiveButtonClick, so OK only dismisses
         // the dialog.
