@@ -108,7 +108,7 @@ public class InsulinCalculatorVideoController extends Presenter {
         buttons.AddItem(GetString("global_label_OK"));
 
         IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes("", message, buttons);
-        dialogAttributes.setTextAlignment(2);
+        dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 
         view.ShowAlertDialog(dialogAttributes, 0);
     }
