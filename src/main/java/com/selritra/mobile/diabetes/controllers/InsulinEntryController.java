@@ -735,7 +735,7 @@ public class InsulinEntryController extends Presenter
               buttonsList);
 
       alertAttributes.setTitle(hypoTitleText);
-      alertAttributes.setTextAlignment(2);
+      alertAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 
       view.ShowAlertDialog(alertAttributes, 0);
     } else {
@@ -895,7 +895,7 @@ public class InsulinEntryController extends Presenter
     IDialogAttributes alertAttributes =
         mMobilePlatformFactory.CreateDialogAttributes(alertTitle, alertMessage, buttonsList);
 
-    alertAttributes.setTextAlignment(2);
+    alertAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
     view.ShowAlertDialog(alertAttributes,
         INSULIN_ENTRY_ALERT_TWO_HOURS_WARNING);
   }
@@ -912,7 +912,7 @@ public class InsulinEntryController extends Presenter
     IDialogAttributes alertAttributes =
         mMobilePlatformFactory.CreateDialogAttributes(alertTitle, alertMessage, buttonsList);
 
-    alertAttributes.setTextAlignment(2);
+    alertAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
     view.ShowAlertDialog(alertAttributes,
         INSULIN_ENTRY_ALERT_CANT_CALCULATE_WARNING);
   }
@@ -930,7 +930,7 @@ public class InsulinEntryController extends Presenter
     IDialogAttributes alertAttributes =
         mMobilePlatformFactory.CreateDialogAttributes(alertTitle, alertMessage, buttonsList);
 
-    alertAttributes.setTextAlignment(2);
+    alertAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
     view.ShowAlertDialog(alertAttributes,
         INSULIN_ENTRY_ALERT_CANT_CALCULATE_WARNING);
   }
@@ -955,7 +955,7 @@ public class InsulinEntryController extends Presenter
         mMobilePlatformFactory.CreateDialogAttributes(alertTitleString, alertMessageString,
             buttonsList);
 
-    alertAttributes.setTextAlignment(2);
+    alertAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
     view.ShowAlertDialog(alertAttributes,
         INSULIN_ENTRY_ALERT_CANT_CALCULATE_WARNING);
   }
@@ -972,7 +972,7 @@ public class InsulinEntryController extends Presenter
 	  IDialogAttributes alertAttributes =
 	      mMobilePlatformFactory.CreateDialogAttributes(alertTitle, maxDoseWarningMsg, buttonsList);
 	  
-	  alertAttributes.setTextAlignment(2);
+	  alertAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 	  view.ShowAlertDialog(alertAttributes, TITRATION_ALERT_TYPE_MAX_DOSE_WARNING);
   }
   
@@ -1583,7 +1583,7 @@ public class InsulinEntryController extends Presenter
     IDialogAttributes alertAttributes =
         mMobilePlatformFactory.CreateDialogAttributes("", message, buttonsList);
 
-    alertAttributes.setTextAlignment(2);
+    alertAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
     view.ShowAlertDialog(alertAttributes,
         INSULIN_ENTRY_ALERT_DOSE_ENTRY_WARNING);
   }
