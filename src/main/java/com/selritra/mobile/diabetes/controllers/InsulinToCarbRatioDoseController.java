@@ -217,7 +217,7 @@ public class InsulinToCarbRatioDoseController extends Presenter {
 
         IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes("", message, buttons);
 
-        dialogAttributes.setTextAlignment(2);
+        dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 
         view.ShowInvalidDoseErrorDialog(dialogAttributes);
     }
@@ -227,7 +227,7 @@ public class InsulinToCarbRatioDoseController extends Presenter {
         buttons.AddItem(GetString("global_label_OK"));
 
         IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes("", message, buttons);
-        dialogAttributes.setTextAlignment(2);
+        dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 
         view.ShowInvalidIcrCarbsErrorDialog(dialogAttributes);
     }
@@ -238,7 +238,7 @@ public class InsulinToCarbRatioDoseController extends Presenter {
         buttons.AddItem(GetString("global_label_NO"));
 
         IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes("", message, buttons);
-        dialogAttributes.setTextAlignment(2);
+        dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 
         view.ShowIcrCarbsLessThanInsulinDoseDialog(dialogAttributes);
     }
