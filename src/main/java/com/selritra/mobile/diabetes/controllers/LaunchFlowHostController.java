@@ -263,11 +263,11 @@ public class LaunchFlowHostController implements INotificationListener {
 			IDialogAttributes dialogAttribute = mobilePlatformFactory
 					.CreateDialogAttributes("", dialogMsg, buttonString);
 			dialogAttribute
-					.setTextAlignment(2);
+					.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 			dialogAttribute
 					.SetDialogBackgroundImage("failure_dialog_background_image");
 			dialogAttribute
-					.SetDialogType(2);
+					.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 			mLaunchFlowHostView.ShowResetTokenExpirationDialog(dialogAttribute);
 			break;
 		}
