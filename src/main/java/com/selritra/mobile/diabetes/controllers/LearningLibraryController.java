@@ -1062,7 +1062,7 @@ public class LearningLibraryController extends Presenter implements INotificatio
 		buttonTitleList.AddItem(GetString("global_label_SEARCH_AGAIN"));
 		IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes("", message, buttonTitleList);
 		dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-		dialogAttributes.SetDialogType(2);
+		dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		view.ShowNoItemsAvailableDialog(dialogAttributes);
 	}
 
