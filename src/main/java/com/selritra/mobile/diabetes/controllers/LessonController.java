@@ -158,7 +158,7 @@ public class LessonController extends Presenter implements INotificationListener
                     .GetMobilePlatformFactory().CreateDialogAttributes(
                             this.GetString("MSG_WE_ARE_SORRY"),
                             this.GetString("MSG_LESSON_UNAVAILABLE"), buttonList);
-            dialogAttributes.setTextAlignment(1);
+            dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
             dialogAttributes
                     .SetDialogBackgroundImage("failure_dialog_background_image");
 
@@ -1102,7 +1102,7 @@ public class LessonController extends Presenter implements INotificationListener
 
         IDialogAttributes dialogAttributes = MobilePlatformFactoryLocator
                 .GetMobilePlatformFactory().CreateDialogAttributes("", message, buttonList);
-        dialogAttributes.setTextAlignment(2);
+        dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
         view.ShowQuizErrorMessage(dialogAttributes);
     }
 
