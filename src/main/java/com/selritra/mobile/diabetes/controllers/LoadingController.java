@@ -307,7 +307,7 @@ public class LoadingController extends Presenter implements IEventSubscriber, IN
             IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes(title,
                     message, buttonList);
             dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-            dialogAttributes.SetDialogType(2);
+            dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
             loadingView.ShowAuthenitcateFailureDialog(dialogAttributes);
         }
     }
@@ -446,7 +446,7 @@ public class LoadingController extends Presenter implements IEventSubscriber, IN
         }
         IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes("", message, indexTitles);
         dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-        dialogAttributes.SetDialogType(2);
+        dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
         loadingView.ShowInactiveUserErrorDialog(dialogAttributes);
     }
 
@@ -519,7 +519,7 @@ public class LoadingController extends Presenter implements IEventSubscriber, IN
         IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes(
                 GetString("loading_GREAT_NEWS_DIALOG_TITLE"),
                 GetString("loading_GREAT_NEWS_DIALOG_CONTENT"), indexTitles);
-        dialogAttributes.SetLogoImage("great_news_icon", 2);
+        dialogAttributes.SetLogoImage("great_news_icon", IDialogAttributes.IMAGE_SIZE_LARGE);
         dialogAttributes.SetLogoToBeVisible(true);
         loadingView.ShowLoginAuthenitcateSuccessDialogOnStatusPrescriptionReceived(dialogAttributes);
     }
@@ -594,7 +594,7 @@ public class LoadingController extends Presenter implements IEventSubscriber, IN
         IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes(title, message,
                 indexTitles);
         dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-        dialogAttributes.SetDialogType(2);
+        dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
         loadingView.ShowLoginAuthenticateFailureDialogOnNoNetwork(dialogAttributes);
     }
 
@@ -609,7 +609,7 @@ public class LoadingController extends Presenter implements IEventSubscriber, IN
         IDialogAttributes dialogAttributes = MobilePlatformFactoryLocator.GetMobilePlatformFactory()
                 .CreateDialogAttributes(title, message, indexTitles);
         dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-        dialogAttributes.SetDialogType(2);
+        dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
         loadingView.ShowLAFailureDialogOnServerError(dialogAttributes);
     }
 
@@ -629,13 +629,13 @@ public class LoadingController extends Presenter implements IEventSubscriber, IN
                 indexTitles);
         IStringService stringService = mMobilePlatformFactory.CreateStringService();
         if (!stringService.IsNullOrEmpty(title)) {
-            dialogAttributes.SetLogoImage("bluestar_precription_icon", 2);
+            dialogAttributes.SetLogoImage("bluestar_precription_icon", IDialogAttributes.IMAGE_SIZE_LARGE);
             dialogAttributes.SetLogoToBeVisible(true);
             loadingView.ShowLoginAuthenitcateFailureDialogOnStatusProcessing(dialogAttributes);
 
         } else {
             dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-            dialogAttributes.SetDialogType(2);
+            dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
             loadingView.ShowLoginAuthenitcateFailureDialogOnLAFailure(dialogAttributes);
         }
     }
@@ -800,7 +800,7 @@ public class LoadingController extends Presenter implements IEventSubscriber, IN
         IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes(title, message,
                 indexTitles);
         dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-        dialogAttributes.SetDialogType(2);
+        dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
         loadingView.ShowUAFailureDialogOnNoNetwork(dialogAttributes);
     }
 
@@ -816,7 +816,7 @@ public class LoadingController extends Presenter implements IEventSubscriber, IN
         IDialogAttributes dialogAttributes = MobilePlatformFactoryLocator.GetMobilePlatformFactory()
                 .CreateDialogAttributes(title, message, indexTitles);
         dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-        dialogAttributes.SetDialogType(2);
+        dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
         loadingView.ShowUAFailureDialogOnServerError(dialogAttributes);
     }
 
