@@ -534,7 +534,7 @@ public class LogbookListController extends Presenter implements IListModelChange
     IDialogAttributes dialogAttributes =
         MobilePlatformFactoryLocator.GetMobilePlatformFactory()
                                     .CreateDialogAttributes(title, message, buttons);
-    dialogAttributes.setTextAlignment(2);
+    dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
     view.ShowLogbookItemDeleteConfirmationDialog(dialogAttributes);
   }
 
