@@ -335,7 +335,7 @@ public class LoginActivationBasicInformationController extends Presenter impleme
         IStringList buttonList = mMobilePlatformFactory.CreateStringList();
         buttonList.AddItem(GetString("global_label_OK"));
         IDialogAttributes attributes = mMobilePlatformFactory.CreateDialogAttributes(title, description, buttonList);
-        attributes.setTextAlignment(2);
+        attributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
         view.ShowDOBNotMetDialog(attributes);
     }
 
@@ -592,7 +592,7 @@ public class LoginActivationBasicInformationController extends Presenter impleme
         IStringList buttonList = mMobilePlatformFactory.CreateStringList();
         buttonList.AddItem(GetString("global_label_OK"));
         IDialogAttributes attributes = mMobilePlatformFactory.CreateDialogAttributes(title, content, buttonList);
-        attributes.setTextAlignment(2);
+        attributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
         // The popup content is rendered as HTML.
         attributes.setContentTypeToHtml(true);
         view.ShowEligibilityCheckMoreInfoPopup(attributes);
@@ -650,7 +650,7 @@ public class LoginActivationBasicInformationController extends Presenter impleme
         buttonList.AddItem(GetString("LBL_CANCEL"));
 
         IDialogAttributes attributes = mMobilePlatformFactory.CreateDialogAttributes("", errorMsg, buttonList);
-        attributes.setTextAlignment(2);
+        attributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
         view.ShowServerOrNetworkErrorPopup(attributes);
     }
 
@@ -661,7 +661,7 @@ public class LoginActivationBasicInformationController extends Presenter impleme
         buttonList.AddItem(GetString("LBL_CANCEL"));
 
         IDialogAttributes attributes = mMobilePlatformFactory.CreateDialogAttributes("", errorMsg, buttonList);
-        attributes.setTextAlignment(2);
+        attributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
         view.ShowServerOrNetworkErrorPopup(attributes);
     }
 
