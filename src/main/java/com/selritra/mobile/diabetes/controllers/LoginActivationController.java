@@ -818,7 +818,7 @@ public class LoginActivationController extends Presenter implements INotificatio
         buttonTexts.AddItem(GetString("LBL_CANCEL"));
 
         IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes("", dialogMessage, buttonTexts);
-        dialogAttributes.setTextAlignment(2);
+        dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 
         view.ShowPopupDialog(dialogAttributes, LoginActivationController.LOGIN_ACTIVATION_ERROR_SERVER_ERROR);
     }
@@ -831,7 +831,7 @@ public class LoginActivationController extends Presenter implements INotificatio
         buttonTexts.AddItem(GetString("LBL_CANCEL"));
 
         IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes("", dialogMessage, buttonTexts);
-        dialogAttributes.setTextAlignment(2);
+        dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 
         view.ShowPopupDialog(dialogAttributes, LoginActivationController.LOGIN_ACTIVATION_ERROR_NO_NETWORK);
     }
