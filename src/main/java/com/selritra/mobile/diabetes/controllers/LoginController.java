@@ -348,9 +348,9 @@ public class LoginController extends Presenter implements INotificationListener
 
         // & finally convert to simple alert dialog
         IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes(title, message, btnLabels);
-        dialogAttributes.setTextAlignment(1);
+        dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
         dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-        dialogAttributes.SetDialogType(2);
+        dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 
         loginView.ShowInvalidUserNameDialog(dialogAttributes);
     }
@@ -368,9 +368,9 @@ public class LoginController extends Presenter implements INotificationListener
 
         // & finally convert to simple alert dialog
         IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes(title, message, btnLabels);
-        dialogAttributes.setTextAlignment(1);
+        dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
         dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-        dialogAttributes.SetDialogType(2);
+        dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 
         loginView.ShowInvalidPasswordDialog(dialogAttributes);
     }
@@ -476,9 +476,9 @@ public class LoginController extends Presenter implements INotificationListener
 			IStringList btnLabels = mMobilePlatformFactory.CreateStringList();
 			btnLabels.AddItem(GetString("global_label_OK"));
 			IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes(title, message, btnLabels);
-			dialogAttributes.setTextAlignment(1);
+			dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
 			dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-			dialogAttributes.SetDialogType(2);
+			dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 			loginView.ShowInvalidUserNameDialog(dialogAttributes);
 		}else {
 			// Token and user info are kept only on this path, for NavigateToRegistration to use if
@@ -495,9 +495,9 @@ public class LoginController extends Presenter implements INotificationListener
 			IStringList btnLabels = mMobilePlatformFactory.CreateStringList();
 			btnLabels.AddItem(GetString("global_label_OK"));
 			IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes(title, message, btnLabels);
-			dialogAttributes.setTextAlignment(1);
+			dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
 			dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-			dialogAttributes.SetDialogType(2);
+			dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 			loginView.ShowRegisterDialog(dialogAttributes);
 		}
 	}
@@ -516,9 +516,9 @@ public class LoginController extends Presenter implements INotificationListener
 		IStringList btnLabels = mMobilePlatformFactory.CreateStringList();
 		btnLabels.AddItem(GetString("global_label_OK"));
 		IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes(title, message, btnLabels);
-		dialogAttributes.setTextAlignment(1);
+		dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
 		dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-		dialogAttributes.SetDialogType(2);
+		dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		loginView.ShowInvalidUserNameDialog(dialogAttributes);
 	} 
     
@@ -557,9 +557,9 @@ public class LoginController extends Presenter implements INotificationListener
     				IStringList btnLabels = mMobilePlatformFactory.CreateStringList();
     				btnLabels.AddItem(GetString("global_label_OK"));
     				IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes(title, message, btnLabels);
-    				dialogAttributes.setTextAlignment(1);
+    				dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
     				dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-    				dialogAttributes.SetDialogType(2);
+    				dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
     				loginView.ShowInvalidUserNameDialog(dialogAttributes);
     			}else {
     				this.encodedUserInfo = appleAuthorizationDTO.EncodedUserinfo;
@@ -577,9 +577,9 @@ public class LoginController extends Presenter implements INotificationListener
     				IStringList btnLabels = mMobilePlatformFactory.CreateStringList();
     				btnLabels.AddItem(GetString("global_label_OK"));
     				IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes(title, message, btnLabels);
-    				dialogAttributes.setTextAlignment(1);
+    				dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
     				dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-    				dialogAttributes.SetDialogType(2);
+    				dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
     				loginView.ShowRegisterDialog(dialogAttributes);
     			}
     			break;
@@ -605,7 +605,7 @@ public class LoginController extends Presenter implements INotificationListener
         btnLabels.AddItem(GetString("global_label_OK"));
         IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes(title, errorMessage, btnLabels);
         dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-        dialogAttributes.SetDialogType(2);
+        dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
         loginView.ShowAppleLoginErrorDialog(dialogAttributes);
     }
     
