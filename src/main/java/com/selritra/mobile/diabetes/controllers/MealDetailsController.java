@@ -592,7 +592,7 @@ public class MealDetailsController extends Presenter implements INotificationLis
         deletionFoodOptions.AddItem(resProvider.GetString("global_label_NO"));        
         	
         IDialogAttributes mealDeleteAlert = mMobilePlatformFactory.CreateDialogAttributes(dialogTitle, dialogMessage, deletionFoodOptions);
-        mealDeleteAlert.setTextAlignment(2);
+        mealDeleteAlert.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
         view.ShowFoodItemDeleteConfirmationDialog(mealDeleteAlert);
         return true;
 	}
@@ -768,7 +768,7 @@ public class MealDetailsController extends Presenter implements INotificationLis
 		       
 		        IDialogAttributes failureDialogAttributes = mMobilePlatformFactory.CreateDialogAttributes("", failureMessage, failureOptions);
 		        failureDialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-		        failureDialogAttributes.SetDialogType(2);
+		        failureDialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		        
 		        view.ShowSnackTimeAlreadyExistDialog(failureDialogAttributes);
 			}
@@ -1206,7 +1206,7 @@ public class MealDetailsController extends Presenter implements INotificationLis
 				.CreateDialogAttributes(failureTitle, failureMessage,
 						failureOptions);
 		failureDialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-		failureDialogAttributes.SetDialogType(2);
+		failureDialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		view.ShowNetworkErrorDialog(failureDialogAttributes);
 	}
 
@@ -1224,7 +1224,7 @@ public class MealDetailsController extends Presenter implements INotificationLis
 				.CreateDialogAttributes(failureTitle, failureMessage,
 						failureOptions);
 		failureDialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-		failureDialogAttributes.SetDialogType(2);
+		failureDialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		view.ShowNetworkErrorDialog(failureDialogAttributes);
 	}
 	/**
