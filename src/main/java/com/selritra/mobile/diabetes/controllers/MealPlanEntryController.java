@@ -866,7 +866,7 @@ public class MealPlanEntryController extends  Presenter {
 		buttonList.AddItem(GetString("global_label_YES"));
 		buttonList.AddItem(GetString("global_label_NO"));
 		IDialogAttributes dialogAttrs = mMobilePlatformFactory.CreateDialogAttributes(titleText, messageText, buttonList);
-		dialogAttrs.setTextAlignment(2);
+		dialogAttrs.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 		view.ShowLongPressConfirmDailog(dialogAttrs);
 	}
 	
