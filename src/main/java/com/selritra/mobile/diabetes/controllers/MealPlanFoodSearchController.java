@@ -179,10 +179,10 @@ private void showInvalidServingDialog(String errorMessage) {
 	.CreateDialogAttributes("", errorMessage,
 			dialogButtonArray);
 	dialogAttributes
-	.setTextAlignment(1);
+	.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
 	dialogAttributes
 	.SetDialogBackgroundImage("failure_dialog_background_image");
-	dialogAttributes.SetDialogType(2);
+	dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 
 	view.ShowInvalidServingSelectionDialog(dialogAttributes);
 }
