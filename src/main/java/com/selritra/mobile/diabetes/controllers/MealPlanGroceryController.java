@@ -445,7 +445,7 @@ public class MealPlanGroceryController extends Presenter implements INotificatio
         buttons.AddItem(GetString("LBL_PROCEED"));
         buttons.AddItem(GetString("LBL_CANCEL"));
         IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes(title, message, buttons);
-        dialogAttributes.setTextAlignment(2);
+        dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
         view.ShowLeavingBlueStarAppOverLay(dialogAttributes);
     }
 
@@ -580,7 +580,7 @@ public class MealPlanGroceryController extends Presenter implements INotificatio
                 .GetMobilePlatformFactory()
                 .CreateDialogAttributes(" ", message, buttons);
         dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-        dialogAttributes.SetDialogType(2);
+        dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
         view.ShowErrorDialog(dialogAttributes);
     }
 
@@ -755,7 +755,7 @@ public class MealPlanGroceryController extends Presenter implements INotificatio
                 mMobilePlatformFactory
                         .CreateDialogAttributes(" ", message, buttons);
         dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-        dialogAttributes.SetDialogType(2);
+        dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
         view.ShowErrorDialog(dialogAttributes);
     }
 
