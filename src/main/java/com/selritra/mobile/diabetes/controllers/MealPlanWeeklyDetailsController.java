@@ -485,7 +485,7 @@ public class MealPlanWeeklyDetailsController extends Presenter implements INotif
         buttons.AddItem( GetString( "LBL_CANCEL" ) );
 
         IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes( leavingTitle, disclaimerMessage, buttons );
-        dialogAttributes.setTextAlignment( 2 );
+        dialogAttributes.setTextAlignment( IDialogAttributes.TEXT_ALIGNMENT_CENTER );
 
         view.ShowAppLeavingDialog( dialogAttributes );
     }
@@ -1198,7 +1198,7 @@ public class MealPlanWeeklyDetailsController extends Presenter implements INotif
         buttons.AddItem( mResourceProvider.GetString( "global_label_OK" ) );
         IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes( " ", baseMessage, buttons );
         dialogAttributes.SetDialogBackgroundImage( "failure_dialog_background_image" );
-        dialogAttributes.SetDialogType( 2 );
+        dialogAttributes.SetDialogType( IDialogAttributes.DIALOG_TYPE_FAILURE );
         view.ShowErrorDialog( dialogAttributes );
     }
 
@@ -1210,7 +1210,7 @@ public class MealPlanWeeklyDetailsController extends Presenter implements INotif
         buttons.AddItem( mResourceProvider.GetString( "global_label_OK" ) );
         IDialogAttributes dialogAttributes = MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateDialogAttributes( " ", baseMessage, buttons );
         dialogAttributes.SetDialogBackgroundImage( "failure_dialog_background_image" );
-        dialogAttributes.SetDialogType( 2 );
+        dialogAttributes.SetDialogType( IDialogAttributes.DIALOG_TYPE_FAILURE );
         view.ShowErrorDialog( dialogAttributes );
     }
 
