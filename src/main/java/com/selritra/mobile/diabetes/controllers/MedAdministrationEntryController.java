@@ -1987,7 +1987,7 @@ public class MedAdministrationEntryController extends MedValidatorController imp
 		listR.AddItem(GetString("global_label_YES"));
 		listR.AddItem(GetString("global_label_NO"));
 		IDialogAttributes dialogAttri = mMobilePlatformFactory.CreateDialogAttributes(title, message, listR);
-		dialogAttri.setTextAlignment(2);
+		dialogAttri.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 		entryView.ShowDeleteConformationDialog(dialogAttri);
 
 	}
