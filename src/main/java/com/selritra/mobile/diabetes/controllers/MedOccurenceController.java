@@ -258,7 +258,7 @@ public class MedOccurenceController extends Presenter implements INotificationLi
 		networkErrorDialogAttribute
 				.SetDialogBackgroundImage("failure_dialog_background_image");
 		networkErrorDialogAttribute
-				.SetDialogType(2);
+				.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		view.ShowNoNetworkDialog(networkErrorDialogAttribute);
 	}
 
@@ -273,7 +273,7 @@ public class MedOccurenceController extends Presenter implements INotificationLi
 		networkErrorDialogAttribute
 				.SetDialogBackgroundImage("failure_dialog_background_image");
 		networkErrorDialogAttribute
-				.SetDialogType(2);
+				.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		view.ShowServerErrorDialog(networkErrorDialogAttribute);
 	}
 
