@@ -416,7 +416,7 @@ public class MedPrescriptionEntryController extends Presenter implements INotifi
         buttons.AddItem(GetString("MedPrescriptionEntryView_MED_ALREADY_PRESENT_DIALOG_SEARCH_BUTTON_LABEL"));
 
         IDialogAttributes attributes = mMobilePlatformFactory.CreateDialogAttributes("", message, buttons);
-        attributes.setTextAlignment(2);
+        attributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
         view.ShowMedicationAlreadyPresentInPrescriptionListDialog(attributes);
     }
 
@@ -457,7 +457,7 @@ public class MedPrescriptionEntryController extends Presenter implements INotifi
         buttons.AddItem(GetString("LBL_CANCEL"));
 
         IDialogAttributes attributes = mMobilePlatformFactory.CreateDialogAttributes("", message, buttons);
-        attributes.setTextAlignment(2);
+        attributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
         view.ShowMedNotSupportedByIBCDialog(attributes);
     }
 
@@ -482,7 +482,7 @@ public class MedPrescriptionEntryController extends Presenter implements INotifi
         buttons.AddItem(GetString("global_label_OK"));
 
         IDialogAttributes attributes = mMobilePlatformFactory.CreateDialogAttributes("", message, buttons);
-        attributes.setTextAlignment(2);
+        attributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
         view.ShowSAMedAlreadyPresentDialog(attributes);
     }
 
@@ -861,7 +861,7 @@ public class MedPrescriptionEntryController extends Presenter implements INotifi
         buttons.AddItem(GetString("global_label_cancel"));
 
         IDialogAttributes attributes = mMobilePlatformFactory.CreateDialogAttributes(title, message, buttons);
-        attributes.setTextAlignment(2);
+        attributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
         attributes.SetLogoToBeVisible(true);
         attributes.SetLogoImageName("icon_idc_quiz_not_completed");
 
@@ -935,7 +935,7 @@ public class MedPrescriptionEntryController extends Presenter implements INotifi
         }
 
         IDialogAttributes attributes = mMobilePlatformFactory.CreateDialogAttributes(title, message, buttons);
-        attributes.setTextAlignment(2);
+        attributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
         view.ShowDisContinueDialog(attributes);
     }
 
@@ -967,7 +967,7 @@ public class MedPrescriptionEntryController extends Presenter implements INotifi
         IStringList buttons = mMobilePlatformFactory.CreateStringList();
         buttons.AddItem(GetString("global_label_OK"));
         IDialogAttributes attributes = mMobilePlatformFactory.CreateDialogAttributes("", message, buttons);
-        attributes.setTextAlignment(2);
+        attributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
         view.ShowMandatoryDataNotEnteredErrorDialog(attributes);
     }
 
@@ -1287,9 +1287,9 @@ public class MedPrescriptionEntryController extends Presenter implements INotifi
             buttons.AddItem(GetString("global_label_OK"));
             IDialogAttributes attributes = mMobilePlatformFactory.CreateDialogAttributes("", message, buttons);
             attributes.SetLogoToBeVisible(true);
-            attributes.setTextAlignment(2);
+            attributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
             attributes.SetDialogBackgroundImage("success_dialog_background_image");
-            attributes.SetDialogType(1);
+            attributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_SUCCESS);
             view.ShowSaveSuccesfulDialog(attributes);
         }
         else if(mLaunchMode == LAUNCH_FROM_IMPORT_MEDS_VIEW)
@@ -1305,9 +1305,9 @@ public class MedPrescriptionEntryController extends Presenter implements INotifi
             buttons.AddItem(GetString("MedScheduleScreen_im_done"));
             IDialogAttributes attributes = mMobilePlatformFactory.CreateDialogAttributes("", msgToDisplay, buttons);
             attributes.SetLogoToBeVisible(true);
-            attributes.setTextAlignment(2);
+            attributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
             attributes.SetDialogBackgroundImage("success_dialog_background_image");
-            attributes.SetDialogType(1);
+            attributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_SUCCESS);
             view.ShowSaveSuccesfulDialogWithOptions(attributes);
         }
         else
@@ -1318,8 +1318,8 @@ public class MedPrescriptionEntryController extends Presenter implements INotifi
             IDialogAttributes attributes = mMobilePlatformFactory.CreateDialogAttributes("", message, buttons);
             attributes.SetLogoToBeVisible(true);
             attributes.SetMarginTop(60);
-            attributes.SetLogoImage("icon_checkmark_confirmation_bs", 2);
-            attributes.setTextAlignment(2);
+            attributes.SetLogoImage("icon_checkmark_confirmation_bs", IDialogAttributes.IMAGE_SIZE_LARGE);
+            attributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
             view.ShowSaveSuccesfulDialogWithOptions(attributes);
         }
     }
@@ -1331,9 +1331,9 @@ public class MedPrescriptionEntryController extends Presenter implements INotifi
         buttons.AddItem(GetString("LBL_CANCEL"));
 
         IDialogAttributes attributes = mMobilePlatformFactory.CreateDialogAttributes("", errorMessage, buttons);
-        attributes.setTextAlignment(1);
+        attributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
         attributes.SetDialogBackgroundImage("failure_dialog_background_image");
-        attributes.SetDialogType(2);
+        attributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
         view.ShowSaveErrorDialog(attributes);
     }
 
@@ -1345,9 +1345,9 @@ public class MedPrescriptionEntryController extends Presenter implements INotifi
         buttons.AddItem(GetString("LBL_CANCEL"));
 
         IDialogAttributes attributes = MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateDialogAttributes("", message, buttons);
-        attributes.setTextAlignment(1);
+        attributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
         attributes.SetDialogBackgroundImage("failure_dialog_background_image");
-        attributes.SetDialogType(2);
+        attributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
         view.ShowSaveErrorDialog(attributes);
     }
 
