@@ -1127,7 +1127,7 @@ public class MedPrescriptionInsulinController extends Presenter {
 		buttonStringList.AddItem(resourceProvider.GetString("global_label_OK"));
 		IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes(" ", errorMessage, buttonStringList);
 		dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-		dialogAttributes.SetDialogType(2);
+		dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		view.ShowErrorMessage(dialogAttributes);
 	}
 
