@@ -1356,7 +1356,7 @@ public class MedPrescriptionNonInsulinController extends Presenter {
         IStringList buttonLabels = mMobilePlatformFactory.CreateStringList();
         buttonLabels.AddItem(resourceProvider.GetString("global_label_OK"));
         IDialogAttributes errorDialogAttributes = mMobilePlatformFactory.CreateDialogAttributes(" ", errorMessage, buttonLabels);
-        errorDialogAttributes.setTextAlignment(2);
+        errorDialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
         view.ShowErrorMessage(errorDialogAttributes);
 
     }
@@ -1477,7 +1477,7 @@ public class MedPrescriptionNonInsulinController extends Presenter {
 
         IDialogAttributes attrs = MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateDialogAttributes(dialogTitle, message, sList);
         attrs.SetDialogBackgroundImage("failure_dialog_background_image");
-        attrs.SetDialogType(2);
+        attrs.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
         view.ShowNoOrMaximumWeekDaysSelectedErrorDialog(attrs);
 
     }
