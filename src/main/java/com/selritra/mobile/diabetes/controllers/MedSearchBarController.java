@@ -195,7 +195,7 @@ public class MedSearchBarController extends Presenter implements
         buttonList.AddItem( resourceProvider.GetString( "global_label_SEARCH_AGAIN"));
         IDialogAttributes dataModel = mMobilePlatformFactory.CreateDialogAttributes(title, msg, buttonList);
         dataModel.SetDialogBackgroundImage("failure_dialog_background_image");
-        dataModel.SetDialogType(2);
+        dataModel.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
         view.ShowErrorDialog(dataModel);
     }
     
@@ -206,7 +206,7 @@ public class MedSearchBarController extends Presenter implements
         buttonList.AddItem( resourceProvider.GetString( "global_label_OK"));
         IDialogAttributes dataModel = mMobilePlatformFactory.CreateDialogAttributes(title, msg, buttonList);
         dataModel.SetDialogBackgroundImage("failure_dialog_background_image");
-        dataModel.SetDialogType(2);
+        dataModel.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
         view.ShowErrorDialog(dataModel);
     }
     
@@ -218,7 +218,7 @@ public class MedSearchBarController extends Presenter implements
         buttonList.AddItem( resourceProvider.GetString( "global_label_OK"));
         IDialogAttributes dataModel = MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateDialogAttributes(title, msg, buttonList);
         dataModel.SetDialogBackgroundImage("failure_dialog_background_image");
-        dataModel.SetDialogType(2);
+        dataModel.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
         view.ShowErrorDialog(dataModel);
     }
     
@@ -234,9 +234,9 @@ public class MedSearchBarController extends Presenter implements
                 IStringList buttonList = mMobilePlatformFactory.CreateStringList();
                 buttonList.AddItem( GetString("global_label_OK" ));
                 IDialogAttributes dataModel = mMobilePlatformFactory.CreateDialogAttributes("", infoMsg, buttonList);
-                dataModel.setTextAlignment(2);
+                dataModel.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
                 dataModel.SetDialogBackgroundImage("failure_dialog_background_image");
-                dataModel.SetDialogType(2);
+                dataModel.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
                 view.ShowErrorDialog(dataModel);
                 return;
             }            
@@ -254,9 +254,9 @@ public class MedSearchBarController extends Presenter implements
             IStringList buttonList = mMobilePlatformFactory.CreateStringList();
             buttonList.AddItem( GetString("global_label_OK" ));
             IDialogAttributes dataModel = mMobilePlatformFactory.CreateDialogAttributes("", infoMsg, buttonList);
-            dataModel.setTextAlignment(2);
+            dataModel.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
             dataModel.SetDialogBackgroundImage("failure_dialog_background_image");
-            dataModel.SetDialogType(2);
+            dataModel.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
             view.ShowErrorDialog(dataModel);
             return;
         }
