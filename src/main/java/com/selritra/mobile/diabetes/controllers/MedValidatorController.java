@@ -108,7 +108,7 @@ public class MedValidatorController extends Presenter {
         buttonList.AddItem( GetString( "LBL_CONTINUE"));
         buttonList.AddItem( GetString( "LBL_CANCEL"));
         IDialogAttributes dataModel = mMobilePlatformFactory.CreateDialogAttributes("",medWarningDoseMessage, buttonList);
-        dataModel.setTextAlignment(2);
+        dataModel.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
         validationView.ShowProceedWarningForLongActingInsulin(dataModel,LONG_ACTING_INSULIN_DOSE_ENTRY_WARNING);
     }
     
@@ -126,7 +126,7 @@ public class MedValidatorController extends Presenter {
         IStringList buttonList = mMobilePlatformFactory.CreateStringList();
         buttonList.AddItem(mResourceProvider.GetString("global_label_OK"));
         IDialogAttributes dataModel =  mMobilePlatformFactory.CreateDialogAttributes("", errorMessage,buttonList);
-        dataModel.setTextAlignment(2);
+        dataModel.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
         validationView.ShowNonForcedMedsValidationDialog(dataModel);
     }
 
