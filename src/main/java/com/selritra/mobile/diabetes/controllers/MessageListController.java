@@ -461,7 +461,7 @@ public class MessageListController extends Presenter implements INotificationLis
 		buttonTitles.AddItem(GetString("global_label_YES"));
 		buttonTitles.AddItem(GetString("global_label_NO"));
 		IDialogAttributes coachPlanDeleteDialogAttribute = MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateDialogAttributes("", contentToDisplay, buttonTitles);
-		coachPlanDeleteDialogAttribute.setTextAlignment(2);
+		coachPlanDeleteDialogAttribute.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 		view.ShowMessageDeleteConfirmationDialog(coachPlanDeleteDialogAttribute);
 	}
 
