@@ -203,7 +203,7 @@ public class MessageReadController extends Presenter
 		actionButtonsList.AddItem(GetString("global_label_OK"));
 		IDialogAttributes dialogAttributes = MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateDialogAttributes(title, msg, actionButtonsList);
 		dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-		dialogAttributes.SetDialogType(2);  // failure dialog.
+		dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);  // failure dialog.
 		view.ShowDataNotAvailableDialog(dialogAttributes);
 	}
 
@@ -398,7 +398,7 @@ public class MessageReadController extends Presenter
 		actionButtons.AddItem(GetString("global_label_NO"));
 		
 		IDialogAttributes dialogAttributes = MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateDialogAttributes( "", message, actionButtons );
-		dialogAttributes.setTextAlignment(2);
+		dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 		view.ShowMessageDeleteConfirmationDialog(dialogAttributes );
 	}
 	
@@ -448,7 +448,7 @@ public class MessageReadController extends Presenter
 		IDialogAttributes dialogAttributes = MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateDialogAttributes( dailogTitle, dialogMessage, actionButtonsList );
 		dialogAttributes.setContentTypeToHtml(true);
 		dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-		dialogAttributes.SetDialogType(2);  // failure dialog.
+		dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);  // failure dialog.
 		
 		view.ShowErrorDialog(dialogAttributes);
 	}
