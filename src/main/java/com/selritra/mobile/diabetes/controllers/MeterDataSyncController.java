@@ -310,7 +310,7 @@ public class MeterDataSyncController extends Presenter {
 
 			IDialogAttributes attributes = mMobilePlatformFactory.CreateDialogAttributes("", message,
 					buttonNames);
-			attributes.setTextAlignment(2);
+			attributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 
 			view.ShowBgTargetSetDialog(attributes);
 		}
