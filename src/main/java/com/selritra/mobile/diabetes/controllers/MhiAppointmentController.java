@@ -300,7 +300,7 @@ public class MhiAppointmentController extends Presenter implements INotification
 		IDialogAttributes dilogAttributes = mMobilePlatformFactory.CreateDialogAttributes("" ,message, buttonTitlesList);
 		dilogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
 		// 2 = retry/cancel dialog
-		dilogAttributes.SetDialogType(2);
+		dilogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		view.ShowNoNetworkDialogForAppointment(dilogAttributes);
 	}
 
