@@ -608,7 +608,7 @@ public class MhiClinicalResultController extends Presenter implements INotificat
 
 		// Set the type of dialog icon to be shown for the newly created
 		// dialog.
-		attributes.SetDialogType(2);
+		attributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 
 		view.ShowErrorDialog(attributes);
 
@@ -631,7 +631,7 @@ public class MhiClinicalResultController extends Presenter implements INotificat
 
 		// Set the type of dialog icon to be shown for the newly created
 		// dialog.
-		attributes.SetDialogType(2);
+		attributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 
 		view.ShowErrorDialog(attributes);
 	}
