@@ -313,9 +313,9 @@ public class MhiClinicalResultEntryController extends Presenter implements INoti
         IStringList buttonsList = mMobilePlatformFactory.CreateStringList();
         buttonsList.AddItem(GetString("global_label_OK"));
         IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes("", resultString, buttonsList);
-        dialogAttributes.setTextAlignment(2);
+        dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
         dialogAttributes.SetDialogBackgroundImage("success_dialog_background_image");
-        dialogAttributes.SetDialogType(1);
+        dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_SUCCESS);
         view.ShowSaveConfirmationDialog(dialogAttributes);
     }
 
@@ -605,9 +605,9 @@ public class MhiClinicalResultEntryController extends Presenter implements INoti
         IStringList buttonsList = mMobilePlatformFactory.CreateStringList();
         buttonsList.AddItem(GetString("global_label_OK"));
         IDialogAttributes dialogAttributes = MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateDialogAttributes("", errorMessage, buttonsList);
-        dialogAttributes.setTextAlignment(1);
+        dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
         dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-        dialogAttributes.SetDialogType(2);
+        dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
         view.ShowErrorDialog(dialogAttributes);
     }
 
