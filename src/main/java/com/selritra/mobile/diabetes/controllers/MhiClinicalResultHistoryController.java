@@ -254,7 +254,7 @@ public class MhiClinicalResultHistoryController extends Presenter implements INo
         IDialogAttributes dialogAttributes = MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateDialogAttributes("", message,
                 okButton);
         dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-        dialogAttributes.SetDialogType(2);
+        dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
         this.view.ShowErrorDialog(dialogAttributes);
     }
 
@@ -269,7 +269,7 @@ public class MhiClinicalResultHistoryController extends Presenter implements INo
 
         IDialogAttributes dialogAttributes = this.mMobilePlatformFactory.CreateDialogAttributes("", message, okButton);
         dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-        dialogAttributes.SetDialogType(2);
+        dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
         this.view.ShowErrorDialog(dialogAttributes);
     }
 
@@ -293,7 +293,7 @@ public class MhiClinicalResultHistoryController extends Presenter implements INo
         okCancelButton.AddItem(this.resourceProvider.GetString("global_label_NO"));
         IDialogAttributes dialogAttributes = MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateDialogAttributes("", message,
                 okCancelButton);
-        dialogAttributes.setTextAlignment(2);
+        dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
         this.view.ShowDeleteConfirmationDialog(dialogAttributes);
     }
 
