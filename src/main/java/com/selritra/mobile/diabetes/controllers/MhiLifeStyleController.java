@@ -399,7 +399,7 @@ public class MhiLifeStyleController extends Presenter implements INotificationLi
         IDialogAttributes attributes = MobilePlatformFactoryLocator.GetMobilePlatformFactory()
                 .CreateDialogAttributes(" ", message, buttonList);
         attributes.SetDialogBackgroundImage("failure_dialog_background_image");
-        attributes.SetDialogType(2);
+        attributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
         view.ShowErrorDialog(attributes);
     }
 
@@ -413,7 +413,7 @@ public class MhiLifeStyleController extends Presenter implements INotificationLi
         IDialogAttributes attributes = mMobilePlatformFactory
                 .CreateDialogAttributes(" ", message, buttonList);
         attributes.SetDialogBackgroundImage("failure_dialog_background_image");
-        attributes.SetDialogType(2);
+        attributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
         view.ShowErrorDialog(attributes);
     }
 
