@@ -139,9 +139,9 @@ public class MhiMedicalHistoryController extends Presenter implements INotificat
 		}
 		IDialogAttributes diabetesTypeInfoDialogAttributes = mMobilePlatformFactory.CreateDialogAttributes(title, content,
 				null);
-		diabetesTypeInfoDialogAttributes.setTextAlignment(1);
+		diabetesTypeInfoDialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
 		diabetesTypeInfoDialogAttributes.SetCrossImageToBeVisible(true);
-		diabetesTypeInfoDialogAttributes.setTitleAlignment(2);	
+		diabetesTypeInfoDialogAttributes.setTitleAlignment(IDialogAttributes.TITLE_ALIGNMENT_CENTER);	
 		diabetesTypeInfoDialogAttributes.setContentTypeToHtml(true);
 		 view.ShowDiabetesTypeInfoView(diabetesTypeInfoDialogAttributes);
 	}
@@ -177,7 +177,7 @@ public class MhiMedicalHistoryController extends Presenter implements INotificat
 		}
 		String contentText = diabetesTypeChnageTitle;
 		IDialogAttributes aDpDateTimePickerDialogAttributes = mMobilePlatformFactory.CreateDialogAttributes(titleText,contentText,buttonTitleList);
-		aDpDateTimePickerDialogAttributes.setTextAlignment(2);	
+		aDpDateTimePickerDialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);	
 		aDpDateTimePickerDialogAttributes.SetLogoToBeVisible(true);
 		aDpDateTimePickerDialogAttributes.SetLogoImageName("icon_idc_quiz_not_completed");
 		view.ShowDiabetesTypeChangeDialog(aDpDateTimePickerDialogAttributes);
@@ -209,7 +209,7 @@ public class MhiMedicalHistoryController extends Presenter implements INotificat
 		}
 		String contentText = diabetesTypeChnageTitle;
 		IDialogAttributes aDpDateTimePickerDialogAttributes = mMobilePlatformFactory.CreateDialogAttributes(titleText,contentText,buttonTitleList);
-		aDpDateTimePickerDialogAttributes.setTextAlignment(2);	
+		aDpDateTimePickerDialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);	
 		aDpDateTimePickerDialogAttributes.SetLogoToBeVisible(true);
 		aDpDateTimePickerDialogAttributes.SetLogoImageName("icon_idc_quiz_not_completed");
 		view.ShowDiabetesTypeChangeDialog(aDpDateTimePickerDialogAttributes);
@@ -241,7 +241,7 @@ public class MhiMedicalHistoryController extends Presenter implements INotificat
 		}
 		String contentText = diabetesTypeChnageTitle;
 		IDialogAttributes aDpDateTimePickerDialogAttributes = mMobilePlatformFactory.CreateDialogAttributes(titleText,contentText,buttonTitleList);
-		aDpDateTimePickerDialogAttributes.setTextAlignment(2);	
+		aDpDateTimePickerDialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);	
 		aDpDateTimePickerDialogAttributes.SetLogoToBeVisible(true);
 		aDpDateTimePickerDialogAttributes.SetLogoImageName("icon_idc_quiz_not_completed");
 		view.ShowDiabetesTypeChangeDialog(aDpDateTimePickerDialogAttributes);
@@ -293,10 +293,10 @@ public class MhiMedicalHistoryController extends Presenter implements INotificat
 				.CreateDialogAttributes(medicalHistoryDTO.DisplayName,
 						medicalHistoryDTO.Description, null);
 		aDpDateTimePickerDialogAttributes
-				.setTextAlignment(1);
+				.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
 		aDpDateTimePickerDialogAttributes.SetCrossImageToBeVisible(true);
 		aDpDateTimePickerDialogAttributes
-				.setTitleAlignment(2);
+				.setTitleAlignment(IDialogAttributes.TITLE_ALIGNMENT_CENTER);
 		aDpDateTimePickerDialogAttributes.setContentTypeToHtml(true);
 		view.ShowInformationDialog(aDpDateTimePickerDialogAttributes);
 
@@ -750,7 +750,7 @@ public class MhiMedicalHistoryController extends Presenter implements INotificat
 		failuredialogAttributes
 				.SetDialogBackgroundImage("failure_dialog_background_image");
 		failuredialogAttributes
-				.SetDialogType(2);
+				.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		view.ShowErrorDialog(failuredialogAttributes);
 	}
 
@@ -766,7 +766,7 @@ public class MhiMedicalHistoryController extends Presenter implements INotificat
 		failuredialogAttributes
 				.SetDialogBackgroundImage("failure_dialog_background_image");
 		failuredialogAttributes
-				.SetDialogType(2);
+				.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		view.ShowErrorDialog(failuredialogAttributes);
 	}
 
@@ -895,7 +895,7 @@ public class MhiMedicalHistoryController extends Presenter implements INotificat
 		}
 		String contentText = diabetesTypeChnageTitle;
 		IDialogAttributes aDpDateTimePickerDialogAttributes = mMobilePlatformFactory.CreateDialogAttributes(titleText,contentText,buttonTitleList);
-		aDpDateTimePickerDialogAttributes.setTextAlignment(2);	
+		aDpDateTimePickerDialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);	
 		aDpDateTimePickerDialogAttributes.SetLogoToBeVisible(true);
 		aDpDateTimePickerDialogAttributes.SetLogoImageName("icon_idc_quiz_not_completed");
 		view.ShowPregnancyStatusChangeDialog(aDpDateTimePickerDialogAttributes,selectedOption);
@@ -928,7 +928,7 @@ public class MhiMedicalHistoryController extends Presenter implements INotificat
 		}
 		String contentText = diabetesTypeChnageTitle;
 		IDialogAttributes aDpDateTimePickerDialogAttributes = mMobilePlatformFactory.CreateDialogAttributes(title,contentText,buttonTitleList);
-		aDpDateTimePickerDialogAttributes.setTextAlignment(2);	
+		aDpDateTimePickerDialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);	
 		aDpDateTimePickerDialogAttributes.SetLogoToBeVisible(true);
 		aDpDateTimePickerDialogAttributes.SetLogoImageName("icon_idc_quiz_not_completed");
 		view.ShowPregnancyStatusChangeDialog(aDpDateTimePickerDialogAttributes,YES);
@@ -1130,7 +1130,7 @@ public class MhiMedicalHistoryController extends Presenter implements INotificat
 		String titleText = ("Invalid Weight!");
 		String contentText = ("Weight requires a range of 1-999.");
 		IDialogAttributes infoDialogAttributes = mMobilePlatformFactory.CreateDialogAttributes(titleText, contentText,buttonTitleList);
-		infoDialogAttributes.setTextAlignment(2);
+		infoDialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 		view.ShowPrePregnancyWeightInvalidDialog(infoDialogAttributes);
 	}
 }
