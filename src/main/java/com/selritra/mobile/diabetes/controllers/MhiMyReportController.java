@@ -67,7 +67,7 @@ public class MhiMyReportController extends Presenter implements INotificationLis
 		buttons.AddItem(this.GetString("LBL_SEND"));
 		buttons.AddItem(this.GetString("LBL_CANCEL"));
 		IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes("", message, buttons);
-		dialogAttributes.setTextAlignment(2);
+		dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 		view.ShowSendReportDialog(dialogAttributes);
 	}
 	private void showReportSentDialog(){
@@ -76,7 +76,7 @@ public class MhiMyReportController extends Presenter implements INotificationLis
 		buttons.AddItem(this.GetString("global_label_OK"));
 		IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes("", message, buttons);
 		dialogAttributes.SetDialogBackgroundImage("success_dialog_background_image");
-		dialogAttributes.SetDialogType(1);
+		dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_SUCCESS);
 		view.ShowReportSuccessfullySendDialog(dialogAttributes);		
 	}
 	private void showNetworkErrorDialog(){
@@ -86,7 +86,7 @@ public class MhiMyReportController extends Presenter implements INotificationLis
 		buttons.AddItem(this.GetString("LBL_CANCEL"));
 		IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes("", message, buttons);
 		dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");	
-		dialogAttributes.SetDialogType(2);
+		dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		view.ShowNetworkErrorDialog(dialogAttributes);
 	}
 	private void showServerErrorDialog(){
@@ -96,7 +96,7 @@ public class MhiMyReportController extends Presenter implements INotificationLis
 		buttons.AddItem(this.GetString("LBL_CANCEL"));
 		IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes("", message, buttons);
 		dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-		dialogAttributes.SetDialogType(2);
+		dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		// Server errors go through the same view method as network errors, so both share the retry
 		// and cancel handling.
 		view.ShowNetworkErrorDialog(dialogAttributes);
