@@ -146,7 +146,7 @@ public class MhiPrescriptionInformationController extends Presenter implements I
 		buttons.AddItem(resourceProvider.GetString("global_label_OK"));
 		IDialogAttributes dialogAttributes = MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateDialogAttributes(" ", message, buttons);
 		dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");	
-		dialogAttributes.SetDialogType(2);
+		dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		view.ShowErrorDialog(dialogAttributes);
 	}
 	
@@ -156,7 +156,7 @@ public class MhiPrescriptionInformationController extends Presenter implements I
 		buttons.AddItem(resourceProvider.GetString("global_label_OK"));
 		IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes(" ", message, buttons);
 		dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");	
-		dialogAttributes.SetDialogType(2);
+		dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		view.ShowErrorDialog(dialogAttributes);
 	}
 	
