@@ -336,7 +336,7 @@ public class MhiPreventiveHealthController extends Presenter implements INotific
 		buttons.AddItem(resourceProvider.GetString("global_label_OK"));
 		IDialogAttributes dialogAttributes = MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateDialogAttributes(" ", message, buttons);
 		dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-		dialogAttributes.SetDialogType(2);
+		dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		view.ShowErrorDialog(dialogAttributes);
 	}
 
@@ -347,7 +347,7 @@ public class MhiPreventiveHealthController extends Presenter implements INotific
 		buttons.AddItem(resourceProvider.GetString("global_label_OK"));
 		IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes(" ", message, buttons);
 		dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-		dialogAttributes.SetDialogType(2);
+		dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		view.ShowErrorDialog(dialogAttributes);
 	}
 	//endregion show dialogs
