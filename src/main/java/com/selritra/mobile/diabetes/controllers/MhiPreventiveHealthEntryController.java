@@ -290,7 +290,7 @@ public class MhiPreventiveHealthEntryController extends Presenter implements
 				.CreateDialogAttributes("", displayMessage, buttonsLabels);
 		attributes
 				.SetDialogBackgroundImage("success_dialog_background_image");
-		attributes.SetDialogType(1);
+		attributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_SUCCESS);
 		view.ShowSaveConfirmationDialog(attributes);
 	}
 
