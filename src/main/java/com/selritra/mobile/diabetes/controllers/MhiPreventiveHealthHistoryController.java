@@ -356,7 +356,7 @@ public class MhiPreventiveHealthHistoryController extends Presenter
 		messageDailogAttibutes
 				.SetDialogBackgroundImage("failure_dialog_background_image");
 		messageDailogAttibutes
-				.SetDialogType(2);
+				.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		view.ShowErrorDialog(messageDailogAttibutes);
 
 	}
@@ -373,7 +373,7 @@ public class MhiPreventiveHealthHistoryController extends Presenter
 		messageDailogAttibutes
 				.SetDialogBackgroundImage("failure_dialog_background_image");
 		messageDailogAttibutes
-				.SetDialogType(2);
+				.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		view.ShowErrorDialog(messageDailogAttibutes);
 	}
 
@@ -391,7 +391,7 @@ public class MhiPreventiveHealthHistoryController extends Presenter
 		IDialogAttributes dialogAttibutes = MobilePlatformFactoryLocator
 				.GetMobilePlatformFactory().CreateDialogAttributes("", dialogMsg,
 						buttonsLabels);
-		dialogAttibutes.setTextAlignment(2);
+		dialogAttibutes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 		view.ShowDeleteConfirmationDialog(dialogAttibutes);
 	}
 
@@ -416,7 +416,7 @@ public class MhiPreventiveHealthHistoryController extends Presenter
 		IDialogAttributes attributes = this.mMobilePlatformFactory
 				.CreateDialogAttributes("", displayMessage, buttonsLabels);
 		attributes.SetDialogBackgroundImage("success_dialog_background_image");
-		attributes.SetDialogType(1);
+		attributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_SUCCESS);
 		view.ShowSaveConfirmationDialog(attributes);
 	}
 
