@@ -162,7 +162,7 @@ public class MhiProviderController extends Presenter implements
 	buttons.AddItem(resourceProvider.GetString("global_label_OK"));
 	IDialogAttributes dialogAttr = MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateDialogAttributes("", errorMessage, buttons);
 	dialogAttr.SetDialogBackgroundImage("failure_dialog_background_image");
-	dialogAttr.SetDialogType(2);
+	dialogAttr.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 	view.ShowErrorDialog(dialogAttr);
     }
 
@@ -172,7 +172,7 @@ public class MhiProviderController extends Presenter implements
 	buttons.AddItem(resourceProvider.GetString("global_label_OK"));
 	IDialogAttributes dialogAttr = mMobilePlatformFactory.CreateDialogAttributes("", message, buttons);
 	dialogAttr.SetDialogBackgroundImage("failure_dialog_background_image");
-	dialogAttr.SetDialogType(2);
+	dialogAttr.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 	view.ShowErrorDialog(dialogAttr);
     }
 
@@ -184,7 +184,7 @@ public class MhiProviderController extends Presenter implements
 
 	IDialogAttributes dialogAttr = mMobilePlatformFactory.CreateDialogAttributes("", message, buttons);
 	dialogAttr.SetDialogBackgroundImage("failure_dialog_background_image");
-	dialogAttr.SetDialogType(2);
+	dialogAttr.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 	view.ShowNoNetworkDialogForAppointment(dialogAttr);
     }
 
