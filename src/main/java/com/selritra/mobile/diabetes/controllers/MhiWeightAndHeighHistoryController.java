@@ -163,7 +163,7 @@ public class MhiWeightAndHeighHistoryController extends Presenter implements
 	buttons.AddItem(resourceProvider.GetString("global_label_OK"));
 	IDialogAttributes dialogAttr = MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateDialogAttributes("", errorMessage, buttons);
 	dialogAttr.SetDialogBackgroundImage("failure_dialog_background_image");
-	dialogAttr.SetDialogType(2);
+	dialogAttr.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 	view.ShowErrorDialog(dialogAttr);
     }
 
@@ -173,7 +173,7 @@ public class MhiWeightAndHeighHistoryController extends Presenter implements
 	buttons.AddItem(resourceProvider.GetString("global_label_OK"));
 	IDialogAttributes dialogAttr = mMobilePlatformFactory.CreateDialogAttributes("", message, buttons);
 	dialogAttr.SetDialogBackgroundImage("failure_dialog_background_image");
-	dialogAttr.SetDialogType(2);
+	dialogAttr.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 	view.ShowErrorDialog(dialogAttr);
     }
 
@@ -207,7 +207,7 @@ public class MhiWeightAndHeighHistoryController extends Presenter implements
 	    buttons.AddItem(resourceProvider.GetString("global_label_YES"));
 	    buttons.AddItem(resourceProvider.GetString("global_label_NO"));
 	    IDialogAttributes dialogAttr = MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateDialogAttributes("", message, buttons);
-	    dialogAttr.setTextAlignment(2);
+	    dialogAttr.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 	    view.ShowDeleteConfirmationDialog(dialogAttr);
 	}
     }
