@@ -302,7 +302,7 @@ public class MhiWeightAndHeightEntryController extends Presenter implements INot
 		buttons.AddItem(GetString("global_label_OK"));
 		IDialogAttributes dialogAtrribute = MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateDialogAttributes("", message, buttons);
 		dialogAtrribute.SetDialogBackgroundImage("failure_dialog_background_image");
-		dialogAtrribute.SetDialogType(2);
+		dialogAtrribute.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		view.ShowErrorDialog(dialogAtrribute);
 	}
 
@@ -487,7 +487,7 @@ public class MhiWeightAndHeightEntryController extends Presenter implements INot
 		buttons.AddItem(resourceProvider.GetString("global_label_OK"));
 		IDialogAttributes dialogAtrribute = mMobilePlatformFactory.CreateDialogAttributes("", message, buttons);
 		dialogAtrribute.SetDialogBackgroundImage("success_dialog_background_image");
-		dialogAtrribute.SetDialogType(1);
+		dialogAtrribute.SetDialogType(IDialogAttributes.DIALOG_TYPE_SUCCESS);
 		view.ShowSaveConfirmationDialog(dialogAtrribute);
 	}
 	
