@@ -276,7 +276,7 @@ public class ModifyStripSubscriptionController extends Presenter implements
         serviceErrorDialogAttributes
                 .SetDialogBackgroundImage("failure_dialog_background_image");
         serviceErrorDialogAttributes
-                .SetDialogType(2);
+                .SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
         // The same view method displays both the server error dialog and the no-network dialog.
         subscriptionView.ShowNoNetworkDialog(serviceErrorDialogAttributes);
     }
@@ -290,7 +290,7 @@ public class ModifyStripSubscriptionController extends Presenter implements
         networkErrorDialogAttributes
                 .SetDialogBackgroundImage("failure_dialog_background_image");
         networkErrorDialogAttributes
-                .SetDialogType(2);
+                .SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
         subscriptionView.ShowNoNetworkDialog(networkErrorDialogAttributes);
     }
 
