@@ -397,7 +397,7 @@ public class MyStripsSubscriptionController extends Presenter implements INotifi
         buttons.AddItem(mResourceProvider.GetString("global_label_OK"));
         IDialogAttributes dialogAttributes = MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateDialogAttributes(title, message, buttons);
         dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-        dialogAttributes.SetDialogType(2);
+        dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
         mStripsSubscriptionView.ShowNoNetworkDialog(dialogAttributes);
     }
 
@@ -408,7 +408,7 @@ public class MyStripsSubscriptionController extends Presenter implements INotifi
         buttons.AddItem(GetString("global_label_OK"));
         IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes("", globalLabelNoNetwork, buttons);
         dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-        dialogAttributes.SetDialogType(2);
+        dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
         mStripsSubscriptionView.ShowNoNetworkDialog(dialogAttributes);
     }
 
