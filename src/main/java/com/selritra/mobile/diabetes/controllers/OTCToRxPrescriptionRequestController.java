@@ -120,7 +120,7 @@ public class OTCToRxPrescriptionRequestController extends Presenter implements I
         titles.AddItem(GetString("OTC_TO_RX_INSULIN_CALCULATOR_DIALOG_BUTTON_TITLE_ONE"));
         titles.AddItem(GetString("OTC_TO_RX_INSULIN_CALCULATOR_DIALOG_BUTTON_TITLE_TWO"));
         IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes(title, content, titles);
-        dialogAttributes.setTextAlignment(2);
+        dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
         dialogAttributes.setContentTypeToHtml(true);
         view.ShowInsulinCalculatorDialog(dialogAttributes);
     }
