@@ -238,7 +238,7 @@ public class OnBoardingShippingAddressController extends Presenter implements IN
 
 		IDialogAttributes dialogAttr = mMobilePlatformFactory.CreateDialogAttributes("", message, options);
 		dialogAttr.SetDialogBackgroundImage("failure_dialog_background_image");
-		dialogAttr.SetDialogType(2);		
+		dialogAttr.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);		
 		view.ShowNoNetworkDialog(dialogAttr);
 	}
 
@@ -249,7 +249,7 @@ public class OnBoardingShippingAddressController extends Presenter implements IN
 
 		IDialogAttributes errorDialogAttr = MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateDialogAttributes(title, message, options);	
 		errorDialogAttr.SetDialogBackgroundImage("failure_dialog_background_image");
-		errorDialogAttr.SetDialogType(2);			
+		errorDialogAttr.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);			
 		view.ShowNoNetworkDialog(errorDialogAttr);
 	}
 
@@ -296,7 +296,7 @@ public class OnBoardingShippingAddressController extends Presenter implements IN
 			IStringList options = mMobilePlatformFactory.CreateStringList();
 			options.AddItem(GetString("global_label_OK"));
 			IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes(reourceProvider.GetString("LBL_SERVER_ERROR"), stringdata.GetItem(1), options);
-			dialogAttributes.setTextAlignment(2);
+			dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 			view.ShowAddressSaveAlertPopup(dialogAttributes);
 			break;
 		}
