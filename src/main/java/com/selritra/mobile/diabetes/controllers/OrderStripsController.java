@@ -309,7 +309,7 @@ public class OrderStripsController extends Presenter implements INotificationLis
 		dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
 		// Failure dialogs use type 2 and the failure background. The success dialog below uses
 		// type 1.
-		dialogAttributes.SetDialogType(2);
+		dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		view.ShowNoNetworkDialog(dialogAttributes);
 	}
 	
@@ -321,7 +321,7 @@ public class OrderStripsController extends Presenter implements INotificationLis
 		String alertTitle = "";
 		IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes(alertTitle, alertMessage, buttonTitleList);
 		dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-		dialogAttributes.SetDialogType(2);
+		dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		view.ShowNoNetworkDialog(dialogAttributes);
 	}
 
@@ -332,9 +332,9 @@ public class OrderStripsController extends Presenter implements INotificationLis
 		buttonTitleList.AddItem(GetString("LBL_CONTINUE"));
 		IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes(title, message, buttonTitleList);
 		dialogAttributes.SetLogoToBeVisible(true);
-		dialogAttributes.setTextAlignment(2);
+		dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 		dialogAttributes.SetDialogBackgroundImage("success_dialog_background_image");
-		dialogAttributes.SetDialogType(1);
+		dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_SUCCESS);
 		view.ShowOrderConfirmationDialog(dialogAttributes);
 	}
 
