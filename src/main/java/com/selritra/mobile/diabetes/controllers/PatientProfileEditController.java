@@ -467,8 +467,8 @@ public class PatientProfileEditController extends Presenter implements
 			
 			IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes(GetString("SETTING_AWARE_MESSAGE"), 
 					linkeddMessage, incomeButtonList);
-			dialogAttributes.setTitleAlignment(3);
-			dialogAttributes.setTextAlignment(2);
+			dialogAttributes.setTitleAlignment(IDialogAttributes.TITLE_ALIGNMENT_LAYOUT_CENTER);
+			dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 		
 			view.ShowAlreadyAppleLinkedAccountErrorDialog(dialogAttributes);
 		} else {
@@ -487,7 +487,7 @@ public class PatientProfileEditController extends Presenter implements
 			
 			IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes("", 
 					linkeddMessage, incomeButtonList);
-			dialogAttributes.setTextAlignment(2);
+			dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 			
 			view.ShowAlreadyGoogleLinkedAccountErrorDialog(dialogAttributes);
 		
@@ -542,9 +542,9 @@ public class PatientProfileEditController extends Presenter implements
 		IDialogAttributes dialogAttributes = mMobilePlatformFactory
 				.CreateDialogAttributes(title, messages,
 						buttonList);
-		dialogAttributes.setTextAlignment(2);
+		dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 		dialogAttributes.SetDialogBackgroundImage("success_dialog_background_image");
-		dialogAttributes.SetDialogType(1);
+		dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_SUCCESS);
 		view.ShowLinkedSuccuessFullDialog(dialogAttributes);
 	}
 	
@@ -564,9 +564,9 @@ public class PatientProfileEditController extends Presenter implements
 		IDialogAttributes dialogAttributes = mMobilePlatformFactory
 				.CreateDialogAttributes(title, messages,
 						buttonList);
-		dialogAttributes.setTextAlignment(1);
+		dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
 		dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-		dialogAttributes.SetDialogType(2);
+		dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		
 		view.ShowErrorDialog(dialogAttributes);
 	}
@@ -1265,9 +1265,9 @@ public class PatientProfileEditController extends Presenter implements
 		buttonList.AddItem(GetString("global_label_OK"));
 
 		IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes("", messages, buttonList);
-		dialogAttributes.setTextAlignment(2);
+		dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 		dialogAttributes.SetDialogBackgroundImage("success_dialog_background_image");
-		dialogAttributes.SetDialogType(1);
+		dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_SUCCESS);
 		view.ShowSuccessDialog(dialogAttributes);
 	}
 
@@ -1412,10 +1412,10 @@ public class PatientProfileEditController extends Presenter implements
 
 		IDialogAttributes dialogAttributes = mMobilePlatformFactory
 				.CreateDialogAttributes("", message, buttonList);
-		dialogAttributes.setTextAlignment(1);
+		dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
 		dialogAttributes
 				.SetDialogBackgroundImage("failure_dialog_background_image");
-		dialogAttributes.SetDialogType(2);
+		dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		view.ShowErrorDialog(dialogAttributes);
 
 	}
@@ -1426,10 +1426,10 @@ public class PatientProfileEditController extends Presenter implements
 
 		IDialogAttributes dialogAttributes = mMobilePlatformFactory
 				.CreateDialogAttributes("", msg, buttonList);
-		dialogAttributes.setTextAlignment(1);
+		dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
 		dialogAttributes
 				.SetDialogBackgroundImage("failure_dialog_background_image");
-		dialogAttributes.SetDialogType(2);
+		dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		view.ShowErrorDialog(dialogAttributes);
 	}
 
@@ -1441,10 +1441,10 @@ public class PatientProfileEditController extends Presenter implements
 
 		IDialogAttributes dialogAttributes = mMobilePlatformFactory
 				.CreateDialogAttributes("", textNoNetwork, buttonList);
-		dialogAttributes.setTextAlignment(1);
+		dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
 		dialogAttributes
 				.SetDialogBackgroundImage("failure_dialog_background_image");
-		dialogAttributes.SetDialogType(2);
+		dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		view.ShowErrorDialog(dialogAttributes);
 	}
 
@@ -1456,10 +1456,10 @@ public class PatientProfileEditController extends Presenter implements
 
 		IDialogAttributes dialogAttributes = mMobilePlatformFactory
 				.CreateDialogAttributes("", textNoNetwork, buttonList);
-		dialogAttributes.setTextAlignment(1);
+		dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
 		dialogAttributes
 				.SetDialogBackgroundImage("failure_dialog_background_image");
-		dialogAttributes.SetDialogType(2);
+		dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		view.ShowErrorDialog(dialogAttributes);
 	}
 
@@ -1471,10 +1471,10 @@ public class PatientProfileEditController extends Presenter implements
 		dialogAttributes = MobilePlatformFactoryLocator
 				.GetMobilePlatformFactory().CreateDialogAttributes("",
 						errorMessage, buttonList);
-		dialogAttributes.setTextAlignment(1);
+		dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
 		dialogAttributes
 				.SetDialogBackgroundImage("failure_dialog_background_image");
-		dialogAttributes.SetDialogType(2);
+		dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		view.ShowErrorDialog(dialogAttributes);
 	}
 
