@@ -408,7 +408,7 @@ public class PinInputController extends Presenter implements INotificationListen
                 strTitle, strContent, strButtonTitles);
         String imagePath = "success_dialog_background_image";
         dialogBoxAttributes.SetDialogBackgroundImage(imagePath);
-        dialogBoxAttributes.SetDialogType(1);
+        dialogBoxAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_SUCCESS);
         view.ShowSettingsChangePinDoneDialog(dialogBoxAttributes);
     }
 
@@ -476,10 +476,10 @@ public class PinInputController extends Presenter implements INotificationListen
         strButtonTitles.AddItem(resourceProvider.GetString("pininput_label_FORGOTPIN"));
         IDialogAttributes dialogBoxAttributes = mMobilePlatformFactory.CreateDialogAttributes(
                 strTitle, strContent, strButtonTitles);
-        dialogBoxAttributes.setTextAlignment(1);
+        dialogBoxAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
         String imagePath = "failure_dialog_background_image";
         dialogBoxAttributes.SetDialogBackgroundImage(imagePath);
-        dialogBoxAttributes.SetDialogType(2);
+        dialogBoxAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 
         view.ShowPinMismatchErrorDialog(dialogBoxAttributes);
     }
@@ -491,10 +491,10 @@ public class PinInputController extends Presenter implements INotificationListen
         strButtonTitles.AddItem(resourceProvider.GetString("LBL_CONTINUE"));
         IDialogAttributes dialogBoxAttributes = mMobilePlatformFactory.CreateDialogAttributes(
                 strTitle, strContent, strButtonTitles);
-        dialogBoxAttributes.setTextAlignment(1);
+        dialogBoxAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
         String imagePath = "failure_dialog_background_image";
         dialogBoxAttributes.SetDialogBackgroundImage(imagePath);
-        dialogBoxAttributes.SetDialogType(2);
+        dialogBoxAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 
         view.ShowMaximumWrongPinAttemptsDialog(dialogBoxAttributes);
     }
@@ -665,7 +665,7 @@ public class PinInputController extends Presenter implements INotificationListen
                 strTitle, errorMessage, strButtonTitles);
         String imagePath = "failure_dialog_background_image";
         dialogBoxAttributes.SetDialogBackgroundImage(imagePath);
-        dialogBoxAttributes.SetDialogType(2);
+        dialogBoxAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
         view.ShowErrorDialog(dialogBoxAttributes);
     }
 
