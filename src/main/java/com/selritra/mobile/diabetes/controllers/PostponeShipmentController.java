@@ -245,7 +245,7 @@ public class PostponeShipmentController extends Presenter implements INotificati
 		list.AddItem(mResourceProvider.GetString("global_label_OK"));
 		IDialogAttributes dialogAttributes = MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateDialogAttributes(title, message, list);
 		dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-		dialogAttributes.SetDialogType(2);
+		dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		// The server error dialog is shown through the same view method as the no-network dialog.
 		view.ShowNoNetworkDialog(dialogAttributes);
 	}
@@ -257,7 +257,7 @@ public class PostponeShipmentController extends Presenter implements INotificati
 		list.AddItem(GetString("global_label_OK"));
 		IDialogAttributes popUpDialogAttributes = mMobilePlatformFactory.CreateDialogAttributes(networkPopUpDialogTitle, networkPopUpDialogMessage, list);
 		popUpDialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-		popUpDialogAttributes.SetDialogType(2);
+		popUpDialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		view.ShowNoNetworkDialog(popUpDialogAttributes);
 	}
 
