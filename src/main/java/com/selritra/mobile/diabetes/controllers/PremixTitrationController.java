@@ -147,11 +147,11 @@ public class PremixTitrationController extends Presenter implements
 				.GetMobilePlatformFactory().CreateDialogAttributes("", message,
 						list);
 
-		dialogAttributes.setTextAlignment(1);
+		dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
 		dialogAttributes
 				.SetDialogBackgroundImage("failure_dialog_background_image");
 		dialogAttributes
-				.SetDialogType(2);
+				.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 
 		view.GetNavigationBar().ShowDataNotAvailableDialog(dialogAttributes);
 
