@@ -550,7 +550,7 @@ public class PremixTitrationInsulinEntryController extends Presenter implements 
 		buttons.AddItem(GetString("LBL_CANCEL"));
 		
 		IDialogAttributes dialogAttributes=mMobilePlatformFactory.CreateDialogAttributes(title, message, buttons);
-		dialogAttributes.setTextAlignment(2);
+		dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 		view.ShowAlertDialog(dialogAttributes, TITRATION_ALERT_TYPE_UNSAFE_DOSE_WARNING);
 	}
 	
@@ -562,7 +562,7 @@ public class PremixTitrationInsulinEntryController extends Presenter implements 
 		buttons.AddItem(GetString("LBL_CANCEL"));
 		
 		IDialogAttributes dialogAttributes=mMobilePlatformFactory.CreateDialogAttributes(title, message, buttons);
-		dialogAttributes.setTextAlignment(2);
+		dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 		view.ShowAlertDialog(dialogAttributes, TITRATION_ALERT_TYPE_MAX_DOSE_WARNING);
 	}
 	
