@@ -495,7 +495,7 @@ public class PremixTitrationOnBoadringController extends Presenter implements
         buttonTextList.AddItem(GetString("global_label_OK"));
         IDialogAttributes dialogAttributes = mMobilePlatformFactory
                 .CreateDialogAttributes("", dialogMessage, buttonTextList);
-        dialogAttributes.setTextAlignment(2);
+        dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
         view.ShowAlertDialog(dialogAttributes, 0);
     }
 
@@ -509,7 +509,7 @@ public class PremixTitrationOnBoadringController extends Presenter implements
         buttonTextList.AddItem(GetString("LBL_CANCEL"));
         IDialogAttributes dialogAttributes = mMobilePlatformFactory
                 .CreateDialogAttributes("", dialogMessage, buttonTextList);
-        dialogAttributes.setTextAlignment(2);
+        dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
         view.ShowAlertDialog(dialogAttributes, activeRequestId);
     }
 
