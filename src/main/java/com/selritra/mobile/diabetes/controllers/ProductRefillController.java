@@ -125,7 +125,7 @@ public class ProductRefillController extends Presenter {
         IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes(null, mAlertErrorMessage, mStrings);
         dialogAttributes.setTextAlignment(Gravity.CENTER_HORIZONTAL);
         dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-        dialogAttributes.SetDialogType(2);
+        dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
         productRefillView.ShowErrorDialog(dialogAttributes);
     }
 
