@@ -537,7 +537,7 @@ public class PsychosocialSurveyController extends Presenter implements INotifica
         actionTextList.AddItem(okButtonText);
         IDialogAttributes dialogAttributes = MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateDialogAttributes(title, errorMessage, actionTextList);
         dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-        dialogAttributes.SetDialogType(2);
+        dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
         // Server errors reuse the no-network dialog call, with the server error title and message.
         view.ShowNoNetworkDialog(dialogAttributes);
     }
@@ -550,7 +550,7 @@ public class PsychosocialSurveyController extends Presenter implements INotifica
         actionTextList.AddItem(okButtonText);
         IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes(title, errorMessage, actionTextList);
         dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-        dialogAttributes.SetDialogType(2);
+        dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
         view.ShowNoNetworkDialog(dialogAttributes);
     }
 
