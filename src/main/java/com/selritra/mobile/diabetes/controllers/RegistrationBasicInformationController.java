@@ -1060,7 +1060,7 @@ public class RegistrationBasicInformationController extends Presenter implements
 						dobErrorDialogButtonsList);
 
 		dobErrorDialogAttributes
-				.setTextAlignment(2);
+				.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 
 		mRegistrationBasicInformationView.ShowDOBNotMetDialog(dobErrorDialogAttributes);
 	}
@@ -2287,7 +2287,7 @@ public class RegistrationBasicInformationController extends Presenter implements
 						eligibilityDialogButtonsList);
 
 		EligibilityDialogAttributes
-				.setTextAlignment(2);
+				.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 		
 		// The message is rendered as HTML, so the resource text and any inserted contact number
 		// are read as markup.
