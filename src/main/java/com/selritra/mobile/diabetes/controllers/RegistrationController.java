@@ -1092,9 +1092,9 @@ public class RegistrationController extends Presenter implements IEventSubscribe
                 IStringList actionItems = mMobilePlatformFactory.CreateStringList();
                 actionItems.AddItem(GetString("global_label_RESET_PASSWORD"));
                 IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes("", displayMessage, actionItems);
-                dialogAttributes.setTextAlignment(2);
+                dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
                 dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-                dialogAttributes.SetDialogType(2);
+                dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
                 mAccessCodeController.ShowResetTokenExpirationDialog(dialogAttributes);
                 break;
             case 337:
@@ -1133,7 +1133,7 @@ public class RegistrationController extends Presenter implements IEventSubscribe
         actionItems.AddItem(GetString("global_label_RETRY"));
         actionItems.AddItem(GetString("LBL_CANCEL"));
         IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes(title, content, actionItems);
-        dialogAttributes.setTextAlignment(2);
+        dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
         mView.ShowNoNetworkDialog(dialogAttributes);
     }
 
@@ -1288,7 +1288,7 @@ public class RegistrationController extends Presenter implements IEventSubscribe
         actionItems.AddItem(GetString("global_label_GET_STARTED"));
         IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes(title, content, actionItems);
         dialogAttributes.SetCrossImageToBeVisible(true);
-        dialogAttributes.SetLogoImage("rx_icon", 2);
+        dialogAttributes.SetLogoImage("rx_icon", IDialogAttributes.IMAGE_SIZE_LARGE);
         dialogAttributes.SetLogoToBeVisible(true);
         dialogAttributes.setContentTypeToHtml(true);
         mView.ShowRxRequiredDialog(dialogAttributes);
@@ -1302,7 +1302,7 @@ public class RegistrationController extends Presenter implements IEventSubscribe
         IStringList actionItems = mMobilePlatformFactory.CreateStringList();
         actionItems.AddItem(GetString("LBL_CONTINUE"));
         IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes(title, content, actionItems);
-        dialogAttributes.SetLogoImage("insurance_info_icon", 2);
+        dialogAttributes.SetLogoImage("insurance_info_icon", IDialogAttributes.IMAGE_SIZE_LARGE);
         dialogAttributes.SetLogoToBeVisible(true);
         dialogAttributes.setContentTypeToHtml(true);
         mView.ShowInsuranceInfoDialog(dialogAttributes);
@@ -1316,7 +1316,7 @@ public class RegistrationController extends Presenter implements IEventSubscribe
         IStringList actionItems = mMobilePlatformFactory.CreateStringList();
         actionItems.AddItem(GetString("LBL_CONTINUE"));
         IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes(title, content, actionItems);
-        dialogAttributes.SetLogoImage("insurance_info_icon", 2);
+        dialogAttributes.SetLogoImage("insurance_info_icon", IDialogAttributes.IMAGE_SIZE_LARGE);
         dialogAttributes.SetLogoToBeVisible(true);
         mView.ShowPrimaryInsuranceInfoDialog(dialogAttributes);
     }
@@ -1330,7 +1330,7 @@ public class RegistrationController extends Presenter implements IEventSubscribe
         actionItems.AddItem(GetString("global_label_YES"));
         actionItems.AddItem(GetString("global_label_NO"));
         IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes(title, content, actionItems);
-        dialogAttributes.SetLogoImage("insurance_info_icon", 2);
+        dialogAttributes.SetLogoImage("insurance_info_icon", IDialogAttributes.IMAGE_SIZE_LARGE);
         dialogAttributes.SetLogoToBeVisible(true);
         mView.ShowSecondaryInsuranceQuestionDialog(dialogAttributes);
     }
@@ -1344,7 +1344,7 @@ public class RegistrationController extends Presenter implements IEventSubscribe
         actionItems.AddItem(GetString("global_label_YES"));
         actionItems.AddItem(GetString("global_label_NO"));
         IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes(title, content, actionItems);
-        dialogAttributes.SetLogoImage("rx_durg_card_icon", 2);
+        dialogAttributes.SetLogoImage("rx_durg_card_icon", IDialogAttributes.IMAGE_SIZE_LARGE);
         dialogAttributes.SetLogoToBeVisible(true);
         mView.ShowRxDrugCardQuestionDialog(dialogAttributes);
     }
@@ -1357,7 +1357,7 @@ public class RegistrationController extends Presenter implements IEventSubscribe
         IStringList actionItems = mMobilePlatformFactory.CreateStringList();
         actionItems.AddItem(GetString("global_label_OK"));
         IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes(title, content, actionItems);
-        dialogAttributes.SetLogoImage("thank_you_icon", 2);
+        dialogAttributes.SetLogoImage("thank_you_icon", IDialogAttributes.IMAGE_SIZE_LARGE);
         dialogAttributes.SetLogoToBeVisible(true);
         mView.ShowRegistrationSuccessfulDialog(dialogAttributes);
     }
