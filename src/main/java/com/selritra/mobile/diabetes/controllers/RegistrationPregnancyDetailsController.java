@@ -300,7 +300,7 @@ public class RegistrationPregnancyDetailsController extends Presenter
 		IStringList buttons = mMobilePlatformFactory.CreateStringList();
 		buttons.AddItem(GetString("global_label_OK"));
 		IDialogAttributes messageDialogAttributes = mMobilePlatformFactory.CreateDialogAttributes("Invalid Weight!", "Weight requires a range of 1-999.", buttons);
-		messageDialogAttributes.setTextAlignment(2);
+		messageDialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 		view.ShowPrePregnancyWeightInvalidDialog(messageDialogAttributes);
 	}
 	
