@@ -403,7 +403,7 @@ public class RegistrationUserCredentialsInformationController extends Presenter
 
         dialogAttributes
                 .SetDialogBackgroundImage("failure_dialog_background_image");
-        dialogAttributes.SetDialogType(2);
+        dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
         
         this.registrationView.ShowEmailAlreadyExistPopup(dialogAttributes);
     }
