@@ -783,9 +783,9 @@ public class RestaurantFinderController extends Presenter implements
 		BTList.AddItem(GetString("global_label_OK"));
 		IDialogAttributes alertDialogAttr = mMobilePlatformFactory
 				.CreateDialogAttributes("", dialogMsg, BTList);
-		alertDialogAttr.setTextAlignment(1);
+		alertDialogAttr.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
 		alertDialogAttr.SetDialogBackgroundImage("failure_dialog_background_image");
-		alertDialogAttr.SetDialogType(2);
+		alertDialogAttr.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		view.ShowNetworkErrorDialog(alertDialogAttr);
 	}
 
@@ -805,9 +805,9 @@ public class RestaurantFinderController extends Presenter implements
 		BTList.AddItem(GetString("global_label_OK"));
 		IDialogAttributes alertDialogAttr = mMobilePlatformFactory
 				.CreateDialogAttributes("", dialogMsg, BTList);
-		alertDialogAttr.setTextAlignment(1);
+		alertDialogAttr.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
 		alertDialogAttr.SetDialogBackgroundImage("failure_dialog_background_image");
-		alertDialogAttr.SetDialogType(2);
+		alertDialogAttr.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		view.ShowNetworkErrorDialog(alertDialogAttr);
 	}
 
@@ -817,9 +817,9 @@ public class RestaurantFinderController extends Presenter implements
 		BTList.AddItem(GetString("global_label_OK"));
 		IDialogAttributes alertDialogAttr = mMobilePlatformFactory
 				.CreateDialogAttributes("", dialogMsg, BTList);
-		alertDialogAttr.setTextAlignment(1);
+		alertDialogAttr.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
 		alertDialogAttr.SetDialogBackgroundImage("failure_dialog_background_image");
-		alertDialogAttr.SetDialogType(2);
+		alertDialogAttr.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		view.ShowNetworkErrorDialog(alertDialogAttr);
 	}
 
@@ -829,9 +829,9 @@ public class RestaurantFinderController extends Presenter implements
 		BTList.AddItem(GetString("global_label_OK"));
 		IDialogAttributes alertDialogAttr = mMobilePlatformFactory
 				.CreateDialogAttributes("", dialogMsg, BTList);
-		alertDialogAttr.setTextAlignment(1);
+		alertDialogAttr.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
 		alertDialogAttr.SetDialogBackgroundImage("failure_dialog_background_image");
-		alertDialogAttr.SetDialogType(2);
+		alertDialogAttr.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		view.ShowGPSErrorDialog(alertDialogAttr);
 	}
 
