@@ -712,10 +712,10 @@ public class RestaurantMenuListController extends Presenter
 						genericErrorButtonRetryCancelList);
 
 		dialogData
-				.setTextAlignment(1);
+				.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
 		dialogData.SetDialogBackgroundImage("failure_dialog_background_image");
 		dialogData
-				.SetDialogType(2);
+				.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 
 		view.ShowGoogleServerErrorDialog(dialogData);
 	}
@@ -739,10 +739,10 @@ public class RestaurantMenuListController extends Presenter
 						genericErrorButtonRetryCancelList);
 
 		dialogData
-				.setTextAlignment(1);
+				.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
 		dialogData.SetDialogBackgroundImage("failure_dialog_background_image");
 		dialogData
-				.SetDialogType(2);
+				.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 
 		view.ShowNutritionixServerErrorDialog(dialogData);
 	}
@@ -766,10 +766,10 @@ public class RestaurantMenuListController extends Presenter
 						genericErrorButtonRetryCancelList);
 
 		dialogData
-				.setTextAlignment(1);
+				.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
 		dialogData.SetDialogBackgroundImage("failure_dialog_background_image");
 		dialogData
-				.SetDialogType(2);
+				.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 
 		// This dialog has Retry and Cancel buttons and is shown as the Nutritionix server dialog,
 		// so its buttons lead to OnNutritionixServerErrorDialogRetryButtonClick and
