@@ -993,10 +993,10 @@ public class ReviewMedicationController extends Presenter implements INotificati
 		
 		labels.AddItem(GetString("MedScheduleScreen_im_done"));
 		attributes = mMobilePlatformFactory.CreateDialogAttributes("", message, labels);
-		attributes.setTextAlignment(2);
+		attributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 		attributes.SetLogoToBeVisible(true);
 		attributes.SetDialogBackgroundImage("success_dialog_background_image");
-		attributes.SetDialogType(1);
+		attributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_SUCCESS);
 		view.ShowPopupDialog(attributes, SUCCESS_SAVE_IMPORTED_MEDS);
 	}
 	
@@ -1034,8 +1034,8 @@ public class ReviewMedicationController extends Presenter implements INotificati
         labels.AddItem(GetString("LBL_CANCEL"));
         IDialogAttributes attributes = mMobilePlatformFactory.CreateDialogAttributes("", message, labels);
         attributes.SetDialogBackgroundImage("failure_dialog_background_image");
-        attributes.SetDialogType(2);
-        attributes.setTextAlignment(2);
+        attributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
+        attributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
         return attributes;
 	}
 	
@@ -1057,9 +1057,9 @@ public class ReviewMedicationController extends Presenter implements INotificati
         IStringList labels = mMobilePlatformFactory.CreateStringList();
         labels.AddItem(GetString("global_label_OK"));
         IDialogAttributes attributes = mMobilePlatformFactory.CreateDialogAttributes("", message, labels);
-        attributes.setTextAlignment(2);
+        attributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
         attributes.SetDialogBackgroundImage("failure_dialog_background_image");
-        attributes.SetDialogType(2);
+        attributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
         view.ShowPopupDialog(attributes, ERROR_NO_NETWORK);
 	}
 	
