@@ -346,9 +346,9 @@ public class ScanMealController extends Presenter implements INotificationListen
 		IStringList buttonsList = mMobilePlatformFactory.CreateStringList();
 		buttonsList.AddItem(resourceProvider.GetString("global_label_OK"));
 		IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes(heading, messageText, buttonsList);
-		dialogAttributes.setTextAlignment(1);
+		dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
 		dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-		dialogAttributes.SetDialogType(2);
+		dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		view.ShowErrorDialog(dialogAttributes);
 	}
 
@@ -392,9 +392,9 @@ public class ScanMealController extends Presenter implements INotificationListen
 		IStringList buttonsList = mMobilePlatformFactory.CreateStringList();
 		buttonsList.AddItem(resourceProvider.GetString("global_label_OK"));
 		IDialogAttributes dialogAttributes = MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateDialogAttributes(heading, messageText, buttonsList);
-		dialogAttributes.setTextAlignment(1);
+		dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
 		dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-		dialogAttributes.SetDialogType(2);
+		dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		view.ShowErrorDialog(dialogAttributes);
 	}
 	
