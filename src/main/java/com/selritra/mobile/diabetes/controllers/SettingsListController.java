@@ -175,7 +175,7 @@ public class SettingsListController extends Presenter implements INotificationLi
 		buttonTitles.AddItem(GetString("global_label_YES"));
 		buttonTitles.AddItem(GetString("global_label_NO"));
 		IDialogAttributes dialogAttributes = MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateDialogAttributes(title, message, buttonTitles);
-		dialogAttributes.setTextAlignment(2);	
+		dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);	
 		view.ShowLogoutConfirmationDialog(dialogAttributes);
 	}
 
