@@ -465,8 +465,8 @@ public class ShippingAddressController extends Presenter implements
 				GetString("meter_order_success_dialog_header"), dialogMessage, listOfButtons);
 		
 		dialogAttributes.SetDialogBackgroundImage("success_dialog_background_image");
-		dialogAttributes.SetDialogType(1);
-		dialogAttributes.setTextAlignment(1);
+		dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_SUCCESS);
+		dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
 		// The message is shown as HTML, so the substituted number becomes part of HTML text.
 		dialogAttributes.setContentTypeToHtml(true);
 		view.ShowMeterOrderSuccessFullPopup(dialogAttributes);
@@ -481,7 +481,7 @@ public class ShippingAddressController extends Presenter implements
 						message,
 						listOfButtons);
 		dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-		dialogAttributes.SetDialogType(2);
+		dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		// Failure dialogs reuse the view's no-network dialog. Both use dialog type 2 and the
 		// failure background.
 		view.ShowNoNetworkDialog(dialogAttributes);
@@ -496,7 +496,7 @@ public class ShippingAddressController extends Presenter implements
 						"", // empty title
 						message, listOfButtons);
 		dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-		dialogAttributes.SetDialogType(2);
+		dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		view.ShowNoNetworkDialog(dialogAttributes);
 	}
 
