@@ -317,7 +317,7 @@ public class SleepController extends Presenter
 				okButtonString.AddItem(resourceProvider.GetString("global_label_OK"));
 				IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes("", resourceProvider.GetString("SLEEP_VIEW_INVALID_BED_TIME_ERROR_MSG"), okButtonString);
 				dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-				dialogAttributes.SetDialogType(2);
+				dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 				view.ShowInvalidBedTimeErrorDialog(dialogAttributes);
 			}
 
@@ -387,7 +387,7 @@ public class SleepController extends Presenter
 			IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes("", errorMsg, okButtonString);
 
 			dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-			dialogAttributes.SetDialogType(2);
+			dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 
 			view.ShowInvalidBedTimeErrorDialog(dialogAttributes);
 			// Roll back pending picks to the last valid pair; on the first load these are still 0.
