@@ -483,7 +483,7 @@ public class SlidingScaleDoseController extends Presenter {
 		buttonTexts.AddItem(GetString("global_label_OK"));
 		
 		IDialogAttributes dialogAttr = mMobilePlatformFactory.CreateDialogAttributes("", overlapError, buttonTexts);		
-		dialogAttr.setTextAlignment(2);
+		dialogAttr.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 		
 		view.ShowSlidingScaleDoseOverlaporInValidBgRangeErrorDialog(dialogAttr, firstItemIndex, secondItemIndex);
 	}
@@ -493,7 +493,7 @@ public class SlidingScaleDoseController extends Presenter {
 		buttonTexts.AddItem(GetString("global_label_OK"));
 		
 		IDialogAttributes dialogAttr = mMobilePlatformFactory.CreateDialogAttributes("", errorMessage, buttonTexts);		
-		dialogAttr.setTextAlignment(2);
+		dialogAttr.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 		
 		view.ShowInvalidDoseErrorDialog(dialogAttr, itemIndex);
 	}
@@ -505,7 +505,7 @@ public class SlidingScaleDoseController extends Presenter {
 		buttonTexts.AddItem(GetString("global_label_OK"));
 		
 		IDialogAttributes dialogAttr = mMobilePlatformFactory.CreateDialogAttributes("", localErrorMessage, buttonTexts);		
-		dialogAttr.setTextAlignment(2);
+		dialogAttr.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 		
 		view.ShowInvalidSlidingScaleItemLowerBgErrorDialog(dialogAttr, itemIndex);
 	}
@@ -517,7 +517,7 @@ public class SlidingScaleDoseController extends Presenter {
 		buttonTexts.AddItem(GetString("global_label_OK"));
 		
 		IDialogAttributes dialogAttr = mMobilePlatformFactory.CreateDialogAttributes("", localErrorMessage, buttonTexts);		
-		dialogAttr.setTextAlignment(2);
+		dialogAttr.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 		
 		view.ShowInvalidSlidingScaleItemUpperBgErrorDialog(dialogAttr, itemIndex);
 	}
@@ -528,7 +528,7 @@ public class SlidingScaleDoseController extends Presenter {
 		
 		
 		IDialogAttributes dialogAttr = mMobilePlatformFactory.CreateDialogAttributes("", errorMessage, buttonTexts);		
-		dialogAttr.setTextAlignment(2);
+		dialogAttr.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 		
 		view.ShowInvalidSlidingScaleBgRangeBgErrorDialog(dialogAttr, itemIndex);		
 	}
