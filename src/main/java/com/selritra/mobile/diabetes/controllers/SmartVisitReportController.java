@@ -310,7 +310,7 @@ public class SmartVisitReportController extends Presenter implements
 					.GetMobilePlatformFactory().CreateDialogAttributes("",
 							message, buttonTitles);
 			dialogAttributes
-					.setTextAlignment(2);
+					.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 			view.ShowDeleteConfirmationDialog(dialogAttributes);
 		}
 	}
@@ -565,11 +565,11 @@ public class SmartVisitReportController extends Presenter implements
 		IDialogAttributes dialogAttributes = mMobilePlatformFactory
 				.CreateDialogAttributes("", message, buttonsList);
 		dialogAttributes
-				.setTextAlignment(1);
+				.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
 		dialogAttributes
 				.SetDialogBackgroundImage("failure_dialog_background_image");
 		dialogAttributes
-				.SetDialogType(2);
+				.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		view.ShowServerErrorDialog(dialogAttributes);
 	}
 
@@ -584,10 +584,10 @@ public class SmartVisitReportController extends Presenter implements
 		IDialogAttributes dialogAttributes = mMobilePlatformFactory
 				.CreateDialogAttributes("", message, buttonsList);
 		dialogAttributes
-				.setTextAlignment(1);
+				.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
 		dialogAttributes
 				.SetDialogBackgroundImage("failure_dialog_background_image");
-		dialogAttributes.SetDialogType(2);
+		dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		view.ShowNetworkErrorDialog(dialogAttributes);
 	}
 
