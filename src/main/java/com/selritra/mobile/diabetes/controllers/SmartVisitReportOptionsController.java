@@ -366,7 +366,7 @@ public class SmartVisitReportOptionsController extends Presenter implements INot
 		IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes("", message,
 				buttonlist);
 		dialogAttributes.SetLogoToBeVisible(true);
-		dialogAttributes.setTextAlignment(2);
+		dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 
 		// Posts notification 335 with rule 9 under "Rules_List" before each success dialog is
 		// shown.
