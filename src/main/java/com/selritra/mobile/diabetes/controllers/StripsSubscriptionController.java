@@ -489,7 +489,7 @@ public class StripsSubscriptionController extends Presenter implements INotifica
 		dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
 		// Dialog type 2 with the failure background is shared with the no-network dialog. Both are
 		// shown through ShowNoNetworkDialog.
-		dialogAttributes.SetDialogType(2);
+		dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		view.ShowNoNetworkDialog(dialogAttributes);
 		
 	}
@@ -503,7 +503,7 @@ public class StripsSubscriptionController extends Presenter implements INotifica
 		IDialogAttributes dialogAttributes = mMobilePlatformFactory
 				.CreateDialogAttributes("", dialogMessage, dialogButtonTitles);
 		dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-		dialogAttributes.SetDialogType(2);
+		dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		view.ShowNoNetworkDialog(dialogAttributes);
 	}
 
