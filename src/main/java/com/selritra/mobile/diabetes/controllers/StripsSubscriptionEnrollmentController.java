@@ -434,7 +434,7 @@ public class StripsSubscriptionEnrollmentController extends Presenter implements
         IDialogAttributes dialogAttributes = MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateDialogAttributes(messageHeader, messageBody,
                 responseButtonList);
         dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-        dialogAttributes.SetDialogType(2);
+        dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
         view.ShowNoNetworkDialog(dialogAttributes);
 
     }
@@ -446,7 +446,7 @@ public class StripsSubscriptionEnrollmentController extends Presenter implements
         responseButtonList.AddItem(GetString("global_label_OK"));
         IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes("", noNetworkMessageText, responseButtonList);
         dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-        dialogAttributes.SetDialogType(2);
+        dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
         view.ShowNoNetworkDialog(dialogAttributes);
 
     }
@@ -536,10 +536,10 @@ public class StripsSubscriptionEnrollmentController extends Presenter implements
         dialogAttributes.SetLogoToBeVisible(true);
         dialogAttributes.setContentTypeToHtml(true);
         dialogAttributes.SetScrollviewToBeVisible(true);
-        dialogAttributes.setTitleAlignment(2);
-        dialogAttributes.setTextAlignment(1);
+        dialogAttributes.setTitleAlignment(IDialogAttributes.TITLE_ALIGNMENT_CENTER);
+        dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
         dialogAttributes.SetDialogBackgroundImage("success_dialog_background_image");
-        dialogAttributes.SetDialogType(1);
+        dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_SUCCESS);
         view.ShowSubscriptionEnrollmentSuccessPopup(dialogAttributes);
     }
 
@@ -664,7 +664,7 @@ public class StripsSubscriptionEnrollmentController extends Presenter implements
         responseButtionList.AddItem(responseButtionText[1]);
 
         IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes(messageHeader, messageBody, responseButtionList);
-        dialogAttributes.setTextAlignment(2);
+        dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
         view.ShowExitApplicationDialog(dialogAttributes);
     }
 
