@@ -267,10 +267,10 @@ public class TestStripsSubscriptionController   extends Presenter implements INo
 		IDialogAttributes dialogAttributes = mMobilePlatformFactory
 				.CreateDialogAttributes(title, message, buttonsList);
 		dialogAttributes.SetLogoToBeVisible(true);  
-		dialogAttributes.setTextAlignment(1);
-		dialogAttributes.setTitleAlignment(1);
+		dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
+		dialogAttributes.setTitleAlignment(IDialogAttributes.TITLE_ALIGNMENT_LEFT);
 		dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-		dialogAttributes.SetDialogType(1);
+		dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_SUCCESS);
 		view.ShowCancelOrderPopUp(dialogAttributes);
 
 	}
@@ -373,7 +373,7 @@ public class TestStripsSubscriptionController   extends Presenter implements INo
 		IDialogAttributes dialogAttributes = mMobilePlatformFactory
 				.CreateDialogAttributes("", message, buttonsList);
 		dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-		dialogAttributes.SetDialogType(2);
+		dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		view.ShowNoNetworkDialog(dialogAttributes);
 	}
 
@@ -391,7 +391,7 @@ public class TestStripsSubscriptionController   extends Presenter implements INo
 
 		IDialogAttributes dialogAttributes = MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateDialogAttributes(title, message, buttonsList);
 		dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-		dialogAttributes.SetDialogType(2);
+		dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		// Server errors use the same view method and dialog type 2 as the no-network dialog,
 		// differing only in title and message.
 		view.ShowNoNetworkDialog(dialogAttributes);
