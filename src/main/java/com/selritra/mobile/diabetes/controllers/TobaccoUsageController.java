@@ -476,7 +476,7 @@ public class TobaccoUsageController extends Presenter implements INotificationLi
         stringList.AddItem(resourceProvider.GetString("global_label_OK"));
 
         IDialogAttributes dialogAttributes = MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateDialogAttributes(title, message, stringList);
-        dialogAttributes.setTextAlignment(2);
+        dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
         view.ShowSaveErrorDialog(dialogAttributes);
     }
 
@@ -502,7 +502,7 @@ public class TobaccoUsageController extends Presenter implements INotificationLi
         stringList.AddItem(resourceProvider.GetString("global_label_OK"));
 
         IDialogAttributes dialogAttributes = MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateDialogAttributes(title, message, stringList);
-        dialogAttributes.setTextAlignment(2);
+        dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
         view.ShowSaveErrorDialog(dialogAttributes);
     }
 
@@ -567,7 +567,7 @@ public class TobaccoUsageController extends Presenter implements INotificationLi
         buttonTitles.AddItem(resourceProvider.GetString("global_label_OK"));
         IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes("", message, buttonTitles);
         dialogAttributes.SetDialogBackgroundImage("success_dialog_background_image");
-        dialogAttributes.SetDialogType(1);
+        dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_SUCCESS);
         view.ShowSaveSuccesfulDialog(dialogAttributes);
     }
 
@@ -585,7 +585,7 @@ public class TobaccoUsageController extends Presenter implements INotificationLi
         buttonTitles.AddItem(resourceProvider.GetString("LBL_CANCEL"));
         IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes(" ", message, buttonTitles);
         dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-        dialogAttributes.SetDialogType(2);
+        dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
         view.ShowSaveErrorDialog(dialogAttributes);
     }
 
@@ -595,7 +595,7 @@ public class TobaccoUsageController extends Presenter implements INotificationLi
         buttonTitles.AddItem(resourceProvider.GetString("global_label_RETRY"));
         buttonTitles.AddItem(resourceProvider.GetString("LBL_CANCEL"));
         IDialogAttributes dialogAttributes = MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateDialogAttributes(" ", message, buttonTitles);
-        dialogAttributes.setTextAlignment(2);
+        dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
         view.ShowSaveErrorDialog(dialogAttributes);
     }
 
