@@ -182,7 +182,7 @@ public class WeeklyChallengeCarouselController extends Presenter implements
 	IStringList buttonsList = mMobilePlatformFactory.CreateStringList();
 	buttonsList.AddItem(mResourceProvider.GetString("global_label_CLOSE"));
 	IDialogAttributes alertAttrs = mMobilePlatformFactory.CreateDialogAttributes("",message, buttonsList);
-	alertAttrs.setTextAlignment(2);
+	alertAttrs.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 	alertAttrs.SetLogoToBeVisible(true);
 	view.ShowChallengeStartSuccessDialog(alertAttrs);
      }
