@@ -215,7 +215,7 @@ public class WeeklyReportSummaryController extends Presenter {
         buttonList.AddItem(this.GetString("global_label_NO"));
 
         IDialogAttributes dialogAttribute = MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateDialogAttributes("", message, buttonList);
-        dialogAttribute.setTextAlignment(2);
+        dialogAttribute.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 
         view.ShowMessageDeleteConfirmationDialog(dialogAttribute);
     }
