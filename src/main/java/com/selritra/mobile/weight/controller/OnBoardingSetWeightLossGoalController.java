@@ -177,9 +177,9 @@ public class OnBoardingSetWeightLossGoalController extends Presenter implements 
           buttonLabelList.AddItem(GetString("LBL_CANCEL"));
 	       IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes("",dialogText, buttonLabelList);
 
-	       dialogAttributes.setTextAlignment(1);
+	       dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
 	       dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-	       dialogAttributes.SetDialogType(2); 
+	       dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE); 
 	       
 	   view.ShowCreateGoalWeightFailureDialog(dialogAttributes);
 	}
