@@ -152,9 +152,9 @@ public class OnBoardingWeightGoalSettingController extends Presenter implements 
 
         IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes("",dialogText, buttonLabelList);
 
-        dialogAttributes.setTextAlignment(1);
+        dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
         dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-        dialogAttributes.SetDialogType(2); 
+        dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE); 
         
         
         view.ShowReadWeightFailureDialog(dialogAttributes);
@@ -170,9 +170,9 @@ public class OnBoardingWeightGoalSettingController extends Presenter implements 
 
         IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes("",dialogText, buttonLabelList);
 
-        dialogAttributes.setTextAlignment(1);
+        dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
         dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-        dialogAttributes.SetDialogType(2); 
+        dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE); 
         
         view.ShowSaveHeightWeightFailureDialog(dialogAttributes);
     }
