@@ -312,7 +312,7 @@ public class WeightEntryController extends Presenter implements IListModelChange
         buttonsList.AddItem(GetString("global_label_OK"));
 
         IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes(null, userMessage, buttonsList);
-        dialogAttributes.setTextAlignment(2);
+        dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
         view.ShowSyncGoingOnDialog(dialogAttributes);
     }
 
@@ -753,9 +753,9 @@ public class WeightEntryController extends Presenter implements IListModelChange
         buttonsList.AddItem(GetString("global_label_OK"));
 
         IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes("", alertText, buttonsList);
-        dialogAttributes.setTextAlignment(1);
+        dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
         dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-        dialogAttributes.SetDialogType(2);
+        dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 
         view.ShowInvalidWeightValueError(dialogAttributes);
     }
@@ -910,7 +910,7 @@ public class WeightEntryController extends Presenter implements IListModelChange
             list.AddItem(GetString("global_label_YES"));
             list.AddItem(GetString("global_label_NO"));
             IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes("", messageWithDate, list);
-            dialogAttributes.setTextAlignment(2);
+            dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
             view.ShowTimeStampSyncPopup(dialogAttributes);
         }
     }
