@@ -1273,9 +1273,9 @@ public class WeightGoalSettingController extends Presenter implements
 		buttons.AddItem(GetString("LBL_CANCEL"));
 		
 		IDialogAttributes attributes = mMobilePlatformFactory.CreateDialogAttributes("", messageText, buttons);		
-		attributes.setTextAlignment(1);
+		attributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
 		attributes.SetDialogBackgroundImage("failure_dialog_background_image");
-		attributes.SetDialogType(2);
+		attributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		
 		return attributes;
 	}
@@ -1305,9 +1305,9 @@ public class WeightGoalSettingController extends Presenter implements
 		buttons.AddItem(GetString("global_label_OK"));		
 		
 		IDialogAttributes attributes = mMobilePlatformFactory.CreateDialogAttributes("", messageText, buttons);
-		attributes.setTextAlignment(2);
+		attributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 		attributes.SetDialogBackgroundImage("success_dialog_background_image");
-		attributes.SetDialogType(1);
+		attributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_SUCCESS);
 		
 		view.ShowPopupDialog(attributes, WEIGHT_GOAL_SUCCESS_DIALOG);
 	}
@@ -1333,9 +1333,9 @@ public class WeightGoalSettingController extends Presenter implements
 		buttons.AddItem(GetString("global_label_OK"));		
 		
 		IDialogAttributes attributes = mMobilePlatformFactory.CreateDialogAttributes("", messageText, buttons);			
-		attributes.setTextAlignment(2);
+		attributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 		attributes.SetDialogBackgroundImage("success_dialog_background_image");
-		attributes.SetDialogType(1);
+		attributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_SUCCESS);
 		
 		view.ShowPopupDialog(attributes, WEIGHT_REMINDER_SUCCESS_DIALOG);
 	}
@@ -1377,9 +1377,9 @@ public class WeightGoalSettingController extends Presenter implements
 		buttons.AddItem(GetString("global_label_OK"));		
 		
 		IDialogAttributes attributes = mMobilePlatformFactory.CreateDialogAttributes("", messageText, buttons);
-		attributes.setTextAlignment(1);
+		attributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
 		attributes.SetDialogBackgroundImage("failure_dialog_background_image");
-		attributes.SetDialogType(2);
+		attributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		
 		view.ShowPopupDialog(attributes, ERROR_NO_NETWORK);
 	}
@@ -1395,9 +1395,9 @@ public class WeightGoalSettingController extends Presenter implements
 		IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes("", 
 																validationMessage,
 																buttons);
-		dialogAttributes.setTextAlignment(1);
+		dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
 		dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-		dialogAttributes.SetDialogType(2);
+		dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		
 		view.ShowPopupDialog(dialogAttributes, 0);
 	}
@@ -1464,9 +1464,9 @@ public class WeightGoalSettingController extends Presenter implements
 				targetMessage,
 				buttons);
 		dialogAttributes.setContentTypeToHtml(true);
-		dialogAttributes.setTextAlignment(1);
+		dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
 		dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-		dialogAttributes.SetDialogType(2);
+		dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		
 		view.ShowPopupDialog(dialogAttributes, 0);
 	}
@@ -1496,7 +1496,7 @@ public class WeightGoalSettingController extends Presenter implements
 		buttons.AddItem(GetString("global_label_NO"));
 		
 		IDialogAttributes attributes = mMobilePlatformFactory.CreateDialogAttributes("", messageText, buttons);
-		attributes.setTextAlignment(2);
+		attributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 		
 		view.ShowPopupDialog(attributes, CREATE_NEW_GOAL_CONFIRMATION_DIALOG);
 	}
@@ -1515,7 +1515,7 @@ public class WeightGoalSettingController extends Presenter implements
 		buttons.AddItem(GetString("global_label_NO"));
 		
 		IDialogAttributes attributes = mMobilePlatformFactory.CreateDialogAttributes("", messageText, buttons);
-		attributes.setTextAlignment(2);
+		attributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
 		
 		view.ShowPopupDialog(attributes, REMOVE_GOAL_CONFIRMATION_DIALOG);
 	}
