@@ -14,6 +14,7 @@ import com.selritra.domain.core.elog.feedback.messagefamily.VideoSequenceMessage
 import com.selritra.domain.symptom.feedback.messages.ISymptomTrackerFeedbackMessageVisitor;
 import com.selritra.domain.symptom.feedback.messages.ShowSymptomTrackerEntryScreen;
 import com.selritra.domain.symptom.feedback.messages.SymptomFeedbackMessage;
+import com.selritra.mobile.diabetes.feedback.IDialogAttributes;
 import com.selritra.mobile.symptomTracker.controller.SymptomTrackerFeedbackVisitorController;
 import com.selritra.platform.android.ui.customcomponents.DialogAttributes;
 import com.selritra.platform.android.ui.elog.BPEntryActivity;
@@ -70,7 +71,7 @@ public class SymptomTrackerFeedbackVisitor implements ISymptomTrackerFeedbackMes
         // The cast is needed so the attributes can go into the intent as a Parcelable extra. Only
         // this path sets the dialog type; sequence messages keep the default.
         DialogAttributes dialogAttributes = (DialogAttributes) this.controller.LoadSymptomTrackerMessageDialogAttributes(FeedbackMessage);
-        dialogAttributes.SetDialogType(1);
+        dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_SUCCESS);
         Intent intent = new Intent(application, SymptomTrackerFeedbackSuccessDialog.class);
         intent.putExtra("DialogAttributes", dialogAttributes);
         // Started from the current activity because the intent is built on the application
