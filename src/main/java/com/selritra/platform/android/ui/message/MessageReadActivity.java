@@ -331,7 +331,7 @@ public class MessageReadActivity extends DsmActivity implements View.OnClickList
         IDialogAttributes dialogAttributes = MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateDialogAttributes(message, popupMessage, buttons);
 
         dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-        dialogAttributes.SetDialogType(2);
+        dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 
         DialogAttributes attr = (DialogAttributes) dialogAttributes;
         Intent dialogIntent = new Intent(getApplicationContext(), PopUpDialog.class);
