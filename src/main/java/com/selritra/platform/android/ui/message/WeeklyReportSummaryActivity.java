@@ -399,7 +399,7 @@ public class WeeklyReportSummaryActivity extends DsmActivity implements IWeeklyR
 		// The dialog has a single OK button. The cast below assumes the factory returns the
 		// Android DialogAttributes, which is passed as an intent extra.
 		retval.SetDialogBackgroundImage("failure_dialog_background_image");
-		retval.SetDialogType(2);
+		retval.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
 		DialogAttributes dialogatt = (DialogAttributes) retval;
 		Intent popUpDialogIntent = new Intent(getApplicationContext(), PopUpDialog.class);
 		popUpDialogIntent.putExtra("DialogAttributes", dialogatt);
