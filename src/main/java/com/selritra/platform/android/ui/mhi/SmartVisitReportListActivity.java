@@ -231,9 +231,9 @@ public class SmartVisitReportListActivity extends DsmActivity implements ISmartV
         dialogButtons.AddItem(getString(R.string.global_label_OK));
         String dialogTitle = networkErrorAttributes.GetItem(0);
         IDialogAttributes networkErrorDialogAttributes = MobilePlatformFactoryLocator.GetMobilePlatformFactory().CreateDialogAttributes(dialogTitle, dialogMsg, dialogButtons);
-        networkErrorDialogAttributes.setTextAlignment(1);
+        networkErrorDialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
         networkErrorDialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
-        networkErrorDialogAttributes.SetDialogType(2);
+        networkErrorDialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
         ShowNetworkErrorDialog(networkErrorDialogAttributes);
     }
 
