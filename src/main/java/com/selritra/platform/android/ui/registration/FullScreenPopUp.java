@@ -30,6 +30,7 @@ import com.selritra.framework.IResourceProvider;
 import com.selritra.framework.IStringService;
 import com.selritra.framework.PlatformFactoryLocator;
 import com.selritra.mobile.core.MobilePlatformFactoryLocator;
+import com.selritra.mobile.diabetes.feedback.IDialogAttributes;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.customcomponents.DialogAttributes;
 import com.selritra.platform.android.ui.customcomponents.PopUpDialog;
@@ -156,9 +157,9 @@ public class FullScreenPopUp extends RelativeLayout {
         		
         		 // Alignment 1 is start and 2 is centred. Any other value keeps the layout's
         		 // gravity.
-        		 if (dialogAttributes.getTitleAlignment() == 1) {
+        		 if (dialogAttributes.getTitleAlignment() == IDialogAttributes.TITLE_ALIGNMENT_LEFT) {
                      webTitleView.setGravity(Gravity.START);
-                 } else if (dialogAttributes.getTitleAlignment() == 2) {
+                 } else if (dialogAttributes.getTitleAlignment() == IDialogAttributes.TITLE_ALIGNMENT_CENTER) {
                      webTitleView.setGravity(Gravity.CENTER_HORIZONTAL);
                  }
         	}
@@ -196,13 +197,13 @@ public class FullScreenPopUp extends RelativeLayout {
         	}
         }
         
-        if (dialogAttributes.getTitleAlignment() == 1) {
+        if (dialogAttributes.getTitleAlignment() == IDialogAttributes.TITLE_ALIGNMENT_LEFT) {
             titleTextView.setGravity(Gravity.START);
         }
-        else if (dialogAttributes.getTitleAlignment() == 2) {
+        else if (dialogAttributes.getTitleAlignment() == IDialogAttributes.TITLE_ALIGNMENT_CENTER) {
             titleTextView.setGravity(Gravity.CENTER_HORIZONTAL);
         }
-        else if(dialogAttributes.getTitleAlignment() == 3){
+        else if(dialogAttributes.getTitleAlignment() == IDialogAttributes.TITLE_ALIGNMENT_LAYOUT_CENTER){
         	FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)titleContentLayout.getLayoutParams();
         	params.gravity = Gravity.CENTER_VERTICAL;
         	titleContentLayout.setLayoutParams(params);
@@ -216,7 +217,7 @@ public class FullScreenPopUp extends RelativeLayout {
         // No title and centred text: without a logo the block is centred vertically, and the text
         // is made smaller either way.
         if(stringService.IsNullOrEmpty(title)) { //means that we are going to align content around the logo/cross icon
-        	if(dialogAttributes.getTextAlignment() == 2) {
+        	if(dialogAttributes.getTextAlignment() == IDialogAttributes.TEXT_ALIGNMENT_CENTER) {
         		if(!dialogAttributes.shouldLogoBeVisible()) {
         			FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)titleContentLayout.getLayoutParams();
                 	params.gravity = Gravity.CENTER_VERTICAL;
@@ -231,7 +232,7 @@ public class FullScreenPopUp extends RelativeLayout {
         	}
         }
         else {
-        	if(dialogAttributes.getTextAlignment() == 2) {
+        	if(dialogAttributes.getTextAlignment() == IDialogAttributes.TEXT_ALIGNMENT_CENTER) {
         		contentTextView.setGravity(Gravity.CENTER);
         	}
         	else {
@@ -271,7 +272,7 @@ public class FullScreenPopUp extends RelativeLayout {
                 
                 // Size 2 wraps the image, centres it horizontally and applies the configured top
                 // margin.
-                if(dialogAttributes.getLogoImageSize() == 2) {
+                if(dialogAttributes.getLogoImageSize() == IDialogAttributes.IMAGE_SIZE_LARGE) {
                 	RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 	relativeLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
                 	// Scales the margin from dp to px by densityDpi/160. For example, 20 at 480
@@ -309,7 +310,7 @@ public class FullScreenPopUp extends RelativeLayout {
 	            int resID = resourceProvider.GetResourceIdentifier(logoResource, "drawable", activity.getPackageName());            
 	            logoImage.setBackground(ContextCompat.getDrawable(context, resID));       
 	            
-	            if(dialogAttributes.getLogoImageSize() == 2) {
+	            if(dialogAttributes.getLogoImageSize() == IDialogAttributes.IMAGE_SIZE_LARGE) {
 	            	RelativeLayout.LayoutParams relativeLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 	            	relativeLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 	            	int marginTop = (int)(dialogAttributes.GetMarginTop() * (context.getResources().getDisplayMetrics().densityDpi / (float)DisplayMetrics.DENSITY_DEFAULT));
