@@ -13,6 +13,7 @@ import androidx.core.content.ContextCompat;
 import com.selritra.android.core.ViewUtils;
 import com.selritra.framework.IStringList;
 import com.selritra.mobile.core.MobilePlatformFactoryLocator;
+import com.selritra.mobile.diabetes.feedback.IDialogAttributes;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.registration.FullScreenPopUp;
 
@@ -145,10 +146,10 @@ public class PopUpDialog extends HtmlTextDisplayDialog implements View.OnClickLi
         // Type 1 shows the success view, type 2 the failure view, and anything else the
         // full-screen popup.
         switch (mAttributes.GetDialogType()) {
-            case 1:
+            case IDialogAttributes.DIALOG_TYPE_SUCCESS:
                 render = new SuccessDialog(this, getIntent());
                 break;
-            case 2:
+            case IDialogAttributes.DIALOG_TYPE_FAILURE:
                 render = new FailureDialog(this, getIntent());
                 break;
             default:
