@@ -16,10 +16,10 @@ public class DialogAttributes implements IDialogAttributes, Parcelable {
 	protected String title;
 	protected String message;
 	protected IStringList optionButtonTitles;
-	protected int logoImageSize = 1;
-	protected int textAlignment = 1;
-	protected int titleAlignment = 2;
-	protected int dialogType = 3;
+	protected int logoImageSize = IMAGE_SIZE_SMALL;
+	protected int textAlignment = TEXT_ALIGNMENT_LEFT;
+	protected int titleAlignment = TITLE_ALIGNMENT_CENTER;
+	protected int dialogType = DIALOG_TYPE_INFO;
 	protected String logoImageName;
 	protected boolean shouldCrossButtonBeVisible;
 	
