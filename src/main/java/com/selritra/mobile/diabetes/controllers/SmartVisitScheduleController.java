@@ -531,12 +531,10 @@ public class SmartVisitScheduleController extends Presenter implements INotifica
         IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes(title,
                                                                                            message,
                                                                                            buttonLabels);
-        final int ALIGN_CENTER = 1;
-        dialogAttributes.setTextAlignment(ALIGN_CENTER);
+        dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
         final String FAILURE_BACKGROUND = "failure_dialog_background_image";
         dialogAttributes.SetDialogBackgroundImage(FAILURE_BACKGROUND);
-        final int ALERT = 2;
-        dialogAttributes.SetDialogType(ALERT);
+        dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
         view.ShowNoRecipientSelectedErrorMessageDialog(dialogAttributes);
     }
 
@@ -571,8 +569,7 @@ public class SmartVisitScheduleController extends Presenter implements INotifica
         IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes(title,
                                                                                            message,
                                                                                            buttonLabels);
-        final int ALIGN_LEFT = 2;
-        dialogAttributes.setTextAlignment(ALIGN_LEFT);
+        dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
         view.ShowDeleteConfirmationDialog(dialogAttributes);
     }
 
@@ -614,12 +611,10 @@ public class SmartVisitScheduleController extends Presenter implements INotifica
         IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes("",
                                                                                            message,
                                                                                            buttonLabels);
-        final int ALIGN_CENTER = 1;
-        dialogAttributes.setTextAlignment(ALIGN_CENTER);
+        dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
         final String FAILURE_BACKGROUND = "failure_dialog_background_image";
         dialogAttributes.SetDialogBackgroundImage(FAILURE_BACKGROUND);
-        final int ALERT = 2;
-        dialogAttributes.SetDialogType(ALERT);
+        dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
         view.ShowNetworkErrorDialog(dialogAttributes);
     }
     
@@ -631,12 +626,10 @@ public class SmartVisitScheduleController extends Presenter implements INotifica
         IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes("",
                                                                                            message,
                                                                                            buttonLabels);
-        final int ALIGN_CENTER = 1;
-        dialogAttributes.setTextAlignment(ALIGN_CENTER);
+        dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
         final String FAILURE_BACKGROUND = "failure_dialog_background_image";
         dialogAttributes.SetDialogBackgroundImage(FAILURE_BACKGROUND);
-        final int ALERT = 2;
-        dialogAttributes.SetDialogType(ALERT);
+        dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
         view.ShowNetworkErrorDialog(dialogAttributes);
         
     }
@@ -649,8 +642,7 @@ public class SmartVisitScheduleController extends Presenter implements INotifica
         IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes("",
                                                                                            message,
                                                                                            listOfButtonLabels);
-        final int ALIGN_LEFT = 2;
-        dialogAttributes.setTextAlignment(ALIGN_LEFT);
+        dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
         view.ShowSmartVisitReportSuccessFullyDeletedDialog(dialogAttributes);
 
     }
