@@ -16,6 +16,7 @@ import com.selritra.framework.IWDObjectList;
 import com.selritra.framework.exceptions.DomainObjectNotFoundException;
 import com.selritra.mobile.core.IMobilePlatformFactory;
 import com.selritra.mobile.core.MobilePlatformFactoryLocator;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.mobile.diabetes.sync.daos.ELogBPEntryDAO;
@@ -60,7 +61,7 @@ public class BPQueryEnricher implements IBPElogDataReader,
 	@Override
 	public boolean IsHRFeedbackApplicable() {
 		return AppSupportResource
-		        .isFeatureEnabled( 1046 );
+		        .isFeatureEnabled( DiabetesFeatureIds.HF_HEART_RATE );
 	}
 	
 	@Override
