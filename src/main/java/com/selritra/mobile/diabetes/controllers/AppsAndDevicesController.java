@@ -9,6 +9,7 @@ import com.selritra.framework.IWDObjectList;
 import com.selritra.mobile.core.mvp.Presenter;
 import com.selritra.mobile.core.notification.INotificationCenter;
 import com.selritra.mobile.core.notification.INotificationListener;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.feedback.IDialogAttributes;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
 import com.selritra.mobile.diabetes.res.StringResource;
@@ -292,13 +293,13 @@ public class AppsAndDevicesController extends Presenter implements
 		if (launchMode == LAUNCH_MODE_ACTIVITY_TRACKERS)
 		{
 			// Apple HealthKit (20)
-			if ((AppSupportResource.isFeatureEnabled(1035) &&
+			if ((AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.HEALTH_KIT) &&
 					mMobilePlatformFactory.GetApplicationId() == 1)
 					|| (patient.ExternalActivityTrackerType == 20))
 						providerIds.AddItem(20);						
 			
 			// Google Fit (37)
-			if (AppSupportResource.isFeatureEnabled(1082) &&
+			if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.GOOGLE_FIT) &&
 					(mMobilePlatformFactory.GetApplicationId() == 2 || patient.ExternalActivityTrackerType == 37))
 				providerIds.AddItem(37);			
 									
@@ -311,7 +312,7 @@ public class AppsAndDevicesController extends Presenter implements
 				providerIds.AddItem(getProviderTypeId(sourceList));
 			}
 			// Samsung S Health (6)
-			if (AppSupportResource.isFeatureEnabled(1037))
+			if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.SHEALTH))
 				providerIds.AddItem(6);
 		}
 	}
