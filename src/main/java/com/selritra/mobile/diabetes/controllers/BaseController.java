@@ -32,6 +32,7 @@ import com.selritra.mobile.core.services.UpgradeAppService;
 import com.selritra.mobile.core.sync.daos.FlagManagerLookUpDAO;
 import com.selritra.mobile.core.sync.dtos.DateTimeInfoDTO;
 import com.selritra.mobile.core.sync.manualdtos.FlagManagerLookUpDTO;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.feedback.IDialogAttributes;
 import com.selritra.mobile.diabetes.medication.MedicationAdministration;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
@@ -1285,7 +1286,7 @@ public class BaseController extends Presenter implements IEventSubscriber,
 		
 		// The rewards subscription is tied to feature 1083 and undone in
 		// unregisterNotificationListeners under the same check.
-		if(AppSupportResource.isFeatureEnabled(1083))
+		if(AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.REWARDS))
 				mMobilePlatformFactory.GetRewardsEventSubscriber().SubscribeEvents();
 	}
 	
@@ -1308,7 +1309,7 @@ public class BaseController extends Presenter implements IEventSubscriber,
 		notificationCenter.UnRegisterNotificationListener(309, this);
 		notificationCenter.UnRegisterNotificationListener(341, this);
 		
-		if(AppSupportResource.isFeatureEnabled(1083))
+		if(AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.REWARDS))
 			mMobilePlatformFactory.GetRewardsEventSubscriber().UnSubscribeEvents();
 		
 	}
@@ -1520,7 +1521,7 @@ public class BaseController extends Presenter implements IEventSubscriber,
 		boolean firstTimeLogin = false;
 
 		if (AppSupportResource
-				.isFeatureEnabled(1028)) {
+				.isFeatureEnabled(DiabetesFeatureIds.BLOOD_GLUCOSE)) {
 			FlagManagerLookUpDTO flagLookUpDto = this.flagManagerLookUpDAO
 					.Read(null, false);
 
