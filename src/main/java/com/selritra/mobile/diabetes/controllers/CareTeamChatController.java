@@ -9,6 +9,7 @@ import com.selritra.mobile.core.MobilePlatformFactoryLocator;
 import com.selritra.mobile.core.mvp.Presenter;
 import com.selritra.mobile.core.notification.INotificationCenter;
 import com.selritra.mobile.core.notification.INotificationListener;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.mobile.diabetes.sync.DiabetesQueryEnricher;
@@ -71,7 +72,7 @@ public class CareTeamChatController extends Presenter implements INotificationLi
     }
 
     private void updateVideoCallSection() {
-        if(AppSupportResource.isFeatureEnabled(1090)){
+        if(AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.VIDEOCALL)){
             view.showHideVideoCallSection(true, false);
             CheckCanPatientVideoCall();
         }else{
