@@ -2,6 +2,7 @@ package com.selritra.mobile.diabetes.controllers;
 
 import com.selritra.framework.IWDObjectList;
 import com.selritra.mobile.core.mvp.Presenter;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
 import com.selritra.mobile.diabetes.sync.DiabetesQueuryEnricherFactoryLocator;
 import com.selritra.mobile.diabetes.sync.dtos.PatientChatGroupDetailsResponseLookUpDTO;
@@ -39,7 +40,7 @@ public class CareTeamIntroController extends Presenter {
             view.SetCaseManagerDetailsList(caseManagers, details.GroupChannelURL);
             view.ShowChatNowButton();
         }
-        if (AppSupportResource.isFeatureEnabled(1090)) {
+        if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.VIDEOCALL)) {
             view.ShowVideoCallButton();
         } else {
             view.HideVideoCallButton();
