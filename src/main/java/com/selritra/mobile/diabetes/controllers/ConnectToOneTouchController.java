@@ -7,6 +7,7 @@ import com.selritra.framework.IWDObject;
 import com.selritra.framework.IWDObjectList;
 import com.selritra.mobile.core.MobilePlatformFactoryLocator;
 import com.selritra.mobile.core.mvp.Presenter;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.feedback.IDialogAttributes;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
@@ -140,7 +141,7 @@ public class ConnectToOneTouchController extends Presenter implements com.selrit
         super.OnViewLoaded();
         if (meterModel == null) {
             //Render meter selection screen
-            if (AppSupportResource.isFeatureEnabled(1093)) {
+            if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.BG_METER_ORDER)) {
                 if ((mLaunchMode == LAUNCH_MODE_ONBOARDING)) {
                     // The stored flag defaults to false when absent. Onboarding advances past this
                     // step only when the flag and completeMeterPairing() are both true; otherwise the selection
@@ -711,25 +712,25 @@ public class ConnectToOneTouchController extends Presenter implements com.selrit
 		BgMeterDataItem item = new BgMeterDataItem(this.getTurnOnMeterText(VERIO_FLEX_METER), VERIO_FLEX_METER);
 		this.meterItems.AddItem(item);
         // Add Verio Reflect meter MGDL
-        if(AppSupportResource.isFeatureEnabled(1038)) {
+        if(AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.ONE_TOUCH_VERIO_REFLECT_MGDL)) {
             item = new BgMeterDataItem(GetString("verio_reflect_meter"), VERIO_REFLECT_METER_MGDL);
             this.meterItems.AddItem(item);
         }
         // Add Verio Reflect meter MMOL
-        if(AppSupportResource.isFeatureEnabled(1039)) {
+        if(AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.ONE_TOUCH_VERIO_REFLECT_MMOL)) {
             item = new BgMeterDataItem(GetString("verio_reflect_meter"), VERIO_REFLECT_METER_MMOL);
             this.meterItems.AddItem(item);
         }
 
-        if (AppSupportResource.isFeatureEnabled(1068)) {
+        if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.ONE_TOUCH_SELECT_PLUS_FLEX)) {
             item = new BgMeterDataItem(GetString("meter_selectplus_flex_bton_mg_history"), SELECT_PLUS_FLEX);
             this.meterItems.AddItem(item);
         }
-        if (AppSupportResource.isFeatureEnabled(1069)) {
+        if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.ONE_TOUCH_ULTRA_PLUS_FLEX)) {
             item = new BgMeterDataItem(GetString("meter_ultra_plus_flex_bton_mg"), ULTRA_PLUS_FLEX_METER);
             this.meterItems.AddItem(item);
         }
-        if (AppSupportResource.isFeatureEnabled(1070)){
+        if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.ONE_TOUCH_ULTRA_PLUS_REFLECT)){
 
             item = new BgMeterDataItem(GetString("meter_ultraplus_reflect_screen_choose"), ULTRA_PLUS_REFLECT_METER);
             this.meterItems.AddItem(item);
@@ -738,7 +739,7 @@ public class ConnectToOneTouchController extends Presenter implements com.selrit
         // With only the flex item, selection is skipped and its turn-on screen shown directly.
         if (this.meterItems.Count()>1) {
             // The second argument is true only when feature 1093 is on and onboarding is running.
-            if (AppSupportResource.isFeatureEnabled(1093) && mLaunchMode == LAUNCH_MODE_ONBOARDING) {
+            if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.BG_METER_ORDER) && mLaunchMode == LAUNCH_MODE_ONBOARDING) {
                 view.ShowSelectMeterScreen(meterItems, true);
             }else{
                 view.ShowSelectMeterScreen(meterItems, false);
