@@ -6,6 +6,7 @@ import com.selritra.framework.IWDObjectList;
 import com.selritra.mobile.core.MobilePlatformFactoryLocator;
 import com.selritra.mobile.core.mvp.Presenter;
 import com.selritra.mobile.core.services.UsageTracker;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.feedback.IDialogAttributes;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
 import com.selritra.mobile.diabetes.res.StringResource;
@@ -153,7 +154,7 @@ public class ContactUsConsumerController extends Presenter {
 		// The feature flag takes precedence over the application type. When neither applies,
 		// message2 stays null and the dialog is built with a null second message.
 		if (AppSupportResource
-				.isFeatureEnabled(1028))
+				.isFeatureEnabled(DiabetesFeatureIds.BLOOD_GLUCOSE))
 			message2 = GetString(StringResource.contactUsConsumerView_RESPONSE_MESSAGE);
 		else if (mMobilePlatformFactory.GetApplicationType() == 4)
 			message2 = GetString(StringResource.contactUsConsumerView_RESPONSE_MESSAGE_FOR_BP);
