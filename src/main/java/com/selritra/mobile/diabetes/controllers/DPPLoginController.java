@@ -6,6 +6,7 @@ import com.selritra.framework.IStringService;
 import com.selritra.mobile.core.MobilePlatformFactoryLocator;
 import com.selritra.mobile.core.mvp.Presenter;
 import com.selritra.mobile.core.sync.manualdtos.FlagManagerLookUpDTO;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.feedback.IDialogAttributes;
 import com.selritra.mobile.diabetes.res.FileResource;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
@@ -95,7 +96,7 @@ public class DPPLoginController extends Presenter
     {
     	// Hidden feature 45 switches to the password-only label, which must hold one @ followed by
     	// one *.
-    	if (mResourceProvider.GetHiddenFeatureIdList().Contains(45))
+    	if (mResourceProvider.GetHiddenFeatureIdList().Contains(DiabetesFeatureIds.FORGOT_USERNAME))
         {
             String forgotUserPass = mResourceProvider.GetString("login_label_FORGOT_PASSWORD");
 
