@@ -12,6 +12,7 @@ import com.selritra.framework.IWDObjectList;
 import com.selritra.mobile.core.MobilePlatformFactoryLocator;
 import com.selritra.mobile.core.mvp.Presenter;
 import com.selritra.mobile.core.notification.INotificationCenter;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.feedback.IDialogAttributes;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
@@ -110,7 +111,7 @@ public class DailyReportController extends Presenter {
         // Only a value of exactly 1 counts as connected; any other value skips the rating prompt
         // entirely.
         boolean isCGMConnected = (_patientDTO.IsCGMConnected == 1)? true : false;
-        if (isCGMConnected && AppSupportResource.isFeatureEnabled(1054)) {
+        if (isCGMConnected && AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.APP_RATING)) {
             IWDObjectList list = dataAccessFactory.getRatingFeatureListLookUpDAO().Read(null,false);
             RatingFeatureLookUpDTO ratingFeatureLookUpDTO = null;
             RatingFeatureItemDTO ratingFeatureItemDTO = null;
