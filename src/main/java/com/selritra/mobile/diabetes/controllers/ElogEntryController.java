@@ -27,6 +27,7 @@ import com.selritra.mobile.core.mvp.Presenter;
 import com.selritra.mobile.core.notification.INotificationCenter;
 import com.selritra.mobile.core.notification.INotificationListener;
 import com.selritra.mobile.core.sync.manualdtos.FlagManagerLookUpDTO;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.feedback.IDialogAttributes;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
 import com.selritra.mobile.diabetes.res.StringResource;
@@ -788,7 +789,7 @@ public class ElogEntryController extends Presenter implements
      */
     private void updateInsulinView()
     {
-        if(AppSupportResource.isFeatureEnabled(1065) && queryEnricher.IsShortActingInsulinMedAvailable() )
+        if(AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.INSULIN) && queryEnricher.IsShortActingInsulinMedAvailable() )
         {
             int activityType =mCurrentDMElogEntry.GetActivityTypeId();
             if (activityType == 2)
@@ -1077,7 +1078,7 @@ public class ElogEntryController extends Presenter implements
         RatingFeatureItemDTO appRatingFeatureItemDTO = null;
         // The rating prompt is considered only for a blood glucose entry with feature 1054
         // enabled, a reading that is neither hypo nor hyper, and no CGM connected.
-        if (mCurrentDMElogEntry.GetBloodGlucose() != null && AppSupportResource.isFeatureEnabled(1054) &&
+        if (mCurrentDMElogEntry.GetBloodGlucose() != null && AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.APP_RATING) &&
             !hypo && !hyper && cgmConnected == 0)
         {
             appRatingFeatureList = dataAccessObjectFactory.getRatingFeatureListLookUpDAO().Read(null, false);
