@@ -4,6 +4,7 @@ import com.selritra.framework.IIntIntDictionary;
 import com.selritra.framework.IWDObject;
 import com.selritra.framework.IWDObjectList;
 import com.selritra.mobile.core.mvp.Presenter;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
 import com.selritra.mobile.diabetes.sync.DiabetesQueryEnricher;
 import com.selritra.mobile.diabetes.sync.DiabetesQueuryEnricherFactoryLocator;
@@ -54,7 +55,7 @@ public class ElogMenuController extends Presenter {
 					1);
 			
 			
-			if (AppSupportResource.isFeatureEnabled(1028))
+			if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.BLOOD_GLUCOSE))
 			{
 				addMenuItem(
 						new MenuItemModel(GetString("global_label_BG"),
@@ -89,7 +90,7 @@ public class ElogMenuController extends Presenter {
 						10);
 			} else {
 				//Execution will come inside if block only if patient has short acting insulin in her medication
-				if (AppSupportResource.isFeatureEnabled(1065) && 
+				if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.INSULIN) && 
 						enricher.IsShortActingInsulinMedAvailable() &&  
 						mMobilePlatformFactory.GetApplicationType() != 2) {
 					addMenuItem(
@@ -109,7 +110,7 @@ public class ElogMenuController extends Presenter {
 		// from here need to add app specific icons, else if is added instead of some more else if's
 		if (mMobilePlatformFactory.GetApplicationType() == 2) {
 
-			if (AppSupportResource.isFeatureEnabled(1065) && 
+			if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.INSULIN) && 
 					enricher.IsShortActingInsulinMedAvailable()) {
 				// This item carries the basal label, but type 4 still opens
 				// OnInsulinEntryItemClick.
@@ -119,7 +120,7 @@ public class ElogMenuController extends Presenter {
 						4);
 			}
 
-			if (AppSupportResource.isFeatureEnabled(54))        
+			if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.SLEEP))        
 			{
 				addMenuItem(
 						new MenuItemModel(GetString("global_label_SLEEP"),
@@ -133,7 +134,7 @@ public class ElogMenuController extends Presenter {
 					6);
 
 
-			if (AppSupportResource.isFeatureEnabled(1001))
+			if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.BLOOD_PRESSURE))
 			{
 				addMenuItem(
 						new MenuItemModel(GetString("global_label_BP"),
@@ -141,7 +142,7 @@ public class ElogMenuController extends Presenter {
 						5);
 			}	
 
-			if (AppSupportResource.isFeatureEnabled(1002))
+			if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.WEIGHT))
 			{
 				addMenuItem(
 						new MenuItemModel(GetString("MhiLifeStyleView_Weight"),
@@ -150,7 +151,7 @@ public class ElogMenuController extends Presenter {
 			}
 		} else if (mMobilePlatformFactory.GetApplicationType() == 5) {
 
-			if (AppSupportResource.isFeatureEnabled(54))        
+			if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.SLEEP))        
 			{
 				addMenuItem(
 						new MenuItemModel(GetString("global_label_SLEEP"),
@@ -163,7 +164,7 @@ public class ElogMenuController extends Presenter {
 							"elog_menu_activity_icon"),
 					6);
 
-			if (AppSupportResource.isFeatureEnabled(1001))
+			if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.BLOOD_PRESSURE))
 			{
 				addMenuItem(
 						new MenuItemModel(GetString("global_label_BP"),
@@ -171,7 +172,7 @@ public class ElogMenuController extends Presenter {
 						5);
 			}
 
-			if (AppSupportResource.isFeatureEnabled(1002))
+			if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.WEIGHT))
 			{
 				addMenuItem(
 						new MenuItemModel(GetString("MhiLifeStyleView_Weight"),
@@ -181,7 +182,7 @@ public class ElogMenuController extends Presenter {
 
 		} else if (mMobilePlatformFactory.GetApplicationType() == 6) {
 
-			if (AppSupportResource.isFeatureEnabled(1002))
+			if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.WEIGHT))
 			{
 				addMenuItem(
 						new MenuItemModel(GetString("MhiLifeStyleView_Weight"),
@@ -199,7 +200,7 @@ public class ElogMenuController extends Presenter {
 							"elog_menu_food_fab_icon"),
 					3);
 
-			if (AppSupportResource.isFeatureEnabled(54))        
+			if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.SLEEP))        
 			{
 				addMenuItem(
 						new MenuItemModel(GetString("global_label_SLEEP"),
@@ -213,7 +214,7 @@ public class ElogMenuController extends Presenter {
 					1);
 			
 			
-			if (AppSupportResource.isFeatureEnabled(1001))
+			if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.BLOOD_PRESSURE))
 			{
 				addMenuItem(
 						new MenuItemModel(GetString("global_label_BP"),
@@ -221,7 +222,7 @@ public class ElogMenuController extends Presenter {
 						5);
 			}
 			
-			if (AppSupportResource.isFeatureEnabled(1028))
+			if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.BLOOD_GLUCOSE))
 			{	
 				addMenuItem(
 						new MenuItemModel(GetString("global_label_BG"),
@@ -234,7 +235,7 @@ public class ElogMenuController extends Presenter {
 			/** Removing the default set items from menuItems and resetting. */
 			menuItems.RemoveAll();
 			
-			if (AppSupportResource.isFeatureEnabled(54))        
+			if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.SLEEP))        
 			{
 				addMenuItem(
 						new MenuItemModel(GetString("global_label_SLEEP"),
@@ -242,7 +243,7 @@ public class ElogMenuController extends Presenter {
 						7);
 			}			
 
-			if (AppSupportResource.isFeatureEnabled(1002))
+			if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.WEIGHT))
 			{
 				addMenuItem(
 						new MenuItemModel(GetString("MhiLifeStyleView_Weight"),
@@ -250,7 +251,7 @@ public class ElogMenuController extends Presenter {
 						8);
 			}	
 
-			if (AppSupportResource.isFeatureEnabled(1001))
+			if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.BLOOD_PRESSURE))
 			{
 				addMenuItem(
 						new MenuItemModel(GetString("global_label_BP"),
@@ -258,7 +259,7 @@ public class ElogMenuController extends Presenter {
 						5);
 			}
 			
-			if (AppSupportResource.isFeatureEnabled(1028))
+			if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.BLOOD_GLUCOSE))
 			{	
 				addMenuItem(
 						new MenuItemModel(GetString("global_label_BG"),
@@ -282,7 +283,7 @@ public class ElogMenuController extends Presenter {
 							"elog_menu_food_icon"),
 					3);
 			
-			if (AppSupportResource.isFeatureEnabled(1065) && 
+			if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.INSULIN) && 
 					enricher.IsShortActingInsulinMedAvailable()) {        
 				addMenuItem(
 						new MenuItemModel(GetString("global_label_INSULIN"),
@@ -298,7 +299,7 @@ public class ElogMenuController extends Presenter {
 					6);
 
 
-			if (AppSupportResource.isFeatureEnabled(1001))
+			if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.BLOOD_PRESSURE))
 			{
 				addMenuItem(
 						new MenuItemModel(GetString("global_label_BP"),
@@ -306,7 +307,7 @@ public class ElogMenuController extends Presenter {
 						5);
 			}
 			
-			if (AppSupportResource.isFeatureEnabled(1002))
+			if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.WEIGHT))
 			{
 				addMenuItem(
 						new MenuItemModel(GetString("MhiLifeStyleView_Weight"),
@@ -314,7 +315,7 @@ public class ElogMenuController extends Presenter {
 						8);
 			}
 
-			if (AppSupportResource.isFeatureEnabled(54))        
+			if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.SLEEP))        
 			{
 				addMenuItem(
 						new MenuItemModel(GetString("global_label_SLEEP"),
@@ -334,7 +335,7 @@ public class ElogMenuController extends Presenter {
 			if (mMobilePlatformFactory.GetApplicationType() == 6) {
 				columnsHorizontal = 3;
 			} else if (mMobilePlatformFactory.GetApplicationType() == 3) {
-				if (AppSupportResource.isFeatureEnabled(1065) && enricher.IsShortActingInsulinMedAvailable()) {        
+				if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.INSULIN) && enricher.IsShortActingInsulinMedAvailable()) {        
 					columnsHorizontal = 4;
 				} else {
 					columnsHorizontal = 3;
