@@ -13,6 +13,7 @@ import com.selritra.mobile.core.mvp.Presenter;
 import com.selritra.mobile.core.notification.INotificationCenter;
 import com.selritra.mobile.core.notification.INotificationListener;
 import com.selritra.mobile.core.sync.manualdaos.SecurityInformationLookUpDAO;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.feedback.IDialogAttributes;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
@@ -160,7 +161,7 @@ public class ExternalActivityTrackerIntegrationController extends Presenter impl
         postStringListNotification();
         // The app-rating prompt runs only when feature 1054 is enabled. Posting notification 250
         // with feature id "5" requests the prompt.
-        if (AppSupportResource.isFeatureEnabled(1054)) {
+        if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.APP_RATING)) {
 
             IWDObjectList ratingFeatureItems = dataAccessObjectFactory.getRatingFeatureListLookUpDAO().Read(null, false);
             RatingFeatureLookUpDTO dto = null;
