@@ -39,6 +39,7 @@ import com.selritra.framework.exceptions.UndefinedAlgorithmSectionException;
 import com.selritra.mobile.core.MobilePlatformFactoryLocator;
 import com.selritra.mobile.core.mvp.Presenter;
 import com.selritra.mobile.core.notification.INotificationCenter;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.feedback.ICarbRuleDialogAttributes;
 import com.selritra.mobile.diabetes.feedback.ICarbTipDialogAttributes;
 import com.selritra.mobile.diabetes.feedback.IDialogAttributes;
@@ -521,7 +522,7 @@ public class FeedBackVisitorController extends Presenter
        // substitutions.
        if(description != null){
 	        // Append the healthcare provider instruction notice before the end of the body.
-        	if (AppSupportResource.isFeatureEnabled(1021))
+        	if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.RTFB_DISCLAIMER_TEXT))
         	{	        
 				String messageText = GetString("RTFB_Message_ALWAYS_FOLLOW_YOUR_HEALTHCARE_PROVIDER_INSTRUCTION_CONTENT");
 				messageText = stringService.ReplaceAll(messageText, "$", "<BR><p><i>");  
