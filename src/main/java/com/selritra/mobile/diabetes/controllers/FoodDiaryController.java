@@ -21,6 +21,7 @@ import com.selritra.mobile.core.MobilePlatformFactoryLocator;
 import com.selritra.mobile.core.asynctask.IListModelChangeListener;
 import com.selritra.mobile.core.mvp.Presenter;
 import com.selritra.mobile.core.notification.INotificationListener;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.feedback.IDialogAttributes;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
@@ -163,7 +164,7 @@ public class FoodDiaryController extends Presenter implements
     else{
       showCarbRangeIfNeeded();
     }
-    if(AppSupportResource.isFeatureEnabled(1071)){
+    if(AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.MEAL_PLANNER)){
     	view.ShowMealPlanner();
     }
     loadElogEntries();
@@ -212,7 +213,7 @@ public class FoodDiaryController extends Presenter implements
     if (!isCarbRangeShown
       && CarbRangeController.isCarbTargetListEmpty(patientCarbTargets))
     {
-      if(AppSupportResource.isFeatureEnabled(1028)){
+      if(AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.BLOOD_GLUCOSE)){
         view.NavigateToCarbRangeView();
       }
     }
@@ -270,11 +271,11 @@ public class FoodDiaryController extends Presenter implements
      GetString("NEW_ENTRY_SCREENS_DATE_FORMAT"), null, 0));
     updateCalorieGoalHeader();
     view.SetFoodDiaryDay(foodDiaryModel);
-    if (AppSupportResource.isFeatureEnabled(1031))
+    if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.FRUITS_AND_VEGETABLES))
     	view.ShowFruitsAndVegitablesView(true,foodDiaryModel);
     else
     	view.ShowFruitsAndVegitablesView(false,foodDiaryModel);
-    if(AppSupportResource.isFeatureEnabled(1028))
+    if(AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.BLOOD_GLUCOSE))
        view.ShowProtienitemView(true);
     else 
        view.ShowProtienitemView(false);
@@ -299,7 +300,7 @@ public class FoodDiaryController extends Presenter implements
       updateCalorieFooterLabel();
     else
     {
-      if(AppSupportResource.isFeatureEnabled(1028))
+      if(AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.BLOOD_GLUCOSE))
         updateTargetRangeFooterLabel();
     }
   }
