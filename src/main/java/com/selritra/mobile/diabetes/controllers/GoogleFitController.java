@@ -16,6 +16,7 @@ import com.selritra.framework.exceptions.InvalidDataException;
 import com.selritra.mobile.core.MobilePlatformFactoryLocator;
 import com.selritra.mobile.core.mvp.Presenter;
 import com.selritra.mobile.core.sync.dtos.DateTimeInfoDTO;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.mobile.diabetes.sync.DiabetesQueryEnricher;
@@ -791,7 +792,7 @@ public class GoogleFitController extends Presenter
 
     private void readWeight(){
         // check Feature flag, and last sync time
-        if(!AppSupportResource.isFeatureEnabled(1002)) {
+        if(!AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.WEIGHT)) {
             saveSyncState();
             finishSync();
             return;
