@@ -30,6 +30,7 @@ import com.selritra.mobile.core.notification.INotificationListener;
 import com.selritra.mobile.core.sync.daos.FlagManagerLookUpDAO;
 import com.selritra.mobile.core.sync.dtos.DateTimeInfoDTO;
 import com.selritra.mobile.core.sync.manualdtos.FlagManagerLookUpDTO;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.mobile.diabetes.sync.DiabetesQueryEnricher;
@@ -194,7 +195,7 @@ public class HealthKitController extends Presenter implements INotificationListe
      * step but still moves on, so the chain always reaches lab records.
      */
     private void startBgFetch() {
-        if (!AppSupportResource.isFeatureEnabled(1028)) {
+        if (!AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.BLOOD_GLUCOSE)) {
             this.startExerciseFetch();
             return;
         }
@@ -286,7 +287,7 @@ public class HealthKitController extends Presenter implements INotificationListe
     }
 
     private void startBpFetch() {
-        if (!AppSupportResource.isFeatureEnabled(1001)) {
+        if (!AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.BLOOD_PRESSURE)) {
             this.startWeightFetch();
             return;
         }
@@ -306,7 +307,7 @@ public class HealthKitController extends Presenter implements INotificationListe
     }
 
     private void startWeightFetch() {
-        if (!AppSupportResource.isFeatureEnabled(1002)) {
+        if (!AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.WEIGHT)) {
             this.readLabRecord();
             return;
         }
