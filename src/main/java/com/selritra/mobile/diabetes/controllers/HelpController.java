@@ -10,6 +10,7 @@ import com.selritra.mobile.core.mvp.IView;
 import com.selritra.mobile.core.mvp.Presenter;
 import com.selritra.mobile.core.services.UsageTracker;
 import com.selritra.mobile.core.sync.manualdtos.FlagManagerLookUpDTO;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
 import com.selritra.mobile.diabetes.res.FileResource;
 import com.selritra.mobile.diabetes.res.StringResource;
@@ -72,7 +73,7 @@ public class HelpController extends Presenter {
 		// on it.
 		loadVideos();
 		if (AppSupportResource
-				.isFeatureEnabled(1017)
+				.isFeatureEnabled(DiabetesFeatureIds.HELP_VIDEOS)
 				&& videos.Count() > 0) {
 			tutorialSubMenuItems
 					.AddItem(new MenuListModel("video_tutorials_list_icon",
@@ -85,7 +86,7 @@ public class HelpController extends Presenter {
 		IWDObjectList faqSubMenuItems = mMobilePlatformFactory
 				.CreateWDObjectList();
 		if (AppSupportResource
-				.isFeatureEnabled(59)) {
+				.isFeatureEnabled(DiabetesFeatureIds.HELP_FAQ)) {
 			// With feature 59 enabled, the FAQ row appears exactly once: here for application
 			// types other than 2, 4 and 5, and in the about section for those three types.
 			if (MobilePlatformFactoryLocator.GetMobilePlatformFactory()
@@ -99,12 +100,12 @@ public class HelpController extends Presenter {
 			}
 		}
 		if (AppSupportResource
-				.isFeatureEnabled(1016)) {
+				.isFeatureEnabled(DiabetesFeatureIds.HELP_USER_GUIDE)) {
 			faqSubMenuItems.AddItem(new MenuListModel("user_guide_list_icon",
 					GetString("help_label_USER_GUIDE")));
 		}
 		if (AppSupportResource
-				.isFeatureEnabled(1020)) {
+				.isFeatureEnabled(DiabetesFeatureIds.CONTACT_US)) {
 			faqSubMenuItems.AddItem(new MenuListModel("contact_us_list_icon",
 					GetString("help_label_CONTACT_US")));
 		}
@@ -114,7 +115,7 @@ public class HelpController extends Presenter {
 		IWDObjectList aboutSubMenuItems = mMobilePlatformFactory
 				.CreateWDObjectList();
 		if (AppSupportResource
-				.isFeatureEnabled(59)) {
+				.isFeatureEnabled(DiabetesFeatureIds.HELP_FAQ)) {
 			if (MobilePlatformFactoryLocator.GetMobilePlatformFactory()
 					.GetApplicationType() == 2
 					|| MobilePlatformFactoryLocator
@@ -135,19 +136,19 @@ public class HelpController extends Presenter {
 				GetString("help_label_TERMS_OF_USE")));
 
 		if (AppSupportResource
-				.isFeatureEnabled(44)) {
+				.isFeatureEnabled(DiabetesFeatureIds.HELP_FEEDBACK)) {
 			aboutSubMenuItems
 					.AddItem(new MenuListModel("feedback_list_icon",
 							GetString("help_label_FEEDBACK")));
 		}
 		if (AppSupportResource
-				.isFeatureEnabled(1018)) {
+				.isFeatureEnabled(DiabetesFeatureIds.HELP_SHARE)) {
 			aboutSubMenuItems.AddItem(new MenuListModel("share_list_icon",
 					GetString("help_label_SHARE")));
 		}
 		
 		if (AppSupportResource
-				.isFeatureEnabled(1089)) 
+				.isFeatureEnabled(DiabetesFeatureIds.PRIVACY_PRACTICES)) 
 		{
 			// This reuses the privacy policy icon. Only the title separates it from Privacy Policy
 			// when a tap is routed.
