@@ -8,6 +8,7 @@ import com.selritra.framework.ICalendarAdapter;
 import com.selritra.framework.IDateTime;
 import com.selritra.framework.IStringService;
 import com.selritra.mobile.core.mvp.Presenter;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
 import com.selritra.mobile.diabetes.sync.DiabetesQueryEnricher;
 import com.selritra.mobile.diabetes.sync.DiabetesQueuryEnricherFactoryLocator;
@@ -54,7 +55,7 @@ public class HomeBpWeeklyGoalController extends Presenter {
 	@Override
 	public void OnViewLoaded() {
 		super.OnViewLoaded();
-		if(AppSupportResource.isFeatureEnabled(1029))
+		if(AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.WEEKLY_GOAL))
 		{
 			// The static model must be filled before this view loads. If it is null, the next
 			// lines throw.
@@ -83,7 +84,7 @@ public class HomeBpWeeklyGoalController extends Presenter {
 			goalTitle = GetString("WeeklyChallenge_VEGETABLES_CHALLENGE_TITLE");
 			view.ShowVegetablesChallenge(toLinkedString(goalTitle), bpGoalModel.mVegitablesList, bpGoalModel.mIsVegitablesChallengeCompleted);
 		}
-		else if(AppSupportResource.isFeatureEnabled(1042))
+		else if(AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.HF_WEEKLY_GOALS))
 		{
 			hfGoalModel = HomeTaskListController.sHFWeeklyGoalModel;
 			
