@@ -26,6 +26,7 @@ import com.selritra.mobile.core.notification.INotificationListener;
 import com.selritra.mobile.core.sync.NetResponseProcessingCompletedEvent;
 import com.selritra.mobile.core.sync.daos.FlagManagerLookUpDAO;
 import com.selritra.mobile.core.sync.manualdtos.FlagManagerLookUpDTO;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.mobile.diabetes.sync.DiabetesQueryEnricher;
@@ -628,7 +629,7 @@ public class HomeController extends Presenter implements IEventSubscriber, INoti
 	 */
 	private void showRewardsAnimation()
 	{
-		if (AppSupportResource.isFeatureEnabled(1083)) {
+		if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.REWARDS)) {
 			if (rewardsUIDataProvider != null && rewardsUIDataModel != null) {
 				RewardsUIDataModel latestRewardsUIDataModel = rewardsUIDataProvider.GetUIData();
 				FlagManagerLookUpDTO flagManagerLookUpDTO = flagManagerLookUpDAO.Read(null, false);
@@ -666,18 +667,18 @@ public class HomeController extends Presenter implements IEventSubscriber, INoti
 	private void updateChatVideoCallIcon()
 	{
 		if(patientAccountLookUpDTO != null && (patientAccountLookUpDTO.IsTwoWayChatEnabled ==1
-				|| AppSupportResource.isFeatureEnabled(1007)
-				|| AppSupportResource.isFeatureEnabled(1090)))
+				|| AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.ASK_AN_EXPERT)
+				|| AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.VIDEOCALL)))
 		{
 			if(patientAccountLookUpDTO.IsTwoWayChatEnabled ==1)
 			{
-				if(AppSupportResource.isFeatureEnabled(1090)){
+				if(AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.VIDEOCALL)){
 					homeView.ShowChatVideoCallIcon("ic_chat_and_video");
 				}else{
 					homeView.ShowChatVideoCallIcon("ic_only_two_way_chat");
 				}
 			}
-			else if (AppSupportResource.isFeatureEnabled(1007))
+			else if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.ASK_AN_EXPERT))
 			{
 				homeView.ShowChatVideoCallIcon("ic_ask_an_expert");
 			}
@@ -698,7 +699,7 @@ public class HomeController extends Presenter implements IEventSubscriber, INoti
 
 	private void updateRewardsSection()
 	{
-		if(AppSupportResource.isFeatureEnabled(1083))
+		if(AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.REWARDS))
 		{
 			// A new provider is created on every call, so each refresh reads current reward data.
 			rewardsUIDataProvider = new RewardsUIDataProvider(0L);
