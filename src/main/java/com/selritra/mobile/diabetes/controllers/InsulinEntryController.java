@@ -36,6 +36,7 @@ import com.selritra.mobile.core.asynctask.IListModelChangeListener;
 import com.selritra.mobile.core.mvp.Presenter;
 import com.selritra.mobile.core.sync.daos.FlagManagerLookUpDAO;
 import com.selritra.mobile.core.sync.manualdtos.FlagManagerLookUpDTO;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.feedback.IDialogAttributes;
 import com.selritra.mobile.diabetes.medication.InsulinDoseCalculatorService;
 import com.selritra.mobile.diabetes.medication.MedicationAdministration;
@@ -206,7 +207,7 @@ public class InsulinEntryController extends Presenter
         || patient.PatientType == 1);
 
     // isIobEnabled stays false unless this feature is enabled.
-    if (AppSupportResource.isFeatureEnabled(1051)) {
+    if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.INSULIN_ON_BOARD)) {
       isIobEnabled = (patient.IsIOBEnabled == 1);
     }
 
@@ -267,7 +268,7 @@ public class InsulinEntryController extends Presenter
     // re-runs this method and takes the else branch.
     boolean isImportMedsDialogEnabled = flagManagerDTO.GetBoolean("FLAG_IS_IMPORT_YOUR_MEDS_SHOWN_FIRST_TIME", false);
     
-    if (!isImportMedsDialogEnabled && AppSupportResource.isFeatureEnabled(1009)) {
+    if (!isImportMedsDialogEnabled && AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.HUMAN_API_MEDICATION)) {
       view.ShowImportYourMedsDialog(GetString("IMPORT_MEDS_DIALOG_HEADER_LABEL"), GetString("IMPORT_MEDS_DIALOG_BODY_LABEL"),
               "import_meds_prompt_header","import_meds_prompt_body");
       flagManagerDTO.PutBoolean("FLAG_IS_IMPORT_YOUR_MEDS_SHOWN_FIRST_TIME", true);
