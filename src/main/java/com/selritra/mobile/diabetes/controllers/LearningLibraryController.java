@@ -15,6 +15,7 @@ import com.selritra.mobile.core.mvp.Presenter;
 import com.selritra.mobile.core.notification.INotificationCenter;
 import com.selritra.mobile.core.notification.INotificationListener;
 import com.selritra.mobile.core.services.UsageTracker;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.feedback.IDialogAttributes;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
 import com.selritra.mobile.diabetes.res.StringResource;
@@ -641,40 +642,40 @@ public class LearningLibraryController extends Presenter implements INotificatio
 		PatientAccountLookUpDTO patientAccountLookUpDTO = DiabetesQueuryEnricherFactoryLocator.GetDiabetesQueryEnricherFactory().GetDiabetesQueryEnricher()
 				.GetPatientAccountLookUpDTO();
 		// Short-circuit evaluation means the lookup DTO is read only when the feature is enabled.
-		if (AppSupportResource.isFeatureEnabled(1007) && patientAccountLookUpDTO.IsTwoWayChatEnabled == 2)
+		if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.ASK_AN_EXPERT) && patientAccountLookUpDTO.IsTwoWayChatEnabled == 2)
 		{
 			addAskAnExpertItem();
 		}
-		if (AppSupportResource.isFeatureEnabled(1025)
+		if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.CURRICULUM)
 				&& DiabetesQueuryEnricherFactoryLocator.GetDiabetesQueryEnricherFactory().GetDiabetesQueryEnricher().GetPatient().IsCGMConnected == 2)
 		{
 			addCurriculumItem();
 		}
-		if (AppSupportResource.isFeatureEnabled(1071)) 
+		if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.MEAL_PLANNER)) 
 		{
 			addMealPlannerItem();
 		}
-		if (AppSupportResource.isFeatureEnabled(1094))
+		if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.RESTAURANTHELPER_IN_RESOURCES))
 		{
 			addRestaurantHelperItem();
 		}
-		if (AppSupportResource.isFeatureEnabled(60))
+		if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.HEALTHY_RECIPES))
 		{
 			addRecipesItem();
 		}
-		if (AppSupportResource.isFeatureEnabled(1080))
+		if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.DIABETES_VIDEOS))
 		{
 			addVideosItem();
 		}
-		if (AppSupportResource.isFeatureEnabled(62))
+		if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.LIVING_WITH_DIABETES))
 		{
 			addLivingWithDiabetesItem();
 		}
-		if (AppSupportResource.isFeatureEnabled(1087))
+		if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.INSPIRATION))
 		{
 			addInspirationItem();
 		}
-		if (AppSupportResource.isFeatureEnabled(1003))
+		if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.EDUCATION_SERVICES))
 		{
 			addDiabetesEducatorItem();
 		}
@@ -728,7 +729,7 @@ public class LearningLibraryController extends Presenter implements INotificatio
 		dto.LibraryItemId = LIBRARY_CURRICULUM_ID;
 		dto.ContentType = 1;
 		dto.Title = GetString("CURRICULUM_TITLE");
-		if (AppSupportResource.isFeatureEnabled(1028))
+		if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.BLOOD_GLUCOSE))
 		{
 			if (mMobilePlatformFactory.GetApplicationType() == 6)
 			{
