@@ -13,6 +13,7 @@ import com.selritra.mobile.core.MobilePlatformFactoryLocator;
 import com.selritra.mobile.core.mvp.Presenter;
 import com.selritra.mobile.core.notification.INotificationCenter;
 import com.selritra.mobile.core.notification.INotificationListener;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.feedback.IDialogAttributes;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
@@ -747,7 +748,7 @@ public class LessonController extends Presenter implements INotificationListener
                 // "Diabetes 101" and feature 1054 is enabled.
                 if(stringService.IsContains(curriculumListController.getCurrentCourseDto().Title,"Diabetes 101")){
 
-                    if(AppSupportResource.isFeatureEnabled(1054)){
+                    if(AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.APP_RATING)){
 
                         IWDObjectList appRatingFeatureResponseList = dataAccessObjectFactory.getRatingFeatureListLookUpDAO().Read(null, false);
 
