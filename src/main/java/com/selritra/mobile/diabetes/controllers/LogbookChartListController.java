@@ -15,6 +15,7 @@ import com.selritra.mobile.core.mvp.Presenter;
 import com.selritra.mobile.core.notification.INotificationCenter;
 import com.selritra.mobile.core.notification.INotificationListener;
 import com.selritra.mobile.core.sync.dtos.DateTimeInfoDTO;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
 import com.selritra.mobile.diabetes.res.StringResource;
 import com.selritra.mobile.diabetes.sync.DiabetesQueryEnricher;
@@ -384,23 +385,22 @@ public class LogbookChartListController extends Presenter implements INotificati
 			buildDaysRangeList();
 		}
 		
-		// Feature ids: 1028 BG, 1001 BP, 1002 weight
 		if(viewMode == VIEW_MODE_OVERVIEW) {
-			if(AppSupportResource.isFeatureEnabled(1028)) {
+			if(AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.BLOOD_GLUCOSE)) {
 				addPieChartViews();
 			}
-			if(AppSupportResource.isFeatureEnabled(1001)) {
+			if(AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.BLOOD_PRESSURE)) {
 				addBpPieChartView();
 			}
 		}
 		else if(viewMode == VIEW_MODE_TRENDS) {
-			if(AppSupportResource.isFeatureEnabled(1028)) {
+			if(AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.BLOOD_GLUCOSE)) {
 				addBgLineChartViews();
 			}
-			if(AppSupportResource.isFeatureEnabled(1001)) {
+			if(AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.BLOOD_PRESSURE)) {
 				addBpLineChartViews();
 			}
-			if(AppSupportResource.isFeatureEnabled(1002)) {
+			if(AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.WEIGHT)) {
 				addWeightLineChartView();
 			}
 		}
