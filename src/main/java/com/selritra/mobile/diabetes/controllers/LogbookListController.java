@@ -23,6 +23,7 @@ import com.selritra.mobile.core.eventbus.DomainEvent;
 import com.selritra.mobile.core.eventbus.IEventSubscriber;
 import com.selritra.mobile.core.mvp.IView;
 import com.selritra.mobile.core.mvp.Presenter;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.feedback.IDialogAttributes;
 import com.selritra.mobile.diabetes.medication.MedicationAdministration;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
@@ -254,7 +255,7 @@ public class LogbookListController extends Presenter implements IListModelChange
   private void updateDayChart() {
     // The day chart is shown only when feature 1036 is enabled and the chart controller has
     // entries to show.
-    if (AppSupportResource.isFeatureEnabled(1036)) {
+    if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.CORELATION_GRAPH)) {
       dayChartController.refreshFromParent();
       setDayChartVisible(dayChartController.hasEntriesToShow(false));
     } else {
