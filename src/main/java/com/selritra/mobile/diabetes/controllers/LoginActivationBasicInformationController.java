@@ -11,6 +11,7 @@ import com.selritra.framework.PlatformFactoryLocator;
 import com.selritra.mobile.core.mvp.Presenter;
 import com.selritra.mobile.core.notification.INotificationCenter;
 import com.selritra.mobile.core.notification.INotificationListener;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.feedback.IDialogAttributes;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
 import com.selritra.mobile.diabetes.res.StringResource;
@@ -195,7 +196,7 @@ public class LoginActivationBasicInformationController extends Presenter impleme
                 mMobilePlatformFactory.CreateDateTime(),
                 null, 0);
         String countryCode = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getFlagManagerLookUpDAO().Read(null, false).GetString("Flag_SELECTED_COUNTRY_CODE", "US");
-        if (AppSupportResource.isFeatureEnabled(1022)) {
+        if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.Type1_Diabetes)) {
             calendarAdapter.AddMonthsOfYear(MAX_MONTH_COUNT_FOR_DATE_PICKER_TYPE_1);
         } else {
             if (stringService.IsEqual(countryCode, "ca")) {
