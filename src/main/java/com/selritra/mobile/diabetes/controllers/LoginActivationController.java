@@ -9,6 +9,7 @@ import com.selritra.mobile.core.mvp.Presenter;
 import com.selritra.mobile.core.notification.INotificationCenter;
 import com.selritra.mobile.core.notification.INotificationListener;
 import com.selritra.mobile.core.sync.manualdtos.FlagManagerLookUpDTO;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.feedback.IDialogAttributes;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
 import com.selritra.mobile.diabetes.res.FileResource;
@@ -159,7 +160,7 @@ public class LoginActivationController extends Presenter implements INotificatio
 
         // Diabetes type picker shown, with the medication question hidden until type 2 is chosen
         // in OnDiabetesTypeSwitchItemClicked. Titration users never get the picker.
-        if (AppSupportResource.isFeatureEnabled(1022) && !isTitrationUser) {
+        if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.Type1_Diabetes) && !isTitrationUser) {
 
             view.ShowDiabetesTypeSelectionView();
             // updating Diabetes type view
@@ -173,7 +174,7 @@ public class LoginActivationController extends Presenter implements INotificatio
                     10, diabetesTypeList,
                     39);
             view.HideDoYouTakeMedicationsView();
-        } else if (!AppSupportResource.isFeatureEnabled(1028) ){
+        } else if (!AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.BLOOD_GLUCOSE) ){
             view.HideDiabetesTypeSelectionView();
             view.HideDoYouTakeMedicationsView();
         } else if(isTitrationUser) {
@@ -277,7 +278,7 @@ public class LoginActivationController extends Presenter implements INotificatio
     	// marketing consent checkbox (see OnViewLoaded).
     	if(MobilePlatformFactoryLocator.GetMobilePlatformFactory().GetApplicationType() == 3) {
     		termsAndConditions = GetString("registration_terms_and_conditions_lable_for_cyan");
-            if (AppSupportResource.isFeatureEnabled(1022)) {
+            if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.Type1_Diabetes)) {
                 termsAndConditions = GetString("registration_terms_and_conditions_lable_for_bluestar_for_type_1");
 
             } else  if (stringService.IsEqual(deviceLanguageCode , "ca")) {
@@ -289,7 +290,7 @@ public class LoginActivationController extends Presenter implements INotificatio
                 termsAndConditions = stringService.ReplaceAll(termsAndConditions, "$AGE", "21");
             }
 
-    		  } else if (AppSupportResource.isFeatureEnabled(1022)) {
+    		  } else if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.Type1_Diabetes)) {
                     termsAndConditions = GetString("registration_terms_and_conditions_lable_for_bluestar_for_type_1");
 
     	} else {
@@ -505,7 +506,7 @@ public class LoginActivationController extends Presenter implements INotificatio
 
         // Non-short-circuit & is used, but no operand has side effects, so it makes no
         // difference here. Accepting the terms is required in all cases.
-        isOkEnabled = isPasswordValid & isConfirmPasswordValid & (isDiabetesTypeAnswered || !AppSupportResource.isFeatureEnabled(1022)) & isTermsAccepted;
+        isOkEnabled = isPasswordValid & isConfirmPasswordValid & (isDiabetesTypeAnswered || !AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.Type1_Diabetes)) & isTermsAccepted;
 
         if(isEmailRequired) {
         	isOkEnabled = isOkEnabled & isEmailValidSetting;
@@ -515,7 +516,7 @@ public class LoginActivationController extends Presenter implements INotificatio
         // shows the question. Everyone else must answer it, and if they take medication they must
         // tick at least one kind.
         if (isTermsAccepted) {
-            if(!isType1Selected && (AppSupportResource.isFeatureEnabled(1022) || AppSupportResource.isFeatureEnabled(1028))) {
+            if(!isType1Selected && (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.Type1_Diabetes) || AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.BLOOD_GLUCOSE))) {
                 isOkEnabled &= isMedicationAnswered && (!isTakingMedication || isPillsOrInjection || isLongActingInsulinSelected || isInsulinWithMealsSelected);
             }
         }
