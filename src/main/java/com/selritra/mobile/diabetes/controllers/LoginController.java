@@ -9,6 +9,7 @@ import com.selritra.mobile.core.mvp.Presenter;
 import com.selritra.mobile.core.notification.INotificationCenter;
 import com.selritra.mobile.core.notification.INotificationListener;
 import com.selritra.mobile.core.sync.manualdtos.FlagManagerLookUpDTO;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.feedback.IDialogAttributes;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
 import com.selritra.mobile.diabetes.res.FileResource;
@@ -106,7 +107,7 @@ public class LoginController extends Presenter implements INotificationListener
         loginView.SetHeaderLogo();
 
         // Google login feature
-        if( !AppSupportResource.isFeatureEnabled(1027)){
+        if( !AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.LOGIN_WITH_GOOGLE)){
         	loginView.HideLoginWithGoogleButton();
         }
         DiabetesQueryEnricher enricher = DiabetesQueuryEnricherFactoryLocator.GetDiabetesQueryEnricherFactory().GetDiabetesQueryEnricher();
@@ -146,7 +147,7 @@ public class LoginController extends Presenter implements INotificationListener
         	loginView.HideFAQ();
         }
         // Sign in with Apple feature
-        if(!AppSupportResource.isFeatureEnabled(1092)){
+        if(!AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.SIGN_IN_WITH_APPLE)){
         	loginView.HideSignInWithAppleView();
         }
         super.OnViewLoaded();
@@ -160,7 +161,7 @@ public class LoginController extends Presenter implements INotificationListener
     {
         // Each branch declares a local stringService that shadows the field; the sign-up part
         // below uses the field.
-        if(mResourceProvider.GetHiddenFeatureIdList().Contains(45)){
+        if(mResourceProvider.GetHiddenFeatureIdList().Contains(DiabetesFeatureIds.FORGOT_USERNAME)){
         	String forgotPassword = mResourceProvider.GetString("login_label_FORGOT_PASSWORD");
         	IStringService stringService = mMobilePlatformFactory.CreateStringService();
     		int start_index1 = stringService.IndexOf(forgotPassword, "@");
