@@ -24,6 +24,7 @@ import com.selritra.mobile.core.collections.IStringIntDictionary;
 import com.selritra.mobile.core.mvp.Presenter;
 import com.selritra.mobile.core.notification.INotificationCenter;
 import com.selritra.mobile.core.notification.INotificationListener;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.feedback.IDialogAttributes;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
 import com.selritra.mobile.diabetes.res.StringResource;
@@ -1039,7 +1040,7 @@ public class MealDetailsController extends Presenter implements INotificationLis
 			// Otherwise the next upload is queued.
 			if (uploadIndex == imageUploadRequests.Count()) {
 			    saveMeal();
-				if(AppSupportResource.isFeatureEnabled(1054))
+				if(AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.APP_RATING))
 				{
 					IWDObjectList appRatingFeatureList = dataAccessObjectFactory.getRatingFeatureListLookUpDAO()
 							.Read(null,false);
