@@ -16,6 +16,7 @@ import com.selritra.mobile.core.notification.INotificationCenter;
 import com.selritra.mobile.core.notification.INotificationListener;
 import com.selritra.mobile.core.services.UsageTracker;
 import com.selritra.mobile.core.sync.manualdtos.FlagManagerLookUpDTO;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.feedback.IBgRecheckTimer;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
@@ -182,7 +183,7 @@ public class MedAdministrationDayController extends RecheckTimerController imple
 		// The dialog shows once, since the flag is written straight away. While it is up, the
 		// entry list is not loaded; the skip button calls OnViewLoaded again, and because the flag
 		// is now true that call takes the else branch.
-		if(!flagManager.GetBoolean("FLAG_IS_IMPORT_YOUR_MEDS_SHOWN_FIRST_TIME", false) && AppSupportResource.isFeatureEnabled(1009))
+		if(!flagManager.GetBoolean("FLAG_IS_IMPORT_YOUR_MEDS_SHOWN_FIRST_TIME", false) && AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.HUMAN_API_MEDICATION))
 		{
 			view.ShowImportYourMedsDialog(GetString("IMPORT_MEDS_DIALOG_HEADER_LABEL"), GetString("IMPORT_MEDS_DIALOG_BODY_LABEL"), "import_meds_prompt_header", "import_meds_prompt_body");
 			flagManager.PutBoolean("FLAG_IS_IMPORT_YOUR_MEDS_SHOWN_FIRST_TIME", true);
@@ -351,7 +352,7 @@ public class MedAdministrationDayController extends RecheckTimerController imple
 		}
 
 		// app rating prompt for the helemt feature
-		if (shouldPromptRating && AppSupportResource.isFeatureEnabled(1054)) {
+		if (shouldPromptRating && AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.APP_RATING)) {
 			IWDObjectList rateList = dataAccessObjectFactory.getRatingFeatureListLookUpDAO().Read(null, false);
 
 			RatingFeatureItemDTO rateHelemtItem = null;
