@@ -10,6 +10,7 @@ import com.selritra.mobile.core.MobilePlatformFactoryLocator;
 import com.selritra.mobile.core.mvp.Presenter;
 import com.selritra.mobile.core.notification.INotificationCenter;
 import com.selritra.mobile.core.notification.INotificationListener;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.feedback.IDialogAttributes;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
 import com.selritra.mobile.diabetes.res.StringResource;
@@ -77,7 +78,7 @@ public class MedSearchBarController extends Presenter implements
         // The label appears only when feature 1009 is enabled and the bar was launched in
         // prescription entry mode. The flag records this so the first non-empty result list can
         // hide the label again.
-        if (AppSupportResource.isFeatureEnabled(1009)) {
+        if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.HUMAN_API_MEDICATION)) {
             if (launchMode == LAUNCH_MODE_MED_PRESCRIPTION_ENTRY_VIEW) {
                 view.ShowImportYourMedsLabel();
                 importYourMedsLabelShown = true;
