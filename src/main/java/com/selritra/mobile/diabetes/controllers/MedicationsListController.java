@@ -5,6 +5,7 @@ import com.selritra.framework.IResourceProvider;
 import com.selritra.framework.IStringService;
 import com.selritra.framework.IWDObjectList;
 import com.selritra.mobile.core.mvp.Presenter;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
 import com.selritra.mobile.diabetes.sync.DiabetesQueryEnricher;
 import com.selritra.mobile.diabetes.sync.DiabetesQueuryEnricherFactoryLocator;
@@ -48,7 +49,7 @@ public class MedicationsListController extends Presenter{
 		IWDObjectList quickActionsSection = mMobilePlatformFactory.CreateWDObjectList();
         view.SetTitle(resourceProvider.GetString("LBL_MEDICATIONS"));
 
-        if (AppSupportResource.isFeatureEnabled(1009)) {
+        if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.HUMAN_API_MEDICATION)) {
             quickActionsSection.AddItem(new MenuListModel("import_my_medications_list_icon", GetString("MedicationList_LBL_IMPORT_MEDS"), GetString("MedicationList_LBL_IMPORT_MEDS_SUBTITLE")));
         }
         // The quick actions section is always added, even when empty, so the manage section stays
