@@ -13,6 +13,7 @@ import com.selritra.mobile.core.mvp.Presenter;
 import com.selritra.mobile.core.notification.INotificationCenter;
 import com.selritra.mobile.core.notification.INotificationListener;
 import com.selritra.mobile.core.services.UsageTracker;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.feedback.IDialogAttributes;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
@@ -137,15 +138,15 @@ public class MessageListController extends Presenter implements INotificationLis
 
 		addFilterItem(GetString("messages_label_UNREAD"), 0);
 		addFilterItem(GetString("messages_label_LAST_7_DAYS"), 1);
-		if (queryEnricher.GetFeatureEnableStatus(1012) &&
+		if (queryEnricher.GetFeatureEnableStatus(DiabetesFeatureIds.RX_PRESCRIPTION) &&
 				queryEnricher.GetPatient().AccountModel != 2) {
 		    addFilterItem(GetString("messages_label_BLUESTAR_PRESCRIPTION"), 2);
 		}
-		if (AppSupportResource.isFeatureEnabled(1015)) {
+		if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.TREND_MESSAGE)) {
             addFilterItem(GetString("messages_label_YOUR_BG_NEWS"), 3);
         }
 
-		if(queryEnricher.GetFeatureEnableStatus(48)){
+		if(queryEnricher.GetFeatureEnableStatus(DiabetesFeatureIds.WEEKLY_REPORT)){
 		    addFilterItem(GetString("messages_label_WEEKLY_REPORT"), 4);
 		}
 
@@ -153,7 +154,7 @@ public class MessageListController extends Presenter implements INotificationLis
 		    addFilterItem(GetString("global_label_SMARTVISITREPORT"), 5);
         }
 
-		if (AppSupportResource.isFeatureEnabled(1007)) {
+		if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.ASK_AN_EXPERT)) {
             addFilterItem(GetString("global_label_ASK_AN_EXPERT"), 6);
         }
 		
