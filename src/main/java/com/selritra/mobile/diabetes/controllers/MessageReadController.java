@@ -9,6 +9,7 @@ import com.selritra.framework.IStringService;
 import com.selritra.framework.IWDObjectList;
 import com.selritra.mobile.core.MobilePlatformFactoryLocator;
 import com.selritra.mobile.core.mvp.Presenter;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.feedback.IDialogAttributes;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
@@ -106,7 +107,7 @@ public class MessageReadController extends Presenter
 			view.ShowConversationThread(conversation.MessageList);
 			
 			// The reply button is shown only when this feature flag is enabled.
-			if(AppSupportResource.isFeatureEnabled(1004))
+			if(AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.PATIENT_CONVERSATION_REPLY))
 			{
 				view.ShowReplyButton();
 			}
