@@ -4,6 +4,7 @@ import com.selritra.framework.IStringService;
 import com.selritra.framework.IWDObjectList;
 import com.selritra.mobile.core.MobilePlatformFactoryLocator;
 import com.selritra.mobile.core.mvp.Presenter;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
 import com.selritra.mobile.diabetes.sync.DiabetesQueuryEnricherFactoryLocator;
 import com.selritra.mobile.diabetes.sync.dtos.PatientLookUpDTO;
@@ -83,7 +84,7 @@ public class MhiListController extends Presenter {
                     GetString("global_label_SMARTVISITREPORT"),
                     GetString("global_label_SMARTVISITREPORT_DESCRIPTION")));
         }
-        if(AppSupportResource.isFeatureEnabled(1006)){
+        if(AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.HUMAN_API)){
             smartVisitSection.AddItem(new MenuListModel("import_my_medications_list_icon",
                     GetString("mhi_label_IMPORT_MY_HEALTH_DATA"),
                     GetString("mhi_label_IMPORT_MY_HEALTH_DATA_DESCRIPTION")));
@@ -94,18 +95,18 @@ public class MhiListController extends Presenter {
         IWDObjectList section1 = mMobilePlatformFactory.CreateWDObjectList();
         section1.AddItem(new MenuListModel("clinical_results_list_icon", GetString("mhi_label_CLINICALRESULTS")));
         section1.AddItem(new MenuListModel("preventative_health_list_icon", GetString("mhi_label_PREVENTIVEHEALTH")));
-        if(AppSupportResource.isFeatureEnabled(1013))
+        if(AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.MEDICAL_HISTORY))
             section1.AddItem(new MenuListModel("medical_history_list_icon", GetString("mhi_label_MEDICALHISTORY")));
         section1.AddItem(new MenuListModel("lifestyle_list_icon", GetString("mhi_label_LIFESTYLE")));
         menuItems.AddItem(section1);
 
         IWDObjectList section2 = mMobilePlatformFactory.CreateWDObjectList();
         // patient is read only when feature 1011 or 1012 is enabled, and must then be non-null.
-        if(AppSupportResource.isFeatureEnabled(1011)
+        if(AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.PROVIDER)
                 && patient.AccountModel != 2){
             section2.AddItem(new MenuListModel("provider_list_icon", GetString("mhi_label_PROVIDER")));
         }
-        if(AppSupportResource.isFeatureEnabled(1012)
+        if(AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.RX_PRESCRIPTION)
                 && patient.AccountModel != 2){
             section2.AddItem(new MenuListModel("prescription_info_list_icon", GetString("mhi_label_PRESCRIPTIONINFORMATION")));
         }
