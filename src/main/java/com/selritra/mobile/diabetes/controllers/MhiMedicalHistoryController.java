@@ -14,6 +14,7 @@ import com.selritra.mobile.core.MobilePlatformFactoryLocator;
 import com.selritra.mobile.core.mvp.Presenter;
 import com.selritra.mobile.core.notification.INotificationCenter;
 import com.selritra.mobile.core.notification.INotificationListener;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.feedback.IDialogAttributes;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
 import com.selritra.mobile.diabetes.res.StringResource;
@@ -100,7 +101,7 @@ public class MhiMedicalHistoryController extends Presenter implements INotificat
 		// The type chooser and the patient field are set only when both features are on.
 		// OnDiabetesTypeInfoButtonClick reads patient, so it relies on this path. A DiseaseType
 		// outside 1 to 3 leaves both type fields at 0.
-		if (AppSupportResource.isFeatureEnabled(1022) && AppSupportResource.isFeatureEnabled(1077) ) {
+		if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.Type1_Diabetes) && AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.SWITCH_TYPE1_TYPE2) ) {
 			patient = DiabetesQueuryEnricherFactoryLocator.GetDiabetesQueryEnricherFactory()
 					.GetDiabetesQueryEnricher().GetPatient();
 			view.ShowDiabetesTypeChangeView();
