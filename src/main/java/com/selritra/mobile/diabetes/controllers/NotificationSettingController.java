@@ -9,6 +9,7 @@ import com.selritra.mobile.core.mvp.Presenter;
 import com.selritra.mobile.core.notification.INotificationCenter;
 import com.selritra.mobile.core.notification.INotificationListener;
 import com.selritra.mobile.core.sync.INetworkTaskHandler;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.feedback.IDialogAttributes;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
@@ -74,7 +75,7 @@ public class NotificationSettingController extends Presenter implements
         // IOB applies when ProductMode or PatientType is 1. iobEnabled is read only when feature
         // 1051 is on; otherwise it stays false.
         iobApplicable = patient.ProductMode == 1 || patient.PatientType == 1;
-        if (AppSupportResource.isFeatureEnabled(1051)) {
+        if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.INSULIN_ON_BOARD)) {
             this.iobEnabled = patient.IsIOBEnabled == 1;
         }
         // Only a stored 1 turns a reminder on. Because updatePatientReminderFlags writes 1 or 2
@@ -110,7 +111,7 @@ public class NotificationSettingController extends Presenter implements
         }
         // The weekly challenge item is shown only with feature 1023 on, DiseaseType other than 1
         // and no CGM connection.
-        if (AppSupportResource.isFeatureEnabled(1023)
+        if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.WEEKLY_CHALLENGE)
                 && patient.DiseaseType != 1) {
             // Weekly reminder notification is not shown for CGM connected patients
             if (patient.IsCGMConnected == 1) {
@@ -161,7 +162,7 @@ public class NotificationSettingController extends Presenter implements
     private void setupCommunityConsentCard() {
 
         if (AppSupportResource
-                .isFeatureEnabled(1099)) {
+                .isFeatureEnabled(DiabetesFeatureIds.COMMUNITY_SUPPORT)) {
             view.ShowOrHideCommunityConsentCard(true);
             String guidelinesContent = GetString("Community_Consent_Guidelines");
             int startIndex = stringService.IndexOf(guidelinesContent, "$");
@@ -183,7 +184,7 @@ public class NotificationSettingController extends Presenter implements
     }
 
     private void setupMarketingCard() {
-        if (AppSupportResource.isFeatureEnabled(1032)) {
+        if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.MARKETING_MESSAGE)) {
             view.ShowMarketingCard();
             if (patient.AllowMarketingMessages == 1) {
                 view.EnableMarketingCardButton();
@@ -202,7 +203,7 @@ public class NotificationSettingController extends Presenter implements
      */
     private void setupIOBSettingsCard() {
         if (iobApplicable
-                && AppSupportResource.isFeatureEnabled(1051)
+                && AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.INSULIN_ON_BOARD)
                 && queryEnricher.IsShortActingInsulinMedAvailable()) {
             if (patient.IsIOBEditable == 1) {
                 view.ShowIOBSettingsCard(true);
@@ -274,7 +275,7 @@ public class NotificationSettingController extends Presenter implements
         IWDObjectList targets = queryEnricher.GetTargetId(9);
         // The BP target item needs feature 1001 on and more than one target.
         if ((!AppSupportResource
-                .isFeatureEnabled(1001))
+                .isFeatureEnabled(DiabetesFeatureIds.BLOOD_PRESSURE))
                 || (targets.Count() <= 1)) {
             view.HideBpTargetItemView();
         } else {
@@ -289,7 +290,7 @@ public class NotificationSettingController extends Presenter implements
         // application types 2 and 6.
         if (targets.Count() <= 1
                 || !AppSupportResource
-                .isFeatureEnabled(1028)
+                .isFeatureEnabled(DiabetesFeatureIds.BLOOD_GLUCOSE)
                 || MobilePlatformFactoryLocator.GetMobilePlatformFactory()
                 .GetApplicationType() == 2) {
             view.HideA1CItemView();
