@@ -13,6 +13,7 @@ import com.selritra.mobile.core.mvp.Presenter;
 import com.selritra.mobile.core.notification.INotificationCenter;
 import com.selritra.mobile.core.notification.INotificationListener;
 import com.selritra.mobile.core.sync.dtos.AddressAutoPopulateRequestDTO;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.feedback.IDialogAttributes;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
@@ -460,7 +461,7 @@ public class OnBoardingShippingAddressController extends Presenter implements IN
 		AccessDetailsLookUpDTO accessDetailsLookUpDTO = DiabetesQueuryEnricherFactoryLocator.GetDiabetesQueryEnricherFactory().GetDiabetesQueryEnricher().GetAccessDetails();
 		// The feature flag only lets this block run for shorter text. The request is still fired
 		// only when the length check before firing passes.
-		if(stringService.GetStringLength(streetText) >= accessDetailsLookUpDTO.AddressAutoCompleteMinCharacters || AppSupportResource.isFeatureEnabled(1055)) 
+		if(stringService.GetStringLength(streetText) >= accessDetailsLookUpDTO.AddressAutoCompleteMinCharacters || AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.ADDRESS_VALIDATION_THROUGH_API)) 
 		{
 
 			streetText = stringService.TrimString(streetText);
