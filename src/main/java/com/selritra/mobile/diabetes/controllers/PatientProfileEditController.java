@@ -13,6 +13,7 @@ import com.selritra.mobile.core.mvp.Presenter;
 import com.selritra.mobile.core.notification.INotificationCenter;
 import com.selritra.mobile.core.notification.INotificationListener;
 import com.selritra.mobile.core.sync.manualdaos.SecurityInformationLookUpDAO;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.events.ProfilePicChangeEvent;
 import com.selritra.mobile.diabetes.feedback.IDialogAttributes;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
@@ -311,7 +312,7 @@ public class PatientProfileEditController extends Presenter implements
 		// link events write directly.
 		patient = patientLookUpDao.Read(mobileSKey, true);
 
-		if (!AppSupportResource.isFeatureEnabled(1027))
+		if (!AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.LOGIN_WITH_GOOGLE))
 		{
 			if (MobilePlatformFactoryLocator.GetMobilePlatformFactory().GetApplicationType() == 3) {
 				view.HideUserNameAndPasswordSection();
@@ -405,11 +406,11 @@ public class PatientProfileEditController extends Presenter implements
 		
 		// The feature checks run after the labels are set, so a disabled feature hides its control
 		// whatever the link state.
-		if (!AppSupportResource.isFeatureEnabled(1027)) {
+		if (!AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.LOGIN_WITH_GOOGLE)) {
 			view.HideLinkWithGoogleButton(); //hide Link With Google button
 		}
 		
-		if (!AppSupportResource.isFeatureEnabled(1092)) {
+		if (!AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.SIGN_IN_WITH_APPLE)) {
 			view.HideLinkAppleAccountView();
 		}
 
