@@ -18,6 +18,7 @@ import com.selritra.mobile.core.mvp.Presenter;
 import com.selritra.mobile.core.notification.INotificationCenter;
 import com.selritra.mobile.core.notification.INotificationListener;
 import com.selritra.mobile.core.sync.manualdtos.FlagManagerLookUpDTO;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.mobile.diabetes.sync.DiabetesQueuryEnricherFactoryLocator;
@@ -130,7 +131,7 @@ public class RecipeListController extends Presenter implements INotificationList
 	@Override
 	public void OnViewLoaded() {
 		super.OnViewLoaded();
-		boolean showCustomIcon = AppSupportResource.isFeatureEnabled(1101);
+		boolean showCustomIcon = AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.CUSTOM_RECIPE_SUPPORT);
 		view.ShowHideAddCustomRecipeIcon(showCustomIcon);
 		if (launcherType == LAUNCHER_TYPE_MEALPLANNER){
 			view.ShowRecipeGroupList(recipeGroupList, hasRoomForMoreItems);
