@@ -8,6 +8,7 @@ import com.selritra.mobile.core.MobilePlatformFactoryLocator;
 import com.selritra.mobile.core.mvp.Presenter;
 import com.selritra.mobile.core.notification.INotificationCenter;
 import com.selritra.mobile.core.notification.INotificationListener;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.feedback.IDialogAttributes;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
 import com.selritra.mobile.diabetes.res.FileResource;
@@ -97,7 +98,7 @@ public class RegistrationAccessCodeController extends Presenter implements INoti
 		// 1022 is on. The $TYPE and $AGE substitution only runs when that feature is off.
 		if (MobilePlatformFactoryLocator.GetMobilePlatformFactory().GetApplicationType() == 3) {
 			trobEnabledString = GetString("registration_terms_and_conditions_lable_for_cyan");
-			if (AppSupportResource.isFeatureEnabled(1022)) {
+			if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.Type1_Diabetes)) {
 				trobEnabledString = GetString("registration_terms_and_conditions_lable_for_bluestar_for_type_1");
 			} else {
 
@@ -110,7 +111,7 @@ public class RegistrationAccessCodeController extends Presenter implements INoti
 				}
 			}
 		} else {
-			if (AppSupportResource.isFeatureEnabled(1022)) {
+			if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.Type1_Diabetes)) {
 				trobEnabledString = GetString("registration_terms_and_conditions_lable_for_bluestar_for_type_1");
 			} else {
 				if (stringService.IsEqual(flag_selectedCountryCode, "ca")) {
