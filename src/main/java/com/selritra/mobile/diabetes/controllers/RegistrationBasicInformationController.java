@@ -14,6 +14,7 @@ import com.selritra.mobile.core.notification.INotificationCenter;
 import com.selritra.mobile.core.notification.INotificationListener;
 import com.selritra.mobile.core.sync.daos.FlagManagerLookUpDAO;
 import com.selritra.mobile.core.sync.manualdtos.FlagManagerLookUpDTO;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.feedback.IDialogAttributes;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
 import com.selritra.mobile.diabetes.res.FileResource;
@@ -562,7 +563,7 @@ public class RegistrationBasicInformationController extends Presenter implements
 		
 		// Feature 1022 applies the 18-year limit to every country. Otherwise "ca" gets 18 years,
 		// and any other country, including the "US" default, gets 21; -252 months is 21 × 12.
-		if(AppSupportResource.isFeatureEnabled(1022))
+		if(AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.Type1_Diabetes))
 		{
 			mCalendarAdapter.AddMonthsOfYear(MAX_MONTH_COUNT_FOR_DATE_PICKER_TYPE_1);
 		}
