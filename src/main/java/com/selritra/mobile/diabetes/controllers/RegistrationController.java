@@ -12,6 +12,7 @@ import com.selritra.mobile.core.mvp.Presenter;
 import com.selritra.mobile.core.notification.INotificationCenter;
 import com.selritra.mobile.core.notification.INotificationListener;
 import com.selritra.mobile.core.sync.manualdtos.FlagManagerLookUpDTO;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.feedback.IDialogAttributes;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
 import com.selritra.mobile.diabetes.res.StringResource;
@@ -327,9 +328,9 @@ public class RegistrationController extends Presenter implements IEventSubscribe
         // Feature 1019 keeps the access code screen. Feature 65 opens the agreements screen, or a
         // no-network dialog, and returns before mTotalSteps is set. Otherwise the agreements are
         // marked as accepted and the flow starts at basic information.
-        if (AppSupportResource.isFeatureEnabled(1019)) {
+        if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.REGISTRATION_ACCESS_CODE)) {
             // Registration starts at the access code screen.
-        } else if (AppSupportResource.isFeatureEnabled(65)) {
+        } else if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.PATIENT_AUTHORIZATION)) {
             mCurrentScreenId = REGISTRATION_AGREEMENTS_VIEW;
             if (mView.IsNetworkAvailable()) {
                 ShowSubScreen(REGISTRATION_AGREEMENTS_VIEW);
@@ -523,7 +524,7 @@ public class RegistrationController extends Presenter implements IEventSubscribe
 
             case REGISTRATION_AGREEMENTS_VIEW:
                 mCurrentStep += 1;
-                if (AppSupportResource.isFeatureEnabled(1005))
+                if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.HIPPA_AUTH_REQUIRED))
                 {
                     ShowSubScreen(REGISTRATION_HIPPA_AUTHORIZATION_VIEW);
                 }
@@ -711,7 +712,7 @@ public class RegistrationController extends Presenter implements IEventSubscribe
                 return;
 
             case REGISTRATION_AGREEMENTS_VIEW:
-                if (AppSupportResource.isFeatureEnabled(1019))
+                if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.REGISTRATION_ACCESS_CODE))
                 {
                     mCurrentScreenId = REGISTRATION_ACCESS_CODE_VIEW;
                     mCurrentStep -= 1;
@@ -724,9 +725,9 @@ public class RegistrationController extends Presenter implements IEventSubscribe
                 break;
 
             case REGISTRATION_BASIC_INFORMATION_VIEW:
-                if (AppSupportResource.isFeatureEnabled(65))
+                if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.PATIENT_AUTHORIZATION))
                 {
-                    if (AppSupportResource.isFeatureEnabled(1005))
+                    if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.HIPPA_AUTH_REQUIRED))
                     {
                         mCurrentScreenId = REGISTRATION_HIPPA_AUTHORIZATION_VIEW;
                     }
