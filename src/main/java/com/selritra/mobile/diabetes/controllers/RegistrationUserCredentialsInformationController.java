@@ -10,6 +10,7 @@ import com.selritra.mobile.core.mvp.Presenter;
 import com.selritra.mobile.core.notification.INotificationCenter;
 import com.selritra.mobile.core.notification.INotificationListener;
 import com.selritra.mobile.core.sync.manualdtos.FlagManagerLookUpDTO;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.feedback.IDialogAttributes;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
@@ -221,7 +222,7 @@ public class RegistrationUserCredentialsInformationController extends Presenter
         
         // Feature 1022 takes precedence over 1028. When it is on, the medication question stays
         // hidden until type 2 or gestational is picked.
-        if (AppSupportResource.isFeatureEnabled(1022)) {
+        if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.Type1_Diabetes)) {
 
             // Show Diabetes Type I/II Switch View
             this.view.ShowDiabetesTypeSelectionView();
@@ -247,7 +248,7 @@ public class RegistrationUserCredentialsInformationController extends Presenter
             view.HideDoYouTakeMedicationsView();
 
         } else if (AppSupportResource
-                .isFeatureEnabled(1028)) {
+                .isFeatureEnabled(DiabetesFeatureIds.BLOOD_GLUCOSE)) {
             
             this.view.HideDiabetesTypeSelectionView();
             
@@ -476,7 +477,7 @@ public class RegistrationUserCredentialsInformationController extends Presenter
 				// With feature 1022 on, a type 1 choice needs no medication answers, while type 2
 				// or gestational also needs valid medication answers.
 				if (AppSupportResource
-						.isFeatureEnabled(1022)) {
+						.isFeatureEnabled(DiabetesFeatureIds.Type1_Diabetes)) {
 					// Type 1 User - No meds input
 					if (diabetesValid
 							&& requestDto.DiseaseType == IS_DIABETES_TYPE_SELECTED_TYPE_1) {
@@ -1019,10 +1020,10 @@ public class RegistrationUserCredentialsInformationController extends Presenter
         boolean isMedicationValid;
         
         // With feature 1019 off, the language is fixed to 1.
-        if(!AppSupportResource.isFeatureEnabled(1019)){
+        if(!AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.REGISTRATION_ACCESS_CODE)){
             requestDto.LanguageId = 1;
         }
-        if(AppSupportResource.isFeatureEnabled(1022)){
+        if(AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.Type1_Diabetes)){
         	boolean isDiabetesValid;
         	isDiabetesValid = validateDiseaseType();
         	// A type 1 choice needs no medication answers, so medication validation is skipped.
