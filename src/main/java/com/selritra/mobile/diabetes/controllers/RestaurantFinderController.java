@@ -18,6 +18,7 @@ import com.selritra.mobile.core.services.UsageTracker;
 import com.selritra.mobile.core.sync.dtos.DateTimeInfoDTO;
 import com.selritra.mobile.core.sync.dtos.DynamicUrlDTO;
 import com.selritra.mobile.core.sync.manualdtos.FlagManagerLookUpDTO;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.feedback.IDialogAttributes;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
@@ -647,7 +648,7 @@ public class RestaurantFinderController extends Presenter implements
 
 	public void OnBackButtonClick() {
 		if (AppSupportResource
-				.isFeatureEnabled(1054)) {
+				.isFeatureEnabled(DiabetesFeatureIds.APP_RATING)) {
 			IWDObjectList ratingFeatureLookUps = dataAccessObjectFactory
 					.getRatingFeatureListLookUpDAO().Read(null, false);
 			RatingFeatureItemDTO ratingItem = null;
