@@ -14,6 +14,7 @@ import com.selritra.mobile.core.notification.INotificationCenter;
 import com.selritra.mobile.core.notification.INotificationListener;
 import com.selritra.mobile.core.sync.IJsonProcessor;
 import com.selritra.mobile.core.sync.manualdtos.FlagManagerLookUpDTO;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.feedback.IDialogAttributes;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
@@ -462,7 +463,7 @@ public class RestaurantMenuListController extends Presenter
 		IFormatDataType formatType = mMobilePlatformFactory
 				.CreateFormatDataType();
 
-		if (AppSupportResource.isFeatureEnabled(1028)) {
+		if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.BLOOD_GLUCOSE)) {
 
 			// carb
 			itemDescription.AppendString(GetString("RestaurantMenuListView_LBL_CARBS"));
