@@ -9,6 +9,7 @@ import com.selritra.mobile.core.MobilePlatformFactoryLocator;
 import com.selritra.mobile.core.mvp.Presenter;
 import com.selritra.mobile.core.notification.INotificationListener;
 import com.selritra.mobile.core.sync.manualdtos.FlagManagerLookUpDTO;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.feedback.IDialogAttributes;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
@@ -255,11 +256,11 @@ public class SettingsListController extends Presenter implements INotificationLi
 			}
 		}
 
-		if (AppSupportResource.isFeatureEnabled(1026)) {
+		if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.CGM)) {
 			addCgmItem();
 		}
 		
-		if(AppSupportResource.isFeatureEnabled(1006))
+		if(AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.HUMAN_API))
 			addImportMedsItem();
 
 		return connectionItems;
@@ -272,13 +273,13 @@ public class SettingsListController extends Presenter implements INotificationLi
 		PatientLookUpDTO patient = queryEnricher.GetPatient();
 		
 		// An external tracker of type 20 adds entry 20 even when the feature check is false.
-		if((AppSupportResource.isFeatureEnabled(1035) && 
+		if((AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.HEALTH_KIT) && 
 				MobilePlatformFactoryLocator.GetMobilePlatformFactory().GetApplicationId() == 1) || 
 				patient.ExternalActivityTrackerType == 20)
 			availableDevice.AddItem(20);
-		if(AppSupportResource.isFeatureEnabled(1034))
+		if(AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.GARMIN))
 			availableDevice.AddItem(19);
-		if(queryEnricher.GetFeatureEnableStatus(27) )
+		if(queryEnricher.GetFeatureEnableStatus(DiabetesFeatureIds.FITBIT_JAWBONE_FOR_ALL) )
 		{
 			availableDevice.AddItem(7);
 			availableDevice.AddItem(8);
@@ -354,13 +355,13 @@ public class SettingsListController extends Presenter implements INotificationLi
 		FlagManagerLookUpDTO flagManagerLookUpDTO = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getFlagManagerLookUpDAO().Read(null, false);
 		// The subscription item needs the patient flag set to 1, the feature check, and either a
 		// stored subscription or the subscribed flag.
-		if(patient.IsTestStripSubscriptionEnabled == 1 && AppSupportResource.isFeatureEnabled(1049) &&
+		if(patient.IsTestStripSubscriptionEnabled == 1 && AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.TEST_STRIP_SUBSCRIPTION) &&
 				(testStripSubscription != null || flagManagerLookUpDTO.GetBoolean("FLAG_IS_SUBSCRIBED_FOR_STRIPS", false))){
 			MenuListModel subscriptionItem = new MenuListModel("test_strips_list_icon", GetString("settings_label_MY_SUBSCRIPTION"));
 		settingsItems.AddItem(subscriptionItem);
 		}
 		
-		if(AppSupportResource.isFeatureEnabled(1061) )
+		if(AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.DAILY_SCHEDULE) )
 		{
 			MenuListModel dailyScheduleItem = new MenuListModel("daily_schedule_list_icon", GetString("settings_label_DAILY_SCHEDULE"));
 			settingsItems.AddItem(dailyScheduleItem);
@@ -375,7 +376,7 @@ public class SettingsListController extends Presenter implements INotificationLi
 		settingsItems.AddItem(blueStarPinItem);
 		
 		// The shortcuts item also depends on the flag passed to the constructor.
-		if(AppSupportResource.isFeatureEnabled(1088) && mMobilePlatformFactory.GetApplicationId() ==1 && siriShortCutsAvailable){
+		if(AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.SIRI_INTEGRATION) && mMobilePlatformFactory.GetApplicationId() ==1 && siriShortCutsAvailable){
 			MenuListModel siriShortCuts = new MenuListModel("siri_short_cuts_icon", GetString("settings_label_SIRI_SHORT_CUTS"));
 			settingsItems.AddItem(siriShortCuts);
 		}	
