@@ -13,6 +13,7 @@ import com.selritra.mobile.core.mvp.Presenter;
 import com.selritra.mobile.core.notification.INotificationCenter;
 import com.selritra.mobile.core.notification.INotificationListener;
 import com.selritra.mobile.core.sync.dtos.AddressAutoPopulateRequestDTO;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.feedback.IDialogAttributes;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
@@ -602,7 +603,7 @@ public class ShippingAddressController extends Presenter implements
 		// still fired only once the trimmed text reaches AddressAutoCompleteMinCharacters.
 		if ((stringService.GetStringLength(streetText) >= accessDetailsDTO
 				.AddressAutoCompleteMinCharacters)
-				|| (AppSupportResource.isFeatureEnabled(1055))) {
+				|| (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.ADDRESS_VALIDATION_THROUGH_API))) {
 
 			streetText = stringService.TrimString(streetText);
 			int streetTextLength = stringService.GetStringLength(streetText);
