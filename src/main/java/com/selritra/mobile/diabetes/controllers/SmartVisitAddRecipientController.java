@@ -8,6 +8,7 @@ import com.selritra.mobile.core.MobilePlatformFactoryLocator;
 import com.selritra.mobile.core.mvp.Presenter;
 import com.selritra.mobile.core.notification.INotificationCenter;
 import com.selritra.mobile.core.notification.INotificationListener;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.feedback.IDialogAttributes;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
@@ -79,7 +80,7 @@ public class SmartVisitAddRecipientController extends Presenter implements INoti
 	{
 		super.OnViewLoaded();
 		// feature 1014 enables the fax option
-		if (AppSupportResource.isFeatureEnabled(1014))
+		if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.SMART_VISIT))
 		{
 			view.ShowFaxOption();
 		}
