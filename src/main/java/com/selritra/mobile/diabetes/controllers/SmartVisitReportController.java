@@ -16,6 +16,7 @@ import com.selritra.mobile.core.notification.INotificationCenter;
 import com.selritra.mobile.core.notification.INotificationListener;
 import com.selritra.mobile.core.sync.dtos.DateTimeInfoDTO;
 import com.selritra.mobile.core.sync.manualdtos.FlagManagerLookUpDTO;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.feedback.IDialogAttributes;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
 import com.selritra.mobile.diabetes.res.FileResource;
@@ -115,7 +116,7 @@ public class SmartVisitReportController extends Presenter implements
 		HelpVideoLookUpDTO helpVideoLookupDto = (HelpVideoLookUpDTO) diabetesQueryEnricher
 				.GetHelpVideoListForCategoryId(5).GetItem(0);
 		if (helpVideoLookupDto != null
-				&& AppSupportResource.isFeatureEnabled(1078)) {
+				&& AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.SAMPLE_SVR_PDF)) {
 			this.smartVisitVideoDto = diabetesQueryEnricher
 					.getVideoDTOForId(helpVideoLookupDto.VideoID);
 			view.ShowSmartVisitVideo();
@@ -397,7 +398,7 @@ public class SmartVisitReportController extends Presenter implements
 								messages);
 			}
 			if (AppSupportResource
-					.isFeatureEnabled(1054)) {
+					.isFeatureEnabled(DiabetesFeatureIds.APP_RATING)) {
 				IWDObjectList appRatingFeatureList = dataAccessObjectFactory
 						.getRatingFeatureListLookUpDAO().Read(null, false);
 				RatingFeatureItemDTO appRatingItemDto = null;
