@@ -7,6 +7,7 @@ import com.selritra.framework.IWDObject;
 import com.selritra.mobile.core.mvp.Presenter;
 import com.selritra.mobile.core.notification.INotificationCenter;
 import com.selritra.mobile.core.notification.INotificationListener;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.feedback.IDialogAttributes;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
 import com.selritra.mobile.diabetes.res.StringResource;
@@ -110,7 +111,7 @@ public class SmartVisitReportOptionsController extends Presenter implements INot
 		// forced to 2 and the three other choices are hidden, so the user cannot pick anything
 		// else.
 		if(mMobilePlatformFactory.GetApplicationType() == 2
-				|| AppSupportResource.isFeatureEnabled(1028) == false)
+				|| AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.BLOOD_GLUCOSE) == false)
 		{
 			reportType = 2;
 			view.HideFullReportView();
