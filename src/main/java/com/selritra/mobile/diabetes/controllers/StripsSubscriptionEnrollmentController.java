@@ -14,6 +14,7 @@ import com.selritra.mobile.core.mvp.Presenter;
 import com.selritra.mobile.core.notification.INotificationCenter;
 import com.selritra.mobile.core.notification.INotificationListener;
 import com.selritra.mobile.core.sync.dtos.AddressAutoPopulateRequestDTO;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.feedback.IDialogAttributes;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
@@ -274,7 +275,7 @@ public class StripsSubscriptionEnrollmentController extends Presenter implements
         // Below the minimum length no request is made. Unless feature 1055 is enabled, the method
         // ends here.
         if (stringService.GetStringLength(searchText) < accessDetails.AddressAutoCompleteMinCharacters
-                && !AppSupportResource.isFeatureEnabled(1055))
+                && !AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.ADDRESS_VALIDATION_THROUGH_API))
         {
             view.HideProgressBar();
             return;
