@@ -18,6 +18,7 @@ import com.selritra.framework.IWDObjectList;
 import com.selritra.mobile.core.MobilePlatformFactoryLocator;
 import com.selritra.mobile.core.collections.IStringIntDictionary;
 import com.selritra.mobile.core.notification.INotificationListener;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.mobile.diabetes.sync.DiabetesQueryEnricher;
@@ -1143,7 +1144,7 @@ public class WeeklyReportSummaryModelsGenerator implements INotificationListener
         	else{
         		// With feature 1028 enabled, the generic description is used. Otherwise the report
         		// message is used when present, and the fallback string when it is not.
-        		if (AppSupportResource.isFeatureEnabled(1028)) {
+        		if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.BLOOD_GLUCOSE)) {
         			medModel.mNoDataDescription = resourceProvider.GetString("weekly_summary_no_med_description");
 				}
         		else if(!this.stringService.IsNullOrEmpty(medModel.mBPWeeklyReportMessage)){
