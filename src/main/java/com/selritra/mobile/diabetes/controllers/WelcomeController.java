@@ -5,6 +5,7 @@ import com.selritra.framework.IWDObject;
 import com.selritra.framework.IWDObjectList;
 import com.selritra.mobile.core.mvp.Presenter;
 import com.selritra.mobile.core.notification.INotificationListener;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.mobile.diabetes.viewmodel.WelcomeDataItem;
@@ -128,7 +129,7 @@ public class WelcomeController extends Presenter implements INotificationListene
 			item = new WelcomeDataItem("login_welcome_tour_two", GetString("welcome_TOUR_TITLE_ITEM2"), GetString("welcome_TOUR_DESCRIPTION_ITEM2"));
 			welcomes.AddItem(item);
 			
-			if(AppSupportResource.isFeatureEnabled(1014))
+			if(AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.SMART_VISIT))
 			{
 				item = new WelcomeDataItem("login_welcome_tour_three", GetString("welcome_TOUR_TITLE_ITEM3"), GetString("welcome_TOUR_DESCRIPTION_ITEM3"));
 				welcomes.AddItem(item);
