@@ -13,6 +13,7 @@ import com.selritra.framework.IStringService;
 import com.selritra.framework.IWDObjectList;
 import com.selritra.mobile.core.IMobilePlatformFactory;
 import com.selritra.mobile.core.MobilePlatformFactoryLocator;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.controllers.ElogEntryController;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
@@ -98,7 +99,7 @@ public class InsulinDoseCalculatorService
 		        || (pl.PatientType == 1);
 
 		// iobEnabled stays false while the feature flag is off, so no IOB is subtracted or shown.
-		if (AppSupportResource.isFeatureEnabled(1051))
+		if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.INSULIN_ON_BOARD))
 			iobEnabled = (pl.IsIOBEnabled == 1);
 	}
 
