@@ -56,6 +56,7 @@ import com.selritra.mobile.core.MobilePlatformFactoryLocator;
 import com.selritra.mobile.core.notification.INotificationCenter;
 import com.selritra.mobile.core.sync.daos.FlagManagerLookUpDAO;
 import com.selritra.mobile.core.sync.manualdaos.SecurityInformationLookUpDAO;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
 import com.selritra.mobile.diabetes.res.StringResource;
 import com.selritra.mobile.diabetes.sync.daos.BGMeterListLookUpDAO;
@@ -608,11 +609,11 @@ public class DiabetesQueryEnricher implements IBGValidationRangeDataReader, IBgT
 		// The && short-circuits, so a loader runs only when its feature id is enabled; a disabled
 		// feature counts as nothing found. OnNoItemFound fires only when every loader reports
 		// false, and the calls sit between OnChangesBegin and OnChangesEnd.
-		boolean isAnyBpEntryFound = AppSupportResource.isFeatureEnabled(1001) && LoadBpInLogBookModel(fromDateTime, toDateTime, logBookModel);
+		boolean isAnyBpEntryFound = AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.BLOOD_PRESSURE) && LoadBpInLogBookModel(fromDateTime, toDateTime, logBookModel);
 
-		boolean isAnySymptomEntryFound = AppSupportResource.isFeatureEnabled(1041) &&
+		boolean isAnySymptomEntryFound = AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.SYMPTOM_TRACKER) &&
 				LoadSymptomTrackerModel(fromDateTime,toDateTime,logBookModel);
-		boolean isAnyWeightEntryFound = AppSupportResource.isFeatureEnabled(1002) &&  LoadWeightInLogBookModel(fromDateTime,toDateTime,logBookModel);
+		boolean isAnyWeightEntryFound = AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.WEIGHT) &&  LoadWeightInLogBookModel(fromDateTime,toDateTime,logBookModel);
 
 		if (!isAnyBpEntryFound && !isAnyNonMedElogFound && !isAnyWeightEntryFound && !isAnySymptomEntryFound) {
 			logBookModel.OnNoItemFound();
