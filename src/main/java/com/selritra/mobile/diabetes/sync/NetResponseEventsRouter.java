@@ -17,6 +17,7 @@ import com.selritra.mobile.core.sync.NetResponseProcessingCompletedEvent;
 import com.selritra.mobile.core.sync.dtos.FailureResponseDTO;
 import com.selritra.mobile.core.sync.dtos.PushNotificationRegistrationDTO;
 import com.selritra.mobile.core.sync.manualdtos.FlagManagerLookUpDTO;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.controllers.CurriculumProgressHandler;
 import com.selritra.mobile.diabetes.controllers.DPPCurriculumProgressHandler;
 import com.selritra.mobile.diabetes.controllers.LanguageSelectionController;
@@ -1112,7 +1113,7 @@ public class NetResponseEventsRouter implements IEventSubscriber {
         // This is only called from the library-sync branch, and only when the response carried a
         // library list. The queuer is fetched from the platform's network task handler rather than
         // from the queuer passed to the constructor.
-        if (AppSupportResource.isFeatureEnabled(1101)) {
+        if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.CUSTOM_RECIPE_SUPPORT)) {
             ((IDiabetesNetRequestQueuer) MobilePlatformFactoryLocator.GetMobilePlatformFactory().GetNetworkTaskHandler().GetNetRequestQueuer()).QueueGetCustomRecipesRequestOnLeaningLibrarySync();
         }
     }
