@@ -9,6 +9,7 @@ import com.selritra.mobile.bloodpressure.sync.BPQueuryEnricherFactoryLocator;
 import com.selritra.mobile.core.MobilePlatformFactoryLocator;
 import com.selritra.mobile.core.sync.INetworkTaskHandler;
 import com.selritra.mobile.core.sync.daos.UsageDetailsDAO;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
 import com.selritra.mobile.diabetes.sync.dtos.LatestResourceModifiedTimeStampDTO;
 import com.selritra.mobile.diabetes.sync.dtos.REQPollingDTO;
@@ -349,7 +350,7 @@ public class REQHandler {
 		//FEEDBACK MESSAGE
 		if (applicationType != 6
 				&& AppSupportResource
-						.isFeatureEnabled(1028)) {
+						.isFeatureEnabled(DiabetesFeatureIds.BLOOD_GLUCOSE)) {
 
 			// FLAG : Feedback Message
 			int feedbackMessageFlag = 0;
@@ -376,7 +377,7 @@ public class REQHandler {
 					.QueueFeedbackImageAttributesRequest(feedbackImageFlag);
 		}
 		if (AppSupportResource
-				.isFeatureEnabled(1001)) {
+				.isFeatureEnabled(DiabetesFeatureIds.BLOOD_PRESSURE)) {
 			// FLAG : Feedback Message
 			int bpFeedbackMessageFlag = 0;
 			if (isBPFeedbackMessageDataDownloaded) {
@@ -399,7 +400,7 @@ public class REQHandler {
 			.QueueBPFeedbackImageAttibutesRequest(bpFeedbackImageFlag);
 		}
 		if (AppSupportResource
-				.isFeatureEnabled(1002)) {
+				.isFeatureEnabled(DiabetesFeatureIds.WEIGHT)) {
 
 			// FLAG : Feedback Message
 			int weightFeedbackMessageFlag = 0;
@@ -424,7 +425,7 @@ public class REQHandler {
 		}
 		
 		if (AppSupportResource
-				.isFeatureEnabled(1041)) {
+				.isFeatureEnabled(DiabetesFeatureIds.SYMPTOM_TRACKER)) {
 			// FLAG : Feedback Message
 			int symptomtrackerFeedbackMessageFlag = 0;
 			if (isSymptomFeedbackMessageDataDownloaded) {
@@ -447,7 +448,7 @@ public class REQHandler {
 					.QueueSymptomTrackerFeedbackImageAttributesRequest(symptomtrackerFeedbackImageFlag);
 		}
 		if (AppSupportResource
-				.isFeatureEnabled(1062)) {
+				.isFeatureEnabled(DiabetesFeatureIds.ACTIVITY)) {
 			// FLAG : Feedback Message
 			int ActivityFeedbackMessageFlag = 0;
 			if (isActivityFeedbackMessageDataDownloaded) {
