@@ -5,6 +5,7 @@ import com.selritra.framework.IResourceProvider;
 import com.selritra.framework.PlatformFactoryLocator;
 import com.selritra.mobile.core.MobilePlatformFactoryLocator;
 import com.selritra.mobile.core.sync.manualdtos.FlagManagerLookUpDTO;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.mobile.diabetes.sync.DiabetesQueryEnricher;
@@ -89,7 +90,7 @@ public class GlobalNavigationListModelDataBuilder
 		addMedicationsItem();
 		addHealthInfoItem();
 
-		if(AppSupportResource.isFeatureEnabled(1099))
+		if(AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.COMMUNITY_SUPPORT))
 		{
 			addCommunityItem();
 		}
@@ -141,7 +142,7 @@ public class GlobalNavigationListModelDataBuilder
 
 		// A patient must be present here, since its field is read directly. The subscription
 		// record is enough on its own; the flag is consulted only when no record exists.
-		if(patient.IsTestStripSubscriptionEnabled == 1 && AppSupportResource.isFeatureEnabled(1049)
+		if(patient.IsTestStripSubscriptionEnabled == 1 && AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.TEST_STRIP_SUBSCRIPTION)
 				&& (testStripSubscriptionLookUpDTO != null || flagManagerLookUpDTO.GetBoolean("FLAG_IS_SUBSCRIBED_FOR_STRIPS", false)))
 		{
 			// The result is also kept in the public mIsSubscriptionEnabled field, so that field
