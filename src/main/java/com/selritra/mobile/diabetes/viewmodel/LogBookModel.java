@@ -33,6 +33,7 @@ import com.selritra.mobile.bloodpressure.viewmodel.VegetablesEntryModel;
 import com.selritra.mobile.core.IMobilePlatformFactory;
 import com.selritra.mobile.core.MobilePlatformFactoryLocator;
 import com.selritra.mobile.core.asynctask.IListModelChangeListener;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.medication.MedAdminDayService;
 import com.selritra.mobile.diabetes.medication.MedicationAdministration;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
@@ -332,7 +333,7 @@ public class LogBookModel implements IListModelChangeListener {
         // Entry type 3 is dropped in two cases: when feature 1065 is off, or when no short-acting
         // insulin medication is available and the type holds no items. The emptiness check runs
         // only in the second case. The type comes back only when createModels runs again.
-        if (!AppSupportResource.isFeatureEnabled(1065)
+        if (!AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.INSULIN)
                 || (!queryEnricher.IsShortActingInsulinMedAvailable() && isEntryTypeEmpty(3))) {
             entryTypeModels.RemoveItem(3);
         }
@@ -456,32 +457,32 @@ public class LogBookModel implements IListModelChangeListener {
 
         // Entry types 2, 3, 4 and 5 are always present. Types 1, 7, 8, 9, 10, 11 and 12 depend on
         // feature flags, and 10 and 11 share flag 1031. Every model is built with startDate only.
-        if(AppSupportResource.isFeatureEnabled(1028))
+        if(AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.BLOOD_GLUCOSE))
             entryTypeModels.AddItem(1, new BloodGlucoseModel(startDate));
 
         entryTypeModels.AddItem(2, new FoodEntryModel(startDate));
         entryTypeModels.AddItem(5, new ExerciseEntryModel(startDate));
 
-        if(AppSupportResource.isFeatureEnabled(54))
+        if(AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.SLEEP))
             entryTypeModels.AddItem(7, new SleepEntryModel(startDate));
 
         entryTypeModels.AddItem(3, new InsulinEntryModel(startDate));
         entryTypeModels.AddItem(4, new MedicationModel(startDate));
         
-        if(AppSupportResource.isFeatureEnabled(1001))
+        if(AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.BLOOD_PRESSURE))
             entryTypeModels.AddItem(8, new BloodPressureEntryModel(startDate));
         
-        if(AppSupportResource.isFeatureEnabled(1002)) {
+        if(AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.WEIGHT)) {
             entryTypeModels.AddItem(9, new WeightEntryModel(startDate));
         }
-        if ( AppSupportResource.isFeatureEnabled(1031) ) {
+        if ( AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.FRUITS_AND_VEGETABLES) ) {
             entryTypeModels.AddItem(10, new FruitsEntryModel(startDate));
         }
-        if ( AppSupportResource.isFeatureEnabled(1031) ) {
+        if ( AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.FRUITS_AND_VEGETABLES) ) {
             entryTypeModels.AddItem(11, new VegetablesEntryModel(startDate));
         }
 
-        if (AppSupportResource.isFeatureEnabled(1041)) {
+        if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.SYMPTOM_TRACKER)) {
             entryTypeModels.AddItem(12, new SymptomTrackerModel(startDate));
         }
     }
