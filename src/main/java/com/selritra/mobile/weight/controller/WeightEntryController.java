@@ -26,6 +26,7 @@ import com.selritra.mobile.core.mvp.Presenter;
 import com.selritra.mobile.core.notification.INotificationCenter;
 import com.selritra.mobile.core.notification.INotificationListener;
 import com.selritra.mobile.core.sync.manualdtos.FlagManagerLookUpDTO;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.controllers.BaseController;
 import com.selritra.mobile.diabetes.controllers.HomeController;
 import com.selritra.mobile.diabetes.controllers.OnboardingFlowManager;
@@ -117,7 +118,7 @@ public class WeightEntryController extends Presenter implements IListModelChange
         // The goal label is shown only outside application type 6 and only when feature 1043 is
         // enabled.
         if (mMobilePlatformFactory.GetApplicationType() != 6
-                && AppSupportResource.isFeatureEnabled(1043))
+                && AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.HF_WEIGHT_GOAL))
         {
             showCurrentWeightGoal();
         }
