@@ -17,6 +17,7 @@ import com.selritra.framework.IWDObjectList;
 import com.selritra.framework.exceptions.DomainObjectNotFoundException;
 import com.selritra.mobile.core.IMobilePlatformFactory;
 import com.selritra.mobile.core.MobilePlatformFactoryLocator;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.mobile.diabetes.sync.daos.ELogWeightEntryDAO;
@@ -299,7 +300,7 @@ public class WeightQueryEnricher implements IWeightElogDataReader,
 	public boolean IsFeedbackApplicableWithoutWeightGoal() {
 
 		// Feedback without a goal is allowed only when feature 1043 is disabled.
-		boolean isAllowed = !AppSupportResource.isFeatureEnabled(1043);
+		boolean isAllowed = !AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.HF_WEIGHT_GOAL);
 
 		return isAllowed; 
 
@@ -308,7 +309,7 @@ public class WeightQueryEnricher implements IWeightElogDataReader,
 	@Override
 	public boolean IsFeedbackApplicableWithWeightGoalExcludingWeightGain() {
 
-		boolean isAllowed = AppSupportResource.isFeatureEnabled(1064) ? true : false;
+		boolean isAllowed = AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.DPP_WEIGHT_GOAL) ? true : false;
 
 		return isAllowed;
 
