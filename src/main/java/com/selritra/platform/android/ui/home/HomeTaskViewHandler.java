@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.controllers.HomeTaskListController;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
 import com.selritra.mobile.diabetes.sync.dtos.HomeScreenTaskDTO;
@@ -68,11 +69,11 @@ public class HomeTaskViewHandler {
     private boolean shouldHideTask(HomeScreenTaskDTO task) {
         boolean shouldHide = false;
         if (task.TaskType == 63
-                && !AppSupportResource.isFeatureEnabled(1023)) {
+                && !AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.WEEKLY_CHALLENGE)) {
             shouldHide = true;
         }
         if (task.TaskType == 61
-                && !AppSupportResource.isFeatureEnabled(1025)) {
+                && !AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.CURRICULUM)) {
             shouldHide = true;
         }
         return shouldHide;
