@@ -31,6 +31,7 @@ import com.selritra.framework.IDateTime;
 import com.selritra.framework.IWDObjectList;
 import com.selritra.mobile.core.collections.IBooleanList;
 import com.selritra.mobile.core.mvp.Presenter;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.controllers.HomeBpWeeklyGoalController;
 import com.selritra.mobile.diabetes.controllers.HomeWeeklyChallengeController;
 import com.selritra.mobile.diabetes.feedback.IDialogAttributes;
@@ -102,7 +103,7 @@ public class HomeWeeklyChallengeFragment extends RelativeLayout implements View.
 	private void initController() {
 		// This feature test is repeated in bindViews to pick the controller for OnViewLoaded. Both
 		// copies must stay identical, or OnViewLoaded would be called on the null controller.
-		if ((!(AppSupportResource.isFeatureEnabled(1029))) && (!(AppSupportResource.isFeatureEnabled(1042)))) {
+		if ((!(AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.WEEKLY_GOAL))) && (!(AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.HF_WEEKLY_GOALS)))) {
 			weeklyChallengeController = new HomeWeeklyChallengeController(this);
 			application.registerController("HomeWeeklyChallengeController", weeklyChallengeController);
 			isWeeklyChallengeController = true;
@@ -217,7 +218,7 @@ public class HomeWeeklyChallengeFragment extends RelativeLayout implements View.
 	
 		// Must use the same condition as initController, so OnViewLoaded goes to the controller
 		// that was actually created. It runs last, after every view field above is bound.
-		if((!(AppSupportResource.isFeatureEnabled(1029))) && (!(AppSupportResource.isFeatureEnabled(1042))))
+		if((!(AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.WEEKLY_GOAL))) && (!(AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.HF_WEEKLY_GOALS))))
 		weeklyChallengeController.OnViewLoaded();
 		else
 		bpWeeklyGoalController.OnViewLoaded();
@@ -614,7 +615,7 @@ public class HomeWeeklyChallengeFragment extends RelativeLayout implements View.
 			TextView dayText = (TextView) job_view.findViewById(R.id.text_for_day);
 			// With the feature on, the day label is shown. Without it, the label stays empty and
 			// the tick is resized to a 60px square with side margins.
-			if(AppSupportResource.isFeatureEnabled(1028))
+			if(AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.BLOOD_GLUCOSE))
 			{
 				dayText.setText(carbsChallengeModel.dayOfWeek);
 			}
@@ -641,7 +642,7 @@ public class HomeWeeklyChallengeFragment extends RelativeLayout implements View.
 
 				@Override
 				public void onClick(View v) {
-					if (AppSupportResource.isFeatureEnabled(1028)) {
+					if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.BLOOD_GLUCOSE)) {
 						weeklyChallengeController.OnRecordCarbIconClick((Integer) v.getTag());
 					} else {
 						bpWeeklyGoalController.OnRecordCarbsLinkClick();
@@ -773,7 +774,7 @@ public class HomeWeeklyChallengeFragment extends RelativeLayout implements View.
 
 				@Override
 				public void onClick(View v) {
-					if (AppSupportResource.isFeatureEnabled(1028)) {
+					if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.BLOOD_GLUCOSE)) {
 						weeklyChallengeController.OnRecordActivityLinkClick();
 					} else {
 						bpWeeklyGoalController.OnRecordActivityLinkClick();
@@ -784,7 +785,7 @@ public class HomeWeeklyChallengeFragment extends RelativeLayout implements View.
 			itemImage.setLayoutParams(activity_image_size);
 			// Margins are set on the params object after setLayoutParams. This still takes effect
 			// because the view keeps the same object and reads it at the next layout pass.
-			if (!AppSupportResource.isFeatureEnabled(1028)) {
+			if (!AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.BLOOD_GLUCOSE)) {
 				activity_image_size.setMarginEnd((int) getResources().getDimension(R.dimen.global_popup_content_textSize));
 				activity_image_size.setMarginStart((int) getResources().getDimension(R.dimen.global_popup_content_textSize));
 			} else {
@@ -843,7 +844,7 @@ public class HomeWeeklyChallengeFragment extends RelativeLayout implements View.
 
 				@Override
 				public void onClick(View v) {
-					if (AppSupportResource.isFeatureEnabled(1028)) {
+					if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.BLOOD_GLUCOSE)) {
 						weeklyChallengeController.OnRecordSleepLinkClick();
 					} else {
 						bpWeeklyGoalController.OnRecordSleepLinkClick();
@@ -997,7 +998,7 @@ public class HomeWeeklyChallengeFragment extends RelativeLayout implements View.
 			});
 			LinearLayout.LayoutParams bp_image_size = new LinearLayout.LayoutParams((int) (getResources().getDimension(R.dimen.global_default_height_60px)), (int) (getResources().getDimension(R.dimen.global_default_height_60px)));
 			bpImageview.setLayoutParams(bp_image_size);
-			if (!AppSupportResource.isFeatureEnabled(1028)) {
+			if (!AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.BLOOD_GLUCOSE)) {
 				bp_image_size.setMarginEnd((int) getResources().getDimension(R.dimen.global_popup_content_textSize));
 				bp_image_size.setMarginStart((int) getResources().getDimension(R.dimen.global_popup_content_textSize));
 			} else {
