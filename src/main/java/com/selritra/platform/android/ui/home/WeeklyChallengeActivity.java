@@ -42,6 +42,7 @@ import com.selritra.framework.IDateTime;
 import com.selritra.framework.IWDObjectList;
 import com.selritra.mobile.core.collections.IBooleanList;
 import com.selritra.mobile.core.mvp.Presenter;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.controllers.HomeBpWeeklyGoalController;
 import com.selritra.mobile.diabetes.controllers.HomeWeeklyChallengeController;
 import com.selritra.mobile.diabetes.feedback.IDialogAttributes;
@@ -176,8 +177,8 @@ public class WeeklyChallengeActivity extends DsmActivity implements View.OnClick
 
         super.onStart();
         navigationBar.attachToController();
-        if (AppSupportResource.isFeatureEnabled(1029)
-                || AppSupportResource.isFeatureEnabled(1042)) {
+        if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.WEEKLY_GOAL)
+                || AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.HF_WEEKLY_GOALS)) {
             bpWeeklyGoalController.OnViewLoaded();
         } else {
             weeklyChallengeController.OnViewLoaded();
@@ -191,8 +192,8 @@ public class WeeklyChallengeActivity extends DsmActivity implements View.OnClick
         // Feature 1029 or 1042 selects the BP weekly goal controller; otherwise the weekly
         // challenge controller is used. Exactly one of the two fields is non-null after this, and
         // onStart repeats the same test, so both places must change together.
-        if (AppSupportResource.isFeatureEnabled(1029)
-                || AppSupportResource.isFeatureEnabled(1042)) {
+        if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.WEEKLY_GOAL)
+                || AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.HF_WEEKLY_GOALS)) {
 
             bpWeeklyGoalController = new HomeBpWeeklyGoalController(this);
             mDsmApplication.registerController("HomeBpWeeklyGoalController", bpWeeklyGoalController);
@@ -1092,7 +1093,7 @@ public class WeeklyChallengeActivity extends DsmActivity implements View.OnClick
 
             // Day names are shown only when feature 1028 is on. Otherwise the label keeps its
             // layout text.
-            if (AppSupportResource.isFeatureEnabled(1028)) {
+            if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.BLOOD_GLUCOSE)) {
 
                 textView.setText(carbsChallengeModel.dayOfWeek);
 
@@ -1123,7 +1124,7 @@ public class WeeklyChallengeActivity extends DsmActivity implements View.OnClick
                     // Here feature 1028, not useWeeklyChallengeController, picks the controller.
                     // Whichever controller initController did not create is null, so the two
                     // choices must agree for the click to reach a live controller.
-                    if (AppSupportResource.isFeatureEnabled(1028)) {
+                    if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.BLOOD_GLUCOSE)) {
 
                         weeklyChallengeController.OnRecordCarbIconClick((Integer) linearLayout.getTag());
                     } else {
@@ -1293,7 +1294,7 @@ public class WeeklyChallengeActivity extends DsmActivity implements View.OnClick
 
 
             // Day names are shown only with feature 1028, as in the carbs row.
-            if (AppSupportResource.isFeatureEnabled(1028)) {
+            if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.BLOOD_GLUCOSE)) {
 
                 textView.setText(exerciseChallengeModel.dayOfWeek);
 
@@ -1320,7 +1321,7 @@ public class WeeklyChallengeActivity extends DsmActivity implements View.OnClick
 
                     // Feature 1028 picks the controller here, as in the carbs row, and the two
                     // settings must agree.
-                    if (AppSupportResource.isFeatureEnabled(1028)) {
+                    if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.BLOOD_GLUCOSE)) {
 
                         weeklyChallengeController.OnRecordActivityIconClick((Integer) linearLayout.getTag());
                     } else {
@@ -1373,7 +1374,7 @@ public class WeeklyChallengeActivity extends DsmActivity implements View.OnClick
 
 
 
-            if (AppSupportResource.isFeatureEnabled(1028)) {
+            if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.BLOOD_GLUCOSE)) {
 
 
                 textView.setText(SleepChallengeModel.dayOfWeek);
@@ -1399,7 +1400,7 @@ public class WeeklyChallengeActivity extends DsmActivity implements View.OnClick
                 @Override
                 public void onClick(View view) {
 
-                    if (AppSupportResource.isFeatureEnabled(1028)) {
+                    if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.BLOOD_GLUCOSE)) {
 
                         weeklyChallengeController.OnRecordSleepIconClick((Integer) linearLayout.getTag());
                     } else {
@@ -1454,7 +1455,7 @@ public class WeeklyChallengeActivity extends DsmActivity implements View.OnClick
                 @Override
                 public void onClick(View view) {
 
-                    if (AppSupportResource.isFeatureEnabled(1028)) {
+                    if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.BLOOD_GLUCOSE)) {
 
                         weeklyChallengeController.OnRecordActivityLinkClick();
                     } else {
@@ -1471,7 +1472,7 @@ public class WeeklyChallengeActivity extends DsmActivity implements View.OnClick
             // instance take effect at the next layout pass.
             activityIcon.setLayoutParams(acitvityIconLayoutParams);
             // Feature 1028 chooses the horizontal margin around each icon.
-            if (!AppSupportResource.isFeatureEnabled(1028)) {
+            if (!AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.BLOOD_GLUCOSE)) {
                 acitvityIconLayoutParams.setMarginEnd((int) getResources().getDimension(R.dimen.global_popup_content_textSize));
                 acitvityIconLayoutParams.setMarginStart((int) getResources().getDimension(R.dimen.global_popup_content_textSize));
             } else {
@@ -1530,7 +1531,7 @@ public class WeeklyChallengeActivity extends DsmActivity implements View.OnClick
             sleepIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (AppSupportResource.isFeatureEnabled(1028)) {
+                    if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.BLOOD_GLUCOSE)) {
 
                         weeklyChallengeController.OnRecordSleepLinkClick();
                     } else {
@@ -1716,7 +1717,7 @@ public class WeeklyChallengeActivity extends DsmActivity implements View.OnClick
             // setLayoutParams is called again after the margins are set. The params instance is
             // the same both times.
             bpIcon.setLayoutParams(bpLayoutParams);
-            if (!AppSupportResource.isFeatureEnabled(1028)) {
+            if (!AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.BLOOD_GLUCOSE)) {
 
                 bpLayoutParams.setMarginEnd((int) getResources().getDimension(R.dimen.global_popup_content_textSize));
                 bpLayoutParams.setMarginStart((int) getResources().getDimension(R.dimen.global_popup_content_textSize));
