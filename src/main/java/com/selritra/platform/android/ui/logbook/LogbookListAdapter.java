@@ -33,6 +33,7 @@ import com.selritra.mobile.bloodpressure.viewmodel.BloodPressureEntryModel;
 import com.selritra.mobile.bloodpressure.viewmodel.FruitsEntryModel;
 import com.selritra.mobile.bloodpressure.viewmodel.VegetablesEntryModel;
 import com.selritra.mobile.core.MobilePlatformFactoryLocator;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.controllers.LogbookListController;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
@@ -2153,7 +2154,7 @@ public class LogbookListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // When feature 1041 is on, position 0 is always the symptom card, whatever entry type
         // positionToType holds for it. The symptom branch of onBindViewHolder still reads
         // positionToType at that position to fetch its items.
-        if ((position == 0) && (AppSupportResource.isFeatureEnabled(1041))) {
+        if ((position == 0) && (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.SYMPTOM_TRACKER))) {
             viewItemType = 3;
         } else {
             // Entry cards take the first positionToType.Count() positions and legend rows fill
