@@ -21,6 +21,7 @@ import com.selritra.android.core.ViewUtils;
 import com.selritra.framework.IWDObject;
 import com.selritra.mobile.core.MobilePlatformFactoryLocator;
 import com.selritra.mobile.core.sync.IBase64EncodedImageDownloadListener;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.controllers.FoodDiaryController;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
 import com.selritra.mobile.diabetes.viewmodel.fooddiary.FoodDiaryItem;
@@ -258,7 +259,7 @@ public class FoodDiaryViewAdapter extends RecyclerViewHeaderFooterAdapter
                 // visible carb meter replaces the app-type label with "<carbs> g", centred
                 // horizontally under the gauge with a 96px dimen top margin. Without the meter,
                 // the label is centred in its parent.
-                if (AppSupportResource.isFeatureEnabled(1028))
+                if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.BLOOD_GLUCOSE))
                 {
                     RelativeLayout.LayoutParams rLParams = new RelativeLayout.LayoutParams(
                             RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -372,7 +373,7 @@ public class FoodDiaryViewAdapter extends RecyclerViewHeaderFooterAdapter
             }
 
             //Check for feature flag for meter logic
-            if (!AppSupportResource.isFeatureEnabled(1028))
+            if (!AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.BLOOD_GLUCOSE))
             {
                 // With feature 1028 off, the gauge parts start hidden, and binding a taken item
                 // also hides them.
