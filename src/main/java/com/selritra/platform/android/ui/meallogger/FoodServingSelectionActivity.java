@@ -35,6 +35,7 @@ import com.selritra.framework.IStringList;
 import com.selritra.framework.IWDObjectList;
 import com.selritra.mobile.core.MobilePlatformFactoryLocator;
 import com.selritra.mobile.core.mvp.Presenter;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.controllers.FoodDiaryController;
 import com.selritra.mobile.diabetes.controllers.FoodServingSelectionController;
 import com.selritra.mobile.diabetes.feedback.IDialogAttributes;
@@ -673,7 +674,7 @@ public class FoodServingSelectionActivity extends DsmActivity implements NumberP
 
 	@Override
 	public void ShowTotalNutritionFacts(ElogFoodItemDTO _foodDTO) {
-		if (AppSupportResource.isFeatureEnabled(1028)) {
+		if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.BLOOD_GLUCOSE)) {
 			// Math.round of a double gives a long, so the carb total is shown as a whole number of
 			// grams.
 			carbTotal.setText(String.format("%s g", String.valueOf(Math.round(_foodDTO.Carbs))));
