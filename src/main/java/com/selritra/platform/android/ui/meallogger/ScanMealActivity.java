@@ -18,6 +18,7 @@ import com.selritra.android.core.DsmApplication;
 import com.selritra.framework.IFormatDataType;
 import com.selritra.framework.PlatformFactoryLocator;
 import com.selritra.mobile.core.mvp.Presenter;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.controllers.FoodDiaryController;
 import com.selritra.mobile.diabetes.controllers.MealPlanFoodSearchController;
 import com.selritra.mobile.diabetes.controllers.ScanMealController;
@@ -165,7 +166,7 @@ public class ScanMealActivity extends DsmActivity implements IScanMealView, ZXin
             }
         });
 
-        if(AppSupportResource.isFeatureEnabled(1028)){
+        if(AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.BLOOD_GLUCOSE)){
             addNewFoodButton.setVisibility(View.VISIBLE);
             orLabel.setVisibility(View.VISIBLE);
         }
