@@ -67,6 +67,7 @@ import com.selritra.framework.IResourceProvider;
 import com.selritra.framework.IWDObjectList;
 import com.selritra.framework.PlatformFactoryLocator;
 import com.selritra.mobile.core.MobilePlatformFactoryLocator;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.controllers.InsightReadController;
 import com.selritra.mobile.diabetes.controllers.WeeklyReportSummaryController;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
@@ -935,7 +936,7 @@ public class WeeklyReportSummaryAdapter  extends RecyclerViewHeaderFooterAdapter
 
             // Feature 1028 selects the description source: mNoDataDescription when it is enabled,
             // mBPWeeklyReportMessage when it is not.
-            if (AppSupportResource.isFeatureEnabled(1028)) {
+            if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.BLOOD_GLUCOSE)) {
 
                 noDataDescriptionTextView.setText(mWeeklyCarbModel.mNoDataDescription);
 
@@ -1225,7 +1226,7 @@ public class WeeklyReportSummaryAdapter  extends RecyclerViewHeaderFooterAdapter
 
             // This runs after the application-type check. So with feature 1028 disabled, the
             // message is shown for every application type, whatever the check above decided.
-            if(!AppSupportResource.isFeatureEnabled(1028)){
+            if(!AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.BLOOD_GLUCOSE)){
 
                 holder.messageTextView.setVisibility(View.VISIBLE);
                 holder.messageTextView.setText(mWeeklySleepModel.mBPWeeklyReportMessage);
@@ -1640,7 +1641,7 @@ public class WeeklyReportSummaryAdapter  extends RecyclerViewHeaderFooterAdapter
 
             // With feature 1028 disabled, the message is shown with mBPWeeklyReportMessage even
             // when the DPP branch above did not set it.
-            if (!AppSupportResource.isFeatureEnabled(1028)) {
+            if (!AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.BLOOD_GLUCOSE)) {
 
                 holder.messageTextView.setVisibility(View.VISIBLE);
                 holder.messageTextView.setText(mWeeklyActivityModel.mBPWeeklyReportMessage);
@@ -2536,7 +2537,7 @@ public class WeeklyReportSummaryAdapter  extends RecyclerViewHeaderFooterAdapter
 
             holder.bgSummaryLegend.setVisibility(View.VISIBLE);
 
-            if (!AppSupportResource.isFeatureEnabled(1028)) {
+            if (!AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.BLOOD_GLUCOSE)) {
 
                 final TextView systolicTextView = holder.bgSummaryLegend.findViewById(R.id.systolic_bp_lbl);
                 systolicTextView.setVisibility(View.VISIBLE);
