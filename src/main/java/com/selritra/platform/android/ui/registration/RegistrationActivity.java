@@ -24,6 +24,7 @@ import com.selritra.android.core.ViewUtils;
 import com.selritra.android.core.wrappers.DateTimeAdapter;
 import com.selritra.framework.IDateTime;
 import com.selritra.mobile.core.mvp.Presenter;
+import com.selritra.mobile.diabetes.DiabetesFeatureIds;
 import com.selritra.mobile.diabetes.controllers.RegistrationController;
 import com.selritra.mobile.diabetes.feedback.IDialogAttributes;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
@@ -466,7 +467,7 @@ public class RegistrationActivity extends DsmActivity implements IRegistrationVi
                 mRegistrationParentScrollView.setScrollingEnabled(true);
                 break;
             case 3:
-                if (AppSupportResource.isFeatureEnabled(1019)) {
+                if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.REGISTRATION_ACCESS_CODE)) {
                     logAccessCodeEntrySuccess();
                 }
                 navigationBar.mGnbTitle.setVisibility(View.GONE);
@@ -729,7 +730,7 @@ public class RegistrationActivity extends DsmActivity implements IRegistrationVi
         getAnalyticsInstance().logEvent("Registration_MedicationQuestion_Entered", medicationBundle);
 
         // The diabetes type event depends on the same feature check used elsewhere.
-        if (AppSupportResource.isFeatureEnabled(1022)) {
+        if (AppSupportResource.isFeatureEnabled(DiabetesFeatureIds.Type1_Diabetes)) {
             String diabetesTypeItemName = "Registration" + ":Type_of_Diabetes";
             Bundle diabetesTypeBundle = new Bundle();
             diabetesTypeBundle.putString("action", "auto");
