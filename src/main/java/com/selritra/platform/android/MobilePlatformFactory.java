@@ -216,8 +216,8 @@ public class MobilePlatformFactory implements IMobilePlatformFactory
     }
 
     @Override
-    public ICalendarAdapter CreateCalendarAdapter(IDateTime mDate, String mZone, int mConstant) {
-        return new CalendarAdapter(mDate,mZone,mConstant);
+    public ICalendarAdapter CreateCalendarAdapter(IDateTime mDate, String mZone, int timeZoneOffset) {
+        return new CalendarAdapter(mDate,mZone,timeZoneOffset);
     }
 
     @Override
@@ -236,13 +236,13 @@ public class MobilePlatformFactory implements IMobilePlatformFactory
     }
 
     /**
-     * Returns null unless both date and time are given. The zone is passed through unchecked and
+     * Returns null unless both date and format are given. The zone is passed through unchecked and
      * may be null.
      */
     @Override
-    public IDateTime CreateDateTime(String mDate, String mTime, String mZone, int mConstant) {
-        if ((mDate != null) && (mTime != null))
-            return new DateTimeAdapter(mDate,mTime,mZone,mConstant);
+    public IDateTime CreateDateTime(String mDate, String dateFormat, String mZone, int timeZoneOffset) {
+        if ((mDate != null) && (dateFormat != null))
+            return new DateTimeAdapter(mDate,dateFormat,mZone,timeZoneOffset);
         else
             return null;
     }
