@@ -102,7 +102,7 @@ public class ExternalActivityTrackerIntegrationController extends Presenter impl
                 view.ShowGoogleAuthPopUp();
                 break;
             case 6:
-                baseController.StartSHealthService(1);
+                baseController.StartSHealthService(BaseController.FLAG_SHEALTH_AVAILABLE);
                 break;
             default:
                 view.ShowOAuth2SupportedProviderLoginPage(buildOAuthUrl());
@@ -113,7 +113,7 @@ public class ExternalActivityTrackerIntegrationController extends Presenter impl
     public void ConnectionToSHealthAvailable(){
         view.HideLoadingBar();
         // Starts the SHealth service with argument 2, where OnViewLoaded used 1.
-        baseController.StartSHealthService(2);
+        baseController.StartSHealthService(BaseController.FLAG_START_SHEALTH_SERVICE);
     }
 
     /**
