@@ -48,12 +48,12 @@ public interface IWeeklyChallengeReminderScheduleView extends IView {
 
     /**
      * Show image associated with day's challenge
-     * @param imageName title of the image
-     * @param title the image title
-     * @param message the image message
-     * @param isMilestone flag to set if the image is switched for milestone
+     * @param preMeal the before-meal text
+     * @param postMeal the after-meal text
+     * @param label the entry label
+     * @param isFood true for the food image, false for the sleep image
      */
-    void ShowImage(String imageName, String title, String message, boolean isMilestone);
+    void ShowImage(String preMeal, String postMeal, String label, boolean isFood);
 
     /**
      *  Set the description
