@@ -594,19 +594,19 @@ public class DailyScheduleSettingController extends Presenter {
     /**
      * Bedtime has no case, and any other flag does nothing.
      */
-    private void setMealEditEnabled(boolean enabled, int activityFlag) {
+    private void setMealEditEnabled(boolean isMealSkipped, int activityFlag) {
 
         switch (activityFlag) {
 
             case ACTIVITY_BREAKFAST:
-                view.EnableDisableEditTimeForBreakfast(enabled);
+                view.EnableDisableEditTimeForBreakfast(isMealSkipped);
                 break;
 
             case ACTIVITY_LUNCH:
-                view.EnableDisableEditTimeForLunch(enabled);
+                view.EnableDisableEditTimeForLunch(isMealSkipped);
                 break;
             case ACTIVITY_DINNER:
-                view.EnableDisableEditTimeForDinner(enabled);
+                view.EnableDisableEditTimeForDinner(isMealSkipped);
                 break;
 
             default:
