@@ -23,11 +23,10 @@ public interface IPremixTitrationHistoryView extends IView {
     void HideLoadingView();
 
     /**
-     * The argument order differs from IPremixTitrationInsulinEntryView.ShowDateTimePicker. Here
-     * the mode comes first and maxTime comes before minTime, so calls cannot be copied between the
-     * two.
+     * The argument order is the same as IPremixTitrationInsulinEntryView.ShowDateTimePicker. Here
+     * the mode comes first and lowerLimit comes before upperLimit.
      */
-    void ShowDateTimePicker(int DateTimePickerMode, IDateTime maxDateTime, String timePickerTitle, int timePickerDoneBtnTitle, long maxTime, long minTime);
+    void ShowDateTimePicker(int pickerMode, IDateTime initialDateTime, String timeZoneId, int timeOffsetInMinutes, long lowerLimit, long upperLimit);
 
     /**
      * Parsing the JSON into a BgListModel is left to the view.

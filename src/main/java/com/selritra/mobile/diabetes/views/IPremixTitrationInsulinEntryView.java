@@ -29,8 +29,8 @@ public interface IPremixTitrationInsulinEntryView extends IView {
     void ShowAlertDialog(IDialogAttributes attributes, int requestCode);
 
     /**
-     * requestCode comes first and the picker mode fourth, the reverse of the history view. The
+     * The picker type comes first and the time zone offset fourth, as in the history view. The
      * range then runs start before end.
      */
-    void ShowDateTimePicker(int requestCode, IDateTime currentDateTime, String pickerTitle, int dateTimePickerMode, long startDateValue, long endDateValue);
+    void ShowDateTimePicker(int pickerType, IDateTime defaultTime, String timeZone, int timezoneOffsetInMins, long minDateInMillis, long maxDateInMillis);
 }
