@@ -40,47 +40,47 @@ public class ElogFoodItemDTO extends DataObject implements Cloneable {
 
 	@Override
 	public ElogFoodItemDTO clone() throws CloneNotSupportedException {
-		ElogFoodItemDTO macro = new ElogFoodItemDTO(); 
-		macro.CarbEntryId = this.CarbEntryId;
-		macro.ActivityTypeId = this.ActivityTypeId;
-		macro.CreatedBy = this.CreatedBy;
-		macro.EntrySourceId = this.EntrySourceId;
-		macro.PatientId = this.PatientId;
-		macro.ObservationStatus = this.ObservationStatus;
-		macro.FoodName = this.FoodName;
-		macro.FoodId = this.FoodId;
-		macro.DefaultServingSize = this.DefaultServingSize;
-		macro.ServingsConsumed = this.ServingsConsumed;
-		macro.ServingType = this.ServingType;
-		macro.Carbs = this.Carbs;
-		macro.Fiber = this.Fiber;
-		macro.Fat = this.Fat;
-		macro.Calories = this.Calories;
-		macro.Protein = this.Protein;
-		macro.Sodium = this.Sodium;
-		macro.EntryDateTime = this.EntryDateTime;
-		macro.SaturatedFat= this.SaturatedFat;	
-		macro.PolyUnSaturatedFat= this.PolyUnSaturatedFat;	
-		macro.MonoUnSaturatedFat= this.MonoUnSaturatedFat;	
-		macro.TransFat= this.TransFat;	
-		macro.Cholestrol= this.Cholestrol;	
-		macro.Potassium = this.Potassium;
-		macro.Sugar = this.Sugar;
-		macro.ExternalSourceID = this.ExternalSourceID;
-		macro.FoodImageId = this.FoodImageId;
-		macro.Base64EncodedFoodItemImage = this.Base64EncodedFoodItemImage;
-		macro.IsFoodImageOnly = this.IsFoodImageOnly;
-		macro.ServingUnitConstant = this.ServingUnitConstant;
-		macro.AddedSugars = this.AddedSugars;
+		ElogFoodItemDTO clonedElement = new ElogFoodItemDTO(); 
+		clonedElement.CarbEntryId = this.CarbEntryId;
+		clonedElement.ActivityTypeId = this.ActivityTypeId;
+		clonedElement.CreatedBy = this.CreatedBy;
+		clonedElement.EntrySourceId = this.EntrySourceId;
+		clonedElement.PatientId = this.PatientId;
+		clonedElement.ObservationStatus = this.ObservationStatus;
+		clonedElement.FoodName = this.FoodName;
+		clonedElement.FoodId = this.FoodId;
+		clonedElement.DefaultServingSize = this.DefaultServingSize;
+		clonedElement.ServingsConsumed = this.ServingsConsumed;
+		clonedElement.ServingType = this.ServingType;
+		clonedElement.Carbs = this.Carbs;
+		clonedElement.Fiber = this.Fiber;
+		clonedElement.Fat = this.Fat;
+		clonedElement.Calories = this.Calories;
+		clonedElement.Protein = this.Protein;
+		clonedElement.Sodium = this.Sodium;
+		clonedElement.EntryDateTime = this.EntryDateTime;
+		clonedElement.SaturatedFat= this.SaturatedFat;	
+		clonedElement.PolyUnSaturatedFat= this.PolyUnSaturatedFat;	
+		clonedElement.MonoUnSaturatedFat= this.MonoUnSaturatedFat;	
+		clonedElement.TransFat= this.TransFat;	
+		clonedElement.Cholestrol= this.Cholestrol;	
+		clonedElement.Potassium = this.Potassium;
+		clonedElement.Sugar = this.Sugar;
+		clonedElement.ExternalSourceID = this.ExternalSourceID;
+		clonedElement.FoodImageId = this.FoodImageId;
+		clonedElement.Base64EncodedFoodItemImage = this.Base64EncodedFoodItemImage;
+		clonedElement.IsFoodImageOnly = this.IsFoodImageOnly;
+		clonedElement.ServingUnitConstant = this.ServingUnitConstant;
+		clonedElement.AddedSugars = this.AddedSugars;
 		
 		// A null time stays null on the copy. Cloning only when it is present avoids a
 		// NullPointerException.
 		if(ObservationDateTime != null){
-			macro.ObservationDateTime = this.ObservationDateTime.clone();
+			clonedElement.ObservationDateTime = this.ObservationDateTime.clone();
 		}
-		macro.EntryId = this.EntryId;
+		clonedElement.EntryId = this.EntryId;
 		
-		return macro;		
+		return clonedElement;		
 	}
 	
 	@Override

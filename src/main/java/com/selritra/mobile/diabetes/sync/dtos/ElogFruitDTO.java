@@ -32,20 +32,20 @@ public class ElogFruitDTO extends DataObject implements Cloneable {
 	 */
 	@Override
 	public ElogFruitDTO clone() throws CloneNotSupportedException {
-		ElogFruitDTO macro = new ElogFruitDTO(); 
-		macro.CreatedBy = this.CreatedBy;		
-		macro.UpdateSourceId = this.UpdateSourceId;
-		macro.PatientId = this.PatientId;
-		macro.ObservationStatus = this.ObservationStatus;
-		macro.ServingSize = this.ServingSize;
-		macro.EntryDateTime = this.EntryDateTime;
+		ElogFruitDTO clonedElement = new ElogFruitDTO(); 
+		clonedElement.CreatedBy = this.CreatedBy;		
+		clonedElement.UpdateSourceId = this.UpdateSourceId;
+		clonedElement.PatientId = this.PatientId;
+		clonedElement.ObservationStatus = this.ObservationStatus;
+		clonedElement.ServingSize = this.ServingSize;
+		clonedElement.EntryDateTime = this.EntryDateTime;
 		
 		if(ObservationDateTime != null){
-			macro.ObservationDateTime = this.ObservationDateTime.clone();
+			clonedElement.ObservationDateTime = this.ObservationDateTime.clone();
 		}
-		macro.EntryId = this.EntryId;
+		clonedElement.EntryId = this.EntryId;
 		
-		return macro;		
+		return clonedElement;		
 	}
 	
 	@Override

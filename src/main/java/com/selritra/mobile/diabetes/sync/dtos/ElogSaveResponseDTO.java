@@ -62,7 +62,7 @@ public class ElogSaveResponseDTO extends DataObject implements Cloneable {
 
 	@Override
 	public ElogSaveResponseDTO clone() throws CloneNotSupportedException {
-		ElogSaveResponseDTO macro = new ElogSaveResponseDTO(); 
+		ElogSaveResponseDTO clonedElement = new ElogSaveResponseDTO(); 
 		
 		// Copies the ids into a new list, so adding to or removing from the clone's list does not
 		// change this one.
@@ -71,10 +71,10 @@ public class ElogSaveResponseDTO extends DataObject implements Cloneable {
 			for (int i = 0; i < DeletedBGElogIds.Count(); i++) {
 				deletedElogIds.AddItem(DeletedBGElogIds.GetItem(i));
 			}
-			macro.DeletedBGElogIds = deletedElogIds;
+			clonedElement.DeletedBGElogIds = deletedElogIds;
 		}
 		
-		return macro;		
+		return clonedElement;		
 	}
 	
 	@Override
