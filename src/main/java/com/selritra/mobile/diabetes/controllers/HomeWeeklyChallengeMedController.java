@@ -207,9 +207,9 @@ public class HomeWeeklyChallengeMedController
         // A day with nothing scheduled gives 0.
         double percentage = 0.0 == tempNumOfPrecribedAdministrationPerDay
                 ? 0.0
-                : (100
+                : 100
                 * (tempNumOfAdministration
-                        / tempNumOfPrecribedAdministrationPerDay));
+                        / tempNumOfPrecribedAdministrationPerDay);
 
         MedicationSummaryModel medsSummary = new MedicationSummaryModel();
         medsSummary.mObservationDateTime = mStartDate.GetTimeInMilliseconds();
