@@ -22,18 +22,18 @@ public class GreaterThanRule extends ValueRule {
 		String actualAttributeValue = attributeValues.GetItem(attribute);
 		boolean greater;
 		
-		// Satisfied when the rule's value is greater than the actual value, so value "100" with
-		// actual "90" gives true.
+		// Satisfied when the actual value is greater than the rule's value, so actual "100" with
+		// value "90" gives true.
 		switch(this.attributeType) {
 			case DataType.INTEGER:
 				int expectedValue = stringService.ParseInt(value);
 				greater = false;
-				greater = expectedValue > stringService.ParseInt(actualAttributeValue);
+				greater = stringService.ParseInt(actualAttributeValue) > expectedValue;
 				return greater;
 			case DataType.DOUBLE:
 				double expectedValued = stringService.ParseDouble(value);
 				greater = false;
-				greater = expectedValued > stringService.ParseDouble(actualAttributeValue);
+				greater = stringService.ParseDouble(actualAttributeValue) > expectedValued;
 				return greater;
 		}
 		// STRING and unknown attribute types are never satisfied.
