@@ -185,18 +185,16 @@ public class WeightElogEntry extends ElogEntry {
 	}
 	
 	protected void DeepCopy(WeightElogEntry sourceElog, WeightElogEntry targetElog) {
-		// When the source has no weight, nothing is copied, and the clone carries only the
-		// entryId.
-		if(sourceElog.weight != null) {
-			try {
-				// Base fields are copied first. SetWeight then stamps the current time on the
-				// cloned weight. If cloning throws DomainException, the target keeps the base
-				// fields but has no weight.
-				super.DeepCopy(sourceElog, targetElog);
+		try {
+			// Base fields are copied first, with or without a weight. SetWeight then stamps the
+			// current time on the cloned weight. If cloning throws DomainException, the target
+			// keeps the base fields but has no weight.
+			super.DeepCopy(sourceElog, targetElog);
+			if(sourceElog.weight != null) {
 				targetElog.SetWeight((Weight) sourceElog.weight.DeepCloneEntity());
-			} catch(DomainException e) {
-
 			}
+		} catch(DomainException e) {
+
 		}
 	}
 	
