@@ -8,7 +8,7 @@ import com.selritra.framework.IWDObject;
 public class TitrationBgSection implements IWDObject
 {
     // Constants
-    public static final String CLASS_NAME = "BolusTitrationSection";
+    public static final String CLASS_NAME = "TitrationBgSection";
     /**
      * GetId() is compared against this to recognise the in-target section.
      */
