@@ -93,18 +93,13 @@ public final class DsmAnalytics {
 
 
         //FAVORITE RECIPES
-        String RES_HEALTHYRECIPES_BREAKFASTRECIPES_VIEW = "res_healthyrecipes_mealplans_view";
-        /**
-         * Breakfast, lunch, dinner, quick-easy and meal-plan constants all hold the identical
-         * string "res_healthyrecipes_mealplans_view", so any consumer keyed on the event name sees
-         * one event for all five; only snack-or-dessert and side recipes stay distinct.
-         */
-        String RES_HEALTHYRECIPES_LUNCHRECIPES_VIEW = "res_healthyrecipes_mealplans_view";
-        String RES_HEALTHYRECIPES_DINNERRECIPES_VIEW = "res_healthyrecipes_mealplans_view";
+        String RES_HEALTHYRECIPES_BREAKFASTRECIPES_VIEW = "res_healthyrecipes_breakfastrecipes_view";
+        String RES_HEALTHYRECIPES_LUNCHRECIPES_VIEW = "res_healthyrecipes_lunchrecipes_view";
+        String RES_HEALTHYRECIPES_DINNERRECIPES_VIEW = "res_healthyrecipes_dinnerrecipes_view";
         String RES_HEALTHYRECIPES_SNACKORDESSERT_VIEW = "res_healthyrecipes_snackordessert_view";
         String RES_HEALTHYRECIPES_MEALPLANS_VIEW = "res_healthyrecipes_mealplans_view";
         String RES_HEALTHYRECIPES_SIDERECIPES_VIEW = "res_healthyrecipes_siderecipes_view";
-        String RES_HEALTHYRECIPES_QUICKEASYPLANS_VIEW = "res_healthyrecipes_mealplans_view";
+        String RES_HEALTHYRECIPES_QUICKEASYPLANS_VIEW = "res_healthyrecipes_quickeasyplans_view";
 
         // CURRICULUM
         String RESOURCES_CURRICULUM_TUTORIAL_BEGIN = "Resources_Curriculum_tutorial_begin";
