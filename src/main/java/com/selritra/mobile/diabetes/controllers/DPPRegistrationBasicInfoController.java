@@ -115,12 +115,18 @@ public class DPPRegistrationBasicInfoController extends Presenter
         // chosen.
         view.ShowStateList(stateList);
 
+        // AddressState holds the chosen state's StateID, not its position in the list.
         if (registrationRequest.AddressState != null)
         {
-            StateLookUpDTO stateLookUpDTO =
-                    (StateLookUpDTO) stateList.GetItem(stringService.ParseInt(registrationRequest.AddressState));
-            view.SetState(stateLookUpDTO.StateDisplayName);
-            selectedStateId = stringService.ParseInt(registrationRequest.AddressState);
+            for (int index = 1; index < stateList.Count(); index++)
+            {
+                StateLookUpDTO stateLookUpDTO = (StateLookUpDTO) stateList.GetItem(index);
+                if (stateLookUpDTO.StateID == stringService.ParseInt(registrationRequest.AddressState))
+                {
+                    view.SetState(stateLookUpDTO.StateDisplayName);
+                    selectedStateId = index;
+                }
+            }
         }
 
         updateContinueButton();
