@@ -178,14 +178,14 @@ public class MhiClinicalResultHistoryController extends Presenter implements INo
                     this.GetString("DATE_MMM_D_YYYY"), "UTC", 0);
            
             // For observation 10 paired with 9, the value is shown as "paired/value", for example
-            // paired "120" and value "80" give "120/80". PairedItem is read here without a null
-            // check, so such results need one unless their value already contains "/".
+            // paired "120" and value "80" give "120/80". A result without a paired item keeps its
+            // own value.
             if(this.resultHistory.ObservationId == 10 && this.resultHistory.PairedItemObservationId == 9){
                 // A value that already holds "/" is left alone, so formatting the same objects a
                 // second time does not prefix the paired value twice.
                 if(stringService.IsContains(res.Value, "/")){
                     res.Value = res.Value;
-                }else{
+                }else if(res.PairedItem != null){
                 res.Value = this.mMobilePlatformFactory.CreateMutableString().AppendString(res.PairedItem.Value)
                                                                              .AppendString("/")
                                                                              .AppendString(res.Value)
