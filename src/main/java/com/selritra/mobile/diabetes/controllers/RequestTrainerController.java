@@ -91,9 +91,6 @@ public class RequestTrainerController extends Presenter implements INotification
 			submittedContactNumber = trainerView.GetContactNumber();
 			submittedSlotId = trainerView.GetPreferredSlotId();
 			SendTrainerRequestToServer(submittedContactNumber, submittedSlotId);
-			// The home task is removed and 130 is posted right after the request is queued,
-			// without waiting for the success event.
-			UpdateHomeTaskDto();
 		}
 
 		else
@@ -168,6 +165,7 @@ public class RequestTrainerController extends Presenter implements INotification
 			// Trainer request succeeded
 			case 128:
 			{
+				UpdateHomeTaskDto();
 				onTrainerRequestSuccessfulNotification();
 				break;
 			}

@@ -169,21 +169,8 @@ public class HomeActivityTest {
     @Test
     public void trainerIsRequestedFromHomesCard() throws Exception {
         ActivityController<HomeActivity> controller = SignedIn.homeController();
-        com.selritra.platform.android.ui.onetouchbluetooth.GlucoseMeterTest.pairOneTouch(controller.get());
-        SignedIn.serverOnce("/MeshService/api/Mesh/AResponse", sync -> sync.has("BGMeterList")
-                && sync.getAsJsonArray("BGMeterList").get(0).getAsJsonObject().get("Status").getAsInt() == 2);
-        controller.pause().resume();
-        com.google.android.material.bottomnavigation.BottomNavigationView tabs = controller.get().findViewById(R.id.navigationView);
-        tabs.setSelectedItemId(tabs.getMenu().getItem(0).getItemId());
-        Screens.until(() -> controller.get().findViewById(R.id.app_bar_home_swipe_refresh_layout) != null);
-        // home pulled down: the app syncs, and the home cards come
-        com.selritra.platform.android.ui.basaltitration.BasalTitrationTest.refresh(controller.get());
+        RequestTrainerActivity trainer = trainerRequest(controller);
         RecyclerView tasks = controller.get().findViewById(R.id.home_view_for_task_list);
-        card(tasks, "Test your blood glucose with your meter today");
-        card(tasks, "Checking your blood glucose");
-        Screens.shot(controller.get(), "home-meter-cards");
-        tap(card(tasks, "Request a trainer to show you how to use your meter"));
-        RequestTrainerActivity trainer = Screens.next(RequestTrainerActivity.class);
         TextView number = trainer.findViewById(R.id.home_carousel_trainer_item_edittext_for_phonenumber);
         number.setText("55501");
         trainer.findViewById(R.id.home_carousel_trainer_item_button_submit).performClick();
@@ -202,6 +189,42 @@ public class HomeActivityTest {
         controller.pause().resume();
         Screens.until(() -> text(Screens.row(tasks, 0).getRootView(), "Request a trainer to show you how to use your meter") == null);
         assertTrue(text(Screens.row(tasks, 0).getRootView(), "Request a trainer to show you how to use your meter") == null);
+    }
+
+    /** Offline, the patient submits a valid number from the trainer card: the screen says there is no network, and the card stays on home. */
+    @Test
+    public void trainerRequestOfflineKeepsHomesCard() throws Exception {
+        ActivityController<HomeActivity> controller = SignedIn.homeController();
+        RequestTrainerActivity trainer = trainerRequest(controller);
+        shadowOf((android.net.ConnectivityManager) trainer.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        ((TextView) trainer.findViewById(R.id.home_carousel_trainer_item_edittext_for_phonenumber)).setText("2175550123");
+        trainer.findViewById(R.id.home_carousel_trainer_item_button_submit).performClick();
+        assertEquals("No internet connection. Check your connection and try again.", ((DialogAttributes) Screens.opened(
+                com.selritra.platform.android.ui.customcomponents.PopUpDialog.class).getParcelableExtra("DialogAttributes")).getMessage());
+        trainer.findViewById(R.id.home_carousel_trainer_item_button_cancel).performClick();
+        Screens.destroyClosed();
+        controller.pause().resume();
+        Screens.idle(300);  // home's list drawn again (HomeFragment.scheduleTaskListUpdate, 100 ms on)
+        card(controller.get().findViewById(R.id.home_view_for_task_list), "Request a trainer to show you how to use your meter");
+    }
+
+    /** Pairs a OneTouch meter, which the app saves again once synced (Status 2, updated); home, pulled down, brings the meter's cards: its trainer card, tapped, opens the request screen. */
+    private static RequestTrainerActivity trainerRequest(ActivityController<HomeActivity> controller) throws Exception {
+        com.selritra.platform.android.ui.onetouchbluetooth.GlucoseMeterTest.pairOneTouch(controller.get());
+        SignedIn.serverOnce("/MeshService/api/Mesh/AResponse", sync -> sync.has("BGMeterList")
+                && sync.getAsJsonArray("BGMeterList").get(0).getAsJsonObject().get("Status").getAsInt() == 2);
+        controller.pause().resume();
+        com.google.android.material.bottomnavigation.BottomNavigationView tabs = controller.get().findViewById(R.id.navigationView);
+        tabs.setSelectedItemId(tabs.getMenu().getItem(0).getItemId());
+        Screens.until(() -> controller.get().findViewById(R.id.app_bar_home_swipe_refresh_layout) != null);
+        // home pulled down: the app syncs, and the home cards come
+        com.selritra.platform.android.ui.basaltitration.BasalTitrationTest.refresh(controller.get());
+        RecyclerView tasks = controller.get().findViewById(R.id.home_view_for_task_list);
+        card(tasks, "Test your blood glucose with your meter today");
+        card(tasks, "Checking your blood glucose");
+        Screens.shot(controller.get(), "home-meter-cards");
+        tap(card(tasks, "Request a trainer to show you how to use your meter"));
+        return Screens.next(RequestTrainerActivity.class);
     }
 
     /**
