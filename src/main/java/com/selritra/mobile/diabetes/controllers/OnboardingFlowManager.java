@@ -526,8 +526,8 @@ public class OnboardingFlowManager {
       navigateWithPendingStep(false);
       return;
     }
-    navigateToStep(stringService.ParseInt(nextStepId));
     navigationFlow.setNextStep(nextStepId);
+    navigateToStep(stringService.ParseInt(nextStepId));
   }
 
 
