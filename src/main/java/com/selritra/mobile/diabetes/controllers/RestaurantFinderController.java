@@ -419,10 +419,6 @@ public class RestaurantFinderController extends Presenter implements
 
 	@Override
 	public void OnNotificationEvent(int nEventID, IWDObject notificationeventinfo) {
-		// Every notification advances selectedIndex, which GetSelectedRestaurant and
-		// OnPlaceDetailsSuccess read. Only a list click or a non-empty search result sets it
-		// directly.
-		selectedIndex++;
 		switch (nEventID) {
 		case 90:
 			// After OnDestroy the list is null, and a late catalog response is ignored.

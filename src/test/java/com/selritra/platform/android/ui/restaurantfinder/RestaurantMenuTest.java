@@ -2,6 +2,7 @@ package com.selritra.platform.android.ui.restaurantfinder;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selritra.android.core.jsonparsing.JSONHelper;
 import com.selritra.android.core.jsonparsing.WDObjectTypeFinder;
+import com.selritra.mobile.core.MobilePlatformFactoryLocator;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.mobile.diabetes.sync.dtos.ElogFoodItemDTO;
 import com.selritra.mobile.diabetes.sync.dtos.NutritionixRestaurantDTO;
@@ -94,6 +96,28 @@ public class RestaurantMenuTest {
         menuScreen.pause().resume();
         AppStart.waitFor(() -> items.getAdapter().getCount() == 2);
         assertEquals("Side Salad", ((TextView) items.getAdapter().getView(1, null, items).findViewById(R.id.restaurant_helper_detailed_view_menu_list_item_textview_for_itemname)).getText().toString());
+    }
+
+    /** A catalog response that comes between the tap on the list's last restaurant and its place details leaves that restaurant the chosen one. */
+    @Test
+    public void placeDetailsAfterCatalogResponseGoToTappedRestaurant() throws Exception {
+        HomeActivity home = SignedIn.home();
+        Screens.row(Screens.resources(home), home.getString(R.string.HOME_TASK_RESTAURANT_HELPER_TITLE)).performClick();
+        RestaurantFinderActivity finder = Screens.next(RestaurantFinderActivity.class);
+        RestaurantFinderActivity.MapCallback page = (RestaurantFinderActivity.MapCallback) shadowOf(
+                (WebView) finder.findViewById(R.id.find_restaurant_webView_for_map)).getJavascriptInterface("javascriptInterface");
+        page.onNearbySearchSuccess("Corner Cafe:Burger Barn", "120:450", "40.1:40.2", "-75.1:-75.2", "0");
+        RecyclerView restaurants = finder.findViewById(R.id.find_restaurant_listView_for_restaurantList);
+        AppStart.waitFor(() -> restaurants.getAdapter().getItemCount() == 2);
+        Screens.row(restaurants, "Burger Barn").performClick();
+        RestaurantFoodMenuActivity menu = Robolectric.buildActivity(RestaurantFoodMenuActivity.class,
+                Screens.opened(RestaurantFoodMenuActivity.class)).setup().get();
+        MobilePlatformFactoryLocator.GetMobilePlatformFactory().GetNotificationCenter().PostNotification(90, JSONHelper.GetDTO(
+                "[{\"id\": \"b7\", \"name\": \"Midway Diner\"}]".getBytes(), NutritionixRestaurantListDTO.class.getName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        page.onPlaceDetailsSuccess("1 Main St", "555-0100", "");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1 Main St", ((TextView) menu.findViewById(R.id.restaurant_helper_textView_for_restaurant_address)).getText().toString());
     }
 
     /** The brand file's "id" key becomes restaurant_id; a brand whose name holds the letters "id" keeps its name, which the places are matched on. */
