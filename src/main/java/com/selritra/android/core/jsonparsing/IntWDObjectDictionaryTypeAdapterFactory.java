@@ -84,9 +84,11 @@ public class IntWDObjectDictionaryTypeAdapterFactory implements TypeAdapterFacto
 			    
 			    in.beginObject();
 			    while (in.hasNext()) {
+			    	int key = Integer.parseInt(in.nextName());
 			    	IWDObject item;
 					try {
 						item = typeAdapter.read(in);
+						intWdObjectDictionary.AddItem(key, item);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}			    	
