@@ -7,9 +7,12 @@ import com.selritra.framework.IStringList;
 import com.selritra.framework.IStringService;
 import com.selritra.framework.IWDObject;
 import com.selritra.mobile.core.MobilePlatformFactoryLocator;
+import com.selritra.mobile.core.eventbus.DomainEvent;
+import com.selritra.mobile.core.eventbus.IEventSubscriber;
 import com.selritra.mobile.core.mvp.Presenter;
 import com.selritra.mobile.core.notification.INotificationCenter;
 import com.selritra.mobile.core.notification.INotificationListener;
+import com.selritra.mobile.core.sync.NetResponseProcessingCompletedEvent;
 import com.selritra.mobile.core.sync.dtos.DynamicUrlDTO;
 import com.selritra.mobile.diabetes.feedback.IDialogAttributes;
 import com.selritra.mobile.diabetes.res.StringResource;
@@ -26,7 +29,7 @@ import com.selritra.mobile.diabetes.views.IScanMealView;
  * Presenter for barcode scanning. It looks up the food id for a barcode, then the food's details,
  * through FatSecret REST requests. It routes the asynchronous responses by request id.
  */
-public class ScanMealController extends Presenter implements INotificationListener {
+public class ScanMealController extends Presenter implements INotificationListener, IEventSubscriber {
 	public static final String TAG = "ScanMealController";
 	private IStringService stringService;
 	private IScanMealView view;
@@ -40,6 +43,10 @@ public class ScanMealController extends Presenter implements INotificationListen
 	private final String signatureAlgorithm = "HmacSHA1";
 	private final int barcodeLookupType = 1;
 	private final int foodIdLookupType = 2;
+	// A lookup asked for while no valid token was stored. It is sent once the token request
+	// completes.
+	private int pendingLookupType;
+	private String pendingLookupValue;
 
 	public ScanMealController(IScanMealView scanMealView, FoodDiaryController foodDiaryController, MealPlanFoodSearchController mealPlanSearchController) {
 		super(scanMealView);
@@ -55,6 +62,7 @@ public class ScanMealController extends Presenter implements INotificationListen
 		stringService = mMobilePlatformFactory.CreateStringService();
 		resourceProvider = mMobilePlatformFactory.GetResourceProvider();
 		registerNotificationListeners();
+		mMobilePlatformFactory.GetEventBus().Subscribe(NetResponseProcessingCompletedEvent.EVENT_ID, this);
 	}
 
 	private void registerNotificationListeners() {
@@ -97,9 +105,11 @@ public class ScanMealController extends Presenter implements INotificationListen
 	public void OnBarcodeDetect(String code) {
 		if (!stringService.IsNullOrEmpty(code)) {
 			view.ShowProgressBar();
-			// Without a valid token the scanned code is dropped after requesting a token. It is
-			// not replayed once the token arrives, and the progress bar stays shown.
+			// Without a valid token the scanned code is kept and looked up once the requested
+			// token arrives.
 			if(!hasValidAccessToken()){
+				pendingLookupType = barcodeLookupType;
+				pendingLookupValue = code;
 				requestAccessToken();
 				return;
 			}
@@ -118,6 +128,8 @@ public class ScanMealController extends Presenter implements INotificationListen
 
 	private void requestFoodDetails(String foodId) {
 		if(!hasValidAccessToken()){
+			pendingLookupType = foodIdLookupType;
+			pendingLookupValue = foodId;
 			requestAccessToken();
 			return;
 		}
@@ -329,6 +341,19 @@ public class ScanMealController extends Presenter implements INotificationListen
 		}
 	}
 
+	@Override
+	public void OnEvent(DomainEvent event) {
+		if (pendingLookupValue != null && stringService.IsEqual(((NetResponseProcessingCompletedEvent) event).getRequestType(), "FatSecretAccessTokenDTO")) {
+			String value = pendingLookupValue;
+			pendingLookupValue = null;
+			if (pendingLookupType == barcodeLookupType) {
+				fireFoodIdLookupRequest(buildRequestUrl(barcodeLookupType, value));
+			} else {
+				fireFoodDetailsRequest(buildRequestUrl(foodIdLookupType, value));
+			}
+		}
+	}
+
 	private void showFoodDetails(String resultXML) {
 		servingModel = view.GetElogFoodItemDTO(resultXML);
 		view.SetFoodDetails(servingModel);
@@ -426,6 +451,7 @@ public class ScanMealController extends Presenter implements INotificationListen
 	public void OnDestroy() {
 		// Unregisters before the view is cleared, since notification handlers call into the view.
 		unregisterNotificationListeners();
+		mMobilePlatformFactory.GetEventBus().Unsubscribe(NetResponseProcessingCompletedEvent.EVENT_ID, this);
 		view = null;
 		stringService = null;
 		super.OnDestroy();

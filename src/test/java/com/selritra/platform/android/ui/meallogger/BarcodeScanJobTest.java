@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
+import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.platform.android.AppStart;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.NavigationBar;
@@ -42,7 +43,35 @@ public class BarcodeScanJobTest {
         add.findViewById(R.id.scan_meal_textview).performClick();
         ScanMealActivity scan = Screens.next(ScanMealActivity.class);
 
-        // a camera frame (one grey byte a pixel) holding the yogurt's UPC-A code
+        scanYogurt(scan);
+        TextView name = scan.findViewById(R.id.scan_food_info_foodname);
+        AppStart.waitFor(() -> name.getText().length() > 0);
+        assertEquals("Greek Yogurt, Plain (Valley Dairy)", name.getText().toString());
+
+        ((NavigationBar) scan.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        TextView serving = Screens.next(FoodServingSelectionActivity.class).findViewById(R.id.serving_selection_header_lable);
+        AppStart.waitFor(() -> serving.getText().length() > 0);
+        assertEquals("Greek Yogurt, Plain (Valley Dairy)", serving.getText().toString());
+    }
+
+    /** A barcode scanned while the food service's token has run out is looked up once the new token arrives. */
+    @Test
+    public void barcodeScannedWithoutTokenIsLookedUpOnceTokenArrives() throws Exception {
+        AddMealActivity add = FoodDiary.addMeal();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        add.findViewById(R.id.scan_meal_textview).performClick();
+        ScanMealActivity scan = Screens.next(ScanMealActivity.class);
+        DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getFatSecretAccessTokenLookUpDAO().Delete();
+
+        scanYogurt(scan);
+        TextView name = scan.findViewById(R.id.scan_food_info_foodname);
+        AppStart.waitFor(() -> name.getText().length() > 0);
+        assertEquals("Greek Yogurt, Plain (Valley Dairy)", name.getText().toString());
+    }
+
+    /** A camera frame (one grey byte a pixel) holding the yogurt's UPC-A code, handed to the scan screen's scanner. */
+    private static void scanYogurt(ScanMealActivity scan) throws Exception {
         BitMatrix code = new MultiFormatWriter().encode("036000291452", BarcodeFormat.UPC_A, 400, 160);
         byte[] frame = new byte[code.getWidth() * code.getHeight()];
         for (int y = 0; y < code.getHeight(); y++) {
@@ -52,13 +81,5 @@ public class BarcodeScanJobTest {
         }
         ViewGroup camera = scan.findViewById(R.id.add_meal_scan_camera_priview);
         assertTrue(((ZXingScannerView) camera.getChildAt(0)).onPreviewFrame(frame, code.getWidth(), code.getHeight()));
-        TextView name = scan.findViewById(R.id.scan_food_info_foodname);
-        AppStart.waitFor(() -> name.getText().length() > 0);
-        assertEquals("Greek Yogurt, Plain (Valley Dairy)", name.getText().toString());
-
-        ((NavigationBar) scan.findViewById(R.id.global_app_header)).mRightButton.performClick();
-        TextView serving = Screens.next(FoodServingSelectionActivity.class).findViewById(R.id.serving_selection_header_lable);
-        AppStart.waitFor(() -> serving.getText().length() > 0);
-        assertEquals("Greek Yogurt, Plain (Valley Dairy)", serving.getText().toString());
     }
 }
