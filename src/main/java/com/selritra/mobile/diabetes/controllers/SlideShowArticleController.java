@@ -182,12 +182,12 @@ public class SlideShowArticleController extends Presenter {
 		if (position == 1) {
 			view.HidePreviousButton();
 		} else {
-			if (position == slides.Count()) {
-				view.HideNextButton();
-			} else {
-				view.ShowPreviousButton();
-				view.ShowNextButton();
-			}
+			view.ShowPreviousButton();
+		}
+		if (position == slides.Count()) {
+			view.HideNextButton();
+		} else {
+			view.ShowNextButton();
 		}
 	}
 	
