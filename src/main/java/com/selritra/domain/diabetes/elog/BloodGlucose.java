@@ -426,7 +426,7 @@ public class BloodGlucose extends MeasuredObservation
 				BloodGlucose bloodGlucose = (BloodGlucose)entity;
 			// Compares value, unit, code, activity type, feedback flag and retest state, plus the
 			// base fields. actualBloodGlucose, meterType and the parentEntryId text are not
-			// compared. The retest clause passes whenever the other entity has no BGRetest.
+			// compared. Two readings without a BGRetest count as equal in the retest clause.
 			if(null != bloodGlucose && bloodGlucose.GetBloodGlucose() ==
 				this.GetBloodGlucose() && bloodGlucose.GetBGUnitId()
 				== this.GetBGUnitId() && bloodGlucose.GetBgCode() ==
@@ -434,7 +434,7 @@ public class BloodGlucose extends MeasuredObservation
 				this.GetActivityTypeId() && bloodGlucose.IsFeedbackShown()
 				 == this.IsFeedbackShown() && bloodGlucose.IsRetest() ==
 				this.IsRetest() && super.CompareEntity(entity) &&
-				((bloodGlucose.GetBgRetest()==null) || bloodGlucose.GetBgRetest().CompareEntity(this.GetBgRetest())))
+				((bloodGlucose.GetBgRetest()==null) ? this.GetBgRetest()==null : bloodGlucose.GetBgRetest().CompareEntity(this.GetBgRetest())))
           {
                   return true;
           }

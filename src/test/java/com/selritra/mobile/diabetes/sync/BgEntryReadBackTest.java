@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -52,8 +53,24 @@ public class BgEntryReadBackTest {
         assertEquals(1, change.GetCarbs().GetFoodItemList().Count());
     }
 
-    /** A logbook entry with a reading of 142 mg/dL for patient 7 a minute ago, and the valid range, as the sync stores them. */
+    /** A stored reading with a recheck reminder, edited to drop the reminder: the change to save holds the revised reading. */
+    @Test
+    public void recheckDroppedFromAStoredReadingGoesIntoTheChange() throws Exception {
+        storeReading(System.currentTimeMillis() - 30_000);
+        DiabetesElogEntry entry = DiabetesDataReaderFactoryLocator.GetDiabetesDataReaderFactory().GetDiabetesElogDataReader().GetEntryForId("bg-1");
+        assertNotNull(entry.GetBloodGlucose().GetBgRetest());
+        entry.GetBloodGlucose().SetBgRetest(null);
+        DiabetesElogEntry change = DiabetesElogEntryService.GetDeltaDiabetesElogEntryWithUpdatedStatusForEntry(entry);
+        assertNotNull(change.GetBloodGlucose());
+        assertEquals(2, change.GetBloodGlucose().GetStatus());
+    }
+
     private static void storeReading() throws Exception {
+        storeReading(0);
+    }
+
+    /** A logbook entry with a reading of 142 mg/dL for patient 7 a minute ago (with a 15-minute recheck from recheckStart, when above 0), and the valid range, as the sync stores them. */
+    private static void storeReading(long recheckStart) throws Exception {
         AppStart.openDatabase();
         // the valid BG range, as the sync of lookups stores it
         BGValidationRangeLookUpDTO range = new BGValidationRangeLookUpDTO();
@@ -69,6 +86,8 @@ public class BgEntryReadBackTest {
         entry.BGValue = 142;
         entry.UOM = 1;
         entry.PatientId = 7;
+        entry.BGRecheckStartTime = recheckStart;
+        entry.BGRecheckDuration = 15;
         entry.ObservationDateTime = new DateTimeInfoDTO();
         entry.ObservationDateTime.UnixTimeStampInMillis = System.currentTimeMillis() - 60_000;
         entry.ObservationDateTime.OlsonId = "UTC";
