@@ -419,9 +419,9 @@ public class MedPrescription extends CloneableEntity {
 	}
 
 	/**
-	 * Medication, insulin-on-board, frequency and dates are cloned, and null source fields leave
-	 * the destination field null. Doses are added before the frequency is copied, so AddDoseItem
-	 * checks them against type 5.
+	 * Medication, insulin-on-board, doses, frequency and dates are cloned, and null source fields
+	 * leave the destination field null. Doses are added before the frequency is copied, so
+	 * AddDoseItem checks them against type 5.
 	 */
 	protected void DeepCopy(MedPrescription source, MedPrescription destination) throws DomainException {
 		destination.prescriptionGuid = source.prescriptionGuid;
@@ -434,7 +434,7 @@ public class MedPrescription extends CloneableEntity {
 			destination.insulinOnBoard = (InsulinOnBoard) source.insulinOnBoard.DeepCloneEntity();
 
 		for (int i = 0; i < GetDoseItemCount(); i++)
-			destination.AddDoseItem(GetDoseItem(i));
+			destination.AddDoseItem((Dose) GetDoseItem(i).DeepCloneEntity());
 
 		if (source.frequency != null)
 			destination.frequency = (Frequency) source.frequency.DeepCloneEntity();

@@ -662,6 +662,34 @@ public class DiabetesDose extends ValidatableDose
 	}
 
 	@Override
+	public Entity DeepCloneEntity() throws DomainException
+	{
+		DiabetesDose dose = new DiabetesDose(this.miscellaneous);
+		DeepCopy(this, dose);
+		return dose;
+	}
+
+	/**
+	 * The bg dosing and carb ratio parts are cloned, so the copy shares no mutable state with its
+	 * source; Miscellaneous is shared.
+	 */
+	protected void DeepCopy(DiabetesDose source, DiabetesDose destination) throws DomainException
+	{
+		super.DeepCopy(source, destination);
+		destination.fixedAmount = source.fixedAmount;
+
+		if(source.bgDosingType != null)
+		{
+			destination.bgDosingType = (BgDosingType) source.bgDosingType.DeepCloneEntity();
+		}
+
+		if(source.insulinToCarbRatio != null)
+		{
+			destination.insulinToCarbRatio = (InsulinToCarbRatio) source.insulinToCarbRatio.DeepCloneEntity();
+		}
+	}
+
+	@Override
 	public void ValidateDoseValue(int productRuleId) throws DomainException
 	{
 		DiabetesDoseValidation diabetesDoseValidation = new DiabetesDoseValidation();
