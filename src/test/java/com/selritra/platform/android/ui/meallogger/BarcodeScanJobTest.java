@@ -37,11 +37,7 @@ public class BarcodeScanJobTest {
 
     @Test
     public void scannedBarcodeLooksUpItsFood() throws Exception {
-        AddMealActivity add = FoodDiary.addMeal();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        add.findViewById(R.id.scan_meal_textview).performClick();
-        ScanMealActivity scan = Screens.next(ScanMealActivity.class);
+        ScanMealActivity scan = scanScreen();
 
         scanYogurt(scan);
         TextView name = scan.findViewById(R.id.scan_food_info_foodname);
@@ -57,17 +53,22 @@ public class BarcodeScanJobTest {
     /** A barcode scanned while the food service's token has run out is looked up once the new token arrives. */
     @Test
     public void barcodeScannedWithoutTokenIsLookedUpOnceTokenArrives() throws Exception {
-        AddMealActivity add = FoodDiary.addMeal();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        add.findViewById(R.id.scan_meal_textview).performClick();
-        ScanMealActivity scan = Screens.next(ScanMealActivity.class);
+        ScanMealActivity scan = scanScreen();
         DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getFatSecretAccessTokenLookUpDAO().Delete();
 
         scanYogurt(scan);
         TextView name = scan.findViewById(R.id.scan_food_info_foodname);
         AppStart.waitFor(() -> name.getText().length() > 0);
         assertEquals("Greek Yogurt, Plain (Valley Dairy)", name.getText().toString());
+    }
+
+    /** The meal logger's add screen, its camera allowed, opens the scan screen. */
+    private static ScanMealActivity scanScreen() throws Exception {
+        AddMealActivity add = FoodDiary.addMeal();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        add.findViewById(R.id.scan_meal_textview).performClick();
+        return Screens.next(ScanMealActivity.class);
     }
 
     /** A camera frame (one grey byte a pixel) holding the yogurt's UPC-A code, handed to the scan screen's scanner. */
