@@ -100,12 +100,12 @@ public class UnScheduledMedAdministrationController extends MedValidatorControll
 
     /**
      * Builds one row for a displayable. The row is filed in searchMedViews or existingMedViews by
-     * isAddingNewMed alone, and every row gets med index 0.
+     * isAddingNewMed alone, and each row gets its own med index, the number of rows built before it.
      */
     private void addMedItemView(MedicationAdministrationDisplayable medicationAdminDisplayable, IMedAdministrationGroupView medAdministrationGroupView, boolean IsTaken){
         boolean isInsulin = medicationAdminDisplayable.GetMedAdminDisplayableIsInsulin();
         IMedAdministrationItemView medAdminItemView = medAdministrationView.CreateMedAdministrationItemView(isInsulin);
-        medAdminItemView.SetMedIndex(0);
+        medAdminItemView.SetMedIndex(existingMedViews.Count() + searchMedViews.Count());
         medAdminItemView.SetMedicationName(medicationAdminDisplayable.GetMedName());
         // SetTaken is called only for true; false leaves the view's own initial state.
         if(IsTaken) {

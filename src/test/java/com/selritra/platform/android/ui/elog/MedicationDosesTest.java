@@ -1,6 +1,8 @@
 package com.selritra.platform.android.ui.elog;
 
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,7 +19,9 @@ import com.selritra.platform.android.AppStart;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
+import com.selritra.platform.android.ui.customcomponents.PopUpDialog;
 import com.selritra.platform.android.ui.home.HomeActivity;
+import com.selritra.platform.android.ui.medprescription.MedSearchFragment;
 import com.selritra.platform.android.ui.medprescription.MedsApp;
 import com.selritra.stubserver.StubServer;
 
@@ -29,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MedicationDosesTest {
@@ -45,25 +50,7 @@ public class MedicationDosesTest {
     @Test
     public void scheduledAndUnscheduledDosesAreRecorded() throws Exception {
         HomeActivity home = SignedIn.home();
-        MedsApp.queuer().FireReadMedicationSearchResultListRequest("metf");
-        AppStart.waitFor(() -> DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getMedicationDAO().GetRecord(201) != null);
-        MedPrescriptionModel prescription = new MedPrescriptionModel();
-        prescription.setMedID(201);
-        prescription.setMedPrescriptionFrequencyTypeID(1);
-        prescription.setMedStartDate(System.currentTimeMillis() - 86400000L);
-        prescription.setCurrentCalendarDate(System.currentTimeMillis());
-        MedPrescriptionDosageModel breakfast = new MedPrescriptionDosageModel();
-        breakfast.setIsFixedDose(true);
-        breakfast.setFixedAmount(1f);
-        breakfast.setMedAdministrationTime(8 * 60);
-        breakfast.setMedAdministrationTimeLabelID(1);
-        breakfast.setPrescribedSlotId(1);
-        IEntityList doses = PlatformFactoryLocator.GetPlatformFactory().CreateEntityList();
-        doses.AddItem(breakfast);
-        prescription.setMedPrescriptionDosageList(doses);
-        MedsApp.queuer().QueueMedPrescriptionSaveRequest(prescription);
-        AppStart.waitFor(() -> DiabetesQueuryEnricherFactoryLocator.GetDiabetesQueryEnricherFactory().GetDiabetesQueryEnricher()
-                .RetrieveAllMedPrescriptionActiveAndOnHoldcForMedID(201).Count() == 1);
+        prescribeBreakfastTablet();
 
         SignedIn.menu(home, "Meds");
         MedicationDayActivity day = Screens.next(MedicationDayActivity.class);
@@ -87,6 +74,59 @@ public class MedicationDosesTest {
         Screens.idle(300);
         ((NavigationBar) again.findViewById(R.id.global_app_header)).mRightButton.performClick();
         assertEquals(2, taken(SignedIn.serverOnce("/MeshService/api/ElogMesh/SyncElog", held -> taken(held) == 2)));
+    }
+
+    /**
+     * Two meds found and added beside a prescribed tablet: a dose out of range typed for one, then the other's field
+     * tapped: the dose left behind is checked and refused.
+     */
+    @Test
+    public void doseLeftForAnotherMedIsChecked() throws Exception {
+        HomeActivity home = SignedIn.home();
+        prescribeBreakfastTablet();
+        SignedIn.menu(home, "Meds");
+        MedicationDayActivity day = Screens.next(MedicationDayActivity.class);
+        Screens.until(() -> day.findViewById(R.id.checkbox_med) != null);
+        day.findViewById(R.id.med_admin_button_for_add_meds).performClick();
+        UnScheduleMedAdministrationActivity other = Screens.next(UnScheduleMedAdministrationActivity.class);
+        MedSearchFragment search = (MedSearchFragment) other.getSupportFragmentManager().findFragmentById(R.id.un_scheduled_med_search_fragment);
+        ListView results = other.findViewById(R.id.lv_search_list);
+        for (String name : new String[] {"metf", "lisin"}) {
+            ((EditText) other.findViewById(R.id.med_search_edittext_for_medicationssearch)).setText(name);
+            Screens.until(() -> search.GetMedSearchList() != null);
+            results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
+            Screens.idle(300);
+        }
+        ViewGroup rows = other.findViewById(R.id.ll_search_med_list);
+        EditText first = rows.getChildAt(0).findViewById(R.id.et_med_entry_field);
+        first.requestFocus();
+        shadowOf(other).setCurrentFocus(first);  // the field tapped, as on a device
+        first.setText("1000");
+        rows.getChildAt(1).findViewById(R.id.et_med_entry_field).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        Screens.opened(PopUpDialog.class);
+    }
+
+    /** A daily tablet at breakfast (Metformin, found by the search first) prescribed and kept. */
+    private static void prescribeBreakfastTablet() throws Exception {
+        MedsApp.queuer().FireReadMedicationSearchResultListRequest("metf");
+        AppStart.waitFor(() -> DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getMedicationDAO().GetRecord(201) != null);
+        MedPrescriptionModel prescription = new MedPrescriptionModel();
+        prescription.setMedID(201);
+        prescription.setMedPrescriptionFrequencyTypeID(1);
+        prescription.setMedStartDate(System.currentTimeMillis() - 86400000L);
+        prescription.setCurrentCalendarDate(System.currentTimeMillis());
+        MedPrescriptionDosageModel breakfast = new MedPrescriptionDosageModel();
+        breakfast.setIsFixedDose(true);
+        breakfast.setFixedAmount(1f);
+        breakfast.setMedAdministrationTime(8 * 60);
+        breakfast.setMedAdministrationTimeLabelID(1);
+        breakfast.setPrescribedSlotId(1);
+        IEntityList doses = PlatformFactoryLocator.GetPlatformFactory().CreateEntityList();
+        doses.AddItem(breakfast);
+        prescription.setMedPrescriptionDosageList(doses);
+        MedsApp.queuer().QueueMedPrescriptionSaveRequest(prescription);
+        AppStart.waitFor(() -> DiabetesQueuryEnricherFactoryLocator.GetDiabetesQueryEnricherFactory().GetDiabetesQueryEnricher()
+                .RetrieveAllMedPrescriptionActiveAndOnHoldcForMedID(201).Count() == 1);
     }
 
     /** The doses taken in the entries of the server's answer. */
