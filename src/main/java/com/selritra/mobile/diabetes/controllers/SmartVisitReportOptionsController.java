@@ -125,8 +125,8 @@ public class SmartVisitReportOptionsController extends Presenter implements INot
 			{
 				view.ShowTitle(GetString("SmartVisitOptionsView_SENT_TO_PROVIDER"));
 				view.SetSubTitle(GetString("SmartVisitOptionsView_WHAT_WOULD_YOU_LIKE_TO_SEND"));
-				GetString("LBL_CANCEL");
-				GetString("global_label_SEND");
+				view.SetLeftButtonText(GetString("LBL_CANCEL"));
+				view.SetRightButtonText(GetString("global_label_SEND"));
 			}
 				break;
 
@@ -140,15 +140,15 @@ public class SmartVisitReportOptionsController extends Presenter implements INot
 				showFrequency(frequency);
 				view.SetSubTitle(GetString("SmartVisitOptionsView_WHAT_WOULD_YOU_LIKE_TO_SEND"));
 				view.ShowDescription();
-				GetString("LBL_CANCEL");
-				GetString("smartVisitView_LBL_SCHEDULE");
+				view.SetLeftButtonText(GetString("LBL_CANCEL"));
+				view.SetRightButtonText(GetString("smartVisitView_LBL_SCHEDULE"));
 			}
 				break;
 
 			case LAUNCH_MODE_APPOINTMENT:
 				view.SetSubTitle(GetString("SmartVisitOptionsView_SENT_SMART_VISIT_REPORT_BEFORE_APPOINTMENT"));
-				GetString("global_label_NO");
-				GetString("global_label_YES");
+				view.SetLeftButtonText(GetString("global_label_NO"));
+				view.SetRightButtonText(GetString("global_label_YES"));
 				break;
 		}
 

@@ -23,6 +23,10 @@ public interface ISmartVisitReportOptionsView extends IView {
 
     void SetSubTitle(String title);
 
+    void SetLeftButtonText(String text);
+
+    void SetRightButtonText(String text);
+
     /**
      * The report type is passed as an int.
      */

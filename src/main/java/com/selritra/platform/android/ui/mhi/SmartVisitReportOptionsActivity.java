@@ -510,6 +510,18 @@ public void SetSubTitle(String text)
 }
 
 @Override
+public void SetLeftButtonText(String text)
+{
+	navigationBar.setLeftActionButtonLabel(text);
+}
+
+@Override
+public void SetRightButtonText(String text)
+{
+	navigationBar.mRightButton.setText(text);
+}
+
+@Override
 public void ShowDescription()
 {
 	subHeaderBottomTextView.setVisibility(View.VISIBLE);

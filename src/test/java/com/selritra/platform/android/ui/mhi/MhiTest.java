@@ -308,6 +308,20 @@ public class MhiTest {
                 text(prescription.getWindow().getDecorView(), R.id.mhi_pharmacy_info_for_sample_user));
     }
 
+    /** An appointment added: the question whether to send a smart visit report before it has the No and Yes that its buttons send. */
+    @Test
+    public void appointmentReportQuestionSaysNoAndYes() throws Exception {
+        open(mhiItems("", "/Service/api/PatientAdditionalInfo/SavePatientAdditionalInfo",
+                "{\"ProviderInformation\":{\"FirstName\":\"Maria\",\"LastName\":\"Lopez\"}}"), "mhi_label_PROVIDER");
+        MhiProviderActivity provider = Screens.next(MhiProviderActivity.class);
+        Screens.until(() -> "Maria Lopez".equals(text(provider.getWindow().getDecorView(), R.id.mhi_provider_name)));
+        provider.findViewById(R.id.appointment_label_view).findViewById(R.id.btn_view_for_add).performClick();
+        ((NavigationBar) Screens.next(MhiAppointmentActivity.class).findViewById(R.id.global_app_header)).mRightButton.performClick();
+        NavigationBar bar = Screens.next(SmartVisitReportOptionsActivity.class).findViewById(R.id.global_app_header);
+        assertEquals("No", bar.mLeftAction.getText().toString());
+        assertEquals("Yes", bar.mRightButton.getText().toString());
+    }
+
     /**
      * My health info's import my health data opens the portal's health data connect page in the browser with the
      * user's token; back from it with the connection made, the app keeps that, syncs and closes the screen.
