@@ -100,12 +100,14 @@ public class StripsSubscriptionController extends Presenter implements INotifica
 		for(int i = 0; i<frequencyList.Count(); i++)
 		{
 			currDTO = (SubscriptionFrequencyLookUpDTO) frequencyList.GetItem(i);
-			testFrequencyNames.AddItem(currDTO.DeliveryTestFrequencyDisplayName);
+			testFrequencyNames.AddItem(currDTO.DailyTestFrequencyDisplayName);
 			dailyTestFrequencies.AddItem(currDTO.DailyTestFrequencyValue);
+			dailyOrderFrequencyNames.AddItem(currDTO.DeliveryTestFrequencyDisplayName);
+			orderDeliveryFrequencies.AddItem(currDTO.DeliveryTestFrequencyValue);
 		}
 		
-		// The first lookup entry becomes the initial daily test frequency. This requires the
-		// lookup list to hold at least one item.
+		// The first lookup entry gives the initial daily test and order delivery frequencies. This
+		// requires the lookup list to hold at least one item.
 		dailyTestFrequency = dailyTestFrequencies.GetItem(0);
 		orderDeliveryFrequency = orderDeliveryFrequencies.GetItem(0);
 		
