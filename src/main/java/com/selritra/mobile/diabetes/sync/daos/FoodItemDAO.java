@@ -44,9 +44,9 @@ public class FoodItemDAO extends SQLDataAccessObject
             return -1;
         }
 		
-		// The column order here must match bind indexes 1 to 15 below. Adding a column means
+		// The column order here must match bind indexes 1 to 18 below. Adding a column means
 		// adding a placeholder and shifting the indexes.
-		String INSERT_INTO = "INSERT INTO FoodItem (FoodId, EntrySourceId, ObservationStatus, FoodName, DefaultServingSize, ServingType, Carbs, Fiber, Fat, Calories, Protein, Sodium, EntryDateTime, FoodImageId, IsFoodImageOnly) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?);";
+		String INSERT_INTO = "INSERT INTO FoodItem (FoodId, EntrySourceId, ObservationStatus, FoodName, DefaultServingSize, ServingType, Carbs, Fiber, Fat, Calories, Protein, Sodium, EntryDateTime, FoodImageId, IsFoodImageOnly, CategoryId, DisplayOrder, EditedDateTime) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?);";
 		SQLiteStatement statement = mDatabase.compileStatement(INSERT_INTO);
 		
 		if (foodItemDTO.FoodId != null)
@@ -76,6 +76,12 @@ public class FoodItemDAO extends SQLDataAccessObject
 		else
 			statement.bindNull(14);
 		statement.bindLong(15, (long)foodItemDTO.IsFoodImageOnly);
+		if (foodItemDTO.CategoryId != null)
+			statement.bindString(16, foodItemDTO.CategoryId);
+		else
+			statement.bindNull(16);
+		statement.bindLong(17, (long)foodItemDTO.DisplayOrder);
+		statement.bindLong(18, foodItemDTO.EditedDateTime);
 		// The row id returned by the insert is narrowed from long to int.
 		int nID = (int) statement.executeInsert();		
 		
@@ -183,6 +189,9 @@ public class FoodItemDAO extends SQLDataAccessObject
 		dto.EntryDateTime = cursor.getLong(cursor.getColumnIndex("EntryDateTime"));
 		dto.FoodImageId = cursor.getString(cursor.getColumnIndex("FoodImageId"));
 		dto.IsFoodImageOnly = cursor.getInt(cursor.getColumnIndex("IsFoodImageOnly"));
+		dto.CategoryId = cursor.getString(cursor.getColumnIndex("CategoryId"));
+		dto.DisplayOrder = cursor.getInt(cursor.getColumnIndex("DisplayOrder"));
+		dto.EditedDateTime = cursor.getLong(cursor.getColumnIndex("EditedDateTime"));
 		
 		return dto;		
 	}

@@ -21,6 +21,9 @@ public class FoodItemDTO extends DataObject {
 	public int EntrySourceId;
 	public int ObservationStatus;
 	public int IsFoodImageOnly;
+	public String CategoryId;
+	public int DisplayOrder;
+	public long EditedDateTime;
 	/**
 	 * Transient, unlike EntryDateTime. Java serialization leaves it out, so it reads back as 0.
 	 * The class declares no clone, equals or hashCode of its own.
