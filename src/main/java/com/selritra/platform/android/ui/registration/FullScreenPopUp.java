@@ -60,17 +60,31 @@ public class FullScreenPopUp extends RelativeLayout {
 
     public FullScreenPopUp(Context context) {
         super(context);
+        readDialogIntent(context);
         initView();
     }
 
     public FullScreenPopUp(Context context, AttributeSet attrs) {
         super(context, attrs);
+        readDialogIntent(context);
         initView();
     }
 
     public FullScreenPopUp(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        readDialogIntent(context);
         initView();
+    }
+
+    /**
+     * For a view inflated from a layout: the hosting PopUpDialog's intent and the platform's
+     * resource provider, as PopUpDialog hands them to the constructor below.
+     */
+    private void readDialogIntent(Context context) {
+        this.context = context;
+        intent = ((PopUpDialog) context).getIntent();
+        dialogAttributes = (DialogAttributes) intent.getParcelableExtra("DialogAttributes");
+        resourceProvider = MobilePlatformFactoryLocator.GetMobilePlatformFactory().GetResourceProvider();
     }
 
     /**
