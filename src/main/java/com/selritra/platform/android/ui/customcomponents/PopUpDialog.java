@@ -51,6 +51,8 @@ public class PopUpDialog extends HtmlTextDisplayDialog implements View.OnClickLi
 
     @Override
     protected void onNewIntent(Intent intent) {
+        // loadView builds the content view from getIntent(), so a later intent replaces it first.
+        setIntent(intent);
         // The attributes must be read before loadView and loadButtons, which both use them. The
         // extra key must match the one the sender uses.
         mAttributes = (DialogAttributes) intent.getParcelableExtra("DialogAttributes");

@@ -127,4 +127,20 @@ public class LoginActivityTest {
         assertEquals("The user name or password is incorrect.",
                 ((DialogAttributes) dialog.getIntent().getParcelableExtra("DialogAttributes")).getMessage());
     }
+
+    /** A second failure reaches the dialog on top (as sign-in sends it, CLEAR_TOP and SINGLE_TOP): its message replaces the first. */
+    @Test
+    public void secondFailureReplacesTheShownMessage() throws Exception {
+        Screens.signIn("Wrong123");
+        PopUpDialog dialog = Screens.next(PopUpDialog.class);
+        com.selritra.framework.IStringList ok = com.selritra.framework.PlatformFactoryLocator.GetPlatformFactory().CreateStringList();
+        ok.AddItem("OK");
+        DialogAttributes noNetwork = new DialogAttributes("No network available", "No network connection.", ok);
+        noNetwork.SetDialogBackgroundImage("failure_dialog_background_image");
+        noNetwork.SetDialogType(com.selritra.mobile.diabetes.feedback.IDialogAttributes.DIALOG_TYPE_FAILURE);
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(dialog, new Intent(dialog, PopUpDialog.class)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP).putExtra("DialogAttributes", noNetwork));
+        assertEquals("No network connection.",
+                ((TextView) dialog.findViewById(R.id.alert_dialog_with_image_subTitle_text_view)).getText().toString());
+    }
 }
