@@ -36,21 +36,24 @@ import org.jetbrains.annotations.NotNull;
  */
 public class MealTypeBottomSheet extends BottomSheetDialogFragment {
 
-    private final int mealType;
+    private int mealType;
     private CreateRecipeController recipeController;
 
+    /** The fragment manager rebuilds the sheet with this one (as on rotation); the meal type comes back from its arguments. */
+    public MealTypeBottomSheet() {
+    }
+
     MealTypeBottomSheet(int mealType) {
-        this.mealType = mealType;
+        Bundle arguments = new Bundle();
+        arguments.putInt("mealType", mealType);
+        setArguments(arguments);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Expects a CreateRecipeController to be registered already under its simple name, since
-        // confirmSelection calls it directly.
-        DsmApplication app = (DsmApplication) getActivity().getApplication();
-        recipeController = (CreateRecipeController) app.getController(CreateRecipeController.class.getSimpleName());
+        mealType = requireArguments().getInt("mealType");
         setStyle(STYLE_NORMAL, R.style.bottomSheet_Theme);
     }
 
@@ -126,6 +129,10 @@ public class MealTypeBottomSheet extends BottomSheetDialogFragment {
     private void confirmSelection(NumberPicker mealTypePicker, String[] mealtypes, View v) {
         // The controller receives the localized label, not the index.
         String selectedMealType = mealtypes[mealTypePicker.getValue()];
+        // The screen's CreateRecipeController, registered under its simple name, is looked up here: a sheet rebuilt
+        // with its screen is created before the screen registers its new controller.
+        DsmApplication app = (DsmApplication) getActivity().getApplication();
+        recipeController = (CreateRecipeController) app.getController(CreateRecipeController.class.getSimpleName());
         recipeController.OnMealTypeSelected(selectedMealType);
         dismiss();
     }

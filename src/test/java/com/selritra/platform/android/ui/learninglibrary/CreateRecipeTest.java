@@ -159,6 +159,38 @@ public class CreateRecipeTest {
         assertEquals(20, ((RecyclerView) create.findViewById(R.id.list_view_for_items_entry)).getAdapter().getItemCount());
     }
 
+    /**
+     * The meal type sheet, opened on a recipe made for dinner, is open while its screen is rebuilt (as on rotation): it
+     * comes back at dinner, and lunch picked on it is the recipe's meal type.
+     */
+    @Test
+    public void mealTypeSheetComesBackWhenItsScreenIsRebuilt() throws Exception {
+        RecipeTest.recipes(SignedIn.home()).findViewById(R.id.add_recipe_button).performClick();
+        org.robolectric.android.controller.ActivityController<CreateRecipeActivity> create = org.robolectric.Robolectric
+                .buildActivity(CreateRecipeActivity.class, Screens.opened(CreateRecipeActivity.class)).setup();
+        ((android.widget.NumberPicker) mealTypes(create.get(), true).findViewById(R.id.meal_type_picker)).setValue(2);
+        mealTypes(create.get(), false).findViewById(R.id.done_button).performClick();
+        Screens.idle(300);
+        mealTypes(create.get(), true);
+        create.recreate();
+        Screens.idle(300);
+        android.widget.NumberPicker picker = mealTypes(create.get(), false).findViewById(R.id.meal_type_picker);
+        assertEquals(2, picker.getValue());
+        picker.setValue(1);
+        mealTypes(create.get(), false).findViewById(R.id.done_button).performClick();
+        Screens.idle(300);
+        assertEquals(create.get().getString(R.string.LUNCH), ((TextView) create.get().findViewById(R.id.recipe_meal_type_text)).getText().toString());
+    }
+
+    /** The meal type sheet's dialog, opened first by a tap on the meal type when asked. */
+    private static android.app.Dialog mealTypes(CreateRecipeActivity create, boolean open) throws Exception {
+        if (open) {
+            create.findViewById(R.id.recipe_meal_type_item).performClick();
+            Screens.idle(300);
+        }
+        return ((DialogFragment) create.getSupportFragmentManager().findFragmentByTag("MealType")).getDialog();
+    }
+
     /** The image view shows the dish's photo: its middle has the dish's colour (as the photo was compressed, about). */
     private static void dish(View image) {
         Bitmap picture = ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) image).getDrawable()).getBitmap();
