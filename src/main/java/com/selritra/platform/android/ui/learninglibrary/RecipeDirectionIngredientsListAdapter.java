@@ -53,6 +53,29 @@ public class RecipeDirectionIngredientsListAdapter extends RecyclerView.Adapter 
 
     }
 
+    /**
+     * A row leaving the screen (scrolled out of view) leaves its typed text in its item, as GetUIDataAndUpdateToAdapter
+     * reads only the rows in view. The item is replaced by a copy, so the list the screen was given is not changed
+     * unless it is saved.
+     */
+    @Override
+    public void onViewDetachedFromWindow(@NonNull RecyclerView.ViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        int position = holder.getAdapterPosition();
+        if (holder instanceof DirectionEntryItemViewHolder && position != RecyclerView.NO_POSITION) {
+            DirectionsEntryModel direction = new DirectionsEntryModel();
+            direction.Id = ((DirectionsEntryModel) getItem(position)).Id;
+            direction.Description = ((DirectionEntryItemViewHolder) holder).directionInput.getText().toString();
+            items.ReplaceItemAtIndex(direction, position);
+        } else if (holder instanceof IngredientsEntryItemViewHolder && position != RecyclerView.NO_POSITION) {
+            RecipeIngredientsEntryModel ingredient = new RecipeIngredientsEntryModel();
+            ingredient.Name = ((IngredientsEntryItemViewHolder) holder).nameInput.getText().toString();
+            ingredient.Quantity = ((IngredientsEntryItemViewHolder) holder).quantityInput.getText().toString();
+            ingredient.Unit = ((IngredientsEntryItemViewHolder) holder).unitInput.getText().toString();
+            items.ReplaceItemAtIndex(ingredient, position);
+        }
+    }
+
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
@@ -248,7 +271,8 @@ public class RecipeDirectionIngredientsListAdapter extends RecyclerView.Adapter 
         notifyItemRangeChanged(position, items.Count());
     }
 
-    // Reads the values entered in the visible rows back into the item list; other rows keep their stored values
+    // Reads the values entered in the visible rows back into the item list; other rows keep their stored values, which
+    // a row scrolled out of view left there (onViewDetachedFromWindow)
     public void GetUIDataAndUpdateToAdapter(boolean isDeleleOptionShown) {
         String name;
         String quantity;

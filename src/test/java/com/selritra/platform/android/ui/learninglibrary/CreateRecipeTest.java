@@ -159,6 +159,27 @@ public class CreateRecipeTest {
         assertEquals(20, ((RecyclerView) create.findViewById(R.id.list_view_for_items_entry)).getAdapter().getItemCount());
     }
 
+    /** Twenty directions typed one by one, each on a row added for it, are all kept on save, the first ones scrolled out of view by then. */
+    @Test
+    public void typedDirectionsOutOfViewAreSaved() throws Exception {
+        RecipeTest.recipes(SignedIn.home()).findViewById(R.id.add_recipe_button).performClick();
+        CreateRecipeActivity create = Screens.next(CreateRecipeActivity.class);
+        page(create, R.id.recipe_directions_item);
+        RecyclerView list = create.findViewById(R.id.list_view_for_items_entry);
+        for (int i = 0; i < 20; i++) {
+            if (i > 0) {
+                create.findViewById(R.id.add_row_icon).performClick();
+            }
+            list.scrollToPosition(i);
+            Screens.idle(100);
+            ((EditText) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.direction_input)).setText("Step " + (i + 1));
+        }
+        assertTrue(list.findViewHolderForAdapterPosition(0) == null);  // out of view
+        save(create);
+        page(create, R.id.recipe_directions_item);
+        assertEquals(20, ((RecyclerView) create.findViewById(R.id.list_view_for_items_entry)).getAdapter().getItemCount());
+    }
+
     /**
      * The meal type sheet, opened on a recipe made for dinner, is open while its screen is rebuilt (as on rotation): it
      * comes back at dinner, and lunch picked on it is the recipe's meal type.
