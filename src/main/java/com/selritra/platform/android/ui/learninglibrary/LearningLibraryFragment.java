@@ -45,6 +45,7 @@ import com.selritra.platform.android.ui.customcomponents.PopUpDialog;
 import com.selritra.platform.android.ui.customcomponents.TypefaceCache;
 import com.selritra.platform.android.ui.expert.ExpertQAListActivity;
 import com.selritra.platform.android.ui.hybrid.DsmHybridActivity;
+import com.selritra.platform.android.ui.more.MoreNavActivity;
 import com.selritra.platform.android.ui.restaurantfinder.RestaurantFinderActivity;
 import com.selritra.platform.android.ui.vimeo.VimeoPlayerActivity;
 
@@ -290,7 +291,8 @@ public void SetLearningLibraryItemsList( IWDObjectList inList )
 @Override
 public void ShowLearningLibraryItemsList()
 {
-    Intent intent = new Intent( activity, LearningLibraryFragment.class );
+    Intent intent = new Intent( activity, MoreNavActivity.class );
+    intent.putExtra( MoreNavActivity.MORE_NAV_KEY, MoreNavActivity.RESOURCES );
     startActivity( intent );
 }
 

@@ -24,6 +24,7 @@ import com.selritra.platform.android.ui.customcomponents.PopUpDialog;
 import com.selritra.platform.android.ui.discover.DiscoverFragment;
 import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.platform.android.ui.home.HomeActivity;
+import com.selritra.platform.android.ui.learninglibrary.LearningLibraryFragment;
 import com.selritra.platform.android.ui.profile.LoginActivity;
 import com.selritra.platform.android.ui.settings.PinEntryActivity;
 import com.selritra.stubserver.StubServer;
@@ -199,6 +200,17 @@ public class NavigationTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Screens.relaunch();
         assertEquals(PinEntryActivity.class.getName(), Screens.opened(android.app.Activity.class).getComponent().getClassName());
+    }
+
+    /** The resources tab, asked to show the library's list, opens it on a screen of its own (More's host). */
+    @Test
+    public void resourcesOpenTheLibraryListOnItsOwnScreen() throws Exception {
+        HomeActivity home = SignedIn.home();
+        LearningLibraryFragment resources = (LearningLibraryFragment) tab(home, 2);
+        answered();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        resources.ShowLearningLibraryItemsList();
+        assertEquals("LearningLibraryFragment", opened(home));
     }
 
     /** The screen each bottom tab shows in home's frame: Home, Logbook, Resources, Discover, More. */
