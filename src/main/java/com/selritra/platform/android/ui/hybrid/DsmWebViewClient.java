@@ -40,17 +40,13 @@ public class DsmWebViewClient extends WebViewClient {
     }
 
     /**
-     * redirect is set when a new URL is requested before the previous page finished, so the next
-     * onPageFinished leaves the bar visible. Always returns true: every URL is handled here, by an
-     * intent or by an explicit loadUrl.
+     * redirect is set when a new URL is loaded before the previous page finished, so the next
+     * onPageFinished leaves the bar visible. A URL handed to an intent loads no page and leaves
+     * the loading state alone. Always returns true: every URL is handled here, by an intent or by
+     * an explicit loadUrl.
      */
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        if (!mloadingFinished) {
-            redirect = true;
-        }
-        mloadingFinished = false;
-
         if(url.startsWith("tel:")){
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -73,6 +69,10 @@ public class DsmWebViewClient extends WebViewClient {
                 intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 mContext.startActivity(intent);
             } else {
+                if (!mloadingFinished) {
+                    redirect = true;
+                }
+                mloadingFinished = false;
                 view.loadUrl(url);
             }
         }

@@ -52,6 +52,21 @@ public class AskAnExpertTest {
         return list;
     }
 
+    /** On the intro page, a phone link opens the dialer and loads no page; an ordinary link tapped next loads its page, and the progress bar goes once it has. */
+    @Test
+    public void linkAfterPhoneLinkHidesTheProgressBar() throws Exception {
+        HomeActivity home = SignedIn.homeController(",\"AccessCode\":\"SELFCARE\"").get();
+        Screens.row(Screens.resources(home), home.getString(R.string.global_label_ASK_AN_EXPERT)).performClick();
+        Screens.next(ExpertQAListActivity.class);
+        DsmHybridActivity intro = Screens.next(DsmHybridActivity.class);
+        android.webkit.WebView page = intro.findViewById(R.id.hybrid_webview_for_dsmpages);
+        shadowOf(page).performSuccessfulPageLoadClientCallbacks();  // a load starts and finishes, as on a device
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "tel:18005550100");
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, shadowOf(page).getLastLoadedUrl());
+        Screens.idle(300);
+        assertEquals(android.view.View.GONE, intro.findViewById(R.id.hybrid_progressbar_for_dsm_page_load).getVisibility());
+    }
+
     /** A patient of a programme without a care team's chat asks an expert from the resources tab. */
     @Test
     public void submittedQuestionShowsInTheListBesideTheArchive() throws Exception {
