@@ -71,11 +71,10 @@ public class FeatureListLookUpDAO implements IWDObject
 	
 	public void Delete()
 	{
-		// Only the file is removed; the cached list is kept, so Read after Delete still returns
-		// it.
 		synchronized (this.mFileSystemConnector)
 		{
 			this.mFileSystemConnector.deleteFile(this.mOptionalFileName);
+			this.mFeatureLookUpDTOList = null;
 			this.mFileSystemConnector.notifyAll();
 		}
 	}

@@ -61,6 +61,7 @@ public class LevelOfEducationListLookUpDAO implements IWDObject	{
 	public void Delete() {
 		synchronized (mFileSystemConnector) {
 			mFileSystemConnector.deleteFile(mOptionalFileName);
+			mLevelOfEducationLookUpDTOList = null;
 			mFileSystemConnector.notifyAll();
 		}
 	}

@@ -61,8 +61,8 @@ public class QuestionListLookUpDAO implements IWDObject
 
 		synchronized (mFileSystemConnector)
 		{
-			// Once a list is cached, Read ignores AdditionalInfo and DeleteObject and never
-			// touches the file again. Delete does not clear this cache.
+			// Once a list is cached, Read ignores AdditionalInfo and DeleteObject and does not
+			// touch the file again until Delete clears this cache.
 			if(mQuestionLookUpDTOList != null)
 			{
 				return mQuestionLookUpDTOList;
@@ -92,6 +92,7 @@ public class QuestionListLookUpDAO implements IWDObject
 		synchronized (mFileSystemConnector)
 		{
 			mFileSystemConnector.deleteFile(mOptionalFileName);
+			mQuestionLookUpDTOList = null;
 
 			mFileSystemConnector.notifyAll();
 		}

@@ -59,8 +59,7 @@ public class RaceListLookUpDAO implements IWDObject
 
 		synchronized (mFileSystemConnector)
 		{
-			// A cached list wins: DeleteObject is not applied, and a file removed by Delete still
-			// reads back from memory.
+			// A cached list wins: DeleteObject is not applied.
 			if(mRaceLookUpDTOList != null)
 			{
 				return mRaceLookUpDTOList;
@@ -89,6 +88,7 @@ public class RaceListLookUpDAO implements IWDObject
 		synchronized (mFileSystemConnector)
 		{
 			mFileSystemConnector.deleteFile(mOptionalFileName);
+			mRaceLookUpDTOList = null;
 
 			mFileSystemConnector.notifyAll();
 		}
