@@ -128,13 +128,13 @@ public class TrendingBGDAO extends SQLDataAccessObject {
     }
 
     /**
-     * Deleting by TaskID removes all of that task's rows before inserting this one DTO. For
-     * example, a task with 3 readings keeps only 1 after updating any of them. A DTO marked "D"
-     * removes all of the task's rows and returns -1.
+     * Replaces only the task's reading at this BGDisplayOrder; the task's other readings stay. A
+     * DTO marked "D" removes that reading and returns -1.
      */
     public int UpdateRecord(TrendingBGDTO i_TrendingBGDTO)
     {
-        DeleteTrendingBGByIdAndPublish(i_TrendingBGDTO.TaskID, false);
+        mDatabase.delete("TrendingBG", "TaskID =? AND BGDisplayOrder =?", new String[]
+                { String.valueOf(i_TrendingBGDTO.TaskID), String.valueOf(i_TrendingBGDTO.BGDisplayOrder) });
         return CreateRecord(i_TrendingBGDTO);
     }
     /**
