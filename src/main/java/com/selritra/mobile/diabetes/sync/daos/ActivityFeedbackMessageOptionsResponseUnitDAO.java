@@ -81,9 +81,9 @@ public class ActivityFeedbackMessageOptionsResponseUnitDAO extends SQLDataAccess
 
 	public int UpdateRecord(ActivityFeedbackMessageOptionsResponseUnitDTO entity)
 	{
-		// Deleting by MessageKey removes all sibling options. Afterwards only this one option
-		// remains under the key.
-		DeleteActivityFeedbackMessageOptionsResponseUnitByIdAndPublish(entity.MessageKey, false);
+		// Only the option with this MessageKey and Key is deleted and reinserted. Sibling options
+		// under the same key are kept.
+		mDatabase.delete("ActivityFeedbackMessageOptionsResponseUnit", "MessageKey =? AND Key =?", new String[]{String.valueOf(entity.MessageKey), String.valueOf(entity.Key)});
 		return CreateRecord(entity);
 	}
 
