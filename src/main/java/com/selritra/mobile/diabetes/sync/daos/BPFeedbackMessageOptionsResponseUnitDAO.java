@@ -89,15 +89,13 @@ public class BPFeedbackMessageOptionsResponseUnitDAO extends SQLDataAccessObject
 	}
 
 	/**
-	 * Removes all options sharing this record's MessageKey and then inserts only this record. Any
-	 * sibling options are not reinserted.
+	 * Removes the option with this record's MessageKey and Key and then inserts this record. Sibling
+	 * options sharing the MessageKey are kept.
 	 */
 	public int UpdateRecord(BPFeedbackMessageOptionsResponseUnitDTO record) {
 
-		boolean shouldPublish = false;
-
-		DeleteBPFeedbackMessageOptionsResponseUnitByIdAndPublish(
-				record.MessageKey, shouldPublish);
+		mDatabase.delete("BPFeedbackMessageOptionsResponseUnit", "MessageKey =? AND Key =?",
+				new String[] { String.valueOf(record.MessageKey), String.valueOf(record.Key) });
 		int id = CreateRecord(record);
 
 		return id;
