@@ -132,9 +132,9 @@ public class MessageAttachementDAO extends SQLDataAccessObject
 	{
 		int mRecordId = -1;
 		
-		// This replaces every attachment of the message with this single record. A message with
-		// two attachments keeps only this one after the update.
-		DeleteMessageAttachementByIdAndPublish(aRecord.MessageId, false);
+		// Only the attachment with this MessageId and AttachmentID is replaced. The message's other
+		// attachments are kept.
+		mDatabase.delete("MessageAttachement", "MessageId =? AND AttachmentID =?", new String[] { String.valueOf(aRecord.MessageId), String.valueOf(aRecord.AttachmentID) });
 		
 		mRecordId = CreateRecord(aRecord);
 		
