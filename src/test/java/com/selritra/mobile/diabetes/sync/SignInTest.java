@@ -1,13 +1,22 @@
 package com.selritra.mobile.diabetes.sync;
 
+import com.selritra.android.core.jsonparsing.JSONHelper;
 import com.selritra.android.core.res.ResourceProvider;
 import com.selritra.framework.IStringList;
 import com.selritra.framework.IWDObject;
+import com.selritra.framework.IWDObjectList;
 import com.selritra.mobile.core.MobilePlatformFactoryLocator;
 import com.selritra.mobile.core.notification.INotificationCenter;
 import com.selritra.mobile.core.notification.INotificationListener;
+import com.selritra.mobile.core.services.UsageTracker;
+import com.selritra.mobile.core.sync.daos.UsageDetailsDAO;
+import com.selritra.mobile.core.sync.dtos.NetRequestDTO;
+import com.selritra.mobile.core.sync.dtos.NetResponseDTO;
+import com.selritra.mobile.core.sync.dtos.UsageDetailsDTO;
+import com.selritra.mobile.core.sync.dtos.UsageTrackingRequestDTO;
 import com.selritra.mobile.diabetes.sync.dtos.RegistrationRequestDTO;
 import com.selritra.mobile.diabetes.sync.dtos.SyncUpdatesResponseDTO;
+import com.selritra.mobile.diabetes.sync.services.UsageTrackingService;
 import com.selritra.platform.android.AppStart;
 import com.selritra.stubserver.StubServer;
 
@@ -17,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -85,6 +95,27 @@ public class SignInTest {
         queuer.QueueLoginActivationRequest("ann.lee", "Sugar#2024");
         SyncUpdatesResponseDTO synced = (SyncUpdatesResponseDTO) await(SYNCED);
         assertEquals("Ann", synced.Patient.FirstName);
+    }
+
+    /**
+     * The usage upload's answer clears the usage it sent (as the queuer builds it, all stored) and keeps what was
+     * tracked after it was sent, for the next upload.
+     */
+    @Test
+    public void usageTrackedWhileItsUploadIsUnderWayIsKept() throws Exception {
+        UsageDetailsDAO usage = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getUsageDetailsDAO();
+        UsageTracker.TrackUsageFor(4, 1);
+        UsageTrackingRequestDTO sent = new UsageTrackingRequestDTO();
+        sent.EventDetails = usage.GetAllRecords();
+        NetResponseDTO answer = new NetResponseDTO();
+        answer.NetRequest = new NetRequestDTO();
+        answer.NetRequest.RequestString = JSONHelper.GetJSONString(sent);
+        answer.Response = "{\"SyncDateTime\":1}".getBytes(StandardCharsets.UTF_8);
+        UsageTracker.TrackUsageFor(5, 2);
+        new UsageTrackingService(null, null).OnUsageDetailsSuccess(answer);
+        IWDObjectList left = usage.GetAllRecords();
+        assertEquals(1, left.Count());
+        assertEquals(5, ((UsageDetailsDTO) left.GetItem(0)).EventId);
     }
 
     private IWDObject await(int id) throws InterruptedException {

@@ -84,6 +84,20 @@ public class UsageDetailsDAO extends SQLDataAccessObject
 		return rowDeletedCount > 0;
 	}
 	
+	/**
+	 * Deletes one stored record for each of the given ones (same event, type and time), so records
+	 * tracked after the given ones were read stay.
+	 */
+	public void DeleteRecords(IWDObjectList usageDetailsList)
+	{
+		for (int i = 0; i < usageDetailsList.Count(); i++)
+		{
+			UsageDetailsDTO usageDetailsDTO = (UsageDetailsDTO) usageDetailsList.GetItem(i);
+			this.mDatabase.delete("UsageDetails", "rowid IN (SELECT rowid FROM UsageDetails WHERE EventId = ? AND EventType = ? AND UnixTimeStampInMillis = ? LIMIT 1)",
+					new String[] { String.valueOf(usageDetailsDTO.EventId), String.valueOf(usageDetailsDTO.EventType), String.valueOf(usageDetailsDTO.TrackedDateTime.UnixTimeStampInMillis) });
+		}
+	}
+	
 	public IWDObjectList GetAllRecords() 
 	{
 		Cursor cursor = this.mDatabase.rawQuery("SELECT * FROM UsageDetails", null);

@@ -17,7 +17,7 @@ import com.selritra.mobile.diabetes.sync.NetRequestTypes;
 
 /**
  * Uploads usage details. On success it records the server's sync time and clears the local usage
- * records.
+ * records it sent.
  */
 public class UsageTrackingService extends NetworkService
 	{
@@ -84,13 +84,16 @@ public class UsageTrackingService extends NetworkService
 		UsageTrackingSuccessResponseDTO usageTrackingResponseDTO=(UsageTrackingSuccessResponseDTO) JSONHelper.GetDTO(nSuccessResponse.Response,
 				UsageTrackingSuccessResponseDTO.class.getName());
 
-		// The sync time is written first and the rows are deleted second. Both happen before the
-		// event, so subscribers see the cleared state.
+		// The sync time is written first and the rows sent are deleted second. Both happen before
+		// the event, so subscribers see the cleared state.
 		mDataAccessObjectFactory.getUsageDetailsDAO().WriteFlag_SyncDateTime(usageTrackingResponseDTO.SyncDateTime);
 
 		// This is skipped when the upgrade status is 1, so on that path the stored sync time and
 		// the usage rows are left untouched.
-		mDataAccessObjectFactory.getUsageDetailsDAO().DeleteAll();
+		// Rows tracked after the request was built were not sent and stay for the next upload.
+		UsageTrackingRequestDTO usageTrackingRequestDTO=(UsageTrackingRequestDTO) JSONHelper.GetDTO(nSuccessResponse.NetRequest.RequestString.getBytes(),
+				UsageTrackingRequestDTO.class.getName());
+		mDataAccessObjectFactory.getUsageDetailsDAO().DeleteRecords(usageTrackingRequestDTO.EventDetails);
 
 		NetResponseProcessingCompletedEvent event=new NetResponseProcessingCompletedEvent(nSuccessResponse.NetRequest.RequestType,
 				nSuccessResponse.NetRequest.ContainedObjectUniqueId);
