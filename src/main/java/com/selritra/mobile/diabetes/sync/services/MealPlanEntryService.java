@@ -167,16 +167,14 @@ public class MealPlanEntryService extends NetworkService {
     }
 
     /**
-     * Parses the sync result, stores its sync time, then applies entry changes and food changes in
-     * separate transactions before publishing the parsed DTO.
+     * Parses the sync result, applies entry changes and food changes in separate transactions,
+     * then stores its sync time before publishing the parsed DTO.
      */
     public void OnSyncMealPlanSuccess(NetResponseDTO aNetResponse) {
         if (UpgradeAppService.GetAppUpgradeStatus() == 1) {
             return;
         }
         MealPlanSyncSuccessDTO mealPlanSyncSuccessDTO = (MealPlanSyncSuccessDTO) JSONHelper.GetDTO(aNetResponse.Response, MealPlanSyncSuccessDTO.class.getName());
-        // The sync time is written before both transactions below and outside them.
-        mDataAccessObjectFactory.getMealPlanEntryDAO().WriteFlag_SyncDateTime(mealPlanSyncSuccessDTO.SyncDateTime);
         // A null list means no entry changes, and no transaction is opened.
         if (mealPlanSyncSuccessDTO.MealPlanEntry != null)
         {
@@ -245,6 +243,9 @@ public class MealPlanEntryService extends NetworkService {
             mDataAccessObjectFactory.getMealPlanFoodDAO().CommitTransaction();
             }
         }
+        // The sync time is written once both transactions are done, so changes left unapplied by a
+        // throw are asked for again by the next sync.
+        mDataAccessObjectFactory.getMealPlanEntryDAO().WriteFlag_SyncDateTime(mealPlanSyncSuccessDTO.SyncDateTime);
         NetResponseProcessingCompletedEvent netResponseProcessCompletedEvent = new NetResponseProcessingCompletedEvent(aNetResponse.NetRequest.RequestType, aNetResponse.NetRequest.ContainedObjectUniqueId);
         // Unlike the create and update handlers, the payload here is the parsed sync DTO, not the
         // raw response.

@@ -15,7 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.selritra.mobile.core.sync.dtos.NetRequestDTO;
+import com.selritra.mobile.core.sync.dtos.NetResponseDTO;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
+import com.selritra.mobile.diabetes.sync.services.MealPlanEntryService;
 import com.selritra.platform.android.AppStart;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.NavigationBar;
@@ -61,6 +64,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -453,5 +457,21 @@ public class MealPlanTest {
         Screens.destroyClosed();
         String groceries = send(((NavigationBar) groceryList().get().findViewById(R.id.global_app_header)).mRightButtonImage);
         assertTrue(groceries, groceries.contains("ground turkey"));
+    }
+
+    /**
+     * A meal plan sync answer whose change fails to apply (a plan week with no operation) leaves the stored sync time as
+     * it was, so the next sync asks for the changes again.
+     */
+    @Test
+    public void syncThatFailsPartwayKeepsTheLastSyncTime() throws Exception {
+        AppStart.openDatabase();
+        long synced = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getMealPlanEntryDAO().ReadFlag_SyncDateTime();
+        NetResponseDTO answer = new NetResponseDTO();
+        answer.NetRequest = new NetRequestDTO();
+        answer.Response = ("{\"SyncDateTime\":" + (synced + 60000) + ",\"MealPlanEntry\":[{\"EntryId\":\"week-1\",\"CRUDOperation\":\"\"}]}")
+                .getBytes(StandardCharsets.UTF_8);
+        assertThrows(StringIndexOutOfBoundsException.class, () -> new MealPlanEntryService(null, null).OnSyncMealPlanSuccess(answer));
+        assertEquals(synced, DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getMealPlanEntryDAO().ReadFlag_SyncDateTime());
     }
 }
