@@ -11,7 +11,9 @@ import com.selritra.android.core.DsmActivity;
 import com.selritra.android.core.ImageLoader;
 import com.selritra.framework.IWDObjectList;
 import com.selritra.mobile.diabetes.controllers.ExpertQAListController;
+import com.selritra.mobile.diabetes.sync.DiabetesQueuryEnricherFactoryLocator;
 import com.selritra.mobile.diabetes.sync.dtos.ExpertDetailsDTO;
+import com.selritra.mobile.diabetes.sync.dtos.PatientChatGroupDetailsResponseLookUpDTO;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.profile.imagecrop.RoundedImageView;
@@ -53,8 +55,12 @@ public class CareManagerDescriptionActivity extends DsmActivity {
 
     private void setUpViews() {
         setContentView(R.layout.activity_expert_description);
-        IWDObjectList DTOList = null;
-        for (int i = 0; i < DTOList.Count(); i++) {
+        // The care managers are the ones the patient's chat group details list; without them the
+        // screen closes below.
+        PatientChatGroupDetailsResponseLookUpDTO details = DiabetesQueuryEnricherFactoryLocator.GetDiabetesQueryEnricherFactory()
+                .GetDiabetesQueryEnricher().GetPatientChatGroupDetails();
+        IWDObjectList DTOList = details == null ? null : details.ApplicableCaseManagersList;
+        for (int i = 0; DTOList != null && i < DTOList.Count(); i++) {
             ExpertDetailsDTO expertDetailsDTO = (ExpertDetailsDTO) DTOList.GetItem(i);
             String userKey = String.valueOf(expertDetailsDTO.UserID);
             // The intent key is compared case-insensitively with the text form of the numeric

@@ -1,11 +1,13 @@
 package com.selritra.platform.android.ui.twowaychat.groupchat;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -16,6 +18,7 @@ import com.selritra.platform.android.ui.Screens;
 import com.selritra.platform.android.ui.elog.SignedIn;
 import com.selritra.platform.android.ui.SplashActivity;
 import com.selritra.platform.android.ui.home.HomeActivity;
+import com.selritra.platform.android.ui.twowaychat.CareManagerDescriptionActivity;
 import com.selritra.platform.android.ui.settings.PinEntryActivity;
 import com.sendbird.android.ChatServer;
 import com.selritra.stubserver.StubServer;
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +61,18 @@ public class ChatActivityTest {
         CareTeam.waitFor(() -> CareTeam.shows(screen, "Welcome to your care team"));
         assertTrue(CareTeam.shows(screen, "Maria Lopez"));
         assertTrue(CareTeam.shows(screen, "You, Maria + More"));
+    }
+
+    /** Once the group is made, a care manager's description screen shows that care manager. */
+    @Test
+    public void aCareManagersDescriptionShowsTheCareManager() throws Exception {
+        CareTeam.signIn();
+        CareTeam.tapCareTeamIcon();
+        ChatActivity chat = CareTeam.start();
+        CareTeam.waitFor(() -> chat.findViewById(R.id.chat_now_button).isShown());
+        Activity description = Screens.start(new Intent(chat, CareManagerDescriptionActivity.class).putExtra("CARE_MANAGER_USER_KEY", "501"));
+        assertFalse(description.isFinishing());
+        assertEquals("Maria Lopez", ((TextView) description.findViewById(R.id.askanexpert_textview_for_username_in_description)).getText().toString());
     }
 
     /** A sent message shows in the list once the service has it. */
