@@ -160,7 +160,9 @@ public class CreateRecipeActivity extends DsmActivity implements ICreateRecipeVi
             if (resultCode == Activity.RESULT_OK)
             {
                 // A gallery pick returns the image URI in the intent; a camera capture returns no
-                // data URI, so the image is read from the URI the chooser gave the camera.
+                // data URI, so the image is read from the URI the chooser gave the camera. An
+                // activity recreated while the chooser was open builds photoChooser here.
+                if (photoChooser == null) photoChooser = new ChoosePhoto(this, false);
                 if (data != null && data.getData() != null)
                 {
                     photoChooser.handleGalleryResult(data);

@@ -650,8 +650,10 @@ public class AddMealActivity extends DsmActivity implements View.OnTouchListener
 			case ChoosePhoto.REQUEST_CHOOSE_PHOTO:
 				if (resultCode == Activity.RESULT_OK)
 				{
-					// With no returned URI, the camera URI is used. choosePhoto is set only after
-					// photo permission was granted.
+					// With no returned URI, the camera URI is used. choosePhoto is set once photo
+					// permission was granted; an activity recreated while the chooser was open
+					// builds it here.
+					if (choosePhoto == null) choosePhoto = new ChoosePhoto(this, false);
 					String imageUrl = (null != data && null != data.getData()) ? data.getData().toString() : choosePhoto.getCameraUri().toString();
 					Intent photoIntent = new Intent(this, CalorieMamaPhotoActivity.class);
 					photoIntent.putExtra("CALORIE_MAMA_URI_STRING", imageUrl);

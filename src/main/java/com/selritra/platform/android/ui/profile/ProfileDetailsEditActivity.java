@@ -1273,6 +1273,8 @@ public class ProfileDetailsEditActivity extends DsmActivity
             case ChoosePhoto.REQUEST_CHOOSE_PHOTO:
                 // Handle the result from selecting an image from the gallery or camera.
                 if (resultCode == RESULT_OK) {
+                    // An activity recreated while the chooser was open builds choosePhoto here.
+                    if (choosePhoto == null) choosePhoto = new ChoosePhoto(this, false);
                     if (data != null && data.getData() != null) {
                         //If user selected gallery option
                         choosePhoto.handleGalleryResult(data);

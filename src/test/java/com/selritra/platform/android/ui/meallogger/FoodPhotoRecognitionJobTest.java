@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,12 +22,14 @@ import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
 import com.selritra.platform.android.ui.elog.SignedIn;
+import com.selritra.platform.android.ui.profile.imagecrop.ChoosePhoto;
 import com.selritra.platform.android.ui.stripSubscription.NumberOfFoodServingsPicker;
 import com.selritra.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -90,6 +94,24 @@ public class FoodPhotoRecognitionJobTest {
         Screens.idle(200);
         RecyclerView foods = recognised.findViewById(R.id.calorimama_food_recyclerview);
         assertFalse(Screens.row(foods, 0).findViewById(R.id.food_item_selected_checkbox).isSelected());
+    }
+
+    /** The meal's page recreated while the camera is open: the photo taken, which returns no data, goes to recognition. */
+    @Test
+    public void aPhotoTakenWhileThePageWasRecreatedGoesToRecognition() throws Exception {
+        AddMealActivity add = FoodDiary.addMeal();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Screens.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.take_a_photo_button_layout).performClick();
+        Intent camera = (Intent) shadowOf(add).getNextStartedActivityForResult().intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        Bundle saved = new Bundle();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(add, saved);
+        AddMealActivity recreated = Robolectric.buildActivity(AddMealActivity.class, add.getIntent()).setup(saved).get();
+        shadowOf(recreated).callOnActivityResult(ChoosePhoto.REQUEST_CHOOSE_PHOTO, Activity.RESULT_OK, null);
+        assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString(),
+                Screens.opened(CalorieMamaPhotoActivity.class).getStringExtra("CALORIE_MAMA_URI_STRING"));
     }
 
     /** A green meal's photo taken from the meal's page: the recognition screen lists its foods, Broccoli first. */

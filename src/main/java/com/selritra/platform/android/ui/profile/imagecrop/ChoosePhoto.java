@@ -31,9 +31,22 @@ public class ChoosePhoto
 
 	public ChoosePhoto(Activity activity)
 	{
+		this(activity, true);
+	}
+
+	/**
+	 * With open false no chooser is opened: an activity recreated while the chooser was open builds one this way to
+	 * handle the chooser's result.
+	 */
+	public ChoosePhoto(Activity activity, boolean open)
+	{
 		this.activity = activity;
 		cameraUri = Uri.fromFile(new File(activity.getExternalCacheDir() != null ? activity.getExternalCacheDir() : activity.getCacheDir(), "camera_photo.jpg"));
 		cropUri = Uri.fromFile(new File(activity.getCacheDir(), "cropped_photo.jpg"));
+		if (!open)
+		{
+			return;
+		}
 		Intent gallery = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
 		Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
 		Intent chooser = Intent.createChooser(gallery, null).putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[] {camera});
