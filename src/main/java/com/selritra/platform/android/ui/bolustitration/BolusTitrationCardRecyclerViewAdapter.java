@@ -94,6 +94,7 @@ public class BolusTitrationCardRecyclerViewAdapter extends RecyclerView.Adapter 
                     viewHolder.thirdBgView.setText("+");
                     viewHolder.thirdBgView.setGravity(Gravity.CENTER);
                     viewHolder.thirdBgView.setBackgroundResource(R.drawable.global_grey_circle_shape_background);
+                    viewHolder.thirdBgView.setPadding(0, 0, 0, 0);
                     viewHolder.thirdBgView.setTextColor(context.getResources().getColor(R.color.global_default_text_color));
                     viewHolder.thirdUomView.setVisibility(View.GONE);
                     // Empty slots on future days are dimmed to 30% opacity. Other days stay fully
@@ -131,6 +132,7 @@ public class BolusTitrationCardRecyclerViewAdapter extends RecyclerView.Adapter 
                     viewHolder.secondBgView.setText("+");
                     viewHolder.secondBgView.setGravity(Gravity.CENTER);
                     viewHolder.secondBgView.setBackgroundResource(R.drawable.global_grey_circle_shape_background);
+                    viewHolder.secondBgView.setPadding(0, 0, 0, 0);
                     viewHolder.secondBgView.setTextColor(context.getResources().getColor(R.color.global_default_text_color));
                     viewHolder.secondUomView.setVisibility(View.GONE);
                     if (titrationDayViewModel.isFutureDate()) {
@@ -164,6 +166,7 @@ public class BolusTitrationCardRecyclerViewAdapter extends RecyclerView.Adapter 
                     viewHolder.firstBgView.setText("+");
                     viewHolder.firstBgView.setGravity(Gravity.CENTER);
                     viewHolder.firstBgView.setBackgroundResource(R.drawable.global_grey_circle_shape_background);
+                    viewHolder.firstBgView.setPadding(0, 0, 0, 0);
                     viewHolder.firstBgView.setTextColor(context.getResources().getColor(R.color.global_default_text_color));
                     viewHolder.firstUomView.setVisibility(View.GONE);
                     if (titrationDayViewModel.isFutureDate()) {

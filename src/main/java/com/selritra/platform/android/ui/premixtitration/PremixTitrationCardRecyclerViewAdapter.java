@@ -92,6 +92,7 @@ public class PremixTitrationCardRecyclerViewAdapter extends RecyclerView.Adapter
                     viewHolder.secondBgText.setText("+");
                     viewHolder.secondBgText.setGravity(Gravity.CENTER);
                     viewHolder.secondBgText.setBackgroundResource(R.drawable.global_grey_circle_shape_background);
+                    viewHolder.secondBgText.setPadding(0, 0, 0, 0);
                     viewHolder.secondBgText.setTextColor(context.getResources().getColor(R.color.global_default_text_color));
                     viewHolder.secondUomText.setVisibility(View.GONE);
                     if (titrationDayViewModel.isFutureDate() ) {
@@ -130,6 +131,7 @@ public class PremixTitrationCardRecyclerViewAdapter extends RecyclerView.Adapter
                     viewHolder.firstBgText.setText("+");
                     viewHolder.firstBgText.setGravity(Gravity.CENTER);
                     viewHolder.firstBgText.setBackgroundResource(R.drawable.global_grey_circle_shape_background);
+                    viewHolder.firstBgText.setPadding(0, 0, 0, 0);
                     viewHolder.firstBgText.setTextColor(context.getResources().getColor(R.color.global_default_text_color));
                     viewHolder.firstUomText.setVisibility(View.GONE);
                     if (titrationDayViewModel.isFutureDate()) {

@@ -2,10 +2,14 @@ package com.selritra.platform.android.ui.premixtitration;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selritra.android.core.collections.WDObjectList;
+import com.selritra.client.diabetes.viewmodel.TitrationBGViewModel;
+import com.selritra.client.diabetes.viewmodel.TitrationDayViewModel;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.platform.android.AppStart;
 import com.selritra.platform.android.R;
@@ -18,6 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
@@ -136,6 +141,33 @@ public class PremixTitrationTest {
         AppStart.waitFor(() -> DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getPremixTitrationDoseDetailDAO().GetAllRecords().Count() == 2);
         home.pause().resume();
         return home;
+    }
+
+    /** A card row that showed a reading, bound again to a day whose reading is empty, shows the placeholder as laid out. */
+    @Test
+    public void rowBoundAgainForAnEmptyReadingLosesTheReadingsPadding() {
+        PremixTitrationCardRecyclerViewAdapter adapter = new PremixTitrationCardRecyclerViewAdapter(RuntimeEnvironment.getApplication(), (day, column) -> { });
+        adapter.UpdateDataSet(day("160"));
+        PremixTitrationCardRecyclerViewAdapter.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.UpdateDataSet(day(null));
+        adapter.onBindViewHolder(row, 0);
+        assertEquals("+", row.firstBgText.getText().toString());
+        assertEquals(0, row.firstBgText.getPaddingTop());
+    }
+
+    /** One day's list with one before breakfast reading of the value (none for null). */
+    private static WDObjectList day(String value) {
+        TitrationBGViewModel reading = new TitrationBGViewModel(null, "mg/dL", "Before breakfast");
+        reading.setBgValue(value);
+        WDObjectList readings = new WDObjectList();
+        readings.AddItem(reading);
+        TitrationDayViewModel day = new TitrationDayViewModel();
+        day.SetTitle("Mon");
+        day.SetTitrationBGViewModelList(readings);
+        WDObjectList days = new WDObjectList();
+        days.AddItem(day);
+        return days;
     }
 
     /** The care team discontinues the programme: home's card says so, with the provider to call. */
