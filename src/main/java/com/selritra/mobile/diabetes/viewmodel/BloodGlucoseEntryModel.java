@@ -125,9 +125,9 @@ public class BloodGlucoseEntryModel extends AbstractElogEntryTypeModel
 
         // Add Item to this rowModel
         BloodGlucoseRowModel rowModel = (BloodGlucoseRowModel) rowModels.GetItem(rowId);
-        // Prepare Elog item
-        PrepareBloodGlucoseElogItem(elogEntryItem);
         rowModel.AddElogEntryItem(elogEntryItem);
+        // Prepare Elog item; runs after the add, so an empty entry is removed from its row
+        PrepareBloodGlucoseElogItem(elogEntryItem);
     }
 
     private int findRowIdForActivityType(int activityTypeId) {
