@@ -27,6 +27,7 @@ public class WeightDomainToDtoObjectConverter {
 		// defaults.
 		if(weight != null)
 		{
+			eLogWeightEntry.EntryId = weight.GetEntryId();
 			eLogWeightEntry.PatientId = patientId;
 			eLogWeightEntry.Weight = weight.GetWeight();
 			eLogWeightEntry.MeasurementSourceID = weight.GetMeasurementType();

@@ -75,6 +75,16 @@ public class WeightEntryActivityTest {
         assertEquals(180, ((WeightEntryDTO) saved.GetItem(0)).Weight, 0.01);
     }
 
+    /** A weight saved reaches the server with its reading under the entry's own id. */
+    @Test
+    public void savedWeightKeepsItsEntryId() throws Exception {
+        save(SignedIn.home(), "180");
+        JsonObject sent = SignedIn.serverOnce("/MeshService/api/ElogWeight/Get", a -> a.getAsJsonArray("ELogWeightEntryList").size() > 0)
+                .getAsJsonArray("ELogWeightEntryList").get(0).getAsJsonObject();
+        com.google.gson.JsonElement id = sent.getAsJsonObject("WeightEntry").get("EntryId");
+        assertEquals(sent.get("EntryId").getAsString(), id == null ? null : id.getAsString());
+    }
+
     /**
      * The A&D scale's weight (70 kg) is the member's own: the entry it opens says measured by me, can't be changed and has
      * the scale's mark, as does its row in the logbook, which opens no entry to change it; the app and the server keep it
