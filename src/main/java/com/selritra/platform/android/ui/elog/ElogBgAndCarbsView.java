@@ -235,9 +235,8 @@ public class ElogBgAndCarbsView implements IElogBgAndCarbsView
 	@Override
 	public void SetBloodGlucose(String bloodGlucose)
 	{		
-		// bloodGlucose must not be null. The text is set, and the watcher runs, before equals is
-		// called on it.
-		bgEditText.setText(bloodGlucose);
+		// bloodGlucose must not be null. The filter is set first, so the text is set, and the
+		// watcher runs, under the length that fits the new value.
 		if (bloodGlucose.equals("HI") || bloodGlucose.equals("LO"))
 		{
 			bgEditText.setFilters(new InputFilter[] {new InputFilter.LengthFilter(2)});	
@@ -246,6 +245,7 @@ public class ElogBgAndCarbsView implements IElogBgAndCarbsView
 			// making this filter length max length for bg value
 			bgEditText.setFilters(new InputFilter[] {new InputFilter.LengthFilter(entryController.GetBGInputLength())});			
 		}
+		bgEditText.setText(bloodGlucose);
 	}
 
 	@Override

@@ -329,6 +329,27 @@ public class ElogEntryActivityTest {
         assertEquals(1, SignedIn.server("/MeshService/api/ElogMesh/SyncElog", "{}").getAsJsonArray("EEntry").size());
     }
 
+    /**
+     * A saved reading (145) reopened from the logbook and set to LO by mistake: the feedback's "Change my reading" puts
+     * the whole reading back in the field.
+     */
+    @Test
+    public void changeMyReadingAfterLowPutsTheReadingBack() throws Exception {
+        ActivityController<HomeActivity> shown = SignedIn.homeController();
+        SignedIn.logReading(shown, "145");
+        HomeActivity home = shown.get();
+        ((com.google.android.material.bottomnavigation.BottomNavigationView) home.findViewById(R.id.navigationView)).setSelectedItemId(2);
+        Screens.until(() -> home.findViewById(R.id.home_and_logbook_listview_for_eloglist) != null);
+        ((android.view.ViewGroup) Screens.row(home.findViewById(R.id.home_and_logbook_listview_for_eloglist), "145")
+                .findViewById(R.id.logbook_list_item_linear_layout_for_available_records)).getChildAt(0).performClick();
+        ElogEntryActivity entry = Screens.next(ElogEntryActivity.class);
+        entry.findViewById(R.id.elog_view_meter_low_button).performClick();
+        ((NavigationBar) entry.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        Activity rule = Robolectric.buildActivity(CarbRuleMessageDialog.class, Screens.opened(CarbRuleMessageDialog.class)).setup().windowFocusChanged(true).get();
+        rule.findViewById(R.id.alert_dialog_relativelayout_for_two_buttons).findViewById(R.id.btn_alert_no).performClick();
+        assertEquals("145", ((EditText) entry.findViewById(R.id.elog_edittext_for_bginput)).getText().toString());
+    }
+
     /** From home's add menu, a new reading's screen, past the first visit's meter offer. */
     private static ElogEntryActivity newReading() throws Exception {
         SignedIn.menu(SignedIn.home(), "BG");
