@@ -589,9 +589,9 @@ public class ExerciseActivity extends DsmActivity implements IExerciseView {
         // by launching its own activity.
         if (mWasPaused && !mIsLaunchingActivity) {
             mExerciseController.ShowTimeSyncPopIfRequired();
-            mIsLaunchingActivity = false;
         }
-        // Reset on every resume, so only a pause since the last resume counts.
+        // Both reset on every resume, so only a pause or launch since the last resume counts.
+        mIsLaunchingActivity = false;
         mWasPaused = false;
     }
 

@@ -436,13 +436,13 @@ public class WeightEntryActivity extends DsmActivity implements IWeightEntryView
     protected void onResume() {
         super.onResume();
         // The time-sync popup is offered only when the activity comes back from the background,
-        // not when it returns from a screen it opened itself. Screens opened with startActivity
-        // never reach onActivityResult, so after them isAwaitingResult stays set and later resumes
-        // skip this check until some result arrives.
+        // not when it returns from a screen it opened itself. Both flags are cleared on every
+        // resume, so a screen opened with startActivity, which never reaches onActivityResult,
+        // skips only the resume that returns from it.
         if (isPaused && !isAwaitingResult) {
             controller.ShowTimeSyncPopIfRequired();
-            isAwaitingResult = false ;
         }
+        isAwaitingResult = false ;
         isPaused = false;
     }
 

@@ -43,6 +43,27 @@ public class ExerciseActivityTest {
         assertEquals(103, entry.getAsJsonObject("EExercise").get("ExerciseType").getAsInt());
     }
 
+    /**
+     * An activity of yesterday saved with no length: the pop-up that asks for one is closed; the app later left and
+     * opened again, the screen asks whether to move the entry's time to now.
+     */
+    @Test
+    public void timeStampIsOfferedOnReturnAfterThePopUp() throws Exception {
+        SignedIn.menu(SignedIn.home(), "Activity");
+        org.robolectric.android.controller.ActivityController<ExerciseActivity> shown = org.robolectric.Robolectric
+                .buildActivity(ExerciseActivity.class, Screens.opened(ExerciseActivity.class)).setup();
+        ExerciseActivity exercise = shown.get();
+        exercise.findViewById(R.id.import_meds_button_skip).performClick();
+        exercise.findViewById(R.id.elog_new_entry_header_view_day_picker_prev_arrow).performClick();
+        ((RecyclerView) exercise.findViewById(R.id.elog_exercise_type_list)).getChildAt(0).performClick();
+        ((NavigationBar) exercise.findViewById(R.id.global_app_header)).mRightButton.performClick();
+        Screens.opened(com.selritra.platform.android.ui.customcomponents.PopUpDialog.class);
+        shown.pause().resume();  // the pop-up closed
+        shown.pause().stop().restart().resume();  // the app left and opened again
+        ShadowActivity.IntentForResult asked = shadowOf(exercise).getNextStartedActivityForResult();
+        assertEquals(5, asked == null ? -1 : asked.requestCode);
+    }
+
     /** On the activity entry screen: the first activity type (bicycling), the minutes picked as its length, saved. */
     public static void saveFirstActivity(ExerciseActivity exercise, int minutes) throws Exception {
         ((RecyclerView) exercise.findViewById(R.id.elog_exercise_type_list)).getChildAt(0).performClick();
