@@ -207,10 +207,10 @@ public class NavigationTest {
     public void resourcesOpenTheLibraryListOnItsOwnScreen() throws Exception {
         HomeActivity home = SignedIn.home();
         LearningLibraryFragment resources = (LearningLibraryFragment) tab(home, 2);
-        answered();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         resources.ShowLearningLibraryItemsList();
-        assertEquals("LearningLibraryFragment", opened(home));
+        MoreNavActivity more = (MoreNavActivity) Screens.start(Screens.opened(MoreNavActivity.class));
+        assertEquals(LearningLibraryFragment.class, more.getSupportFragmentManager().findFragmentById(R.id.fragment_layout).getClass());
     }
 
     /** The screen each bottom tab shows in home's frame: Home, Logbook, Resources, Discover, More. */
