@@ -102,7 +102,7 @@ class ChannelSyncManager {
      * Starts all {@link ChannelCollection}s to listen SendBird server event and handle message & channel events.
      */
     void resume() {
-        stopCollections();
+        startCollections();
         ChannelChangeLogSync.getInstance().start(true);
         // startAll() returns without acquiring any syncer while SendBirdSyncManager reports
         // paused.
@@ -113,7 +113,7 @@ class ChannelSyncManager {
      * Stops all {@link ChannelCollection}s to stop listening SendBird server event and handle message & channel events.
      */
     void pause() {
-        startCollections();
+        stopCollections();
         ChannelChangeLogSync.getInstance().stop();
         ChannelListSyncManager.getInstance().stopAll();
     }
