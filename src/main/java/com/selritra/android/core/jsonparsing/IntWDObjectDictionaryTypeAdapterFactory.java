@@ -8,6 +8,7 @@ import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
 import com.selritra.android.core.collections.IntWDObjectDictionary;
+import com.selritra.framework.IIntList;
 import com.selritra.framework.IWDObject;
 
 import java.io.IOException;
@@ -51,9 +52,11 @@ public class IntWDObjectDictionaryTypeAdapterFactory implements TypeAdapterFacto
 		      return;
 		    }
 		    out.beginObject();
+		    IIntList Keys = intWDObjectDictionary.GetKeys();
+		    // Every key and its value are written; an empty dictionary gives {}.
+		    for(int nCounter = 0;nCounter < Keys.Count();nCounter++)
 		    {
-		    	// Only the first key and its value are written
-		    	Integer Key = intWDObjectDictionary.GetKeys().GetItem(0);
+		    	Integer Key = Keys.GetItem(nCounter);
 		    	
 		    	@SuppressWarnings("unchecked")
 		    	TypeAdapter<IWDObject> typeAdapter = 
