@@ -38,7 +38,6 @@ import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.customcomponents.DialogAttributes;
 import com.selritra.platform.android.ui.customcomponents.PopUpDialog;
 import com.selritra.platform.android.ui.home.HomeActivity;
-import com.selritra.platform.android.ui.logbook.LogbookFragment;
 import com.selritra.platform.android.ui.omronbpbluetooth.ConnectToOmronBPMeterActivity;
 import com.selritra.platform.android.ui.onetouchbluetooth.ConnectToOneTouchActivity;
 import com.selritra.platform.android.ui.onetouchbluetooth.OneTouchManagerUtil;
@@ -395,9 +394,8 @@ public class BelnovelPeripheralsListActivity extends DsmActivity implements IBel
         // neither marker, Back goes to home. In every other case, including other application
         // types, Back behaves normally.
         if( ( MobilePlatformFactoryLocator.GetMobilePlatformFactory().GetApplicationType() == 6 ) && ( fromLogbook != null && fromLogbook.equalsIgnoreCase( "LOGBOOK" ) && fromDrawerMenu ) ) {
-            // FLAG_ACTIVITY_CLEAR_TOP reuses an existing instance of the target in the back stack
-            // and finishes the activities above it.
-            launchActivityClearTop( LogbookFragment.class );
+            // The screens above the logbook's screen close, with their controllers.
+            mDsmApplication.removeAllBut( "LogbookController" );
         }
         else if( ( MobilePlatformFactoryLocator.GetMobilePlatformFactory().GetApplicationType() == 6 ) && ( fromLogbook == null && !fromDrawerMenu ) ) {
             launchActivityClearTop( HomeActivity.class );
