@@ -415,9 +415,8 @@ public class ConnectToOneTouchController extends Presenter implements com.selrit
             dialog.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_CENTER);
             this.view.ShowUomUpdateConfirmationDialog(dialog);
         } else {
-            // The unit must be applied first, because SaveDevices reads the current unit to pick
-            // the image and the MeterType.
-            this.applyBgUnitChange();
+            // The current unit already is the meter's, so nothing is applied before SaveDevices
+            // reads it to pick the image and the MeterType.
             this.SaveDevices();
         }
     }

@@ -10,8 +10,12 @@ import com.fenvevik.devicesync.bluetooth.MeterRadio;
 import com.fenvevik.devicesync.enumeration.UnitOfMeasure;
 import com.selritra.framework.IWDObjectList;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
+import com.selritra.mobile.diabetes.sync.DiabetesQueryEnricher;
+import com.selritra.mobile.diabetes.sync.DiabetesQueuryEnricherFactoryLocator;
 import com.selritra.mobile.diabetes.sync.dtos.BgEntryDTO;
 import com.selritra.mobile.diabetes.sync.dtos.ELOGEntryDTO;
+import com.selritra.mobile.diabetes.sync.dtos.LearningLibraryResourcesDTO;
+import com.selritra.mobile.diabetes.sync.dtos.PatientLookUpDTO;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.Screens;
 import com.selritra.platform.android.ui.externalactivitytracker.GoogleFitImportTest;
@@ -28,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +102,24 @@ public class GlucoseMeterTest {
         assertTrue(meterRow.getHeight() > 0);
         meterRow.performClick();
         Screens.next(MeterDataSyncHandler.SyncActivity.class);
+    }
+
+    /** A patient in Germany pairs a meter in the unit already in use (mg/dL): no unit changes, and what the phone keeps stays. */
+    @Test
+    public void meterInTheUnitInUseKeepsTheStoredResources() throws Exception {
+        HomeActivity home = BloodPressureMonitorTest.bluetoothHome();
+        DiabetesQueryEnricher enricher = DiabetesQueuryEnricherFactoryLocator.GetDiabetesQueryEnricherFactory().GetDiabetesQueryEnricher();
+        PatientLookUpDTO patient = enricher.GetPatient();
+        patient.CountryId = 38;  // Germany: its meters go through the unit check
+        enricher.SavePatient(patient);
+        LearningLibraryResourcesDTO liked = new LearningLibraryResourcesDTO();  // a resource the patient liked, kept on the phone
+        liked.LibraryItemId = "1";
+        liked.ItemId = "1";
+        liked.ContentType = 2;
+        liked.LikeUnlikeStatus = 2;
+        DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getLearningLibraryResourcesDAO().CreateRecord(liked);
+        pairOneTouch(home);
+        assertNotNull("the liked resource is kept", DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getLearningLibraryResourcesDAO().GetAllRecords());
     }
 
     /** From the start: a blood pressure monitor is paired (the app names it by its model, with no meter id), then the glucose meter: the server keeps both. */
