@@ -129,14 +129,15 @@ public class OmronBPMeterSyncController extends Presenter {
     }
 
     /**
-     * In every mode, a failure drops the head of the stored list and tries the next meter.
-     * Example: with meters A, B and C, a failure on A removes it and connects B. When the list
-     * runs out, device-not-found is shown.
+     * In modes other than 1001, a failure drops the head of the stored list and tries the next
+     * meter. Example: with meters A, B and C, a failure on A removes it and connects B. When the
+     * list runs out, device-not-found is shown. In mode 1001 the stored meters were not tried, so a
+     * failure of the meter passed in shows device-not-found at once.
      */
     public void ShowErrorIfDeviceNotFound(){
         boolean result = false;
         int meterListSize = bpMeterList.Count();
-        if(meterListSize > 0){
+        if(syncMode != 1001 && meterListSize > 0){
             bpMeterList.Remove(0);
             result = connectFirstMeter();
         }

@@ -2,8 +2,11 @@ package com.selritra.platform.android.ui.omronbpbluetooth;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.selritra.framework.IWDObjectList;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
+import com.selritra.mobile.diabetes.sync.DiabetesQueuryEnricherFactoryLocator;
 import com.selritra.mobile.diabetes.sync.dtos.BPEntryDTO;
+import com.selritra.mobile.diabetes.sync.dtos.BPMeterLookUpDTO;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.Screens;
 import com.selritra.platform.android.ui.validicble.BelnovelPeripheralsListActivity;
@@ -51,6 +54,44 @@ public class OmronMonitorTest {
         String noon = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L)) + " 12:30:00";
         BPEntryDTO entry = pairAndSync(noon, 122, 78, 64);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(noon).getTime(), entry.ObservationDateTime.UnixTimeStampInMillis);
+    }
+
+    /**
+     * Two monitors are kept on the phone; a new one, found by the scan, is out of range when it is paired: the sync tells
+     * that it was not found, and connects no kept monitor in its place (which would take the new monitor's picture).
+     */
+    @Test
+    public void newMonitorOutOfRangeConnectsNoKeptOne() throws Exception {
+        BelnovelPeripheralsListActivity list = BloodPressureMonitorTest.deviceList(2);
+        for (String kept : new String[]{"28:FF:B2:00:00:01", "28:FF:B2:00:00:02"}) {
+            BPMeterLookUpDTO meter = new BPMeterLookUpDTO();
+            meter.SerialNumber = kept;
+            meter.Image = "kept.png";
+            DiabetesQueuryEnricherFactoryLocator.GetDiabetesQueryEnricherFactory().GetDiabetesQueryEnricher().updateBPMeterLookUpDTO(meter);
+        }
+        OHQDeviceManager.sharedInstance().addDevice(monitor("28:FF:B2:00:11:22"), Collections.emptyList());
+        click(list.findViewById(R.id.belnovel_available_peripheral_list_recycler_view), "Omron: EVOLV BP7000");
+        ConnectToOmronBPMeterActivity connect = Screens.next(ConnectToOmronBPMeterActivity.class);
+        connect.findViewById(R.id.pair_omron_meter_intro_view_pair_now_button).performClick();
+        RecyclerView found = connect.findViewById(R.id.omron_scanned_bp_meter_list_view_recycler_view_for_scanned_meter_list);
+        Screens.row(found, "Omron: Evolv BP7000");
+        // the new monitor goes out of range, and the second kept one comes into it
+        OHQDeviceManager.sharedInstance().removeDevice("28:FF:B2:00:11:22");
+        OHQDeviceManager.sharedInstance().addDevice(monitor("28:FF:B2:00:00:02"), Collections.emptyList());
+        click(found, "Omron: Evolv BP7000");
+        Screens.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Screens.until(() -> OmronBPMeterSyncHandler.SyncActivity.mOkButton != null
+                && OmronBPMeterSyncHandler.SyncActivity.mOkButton.getVisibility() == android.view.View.VISIBLE);
+        IWDObjectList kept = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getBPMeterListLookUpDAO().Read(null, false);
+        assertEquals("kept.png kept.png", ((BPMeterLookUpDTO) kept.GetItem(0)).Image + " " + ((BPMeterLookUpDTO) kept.GetItem(1)).Image);
+    }
+
+    /** An Omron monitor's information, as its advertisement gives it, at the address given. */
+    private static Map<OHQDeviceInfoKey, Object> monitor(String address) {
+        Map<OHQDeviceInfoKey, Object> monitor = new EnumMap<>(OHQDeviceInfoKey.class);
+        monitor.put(OHQDeviceInfoKey.AddressKey, address);
+        monitor.put(OHQDeviceInfoKey.CategoryKey, OHQDeviceCategory.BloodPressureMonitor);
+        return monitor;
     }
 
     /** From the device list: the Omron monitor, holding one reading taken at the time given, is found and paired; the reading as logged. */
