@@ -92,7 +92,7 @@ public class GraphableEntry extends Entity {
         return bgValue;
     }
 
-    public void SetBgValue(int mBgValue) {
+    public void SetBgValue(double mBgValue) {
         this.bgValue = mBgValue;
     }
 
