@@ -263,9 +263,11 @@ public class RestaurantFinderController extends Presenter implements
 			stringBuilder.AppendString("\");");
 			view.EvaluateJavascript(stringBuilder.ReturnString());
 			view.HideZipCodeInputDialog();
-			// Old results are dropped, so the geocoded search starts from an empty list.
+			// Old results are dropped, and filteredCount with them, so the geocoded search starts
+			// from an empty list.
 			if (restaurants != null)
 				restaurants.RemoveAll();
+			filteredCount = 0;
 		} else {
 			FlagManagerLookUpDTO flagManagerLookUpDTO = DataAccessObjectFactoryLocator
 					.getDataAccessObjectFactory().getFlagManagerLookUpDAO()

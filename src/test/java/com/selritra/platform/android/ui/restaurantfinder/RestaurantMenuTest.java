@@ -1,6 +1,7 @@
 package com.selritra.platform.android.ui.restaurantfinder;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -118,6 +120,32 @@ public class RestaurantMenuTest {
         page.onPlaceDetailsSuccess("1 Main St", "555-0100", "");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1 Main St", ((TextView) menu.findViewById(R.id.restaurant_helper_textView_for_restaurant_address)).getText().toString());
+    }
+
+    /**
+     * Restaurants with a menu only, one kept from the first places, then a zip code's search: of its places, Taco Town
+     * (first) and Burger Barn have a menu, and Taco Town tapped asks the map page for its own place (0), not the next.
+     */
+    @Test
+    public void zipCodeSearchWithMenuOnlyAsksForTheTappedPlace() throws Exception {
+        HomeActivity home = SignedIn.home();
+        Screens.row(Screens.resources(home), home.getString(R.string.HOME_TASK_RESTAURANT_HELPER_TITLE)).performClick();
+        RestaurantFinderActivity finder = Screens.next(RestaurantFinderActivity.class);
+        WebView map = finder.findViewById(R.id.find_restaurant_webView_for_map);
+        RestaurantFinderActivity.MapCallback page = (RestaurantFinderActivity.MapCallback) shadowOf(map).getJavascriptInterface("javascriptInterface");
+        finder.findViewById(R.id.restaurant_finder_button_only_with_menu).performClick();
+        page.onNearbySearchSuccess("Corner Cafe:Burger Barn", "120:450", "40.1:40.2", "-75.1:-75.2", "0");
+        RecyclerView restaurants = finder.findViewById(R.id.find_restaurant_listView_for_restaurantList);
+        AppStart.waitFor(() -> restaurants.getAdapter().getItemCount() == 1);
+        ((NavigationBar) finder.findViewById(R.id.global_app_header)).mSecondRightButtonImage.performClick();
+        Dialog zipCode = ShadowDialog.getLatestDialog();
+        ((EditText) zipCode.findViewById(R.id.restaurant_finder_zipcode_editText)).setText("19103");
+        zipCode.findViewById(R.id.restaurant_finder_zipcode_btnDone).performClick();
+        page.onGeocodeAddressSuccess("39.95", "-75.16");
+        page.onNearbySearchSuccess("Taco Town:Corner Cafe:Burger Barn", "200:300:400", "39.9:39.8:39.7", "-75.3:-75.4:-75.5", "0");
+        AppStart.waitFor(() -> shadowOf(map).getLastLoadedUrl().startsWith("javascript:filterRestaurantsOnlyWithMenu"));
+        Screens.row(restaurants, "Taco Town").performClick();
+        assertEquals("javascript:getPlaceDetails(0);", shadowOf(map).getLastLoadedUrl());
     }
 
     /** The brand file's "id" key becomes restaurant_id; a brand whose name holds the letters "id" keeps its name, which the places are matched on. */
