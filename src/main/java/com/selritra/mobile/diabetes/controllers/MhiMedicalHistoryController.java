@@ -311,8 +311,8 @@ public class MhiMedicalHistoryController extends Presenter implements INotificat
 			dto.Value = yesNoOptions.GetItem(selectedItemIndex);
 		} else {
 			// Picking the choose-year prompt clears the answer instead of storing the prompt text.
-			if (stringService.IsNumber(yearOptions.GetItem(selectedItemIndex))) {
-				dto.Value = yearOptions.GetItem(selectedItemIndex);
+			if (stringService.IsNumber(dto.OptionList.GetItem(selectedItemIndex))) {
+				dto.Value = dto.OptionList.GetItem(selectedItemIndex);
 			} else { 
 				dto.Value = null;
 			}
@@ -620,8 +620,12 @@ public class MhiMedicalHistoryController extends Presenter implements INotificat
 				aMedicalHistoryDTO.OptionList = yearOptions;
 				
 				if (!stringService.IsNullOrEmpty(aMedicalHistoryDTO.Value)) {
-					// Every year item holds the same yearOptions list, so removing the choose-year
-					// prompt at index 0 applies to all year items at once.
+					// A year item with a value gets its own copy of yearOptions, so removing the
+					// choose-year prompt at index 0 leaves the other year items' lists whole.
+					aMedicalHistoryDTO.OptionList = mMobilePlatformFactory.CreateStringList();
+					for (int j = 0; j < yearOptions.Count(); j++) {
+						aMedicalHistoryDTO.OptionList.AddItem(yearOptions.GetItem(j));
+					}
 					aMedicalHistoryDTO.OptionList.RemoveItem(0);
 					// The server value is a full date. It is read with "MM/dd/yy" and shown as
 					// "yyyy" so that it matches an entry in the year list. The save methods

@@ -107,9 +107,9 @@ public final class Mhi {
     };
     /** Preventive care: id, name, input mode (2 an exam recorded by its date, 1 a yes/no vaccination). */
     private static final Object[][] PREVENTIVE = {{20, "Eye exam", 2}, {21, "Foot exam", 2}, {22, "Flu shot", 1}};
-    /** Medical history: id, name. */
-    private static final Object[][] HISTORY = {{"30", "High blood pressure"}, {"31", "High cholesterol"},
-        {"32", "Heart disease"}};
+    /** Medical history: id, name, input mode (1 yes or no, 2 a year). */
+    private static final Object[][] HISTORY = {{"30", "High blood pressure", 1}, {"31", "High cholesterol", 1},
+        {"32", "Heart disease", 1}, {"33", "Year of diabetes diagnosis", 2}, {"34", "Year of heart attack", 2}};
 
     private static Object save(StubServer.Call call) {
         Accounts.Account account = call.account;
@@ -189,7 +189,7 @@ public final class Mhi {
                 item.addProperty("MedicalHistoryItemLookupId", (String) HISTORY[i][0]);
                 item.addProperty("MedicalHistoryId", (String) HISTORY[i][0]);
                 item.addProperty("DisplayName", (String) HISTORY[i][1]);
-                item.addProperty("InputMode", 1);
+                item.addProperty("InputMode", (Integer) HISTORY[i][2]);
                 item.addProperty("DisplayOrder", i + 1);
                 for (JsonObject value : saved) {
                     if (value.get("MedicalHistoryItemLookupId").getAsString().equals(HISTORY[i][0])) {

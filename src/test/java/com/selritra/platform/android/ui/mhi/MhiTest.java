@@ -110,6 +110,26 @@ public class MhiTest {
     }
 
     /**
+     * Medical history's two year items, answered 2005 and 2010, show those years; saved unchanged, the server keeps
+     * them.
+     */
+    @Test
+    public void answeredYearItemsShowTheirYears() throws Exception {
+        ActivityController<MhiMedicalHistoryActivity> history = medicalHistory(mhi(SignedIn.homeController("",
+                "/Service/api/MobileHealthInfo/SaveHealthInfo", "{\"MHIType\":1,\"MedicalHistoryDTOList\":[{\"MedicalHistoryItemLookupId\":\"33\","
+                        + "\"Value\":\"01/01/2005\"},{\"MedicalHistoryItemLookupId\":\"34\",\"Value\":\"01/01/2010\"}]}").get()));
+        RecyclerView list = history.get().findViewById(R.id.mhi_medicalhistorylist_view);
+        assertEquals("2005", ((Spinner) Screens.row(list, "Year of diabetes diagnosis").findViewById(R.id.mhi_option_list)).getSelectedItem().toString());
+        assertEquals("2010", ((Spinner) Screens.row(list, "Year of heart attack").findViewById(R.id.mhi_option_list)).getSelectedItem().toString());
+        ((NavigationBar) history.get().findViewById(R.id.global_app_header)).mRightButton.performClick();
+        Screens.until(() -> history.get().isFinishing());
+        com.google.gson.JsonArray saved = SignedIn.server("/Service/api/MobileHealthInfo/GetHealthInfo", "{\"HealthInfoTypeId\":1}")
+                .getAsJsonArray("MedicalHistoryDTOList");
+        assertEquals("01/01/2005", saved.get(3).getAsJsonObject().get("Value").getAsString());
+        assertEquals("01/01/2010", saved.get(4).getAsJsonObject().get("Value").getAsString());
+    }
+
+    /**
      * Preventive care's eye exam is recorded by its date: a date picked (a month ago) and added from its history is saved
      * with the server, listed in the history and shown on its card as the most recent, in target; the flu shot stays a
      * yes/no item (no most recent date).
