@@ -7,6 +7,7 @@ import com.selritra.domain.diabetes.titration.model.BasalTitrationObservation;
 import com.selritra.framework.ICalendarAdapter;
 import com.selritra.framework.IDateTime;
 import com.selritra.framework.IFormatDataType;
+import com.selritra.framework.IStringList;
 import com.selritra.framework.IStringService;
 import com.selritra.framework.ITimeZoneProvider;
 import com.selritra.framework.IWDObjectList;
@@ -15,6 +16,7 @@ import com.selritra.framework.exceptions.DomainException;
 import com.selritra.framework.exceptions.InvalidDataException;
 import com.selritra.mobile.core.mvp.Presenter;
 import com.selritra.mobile.core.sync.dtos.DateTimeInfoDTO;
+import com.selritra.mobile.diabetes.feedback.IDialogAttributes;
 import com.selritra.mobile.diabetes.res.AppSupportResource;
 import com.selritra.mobile.diabetes.sync.DiabetesQueryEnricher;
 import com.selritra.mobile.diabetes.sync.DiabetesQueuryEnricherFactoryLocator;
@@ -366,8 +368,20 @@ public class TitrationSmartPromptController extends Presenter
 						bloodGlucose.SetBgCode(bgCode);
 						bloodGlucose.SetEntryDateTime(entryDateTime);
 						bloodGlucose.SetEditEntry(elogEntry.IsEditEntry());
-					} catch (InvalidDataException ignore) {
+					} catch (InvalidDataException e) {
 						elogEntry.SetBloodGlucose(null);
+						// The reading is out of range: the user is told the range and the save
+						// ends, as it does for a null entry, with the view left open.
+						String message = DiabetesElogEntryService.GetBgValidationErrorMessage(
+								GetString("MSG_ERROR_VALID_BG"), AppSupportResource.GetBgUnitId());
+						IStringList arrButtonTitles = mMobilePlatformFactory.CreateStringList();
+						arrButtonTitles.AddItem(GetString("global_label_OK"));
+						IDialogAttributes dialogAttributes = mMobilePlatformFactory.CreateDialogAttributes("", message, arrButtonTitles);
+						dialogAttributes.setTextAlignment(IDialogAttributes.TEXT_ALIGNMENT_LEFT);
+						dialogAttributes.SetDialogBackgroundImage("failure_dialog_background_image");
+						dialogAttributes.SetDialogType(IDialogAttributes.DIALOG_TYPE_FAILURE);
+						view.ShowInvalidBloodGlucoseError(dialogAttributes);
+						return;
 					}
 					elogEntry.SetBloodGlucose(bloodGlucose);
 					if(bloodGlucose != null)

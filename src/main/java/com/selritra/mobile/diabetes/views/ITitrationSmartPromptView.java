@@ -2,6 +2,7 @@ package com.selritra.mobile.diabetes.views;
 
 import com.selritra.framework.IDateTime;
 import com.selritra.mobile.core.mvp.IView;
+import com.selritra.mobile.diabetes.feedback.IDialogAttributes;
 
 /**
  * Smart prompt screen. SetTimeValue takes a requestCode, as ShowDateTimePicker does, to say which
@@ -47,4 +48,9 @@ public interface ITitrationSmartPromptView extends IView {
      *  Disable Save button
      */
     void DisableSaveButton();
+
+    /**
+     *  Show the error for a blood glucose outside the validation range
+     */
+    void ShowInvalidBloodGlucoseError(IDialogAttributes outOfBloodGlucoseRange);
 }

@@ -22,9 +22,11 @@ import com.selritra.framework.IWDObjectList;
 import com.selritra.mobile.core.mvp.Presenter;
 import com.selritra.mobile.diabetes.controllers.BaseController;
 import com.selritra.mobile.diabetes.controllers.TitrationSmartPromptController;
+import com.selritra.mobile.diabetes.feedback.IDialogAttributes;
 import com.selritra.mobile.diabetes.viewmodel.TitrationSmartPromptViewModel;
 import com.selritra.mobile.diabetes.views.ITitrationSmartPromptView;
 import com.selritra.platform.android.R;
+import com.selritra.platform.android.ui.customcomponents.PopUpDialog;
 import com.selritra.platform.android.ui.elog.DateTimePicker;
 
 /**
@@ -267,6 +269,13 @@ public class BasalTitrationEnterBGSmartPrompt extends DsmActivity implements ITi
 	@Override
 	public void NavigateToPreviousView() {
 		finish();
+	}
+
+	@Override
+	public void ShowInvalidBloodGlucoseError(IDialogAttributes popDialogAtr) {
+		Intent popUp = new Intent(getApplicationContext(), PopUpDialog.class);
+		popUp.putExtra("DialogAttributes", (Parcelable) popDialogAtr);
+		startActivity(popUp);
 	}
 
 	@Override

@@ -27,6 +27,8 @@ import com.selritra.platform.android.ui.elog.ElogEntryActivity;
 import com.selritra.platform.android.ui.home.HomeActivity;
 import com.selritra.platform.android.ui.elog.DateTimePicker;
 import com.selritra.platform.android.ui.elog.SignedIn;
+import com.selritra.platform.android.ui.customcomponents.DialogAttributes;
+import com.selritra.platform.android.ui.customcomponents.PopUpDialog;
 import com.selritra.platform.android.ui.feedback.SequenceMessageDialog;
 import com.selritra.platform.android.ui.profile.LoginActivity;
 import com.selritra.stubserver.StubServer;
@@ -41,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -247,6 +250,27 @@ public class BasalTitrationTest {
         AppStart.waitFor(insulin::isFinishing);
         String sent = SignedIn.serverOnce("/MeshService/api/ElogMesh/SyncElog", a -> a.toString().contains("\"MedicationId\":101")).toString();
         assertTrue(sent.contains("\"MedicationId\":101") && sent.contains("\"Value\":12.0"));
+    }
+
+    /** A fasting reading below the range, typed when the app prompts for yesterday's: the save is refused, saying the range, and the prompt stays open. */
+    @Test
+    public void promptedReadingOutOfRangeIsRefused() throws Exception {
+        long today = System.currentTimeMillis() / DAY * DAY;
+        String detail = "{\"MedicationID\":101,\"ProviderName\":\"Dr Ada Park\",\"ProviderPhoneNumber\":\"5550100\",\"InitialDose\":10,"
+                + "\"MaxDose\":60,\"Interval\":3,\"StatusID\":1,\"BelowTargetRange\":{\"LowerLimit\":0,\"UpperLimit\":79,\"Value\":-2},"
+                + "\"InTargetRange\":{\"LowerLimit\":80,\"UpperLimit\":130},\"AboveTargetRange\":[{\"LowerLimit\":131,\"UpperLimit\":600,\"Value\":2}]}";
+        SignedIn.homeController(",\"PatientType\":1",
+                "/MeshService/api/PatientProfile/UpdateOnboardingStatus", "{\"CurrentStepId\":5}", "/Service/api/MedPrescription/Save", PRESCRIPTION,
+                "/MeshService/api/MealSchedule/Update", "{\"MealScheduleList\":[{\"ReadingTypeId\":14,\"LowerLimit\":0,\"UpperLimit\":0}]}",
+                "/StubCareTeam/Titration/Start", "{\"TitrationType\":2,\"TitrationMode\":2,\"StartDate\":" + (today - 2 * DAY) + ",\"Detail\":" + detail + "}",
+                "/MeshService/api/ElogMesh/CreateElog", reading(today, 2, 170));
+        BasalTitrationEnterBGSmartPrompt prompt = Screens.next(BasalTitrationEnterBGSmartPrompt.class);
+        View missed = prompt.findViewById(R.id.basal_titration_enter_bg_layout_first);
+        missed.findViewById(R.id.basal_titration_smart_prompt_radio_button_have_fasting_bg).performClick();
+        ((EditText) missed.findViewById(R.id.basal_titration_smart_bg_user_input)).setText("5");
+        prompt.findViewById(R.id.basal_titration_smart_prompt_save_button).performClick();
+        assertFalse(prompt.isFinishing());
+        assertTrue(((DialogAttributes) Screens.opened(PopUpDialog.class).getParcelableExtra("DialogAttributes")).getMessage().startsWith("Enter a blood glucose from "));
     }
 
     /**
