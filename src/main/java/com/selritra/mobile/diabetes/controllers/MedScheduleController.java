@@ -22,6 +22,7 @@ import com.selritra.mobile.diabetes.res.StringResource;
 import com.selritra.mobile.diabetes.sync.DiabetesQueryEnricher;
 import com.selritra.mobile.diabetes.sync.DiabetesQueuryEnricherFactoryLocator;
 import com.selritra.mobile.diabetes.sync.IDiabetesNetRequestQueuer;
+import com.selritra.mobile.diabetes.sync.dtos.HelpVideoLookUpDTO;
 import com.selritra.mobile.diabetes.sync.dtos.MedOccurrencesSaveDTO;
 import com.selritra.mobile.diabetes.sync.dtos.MedScheduleDTO;
 import com.selritra.mobile.diabetes.sync.dtos.VideoDTO;
@@ -880,6 +881,12 @@ public class MedScheduleController extends Presenter implements INotificationLis
 
 	public void OnMedVideoLinkClick()
 	{	
+		// Only the first entry of help video category 3 is used; with none, no video is shown.
+		HelpVideoLookUpDTO helpVideo = (HelpVideoLookUpDTO) queryEnricher.GetHelpVideoListForCategoryId(3).GetItem(0);
+		currentVideo = helpVideo == null ? null : queryEnricher.getVideoDTOForId(helpVideo.VideoID);
+		if (currentVideo == null) {
+			return;
+		}
 		// Takes the last path segment of the Url and keeps the text before its first dot. A Url
 		// ending in /clip.mp4 gives clip.
 		IStringList pathElements = stringService
