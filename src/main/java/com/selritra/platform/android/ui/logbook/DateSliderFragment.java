@@ -102,6 +102,12 @@ public class DateSliderFragment extends Fragment implements ViewPager.OnPageChan
         return this.controller;
     }
 
+    /** Gives a week strip that the fragment manager restored its week and the selected day, as the pager gives them. */
+    void restoreWeekStrip(DateSliderWeekStripFragment strip, int weekIndex) {
+        strip.setDateSliderWeekItem((DateSliderWeekItem) adapter.items.GetItem(weekIndex));
+        strip.setSelectedDateSliderDayItem(adapter.selectedDayItem);
+    }
+
     @Override
     public String GetClassName() {
         return this.getClass().getSimpleName();

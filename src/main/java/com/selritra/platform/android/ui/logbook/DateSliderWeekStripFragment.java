@@ -64,7 +64,8 @@ public class DateSliderWeekStripFragment extends Fragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         DsmApplication application = (DsmApplication) getActivity().getApplicationContext();
-        // This is the instance DateSliderFragment registered under the same tag in its onCreate.
+        // This is the instance DateSliderFragment registered under the same tag in its onCreate. A strip that the
+        // fragment manager restored attaches before that, and takes its slider's controller in onResume.
         controller = (DateSliderController) application.getController(DateSliderController.TAG);
     }
 
@@ -77,7 +78,13 @@ public class DateSliderWeekStripFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Cells are bound on every resume, not once at view creation. New holders and touch
-        // listeners replace the old ones each time. weekItem must be set before the first resume.
+        // listeners replace the old ones each time. A strip that the fragment manager restored (rotation, a restored
+        // process) was made without the setters: its week, the selected day and the controller come from its slider.
+        if (weekItem == null) {
+            DateSliderFragment slider = (DateSliderFragment) getParentFragment();
+            slider.restoreWeekStrip(this, requireArguments().getInt("ARG_INTEGER_WEEKINDEX"));
+            controller = (DateSliderController) slider.GetPresenter();
+        }
         bindDayCells();
     }
 

@@ -102,6 +102,12 @@ public class MealPlanDateSliderFragment extends Fragment implements ViewPager.On
         return dateSliderController;
     }
 
+    /** Gives a week strip that the fragment manager restored its week and the selected day, as the pager gives them. */
+    void restoreWeekStrip(MealPlanDateSliderWeekStripFragment strip, int weekIndex) {
+        strip.setDateSliderWeekItem((DateSliderWeekItem) pagerAdapter.dataSet.GetItem(weekIndex));
+        strip.setSelectedDateSliderDayItem(pagerAdapter.selectedDayItem);
+    }
+
     @Override
     public String GetClassName() {
         return this.getClass().getSimpleName();

@@ -63,7 +63,8 @@ public class MealPlanDateSliderWeekStripFragment extends Fragment {
         super.onAttach(activity);
         DsmApplication app = (DsmApplication) getActivity().getApplicationContext();
         // Relies on the parent fragment having registered the controller under this tag before
-        // this strip attaches.
+        // this strip attaches. A strip that the fragment manager restored attaches before that, and
+        // takes its slider's controller in onResume.
         dateSliderController = (DateSliderController)app.getController(DateSliderController.TAG);
     }
 
@@ -83,7 +84,13 @@ public class MealPlanDateSliderWeekStripFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Binding runs on every resume, so each resume builds new holders and reapplies the
-        // selection. setDateSliderWeekItem must have been called before this point.
+        // selection. A strip that the fragment manager restored (rotation, a restored process) was
+        // made without the setters: its week, the selected day and the controller come from its slider.
+        if (weekItem == null) {
+            MealPlanDateSliderFragment slider = (MealPlanDateSliderFragment) getParentFragment();
+            slider.restoreWeekStrip(this, requireArguments().getInt("ARG_INTEGER_WEEKINDEX"));
+            dateSliderController = (DateSliderController) slider.GetPresenter();
+        }
         bindDayViews();
     }
 

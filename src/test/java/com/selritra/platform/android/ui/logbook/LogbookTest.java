@@ -465,4 +465,41 @@ public class LogbookTest {
         com.selritra.platform.android.ui.Screens.shot(home, "logbook-trends-agp");
         Screens.seen(home.findViewById(R.id.line_chart_item_agp_chart_legend), 0);  // and its legend
     }
+
+    /**
+     * Home rebuilt while the logbook shows (as on rotation): the week strips come back with their days, and a day of the
+     * week before, tapped on its strip, is the day the logbook's header then shows.
+     */
+    @Test
+    public void weekStripsWorkAfterHomeIsRebuilt() throws Exception {
+        ActivityController<HomeActivity> shown = SignedIn.homeController();
+        logbook(shown.get());
+        shown.recreate();
+        Screens.idle(300);
+        HomeActivity home = shown.get();
+        TextView header = home.findViewById(R.id.logbook_header_date_view_date_textview);
+        String today = header.getText().toString();
+        androidx.viewpager.widget.ViewPager weeks = home.findViewById(R.id.global_dateslider_viewpager_for_itself);
+        View day = earlierDay(weeks, weeks.getCurrentItem());
+        day.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        day.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+        Screens.idle(300);
+        String tapped = ((DateSliderWeekStripFragment.DayCellHolder) day.getTag()).dayItem.dateLabel;
+        assertTrue(header.getText() + " after " + today, !header.getText().toString().equals(today)
+                && header.getText().toString().contains(tapped));
+    }
+
+    /** A day cell of a week strip before the given week, shown in the view. */
+    private static View earlierDay(View view, int week) {
+        if (view.getTag() instanceof DateSliderWeekStripFragment.DayCellHolder) {
+            return ((DateSliderWeekStripFragment.DayCellHolder) view.getTag()).dayItem.weekIndex < week ? view : null;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View day = earlierDay(((ViewGroup) view).getChildAt(i), week);
+            if (day != null) {
+                return day;
+            }
+        }
+        return null;
+    }
 }
