@@ -74,6 +74,11 @@ public class OusTermsAndConditionsController extends Presenter {
 		termsView.LaunchBrowser(privacyPolicyFileUrl);
 	}
 	
+	public void OnTermsOfUseLinkClick(){
+		String termsOfUseFileUrl = FileResource.getUrl(35);
+		termsView.LaunchBrowser(termsOfUseFileUrl);
+	}
+	
 	public String GetClassName() {
 		return OusTermsAndConditionsController.TAG;
 	}

@@ -148,9 +148,10 @@ public class OusTermsAndConditionsActivity extends DsmActivity implements IOusTe
 
 		ClickableSpan eSignLinkClickableSpan = new ClickableSpan()
 		{
+			// The consent text's third link is its Terms of Use.
 			@Override public void onClick(View view)
 			{
-				controller.OnPrivacyPolicyLinkClick();
+				controller.OnTermsOfUseLinkClick();
 			}
 
 			@Override public void updateDrawState(TextPaint ds)
