@@ -171,10 +171,6 @@ public class BPEntryService extends NetworkService{
 		if(UpgradeAppService.GetAppUpgradeStatus() != 1) {
 
 		ELogBPSyncSuccessDTO eLogBPSyncSuccessDTO = (ELogBPSyncSuccessDTO)JSONHelper.GetDTO(netResponseDTO.Response, ELogBPSyncSuccessDTO.class.getName());
-		// The sync time is written before and outside the transaction, and even when the list is
-		// null, so it advances even if no entries arrive.
-		mDataAccessObjectFactory.getELogBPEntryDAO().WriteFlag_SyncDateTime(eLogBPSyncSuccessDTO.SyncDateTime);
-
 		// A null list skips the transaction entirely, while an empty list still opens and commits
 		// one.
 		if(eLogBPSyncSuccessDTO.ELogBPEntryList != null) {
@@ -207,6 +203,11 @@ public class BPEntryService extends NetworkService{
 			}
 
 		}
+
+		// The sync time is written once the entries are applied, outside the transaction and even
+		// when the list is null, so entries left unapplied by a throw are asked for again by the
+		// next sync.
+		mDataAccessObjectFactory.getELogBPEntryDAO().WriteFlag_SyncDateTime(eLogBPSyncSuccessDTO.SyncDateTime);
 
 		// Published whether or not a list was present, with "BPElog" as the object id.
 		NetResponseProcessingCompletedEvent netResponseProcessingCompletedEvent = new NetResponseProcessingCompletedEvent(netResponseDTO.NetRequest.RequestType, netResponseDTO.NetRequest.ContainedObjectUniqueId);			

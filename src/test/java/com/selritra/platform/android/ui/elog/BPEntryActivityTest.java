@@ -3,6 +3,11 @@ package com.selritra.platform.android.ui.elog;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.selritra.mobile.core.sync.dtos.NetRequestDTO;
+import com.selritra.mobile.core.sync.dtos.NetResponseDTO;
+import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
+import com.selritra.mobile.diabetes.sync.services.BPEntryService;
+import com.selritra.platform.android.AppStart;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.NavigationBar;
 import com.selritra.platform.android.ui.Screens;
@@ -16,7 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.nio.charset.StandardCharsets;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +92,21 @@ public class BPEntryActivityTest {
         save(home, "118", "74");
         assertTrue(said(), said().contains("Your blood pressure is in your target range."));
         assertEquals("20", ElogEntryActivityTest.points(shown));
+    }
+
+    /**
+     * A blood pressure log sync answer whose change fails to apply (an entry with no operation) leaves the stored sync
+     * time as it was, so the next sync asks for the changes again.
+     */
+    @Test
+    public void syncThatFailsPartwayKeepsTheLastSyncTime() throws Exception {
+        AppStart.openDatabase();
+        long synced = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getELogBPEntryDAO().ReadFlag_SyncDateTime();
+        NetResponseDTO answer = new NetResponseDTO();
+        answer.NetRequest = new NetRequestDTO();
+        answer.Response = ("{\"SyncDateTime\":" + (synced + 60000) + ",\"ELogBPEntryList\":[{\"EntryId\":\"bp-1\",\"CRUDOperation\":\"\"}]}")
+                .getBytes(StandardCharsets.UTF_8);
+        assertThrows(StringIndexOutOfBoundsException.class, () -> new BPEntryService(null, null).OnReadBPElogEntryListSuccess(answer));
+        assertEquals(synced, DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getELogBPEntryDAO().ReadFlag_SyncDateTime());
     }
 }
