@@ -291,9 +291,6 @@ public class ELOGEntryService extends NetworkService {
 		
 		ELOGSyncSuccessDTO aELOGSyncSuccessDTO = (ELOGSyncSuccessDTO)JSONHelper.GetDTO(argNetResponseDTO.Response,ELOGSyncSuccessDTO.class.getName());
 									
-		// The sync time is stored before the null check and outside the transaction. It therefore
-		// advances even when the reply holds no entries.
-		mDataAccessObjectFactory.getELOGEntryDAO().WriteFlag_SyncDateTime(aELOGSyncSuccessDTO.SyncDateTime);			
 		if(aELOGSyncSuccessDTO.EEntry != null)
 		{
 			// All entries of one reply are written in a single transaction, committed after the
@@ -326,6 +323,10 @@ public class ELOGEntryService extends NetworkService {
 			mDataAccessObjectFactory.getELOGEntryDAO().CommitTransaction();
 			}
 		}
+		// The sync time is stored once the entries are applied and outside the transaction. It
+		// advances even when the reply holds no entries, but not when applying one throws, so the
+		// next sync asks for the unapplied ones again.
+		mDataAccessObjectFactory.getELOGEntryDAO().WriteFlag_SyncDateTime(aELOGSyncSuccessDTO.SyncDateTime);
 		
 		NetResponseProcessingCompletedEvent aNetResponseProcessingCompletedEvent = new NetResponseProcessingCompletedEvent(argNetResponseDTO.NetRequest.RequestType, argNetResponseDTO.NetRequest.ContainedObjectUniqueId);
 		aNetResponseProcessingCompletedEvent.setProcessedResultDTO(aELOGSyncSuccessDTO);
@@ -345,8 +346,6 @@ public class ELOGEntryService extends NetworkService {
 		
 		CGMBGSyncResponseDTO aCGMBGSyncResponseDTO = (CGMBGSyncResponseDTO)JSONHelper.GetDTO(argNetResponseDTO.Response,CGMBGSyncResponseDTO.class.getName());
 				
-		// As for ELOG, the sync time is written even when ECGMEntry is null.
-		mDataAccessObjectFactory.getCGMELOGEntryDAO().WriteFlag_SyncDateTime(aCGMBGSyncResponseDTO.SyncDateTime);
 		if(aCGMBGSyncResponseDTO.ECGMEntry != null)
 		{
 			mDataAccessObjectFactory.getCGMELOGEntryDAO().StartTransaction();
@@ -375,6 +374,8 @@ public class ELOGEntryService extends NetworkService {
 			mDataAccessObjectFactory.getCGMELOGEntryDAO().CommitTransaction();
 			}
 		}
+		// As for ELOG, the sync time is written after the entries, and even when ECGMEntry is null.
+		mDataAccessObjectFactory.getCGMELOGEntryDAO().WriteFlag_SyncDateTime(aCGMBGSyncResponseDTO.SyncDateTime);
 		
 		NetResponseProcessingCompletedEvent aNetResponseProcessingCompletedEvent = new NetResponseProcessingCompletedEvent(argNetResponseDTO.NetRequest.RequestType, argNetResponseDTO.NetRequest.ContainedObjectUniqueId);
 		aNetResponseProcessingCompletedEvent.setProcessedResultDTO(aCGMBGSyncResponseDTO);

@@ -91,9 +91,6 @@ public class ExternalELOGEntryService extends NetworkService {
 
 	        //Process Response|
 	        ELOGSyncSuccessDTO lELOGSuccessDTO = (ELOGSyncSuccessDTO)JSONHelper.GetDTO(pNetResponse.Response, ELOGSyncSuccessDTO.class.getName());
-	        // The sync date time is written before the entries and outside the transaction, so it
-	        // is stored even when the response carries no entries.
-	        mDataAccessObjectFactory.getELOGEntryDAO().WriteFlag_SyncDateTime(lELOGSuccessDTO.SyncDateTime);
 	        // A null list skips the transaction entirely; an empty list still opens one and
 	        // commits it with no changes.
 	        if(lELOGSuccessDTO.EEntry != null) 
@@ -125,6 +122,9 @@ public class ExternalELOGEntryService extends NetworkService {
 		        mDataAccessObjectFactory.getELOGEntryDAO().CommitTransaction();
 	        	}
 	        }
+	        // The sync date time is written after the entries and outside the transaction, so it
+	        // is stored even when the response carries no entries, but not when applying one throws.
+	        mDataAccessObjectFactory.getELOGEntryDAO().WriteFlag_SyncDateTime(lELOGSuccessDTO.SyncDateTime);
 	        //Notify all the registered handlers
 	        NetResponseProcessingCompletedEvent lEventToNotify = new NetResponseProcessingCompletedEvent(pNetResponse.NetRequest.RequestType, pNetResponse.NetRequest.ContainedObjectUniqueId);
 	        // Handlers receive the parsed ELOGSyncSuccessDTO, not the raw NetResponseDTO.

@@ -14,10 +14,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selritra.mobile.core.sync.INetworkServiceCache;
+import com.selritra.mobile.core.sync.dtos.NetRequestDTO;
+import com.selritra.mobile.core.sync.dtos.NetResponseDTO;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.mobile.diabetes.sync.DiabetesNetRequestQueuer;
 import com.selritra.mobile.diabetes.sync.daos.ElogCarbImageDAO;
 import com.selritra.mobile.diabetes.sync.dtos.ElogCarbImageRequestDTO;
+import com.selritra.mobile.diabetes.sync.services.ELOGEntryService;
 import com.selritra.mobile.diabetes.sync.services.ElogCarbImageService;
 import com.selritra.platform.android.AppStart;
 import com.selritra.platform.android.R;
@@ -38,11 +41,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -501,5 +506,26 @@ public class LogbookTest {
             }
         }
         return null;
+    }
+
+    /**
+     * Logbook and monitor sync answers whose change fails to apply (an entry with no operation) leave their stored sync
+     * times as they were, so the next sync asks for the changes again.
+     */
+    @Test
+    public void syncThatFailsPartwayKeepsTheLastSyncTime() throws Exception {
+        AppStart.openDatabase();
+        long synced = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getELOGEntryDAO().ReadFlag_SyncDateTime();
+        long monitorSynced = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getCGMELOGEntryDAO().ReadFlag_SyncDateTime();
+        NetResponseDTO answer = new NetResponseDTO();
+        answer.NetRequest = new NetRequestDTO();
+        answer.Response = ("{\"SyncDateTime\":" + (synced + 60000) + ",\"EEntry\":[{\"EntryId\":\"elog-1\",\"CRUDOperation\":\"\"}]}")
+                .getBytes(StandardCharsets.UTF_8);
+        assertThrows(StringIndexOutOfBoundsException.class, () -> new ELOGEntryService(null, null).OnReadElogEntryListSuccess(answer));
+        answer.Response = ("{\"SyncDateTime\":" + (monitorSynced + 60000) + ",\"ECGMEntry\":[{\"EntryId\":\"cgm-1\",\"CRUDOperation\":\"\"}]}")
+                .getBytes(StandardCharsets.UTF_8);
+        assertThrows(StringIndexOutOfBoundsException.class, () -> new ELOGEntryService(null, null).OnReadCGMBGEntryListSuccess(answer));
+        assertEquals(synced + " " + monitorSynced, DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getELOGEntryDAO().ReadFlag_SyncDateTime()
+                + " " + DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getCGMELOGEntryDAO().ReadFlag_SyncDateTime());
     }
 }
