@@ -198,10 +198,6 @@ public class WeightEntryService  extends NetworkService {
 
         ElogWeightSyncSuccessDTO elogWeightSyncSuccessDTO = (ElogWeightSyncSuccessDTO) JSONHelper.GetDTO(netResponseDTO.Response, ElogWeightSyncSuccessDTO.class.getName());
 
-        // The sync timestamp is stored before the entry list is applied, and it is stored even
-        // when the list is null.
-        mDataAccessObjectFactory.getELogWeightEntryDAO().WriteFlag_SyncDateTime(elogWeightSyncSuccessDTO.SyncDateTime);
-
         if(elogWeightSyncSuccessDTO.ELogWeightEntryList != null)
         {
             // Every change from one response goes into a single transaction, which is committed
@@ -234,6 +230,10 @@ public class WeightEntryService  extends NetworkService {
             mDataAccessObjectFactory.getELogWeightEntryDAO().CommitTransaction();
             }
         }
+
+        // The sync timestamp is stored once the entry list is applied, and it is stored even
+        // when the list is null, but not when applying an entry throws.
+        mDataAccessObjectFactory.getELogWeightEntryDAO().WriteFlag_SyncDateTime(elogWeightSyncSuccessDTO.SyncDateTime);
 
         // Published whether or not an entry list arrived. It carries the parsed sync DTO.
         NetResponseProcessingCompletedEvent event = new NetResponseProcessingCompletedEvent(netResponseDTO.NetRequest.RequestType, netResponseDTO.NetRequest.ContainedObjectUniqueId);
