@@ -134,9 +134,6 @@ public class ExternalActivityTrackerService extends NetworkService {
 			return;
 		ELOGSyncSuccessDTO elogSyncSuccessDTO=(ELOGSyncSuccessDTO) JSONHelper.GetDTO(netResponseDTO.Response, ELOGSyncSuccessDTO.class.getName());
 		
-		// The sync time is stored before any entry is applied, and also when EEntry is null.
-		mDataAccessObjectFactory.getELOGEntryDAO().WriteFlag_SyncDateTime(elogSyncSuccessDTO.SyncDateTime);
-    	
 		// Apply the returned log entries according to their CRUD operation
 		if(elogSyncSuccessDTO.EEntry!=null){
 	    	// All returned entries are applied inside one transaction, which is committed after
@@ -158,6 +155,10 @@ public class ExternalActivityTrackerService extends NetworkService {
 	    	mDataAccessObjectFactory.getELOGEntryDAO().CommitTransaction();
 	    	}
 		}
+		
+		// The sync time is stored once the entries are applied, and also when EEntry is null, but
+		// not when applying an entry throws.
+		mDataAccessObjectFactory.getELOGEntryDAO().WriteFlag_SyncDateTime(elogSyncSuccessDTO.SyncDateTime);
 		
 		// The event is published after the commit, so listeners run once the entries have been
 		// written.

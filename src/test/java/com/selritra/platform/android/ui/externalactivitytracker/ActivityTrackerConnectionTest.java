@@ -15,7 +15,10 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.selritra.mobile.core.sync.dtos.NetRequestDTO;
+import com.selritra.mobile.core.sync.dtos.NetResponseDTO;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
+import com.selritra.mobile.diabetes.sync.services.ExternalActivityTrackerService;
 import com.selritra.platform.android.AppStart;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.Screens;
@@ -38,9 +41,11 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,5 +165,21 @@ public class ActivityTrackerConnectionTest {
     private static Bitmap logo(RecyclerView list, int row) {
         Drawable logo = ((ImageView) Screens.row(list, row).findViewById(R.id.app_and_device_list_providerIcon)).getDrawable();
         return logo instanceof BitmapDrawable ? ((BitmapDrawable) logo).getBitmap() : null;
+    }
+
+    /**
+     * A tracker connection answer whose logbook change fails to apply (an entry with no operation) leaves the stored
+     * logbook sync time as it was, so the next sync asks for the changes again.
+     */
+    @Test
+    public void syncThatFailsPartwayKeepsTheLastSyncTime() throws Exception {
+        AppStart.openDatabase();
+        long synced = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getELOGEntryDAO().ReadFlag_SyncDateTime();
+        NetResponseDTO answer = new NetResponseDTO();
+        answer.NetRequest = new NetRequestDTO();
+        answer.Response = ("{\"SyncDateTime\":" + (synced + 60000) + ",\"EEntry\":[{\"EntryId\":\"tracker-1\",\"CRUDOperation\":\"\"}]}")
+                .getBytes(StandardCharsets.UTF_8);
+        assertThrows(StringIndexOutOfBoundsException.class, () -> new ExternalActivityTrackerService(null, null).OnSaveExternalActivityTrackerCredentailsSuccess(answer));
+        assertEquals(synced, DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getELOGEntryDAO().ReadFlag_SyncDateTime());
     }
 }
