@@ -161,10 +161,6 @@ public class FoodService extends NetworkService
 		FoodSuccessResponseDTO foodSuccessResponseDTO;
 		foodSuccessResponseDTO = (FoodSuccessResponseDTO) JSONHelper.GetDTO(netResponseDTO.Response, FoodSuccessResponseDTO.class.getName());
 		
-		// The sync time is written before and outside the list transactions, even when both lists
-		// are null.
-		mDataAccessObjectFactory.getFoodItemDAO().WriteFlag_SyncDateTime(foodSuccessResponseDTO.SyncDateTime);
-		
 		// A null FoodItemList leaves stored food items untouched. Otherwise each item is applied
 		// by the first letter of its CRUDOperation, which must be non-empty.
 		if(foodSuccessResponseDTO.FoodItemList != null)
@@ -227,6 +223,10 @@ public class FoodService extends NetworkService
 			mDataAccessObjectFactory.getMealDAO().CommitTransaction();
 			}
 		}
+		
+		// The sync time is written after and outside the list transactions, even when both lists
+		// are null, but not when applying an item throws.
+		mDataAccessObjectFactory.getFoodItemDAO().WriteFlag_SyncDateTime(foodSuccessResponseDTO.SyncDateTime);
 		
 		// Published only after both transactions commit, carrying the parsed response.
 		NetResponseProcessingCompletedEvent netResponseProcessingCompletedEvent;

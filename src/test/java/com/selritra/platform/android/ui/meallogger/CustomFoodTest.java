@@ -9,8 +9,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 
+import com.selritra.mobile.core.sync.dtos.NetRequestDTO;
+import com.selritra.mobile.core.sync.dtos.NetResponseDTO;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.mobile.diabetes.sync.dtos.FoodItemDTO;
+import com.selritra.mobile.diabetes.sync.services.FoodService;
 import com.selritra.platform.android.AppStart;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.NavigationBar;
@@ -25,7 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.nio.charset.StandardCharsets;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +75,21 @@ public class CustomFoodTest {
         FoodItemDTO kept = (FoodItemDTO) DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getFoodItemDAO().GetAllRecords().GetItem(0);
         assertEquals("Grandma's stew", kept.FoodName);
         assertEquals(30, kept.Carbs, 0.01);
+    }
+
+    /**
+     * A food list sync answer whose change fails to apply (a food with no operation) leaves the stored sync time as it was,
+     * so the next sync asks for the changes again.
+     */
+    @Test
+    public void syncThatFailsPartwayKeepsTheLastSyncTime() throws Exception {
+        AppStart.openDatabase();
+        long synced = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getFoodItemDAO().ReadFlag_SyncDateTime();
+        NetResponseDTO answer = new NetResponseDTO();
+        answer.NetRequest = new NetRequestDTO();
+        answer.Response = ("{\"SyncDateTime\":" + (synced + 60000) + ",\"FoodItemList\":[{\"FoodId\":\"food-1\",\"CRUDOperation\":\"\"}]}")
+                .getBytes(StandardCharsets.UTF_8);
+        assertThrows(StringIndexOutOfBoundsException.class, () -> new FoodService(null, null).OnReadFoodListSuccess(answer));
+        assertEquals(synced, DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getFoodItemDAO().ReadFlag_SyncDateTime());
     }
 }
