@@ -352,10 +352,6 @@ public class MessagesService extends NetworkService
 		// The response must parse to a non-null DTO; its fields are read without a null check.
 		syncServerResponseStatus=(ConversationSyncSuccessDTO) JSONHelper.GetDTO(result.Response,ConversationSyncSuccessDTO.class.getName());
 		
-		// The sync date is stored before the list is checked, so it advances even when
-		// ConversationList is null.
-		this.mDataAccessObjectFactory.getConversationDAO().WriteFlag_SyncDateTime(syncServerResponseStatus.SyncDateTime);
-
 		if(syncServerResponseStatus.ConversationList!=null)
 		{
 			ConversationDTO item=null;
@@ -388,6 +384,10 @@ public class MessagesService extends NetworkService
 			this.mDataAccessObjectFactory.getConversationDAO().CommitTransaction();
 			}
 		}
+		
+		// The sync date is stored once the list is applied, so it advances even when
+		// ConversationList is null, but not when applying a row throws.
+		this.mDataAccessObjectFactory.getConversationDAO().WriteFlag_SyncDateTime(syncServerResponseStatus.SyncDateTime);
 		
 	    NetResponseProcessingCompletedEvent syncDataDispatcherNotification=new NetResponseProcessingCompletedEvent(result.NetRequest.RequestType,result.NetRequest.ContainedObjectUniqueId);
 	    // Publishes the parsed ConversationSyncSuccessDTO, not the NetResponseDTO that the write
