@@ -198,10 +198,6 @@ public class ResourceAttributesService extends NetworkService
 		// ResponseType on the get request.
 		SyncResourceAttributesResponseDTO resourceResponseDTO = (SyncResourceAttributesResponseDTO) JSONHelper.GetDTO(netResponseDTO.Response, SyncResourceAttributesResponseDTO.class.getName());
 	
-		// The sync time is written before the list is checked and outside the transaction below.
-		// It is stored even when the list is null.
-		mDataAccessObjectFactory.getLearningLibraryResourcesDAO().WriteFlag_SyncDateTime(resourceResponseDTO.SyncDateTime);
-		
 		// Unlike the reminder read, the table is not cleared first. Entries are applied on top of
 		// the rows already stored.
 		if (resourceResponseDTO.LearningLibraryResourcesList != null)
@@ -233,6 +229,10 @@ public class ResourceAttributesService extends NetworkService
 			mDataAccessObjectFactory.getLearningLibraryResourcesDAO().CommitTransaction();
 			}
 		}
+	
+		// The sync time is written once the list is applied and outside the transaction above.
+		// It is stored even when the list is null, but not when applying an entry throws.
+		mDataAccessObjectFactory.getLearningLibraryResourcesDAO().WriteFlag_SyncDateTime(resourceResponseDTO.SyncDateTime);
 	
 		// update with success. publish event to update UI
 		NetResponseProcessingCompletedEvent netResponseProcessingCompletedEvent = new NetResponseProcessingCompletedEvent(netResponseDTO.NetRequest.RequestType, netResponseDTO.NetRequest.ContainedObjectUniqueId);
