@@ -210,10 +210,6 @@ public class CustomRecipeService extends NetworkService
 		}
 		
 		//RecipeDTO
-		mDataAccessObjectFactory.getRecipeDAO().WriteFlag_SyncDateTime(responseDTO.SyncDateTime);
-		
-		// The sync time above is stored even when RecipeList is null, so a response with no
-		// recipes still moves it forward.
 		if(responseDTO.RecipeList != null)
 		{
 			mDataAccessObjectFactory.getRecipeDAO().StartTransaction();
@@ -242,6 +238,11 @@ public class CustomRecipeService extends NetworkService
 			mDataAccessObjectFactory.getRecipeDAO().CommitTransaction();
 			}
 		}
+		
+		// The sync time is stored once the recipes are applied, and even when RecipeList is null,
+		// so a response with no recipes still moves it forward, but one whose recipe throws does
+		// not.
+		mDataAccessObjectFactory.getRecipeDAO().WriteFlag_SyncDateTime(responseDTO.SyncDateTime);
 		
 		// The event takes RequestType and ContainedObjectUniqueId from the original request. A
 		// save publishes "RecipeDTO" with the recipe id, and a get publishes "SyncRequestDTO" with

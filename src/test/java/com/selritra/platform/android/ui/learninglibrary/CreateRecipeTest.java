@@ -18,8 +18,11 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selritra.framework.IWDObjectList;
+import com.selritra.mobile.core.sync.dtos.NetRequestDTO;
+import com.selritra.mobile.core.sync.dtos.NetResponseDTO;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.mobile.diabetes.sync.dtos.RecipeDTO;
+import com.selritra.mobile.diabetes.sync.services.CustomRecipeService;
 import com.selritra.platform.android.AppStart;
 import com.selritra.platform.android.R;
 import com.selritra.platform.android.ui.NavigationBar;
@@ -39,8 +42,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -295,5 +300,21 @@ public class CreateRecipeTest {
     private static void save(CreateRecipeActivity create) throws Exception {
         ((NavigationBar) create.findViewById(R.id.global_app_header)).mRightButton.performClick();
         Screens.idle(300);
+    }
+
+    /**
+     * A custom recipe sync answer whose change fails to apply (a recipe with no operation) leaves the stored sync time as
+     * it was, so the next sync asks for the changes again.
+     */
+    @Test
+    public void syncThatFailsPartwayKeepsTheLastSyncTime() throws Exception {
+        AppStart.openDatabase();
+        long synced = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getRecipeDAO().ReadFlag_SyncDateTime();
+        NetResponseDTO answer = new NetResponseDTO();
+        answer.NetRequest = new NetRequestDTO();
+        answer.Response = ("{\"SyncDateTime\":" + (synced + 60000) + ",\"RecipeList\":[{\"ItemId\":\"recipe-1\",\"CRUDOperation\":\"\"}]}")
+                .getBytes(StandardCharsets.UTF_8);
+        assertThrows(StringIndexOutOfBoundsException.class, () -> new CustomRecipeService(null, null).OnSaveCustomRecipeSuccess(answer));
+        assertEquals(synced, DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getRecipeDAO().ReadFlag_SyncDateTime());
     }
 }
