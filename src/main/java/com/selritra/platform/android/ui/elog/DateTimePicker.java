@@ -456,7 +456,7 @@ public class DateTimePicker extends DsmActivity implements View.OnClickListener,
 				if (this.calendar.getTimeInMillis() < this.lowerLimit)
 				{
 					// The updated date is below the limit. Reset to lowerlimit.
-					Calendar selectedLimit = Calendar.getInstance();
+					Calendar selectedLimit = Calendar.getInstance(TimeZone.getTimeZone(this.timeZoneId));
 					selectedLimit.setTime(new Date(this.lowerLimit));
 
 					// Only the date fields come from the limit; the selected time of day is kept.
@@ -489,10 +489,10 @@ public class DateTimePicker extends DsmActivity implements View.OnClickListener,
 			
 			if (this.isTimeBeforeLowerLimit(hourOfDay, minute))
 			{
-				Calendar timeLimit = Calendar.getInstance();
+				Calendar timeLimit = Calendar.getInstance(TimeZone.getTimeZone(this.timeZoneId));
 				timeLimit.setTime(new Date(this.lowerLimit));
 				
-				this.calendar.set(Calendar.HOUR, timeLimit.get(Calendar.HOUR));
+				this.calendar.set(Calendar.HOUR_OF_DAY, timeLimit.get(Calendar.HOUR_OF_DAY));
 				this.calendar.set(Calendar.MINUTE, timeLimit.get(Calendar.MINUTE));
 			}
 			else

@@ -382,4 +382,27 @@ public class ElogEntryActivityTest {
                 org.robolectric.Shadows.shadowOf(picker).getResultIntent());
         assertTrue(((android.widget.TextView) entry.findViewById(R.id.elog_time_view_label)).getText().toString().contains(":00"));
     }
+
+    /**
+     * The picker in Tokyo's zone (not the phone's), at 10:00 two days after its lower limit of 15:30: the date moved back
+     * to the limit's day takes the limit's time, 15:30 in Tokyo.
+     */
+    @Test
+    public void dateMovedToTheLowerLimitsDayTakesTheLimitsTime() throws Exception {
+        ElogEntryActivity entry = newReading();
+        Screens.idle(300);
+        entry.findViewById(R.id.elog_header_date_view_date_textview).performClick();
+        java.util.Calendar day = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("Asia/Tokyo"));
+        day.add(java.util.Calendar.DAY_OF_MONTH, -5);
+        day.set(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH), 15, 30, 0);
+        day.set(java.util.Calendar.MILLISECOND, 0);
+        long limit = day.getTimeInMillis();
+        Intent asked = Screens.opened(DateTimePicker.class).putExtra(DateTimePicker.INTENT_EXTRA_TIMEZONE_ID, "Asia/Tokyo")
+                .putExtra(DateTimePicker.INTENT_EXTRA_LOWERLIMIT, limit)
+                .putExtra(DateTimePicker.INTENT_EXTRA_DATETIME, (android.os.Parcelable) new com.selritra.android.core.wrappers.DateTimeAdapter(limit + (2 * 24 * 60 - 330) * 60_000L));
+        DateTimePicker picker = Robolectric.buildActivity(DateTimePicker.class, asked).setup().windowFocusChanged(true).get();
+        ((android.widget.DatePicker) picker.findViewById(R.id.spinner_mode_date_picker)).updateDate(day.get(java.util.Calendar.YEAR),
+                day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH));
+        assertEquals(limit, picker.GetSelectedDateTimeInPicker().GetTimeInMilliseconds());
+    }
 }
