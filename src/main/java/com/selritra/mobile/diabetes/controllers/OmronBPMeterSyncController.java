@@ -74,8 +74,8 @@ public class OmronBPMeterSyncController extends Presenter {
         netRequestQueuer = (IDiabetesNetRequestQueuer) mMobilePlatformFactory.GetNetworkTaskHandler().GetNetRequestQueuer();
         notificationCenter= MobilePlatformFactoryLocator.GetMobilePlatformFactory().GetNotificationCenter();
 
-        // The list is read once. ShowErrorIfDeviceNotFound removes items from it as meters fail to
-        // connect.
+        // The list is read once, null while no meter is kept. ShowErrorIfDeviceNotFound removes
+        // items from it as meters fail to connect.
         bpMeterList = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getBPMeterListLookUpDAO().Read(null, false);
 
     }
@@ -136,7 +136,7 @@ public class OmronBPMeterSyncController extends Presenter {
      */
     public void ShowErrorIfDeviceNotFound(){
         boolean result = false;
-        int meterListSize = bpMeterList.Count();
+        int meterListSize = bpMeterList != null ? bpMeterList.Count() : 0;
         if(syncMode != 1001 && meterListSize > 0){
             bpMeterList.Remove(0);
             result = connectFirstMeter();

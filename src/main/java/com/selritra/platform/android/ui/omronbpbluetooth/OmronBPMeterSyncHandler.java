@@ -375,7 +375,8 @@ public class OmronBPMeterSyncHandler implements IOmronBPMeterSyncView, IOmronSes
             navigationBar.mBackButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    getStaticObject().syncController.OnOKButtonClick();
+                    if (getStaticObject().syncController != null)
+                        getStaticObject().syncController.OnOKButtonClick();
                     finish();
                 }
             });
@@ -419,7 +420,8 @@ public class OmronBPMeterSyncHandler implements IOmronBPMeterSyncView, IOmronSes
                 @Override
                 public void onClick(View v) {
                     //User Clicked the Ok button - close the importing data view
-                    getStaticObject().syncController.OnOKButtonClick();
+                    if (getStaticObject().syncController != null)
+                        getStaticObject().syncController.OnOKButtonClick();
                     finish();
                 }
             });
@@ -481,8 +483,10 @@ public class OmronBPMeterSyncHandler implements IOmronBPMeterSyncView, IOmronSes
             if (navigationBar.mBackButton.getVisibility() == View.GONE) {
                 return;
             }
-            // Back does the same as the OK button: it notifies the controller and then closes.
-            getStaticObject().syncController.OnOKButtonClick();
+            // Back does the same as the OK button: it notifies the controller, unless it was
+            // already torn down, and then closes.
+            if (getStaticObject().syncController != null)
+                getStaticObject().syncController.OnOKButtonClick();
             finish();
         }
 

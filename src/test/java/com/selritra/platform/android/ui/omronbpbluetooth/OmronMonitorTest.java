@@ -31,6 +31,7 @@ import jp.co.ohq.ble.enumerate.OHQDeviceInfoKey;
 import jp.co.ohq.ble.enumerate.OHQMeasurementRecordKey;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,21 +70,48 @@ public class OmronMonitorTest {
             meter.Image = "kept.png";
             DiabetesQueuryEnricherFactoryLocator.GetDiabetesQueryEnricherFactory().GetDiabetesQueryEnricher().updateBPMeterLookUpDTO(meter);
         }
+        // the new monitor goes out of range, and the second kept one comes into it
+        pairOutOfRange(list, "28:FF:B2:00:00:02");
+        IWDObjectList kept = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getBPMeterListLookUpDAO().Read(null, false);
+        assertEquals("kept.png kept.png", ((BPMeterLookUpDTO) kept.GetItem(0)).Image + " " + ((BPMeterLookUpDTO) kept.GetItem(1)).Image);
+    }
+
+    /** The first monitor, with none kept on the phone, is out of range when it is paired: the sync tells that it was not found. */
+    @Test
+    public void firstMonitorOutOfRangeIsNotFound() throws Exception {
+        pairOutOfRange(BloodPressureMonitorTest.deviceList(2), null);
+    }
+
+    /** After the sync, OK is tapped and, before the sync screen has closed, back too: the screen closes. */
+    @Test
+    public void backRightAfterOkClosesTheSyncScreen() throws Exception {
+        pairAndSync(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 86400000L)), 131, 85, 66);
+        Screens.until(() -> OmronBPMeterSyncHandler.SyncActivity.mOkButton.getVisibility() == android.view.View.VISIBLE);
+        android.app.Activity sync = (android.app.Activity) OmronBPMeterSyncHandler.SyncActivity.mOkButton.getContext();
+        OmronBPMeterSyncHandler.SyncActivity.mOkButton.performClick();
+        sync.onBackPressed();
+        assertTrue(sync.isFinishing());
+    }
+
+    /**
+     * From the device list: a new monitor is found by the scan, then goes out of range (and the monitor at the address
+     * given, if any, comes into it) before it is paired; the sync ends, its OK shown.
+     */
+    private static void pairOutOfRange(BelnovelPeripheralsListActivity list, String comesIntoRange) throws Exception {
         OHQDeviceManager.sharedInstance().addDevice(monitor("28:FF:B2:00:11:22"), Collections.emptyList());
         click(list.findViewById(R.id.belnovel_available_peripheral_list_recycler_view), "Omron: EVOLV BP7000");
         ConnectToOmronBPMeterActivity connect = Screens.next(ConnectToOmronBPMeterActivity.class);
         connect.findViewById(R.id.pair_omron_meter_intro_view_pair_now_button).performClick();
         RecyclerView found = connect.findViewById(R.id.omron_scanned_bp_meter_list_view_recycler_view_for_scanned_meter_list);
         Screens.row(found, "Omron: Evolv BP7000");
-        // the new monitor goes out of range, and the second kept one comes into it
         OHQDeviceManager.sharedInstance().removeDevice("28:FF:B2:00:11:22");
-        OHQDeviceManager.sharedInstance().addDevice(monitor("28:FF:B2:00:00:02"), Collections.emptyList());
+        if (comesIntoRange != null) {
+            OHQDeviceManager.sharedInstance().addDevice(monitor(comesIntoRange), Collections.emptyList());
+        }
         click(found, "Omron: Evolv BP7000");
         Screens.start(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         Screens.until(() -> OmronBPMeterSyncHandler.SyncActivity.mOkButton != null
                 && OmronBPMeterSyncHandler.SyncActivity.mOkButton.getVisibility() == android.view.View.VISIBLE);
-        IWDObjectList kept = DataAccessObjectFactoryLocator.getDataAccessObjectFactory().getBPMeterListLookUpDAO().Read(null, false);
-        assertEquals("kept.png kept.png", ((BPMeterLookUpDTO) kept.GetItem(0)).Image + " " + ((BPMeterLookUpDTO) kept.GetItem(1)).Image);
     }
 
     /** An Omron monitor's information, as its advertisement gives it, at the address given. */
