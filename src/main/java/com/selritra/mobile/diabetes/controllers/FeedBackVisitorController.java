@@ -181,11 +181,15 @@ public class FeedBackVisitorController extends Presenter
             }
             
             // The visitor receives only the final message, which may be the default algorithm's.
-            // The catch blocks below end the flow silently, so the visitor sees nothing.
+            // When no algorithm or message can be made, the catch blocks below still save the
+            // entry as the save message would, without a message for the visitor.
             currentMessage.Accept(visitor);           
          } catch (DomainObjectNotFoundException e) {           
+            OnSaveEntryEvent(null);
          } catch (InvalidDataException e) {          
+            OnSaveEntryEvent(null);
          } catch (UndefinedAlgorithmSectionException ex) {            
+            OnSaveEntryEvent(null);
          }      
    }
 
