@@ -53,12 +53,17 @@ public class NetRequestQueueHandler implements INetRequestQueueHandler {
 	@Override
 	public void LoadQueues(){
 		// Must run before adding, clearing or processing, since daoHelper is set only here. Loaded
-		// lists replace cached ones.
+		// lists replace cached ones; a request still being sent keeps its cached copy, so it is not
+		// sent again and its completion removes it.
 		daoHelper = CommonDataAccessObjectFactoryLocator.getCommonDataAccessObjectFactory().getNetRequestDAOHelper();
 		IIntList priorities = daoHelper.GetSyncRequestPriorityList();
 		for (int i=0; i<priorities.Count(); i++) {
 			int priority = priorities.GetItem(i);
 			IWDObjectList priorityList = daoHelper.GetNetRequestList(true, priority);
+			IWDObjectList cachedList = priorityQueues.get(priority);
+			NetRequestDTO sending = cachedList != null ? (NetRequestDTO)cachedList.GetItem(0) : null;
+			int index = sending != null && sending.IsProcessing ? priorityList.IndexOfObject(sending) : -1;
+			if(index >= 0) priorityList.ReplaceItemAtIndex(sending, index);
 			priorityQueues.put(priority, priorityList);
 		}
 		asyncQueue = daoHelper.GetNetRequestList(false, 0);

@@ -1,8 +1,11 @@
 package com.selritra.android.core.net;
 
+import android.os.Handler;
+
 import com.selritra.android.core.res.ResourceProvider;
 import com.selritra.mobile.core.MobilePlatformFactoryLocator;
 import com.selritra.mobile.core.sync.INetworkTaskHandler;
+import com.selritra.mobile.core.sync.dtos.NetRequestDTO;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
 import com.selritra.mobile.diabetes.sync.NetRequestTypes;
 import com.selritra.platform.android.AppStart;
@@ -14,7 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Requests queued as the app queues them, answered by the stub server started in this process; the portal URL setting
@@ -57,5 +64,28 @@ public class NetRequestQueueHandlerTest {
         // no one has signed in, so the server answers 401: failure type 1
         handler.GetNetRequestQueuer().QueueSyncUpdatesRequest();
         AppStart.waitFor(() -> handler.GetNetRequestQueueHandler().AreQueuesPaused());
+    }
+
+    /** A synchronous request still being sent when sign-in clears the async queue is not sent a second time. */
+    @Test
+    public void synchronousRequestUnderWayIsSentOnceWhenTheAsyncQueueIsCleared() throws Exception {
+        AtomicInteger sent = new AtomicInteger();
+        StubServer.route("/QueueTest/Save", false, call -> sent.incrementAndGet());
+        shadowOf(((Handler) handler).getLooper()).pause();  // its answer is still to be handled
+        NetRequestDTO request = new NetRequestDTO();
+        request.UniqueId = "queue-test-save";
+        request.RequestType = request.ContainedObjectUniqueId = "QueueTestDTO";
+        request.Url = ResourceProvider.PORTAL_URL + "QueueTest/Save";
+        request.HttpOperationType = 1;
+        request.RequestString = "{}";
+        request.IsPersistable = true;
+        request.IsSynchronousRequest = 1;
+        handler.GetNetRequestQueueHandler().AddNetRequest(request);
+        AppStart.waitFor(() -> sent.get() == 1);
+        // as sign-in does: the async queue is cleared and the sync queue held, then released after sign-in
+        handler.GetNetRequestQueuer().QueuePreLoginRequest();
+        handler.GetNetRequestQueueHandler().ResumeSyncQ();
+        AppStart.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("BG_THREAD__")));
+        assertEquals(1, sent.get());
     }
 }
