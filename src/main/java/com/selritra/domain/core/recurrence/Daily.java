@@ -103,8 +103,7 @@ public class Daily extends Frequency {
 	}
 	
 	/**
-	 * The expression is built from the interval once and then cached, so a later SetInterval does
-	 * not change it.
+	 * The expression is built from the interval once and then cached until SetInterval changes it.
 	 */
 	public String GetExpression() {
 		if( expression == null )
@@ -153,6 +152,7 @@ public class Daily extends Frequency {
 
 	public void SetInterval( int interval ) {
 		this.interval = interval;
+		expression = null;
 	}
 
 	@Override

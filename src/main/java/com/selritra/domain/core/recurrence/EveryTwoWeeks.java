@@ -45,10 +45,12 @@ public class EveryTwoWeeks extends Frequency {
 
 	public void AddDay( int day ) {
 		days.AddItem( day );
+		expression = null;
 	}
 
 	public void RemoveDay( int day ) {
 		days.Remove( day );
+		expression = null;
 	}
 
 	public int GetDay( int index ) {
@@ -218,6 +220,7 @@ public class EveryTwoWeeks extends Frequency {
 
 	public void SetInterval( int interval ) {
 		this.interval = interval;
+		expression = null;
 	}
 
 	public int GetType() {

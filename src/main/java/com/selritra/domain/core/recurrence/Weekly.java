@@ -94,6 +94,7 @@ public class Weekly extends Frequency {
      */
     public void AddDay(final int day) {
         days.AddItem(day);
+        expression = null;
     }
 
     /**
@@ -104,6 +105,7 @@ public class Weekly extends Frequency {
      */
     public void RemoveDay(final int day) {
         days.Remove(day);
+        expression = null;
     }
 
     /**
@@ -234,8 +236,7 @@ public class Weekly extends Frequency {
      * @see com.selritra.domain.core.recurrence.Frequency#GetExpression()
      */
     public String GetExpression() {
-        // Built once and then cached. Later changes to interval or days do not alter an expression
-        // that is already set or built.
+        // Built once and then cached until AddDay, RemoveDay or SetInterval changes the schedule.
         if(expression==null){
             expression = buildExpression();
         }
@@ -323,6 +324,7 @@ public class Weekly extends Frequency {
      */
     public void SetInterval(final int everyWeek) {
         this.interval = everyWeek;
+        expression = null;
     }
         
     /**
@@ -353,7 +355,7 @@ public class Weekly extends Frequency {
      */
     public Entity DeepCloneEntity() throws DomainException {
         // The clone gets its own day list holding copied values. It shares the same Miscellaneous
-        // object and copies the cached expression.
+        // object; copying the days clears the cached expression, so the clone builds its own.
         Weekly clone = new Weekly();
         clone.expression = this.expression;
         clone.interval = this.interval;
