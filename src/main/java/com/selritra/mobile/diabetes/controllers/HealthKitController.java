@@ -114,9 +114,10 @@ public class HealthKitController extends Presenter implements INotificationListe
     }
 
 
-    public HealthKitController(IHealthKitView v) {
+    public HealthKitController(IHealthKitView v, HomeController homeController) {
         super(v);
         this.view = v;
+        this.homeController = homeController;
         OnCreate();
     }
 
@@ -1210,8 +1211,8 @@ public class HealthKitController extends Presenter implements INotificationListe
                         return null;
                     }
 
-                    // The first matching entry is reloaded and edited. Only distance and duration
-                    // are changed on it.
+                    // The first matching entry is reloaded and edited. Distance, duration and
+                    // calories are changed on it.
                     ELOGEntryDTO entryDto = this.dataAccessFactory.getELOGEntryDAO().GetRecord(dto.EntryId);
 
                     DiabetesElogEntry entry = DiabetesQueuryEnricherFactoryLocator.GetDiabetesQueryEnricherFactory()
@@ -1221,6 +1222,7 @@ public class HealthKitController extends Presenter implements INotificationListe
                     Exercise e = entry.GetExercise();
                     e.SetDistanceInMeters(distance);
                     e.SetExerciseDuration(affectedMins);
+                    e.SetCaloriesBurnedInKilocalories(calories);
                     return entry;
                 }
             }
