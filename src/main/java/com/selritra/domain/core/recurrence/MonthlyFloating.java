@@ -222,6 +222,10 @@ public class MonthlyFloating extends Frequency {
             checkingDateAdapter.GetDateWithOutTime())) < 0) {
       isValidCheck = false;
     }
+    if (startDateAdapter.GetDateWithOutTime().GetDifferenceInSeconds(
+        checkingDateAdapter.GetDateWithOutTime()) > 0) {
+      isValidCheck = false;
+    }
 
 
     if (isValidCheck) {
