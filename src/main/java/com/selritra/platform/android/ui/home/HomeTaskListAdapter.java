@@ -1,6 +1,8 @@
 package com.selritra.platform.android.ui.home;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -371,6 +373,10 @@ public class HomeTaskListAdapter extends RecyclerView.Adapter implements ItemTou
     }
 
     private void bindProgressHolder(ProgressViewHolder holder, HomeScreenTaskDTO task) {
+        // A recycled holder may still carry another task's status style: the layout's own comes back first.
+        holder.cardView.setBackground(holder.cardBackground);
+        holder.enteredValue.setTextColor(holder.enteredValueColors);
+        holder.progressBar.setProgressDrawable(holder.progressDrawable);
         // TaskType 106 ignores the task's own fields and binds from the controller's weight model.
         if (task.TaskType == 106) {
             bindWeightHolder(holder, controller.GetWeightTrackingModel());
@@ -434,7 +440,7 @@ public class HomeTaskListAdapter extends RecyclerView.Adapter implements ItemTou
             holder.progressBar.setProgress((int) task.ProgressValue);
 
             // GoalStatusValue 1 selects the finished style. 3 selects the out-of-target style,
-            // which also swaps the progress drawable. Other values change no drawable here.
+            // which also swaps the progress drawable. Other values keep the layout's style.
             if (task.GoalStatusValue == 1) {
                 holder.cardView.setBackground(context.getResources().getDrawable(R.drawable.home_goal_finished_card_image_background));
                 holder.enteredValue.setTextColor(context.getResources().getColor(R.color.global_default_text_active_color));
@@ -633,6 +639,10 @@ public class HomeTaskListAdapter extends RecyclerView.Adapter implements ItemTou
         RelativeLayout noGoalLayout;
         TextView nutritionValue;
         ImageView crossButton;
+        // The layout's own card background, entered value colours and progress drawable.
+        Drawable cardBackground;
+        ColorStateList enteredValueColors;
+        Drawable progressDrawable;
 
         ProgressViewHolder(View itemView) {
             super(itemView);
@@ -649,6 +659,9 @@ public class HomeTaskListAdapter extends RecyclerView.Adapter implements ItemTou
             noGoalLayout = itemView.findViewById(R.id.no_goal_layout);
             nutritionValue = itemView.findViewById(R.id.nutrition_value);
             crossButton = itemView.findViewById(R.id.cross_button);
+            cardBackground = cardView.getBackground();
+            enteredValueColors = enteredValue.getTextColors();
+            progressDrawable = progressBar.getProgressDrawable();
         }
     };
 
