@@ -11,27 +11,15 @@ internal class StatsLogRequest constructor(
     /**
      * Posted with the session token attached.
      */
-    private val url = "/v1/sdk/logs"
-    private val method = HttpRequestMethod.POST
-    private val sessionTokenRequired = true
+    override val url = "/v1/sdk/logs"
+    override val method = ApiRequest.HttpRequestMethod.POST
+    override val isSessionTokenRequired = true
 
     private val commonStat: CommonStat
     private val audioStat: AudioStat?
     private val videoStat: VideoStat?
 
-    override fun getUrl(): String {
-        return url
-    }
-
-    override fun getMethod(): HttpRequestMethod {
-        return method
-    }
-
-    override fun isSessionTokenRequired(): Boolean {
-        return sessionTokenRequired
-    }
-
-    override fun getPayload(): String {
+    override val payload: String get() {
         val json = JsonObject()
 
         // The log group names a fixed schema version; audio and video stats are nested inside the

@@ -17,7 +17,7 @@ internal class TurnChangedPushCommand : CallPushCommand(Constants.CALL, Constant
      * Stays -1 when the push carries no sequence number.
      */
     @SerializedName("sequence_number")
-    private val sequenceNumber = -1
+    override val sequenceNumber: Int = -1
 
     internal fun getTurnCredential(): TurnCredential? {
         return turnCredential
@@ -27,14 +27,9 @@ internal class TurnChangedPushCommand : CallPushCommand(Constants.CALL, Constant
         return eventId
     }
 
-    override fun getSequenceNumber(): Int {
-        return sequenceNumber
-    }
-
     /**
      * Ordering is tracked per call, so the call id names the sequence.
      */
-    override fun getIdentifier(): String {
-        return callId
-    }
+    override val identifier: String
+        get() = callId
 }
