@@ -86,7 +86,9 @@ public abstract class NetworkTaskHandler extends Handler implements INetworkTask
 		netConnectivityListener.unregisterHandler(this);
 		netConnectivityListener.stopListening();
 		netConnectivityListener = null;
-		// Quitting the looper means this handler processes no further messages.
+		// The answers still queued are dropped and the looper quit, so this handler processes no
+		// further messages.
+		removeCallbacksAndMessages(null);
 		getLooper().quit();
 	}
 	

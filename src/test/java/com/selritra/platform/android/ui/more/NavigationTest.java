@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
@@ -200,6 +201,27 @@ public class NavigationTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Screens.relaunch();
         assertEquals(PinEntryActivity.class.getName(), Screens.opened(android.app.Activity.class).getComponent().getClassName());
+    }
+
+    /**
+     * Back on home -> "Do you want to exit the app?" -> Yes while the answers to a sync (Discover pulled to refresh) are
+     * still to be handled: they end with the app left, none is handled once it has started afresh.
+     */
+    @Test
+    public void answersStillToBeHandledEndWithTheAppLeft() throws Exception {
+        ActivityController<HomeActivity> home = SignedIn.homeController();
+        Looper network = ((Handler) MobilePlatformFactoryLocator.GetMobilePlatformFactory().GetNetworkTaskHandler()).getLooper();
+        shadowOf(network).pause();
+        ((DiscoverFragment) tab(home.get(), 3)).onRefresh();
+        tab(home.get(), 0);
+        for (long end = System.currentTimeMillis() + 120000; inFlight() && System.currentTimeMillis() < end; Thread.sleep(50)) {
+        }
+        int handled = ShadowLog.getLogsForTag("notifyNetResponse : ").size();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        home.get().onBackPressed();
+        shadowOf(home.get()).receiveResult(Screens.opened(PopUpDialog.class), android.app.Activity.RESULT_OK, new Intent());
+        network.getThread().join(10000);
+        assertEquals(handled, ShadowLog.getLogsForTag("notifyNetResponse : ").size());
     }
 
     /** The resources tab, asked to show the library's list, opens it on a screen of its own (More's host). */
