@@ -185,18 +185,16 @@ public class BPElogEntry extends ElogEntry {
 	}
 	
 	protected void DeepCopy(BPElogEntry sourceElog, BPElogEntry targetElog) {
-		// When the source has no bloodPressure, nothing is copied, and the clone carries only the
-		// entryId.
-		if(sourceElog.bloodPressure != null) {
-			try {
-				// Base fields are copied first. SetBloodPressure then stamps the current time on the
-				// cloned bloodPressure. If cloning throws DomainException, the target keeps the base
-				// fields but has no bloodPressure.
-				super.DeepCopy(sourceElog, targetElog);
+		try {
+			// Base fields are copied first, with or without a bloodPressure. SetBloodPressure then
+			// stamps the current time on the cloned bloodPressure. If cloning throws DomainException,
+			// the target keeps the base fields but has no bloodPressure.
+			super.DeepCopy(sourceElog, targetElog);
+			if(sourceElog.bloodPressure != null) {
 				targetElog.SetBloodPressure((BloodPressure) sourceElog.bloodPressure.DeepCloneEntity());
-			} catch(DomainException e) {
-
 			}
+		} catch(DomainException e) {
+
 		}
 	}
 	

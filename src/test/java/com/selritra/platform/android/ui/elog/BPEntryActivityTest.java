@@ -3,6 +3,7 @@ package com.selritra.platform.android.ui.elog;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.selritra.domain.bloodpressure.elog.BPElogEntry;
 import com.selritra.mobile.core.sync.dtos.NetRequestDTO;
 import com.selritra.mobile.core.sync.dtos.NetResponseDTO;
 import com.selritra.mobile.diabetes.sync.DataAccessObjectFactoryLocator;
@@ -92,6 +93,20 @@ public class BPEntryActivityTest {
         save(home, "118", "74");
         assertTrue(said(), said().contains("Your blood pressure is in your target range."));
         assertEquals("20", ElogEntryActivityTest.points(shown));
+    }
+
+    /** An entry with no reading (a note only) copied for editing keeps its patient, time zone and creator. */
+    @Test
+    public void editCopyOfAnEntryWithNoReadingKeepsItsDetails() throws Exception {
+        AppStart.openDatabase();
+        BPElogEntry entry = new BPElogEntry("bp-2");
+        entry.SetPatientId(7);
+        entry.SetTimeZoneId("UTC");
+        entry.SetCreatedBy("patient-7");
+        BPElogEntry copy = (BPElogEntry) entry.DeepCloneEntity();
+        assertEquals(7, copy.GetPatientId());
+        assertEquals("UTC", copy.GetTimeZoneId());
+        assertEquals("patient-7", copy.GetCreatedBy());
     }
 
     /**
