@@ -291,9 +291,8 @@ public class CreateRecipeActivity extends DsmActivity implements ICreateRecipeVi
     @Override
     public void EnableShareRecipeButton()
     {
-        // The button state signals carry no payload; observers are triggered with null and must
-        // not read the value.
-        viewModel.enableShareRecipeButton.setValue(null);
+        // Each button's checked state is one value, so a rebuilt view gets the last one only.
+        viewModel.enableShareRecipeButton.setValue(true);
     }
 
     /**
@@ -302,7 +301,7 @@ public class CreateRecipeActivity extends DsmActivity implements ICreateRecipeVi
     @Override
     public void EnableUnShareRecipeButton()
     {
-        viewModel.enableUnShareRecipeButton.setValue(null);
+        viewModel.enableUnShareRecipeButton.setValue(true);
     }
 
     /**
@@ -311,7 +310,7 @@ public class CreateRecipeActivity extends DsmActivity implements ICreateRecipeVi
     @Override
     public void DisableShareRecipeButton()
     {
-        viewModel.disableShareRecipeButton.setValue(null);
+        viewModel.disableShareRecipeButton.setValue(false);
     }
 
     /**
@@ -320,7 +319,7 @@ public class CreateRecipeActivity extends DsmActivity implements ICreateRecipeVi
     @Override
     public void DisableUnShareRecipeButton()
     {
-        viewModel.disableUnShareRecipeButton.setValue(null);
+        viewModel.disableUnShareRecipeButton.setValue(false);
     }
 
     /**

@@ -74,10 +74,8 @@ public class CreateRecipeFragment extends Fragment {
         view.findViewById(R.id.recipe_nutrition_facts_item).setOnClickListener(v -> controller.OnNutritionFactsItemClicked());
         share.setOnClickListener(v -> controller.OnRecipeShareButtonClicked());
         unshare.setOnClickListener(v -> controller.OnRecipeUnShareButtonClicked());
-        viewModel.enableShareRecipeButton.observe(getViewLifecycleOwner(), nothing -> share.setChecked(true));
-        viewModel.disableShareRecipeButton.observe(getViewLifecycleOwner(), nothing -> share.setChecked(false));
-        viewModel.enableUnShareRecipeButton.observe(getViewLifecycleOwner(), nothing -> unshare.setChecked(true));
-        viewModel.disableUnShareRecipeButton.observe(getViewLifecycleOwner(), nothing -> unshare.setChecked(false));
+        viewModel.enableShareRecipeButton.observe(getViewLifecycleOwner(), share::setChecked);
+        viewModel.enableUnShareRecipeButton.observe(getViewLifecycleOwner(), unshare::setChecked);
 
         // A cropped photo is sent once: the value is cleared after it is handed to the controller.
         photo.setOnClickListener(v -> ((CreateRecipeActivity) requireActivity()).ShowPictureSelectionOptionsList());

@@ -36,9 +36,9 @@ public class CreateRecipeViewModel extends ViewModel {
     public final MutableLiveData<Boolean> showNutritionFactsErrorIcon = new MutableLiveData<>();
     public final MutableLiveData<Boolean> showMealTypeErrorIcon = new MutableLiveData<>();
 
-    /** Signals without a value: observers are called with null. */
-    public final MutableLiveData<Void> enableShareRecipeButton = new MutableLiveData<>();
-    public final MutableLiveData<Void> disableShareRecipeButton = new MutableLiveData<>();
-    public final MutableLiveData<Void> enableUnShareRecipeButton = new MutableLiveData<>();
-    public final MutableLiveData<Void> disableUnShareRecipeButton = new MutableLiveData<>();
+    /** Whether the share and the unshare button are checked: enable sets true, disable false, on one value each. */
+    public final MutableLiveData<Boolean> enableShareRecipeButton = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> disableShareRecipeButton = enableShareRecipeButton;
+    public final MutableLiveData<Boolean> enableUnShareRecipeButton = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> disableUnShareRecipeButton = enableUnShareRecipeButton;
 }

@@ -208,6 +208,20 @@ public class CreateRecipeTest {
         assertEquals(create.get().getString(R.string.LUNCH), ((TextView) create.get().findViewById(R.id.recipe_meal_type_text)).getText().toString());
     }
 
+    /** Share picked, then unshare, and the screen rebuilt (as on rotation): unshare is still the one checked. */
+    @Test
+    public void shareChoiceStaysWhenItsScreenIsRebuilt() throws Exception {
+        RecipeTest.recipes(SignedIn.home()).findViewById(R.id.add_recipe_button).performClick();
+        org.robolectric.android.controller.ActivityController<CreateRecipeActivity> create = org.robolectric.Robolectric
+                .buildActivity(CreateRecipeActivity.class, Screens.opened(CreateRecipeActivity.class)).setup();
+        create.get().findViewById(R.id.recipe_share_button).performClick();
+        create.get().findViewById(R.id.recipe_unshare_button).performClick();
+        create.recreate();
+        Screens.idle(300);
+        assertEquals("share false, unshare true", "share " + ((android.widget.RadioButton) create.get().findViewById(R.id.recipe_share_button)).isChecked()
+                + ", unshare " + ((android.widget.RadioButton) create.get().findViewById(R.id.recipe_unshare_button)).isChecked());
+    }
+
     /** The meal type sheet's dialog, opened first by a tap on the meal type when asked. */
     private static android.app.Dialog mealTypes(CreateRecipeActivity create, boolean open) throws Exception {
         if (open) {
