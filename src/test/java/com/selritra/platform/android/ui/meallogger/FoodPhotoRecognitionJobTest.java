@@ -50,6 +50,8 @@ public class FoodPhotoRecognitionJobTest {
     @After
     public void stopServer() {
         StubServer.stop();
+        // FileProvider keeps the folders of the first test that used it; each test has its own.
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
     }
 
     @Test
@@ -100,18 +102,38 @@ public class FoodPhotoRecognitionJobTest {
     @Test
     public void aPhotoTakenWhileThePageWasRecreatedGoesToRecognition() throws Exception {
         AddMealActivity add = FoodDiary.addMeal();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Screens.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.take_a_photo_button_layout).performClick();
-        Intent camera = (Intent) shadowOf(add).getNextStartedActivityForResult().intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        Intent camera = camera(add);
         Bundle saved = new Bundle();
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(add, saved);
         AddMealActivity recreated = Robolectric.buildActivity(AddMealActivity.class, add.getIntent()).setup(saved).get();
         shadowOf(recreated).callOnActivityResult(ChoosePhoto.REQUEST_CHOOSE_PHOTO, Activity.RESULT_OK, null);
         assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString(),
                 Screens.opened(CalorieMamaPhotoActivity.class).getStringExtra("CALORIE_MAMA_URI_STRING"));
+    }
+
+    /**
+     * The camera offered from the meal's page is handed the photo's place as a content URI of the app's provider (a file
+     * URI throws as the chooser starts on Android 7 and later), and the camera can write the photo there.
+     */
+    @Test
+    public void theCameraIsHandedAContentUriItCanWrite() throws Exception {
+        AddMealActivity add = FoodDiary.addMeal();
+        Intent camera = camera(add);
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        try (java.io.OutputStream out = add.getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Take a photo, from the meal's page: the camera's intent that the chooser offers. */
+    private static Intent camera(AddMealActivity add) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Screens.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.take_a_photo_button_layout).performClick();
+        return (Intent) shadowOf(add).getNextStartedActivityForResult().intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
     }
 
     /** A green meal's photo taken from the meal's page: the recognition screen lists its foods, Broccoli first. */

@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Log;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -41,7 +43,9 @@ public class ChoosePhoto
 	public ChoosePhoto(Activity activity, boolean open)
 	{
 		this.activity = activity;
-		cameraUri = Uri.fromFile(new File(activity.getExternalCacheDir() != null ? activity.getExternalCacheDir() : activity.getCacheDir(), "camera_photo.jpg"));
+		// The camera app is handed this place, so it is a content URI of the app's provider: a file URI throws on Android 7 and later.
+		cameraUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider",
+				new File(activity.getExternalCacheDir() != null ? activity.getExternalCacheDir() : activity.getCacheDir(), "camera_photo.jpg"));
 		cropUri = Uri.fromFile(new File(activity.getCacheDir(), "cropped_photo.jpg"));
 		if (!open)
 		{
